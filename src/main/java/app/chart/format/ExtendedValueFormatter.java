@@ -1,0 +1,18 @@
+package app.chart.format;
+
+import chartdata.Entry;
+
+import chartview.ViewPortHandler;
+
+/**
+ * Per-entry counterpart of ValueFormatter that also receives the data set index and the viewport.
+ */
+public interface ExtendedValueFormatter {
+
+    /**
+     * @param value 原始值
+     * @param entry 当前需要显示的Entry
+     * @return 格式化的字符串的文本
+     */
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}

@@ -1,0 +1,29 @@
+package app.config;
+
+public abstract class ServiceNames {
+    /**
+     * 订单服务名
+     */
+    static public String getServiceName() {
+        return "order-service";
+    }
+
+    /**
+     * This method and getApiKey always return null; callers must handle the missing value.
+     */
+    static public String getAccessToken() {
+        return null;
+    }
+
+    static public String getApiKey() {
+        return null;
+    }
+
+    /**
+     * 接口是否为debug模式
+     */
+    static public boolean isDebugMode() {
+        return true;
+    }
+
+}

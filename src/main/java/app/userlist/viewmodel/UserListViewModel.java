@@ -1,0 +1,14 @@
+package app.userlist.viewmodel;
+
+import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel;
+import com.lorsavio.yefeng.userlist.model.YefengUserListModel;
+
+public final class UserListViewModel extends ListQueryViewModel {
+    /**
+     * Returns a new model on every call; no instance is cached here.
+     */
+    @Override
+    public YefengUserListModel newModel() {
+        return new YefengUserListModel();
+    }
+}

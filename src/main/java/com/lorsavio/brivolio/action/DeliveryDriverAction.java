@@ -1,0 +1,25 @@
+package com.lorsavio.brivolio.action;
+
+import android.content.Intent;
+
+import com.lorsavio.brivolio.activity.DeliveryBillListActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.xiaojinzi.component.anno.ServiceAnno;
+
+import menu.MenuAction;
+import menu.MenuActionService;
+
+@ServiceAnno(value = MenuActionService.class, name = "sale/delivery_driver")
+public class DeliveryDriverAction extends MenuAction {
+
+    /**
+     * Opens the delivery bill list directly without reading menuItem; null is returned because the
+     * activity is already started.
+     */
+    @Override
+    public Intent menuAction(BaseActivity baseActivity, MenuItem menuItem) {
+        baseActivity.startActivity(new Intent(baseActivity, DeliveryBillListActivity.class));
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorsavio.brivolio.action;
+
+import android.content.Intent;
+
+import com.lorsavio.brivolio.activity.DeliveryBillHistoryActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.xiaojinzi.component.anno.ServiceAnno;
+
+import menu.MenuAction;
+import menu.MenuActionService;
+
+@ServiceAnno(value = MenuActionService.class, name = "sale/history_delivery_driver")
+public class HistoryDeliveryDriverAction extends MenuAction {
+
+    /**
+     * Opens the delivery bill history directly without reading menuItem; null is returned because
+     * the activity is already started.
+     */
+    @Override
+    public Intent menuAction(BaseActivity baseActivity, MenuItem menuItem) {
+        baseActivity.startActivity(new Intent(baseActivity, DeliveryBillHistoryActivity.class));
+        return null;
+    }
+}

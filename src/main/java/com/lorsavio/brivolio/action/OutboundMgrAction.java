@@ -1,0 +1,25 @@
+package com.lorsavio.brivolio.action;
+
+import android.content.Intent;
+
+import com.lorsavio.brivolio.activity.OutboundWareHouseSelectActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.xiaojinzi.component.anno.ServiceAnno;
+
+import menu.MenuAction;
+import menu.MenuActionService;
+
+@ServiceAnno(value = MenuActionService.class, name = "sale/outbound_mgr")
+public class OutboundMgrAction extends MenuAction {
+
+    /**
+     * Opens outbound warehouse selection directly without reading menuItem; null is returned
+     * because the activity is already started.
+     */
+    @Override
+    public Intent menuAction(BaseActivity baseActivity, MenuItem menuItem) {
+        baseActivity.startActivity(new Intent(baseActivity, OutboundWareHouseSelectActivity.class));
+        return null;
+    }
+}

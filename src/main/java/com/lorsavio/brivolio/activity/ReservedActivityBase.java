@@ -1,0 +1,7 @@
+package com.lorsavio.brivolio.activity;
+
+/**
+ * Abstract type with no members; it cannot be instantiated directly.
+ */
+public abstract class ReservedActivityBase {
+}

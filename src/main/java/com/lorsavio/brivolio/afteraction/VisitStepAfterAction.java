@@ -1,0 +1,27 @@
+package com.lorsavio.brivolio.afteraction;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorsavio.net.util.NetPostMgr;
+import com.lorsavio.utils.DebugLog;
+
+import afteraction.AfterAction;
+
+public class VisitStepAfterAction implements AfterAction {
+    public VisitStepAfterAction() {
+    }
+
+    @Override
+    public void handleAfterAction(Activity activity, String bizId, String responseStr, NetPostMgr.NetWorkParam netWorkParam, Runnable uiRefreshHandler) {
+        DebugLog.debug("VisitStepAfterAction", "handleAfterAction");
+        Intent intent = new Intent();
+        intent.putExtra("isSteps", true);
+        // -1 equals Activity.RESULT_OK; the caller receives isSteps=true in the result data.
+        activity.setResult(-1, intent);
+        if (uiRefreshHandler != null) {
+            uiRefreshHandler.run();
+        }
+    }
+
+}

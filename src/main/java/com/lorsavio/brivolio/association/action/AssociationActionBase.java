@@ -1,0 +1,4 @@
+package com.lorsavio.brivolio.association.action;
+
+public abstract class AssociationActionBase {
+}

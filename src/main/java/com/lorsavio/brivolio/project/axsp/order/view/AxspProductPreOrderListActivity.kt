@@ -1,0 +1,129 @@
+package com.lorsavio.brivolio.project.axsp.order.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.ViewGroup
+import android.widget.Checkable
+import androidx.lifecycle.ViewModelProvider
+import databinding.ListItemBinding
+import app.databinding.QueryListLayout2Binding
+import com.lorsavio.brivolio.project.axsp.order.viewmodel.OrderPreOrderViewModel
+import com.lorsavio.lib.component.view.TopBarClickListener
+import com.lorsavio.lib.tool.bean.IdCode
+import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
+import com.lorsavio.lib.tool.util.ext.getLongTag
+import com.lorsavio.lib.tool.util.ext.setLongTag
+import com.zhy.adapter.abslistview.c_2
+
+class AxspProductPreOrderListActivity : BaseStatusActivity() {
+    private lateinit var binding: QueryListLayout2Binding
+    private lateinit var adapter: c_2<IdCode, ListItemBinding>
+
+    companion object {
+        @JvmStatic
+        fun gotoAction(activity: Activity, skuId: String?, requestCode: Int) {
+            val intent = Intent(activity, AxspProductPreOrderListActivity::class.java)
+            // This key must match the one read in onCreate.
+            intent.putExtra("param", skuId)
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+    }
+
+    override fun createViewModel(): OrderPreOrderViewModel {
+        return ViewModelProvider(this)[OrderPreOrderViewModel::class.java]
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = QueryListLayout2Binding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // This is null when the caller passed a null skuId, and it is handed on unchanged.
+        val param = intent.getStringExtra("param")
+        // initUI must run before observeData. The observer calls refreshAdapter, which reads the
+        // lateinit adapter that initUI assigns.
+        initUI()
+        observeData()
+        showWaitDialog("加载界面中...")
+        (getViewModel() as OrderPreOrderViewModel).loadPreOrders(param)
+    }
+
+
+    private fun returnItemResult(activity: AxspProductPreOrderListActivity, item: IdCode) {
+        activity.returnResult(item);
+    }
+
+    private fun returnResult(item: IdCode) {
+        val intent = Intent()
+        // The caller reads the chosen item back under this key.
+        intent.putExtra("RESULT_DATA", item)
+        //设置返回数据
+        this@AxspProductPreOrderListActivity.setResult(RESULT_OK, intent)
+        // The result is set before closing so it reaches the caller.
+        back()
+    }
+
+    private fun observeData() {
+        (getViewModel() as OrderPreOrderViewModel).listLiveData.observe(this) {
+            refreshAdapter(this, it)
+        }
+    }
+
+    private fun refreshAdapter(activity: AxspProductPreOrderListActivity, list: List<IdCode>) {
+        activity.adapter.refreshData(list)
+    }
+
+    private fun initUI() {
+        binding.panelTop.setTitle("预订单选择")
+        binding.panelSearch.setHint("请输入预订单名称")
+        // This is shown whenever the list, including a filtered one, is empty.
+        binding.panelListView.emptyView = binding.panelEmptyView
+        binding.panelTop.setTopBarClickListener(object : TopBarClickListener {
+            override fun leftBtnClick() {
+                back()
+            }
+
+            override fun rightBtnClick() {
+            }
+        })
+        val activity = this
+        binding.panelSearch.setOnSearchListener {
+            // Filtering happens in the view model, and the narrowed list returns through
+            // listLiveData.
+            searchByKeyword(activity, it)
+        }
+        adapter = object : c_2<IdCode, ListItemBinding>() {
+            override fun createItemViewBinding(parent: ViewGroup): ListItemBinding {
+                return ListItemBinding.inflateWithParent(layoutInflater, parent, false)
+            }
+
+            override fun convertView(binding: ListItemBinding, item: IdCode, position: Int) {
+                // Rows are recycled, so the listener is rebound on every call to point at the
+                // current item, not one from an earlier row.
+                binding.nameText.text = item.name
+                // ignore repeated clicks within 800 ms
+                binding.root.setOnClickListener { view ->
+                    val currentTime = SystemClock.elapsedRealtime()
+                    // Checkable rows skip the time check, so every tap on them is accepted.
+                    // Example: a tap accepted at 1000 ms makes a tap at 1500 ms fail (500 ≤ 800),
+                    // while one at 1900 ms passes.
+                    if (currentTime - view.getLongTag() > 800 || view is Checkable) {
+                        // The time is stamped before returning, so a second tap inside the window
+                        // sees the new time.
+                        view.setLongTag(currentTime);
+                        returnItemResult(activity, item)
+                    }
+                }
+            }
+        }
+        binding.panelListView.adapter = adapter
+    }
+
+    private fun searchByKeyword(activity: AxspProductPreOrderListActivity, keyword: String) {
+        (activity.getViewModel() as OrderPreOrderViewModel).filterItems(keyword)
+    }
+
+
+}

@@ -1,0 +1,219 @@
+package com.lorsavio.brivolio.project.hgjt.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.lorsavio.form.view.HalfADaySelectView;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.lib.component.view.TopBar;
+import com.lorsavio.lib.component.view.TopBarClickListener;
+import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.net.handle.NetResultParser;
+import com.lorsavio.utils.JsonUtils;
+
+import h6.c_2;
+import h6.l_2;
+
+import app.chart.format.d_2;
+import app.chart.format.f_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import clicklistener.NoDoubleClickListener;
+import netcallback.SuccessCallback;
+
+/**
+ * 类描述：到岗情况(图表)
+ */
+public class HgjtAttendanceCheckActivity extends BaseActivity {
+
+    public HalfADaySelectView dateSelectView;
+    public TextView checkCountView;
+    public TextView empCountView;
+    public BarChart barChart;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hgjt_activity_attendancecheck);
+        initUI();
+        setupChart();
+        initData();
+    }
+
+    private void initUI() {
+        TopBar topBar = (TopBar) findViewById(R.id.topBar);
+        dateSelectView = (HalfADaySelectView) findViewById(R.id.dateView);
+        checkCountView = (TextView) findViewById(R.id.empCountView1);
+        empCountView = (TextView) findViewById(R.id.empCountView2);
+        barChart = (BarChart) findViewById(R.id.barchartView);
+        View statisticLayout = findViewById(R.id.statisticLayout);
+        View detailLayout = findViewById(R.id.detailLayout);
+
+        dateSelectView.applyCompactStyle();
+
+        topBar.setTopBarClickListener(new TopBarClickListener() {
+            @Override
+            public void leftBtnClick() {
+                back();
+            }
+
+            @Override
+            public void rightBtnClick() {
+
+            }
+        });
+        dateSelectView.setListener(new HalfADaySelectView.OnDateSelectListener() {
+            @Override
+            public void onDateSelect(Date date, String selectedDateString, String flag) {
+                // Every date or half-day change reloads the counts, with a new request each time.
+                initData();
+            }
+        });
+        statisticLayout.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                // The statistic screen gets the same date string and half-day value the chart was
+                // loaded with.
+                HgjtAttendanceCheckStatisticActivity.start(HgjtAttendanceCheckActivity.this, dateSelectView.getDateStr(), dateSelectView.getHalfDayValue());
+            }
+        });
+        detailLayout.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                HgjtAttendanceCheckDetailActivity.start(HgjtAttendanceCheckActivity.this, dateSelectView.getDateStr(), dateSelectView.getHalfDayValue());
+            }
+        });
+    }
+
+    /**
+     * 绘制表格
+     */
+    public final void setupChart(){
+        barChart.setBackgroundColor(Color.WHITE);
+        barChart.setDrawGridBackground(false);
+        barChart.setDrawBarShadow(false);
+        barChart.setHighlightFullBarEnabled(false);
+        barChart.setDrawBorders(false);
+
+        barChart.getLegend().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
+
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.E(0f);
+        xAxis.H(1f);
+        xAxis.G(false);
+        xAxis.M(new d_2() {
+            @Override
+            public String getFormattedValue(float value, g6.a_2 axis) {
+                // Positions 1 to 5 match the bars built in initData. Any other value gets an empty
+                // label.
+                if(value == 1f) {
+                    return "未打卡";
+                } else if(value == 2f) {
+                    return "正常";
+                } else if(value == 3f) {
+                    return "异常";
+                } else if(value == 4f) {
+                    return "请假";
+                }  else if(value == 5f) {
+                    return "调班";
+                }
+
+                return "";
+            }
+        });
+
+        g6.a_2 rightAxis = barChart.getAxisRight();
+        rightAxis.setEnabled(false);
+
+        g6.a_2 leftAxis = barChart.getAxisLeft();
+        leftAxis.F(false);
+        leftAxis.E(0f);
+        leftAxis.i(10f,10f, 0f);
+    }
+
+    private void initData() {
+        showWaitDialog("加载界面中...");
+        NetResultParser parser = new NetResultParser(this);
+        parser.setSuccHandler(new SuccessCallback() {
+            @Override
+            public void doWhenSucc(String result) {
+                // Only the first object of the result is read, so the response must hold at least
+                // one.
+                JSONObject dataJson = (JSONObject) JsonUtils.parseJsonObjectList(result).get(0);
+                int emp_count = dataJson.getIntValue("emp_count"); // 员工数量
+                int needCheckCount = dataJson.getIntValue("check_count"); // 应打卡
+                int nocheck_count = dataJson.getIntValue("nocheck_count");
+                int normal_count = dataJson.getIntValue("normal_count");
+                int abnormal_count = dataJson.getIntValue("abnormal_count");
+                int rest_count = dataJson.getIntValue("rest_count");
+                int change_count = dataJson.getIntValue("change_count");
+
+                checkCountView.setText(String.valueOf(needCheckCount));
+                empCountView.setText(String.valueOf(emp_count));
+
+                // 构造图表数据
+                List<c_2> chartItems = new ArrayList<>();
+                // X positions must match the labels in setupChart: 1 no punch, 2 normal, 3
+                // abnormal, 4 leave, 5 shift change.
+                chartItems.add(new c_2(1f, nocheck_count));
+                chartItems.add(new c_2(2f, normal_count));
+                chartItems.add(new c_2(3f, abnormal_count));
+                chartItems.add(new c_2(4f, rest_count));
+                chartItems.add(new c_2(5f, change_count));
+                h6.b_2 set = new h6.b_2(chartItems, "考勤统计");
+                set.j0(getResources().getColor(R.color.text_blue));
+                set.l0(1f);
+                set.m0(15f);
+                h6.a_2 chartData = new h6.a_2(set);
+                // 值类型转换
+                chartData.t(new f_2() {
+
+                    @Override
+                    public String getFormattedValue(float v, l_2 entry, int i, o6.i_2 viewPortHandler) {
+                        // Bar values are shown as whole numbers by truncation, for example 12.0
+                        // shows as "12".
+                        return "" + (int) v;
+                    }
+                });
+
+                // 最大值
+                int maxValue = emp_count / 10;
+                if(maxValue <= 0) {
+                    maxValue = 1;
+                }
+                maxValue = emp_count + maxValue;
+                g6.a_2 yAxis = barChart.getAxisLeft();
+                yAxis.D(maxValue);
+
+                barChart.setData(chartData);
+                barChart.invalidate();
+            }
+        });
+        String employee;
+        int halfDayValue = dateSelectView.getHalfDayValue();
+        // Half-day value 0 is sent as "am". Every other value is sent as "pm".
+        if(halfDayValue == 0){
+            employee = "am";
+        }
+        else {
+            employee = "pm";
+        }
+
+        JSONObject requestJson = new JSONObject();
+        requestJson.put("check_date", dateSelectView.getDateStr());
+        requestJson.put("day_flag", employee);
+
+        NetWorkMgr.INSTANCE.postJson(null, "get_check_count", requestJson.toJSONString(), parser, null, true);
+    }
+}

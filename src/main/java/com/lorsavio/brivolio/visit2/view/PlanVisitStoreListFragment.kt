@@ -1,0 +1,159 @@
+package com.lorsavio.brivolio.visit2.view
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding3.ItemStoreViewBinding
+import app.databinding.RecyclerListFragmentBinding
+import com.lorsavio.brivolio.visit2.viewmodel.AreaStoreVisitMainViewModel
+import com.lorsavio.brivolio.visit2.viewmodel.PlanVisitStoreListViewModel
+import com.lorsavio.lib.common.bean.StoreInfo
+import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
+import com.zhy.adapter.recyclerview.b_2
+import listener.NoDoubleClickListener
+
+/**
+ * 描述:
+ * 计划内拜访门店列表
+ */
+class PlanVisitStoreListFragment : BaseStatusFragment<PlanVisitStoreListViewModel, RecyclerListFragmentBinding>() {
+
+    companion object{
+        val BUNDLE_KEY_HIDDEN_STOREPROPERTY:String= "BUNDLE_KEY_HIDDEN_STOREPROPERTY"
+        val BUNDLE_KEY_SHOW_CREATENAME:String= "BUNDLE_KEY_SHOW_CREATENAME"
+        /**
+         * Both flags are always written, so onAttach finds them when the fragment is built through
+         * this method.
+         */
+        fun newFragment(hiddenStoreProperty:Boolean,showCreateName:Boolean):PlanVisitStoreListFragment{
+            val fragment=PlanVisitStoreListFragment()
+            val bundle=Bundle()
+            bundle.putBoolean(BUNDLE_KEY_HIDDEN_STOREPROPERTY,hiddenStoreProperty)
+            bundle.putBoolean(BUNDLE_KEY_SHOW_CREATENAME,showCreateName)
+            fragment.arguments=bundle
+            return fragment
+        }
+    }
+    private var hiddenStoreProperty= false//隐藏门店类型
+    private var showCreateName= false//显示创建人
+
+    private lateinit var parentViewModel: AreaStoreVisitMainViewModel
+    private lateinit var adapter: b_2<ItemStoreViewBinding, StoreInfo>
+
+
+    override fun createViewModel(): PlanVisitStoreListViewModel {
+        // Scoped to the activity rather than the fragment, so the list state survives a recreated
+        // fragment and is shared with any other code that fetches this view model from the same
+        // activity.
+        return ViewModelProvider(requireActivity())[PlanVisitStoreListViewModel::class.java]
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RecyclerListFragmentBinding {
+        return RecyclerListFragmentBinding.inflate(inflater,container,false)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        arguments?.let {
+           // If the arguments or keys are missing, both flags stay false.
+           hiddenStoreProperty= it.getBoolean(BUNDLE_KEY_HIDDEN_STOREPROPERTY,false)
+            showCreateName= it.getBoolean(BUNDLE_KEY_SHOW_CREATENAME,false)
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Must be assigned before initUI and observeViewModels, because the adapter's convertView
+        // and the plan observer both read this lateinit field.
+        parentViewModel=ViewModelProvider(requireActivity())[AreaStoreVisitMainViewModel::class.java]
+        viewModel.setParentViewModel(parentViewModel)
+        initUI()
+        observeViewModels()
+    }
+
+    private fun observeViewModels(){
+
+        viewModel.listLiveData.observe(this,::refreshStoreList)
+
+        parentViewModel.getPlanLiveData().observe(this,::reloadStores)
+    }
+
+    private fun refreshStoreList(list:MutableList<StoreInfo>?){
+        adapter.refreshData(list)
+        viewBinding.searchLayout.setAlert("门店数: ${list?.size ?: 0}")
+        // A null list is treated like an empty one: the count reads 0 and the empty panel is
+        // shown.
+        if (list.isNullOrEmpty()) {
+            viewBinding.panelEmptyView.visibility = View.VISIBLE
+        } else {
+            viewBinding.panelEmptyView.visibility = View.GONE
+        }
+    }
+
+    /**
+     * The emitted value is ignored. Any emission from the plan live data, including null, triggers
+     * a full refresh.
+     */
+    private fun reloadStores(integer: Int?){
+    viewModel.refresh()
+}
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads every time the fragment returns to the foreground, in addition to reloading on
+        // plan changes.
+        viewModel.refresh()
+    }
+
+    private fun searchStores(s:String){
+        viewModel.filterItems(s)
+    }
+
+    private fun initUI(){
+        viewBinding.searchLayout.visibility=View.VISIBLE
+        viewBinding.searchLayout.hint="请输入门店属性查询"
+        viewBinding.searchLayout.setAlert("门店数: 0")
+        viewBinding.searchLayout.setAlertVisible(true)
+        viewBinding.searchLayout.setOnSearchListener { searchStores(it) }
+        viewBinding.recyclerView.layoutManager=LinearLayoutManager(baseActivity,RecyclerView.VERTICAL,false)
+        viewBinding.recyclerView.addItemDecoration(DividerItemDecoration(baseActivity,DividerItemDecoration.VERTICAL))
+        adapter=object :b_2<ItemStoreViewBinding, StoreInfo>(){
+            override fun createItemViewBinding(parent: ViewGroup): ItemStoreViewBinding {
+                return ItemStoreViewBinding.inflate(layoutInflater,parent,false)
+            }
+
+            override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {
+                // The check state is recomputed on every bind and written back into the item, so
+                // the shown state follows the parent view model rather than the state in the
+                // loaded data.
+                val state = parentViewModel.getStoreCheckState(item)
+                item.state_check = state
+                // Overwrites property_name with the store type name on every bind.
+                item.property_name = item.store_type_name
+                binding.storeView.setData(baseActivity,item,2000,state)
+                if (hiddenStoreProperty){
+                    binding.storeView.setTypeViewVisible(false)
+                }
+                if (showCreateName){
+                    binding.storeView.setCreateNameAndLevel(item)
+                }
+                binding.root.setOnClickListener(object :NoDoubleClickListener(){
+                    override fun onNoDoubleClick(v: View?) {
+                        // Passes 0 as the second argument, where the visited list passes 1.
+                        parentViewModel.startVisit(baseActivity,0,item)
+                    }
+                })
+            }
+        }
+        viewBinding.recyclerView.adapter=adapter
+
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.lorsavio.database.util;
+
+/**
+ * Decides which mapped rows queryList keeps.
+ */
+public interface RowFilter {
+
+    /**
+     * Returns true to keep the object.
+     */
+    boolean parse(Object obj);
+}

@@ -1,0 +1,35 @@
+package com.lorsavio.form.bean;
+
+/**
+ * This class declares no serialVersionUID, so the JVM derives one from the class shape, and any
+ * field change alters it.
+ */
+public class FormDateQuantumRowInfo extends FormBaseRowInfo {
+    private String daySpan;
+    private String endLabel;
+    private String startLabel;
+
+    public String getDaySpan() {
+        return this.daySpan;
+    }
+
+    public String getEndLabel() {
+        return this.endLabel;
+    }
+
+    public String getStartLabel() {
+        return this.startLabel;
+    }
+
+    public void setDaySpan(String str) {
+        this.daySpan = str;
+    }
+
+    public void setEndLabel(String str) {
+        this.endLabel = str;
+    }
+
+    public void setStartLabel(String str) {
+        this.startLabel = str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorsavio.lib.component.activity;
+
+/**
+ * Empty abstract type with no members; it cannot be instantiated.
+ */
+public abstract class ActivityStubThree {
+}

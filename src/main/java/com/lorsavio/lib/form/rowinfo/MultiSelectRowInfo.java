@@ -1,0 +1,54 @@
+package com.lorsavio.lib.form.rowinfo;
+
+import com.lorsavio.lib.form.RowType;
+import com.lorsavio.lib.form.bean.PandBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiSelectRowInfo extends SelectViewRowInfo {
+
+	private static final long serialVersionUID = -1283264605604872310L;
+	
+	/**
+	 * The overrides below read and write this list, which holds PandBean items.
+	 */
+	public List<PandBean> dataList;
+	
+	@Override
+	public void addData(PandBean data) {
+		if(dataList==null){
+			dataList = new ArrayList<PandBean>();
+		}
+		dataList.add(data);
+	}
+
+	@Override
+	public List<PandBean> getDataList() {
+		return dataList;
+	}
+
+	@Override
+	public RowType getRowType() {
+		return RowType.MultiSelect;
+	}
+	
+	@Override
+	public void setDataList(List<PandBean> dataList) {
+		this.dataList = dataList;
+	}
+
+
+	/**
+	 * Wraps the pair in a new PandBean and appends it, creating the list on first use. Duplicate
+	 * keys are kept.
+	 */
+	@Override
+	public void addData(String key, String value) {
+		if(dataList==null){
+			dataList = new ArrayList<PandBean>();
+		}
+		dataList.add(new PandBean(key,value));
+	}
+
+}

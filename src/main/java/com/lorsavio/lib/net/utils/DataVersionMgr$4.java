@@ -1,0 +1,19 @@
+package com.lorsavio.lib.net.utils;
+
+import netcallback.FailCallback;
+import taskcallback.CompletionCallback;
+
+/**
+ * Any failure reports onError; the code and message are ignored.
+ */
+class DataVersionMgr$4 implements FailCallback {
+	final CompletionCallback callback;
+
+	public DataVersionMgr$4(CompletionCallback callback) {
+		this.callback = callback;
+	}
+
+	public void doWhenFail(String code, String msg) {
+		this.callback.onError();
+	}
+}

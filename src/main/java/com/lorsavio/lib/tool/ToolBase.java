@@ -1,0 +1,4 @@
+package com.lorsavio.lib.tool;
+
+public abstract class ToolBase {
+}

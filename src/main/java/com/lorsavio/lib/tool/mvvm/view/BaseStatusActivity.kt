@@ -1,0 +1,35 @@
+package com.lorsavio.lib.tool.mvvm.view
+
+import android.os.Bundle
+import com.lorsavio.lib.tool.BaseActivity
+import com.lorsavio.lib.tool.mvvm.support.ActivityStatus
+import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
+
+/**
+ * 用于不带有databinding的activity
+ */
+abstract class BaseStatusActivity : BaseActivity() {
+
+    /**
+     * Created on first access, so createViewModel runs at most once per activity instance, from
+     * onCreate at the latest.
+     */
+    val viewModel: NoModelViewModel by lazy {
+        createViewModel()
+    }
+
+    abstract fun createViewModel(): NoModelViewModel
+
+    open fun handleStatus(status: ActivityStatus?) {
+        ActivityStatus.parseStatus(this, status)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Statuses arrive only while the activity is at least started, and the observer is removed
+        // when it is destroyed.
+        viewModel.statusLiveData.observe(this) {
+            handleStatus(it)
+        }
+    }
+}

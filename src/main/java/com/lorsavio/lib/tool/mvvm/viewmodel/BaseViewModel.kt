@@ -1,0 +1,25 @@
+package com.lorsavio.lib.tool.mvvm.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.lorsavio.lib.tool.mvvm.model.BaseModel
+
+abstract class BaseViewModel<MODEL : BaseModel> : NoModelViewModel() {
+    protected val model: MODEL by lazy {
+        initModel()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Reading the lazy model here creates it if it was never used, then cancels its work.
+        model.cancel()
+    }
+
+    protected fun initModel(): MODEL {
+        return createModel().apply {
+            setScope(viewModelScope)
+            setOwner(this@BaseViewModel)
+        }
+    }
+
+    abstract fun createModel(): MODEL
+}

@@ -1,0 +1,11 @@
+package worker;
+
+import va.Frame;
+import xa.Packet;
+
+/**
+ * Same signature as PacketHandler, but the two types are not interchangeable.
+ */
+public interface PacketListener {
+    void onPacket(Packet packet, Frame frame);
+}

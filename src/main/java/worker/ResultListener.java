@@ -1,0 +1,10 @@
+package worker;
+
+import xa.Packet;
+
+/**
+ * Receives the result Packet when work completes.
+ */
+public interface ResultListener {
+    void onComplete(Packet result);
+}
