@@ -14,8 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.R$id;
-import com.lorsavio.brivolio.R$layout;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.activity.StoreSelectActivity;
 import com.lorsavio.lib.common.bean.StoreInfo;
 import com.lorsavio.lib.component.view.FormSelectView;
@@ -53,7 +52,7 @@ public class HsjAttendancePersonalizeFragment extends Fragment implements FormFr
         View view=getView();
         if(view==null) return;
 
-        storeSelectView = view.findViewById(R$id.storeSelectView);
+        storeSelectView = view.findViewById(R.id.storeSelectView);
         storeSelectView.setLabel("打卡门店");
         storeSelectView.setRequired(true);//必填
         storeSelectView.setDividerViewVisible(false);//是否显示下划线
@@ -159,7 +158,7 @@ public class HsjAttendancePersonalizeFragment extends Fragment implements FormFr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.hsj_fragment_attendance_personalize,null);
+        return inflater.inflate(R.layout.hsj_fragment_attendance_personalize,null);
     }
 
     @Override

@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorsavio.brivolio.R$id;
-import com.lorsavio.brivolio.R$layout;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.hzw.fragment.HzwAttendanceApplyListFragment;
 import com.lorsavio.lib.component.view.FlowRadioGroup;
 import com.lorsavio.lib.component.view.TopBar;
@@ -47,13 +46,13 @@ public class HzwAttendanceApplyListActivity extends BaseActivity {
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Checking the first button fires the listener and moves the pager to page 0.
-        radioGroup.check(R$id.radiobtn_content);
+        radioGroup.check(R.id.radiobtn_content);
     }
 
     private void initUI() {
-        TopBar titlePanel = (TopBar) findViewById(R$id.panel_top);
-        radioGroup = (FlowRadioGroup) findViewById(R$id.radiogroup);
-        viewPager = (ViewPager) findViewById(R$id.panel_pager);
+        TopBar titlePanel = (TopBar) findViewById(R.id.panel_top);
+        radioGroup = (FlowRadioGroup) findViewById(R.id.radiogroup);
+        viewPager = (ViewPager) findViewById(R.id.panel_pager);
 
         titlePanel.setTitle(title);
         titlePanel.setTopBarClickListener(new TopBarClickListener() {
@@ -71,9 +70,9 @@ public class HzwAttendanceApplyListActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new FlowRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
-                if (checkedId == R$id.radiobtn_content) {
+                if (checkedId == R.id.radiobtn_content) {
                     viewPager.setCurrentItem(0, true);
-                } else if (checkedId == R$id.radiobtn_content2) {
+                } else if (checkedId == R.id.radiobtn_content2) {
                     viewPager.setCurrentItem(1, true);
                 }
             }
@@ -89,9 +88,9 @@ public class HzwAttendanceApplyListActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Only two pages exist, so positions other than 0 and 1 are ignored.
                 if (position == 0) {
-                    radioGroup.check(R$id.radiobtn_content);
+                    radioGroup.check(R.id.radiobtn_content);
                 } else if (position == 1) {
-                    radioGroup.check(R$id.radiobtn_content2);
+                    radioGroup.check(R.id.radiobtn_content2);
                 }
             }
 
@@ -106,7 +105,7 @@ public class HzwAttendanceApplyListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.hzw_activity_attendance_applylist);
+        setContentView(R.layout.hzw_activity_attendance_applylist);
         initUI();
         initData();
     }

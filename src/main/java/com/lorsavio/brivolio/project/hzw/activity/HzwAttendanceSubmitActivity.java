@@ -7,8 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.R$id;
-import com.lorsavio.brivolio.R$layout;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.lib.component.view.ImageOperateView;
 import com.lorsavio.lib.component.view.LocateFrameView;
 import com.lorsavio.lib.component.view.RemarkView;
@@ -46,17 +45,17 @@ public class HzwAttendanceSubmitActivity extends BaseActivity {
     public String signMode;
 
     private void initUI() {
-        TopBar topBar = findViewById(R$id.topBar);
-        View submitBtn = findViewById(R$id.submitBtn);
+        TopBar topBar = findViewById(R.id.topBar);
+        View submitBtn = findViewById(R.id.submitBtn);
 
-        locateView = (LocateFrameView) findViewById(R$id.locateView);
+        locateView = (LocateFrameView) findViewById(R.id.locateView);
 
-        imageView = (ImageOperateView) findViewById(R$id.imageView);
+        imageView = (ImageOperateView) findViewById(R.id.imageView);
         imageView.setLabel("考勤图片");
         imageView.setData(0);
 
 
-        remarkView = (RemarkView) findViewById(R$id.remarkView);
+        remarkView = (RemarkView) findViewById(R.id.remarkView);
         remarkView.setHint("请填写备注信息");
         // Remarks are limited to 100 characters.
         remarkView.setMaxCount(100);
@@ -156,7 +155,7 @@ public class HzwAttendanceSubmitActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.hzw_activity_attendance_submit);
+        setContentView(R.layout.hzw_activity_attendance_submit);
 
         signType = getIntent().getIntExtra("EXTRA_DATA", 1);
         signDate = getIntent().getStringExtra("EXTRA_CONTENT");

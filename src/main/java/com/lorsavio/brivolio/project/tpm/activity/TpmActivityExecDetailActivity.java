@@ -10,9 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.R$color;
-import com.lorsavio.brivolio.R$id;
-import com.lorsavio.brivolio.R$layout;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.tpm.fragment.TpmActivityBaseFragment;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
@@ -131,9 +129,9 @@ public class TpmActivityExecDetailActivity extends BaseActivity {
     }
 
     private void initUI() {
-        TopBar topBar = (TopBar) findViewById(R$id.topBar);
-        tabSegment = (QMUITabSegment) findViewById(R$id.tabLayout);
-        viewPager = (ViewPager) findViewById(R$id.viewPager);
+        TopBar topBar = (TopBar) findViewById(R.id.topBar);
+        tabSegment = (QMUITabSegment) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         // 14dp is converted to pixels for the device density.
         tabSegment.setTabTextSize(DensityUtils.dip2px(this, 14.0F));
@@ -157,12 +155,12 @@ public class TpmActivityExecDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.tpm_activity_activityexec_detail);
+        setContentView(R.layout.tpm_activity_activityexec_detail);
 
 
         // Colors are read before initUI, which applies them to the tab segment.
-        normalColor = getResources().getColor(R$color.text_black);
-        selectedColor = getResources().getColor(R$color.text_blue);
+        normalColor = getResources().getColor(R.color.text_black);
+        selectedColor = getResources().getColor(R.color.text_blue);
 
         activityId = getIntent().getStringExtra("EXTRA_ACTIVITYID");
         activityName = getIntent().getStringExtra("EXTRA_ACTIVITYNAME");

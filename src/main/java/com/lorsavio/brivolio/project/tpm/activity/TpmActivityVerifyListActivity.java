@@ -4,8 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorsavio.brivolio.R$id;
-import com.lorsavio.brivolio.R$layout;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.tpm.querycreator.TpmActivityCostVerifyListQueryCreator;
 import com.lorsavio.lib.component.view.FlowRadioGroup;
 import com.lorsavio.lib.component.view.TopBar;
@@ -36,9 +35,9 @@ public class TpmActivityVerifyListActivity extends BaseActivity {
     private void refreshChecked() {
         try {
             int checkId = radioGroup.getCheckedRadioButtonId();
-            if (checkId == R$id.radiobtn_content) {
+            if (checkId == R.id.radiobtn_content) {
                 ((CommonQueryModuleDataListFragment) fragments.get(0)).reload(null);
-            } else if (checkId == R$id.radiobtn_content2) {
+            } else if (checkId == R.id.radiobtn_content2) {
                 ((CommonQueryModuleDataListFragment) fragments.get(1)).reload(null);
             }
         } catch (Exception e) {
@@ -64,13 +63,13 @@ public class TpmActivityVerifyListActivity extends BaseActivity {
 
         // Selects the first list. The listener set in initUI keeps the pager in step, so initUI
         // must run first.
-        radioGroup.check(R$id.radiobtn_content);
+        radioGroup.check(R.id.radiobtn_content);
     }
 
     private void initUI() {
-        TopBar topBar = (TopBar) findViewById(R$id.panel_top);
-        radioGroup = (FlowRadioGroup) findViewById(R$id.radiogroup);
-        viewPager = (ViewPager) findViewById(R$id.panel_pager);
+        TopBar topBar = (TopBar) findViewById(R.id.panel_top);
+        radioGroup = (FlowRadioGroup) findViewById(R.id.radiogroup);
+        viewPager = (ViewPager) findViewById(R.id.panel_pager);
         topBar.setTopBarClickListener(new TopBarClickListener() {
             @Override
             public void leftBtnClick() {
@@ -87,9 +86,9 @@ public class TpmActivityVerifyListActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new FlowRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(FlowRadioGroup group, int checkedId) {
-                if (checkedId == R$id.radiobtn_content) {
+                if (checkedId == R.id.radiobtn_content) {
                     viewPager.setCurrentItem(0, true);
-                } else if (checkedId == R$id.radiobtn_content2) {
+                } else if (checkedId == R.id.radiobtn_content2) {
                     viewPager.setCurrentItem(1, true);
                 }
             }
@@ -104,9 +103,9 @@ public class TpmActivityVerifyListActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    radioGroup.check(R$id.radiobtn_content);
+                    radioGroup.check(R.id.radiobtn_content);
                 } else if (position == 1) {
-                    radioGroup.check(R$id.radiobtn_content2);
+                    radioGroup.check(R.id.radiobtn_content2);
                 }
             }
 
@@ -121,7 +120,7 @@ public class TpmActivityVerifyListActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.tpm_activity_activityverify_list);
+        setContentView(R.layout.tpm_activity_activityverify_list);
         initUI();
         // initFragment uses viewPager and radioGroup, which initUI looks up.
         initFragment();

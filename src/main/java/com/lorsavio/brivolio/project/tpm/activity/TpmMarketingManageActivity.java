@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.R$id;
-import com.lorsavio.brivolio.R$layout;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.tpm.action.TpmActivityApplyListAction;
 import com.lorsavio.brivolio.project.tpm.action.TpmActivityCostVerifyListAction;
 import com.lorsavio.brivolio.project.tpm.action.TpmActivityExecListAction;
@@ -53,10 +52,10 @@ public class TpmMarketingManageActivity extends BaseActivity {
     }
 
     private void initUI() {
-        TopBar topBar = (TopBar) findViewById(R$id.panel_top);
-        SearchLayoutView searchView = (SearchLayoutView) findViewById(R$id.panel_search);
-        ListView listView = (ListView) findViewById(R$id.panel_listview);
-        View emptyView = findViewById(R$id.panel_emptyview);
+        TopBar topBar = (TopBar) findViewById(R.id.panel_top);
+        SearchLayoutView searchView = (SearchLayoutView) findViewById(R.id.panel_search);
+        ListView listView = (ListView) findViewById(R.id.panel_listview);
+        View emptyView = findViewById(R.id.panel_emptyview);
 
         String paramTitle = getIntent().getStringExtra("EXTRA_TITLE");
         // Uses the menu item's name when started from TpmMarketingManageAction, and otherwise
@@ -79,10 +78,10 @@ public class TpmMarketingManageActivity extends BaseActivity {
             }
         });
 
-        adapter = new CommonAdapter<JSONObject>(this, R$layout.item_simple_select2, items) {
+        adapter = new CommonAdapter<JSONObject>(this, R.layout.item_simple_select2, items) {
             @Override
             public void convert(ViewHolder viewHolder, JSONObject jsonObject, int i) {
-                viewHolder.setText(R$id.item_content, jsonObject.getString("name"));
+                viewHolder.setText(R.id.item_content, jsonObject.getString("name"));
             }
         };
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +111,7 @@ public class TpmMarketingManageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.common_querylist_layout2);
+        setContentView(R.layout.common_querylist_layout2);
         // initData runs first so the adapter starts with all four entries.
         initData();
         initUI();
