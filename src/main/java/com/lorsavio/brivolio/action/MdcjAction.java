@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import db.DbQueryHelper;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name = "sale/mdcj")

@@ -17,7 +17,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
 import callback.SuccessCallback;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name = "sale/xxsb")

@@ -15,7 +15,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 import java.util.HashMap;
 import java.util.Map;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name = "sale/configform")

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import badge.BadgeHelper;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class,name = "sale/test")

@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
 import app.html.resources.HtmlResourceHelper;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 /**

@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 // 用 H5 单据填报（网页单据）作为入口

@@ -7,7 +7,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.workflow.activity.WorkApproveH5FormActivity;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name = "workflow/work_approve_h5form")

@@ -10,7 +10,7 @@ import com.lorsavio.yefeng.association.view.YefengLineListActivity;
 import com.lorsavio.yefeng.userlist.view.YefengUserListActivity;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 /**

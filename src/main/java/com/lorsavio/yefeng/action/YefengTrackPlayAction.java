@@ -12,7 +12,7 @@ import com.lorsavio.yefeng.userlist.view.YefengUserListActivity;
 import com.xiaojinzi.component.anno.ServiceAnno;
 import com.xiaojinzi.component.impl.Router;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name = "yefeng/yefeng_track_play")

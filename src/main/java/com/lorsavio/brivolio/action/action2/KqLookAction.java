@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.action.action2;
 import android.content.Intent;
 
 import app.html.resources.HtmlResourceHelper;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 import com.lorsavio.html.view.NvWebViewActivity;

@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.action.action2;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 import query.QueryResultCallback;
 import executor.QueryExecutor;

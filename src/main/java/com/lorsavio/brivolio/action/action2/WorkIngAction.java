@@ -2,7 +2,7 @@ package com.lorsavio.brivolio.action.action2;
 
 import android.content.Intent;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 import com.lorsavio.brivolio.activity2.WorkSubmitActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.html.resources.HtmlResourceHelper;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 import callback.SuccessCallback;
 

@@ -7,8 +7,8 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menuaction.MenuAction;
-import menuaction.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 
 /**
  * Opens the root directory (parent guid "0") with param true and starts the screen itself, so no

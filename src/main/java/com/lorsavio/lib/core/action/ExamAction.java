@@ -11,7 +11,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(name = "core/exam", value = MenuActionService.class)

@@ -23,7 +23,7 @@ import java.util.List;
 
 import imageloader.ImageLoader;
 import imageoptions.ImageRequestOptions;
-import menuaction.MenuActionService;
+import menu.MenuActionService;
 import menuresolver.MenuActionResolver;
 import app.adapter.CommonViewHolder;
 

@@ -14,7 +14,7 @@ import com.xiaojinzi.component.support.SingletonCallable;
 
 import workflowview.WorkflowViewService;
 
-import menuaction.MenuActionService;
+import menu.MenuActionService;
 
 /**
  * Registers three workflow menu actions and one view builder, then removes the same four entries

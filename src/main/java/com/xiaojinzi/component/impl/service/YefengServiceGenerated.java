@@ -13,7 +13,7 @@ import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
 import com.xiaojinzi.component.anno.support.ServiceGeneratedAnno;
 import com.xiaojinzi.component.support.SingletonCallable;
 
-import menuaction.MenuActionService;
+import menu.MenuActionService;
 
 @Keep
 @ComponentGeneratedAnno

@@ -19,7 +19,7 @@ import java.util.List;
 
 import callback.SuccessCallback;
 import app.config.ServiceNames;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 /**

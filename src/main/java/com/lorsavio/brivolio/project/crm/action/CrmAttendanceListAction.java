@@ -15,7 +15,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 import java.io.Serializable;
 
 import app.dispatch.ActionRouter;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 /**

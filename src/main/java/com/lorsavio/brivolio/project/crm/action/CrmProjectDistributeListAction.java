@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
 import menu.MenuActionService;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 
 /**
  * Registered under the menu key "sale/crm_project_distribute_list", the name this action is looked

@@ -8,7 +8,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
 import menu.MenuActionService;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 
 @ServiceAnno(value = MenuActionService.class,name = "sale/crm_project_list")
 public class CrmProjectListAction extends MenuAction {

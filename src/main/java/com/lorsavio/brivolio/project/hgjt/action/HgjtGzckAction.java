@@ -13,7 +13,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 
 import app.html.resources.HtmlResourceHelper;
 import com.lorsavio.utils.DateUtil;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = {MenuActionService.class}, name = {"sale/hgjt_gzck"})

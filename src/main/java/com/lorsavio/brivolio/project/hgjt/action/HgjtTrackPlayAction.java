@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.RouterAnno;
 import com.xiaojinzi.component.impl.Router;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 
 /**
  * Registered as a router route, unlike the sibling actions, which are registered as menu services.

@@ -10,7 +10,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.net.handle.NetResultParser;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 
 import callback.SuccessCallback;
 

@@ -9,8 +9,8 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menuaction.MenuAction;
-import menuaction.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name="sale/jgs_gzck")
 public class JgsWorkCheckAction extends MenuAction {

@@ -14,7 +14,7 @@ import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
 
 import java.io.Serializable;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import workflow.navigation.WorkflowApproveNavigator;
 
 public class TpmActivityApplyListAction extends MenuAction implements Serializable {

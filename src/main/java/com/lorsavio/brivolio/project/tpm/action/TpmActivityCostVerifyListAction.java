@@ -6,7 +6,7 @@ import com.lorsavio.brivolio.project.tpm.activity.TpmActivityVerifyListActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 
 public class TpmActivityCostVerifyListAction extends MenuAction {
     public static void gotoAction(final BaseActivity activity) {

@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 
 import java.io.Serializable;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 
 public class TpmActivityExecListAction extends MenuAction implements Serializable {
 

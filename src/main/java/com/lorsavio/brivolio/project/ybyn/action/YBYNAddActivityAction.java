@@ -7,8 +7,8 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import menuaction.MenuAction;
-import menuaction.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 import workflow.navigation.WorkflowApproveNavigator;
 
 @ServiceAnno(value = MenuActionService.class, name = "sale/ybyn_addactivity")

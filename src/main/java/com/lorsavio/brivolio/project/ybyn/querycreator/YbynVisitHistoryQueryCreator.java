@@ -42,7 +42,7 @@ public class YbynVisitHistoryQueryCreator implements ICreateQuery {
                 String url = StringUtils.joinPaths(BaseApplication.getBaseUrl(), "forum-service/visit_detail_for_forum/index.html?visit_guid=" + (data.getString("guid")));
                 // The page is shown through the comment_detail route, which receives the full
                 // address under the "url" key.
-                Router.with(context).hostAndPath("/comment_activity/comment_detail").putString("url", url).forward();
+                Router.with(context).hostAndPath("comment_activity/comment_detail").putString("url", url).forward();
             }
         });
     }

@@ -11,7 +11,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 
 import java.util.HashMap;
 
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class, name = "sale/yefeng_mdcj")

@@ -9,8 +9,8 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
 import app.html.resources.HtmlResourceHelper;
-import q9.MenuAction;
-import q9.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 
 @ServiceAnno(name = "h5/form", value = MenuActionService.class)
 public class H5FormMenuAction extends MenuAction {

@@ -11,8 +11,8 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 
 import k8.MenuUnreadRefresher;
 
-import q9.MenuAction;
-import q9.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 
 @ServiceAnno(name = "h5/report", value = MenuActionService.class)
 public class H5ReportMenuAction extends MenuAction {

@@ -11,8 +11,8 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import q9.MenuAction;
-import q9.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 
 @ServiceAnno(name = "core/html_web", value = MenuActionService.class)
 public class HtmlWebMenuAction extends MenuAction {

@@ -7,8 +7,8 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import q9.MenuAction;
-import q9.MenuActionService;
+import com.lorsavio.lib.core.menu.MenuAction;
+import menu.MenuActionService;
 
 @ServiceAnno(name = "core/notice_add_list", value = MenuActionService.class)
 public class NoticeAddListAction extends MenuAction {

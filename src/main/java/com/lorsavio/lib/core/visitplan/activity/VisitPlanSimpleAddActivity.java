@@ -8,7 +8,7 @@ import com.lorsavio.lib.core.visitplan.bean.VisitPlanDayDetailInfo;
 import com.lorsavio.lib.core.visitplan.fragment.VisitPlanUnfixedDaysFragment;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import service.MenuActionService;
+import menu.MenuActionService;
 
 /**
  * Registered as a menu action service under this name so a menu entry can open it.

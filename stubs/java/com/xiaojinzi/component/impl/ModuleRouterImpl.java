@@ -1,0 +1,24 @@
+// Stand-in for the component router library's base of a module's route table, which no registry
+// serves. A table registers its routes with Router.register in onCreate and removes them in
+// onDestroy.
+package com.xiaojinzi.component.impl;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.xiaojinzi.component.application.IApplicationLifecycle;
+
+public abstract class ModuleRouterImpl implements IApplicationLifecycle {
+
+    public abstract String getHost();
+
+    @Override
+    public void onCreate(@NonNull Application application) {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+}
