@@ -8,10 +8,10 @@ import com.lorsavio.lib.tool.mvvm.support.ActivityStatus;
 
 import rc.Intrinsics;
 
-import z9.FailCallback;
-import z9.RequestCallback;
-import z9.SuccessCallback;
-import z9.TimeoutCallback;
+import callback.FailCallback;
+import callback.RequestCallback;
+import callback.SuccessCallback;
+import callback.TimeoutCallback;
 
 /**
  * Turns request callbacks into listener calls and ActivityStatus updates. Without statusLiveData,

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dbquery.DbQueryHelper;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import viewlistener.NoDoubleClickListener;
 
 /**

@@ -30,9 +30,9 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import netcallback.FailCallback;
-import netcallback.SuccessCallback;
-import netcallback.TimeoutCallback;
+import callback.FailCallback;
+import callback.SuccessCallback;
+import callback.TimeoutCallback;
 
 /**
  * Lists orders with the status passed in and a creation time within the picked date range. A local

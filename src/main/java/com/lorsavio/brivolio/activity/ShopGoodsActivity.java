@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import listener.CompletionCallback;
+import callback.CompletionCallback;
 import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 

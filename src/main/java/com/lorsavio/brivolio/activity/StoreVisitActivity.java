@@ -81,7 +81,7 @@ import query.QueryResultCallback;
 import queryexec.QueryExecutor;
 import dbquery.DbQueryHelper;
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import callback.SuccHandler;
+import callback.SuccessCallback;
 import app.config.ServiceNames;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class ReturnedOrderListActivity extends BaseActivity {
         showWaitDialog("界面加载中...");
         //查询成功,数据处理
         NetResultParser resultParser = new NetResultParser(this);
-        resultParser.setSuccHandler(new SuccHandler() {
+        resultParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 JSONObject jsonResult = JSON.parseObject(result);

@@ -22,7 +22,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import callback.SuccHandler;
+import callback.SuccessCallback;
 import app.config.ServiceNames;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SimpleOrderDetailActivity extends BaseActivity {
         showWaitDialog("加载界面中...");
         NetResultParser netResultParser = new NetResultParser(this);
         //接口访问成功
-        netResultParser.setSuccHandler(new SuccHandler() {
+        netResultParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 JSONObject jsonResult = JSON.parseObject(result);

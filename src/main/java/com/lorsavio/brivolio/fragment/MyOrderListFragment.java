@@ -43,7 +43,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import app.config.ServiceNames;
 import refresh.api.RefreshLayout;
 import refreshlistener.OnLoadMoreListener;

@@ -15,7 +15,7 @@ import com.lorsavio.utils.DebugLog;
 import java.util.List;
 
 import web.bridge.BridgeHandler;
-import listener.CompletionCallback;
+import callback.CompletionCallback;
 import listener.NoDoubleClickListener;
 
 public class NvWebViewActivity extends AbstractBasicActivity {

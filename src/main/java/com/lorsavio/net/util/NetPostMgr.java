@@ -28,7 +28,7 @@ import app.net.config.ClientFactory;
 import app.net.config.NetConfig;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
-import upload.CompletionCallback;
+import callback.CompletionCallback;
 
 /**
  * Enum singleton. Every call reads its configuration from postable at that moment, so setPostable

@@ -46,7 +46,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import app.dispatch.ActionRouter;
 import clicklistener.NoDoubleClickListener;
 import app.form.field.ContentSettable;
-import handler.SuccessCallback;
+import callback.SuccessCallback;
 import query.QueryResultCallback;
 import querynet.QueryExecutor;
 import refreshlistener.LoadMoreCallback;

@@ -33,8 +33,8 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import clicklistener.NoDoubleClickListener;
 import app.form.field.FragmentCallback;
-import netcallback.FailCallback;
-import netcallback.SuccessCallback;
+import callback.FailCallback;
+import callback.SuccessCallback;
 import app.page.PageFragment;
 
 import java.util.List;

@@ -36,7 +36,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import clicklistener.NoDoubleClickListener;
 import host.FragmentHost;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import app.page.DetailFragment;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;

@@ -25,7 +25,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import app.page.DetailFragment;
 import approvalbase.FragmentHost;
 import clickutil.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 import java.util.List;
 

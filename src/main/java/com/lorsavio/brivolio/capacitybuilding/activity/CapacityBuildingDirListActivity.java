@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /*******************
  * 能力建设目录界面

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /*******************
  * 能力建设强基固本列表界面

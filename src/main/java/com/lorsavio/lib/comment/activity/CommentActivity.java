@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import commentapi.CommentActions;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 @RouterAnno(
         hostAndPath = "comment_activity/comment"

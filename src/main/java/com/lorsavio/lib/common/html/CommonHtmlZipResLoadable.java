@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.html.resources.HtmlResourceHelper;
 
-import resload.CompletionCallback;
+import callback.CompletionCallback;
 
 public class CommonHtmlZipResLoadable implements IHtmlResLoadable {
     private static final long serialVersionUID = 6080541696820709111L;

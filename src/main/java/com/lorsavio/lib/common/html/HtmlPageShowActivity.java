@@ -52,7 +52,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import localdb.DbQueryHelper;
-import netresult.SuccessCallback;
+import callback.SuccessCallback;
 
 @SuppressLint("JavascriptInterface")
 public class HtmlPageShowActivity extends BaseActivity {

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import dbquery.DbQueryHelper;
 import refresh.api.j_2;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import query.QueryResultCallback;
 import queryexecutor.QueryExecutor;
 

@@ -33,7 +33,7 @@ import com.lorsavio.lib.tool.util.FileOpenUtil;
 import com.lorsavio.lib.tool.util.PermissionUtil;
 import com.lorsavio.lib.tool.util.UriUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import listener.CompletionCallback;
+import callback.CompletionCallback;
 import listener.NoDoubleClickListener;
 import permission.PermissionChecker;
 

@@ -26,7 +26,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Lists the file-share labels for the current user and department. Tapping one opens

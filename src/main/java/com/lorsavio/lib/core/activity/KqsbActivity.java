@@ -41,9 +41,9 @@ import java.io.File;
 import java.util.List;
 
 import listener.NoDoubleClickListener;
-import netcallback.FailCallback;
-import netcallback.SuccessCallback;
-import netcallback.TimeoutCallback;
+import callback.FailCallback;
+import callback.SuccessCallback;
+import callback.TimeoutCallback;
 
 /**
  * 考勤上报

@@ -39,7 +39,7 @@ import java.io.IOException;
 import ie.PermissionChecker;
 import notification.NotificationHost;
 import notification.NotificationItemDelegate;
-import z9.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Binds one notification row: revoke state, preview, read and top markers, type label and

@@ -42,9 +42,9 @@ import app.form2.SectionParser2;
 import query.QueryResultCallback;
 import executor.QueryExecutor;
 import listener.NoDoubleClickListener;
-import netcallback.FailCallback;
-import netcallback.RequestCallback;
-import netcallback.SuccessCallback;
+import callback.FailCallback;
+import callback.RequestCallback;
+import callback.SuccessCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import java.io.File;
 
 import c9.NotificationCleaner;
 
-import z9.RequestCallback;
+import callback.RequestCallback;
 
 /*
  *消息服务模块业务接口实现

@@ -47,7 +47,7 @@ import app.html.resources.HtmlResourceHelper;
 import dbquery.DbQueryHelper;
 import queryexec.QueryExecutor;
 import query.QueryResultCallback;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

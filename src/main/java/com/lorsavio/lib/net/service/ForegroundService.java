@@ -39,7 +39,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 import callback.FailCallback;
-import callback.NetCallBack;
+import callback.RequestCallback;
 import callback.SuccessCallback;
 import callback.TimeoutCallback;
 
@@ -516,7 +516,7 @@ public class ForegroundService extends Service implements Runnable{
             itemsJson.add(json);
         }
         param.setJson(mainJson.toJSONString());
-        NetCallBack cb = new NetCallBack() {
+        RequestCallback cb = new RequestCallback() {
             @Override
             public void onSucc(String data) {
                 locateManager.log("上传定位数据成功");

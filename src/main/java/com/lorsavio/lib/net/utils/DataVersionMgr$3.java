@@ -1,7 +1,7 @@
 package com.lorsavio.lib.net.utils;
 
-import netcallback.SuccessCallback;
-import taskcallback.CompletionCallback;
+import callback.SuccessCallback;
+import callback.CompletionCallback;
 
 /**
  * On success, writes the response in normal mode, records the version when one was checked, then

@@ -1,7 +1,7 @@
 package com.lorsavio.lib.net.utils;
 
-import netcallback.FailCallback;
-import taskcallback.CompletionCallback;
+import callback.FailCallback;
+import callback.CompletionCallback;
 
 /**
  * Any failure reports onError; the code and message are ignored.

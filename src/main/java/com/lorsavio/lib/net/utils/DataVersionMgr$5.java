@@ -1,7 +1,7 @@
 package com.lorsavio.lib.net.utils;
 
-import netcallback.TimeoutCallback;
-import taskcallback.CompletionCallback;
+import callback.TimeoutCallback;
+import callback.CompletionCallback;
 
 /**
  * A timeout is reported the same way as a failure.

@@ -13,7 +13,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.NumberUtils;
 import dbquery.DbQueryHelper;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

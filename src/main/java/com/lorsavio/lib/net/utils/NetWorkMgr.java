@@ -28,10 +28,10 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
 import dbhelper.DbQueryHelper;
-import netcallback.RequestCallback;
+import callback.RequestCallback;
 import app.net.config.ClientFactory;
 import app.net.config.NetConfig;
-import taskcallback.CompletionCallback;
+import callback.CompletionCallback;
 
 import java.io.File;
 import java.io.IOException;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.ui.binding.ProductScanBinding;
 import listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 import app.adapter.CommonViewHolder;

@@ -50,7 +50,7 @@ import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
 import app.config.ServiceNames;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import refresh.api.RefreshLayout;
 import refreshlistener.OnLoadMoreListener;
 import refreshlistener.OnRefreshListener;

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import click.NoDoubleClickListener;
-import netresult.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Field-visit report. A check_type of "1" inserts a new crm_attence record; any other value

@@ -28,7 +28,7 @@ import form.FormLauncher;
 import query.QueryResultCallback;
 import query.QueryExecutor;
 import click.NoDoubleClickListener;
-import netresult.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Detail of one business chance: a form, an operation record list, and an on/off switch that also

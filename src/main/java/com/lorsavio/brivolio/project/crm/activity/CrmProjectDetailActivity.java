@@ -26,7 +26,7 @@ import app.mivatra.QueryExecutor;
 import form.FormLauncher;
 import query.QueryResultCallback;
 import listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 import java.util.HashMap;
 import java.util.Map;

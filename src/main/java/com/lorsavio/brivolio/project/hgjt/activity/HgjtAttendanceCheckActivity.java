@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * 类描述：到岗情况(图表)

@@ -22,7 +22,7 @@ import com.lorsavio.utils.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import pageradapter.FragmentListPagerAdapter;
 
 /**

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Per-employee attendance counts for a chosen date, half day and department, reloaded by the query

@@ -28,7 +28,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
 

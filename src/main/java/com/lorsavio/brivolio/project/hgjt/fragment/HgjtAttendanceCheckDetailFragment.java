@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Shows one attendance status bucket for the host's check date and half day. statusIndex picks the

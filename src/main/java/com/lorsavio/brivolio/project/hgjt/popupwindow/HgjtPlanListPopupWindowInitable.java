@@ -20,7 +20,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 import query.QueryExecutor;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Fetches today's visit plans for the current user and shows the plan popup only when at least one

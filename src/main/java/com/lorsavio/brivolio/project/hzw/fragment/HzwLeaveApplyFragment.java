@@ -23,7 +23,7 @@ import d8.FragmentHost;
 
 import app.page.DetailFragment;
 
-import z9.SuccessCallback;
+import callback.SuccessCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

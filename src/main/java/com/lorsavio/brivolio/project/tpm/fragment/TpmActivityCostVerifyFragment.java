@@ -25,7 +25,7 @@ import com.lorsavio.utils.StringUtils;
 import app.page.PageFragment;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 import java.util.List;
 import java.util.Map;

@@ -37,7 +37,7 @@ import java.util.List;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
 import clicklistener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Read-only detail page for one TPM activity. In MODE_VERIFY it first loads the cost-verification

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Form for recording an activity's execution at one store with three photo groups and a remark. If

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
-import nethandler.SuccessCallback;
+import callback.SuccessCallback;
 import queryexecutor.QueryExecutor;
 import query.QueryResultCallback;
 

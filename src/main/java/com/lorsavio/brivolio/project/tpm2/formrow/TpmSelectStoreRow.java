@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * 选择门店行，根据【活动】的tpm_marketing_activity_item属性的值来显示需要填写的活动内容。

@@ -36,7 +36,7 @@ import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
 
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Store list for one visit tab. The host must be a YgfStoreVisitListActivity, because

@@ -19,9 +19,9 @@ import web.bridge.BridgeCallback;
 import web.bridge.BridgeHandler;
 import web.bridge.BridgeHost;
 
-import netcallback.FailCallback;
-import netcallback.SuccessCallback;
-import netcallback.TimeoutCallback;
+import callback.FailCallback;
+import callback.SuccessCallback;
+import callback.TimeoutCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import java.util.List;
 
 import app.config.ServiceNames;
-import z9.SuccessCallback;
+import callback.SuccessCallback;
 
 /**
  * Lets the user pick one of four visit plan modes and make it active. The planType codes are the

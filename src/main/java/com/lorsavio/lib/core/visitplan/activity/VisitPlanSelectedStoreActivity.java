@@ -2,7 +2,7 @@ package com.lorsavio.lib.core.visitplan.activity;
 
 import clicklistener.NoDoubleClickListener;
 import app.config.ServiceNames;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import queryexecutor.QueryExecutor;
 import query.QueryResultCallback;
 import pickerbuilder.OptionsPickerBuilder;

@@ -118,7 +118,7 @@ import java.util.List;
 import java.util.Map;
 
 import messagedb.DbQueryHelper;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import notify.NotificationPayload;
 import notify.RemindInfo;
 import permission.PermissionChecker;

@@ -10,7 +10,7 @@ import com.lorsavio.net.handle.NetResultParser;
 
 import query.QueryParamSettable;
 import query.QueryResultCallback;
-import z9.SuccessCallback;
+import callback.SuccessCallback;
 
 public class MivaTraResultParser extends NetResultParser implements QueryParamSettable{
 	public QueryResultCallback querySuccListener;
