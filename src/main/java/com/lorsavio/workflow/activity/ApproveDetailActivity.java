@@ -35,7 +35,7 @@ import com.lorsavio.workflow.R;
 import com.lorsavio.workflow.domain.TaskStepInfo;
 import com.lorsavio.workflow.fragment.FragmentRegistry;
 import com.lorsavio.workflow.fragment.WFDFormFragment;
-import com.lorsavio.workflow.view.RemarkView;
+import com.lorsavio.lib.component.view.RemarkView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.lorsavio.lib.component.view.CommonImageView;
 import com.lorsavio.lib.tool.bean.IMUser;
 import com.lorsavio.lib.tool.util.ImageHelper;
 import com.lorsavio.workflow.R;
-import com.lorsavio.workflow.view.SearchLayoutView;
+import com.lorsavio.lib.component.view.SearchLayoutView;
 
 import java.util.ArrayList;
 import java.util.List;

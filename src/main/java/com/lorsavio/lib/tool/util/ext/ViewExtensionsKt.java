@@ -2,7 +2,7 @@ package com.lorsavio.lib.tool.util.ext;
 
 import android.view.View;
 
-import rc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Visibility helpers use the platform constants: 8 is GONE, 4 is INVISIBLE, 0 is VISIBLE.
