@@ -71,12 +71,12 @@ public class DeliveryBillDetailActivity extends BaseActivity {
         listView.setAdapter(adapter=new CommonAdapter<OutboundBillInfo>(this, R.layout.item_order_select,items) {
             @Override
             public void convert(ViewHolder viewHolder, OutboundBillInfo item, int position) {
-                viewHolder.d(R.id.item_content11,"出库单号:"+item.getInventory_num());
-                viewHolder.d(R.id.item_content21,"出货仓库:"+item.getInventory_name());
-                viewHolder.d(R.id.item_content31,"订单总额:"+item.getTotal_amount());
-                viewHolder.f(R.id.item_content12,false);
-                viewHolder.f(R.id.item_content31,true);
-                viewHolder.f(R.id.panel_selecticon,false);
+                viewHolder.setText(R.id.item_content11,"出库单号:"+item.getInventory_num());
+                viewHolder.setText(R.id.item_content21,"出货仓库:"+item.getInventory_name());
+                viewHolder.setText(R.id.item_content31,"订单总额:"+item.getTotal_amount());
+                viewHolder.setVisible(R.id.item_content12,false);
+                viewHolder.setVisible(R.id.item_content31,true);
+                viewHolder.setVisible(R.id.panel_selecticon,false);
             }
         });
     }

@@ -147,8 +147,8 @@ public class DeliveryOrderListActivity extends BaseActivity {
                 final TextView txtBtn=viewHolder.getView(R.id.panel_btn);
                 final TextView txtCenterBtn=viewHolder.getView(R.id.panel_detailbtn);
 
-                viewHolder.f(R.id.panel_btn,true);
-                viewHolder.f(R.id.panel_btn_center,false);
+                viewHolder.setVisible(R.id.panel_btn,true);
+                viewHolder.setVisible(R.id.panel_btn_center,false);
 
                 // Rows are recycled, so visibility is set on every bind rather than relying on the
                 // inflated state.

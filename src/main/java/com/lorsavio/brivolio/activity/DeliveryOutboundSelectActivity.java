@@ -166,9 +166,9 @@ public class DeliveryOutboundSelectActivity extends BaseActivity {
 
                 viewHolder.setText(R.id.item_content11,"出库单号:"+item.getInventory_num());
                 viewHolder.setText(R.id.item_content31,"出库日期:"+item.getInventory_date());
-                viewHolder.f(R.id.item_content12,false);
-                viewHolder.f(R.id.item_content31,true);
-                viewHolder.f(R.id.item_content41,false);
+                viewHolder.setVisible(R.id.item_content12,false);
+                viewHolder.setVisible(R.id.item_content31,true);
+                viewHolder.setVisible(R.id.item_content41,false);
 
                 //处理文本样式
                 String tip="订单总额:"+item.getTotal_amount();

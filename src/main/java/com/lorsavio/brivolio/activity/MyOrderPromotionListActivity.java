@@ -102,11 +102,11 @@ public class MyOrderPromotionListActivity extends BaseActivity {
 
             @Override
             public void convert(ViewHolder viewHolder, Map<String,String> item,int pos) {
-                ViewGroup warehouseLayout = viewHolder.b(R.id.panel_warehouse_layout);
-                TextView itemNameView = viewHolder.b(R.id.panel_item);
-                CheckableImageView itemSelectView = viewHolder.b(R.id.panel_item_selecticon);
-                TextView promotionNameView = viewHolder.b(R.id.panel_promotionview);
-                TextView discountView = viewHolder.b(R.id.panel_discountview);
+                ViewGroup warehouseLayout = viewHolder.getView(R.id.panel_warehouse_layout);
+                TextView itemNameView = viewHolder.getView(R.id.panel_item);
+                CheckableImageView itemSelectView = viewHolder.getView(R.id.panel_item_selecticon);
+                TextView promotionNameView = viewHolder.getView(R.id.panel_promotionview);
+                TextView discountView = viewHolder.getView(R.id.panel_discountview);
 
                 // Reuses the order confirm row layout. Only the promotion name and the discount
                 // column stay visible.

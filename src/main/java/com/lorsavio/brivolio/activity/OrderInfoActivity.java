@@ -76,15 +76,15 @@ public class OrderInfoActivity extends BaseActivity {
                 // rows are not set for this item.
                 SkuInfo skuWithGuid = SkuInfo.getSkuWithGuid(skuGuid);
                 if (skuWithGuid!=null){
-                    holder.d(R.id.sku_name,"产品名称："+skuWithGuid.getName());
-                    holder.d(R.id.sku_code,"产品编码："+skuWithGuid.getCode());
+                    holder.setText(R.id.sku_name,"产品名称："+skuWithGuid.getName());
+                    holder.setText(R.id.sku_code,"产品编码："+skuWithGuid.getCode());
                 }
-                holder.d(R.id.sku_price,"单价："+item.getString("sale_price"));
-                holder.d(R.id.sale_count,"数量："+item.getString("sale_count"));
+                holder.setText(R.id.sku_price,"单价："+item.getString("sale_price"));
+                holder.setText(R.id.sale_count,"数量："+item.getString("sale_count"));
                 // The line total is count times unit price, with count read as an integer. For
                 // example, count "3" and price "2.5" give 7.5.
                 float price = NumberUtils.toIntOrZero(item.getString("sale_count")) * NumberUtils.toFloatOrZero(item.getString("sale_price"));
-                holder.d(R.id.sale_total,"总价："+price);
+                holder.setText(R.id.sale_total,"总价："+price);
 
             }
         };

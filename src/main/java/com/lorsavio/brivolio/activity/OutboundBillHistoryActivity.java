@@ -95,16 +95,16 @@ public class OutboundBillHistoryActivity extends BaseActivity{
         adapter = new CommonAdapter<OutboundBillInfo>(OutboundBillHistoryActivity.this, R.layout.item_order_select,displayList){
             @Override
             public void convert(ViewHolder holder, final OutboundBillInfo item, int position) {
-                holder.d(R.id.item_content11,"出库单号:"+item.getInventory_num());
-                holder.d(R.id.item_content21,"出货仓库:"+item.getInventory_name());
-                holder.d(R.id.item_content31,"出库时间:"+item.getInventory_date());
-                holder.f(R.id.item_content31, true);
-                holder.f(R.id.item_content41, false);
-                holder.f(R.id.panel_selecticon, false);
+                holder.setText(R.id.item_content11,"出库单号:"+item.getInventory_num());
+                holder.setText(R.id.item_content21,"出货仓库:"+item.getInventory_name());
+                holder.setText(R.id.item_content31,"出库时间:"+item.getInventory_date());
+                holder.setVisible(R.id.item_content31, true);
+                holder.setVisible(R.id.item_content41, false);
+                holder.setVisible(R.id.panel_selecticon, false);
 
                 // The final item is captured, so each row opens its own bill. OutboundBillInfo
                 // must stay Serializable to travel under "EXTRA_DATA".
-                holder.c(R.id.item_content12, new NoDoubleClickListener() {
+                holder.setOnClickListener(R.id.item_content12, new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
                         Intent intent = new Intent(OutboundBillHistoryActivity.this, OutboundBillDetailActivity.class);

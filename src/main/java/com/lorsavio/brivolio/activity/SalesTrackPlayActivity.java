@@ -41,7 +41,8 @@ import com.lorsavio.locate.util.LocateUtils;
 import com.lorsavio.utils.DateUtils;
 import com.lorsavio.utils.ErrorCodes;
 import com.lorsavio.utils.StringUtils;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class SalesTrackPlayActivity
 
     private ListView                      panelListView;
 
-    private com.zhy.a.a.a_2<Map<String, String>> trackAdapter;
+    private CommonAdapter<Map<String, String>> trackAdapter;
 
     /** 一些数据 **/
     private List<Map<String, String>>     trackList             = new ArrayList<Map<String, String>>();
@@ -312,15 +313,15 @@ public class SalesTrackPlayActivity
             }
         });
 
-        trackAdapter = new com.zhy.a.a.a_2<Map<String, String>>(this, R.layout.item_content_simple, trackList)
+        trackAdapter = new CommonAdapter<Map<String, String>>(this, R.layout.item_content_simple, trackList)
         {
             @Override
-            protected void convert(c viewHolder, Map<String, String> item, int position)
+            protected void convert(ViewHolder viewHolder, Map<String, String> item, int position)
             {
                 // Lists every row, including ones whose location was invalid. Those rows were
                 // flagged in loadTrackData and are drawn in red; rows that appear on the map are
                 // blue.
-                TextView textView = (TextView)viewHolder.a(R.id.item_content);
+                TextView textView = (TextView)viewHolder.getView(R.id.item_content);
                 String strTime = item.get("time");
 
                 String lat = item.get("{isEmpty}");

@@ -26,7 +26,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.zhy.adapter.recyclerview.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 import listener.NoDoubleClickListener;
 import db.DbQueryHelper;
 
@@ -42,7 +42,7 @@ public class CachingOrderListActivity extends BaseActivity {
     public SwipeMenuRecyclerView recyclerView;
     public View emptyView;
 
-    public a_2<JSONObject> adapter;
+    public CommonAdapter<JSONObject> adapter;
     // 数据列表
     public List<JSONObject> orders = new ArrayList<JSONObject>();
 
@@ -135,7 +135,7 @@ public class CachingOrderListActivity extends BaseActivity {
                 });
             }
         });
-        adapter = new a_2<JSONObject>(this, R.layout.recycle_item_cachingorder, orders) {
+        adapter = new CommonAdapter<JSONObject>(this, R.layout.recycle_item_cachingorder, orders) {
             @Override
             public void convert(CommonViewHolder holder, final JSONObject data, final int position) {
                 final String storeid = data.getString("storeid");

@@ -207,16 +207,16 @@ public class ReturnedOrderListActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, MyOrderInfo orderInfo, int position) {
                 // 显示订单号
-                holder.d(R.id.order_no, orderInfo.getOrder_num());
+                holder.setText(R.id.order_no, orderInfo.getOrder_num());
                 // 显示订单日期
-                holder.d(R.id.order_time, orderInfo.getData_time_str());
+                holder.setText(R.id.order_time, orderInfo.getData_time_str());
                 // 显示订单总金额
                 double total_amount = orderInfo.getTotal_amount();
                 SpannableString text = new SpannableString("退货金额:¥" + StringUtils.formatDecimalPlaces(total_amount, 2));
                 // Offset 5 is the length of "退货金额:", so the span starts at the ¥ sign. For
                 // example, 12.5 is shown as "退货金额:¥12.50".
                 text.setSpan(orangeColorSpan, 5, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.d(R.id.order_amount, text.toString());
+                holder.setText(R.id.order_amount, text.toString());
             }
         });
 

@@ -38,11 +38,11 @@ class ShoppingCartActivity$25 extends CommonAdapter<PromotionInfo> {
    }
 
    public void convert(ViewHolder holder, PromotionInfo item, int position) {
-      LinearLayout promotionLayout = (LinearLayout)holder.b(R.id.item_promotion_layout);
-      TextView nameView = (TextView)holder.b(R.id.item_promotion_name);
-      TextView giftView = (TextView)holder.b(R.id.item_promotion_gift);
-      View checkLayout = holder.b(R.id.checkLayout);
-      CheckableImageView checkView = (CheckableImageView)holder.b(R.id.panel_selecticon);
+      LinearLayout promotionLayout = (LinearLayout)holder.getView(R.id.item_promotion_layout);
+      TextView nameView = (TextView)holder.getView(R.id.item_promotion_name);
+      TextView giftView = (TextView)holder.getView(R.id.item_promotion_gift);
+      View checkLayout = holder.getView(R.id.checkLayout);
+      CheckableImageView checkView = (CheckableImageView)holder.getView(R.id.panel_selecticon);
       nameView.setText(item.getAct_title());
       String actType = item.getAct_type();
       // The gift label is shown only for MAN_ZENG and MAI_ZENG. 8 and 0 are View.GONE and

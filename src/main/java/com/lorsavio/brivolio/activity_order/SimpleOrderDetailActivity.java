@@ -104,9 +104,9 @@ public class SimpleOrderDetailActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, SkuInfo skuInfo, int position) {
                 //商品sku控件
-                SkuItemView skuItemView = (SkuItemView) holder.b(R.id.panel_sku);
+                SkuItemView skuItemView = (SkuItemView) holder.getView(R.id.panel_sku);
                 //选择按钮
-                CheckableImageView selectIcon = (CheckableImageView) holder.b(R.id.panel_selecticon);
+                CheckableImageView selectIcon = (CheckableImageView) holder.getView(R.id.panel_selecticon);
                 // 将选中图标设置为gone
                 selectIcon.setVisibility(View.GONE);
                 // 设置SKU控件无分割线

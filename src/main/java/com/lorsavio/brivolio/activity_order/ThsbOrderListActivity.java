@@ -224,12 +224,12 @@ public class ThsbOrderListActivity extends BaseActivity {
         final ForegroundColorSpan priceColorSpan = new ForegroundColorSpan(priceColor);
         orderAdapter = new CommonAdapter(this, R.layout.thsb_list_item_order, displayedOrders) {
             public void convert(ViewHolder viewHolder, MyOrderInfo orderInfo, int position) {
-                viewHolder.d(R.id.order_no, orderInfo.getOrder_num());
-                viewHolder.d(R.id.order_time, orderInfo.getData_time_str());
+                viewHolder.setText(R.id.order_no, orderInfo.getOrder_num());
+                viewHolder.setText(R.id.order_time, orderInfo.getData_time_str());
                 double totalAmount = orderInfo.getTotal_amount();
                 SpannableString spanString = new SpannableString("订单金额:¥" + StringUtils.formatDecimalPlaces(totalAmount, 2));
                 spanString.setSpan(priceColorSpan, 5, spanString.length(), 17);
-                viewHolder.d(R.id.order_amount, spanString.toString());
+                viewHolder.setText(R.id.order_amount, spanString.toString());
             }
 
             @Override

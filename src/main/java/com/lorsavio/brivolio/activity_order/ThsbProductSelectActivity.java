@@ -120,8 +120,8 @@ public class ThsbProductSelectActivity extends BaseActivity {
             }
 
             public void convert(ViewHolder holder, SkuInfo item, int position) {
-                SkuItemView skuItemView = (SkuItemView) holder.b(R.id.panel_sku);
-                CheckableImageView checkableImageView = (CheckableImageView) holder.b(R.id.panel_selecticon);
+                SkuItemView skuItemView = (SkuItemView) holder.getView(R.id.panel_sku);
+                CheckableImageView checkableImageView = (CheckableImageView) holder.getView(R.id.panel_selecticon);
 
                 // The guid is set to item_id before any lookup in selectedItems, since the map is
                 // keyed by it.

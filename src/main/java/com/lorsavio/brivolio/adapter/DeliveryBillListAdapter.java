@@ -46,7 +46,7 @@ public class DeliveryBillListAdapter extends CommonAdapter {
             holder.setText(R.id.panel_content31, "联系方式:" + item.getMobile());
             holder.setText(R.id.panel_content41, "配送日期:" + item.getDis_date());
             holder.getView(R.id.panel_content41).setVisibility(View.VISIBLE);
-            holder.e(R.id.panel_content21, R.color.text_common_medium);
+            holder.setTextColorRes(R.id.panel_content21, R.color.text_common_medium);
         }else{
             String textStr = "总金额:¥" + StringUtils.formatDecimalPlaces(item.getTotal_amount(), 2);
             int color = activity.getResources().getColor(R.color.text_price);
@@ -63,7 +63,7 @@ public class DeliveryBillListAdapter extends CommonAdapter {
 
         TextView bottomRight = (TextView) holder.getView(R.id.panel_btn_center);
         if(type == 2) {
-            holder.f(R.id.panel_content41, true);
+            holder.setVisible(R.id.panel_content41, true);
         }
 
         // Status 0 means not started and 1 means in progress. Any other value is shown as

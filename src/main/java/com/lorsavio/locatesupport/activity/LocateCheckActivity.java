@@ -235,11 +235,11 @@ public class LocateCheckActivity extends AbstractBasicActivity implements LogLis
     }
 
     public final void fillItemView(ViewHolder holder, LocationInfo info, int position) {
-        holder.d(R.id.item_time, DateUtil.formatDateTimeMillis(info.getTimeMills()));
-        TextView type = (TextView) holder.b(R.id.item_type);
-        TextView lng = (TextView) holder.b(R.id.item_lng);
-        TextView lat = (TextView) holder.b(R.id.item_lat);
-        TextView addr = (TextView) holder.b(R.id.item_addr);
+        holder.setText(R.id.item_time, DateUtil.formatDateTimeMillis(info.getTimeMills()));
+        TextView type = (TextView) holder.getView(R.id.item_type);
+        TextView lng = (TextView) holder.getView(R.id.item_lng);
+        TextView lat = (TextView) holder.getView(R.id.item_lat);
+        TextView addr = (TextView) holder.getView(R.id.item_addr);
         // For a failed fix, type and coordinates are hidden and the address row shows the error
         // code text or a generic failure message.
         if (info.isEmptyLocate()) {

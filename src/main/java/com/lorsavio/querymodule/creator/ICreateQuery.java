@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicActivity;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.List;
  * intent extra.
  */
 public interface ICreateQuery extends Serializable{
-	public void covertDataView(AbstractBasicActivity topActivity, b_2 commonAdapter, 
+	public void covertDataView(AbstractBasicActivity topActivity, MultiItemTypeAdapter commonAdapter, 
 			View view, JSONObject jsonObject, int itemIndex, HashMap<String, String> renderMap, List<JSONObject> datas);
 	/**
 	 * Returning null makes the activity fall back to the JSON asset.

@@ -284,7 +284,7 @@ public class CommonQueryModuleDataListFragment extends Fragment {
             public void convert(ViewHolder viewHolder, final JSONObject data, final int position) {
                 View contentRoot = null;
                 if(checkClickIcon){
-                    LinearLayout panelItemFrame = (LinearLayout) viewHolder.b(R.id.panel_item_frame);
+                    LinearLayout panelItemFrame = (LinearLayout) viewHolder.getView(R.id.panel_item_frame);
                     // The frame layout starts with a single child, so a count of 1 means a fresh
                     // row: the content is inflated once and put at index 0. A recycled row reuses
                     // child 0 instead of inflating again. Width 0 with weight 1 makes the content
@@ -298,7 +298,7 @@ public class CommonQueryModuleDataListFragment extends Fragment {
                         contentRoot = panelItemFrame.getChildAt(0);
                     }
                 }else {
-                    contentRoot = viewHolder.a();
+                    contentRoot = viewHolder.getConvertView();
                 }
 
                 bindItemData(contentRoot,data,position);

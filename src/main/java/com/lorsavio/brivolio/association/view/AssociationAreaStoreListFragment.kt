@@ -17,7 +17,7 @@ import com.lorsavio.brivolio.association.viewmodel.AssociationAreaStoreListViewM
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import refresh.api.j_2
 import listener.NoDoubleClickListener
 
@@ -25,7 +25,7 @@ import listener.NoDoubleClickListener
  * Lists stores for userId, with keyword search, pull-to-refresh and paging through the ViewModel.
  */
 class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStoreListViewModel, RecyclerListFragmentBinding>() {
-    private lateinit var adapter: b_2<ItemStoreViewBinding, StoreInfo>
+    private lateinit var adapter: ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>
     private var  userId:String? = null
     private var hiddenStoreProperty = false // 隐藏门店属性 多带一个参数过来
     private var showCreateName = false // 显示创建人
@@ -147,7 +147,7 @@ class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStore
             )
         })
 
-        adapter = object : b_2<ItemStoreViewBinding, StoreInfo>() {
+        adapter = object : ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>() {
 
 
             override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {

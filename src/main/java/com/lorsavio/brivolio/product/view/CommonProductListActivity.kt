@@ -10,13 +10,13 @@ import com.lorsavio.brivolio.bean.SkuInfo
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.databinding.QueryListLayout2Binding
 import app.ui.binding.OrderMainframeItemBinding
 import app.brivolio.sku.SkuSearchViewModel
 
 class CommonProductListActivity : BaseStatusActivity() {
-    private lateinit var adapter: c_2<SkuInfo, OrderMainframeItemBinding>
+    private lateinit var adapter: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>
     private lateinit var binding: QueryListLayout2Binding
     public override fun createViewModel(): SkuSearchViewModel {
         return ViewModelProvider(this).get(SkuSearchViewModel::class.java)
@@ -60,7 +60,7 @@ class CommonProductListActivity : BaseStatusActivity() {
                 key
             )
         }
-        adapter = object : c_2<SkuInfo, OrderMainframeItemBinding>() {
+        adapter = object : BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): OrderMainframeItemBinding {
                 return OrderMainframeItemBinding.inflate(
                     this@CommonProductListActivity.layoutInflater,

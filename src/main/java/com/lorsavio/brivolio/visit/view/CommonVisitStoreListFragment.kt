@@ -22,7 +22,7 @@ import com.lorsavio.lib.tool.bean.VisitBeginInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.xiaojinzi.component.impl.Router
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import listener.NoDoubleClickListener
 
 class CommonVisitStoreListFragment :
@@ -75,7 +75,7 @@ class CommonVisitStoreListFragment :
     private lateinit var parentViewModel: CommonStoreVisitMainViewModel
     private var companyCode:String?=null
 
-    private lateinit var adapter: b_2<StoreInfo, ItemStoreViewBinding>
+    private lateinit var adapter: ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -193,7 +193,7 @@ class CommonVisitStoreListFragment :
         binding.recyclerView.addItemDecoration(DividerItemDecoration(baseActivity, DividerItemDecoration.VERTICAL))
 
         // 创建列表 adapter
-        adapter = object : b_2<StoreInfo, ItemStoreViewBinding>() {
+        adapter = object : ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): ItemStoreViewBinding {
                 return ItemStoreViewBinding.inflate(layoutInflater, parent, false)
             }

@@ -17,7 +17,7 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.util.RefreshLayoutUtil
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 
 /**
  * The view model is scoped to the activity, not the fragment, so its state outlives this view and
@@ -25,7 +25,7 @@ import com.zhy.adapter.recyclerview.b_2
  */
 class FreeVisitStoreListFragment :
     BaseStatusFragment<FreeVisitStoreListViewModel, RecyclerListFragmentBinding>() {
-    private lateinit var adapter: b_2<ItemStoreViewBinding, StoreInfo>
+    private lateinit var adapter: ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>
     private lateinit var parentViewModel: AreaStoreVisitMainViewModel
     private var hiddenStoreProperty: Boolean = false
     private var showCreateName = false
@@ -94,7 +94,7 @@ class FreeVisitStoreListFragment :
                 }
             }
 
-            adapter = object : b_2<ItemStoreViewBinding, StoreInfo>() {
+            adapter = object : ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>() {
                 override fun createItemViewBinding(parent: ViewGroup): ItemStoreViewBinding {
                     return ItemStoreViewBinding.inflate(layoutInflater, parent, false)
                 }

@@ -15,7 +15,7 @@ import com.lorsavio.brivolio.visit2.viewmodel.AreaStoreVisitMainViewModel
 import com.lorsavio.brivolio.visit2.viewmodel.VisitedStoreListViewModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import listener.NoDoubleClickListener
 
 /**
@@ -44,7 +44,7 @@ class VisitedStoreListFragment : BaseStatusFragment<VisitedStoreListViewModel,Re
     private var showCreateName= false//显示创建人
 
     private lateinit var parentViewModel: AreaStoreVisitMainViewModel
-    private lateinit var adapter: b_2<ItemStoreViewBinding, StoreInfo>
+    private lateinit var adapter: ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>
 
 
     override fun createViewModel(): VisitedStoreListViewModel {
@@ -112,7 +112,7 @@ class VisitedStoreListFragment : BaseStatusFragment<VisitedStoreListViewModel,Re
         viewBinding.searchLayout.setOnSearchListener { searchStores(it) }
         viewBinding.recyclerView.layoutManager=LinearLayoutManager(baseActivity,RecyclerView.VERTICAL,false)
         viewBinding.recyclerView.addItemDecoration(DividerItemDecoration(baseActivity,DividerItemDecoration.VERTICAL))
-        adapter=object :b_2<ItemStoreViewBinding, StoreInfo>(){
+        adapter=object :ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>(){
             override fun createItemViewBinding(parent: ViewGroup): ItemStoreViewBinding {
                 return ItemStoreViewBinding.inflate(layoutInflater,parent,false)
             }

@@ -14,13 +14,13 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.utils.DateUtil
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.databinding.QueryListLayout2Binding
 import app.binding3.ItemStoreViewBinding
 
 class RandomStoreVisitActivity :BaseStatusActivity<RandomStoreVisitViewModel>() {
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: c_2<ItemStoreViewBinding, StoreInfo>
+    private lateinit var adapter: BindingItemAdapter<StoreInfo, ItemStoreViewBinding>
     private val hideTypeView = false
     private var showLastVisitInfo = false  //是否显示最后拜访信息
     private var companyCode: String? = null // 单位编号
@@ -82,7 +82,7 @@ class RandomStoreVisitActivity :BaseStatusActivity<RandomStoreVisitViewModel>() 
         })
         binding.panelSearch.setOnSearchListener { text -> onSearch(text) }
 
-        adapter = object :c_2<ItemStoreViewBinding, StoreInfo>(){
+        adapter = object :BindingItemAdapter<StoreInfo, ItemStoreViewBinding>(){
             override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {
                 // State is recomputed on every bind and written back onto the item, so the item
                 // reflects the latest state from the view model.

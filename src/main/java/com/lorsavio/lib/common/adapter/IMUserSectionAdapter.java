@@ -41,10 +41,10 @@ public class IMUserSectionAdapter extends CommonAdapter implements SectionIndexe
     public void convert(ViewHolder holder, IMUser user, int position) {
         holder.setText(R.id.name,user.getName());
         if(hidePhone) {
-            holder.f(R.id.phone,false);
+            holder.setVisible(R.id.phone,false);
         } else {
             holder.setText(R.id.phone,user.getMobile());
-            holder.f(R.id.phone,true);
+            holder.setVisible(R.id.phone,true);
         }
         TextView textView = holder.getView(R.id.header);
         String header = user.getHeader();

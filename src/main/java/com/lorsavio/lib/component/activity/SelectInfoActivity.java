@@ -423,20 +423,20 @@ public class SelectInfoActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, Map<String, String> item, final int position) {
                 // 显示名称
-                holder.d(R.id.select_name, item.get(nameKey));
+                holder.setText(R.id.select_name, item.get(nameKey));
 
                 // 显示备注（如果存在）
                 if (!TextUtils.isEmpty(remarkKey)) {
                     String remark = item.get(remarkKey);  // 获取备注内容
                     if (!TextUtils.isEmpty(remark)) {    // 检查是否非空
-                        holder.d(R.id.select_remark, remark);
-                        holder.f(R.id.select_remark, true); // 显示TextView
+                        holder.setText(R.id.select_remark, remark);
+                        holder.setVisible(R.id.select_remark, true); // 显示TextView
                     } else {
-                        holder.f(R.id.select_remark, false); // 复用的行隐藏旧备注
+                        holder.setVisible(R.id.select_remark, false); // 复用的行隐藏旧备注
                     }
                 }
                 // 勾选状态
-                final CheckableImageView checkView = (CheckableImageView) holder.b(R.id.checkView);
+                final CheckableImageView checkView = (CheckableImageView) holder.getView(R.id.checkView);
                 // Single-select mode leaves the check view as the layout sets it.
                 if (multiSelect) {
                     checkView.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class SelectInfoActivity extends BaseActivity {
                 }
 
                 // 点击选择逻辑
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (multiSelect) {

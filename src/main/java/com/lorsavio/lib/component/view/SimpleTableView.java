@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.component.R;
-import com.zhy.adapter.recyclerview.b_2;
+import com.zhy.adapter.recyclerview.ItemBindingAdapter;
 import click.NoDoubleClickListener;
 import app.databinding.SimpleTableBinding;
 import app.databinding.SimpleTableItemBinding;
@@ -40,7 +40,7 @@ public class SimpleTableView extends LinearLayout {
     public final List<TextView> tabViews=new ArrayList<>();
     public final List<TextView> footerViews=new ArrayList<>();
     public Context context;
-    public b_2 adapter;
+    public ItemBindingAdapter adapter;
 
     public String buttonText;
     public int buttonPosition=-1;
@@ -125,7 +125,7 @@ public class SimpleTableView extends LinearLayout {
         footerViews.add(binding.footer5);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         binding.recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
-        adapter=new b_2<JSONObject, SimpleTableItemBinding>() {
+        adapter=new ItemBindingAdapter<JSONObject, SimpleTableItemBinding>() {
 
             @Override
             public SimpleTableItemBinding createItemViewBinding(@NonNull ViewGroup parent) {

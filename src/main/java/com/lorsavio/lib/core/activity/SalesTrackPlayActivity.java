@@ -254,7 +254,7 @@ public class SalesTrackPlayActivity extends BaseActivity implements AMap.OnMapLo
         adapter = new CommonAdapter<Map<String, String>>(this, R.layout.item_content_simple, trackItems) {
             @Override
             public void convert(ViewHolder helper, Map<String, String> data, int position) {
-                TextView contentView = (TextView) helper.b(R.id.item_content);
+                TextView contentView = (TextView) helper.getView(R.id.item_content);
                 String time = data.get("time");
                 // Red marks a row without valid coordinates, and blue marks a drawn point.
                 if (StringUtils.toBoolean(data.get("{isEmpty}"))) {

@@ -52,18 +52,18 @@ public class StatsDetailActivity extends BaseActivity implements TopBarClickList
                 String salePrices = itemObj.getString("sale_prices");
                 Double visitRate = itemObj.getDouble("visit_rate");
                 Double compVisitPlanRate = itemObj.getDouble("comp_visit_plan_rate");
-                helper.d(R.id.dsr_name, "代表  " + name);
-                helper.d(R.id.dsr_code, "代表工号  " + code);
+                helper.setText(R.id.dsr_name, "代表  " + name);
+                helper.setText(R.id.dsr_code, "代表工号  " + code);
 
                 String val = "";
                 switch (type) {
                     case 0:
                         val = validCounts;
-                        helper.d(R.id.info, val);
+                        helper.setText(R.id.info, val);
                         break;
                     case 1:
                         val = salePrices;
-                        helper.d(R.id.info, val);
+                        helper.setText(R.id.info, val);
                         break;
                     case 2:
                         // A missing rate shows as 0 instead of throwing when the null Double is
@@ -74,14 +74,14 @@ public class StatsDetailActivity extends BaseActivity implements TopBarClickList
                         // Rates arrive as fractions. For example, 0.25 becomes 25.0 before being
                         // formatted to two places and given a "%".
                         val = StringUtils.formatDecimalPlaces(visitRate * 100.0, 2);
-                        helper.d(R.id.info, val + "%");
+                        helper.setText(R.id.info, val + "%");
                         break;
                     case 3:
                         if (compVisitPlanRate == null) {
                             compVisitPlanRate = 0.0d;
                         }
                         val = StringUtils.formatDecimalPlaces(compVisitPlanRate * 100.0, 2);
-                        helper.d(R.id.info, val + "%");
+                        helper.setText(R.id.info, val + "%");
                         break;
                     default:
                         break;

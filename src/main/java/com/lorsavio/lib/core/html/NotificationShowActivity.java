@@ -27,7 +27,8 @@ import com.lorsavio.lib.tool.util.DownloadUI;
 import com.lorsavio.lib.tool.util.FileIntentUtils;
 import com.lorsavio.lib.tool.util.CheckBoxUtils;
 import com.lorsavio.utils.StringUtils;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,22 +149,22 @@ public class NotificationShowActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			fileAdapter = new com.zhy.a.a.a_2<FileInfo>(activity,
+			fileAdapter = new CommonAdapter<FileInfo>(activity,
 					R.layout.adapter_file_explorer_listview_item, fileInfos) {
 
 				@Override
-				public void convert(c helper, FileInfo item,int position) {
+				public void convert(ViewHolder helper, FileInfo item,int position) {
 					final File file = new File(filePath + item.getUniqueName());
 
-					helper.a(R.id.name, item.getUniqueName());
-					helper.a(R.id.right_btn).setVisibility(View.VISIBLE);
+					helper.setText(R.id.name, item.getUniqueName());
+					helper.getView(R.id.right_btn).setVisibility(View.VISIBLE);
 
-					helper.a(R.id.right_btn).setClickable(false);
+					helper.getView(R.id.right_btn).setClickable(false);
 
 					if (file.exists()) {
-						helper.a(R.id.right_btn, "查看");
+						helper.setText(R.id.right_btn, "查看");
 					} else {
-						helper.a(R.id.right_btn, "下载");
+						helper.setText(R.id.right_btn, "下载");
 					}
 				}
 			};
@@ -231,7 +232,7 @@ public class NotificationShowActivity extends BaseActivity{
 		downloadUI.download(url, filePath,fileName);
 	}
 
-	private com.zhy.a.a.a_2<FileInfo> fileAdapter;
+	private CommonAdapter<FileInfo> fileAdapter;
 	
 	
 	@Override

@@ -11,7 +11,8 @@ import com.lorsavio.lib.component.view.LinearLayoutListView;
 import com.lorsavio.lib.core.R;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.utils.DensityUtils;
-import com.zhy.a.a.a_2;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +114,7 @@ public class MenuView extends LinearLayoutListView
         this.parentId = parentid;
     }
     
-    private class MyAdapter extends a_2<MenuItem>
+    private class MyAdapter extends CommonAdapter<MenuItem>
     {
         private MyAdapter(Context context, List<MenuItem> datas)
         {
@@ -121,9 +122,9 @@ public class MenuView extends LinearLayoutListView
         }
         
         @Override
-        public void convert(com.zhy.a.a.c holder, final MenuItem item, int position)
+        public void convert(ViewHolder holder, final MenuItem item, int position)
         {
-            CommonImageView imageView = (CommonImageView) holder.a(R.id.iv_item);
+            CommonImageView imageView = (CommonImageView) holder.getView(R.id.iv_item);
             imageView.setCircularImage(true);
             imageView.setCircularMode(2);
             imageView.setCircularRadius(24.0f);
@@ -132,8 +133,8 @@ public class MenuView extends LinearLayoutListView
             imageView.setCircularBgColor(circleBgColors[i]);
             imageView.loadImage(ICON_BASE_URL + item.getIcon() + "@2x.png");
             
-            holder.a(R.id.tv_item, item.getName());
-            holder.a(R.id.item_config).setOnClickListener(new View.OnClickListener()
+            holder.setText(R.id.tv_item, item.getName());
+            holder.getView(R.id.item_config).setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)

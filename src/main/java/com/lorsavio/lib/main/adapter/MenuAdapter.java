@@ -17,7 +17,7 @@ import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.statistic.util.StatisticMgr;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.DensityUtils;
-import com.zhy.adapter.recyclerview.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import app.adapter.CommonViewHolder;
  * Grid of menu entries. A click first runs MenuDataCodeMgr.checkMenuData, then resolves and runs
  * the item's action.
  */
-public class MenuAdapter extends a_2 {
+public class MenuAdapter extends CommonAdapter {
     public final BaseActivity activity;
     public MainWorkHelper menuListener;
     public int iconSize;

@@ -5,7 +5,7 @@ import com.lorsavio.lib.main.adapter.MenuAdapter;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
-import com.zhy.adapter.recyclerview.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class MenuAdapterBuilder implements WorkAdapterProvider{
     private String url;
 
     @Override
-    public a_2 initAdapter(BaseActivity activity, List<MenuItem> menuItems) {
+    public CommonAdapter initAdapter(BaseActivity activity, List<MenuItem> menuItems) {
         MenuAdapter adapter = new MenuAdapter(activity, menuItems);
         if(url != null){
             adapter.setIconBaseUrl(url);

@@ -13,7 +13,7 @@ import com.lorsavio.lib.tool.bean.IMUser
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.association.viewmodel.UserListViewModel
 import com.xiaojinzi.component.impl.Router
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import listener.NoDoubleClickListener
 
 /**
@@ -26,7 +26,7 @@ class YefengAssociationUserListActivity : BaseStatusActivity() {
      */
     private lateinit var binding: QueryListBinding
 
-    private lateinit var adapter: c_2<UserSelectItemBinding, IMUser>
+    private lateinit var adapter: BindingItemAdapter<IMUser, UserSelectItemBinding>
 
     /**
      * ViewModelProvider scopes the model to this activity, so it outlives a configuration change.
@@ -93,7 +93,7 @@ class YefengAssociationUserListActivity : BaseStatusActivity() {
             searchUsers(it)
         }
 
-        adapter = object : c_2<UserSelectItemBinding, IMUser>() {
+        adapter = object : BindingItemAdapter<IMUser, UserSelectItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): UserSelectItemBinding {
                 return UserSelectItemBinding.inflate(
                     this@YefengAssociationUserListActivity.layoutInflater, parent, false

@@ -15,7 +15,7 @@ import com.lorsavio.yefeng.association.model.YefengLineInfo
 import com.lorsavio.yefeng.association.viewmodel.LineInfoViewModel
 import com.zhy.adapter.abslistview.CommonAdapter
 import com.zhy.adapter.abslistview.ViewHolder
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import listener.NoDoubleClickListener
 
 /**
@@ -24,7 +24,7 @@ import listener.NoDoubleClickListener
 class YefengLineListActivity : BaseStatusActivity() {
     private lateinit var binding: QueryListLayout2Binding
 
-    private lateinit var adapter: c_2<AssociationLineListItemBinding, YefengLineInfo>
+    private lateinit var adapter: BindingItemAdapter<YefengLineInfo, AssociationLineListItemBinding>
 
     private var userId: String? = null
 
@@ -106,7 +106,7 @@ class YefengLineListActivity : BaseStatusActivity() {
             searchLines(it)
         }
 
-        adapter = object : c_2<AssociationLineListItemBinding, YefengLineInfo>() {
+        adapter = object : BindingItemAdapter<YefengLineInfo, AssociationLineListItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): AssociationLineListItemBinding {
                 return AssociationLineListItemBinding.inflate(
                     this@YefengLineListActivity.layoutInflater, parent, false

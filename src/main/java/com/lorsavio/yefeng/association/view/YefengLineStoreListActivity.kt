@@ -15,7 +15,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.association.viewmodel.YefengLineStoreListViewModel
 import com.xiaojinzi.component.impl.Router
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import listener.NoDoubleClickListener
 
 /**
@@ -25,7 +25,7 @@ import listener.NoDoubleClickListener
 class YefengLineStoreListActivity : BaseStatusActivity() {
 
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: c_2
+    private lateinit var adapter: BindingItemAdapter
 
     private var extraData: String? = null
 
@@ -88,7 +88,7 @@ class YefengLineStoreListActivity : BaseStatusActivity() {
         binding.panelSearch.setOnSearchListener { param ->searchStores(this,param) }
         // Rows are recycled, so every bind resets each visibility flag instead of relying on
         // earlier state.
-        adapter = object :c_2(){
+        adapter = object :BindingItemAdapter(){
             override fun createItemViewBinding(parent: ViewGroup): a_2 =
                 ItemStoreViewBinding.inflate(layoutInflater,parent,false)
 

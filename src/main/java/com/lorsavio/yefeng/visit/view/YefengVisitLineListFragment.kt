@@ -15,7 +15,7 @@ import click.NoDoubleClickListener
 
 class YefengVisitLineListFragment : BaseStatusFragment<VisitLineListViewModel, QueryListFragment5Binding>() {
 
-    private lateinit var adapter: BindingItemAdapter<LineListItemBinding, JSONObject>
+    private lateinit var adapter: BindingItemAdapter<JSONObject, LineListItemBinding>
 
     private fun observeLines() {
         viewModel.listLiveData.observe(this) { applyLines(it) }
@@ -42,7 +42,7 @@ class YefengVisitLineListFragment : BaseStatusFragment<VisitLineListViewModel, Q
         binding.searchLayout.setAlertVisible(true)
         binding.searchLayout.setOnSearchListener { viewModel.searchLines(it) }
         binding.panelListView.emptyView = binding.panelEmptyView
-        adapter = object : BindingItemAdapter<LineListItemBinding, JSONObject>() {
+        adapter = object : BindingItemAdapter<JSONObject, LineListItemBinding>() {
             override fun convertView(binding: LineListItemBinding, item: JSONObject, position: Int) {
                 val regionName = item.getString("region_name")
                 // Values are read when the row is bound, and the click listener is replaced on

@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.bean.VisitBeginInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.xiaojinzi.component.impl.Router
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import visit.filter.VisitStoreListViewModel
 import click.NoDoubleClickListener
 
@@ -21,7 +21,7 @@ import click.NoDoubleClickListener
  * 自由走访门店列表
  */
 class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel, QueryListFragment5Binding>() {
-    lateinit var adapter: c_2
+    lateinit var adapter: BindingItemAdapter
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QueryListFragment5Binding {
         return QueryListFragment5Binding.inflate(inflater, container, false)
     }
@@ -68,7 +68,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
             viewModel.filterItems(it)
         }
         binding.panelListView.setEmptyView(binding.panelEmptyView)
-        adapter = object : c_2() {
+        adapter = object : BindingItemAdapter() {
             override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {
                 binding.storeView.setStoreInfo(baseActivity, item, 2000, item.state_check)
                 binding.root.setOnClickListener(object : NoDoubleClickListener() {

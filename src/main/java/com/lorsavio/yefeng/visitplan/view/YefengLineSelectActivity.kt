@@ -14,7 +14,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.R
 import com.lorsavio.yefeng.visitplan.viewmodel.LineSelectViewModel
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import kotlin.jvm.JvmStatic
 
 class YefengLineSelectActivity : BaseStatusActivity<LineSelectViewModel>() {
@@ -36,7 +36,7 @@ class YefengLineSelectActivity : BaseStatusActivity<LineSelectViewModel>() {
     }
 
     private lateinit var binding: LineSelectBinding
-    private lateinit var adapter: c_2<JSONObject, LineSelectItemBinding>
+    private lateinit var adapter: BindingItemAdapter<JSONObject, LineSelectItemBinding>
 
     override fun createViewModel(): LineSelectViewModel {
         return ViewModelProvider(this)[LineSelectViewModel::class.java]
@@ -95,7 +95,7 @@ class YefengLineSelectActivity : BaseStatusActivity<LineSelectViewModel>() {
                 viewModel.submit()
             }
         })
-        adapter = object : c_2<JSONObject, LineSelectItemBinding>() {
+        adapter = object : BindingItemAdapter<JSONObject, LineSelectItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): LineSelectItemBinding {
                 return LineSelectItemBinding.inflate(layoutInflater, parent, false)
             }

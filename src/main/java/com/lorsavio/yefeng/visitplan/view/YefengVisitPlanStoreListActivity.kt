@@ -17,7 +17,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.yefeng.visitplan.viewmodel.YefengVisitPlanStoreListViewModel
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import clicklistener.NoDoubleClickListener
 
 class YefengVisitPlanStoreListActivity : BaseStatusActivity() {
@@ -29,7 +29,7 @@ class YefengVisitPlanStoreListActivity : BaseStatusActivity() {
 
     private lateinit var binding: VisitPlanStoreListBinding
 
-    private lateinit var adapter: b_2<VisitPlanStoreListItemBinding, StoreInfo>
+    private lateinit var adapter: ItemBindingAdapter<StoreInfo, VisitPlanStoreListItemBinding>
     private var lineName: String? = null
     private var regionName: String? = null
 
@@ -89,7 +89,7 @@ class YefengVisitPlanStoreListActivity : BaseStatusActivity() {
 
         // The adapter must be assigned here, before observeData registers observers, because
         // updateStoreList reads this lateinit field.
-        adapter = object : b_2<VisitPlanStoreListItemBinding, StoreInfo>() {
+        adapter = object : ItemBindingAdapter<StoreInfo, VisitPlanStoreListItemBinding>() {
             override fun convertView(
                 itemBinding: VisitPlanStoreListItemBinding,
                 item: StoreInfo,

@@ -21,7 +21,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import listener.NoDoubleClickListener
 
 class BtqOrderConfirmMoneyActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
 
     private var extraData: String? = null
     private var orderStatus: String? = null
-    private lateinit var adapter: b_2<OrderReturnModifyItemBinding, JSONObject>
+    private lateinit var adapter: ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>
 
     private var payType: String? = "手机支付" //付款方式 （默认：手机支付）
     private var roleCode: String? = null
@@ -280,7 +280,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
         })
 
         returnDataList?.let {
-            adapter = object : b_2<OrderReturnModifyItemBinding, JSONObject>(it) {
+            adapter = object : ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>(it) {
                 override fun convertView(binding: OrderReturnModifyItemBinding, item: JSONObject, position: Int) {
                     val name = item.getString("name")
                     val price = item.getDoubleValue("sale_single_price")

@@ -18,7 +18,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import app.config.ServiceNames
 import app.ui.binding.OrderConfirmReturnBinding
 import app.ui.binding.OrderReturnModifyItemBinding
@@ -29,7 +29,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
 
     private lateinit var binding: OrderConfirmReturnBinding
 
-    private lateinit var adapter: b_2<*, *>
+    private lateinit var adapter: ItemBindingAdapter<*, *>
     private var userRole: String? = null
 
     companion object {
@@ -264,7 +264,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
         // The goods list and its adapter are set up only when goodsList was passed in.
         goodsList?.let {
             adapter = object :
-                b_2<OrderReturnModifyItemBinding, JSONObject>(it) {
+                ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>(it) {
                 override fun convertView(
                     binding: OrderReturnModifyItemBinding,
                     item: JSONObject,

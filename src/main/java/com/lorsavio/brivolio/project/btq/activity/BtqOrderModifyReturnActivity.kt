@@ -23,7 +23,7 @@ import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.DateUtil
 import com.lorsavio.utils.JsonUtils
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import app.config.ServiceNames
 import click.NoDoubleClickListener
 import app.ui.binding.OrderModifyReturnBinding
@@ -35,7 +35,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
 
     lateinit var binding: OrderModifyReturnBinding
 
-    lateinit var adapter: b_2<JSONObject, OrderReturnModifyItemBinding>
+    lateinit var adapter: ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>
     val items = ArrayList<JSONObject>()
 
     companion object {
@@ -137,7 +137,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
                 submitReturn(false, true)
             }
         })
-        adapter = object: b_2<JSONObject, OrderReturnModifyItemBinding>(items) {
+        adapter = object: ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>(items) {
             override fun convertView(
                 binding: OrderReturnModifyItemBinding,
                 item: JSONObject,

@@ -23,7 +23,7 @@ import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.JsonUtils
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import java.util.Calendar
 import listener.NoDoubleClickListener
 
@@ -31,7 +31,7 @@ class BtqPaymentDateDetailActivity : BaseActivity() {
 
     lateinit var binding: PaymentDateDetailBinding
 
-    lateinit var adapter: b_2<JSONObject, PaymentDateDetailItemBinding>
+    lateinit var adapter: ItemBindingAdapter<JSONObject, PaymentDateDetailItemBinding>
 
     var orderData: JSONObject? = null
 
@@ -242,7 +242,7 @@ class BtqPaymentDateDetailActivity : BaseActivity() {
 
         // Binds each record; amounts are recomputed from the record on every bind, so edits stored
         // in the record survive scrolling.
-        adapter = object : b_2<JSONObject, PaymentDateDetailItemBinding>(records) {
+        adapter = object : ItemBindingAdapter<JSONObject, PaymentDateDetailItemBinding>(records) {
             override fun createItemViewBinding(parent: ViewGroup): PaymentDateDetailItemBinding {
                 return PaymentDateDetailItemBinding.inflate(layoutInflater, parent,false)
             }

@@ -40,7 +40,7 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
     /** 配送员 **/
     private var deliveryEmpName: String? = null
 
-    private lateinit var adapter: ItemBindingAdapter<StockUpProductDetailItemBinding, JSONObject>
+    private lateinit var adapter: ItemBindingAdapter<JSONObject, StockUpProductDetailItemBinding>
 
     private lateinit var binding: StockUpOrderDetailBinding
 
@@ -216,7 +216,7 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
 
         // The adapter must be assigned before initData runs, because the success handler uses this
         // lateinit field.
-        adapter = object : ItemBindingAdapter<StockUpProductDetailItemBinding, JSONObject>() {
+        adapter = object : ItemBindingAdapter<JSONObject, StockUpProductDetailItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): StockUpProductDetailItemBinding {
                 return StockUpProductDetailItemBinding.inflate(layoutInflater, parent, false)
             }

@@ -122,13 +122,13 @@ public class CrmBusinessChanceReportListActivity extends BaseActivity {
         listView.setAdapter(adapter=new CommonAdapter<JSONObject>(this,R.layout.crm_list_item_businesschance_report,dataList) {
             @Override
             public void convert(ViewHolder viewHolder, final JSONObject item, final int position) {
-                View labelLayout=viewHolder.b(R.id.item_labellayout);
-                TextView content=(TextView) viewHolder.b(R.id.item_content);
-                TextView content2=(TextView)viewHolder.b(R.id.item_content2);
-                TextView content3=(TextView)viewHolder.b(R.id.item_content3);
-                TextView content4=(TextView)viewHolder.b(R.id.item_content4);
-                TextView content5=(TextView)viewHolder.b(R.id.item_content5);
-                View divider=viewHolder.b(R.id.item_divider);
+                View labelLayout=viewHolder.getView(R.id.item_labellayout);
+                TextView content=(TextView) viewHolder.getView(R.id.item_content);
+                TextView content2=(TextView)viewHolder.getView(R.id.item_content2);
+                TextView content3=(TextView)viewHolder.getView(R.id.item_content3);
+                TextView content4=(TextView)viewHolder.getView(R.id.item_content4);
+                TextView content5=(TextView)viewHolder.getView(R.id.item_content5);
+                View divider=viewHolder.getView(R.id.item_divider);
 
                 content.setText(item.getString("emp_name"));
                 content2.setText(item.getIntValue("chance_num")+"");

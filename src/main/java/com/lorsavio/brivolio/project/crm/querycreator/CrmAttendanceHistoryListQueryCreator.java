@@ -9,7 +9,7 @@ import com.lorsavio.brivolio.project.crm.activity.CrmAttendanceDetailActivity;
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import listener.NoDoubleClickListener;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class CrmAttendanceHistoryListQueryCreator implements ICreateQuery
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, final b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, final MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		// The whole row is the click target. Only guid and check_type reach the detail screen,
 		// packed in a map under EXTRA_DATA.

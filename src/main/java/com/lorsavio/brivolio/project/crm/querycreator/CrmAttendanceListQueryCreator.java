@@ -11,7 +11,7 @@ import com.lorsavio.brivolio.project.crm.activity.CrmAttendanceSubmitActivity;
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import listener.NoDoubleClickListener;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class CrmAttendanceListQueryCreator implements ICreateQuery
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, final b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, final MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		// Only the item button takes clicks here, not the whole row.
 		TextView btn = (TextView)view.findViewById(R.id.item_btn);

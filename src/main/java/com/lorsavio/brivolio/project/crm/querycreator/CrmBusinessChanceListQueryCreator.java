@@ -18,7 +18,7 @@ import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
 import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import app.dispatch.ActionRouter;
 import form.FormLauncher;
 import listener.NoDoubleClickListener;
@@ -87,7 +87,7 @@ public class CrmBusinessChanceListQueryCreator implements ICreateQuery
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		// item_btn opens the opportunity form in modify mode for this guid. item_btn2 opens the
 		// follow-up list for this opportunity.

@@ -11,7 +11,7 @@ import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.lib.tool.util.FileOpenUtil;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import listener.NoDoubleClickListener;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class CrmContactListQueryCreator implements ICreateQuery
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		// The item button dials the row's lm_mobile.
 		View item = view.findViewById(R.id.item_btn);

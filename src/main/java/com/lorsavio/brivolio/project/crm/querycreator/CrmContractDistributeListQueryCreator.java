@@ -11,7 +11,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import callback.SuccessCallback;
 import listener.NoDoubleClickListener;
 
@@ -33,7 +33,7 @@ public class CrmContractDistributeListQueryCreator implements ICreateQuery
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, final b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, final MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		View btn = view.findViewById(R.id.item_btn);
 		btn.setOnClickListener(new NoDoubleClickListener()
@@ -50,7 +50,7 @@ public class CrmContractDistributeListQueryCreator implements ICreateQuery
 	 * Asks for confirmation first. The insert into crm_contract_emp runs only after the user
 	 * accepts.
 	 */
-	public final void  distributeContract(final AbstractBasicActivity context,final  b_2 adapter,final JSONObject data,final int position,final HashMap<String, String> searchParam,final List<JSONObject> dataList)
+	public final void  distributeContract(final AbstractBasicActivity context,final  MultiItemTypeAdapter adapter,final JSONObject data,final int position,final HashMap<String, String> searchParam,final List<JSONObject> dataList)
 	{
 		CommonTools.showConfirmPromptDialog(context,null,"确认分配？",new Runnable()
 		{

@@ -7,7 +7,7 @@ import com.lorsavio.base.AbstractBasicActivity;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import app.dispatch.ActionRouter;
 import listener.NoDoubleClickListener;
 
@@ -30,7 +30,7 @@ public class CrmContractListQueryCreator implements  ICreateQuery
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		View follow = view.findViewById(R.id.item_btn);
 		follow.setOnClickListener(new NoDoubleClickListener()

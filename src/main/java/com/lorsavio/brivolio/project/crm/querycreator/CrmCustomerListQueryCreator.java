@@ -12,7 +12,7 @@ import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
 import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import app.dispatch.ActionRouter;
 import form.FormLauncher;
 import listener.NoDoubleClickListener;
@@ -35,7 +35,7 @@ public class CrmCustomerListQueryCreator implements ICreateQuery,Serializable
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
+	public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, final int position, final HashMap<String, String> searchParam, final List<JSONObject> dataList)
 	{
 		View follow = view.findViewById(R.id.item_btn);
 		follow.setOnClickListener(new NoDoubleClickListener()

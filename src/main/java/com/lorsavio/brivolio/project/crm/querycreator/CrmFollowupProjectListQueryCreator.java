@@ -9,7 +9,7 @@ import com.lorsavio.lib.form.rowinfo.SelectViewRowInfo;
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +134,7 @@ public class CrmFollowupProjectListQueryCreator implements ICreateQuery{
      * Nothing is done per row; items show only what the renders set in create().
      */
     @Override
-    public void covertDataView(AbstractBasicActivity context, b_2 adapter, View view, JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
 
     }
 }

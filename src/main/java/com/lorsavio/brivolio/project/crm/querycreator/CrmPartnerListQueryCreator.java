@@ -8,7 +8,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.lib.tool.util.FileOpenUtil;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import listener.NoDoubleClickListener;
 
@@ -29,7 +29,7 @@ public class CrmPartnerListQueryCreator implements ICreateQuery{
 
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
         //电话
         view.findViewById(R.id.item_btn).setOnClickListener(new NoDoubleClickListener() {
             @Override

@@ -8,7 +8,7 @@ import com.lorsavio.base.AbstractBasicActivity;
 import com.lorsavio.brivolio.project.crm.activity.CrmProjectDetailActivity;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import listener.NoDoubleClickListener;
 
@@ -22,7 +22,7 @@ public class CrmProjectCloseListQueryCreator implements ICreateQuery {
     private static final long serialVersionUID = 8694919434188101078L;
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
         //项目详情
         view.setOnClickListener(new NoDoubleClickListener() {
             @Override

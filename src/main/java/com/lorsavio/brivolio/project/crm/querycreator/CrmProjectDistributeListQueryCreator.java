@@ -8,7 +8,7 @@ import com.lorsavio.brivolio.R;
 import app.dispatch.ActionRouter;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import listener.NoDoubleClickListener;
 
@@ -28,7 +28,7 @@ public class CrmProjectDistributeListQueryCreator implements ICreateQuery{
 
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, final View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, final View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
         // The views are recycled between rows. Every branch below therefore sets both
         // visibilities, so a reused row does not keep the previous row's state.
         View itemLabelLayout=view.findViewById(R.id.item_labellayout);

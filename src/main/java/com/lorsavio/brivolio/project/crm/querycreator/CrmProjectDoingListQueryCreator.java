@@ -14,7 +14,7 @@ import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
 import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import app.dispatch.ActionRouter;
 import form.FormLauncher;
 import listener.NoDoubleClickListener;
@@ -29,7 +29,7 @@ public class CrmProjectDoingListQueryCreator implements ICreateQuery {
     private static final long serialVersionUID = 8694919434188101078L;
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
         // Both buttons must exist in the item layout; otherwise setting their listeners fails.
         final View rightBtn=view.findViewById(R.id.item_btn);
         final View rightBtn2=view.findViewById(R.id.item_btn2);

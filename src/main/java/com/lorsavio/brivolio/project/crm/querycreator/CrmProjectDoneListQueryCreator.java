@@ -9,7 +9,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.crm.activity.CrmProjectDetailActivity;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import app.dispatch.ActionRouter;
 import listener.NoDoubleClickListener;
 
@@ -23,7 +23,7 @@ public class CrmProjectDoneListQueryCreator implements ICreateQuery {
     private static final long serialVersionUID = 8694919434188101078L;
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
         final View rightBtn=view.findViewById(R.id.item_btn);
         //项目详情
         view.setOnClickListener(new NoDoubleClickListener() {

@@ -8,7 +8,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.crm.formcreator.CrmAddProjectFormCreator;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import form.FormLauncher;
 import listener.NoDoubleClickListener;
 
@@ -22,7 +22,7 @@ public class CrmProjectTodoListQueryCreator implements ICreateQuery {
     private static final long serialVersionUID = 8694919434188101078L;
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View view, final JSONObject data, int position, HashMap<String, String> moduleListParams, List<JSONObject> dataList) {
         // The rows here are contracts. The row's guid goes to the new project form as
         // contract_guid, along with its customer and business chance.
         View rightBtn=view.findViewById(R.id.item_btn);

@@ -157,8 +157,8 @@ public class HzwWineItemSelectActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder viewHolder, JSONObject value, int position) {
                 final JSONObject item = value;
-                TextView contentTxt = (TextView) viewHolder.b(R.id.item_content);
-                final CheckableImageView checkedView = (CheckableImageView) viewHolder.b(R.id.item_checkbox);
+                TextView contentTxt = (TextView) viewHolder.getView(R.id.item_content);
+                final CheckableImageView checkedView = (CheckableImageView) viewHolder.getView(R.id.item_checkbox);
                 String label = item.getString("short_name");
                 final String guid = item.getString("guid");
 
@@ -167,7 +167,7 @@ public class HzwWineItemSelectActivity extends BaseActivity {
                 // bind.
                 checkedView.setChecked(selectedMap.containsKey(guid));
 
-                viewHolder.a().setOnClickListener(new View.OnClickListener() {
+                viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Toggles on the map's state rather than the view's, keeping the two in

@@ -107,11 +107,11 @@ public class HzwAttendanceApplyListFragment extends Fragment {
         adapter = new CommonAdapter<JSONObject>(activity, R.layout.hzw_item_attendance_applylist, filteredList) {
             @Override
             public void convert(final ViewHolder holder, final JSONObject jsonObject, final int position) {
-                TextView labelView = (TextView) holder.b(R.id.labelView);
-                TextView empView = (TextView) holder.b(R.id.empView);
-                TextView statusView = (TextView) holder.b(R.id.statusView);
-                TextView startTimeView = (TextView) holder.b(R.id.startTimeView);
-                TextView endTimeView = (TextView) holder.b(R.id.endTimeView);
+                TextView labelView = (TextView) holder.getView(R.id.labelView);
+                TextView empView = (TextView) holder.getView(R.id.empView);
+                TextView statusView = (TextView) holder.getView(R.id.statusView);
+                TextView startTimeView = (TextView) holder.getView(R.id.startTimeView);
+                TextView endTimeView = (TextView) holder.getView(R.id.endTimeView);
 
                 // Fields are read from each record by key; a missing audit_status reads as 0,
                 // which shows as "待审批" outside mode 1.
@@ -170,7 +170,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
                     }
                 }
 
-                holder.a().setOnClickListener(new NoDoubleClickListener() {
+                holder.getConvertView().setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
                         int presetTypeId = -1;

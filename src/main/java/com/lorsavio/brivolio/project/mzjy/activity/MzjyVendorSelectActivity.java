@@ -109,7 +109,7 @@ public class MzjyVendorSelectActivity extends BaseActivity {
         adapter = new CommonAdapter<JSONObject>(this, R.layout.item_select_info, filteredList) {
             @Override
             public void convert(ViewHolder viewHolder, JSONObject shelveGroup, int i) {
-                viewHolder.d(R.id.select_name, shelveGroup.getString("name"));
+                viewHolder.setText(R.id.select_name, shelveGroup.getString("name"));
             }
         };
 

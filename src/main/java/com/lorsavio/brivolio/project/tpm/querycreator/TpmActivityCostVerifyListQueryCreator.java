@@ -14,7 +14,7 @@ import com.lorsavio.lib.common.biz.workflow.WFParams.SelectType;
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import listener.NoDoubleClickListener;
 import workflow.navigation.WorkflowApproveNavigator;
 
@@ -70,7 +70,7 @@ public class TpmActivityCostVerifyListQueryCreator implements ICreateQuery {
     }
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View item, JSONObject data, int position, HashMap<String, String> titleMapping, List<JSONObject> allDataList) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View item, JSONObject data, int position, HashMap<String, String> titleMapping, List<JSONObject> allDataList) {
         TextView tv_act_time = (TextView)item.findViewById(R.id.item_content32);
         TextView tv_act_title = (TextView)item.findViewById(R.id.statusView);
         final String act_guid,verify_guid;

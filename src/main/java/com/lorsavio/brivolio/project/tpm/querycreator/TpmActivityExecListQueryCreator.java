@@ -8,7 +8,7 @@ import com.lorsavio.brivolio.project.tpm.activity.TpmActivityExecDetailActivity;
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 import listener.NoDoubleClickListener;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class TpmActivityExecListQueryCreator implements ICreateQuery {
 	}
 
 	@Override
-	public void covertDataView(final AbstractBasicActivity context, b_2 adapter, View item, final JSONObject data, int position, HashMap<String, String> titleMapping, List<JSONObject> allDataList) {
+	public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adapter, View item, final JSONObject data, int position, HashMap<String, String> titleMapping, List<JSONObject> allDataList) {
 		item.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {

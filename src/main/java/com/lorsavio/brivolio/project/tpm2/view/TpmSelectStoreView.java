@@ -17,7 +17,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.activity.StoreSelectActivity;
 import com.lorsavio.lib.common.bean.StoreInfo;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
+import app.adapter.CommonViewHolder;
 
 import click.NoDoubleClickListener;
 
@@ -175,7 +175,7 @@ public class TpmSelectStoreView extends LinearLayout {
 
         adapter = new CommonAdapter<StoreInfo>(context, R.layout.tpm_item_selectstore, dataList) {
             @Override
-            public void convert(final ViewHolder holder, final StoreInfo data, final int position) {
+            public void convert(final CommonViewHolder holder, final StoreInfo data, final int position) {
                 bindStoreItem(holder.getConvertView(), data, position);
             }
         };

@@ -86,9 +86,9 @@ public class WtnPlanAdjustFragment extends ConcretePageFragment {
 
             @Override
             public void convert(ViewHolder viewHolder, JSONObject item, int position) {
-                viewHolder.d(R.id.store_name,item.getString("store_name"));
+                viewHolder.setText(R.id.store_name,item.getString("store_name"));
                 // The store code is shown behind the "编码：" label.
-                viewHolder.d(R.id.store_code,"编码："+item.getString("store_code"));
+                viewHolder.setText(R.id.store_code,"编码："+item.getString("store_code"));
             }
         };
         listView.setAdapter(adapter);

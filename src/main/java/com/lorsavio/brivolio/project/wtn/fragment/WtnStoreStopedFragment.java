@@ -140,7 +140,7 @@ public class WtnStoreStopedFragment extends PageFragment {
         adapter=new CommonAdapter<StoreInfo>(getActivity(), R.layout.wtn_list_item_store_list, stores) {
             @Override
             public void convert(ViewHolder viewHolder, StoreInfo item, int position) {
-                viewHolder.d(R.id.item_name, item.getName());
+                viewHolder.setText(R.id.item_name, item.getName());
             }
         };
         listView.setAdapter(adapter);

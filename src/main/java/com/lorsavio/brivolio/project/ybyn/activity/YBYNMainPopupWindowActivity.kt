@@ -21,7 +21,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.bean.NotificationsInfo
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StatusBarUtil
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import app.ui.binding.NotifyPopupItemBinding
 import app.ui.binding.PopupMainBinding
 import query.QueryExecutor
@@ -29,7 +29,7 @@ import listener.NoDoubleClickListener
 
 class YBYNMainPopupWindowActivity: BaseActivity() {
     lateinit var binding: PopupMainBinding
-    lateinit var adapter: b_2<NotificationsInfo, NotifyPopupItemBinding>
+    lateinit var adapter: ItemBindingAdapter<NotificationsInfo, NotifyPopupItemBinding>
     val notices = mutableListOf<NotificationsInfo>()
     lateinit var roleName:String
 
@@ -180,7 +180,7 @@ class YBYNMainPopupWindowActivity: BaseActivity() {
         }
         // The adapter is built over the same notices list that showNotices appends to, which is
         // why notifyDataSetChanged alone refreshes it.
-        adapter = object :b_2<NotificationsInfo, NotifyPopupItemBinding>(notices){
+        adapter = object :ItemBindingAdapter<NotificationsInfo, NotifyPopupItemBinding>(notices){
             override fun convertView(
                 binding: NotifyPopupItemBinding,
                 t: NotificationsInfo,

@@ -14,7 +14,7 @@ import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
 import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ public class YbynActivityListQueryCreator implements ICreateQuery
     }
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adp, View view, final JSONObject data, int index, HashMap<String,String> fieldConfig, List<JSONObject> datas) {
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adp, View view, final JSONObject data, int index, HashMap<String,String> fieldConfig, List<JSONObject> datas) {
         TextView statusView = view.findViewById(R.id.item_status);
         // fastjson's getIntValue returns 0 for a missing field, so a record without audit_status
         // is shown like status 0.

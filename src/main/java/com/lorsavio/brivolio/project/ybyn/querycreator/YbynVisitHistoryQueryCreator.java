@@ -13,7 +13,7 @@ import com.lorsavio.querymodule.creator.QueryModuleInfo;
 import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.impl.Router;
-import com.zhy.adapter.abslistview.b_2;
+import com.zhy.adapter.abslistview.MultiItemTypeAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class YbynVisitHistoryQueryCreator implements ICreateQuery {
     }
 
     @Override
-    public void covertDataView(final AbstractBasicActivity context, b_2 adp, View view, final JSONObject data, int index,
+    public void covertDataView(final AbstractBasicActivity context, MultiItemTypeAdapter adp, View view, final JSONObject data, int index,
                                HashMap<String, String> fieldConfig, List<JSONObject> datas) {
 
         view.setOnClickListener(new NoDoubleClickListener() {

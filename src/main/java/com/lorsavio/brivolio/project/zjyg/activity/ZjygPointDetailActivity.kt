@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.JsonUtils
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.PointDetailBinding
 import app.ui.binding.PointDetailItemBinding
 import viewbinding.ViewBinding
@@ -17,7 +17,7 @@ import viewbinding.ViewBinding
 class ZjygPointDetailActivity : BaseActivity() {
 
     private lateinit var binding: PointDetailBinding
-    private lateinit var adapter: c_2
+    private lateinit var adapter: BindingItemAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class ZjygPointDetailActivity : BaseActivity() {
         // A query reloads through initData, which reads the date range from dateView at the moment
         // of the call.
         binding.dateView.setQueryBtnListener { startDate, endDate -> reloadData(this, startDate, endDate) }
-        adapter = object : c_2() {
+        adapter = object : BindingItemAdapter() {
             override fun convertView(itemBinding: ViewBinding, item: Any?, position: Int) {
                 convertView(itemBinding as PointDetailItemBinding, item as JSONObject?, position)
             }

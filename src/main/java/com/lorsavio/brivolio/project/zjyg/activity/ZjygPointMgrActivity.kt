@@ -19,7 +19,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.PointMgrBinding
 import app.ui.binding.PointMgrItemBinding
 import listener.NoDoubleClickListener
@@ -45,7 +45,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
     private lateinit var binding: PointMgrBinding
 
 
-    private lateinit var adapter: c_2<JSONObject?, PointMgrItemBinding>
+    private lateinit var adapter: BindingItemAdapter<JSONObject?, PointMgrItemBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +116,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
             }
         })
 
-        adapter = object : c_2<JSONObject?, PointMgrItemBinding>(pointItems) {
+        adapter = object : BindingItemAdapter<JSONObject?, PointMgrItemBinding>(pointItems) {
 
             override fun createItemViewBinding(parent: ViewGroup): PointMgrItemBinding {
                 return PointMgrItemBinding.inflate(layoutInflater, parent, false)

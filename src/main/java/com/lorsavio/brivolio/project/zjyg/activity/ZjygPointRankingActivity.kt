@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.JsonUtils
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.PointDetailItemBinding
 import app.ui.binding.PointRankingBinding
 
@@ -34,7 +34,7 @@ class ZjygPointRankingActivity : BaseActivity() {
      */
     private var rankType: String? = null
 
-    private lateinit var adapter: c_2<JSONObject?, PointDetailItemBinding>
+    private lateinit var adapter: BindingItemAdapter<JSONObject?, PointDetailItemBinding>
 
     private lateinit var binding: PointRankingBinding
 
@@ -142,7 +142,7 @@ class ZjygPointRankingActivity : BaseActivity() {
            onRankTabChanged(group, tabId)
         }
 
-        adapter = object : c_2<JSONObject?, PointDetailItemBinding>(rankItems) {
+        adapter = object : BindingItemAdapter<JSONObject?, PointDetailItemBinding>(rankItems) {
             override fun createItemViewBinding(parent: ViewGroup): PointDetailItemBinding {
                 return PointDetailItemBinding.inflate(layoutInflater, parent, false)
             }

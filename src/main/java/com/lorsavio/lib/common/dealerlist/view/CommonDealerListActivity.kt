@@ -12,7 +12,7 @@ import com.lorsavio.lib.common.bean.DistributorInfo
 import com.lorsavio.lib.component.view.TopBarClickListener
 import click.NoDoubleClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import dealer.search.DealerListViewModel
 import kotlin.jvm.JvmStatic
 
@@ -23,7 +23,7 @@ import kotlin.jvm.JvmStatic
 class CommonDealerListActivity : BaseStatusActivity() {
     private lateinit var binding:QueryListLayout2Binding
     private var extraData:String ?= null
-    private lateinit var adapter: c_2<DistributorInfo, ItemDealerListBinding>
+    private lateinit var adapter: BindingItemAdapter<DistributorInfo, ItemDealerListBinding>
 
     companion object {
         @JvmStatic
@@ -89,7 +89,7 @@ class CommonDealerListActivity : BaseStatusActivity() {
         })
         // 搜索事件
         binding!!.panelSearch.setOnSearchListener {searchDealers(it)}
-        this.adapter = object : c_2<DistributorInfo, ItemDealerListBinding>() {
+        this.adapter = object : BindingItemAdapter<DistributorInfo, ItemDealerListBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): ItemDealerListBinding {
                 return ItemDealerListBinding.inflate(layoutInflater, parent, false)
             }

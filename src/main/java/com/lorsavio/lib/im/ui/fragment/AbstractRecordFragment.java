@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.SuccessCallback;
-import delegate.ConversationUtils;
+import com.zhy.adapter.abslistview.base.ItemViewDelegate;
 import listener.LoadMoreListener;
 import listener.RefreshListener;
 import refresh.api.RefreshLayout;
@@ -386,7 +386,7 @@ public abstract class AbstractRecordFragment extends Fragment {
     public class MyAdapter extends MultiItemTypeAdapter {
         private MyAdapter(Context context, List<IMMessage> messages) {
             super(context, messages);
-            addItemViewDelegate(new ConversationUtils<IMMessage>() {
+            addItemViewDelegate(new ItemViewDelegate<IMMessage>() {
                 @Override
                 public int getItemViewLayoutId() {
                     return getTextLayoutId();
@@ -403,7 +403,7 @@ public abstract class AbstractRecordFragment extends Fragment {
 
                 }
             });
-            addItemViewDelegate(new ConversationUtils<IMMessage>() {
+            addItemViewDelegate(new ItemViewDelegate<IMMessage>() {
                 @Override
                 public int getItemViewLayoutId() {
                     return getFileLayoutId();
@@ -420,7 +420,7 @@ public abstract class AbstractRecordFragment extends Fragment {
 
                 }
             });
-            addItemViewDelegate(new ConversationUtils<IMMessage>() {
+            addItemViewDelegate(new ItemViewDelegate<IMMessage>() {
                 @Override
                 public int getItemViewLayoutId() {
                     return getImageLayoutId();
@@ -436,7 +436,7 @@ public abstract class AbstractRecordFragment extends Fragment {
                     convertImageItem(holder, imMessage, position);
                 }
             });
-            addItemViewDelegate(new ConversationUtils<IMMessage>() {
+            addItemViewDelegate(new ItemViewDelegate<IMMessage>() {
                 @Override
                 public int getItemViewLayoutId() {
                     return getVideoLayoutId();

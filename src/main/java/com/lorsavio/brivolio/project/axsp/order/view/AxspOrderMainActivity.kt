@@ -23,7 +23,7 @@ import com.lorsavio.lib.tool.util.ext.setGone
 import com.lorsavio.lib.tool.util.ext.setInvisible
 import com.lorsavio.lib.tool.util.ext.setVisible
 import com.lorsavio.lib.tool.util.ext.singleClick
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 
 /**
  * AXSP 下单主页面
@@ -64,17 +64,17 @@ class AxspOrderMainActivity : BaseStatusActivity() {
     /**
      * 分类Adapter
      */
-    private lateinit var adapter2: c_2<IdName, IdNameItemBinding>
+    private lateinit var adapter2: BindingItemAdapter<IdName, IdNameItemBinding>
 
     /**
      * 分类商品列表Adapter
      */
-    private lateinit var adapter3: c_2<SkuInfo, OrderMainframeItemBinding>
+    private lateinit var adapter3: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>
 
     /**
      * 搜索商品列表Adapter
      */
-    private lateinit var adapter: c_2<SkuInfo, OrderMainframeItemBinding>
+    private lateinit var adapter: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>
 
     /**
      * Relies on viewModel being the instance returned by createViewModel.
@@ -314,7 +314,7 @@ class AxspOrderMainActivity : BaseStatusActivity() {
      */
     private fun initAdapters() {
         // 搜索列表 adapter
-        adapter = object : c_2<SkuInfo, OrderMainframeItemBinding>() {
+        adapter = object : BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>() {
             override fun convertView(binding: OrderMainframeItemBinding, sku: SkuInfo, position: Int) {
                 convertProductView(binding, sku, position, true)
             }
@@ -326,7 +326,7 @@ class AxspOrderMainActivity : BaseStatusActivity() {
         binding.panelListview.setAdapter(adapter)
 
         // 分类adapter
-        adapter2 = object : c_2<IdName, IdNameItemBinding>() {
+        adapter2 = object : BindingItemAdapter<IdName, IdNameItemBinding>() {
             override fun convertView(binding: IdNameItemBinding, data: IdName, position: Int) {
                 binding.nameView.text = data.name
                 // 选中分类样式
@@ -353,7 +353,7 @@ class AxspOrderMainActivity : BaseStatusActivity() {
         binding.categoryListview.setAdapter(adapter2)
 
         // 分类商品adapter
-        adapter3 = object : c_2<SkuInfo, OrderMainframeItemBinding>() {
+        adapter3 = object : BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>() {
             override fun convertView(binding: OrderMainframeItemBinding, sku: SkuInfo, position: Int) {
                 convertProductView(binding, sku, position, false)
             }

@@ -23,7 +23,7 @@ import com.lorsavio.lib.tool.util.ext.setVisible
 import com.lorsavio.lib.tool.util.ext.singleClick
 import com.lorsavio.utils.NumberUtils
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 
 /**
  * Shopping cart screen. The state lives in AxspOrderMgr, and this activity only renders its
@@ -31,7 +31,7 @@ import com.zhy.adapter.recyclerview.b_2
  */
 class AxspOrderShoppingCartActivity : BaseActivity() {
     lateinit var binding: ShoppingCartBinding
-    lateinit var adapter: b_2<SkuInfo, CartItemBinding>
+    lateinit var adapter: ItemBindingAdapter<SkuInfo, CartItemBinding>
     /**
      * Row remark view that receives the next currSkuRemarkLiveData value. It is set just before
      * opening the remark editor, and a null value makes remark updates a no-op.
@@ -121,7 +121,7 @@ class AxspOrderShoppingCartActivity : BaseActivity() {
 
         // Rows are recycled, so every bind resets the checked, price, pre-order and discount state
         // instead of relying on earlier values.
-        adapter = object : b_2<SkuInfo, CartItemBinding>() {
+        adapter = object : ItemBindingAdapter<SkuInfo, CartItemBinding>() {
             override fun convertView(binding: CartItemBinding, sku: SkuInfo, position: Int) {
                 setGone(binding.panelSegment);
                 binding.panelItem.setShowPromotionIcon(false);

@@ -15,11 +15,11 @@ import com.lorsavio.lib.tool.bean.IdCode
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.lib.tool.util.ext.getLongTag
 import com.lorsavio.lib.tool.util.ext.setLongTag
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 
 class AxspProductPreOrderListActivity : BaseStatusActivity() {
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: c_2<IdCode, ListItemBinding>
+    private lateinit var adapter: BindingItemAdapter<IdCode, ListItemBinding>
 
     companion object {
         @JvmStatic
@@ -94,7 +94,7 @@ class AxspProductPreOrderListActivity : BaseStatusActivity() {
             // listLiveData.
             searchByKeyword(activity, it)
         }
-        adapter = object : c_2<IdCode, ListItemBinding>() {
+        adapter = object : BindingItemAdapter<IdCode, ListItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): ListItemBinding {
                 return ListItemBinding.inflateWithParent(layoutInflater, parent, false)
             }

@@ -15,11 +15,11 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.lib.tool.util.ext.getLongTag
 import com.lorsavio.lib.tool.util.ext.setLongTag
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 
 class AxspPreOrderListActivity : BaseStatusActivity() {
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: c_2<IdName, ListItemBinding>
+    private lateinit var adapter: BindingItemAdapter<IdName, ListItemBinding>
 
     companion object {
         @JvmStatic
@@ -96,7 +96,7 @@ class AxspPreOrderListActivity : BaseStatusActivity() {
             // listLiveData.
             searchByKeyword(activity, it)
         }
-        adapter = object : c_2<IdName, ListItemBinding>() {
+        adapter = object : BindingItemAdapter<IdName, ListItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): ListItemBinding {
                 return ListItemBinding.inflateWithParent(layoutInflater, parent, false)
             }

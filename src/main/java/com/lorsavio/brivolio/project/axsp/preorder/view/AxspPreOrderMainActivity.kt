@@ -19,12 +19,12 @@ import com.lorsavio.lib.tool.util.ext.getLongTag
 import com.lorsavio.lib.tool.util.ext.setInvisible
 import com.lorsavio.lib.tool.util.ext.setLongTag
 import com.lorsavio.lib.tool.util.ext.setVisible
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 
 class AxspPreOrderMainActivity : BaseStatusActivity() {
 
     lateinit var binding: OrderMainBinding
-    lateinit var adapter: c_2<OrderMainframeItemBinding, SkuInfo>
+    lateinit var adapter: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>
 
     companion object {
         @JvmStatic
@@ -129,7 +129,7 @@ class AxspPreOrderMainActivity : BaseStatusActivity() {
             }
         }
 
-        adapter = object : c_2<OrderMainframeItemBinding, SkuInfo>() {
+        adapter = object : BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): OrderMainframeItemBinding {
                 return OrderMainframeItemBinding.inflate(layoutInflater, parent, false)
             }

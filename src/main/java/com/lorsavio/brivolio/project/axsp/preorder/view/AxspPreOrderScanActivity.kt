@@ -14,12 +14,12 @@ import com.lorsavio.brivolio.project.axsp.preorder.viewmodel.AxspPreOrderItemVie
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.lib.tool.util.ext.singleClick
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 
 class AxspPreOrderScanActivity :BaseStatusActivity<AxspPreOrderItemViewModel>(){
 
     lateinit var binding: PreorderScanBinding
-    lateinit var adapter: c_2<SkuInfo,OrderMainframeItemBinding>
+    lateinit var adapter: BindingItemAdapter<SkuInfo,OrderMainframeItemBinding>
 
     override fun createViewModel(): AxspPreOrderItemViewModel {
         return ViewModelProvider(this).get(AxspPreOrderItemViewModel::class.java)
@@ -66,7 +66,7 @@ class AxspPreOrderScanActivity :BaseStatusActivity<AxspPreOrderItemViewModel>(){
             viewModel.openPreOrderList(this@AxspPreOrderScanActivity)
         }
 
-        val adapter = object : c_2<SkuInfo,OrderMainframeItemBinding>() {
+        val adapter = object : BindingItemAdapter<SkuInfo,OrderMainframeItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): OrderMainframeItemBinding {
                 return OrderMainframeItemBinding.inflate(layoutInflater,parent, false)
             }

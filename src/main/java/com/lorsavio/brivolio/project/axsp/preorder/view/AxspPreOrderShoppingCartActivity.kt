@@ -24,11 +24,11 @@ import com.lorsavio.lib.tool.util.ext.setInvisible
 import com.lorsavio.lib.tool.util.ext.setLongTag
 import com.lorsavio.lib.tool.util.ext.setVisible
 import com.lorsavio.utils.NumberUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 
 class AxspPreOrderShoppingCartActivity : BaseActivity() {
     lateinit var binding: ShoppingCartBinding
-    lateinit var adapter: b_2<CartItemBinding, SkuInfo>
+    lateinit var adapter: ItemBindingAdapter<SkuInfo, CartItemBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ShoppingCartBinding.inflate(layoutInflater)
@@ -117,7 +117,7 @@ class AxspPreOrderShoppingCartActivity : BaseActivity() {
             }
         })
 
-        adapter = object : b_2<CartItemBinding, SkuInfo>(){
+        adapter = object : ItemBindingAdapter<SkuInfo, CartItemBinding>(){
             override fun createItemViewBinding(parent: ViewGroup): CartItemBinding {
                 return CartItemBinding.inflate(
                     this@AxspPreOrderShoppingCartActivity.layoutInflater,

@@ -21,7 +21,7 @@ import com.lorsavio.lib.tool.util.ext.getLongTag
 import com.lorsavio.lib.tool.util.ext.setGone
 import com.lorsavio.lib.tool.util.ext.setLongTag
 import com.lorsavio.lib.tool.util.ext.setVisible
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 
 class AxspPreOrderStoreListActivity : BaseStatusActivity<AxspPreOrderStoreListViewModel>() {
     companion object {
@@ -31,7 +31,7 @@ class AxspPreOrderStoreListActivity : BaseStatusActivity<AxspPreOrderStoreListVi
         }
     }
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: c_2<StoreInfo, PreorderStoreListItemBinding>
+    private lateinit var adapter: BindingItemAdapter<StoreInfo, PreorderStoreListItemBinding>
     /**
      * Resolved lazily on first bind, after the activity has resources.
      */
@@ -65,7 +65,7 @@ class AxspPreOrderStoreListActivity : BaseStatusActivity<AxspPreOrderStoreListVi
             viewModel.filterItems(it)
         }
 
-        adapter = object : c_2<StoreInfo, PreorderStoreListItemBinding>(){
+        adapter = object : BindingItemAdapter<StoreInfo, PreorderStoreListItemBinding>(){
             override fun createItemViewBinding(parent: ViewGroup): PreorderStoreListItemBinding {
                 return PreorderStoreListItemBinding.inflate(layoutInflater, parent,false)
             }

@@ -18,7 +18,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel
 import com.xiaojinzi.component.impl.Router
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import com.zhy.adapter.abslistview.CommonAdapter
 import com.zhy.adapter.abslistview.ViewHolder
 import listener.NoDoubleClickListener
@@ -30,7 +30,7 @@ class BtqStockoutListActivity : BaseStatusActivity() {
      */
     private val lackRemarkModel: LackRemarkViewModel
         get() = viewModel as LackRemarkViewModel
-    private lateinit var adapter: c_2<BtqStockoutItemInfo, StockOutItemBinding>
+    private lateinit var adapter: BindingItemAdapter<BtqStockoutItemInfo, StockOutItemBinding>
 
     private val textBlackColor by lazy {
         resources.getColor(R.color.text_black)
@@ -78,7 +78,7 @@ class BtqStockoutListActivity : BaseStatusActivity() {
 
             }
         })
-        adapter = object : c_2<BtqStockoutItemInfo, StockOutItemBinding>() {
+        adapter = object : BindingItemAdapter<BtqStockoutItemInfo, StockOutItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): StockOutItemBinding {
                 val inflate = StockOutItemBinding.inflate(layoutInflater, parent, false)
                 return inflate
@@ -113,8 +113,8 @@ class BtqStockoutListActivity : BaseStatusActivity() {
                 val order_list = item.lack_orders ?: return
                 binding.orderListView.adapter =object : CommonAdapter<BtqStockoutSubOrderInfo>(this@BtqStockoutListActivity, R.layout.btq_item_order_stockout, order_list) {
                     override fun convert(vh: ViewHolder, item: BtqStockoutSubOrderInfo, position: Int) {
-                        val orderNoView = vh.b(R.id.orderNoView) as TextView
-                        val btn = vh.b(R.id.btn) as TextView
+                        val orderNoView = vh.getView(R.id.orderNoView) as TextView
+                        val btn = vh.getView(R.id.btn) as TextView
                         orderNoView.text = item.order_num
                         // Only orders with status "未修改" keep the black and blue colors. Every
                         // other status greys out both the number and the button.

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.lorsavio.lib.tool.util.FileOpenUtil
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.PlaceOrderItemBinding
 import listener.NoDoubleClickListener
 import app.databinding.QueryListFragment5Binding
@@ -23,7 +23,7 @@ class JgsAdvanceStoreListFragment :
      * Any value other than 1 takes the dealer branches below, so only 1 selects the store layout.
      */
     private var type = 1 //1：门店 2：经销商
-    private lateinit var adapter: c_2<StoreInfo, PlaceOrderItemBinding>
+    private lateinit var adapter: BindingItemAdapter<StoreInfo, PlaceOrderItemBinding>
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -71,7 +71,7 @@ class JgsAdvanceStoreListFragment :
         // The list shows panelEmptyView whenever the adapter has no rows, including when a search
         // filters everything out.
         binding.panelListView.setEmptyView(binding.panelEmptyView)
-        adapter = object : c_2<StoreInfo, PlaceOrderItemBinding>() {
+        adapter = object : BindingItemAdapter<StoreInfo, PlaceOrderItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): PlaceOrderItemBinding {
                 return PlaceOrderItemBinding.inflate(layoutInflater, parent, false)
             }

@@ -17,7 +17,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.utils.NumberUtils
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import databinding.ActivityJgsDeliveryProductListBinding
 import app.ui.binding.OrderProductDeliveryBinding
 import viewmodel.JgsDeliveryProductViewModel
@@ -35,8 +35,8 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
     private var forceSingleUom = false
     private var sourceType = 1
 
-    private lateinit var productAdapter: c_2<OrderProductDeliveryBinding, SkuInfo>
-    private lateinit var giftAdapter: c_2<OrderProductDeliveryBinding, SkuInfo>
+    private lateinit var productAdapter: BindingItemAdapter<SkuInfo, OrderProductDeliveryBinding>
+    private lateinit var giftAdapter: BindingItemAdapter<SkuInfo, OrderProductDeliveryBinding>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -111,7 +111,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
             }
         })
 
-        productAdapter = object : c_2<OrderProductDeliveryBinding, SkuInfo>() {
+        productAdapter = object : BindingItemAdapter<SkuInfo, OrderProductDeliveryBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): OrderProductDeliveryBinding {
                 return OrderProductDeliveryBinding.inflate(layoutInflater, parent, false)
             }
@@ -125,7 +125,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
             }
         }
 
-        giftAdapter = object : c_2<OrderProductDeliveryBinding, SkuInfo>() {
+        giftAdapter = object : BindingItemAdapter<SkuInfo, OrderProductDeliveryBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): OrderProductDeliveryBinding {
                 return OrderProductDeliveryBinding.inflate(layoutInflater, parent, false)
             }

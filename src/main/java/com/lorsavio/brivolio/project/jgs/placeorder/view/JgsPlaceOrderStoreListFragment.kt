@@ -11,7 +11,7 @@ import com.lorsavio.brivolio.utils.OrderMgr
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import viewmodel.StoreListViewModel
 import listener.NoDoubleClickListener
 
@@ -35,7 +35,7 @@ class JgsPlaceOrderStoreListFragment :
         }
     }
 
-    private lateinit var adapter: c_2<StoreInfo, PlaceOrderItemBinding>
+    private lateinit var adapter: BindingItemAdapter<StoreInfo, PlaceOrderItemBinding>
 
     private fun initUI() {
         binding.searchLayout.visibility = View.VISIBLE
@@ -44,7 +44,7 @@ class JgsPlaceOrderStoreListFragment :
 
         binding.panelListView.setEmptyView(binding.panelEmptyView)
 
-        adapter = object : c_2<StoreInfo, PlaceOrderItemBinding>() {
+        adapter = object : BindingItemAdapter<StoreInfo, PlaceOrderItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): PlaceOrderItemBinding {
                 return PlaceOrderItemBinding.inflate(layoutInflater, parent, false)
             }

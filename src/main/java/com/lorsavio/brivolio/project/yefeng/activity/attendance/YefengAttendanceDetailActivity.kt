@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.AttendanceDetailBinding
 import app.ui.binding.AttendanceDetailItemBinding
 import listener.NoDoubleClickListener
@@ -27,7 +27,7 @@ class YefengAttendanceDetailActivity : BaseStatusActivity() {
     }
 
     private lateinit var binding: AttendanceDetailBinding
-    private lateinit var adapter: c_2
+    private lateinit var adapter: BindingItemAdapter
 
     /**
      * initUI must run before observeData, because the detail observer calls adapter.refreshData
@@ -72,7 +72,7 @@ class YefengAttendanceDetailActivity : BaseStatusActivity() {
         })
         // Each row is a JSONObject; a null item sets both texts to null, leaving name and count
         // blank.
-        adapter = object : c_2() {
+        adapter = object : BindingItemAdapter() {
             override fun convertView(
                 itemBinding: ViewBinding,
                 item: Any?,
