@@ -1,0 +1,519 @@
+/*
+ * Stand-in for the app's backend (see BACKEND.md §2.3-2.5 and §4): a small HTTP server on
+ * loopback that keeps what clients send in its StubStore and answers from it. It serves login,
+ * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
+ * row inserts, updates and deletes, attendance, file upload and download, and the logs.
+ *
+ * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+	/** Rows per page of query_inc_update; the client asks for the next page after a full one. */
+	static final int INC_PAGE_SIZE = 2000;
+
+	final StubStore store;
+	private final HttpServer http;
+
+	public StubServer(int port, File dataDir, File seed) throws IOException {
+		store = new StubStore(dataDir, seed);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/", this::handle);
+		http.setExecutor(Executors.newCachedThreadPool());
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "18089"));
+		File dataDir = new File(args.length > 1 ? args[1] : System.getProperty("stub.data", "target/stubserver"));
+		StubServer server = new StubServer(port, dataDir, new File(System.getProperty("stub.seed", "stubs/java/stubserver/seed.json")));
+		server.start();
+		System.out.println("stub server on http://127.0.0.1:" + server.getPort() + "/ data " + dataDir.getAbsolutePath());
+	}
+
+	public void start() {
+		http.start();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public int getPort() {
+		return http.getAddress().getPort();
+	}
+
+	// ---- request handling ----
+
+	private static class Call {
+		String path;
+		String method;
+		Map<String, String> query = new HashMap<>();
+		byte[] body;
+		JSONObject params = new JSONObject();
+		JSONArray paramsArray;
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		Call call = new Call();
+		try {
+			call.path = ex.getRequestURI().getPath();
+			call.method = ex.getRequestMethod();
+			String raw = ex.getRequestURI().getRawQuery();
+			if (raw != null) {
+				for (String pair : raw.split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0) {
+						call.query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+					}
+				}
+			}
+			call.body = ex.getRequestBody().readAllBytes();
+			// parameters from the JSON body if there is one, else from data=
+			String text = new String(call.body, StandardCharsets.UTF_8).trim();
+			if (text.isEmpty() || !(text.startsWith("{") || text.startsWith("["))) {
+				text = call.query.getOrDefault("data", "").trim();
+			}
+			if (text.startsWith("{")) {
+				call.params = JSON.parseObject(text);
+			} else if (text.startsWith("[")) {
+				call.paramsArray = JSON.parseArray(text);
+			}
+			Object answer = route(call, ex);
+			if (answer != null) {
+				reply(ex, 200, envelope(0, answer));
+			}
+		} catch (Refused e) {
+			reply(ex, 200, envelope(e.code, e.getMessage()));
+		} catch (Exception e) {
+			e.printStackTrace();
+			reply(ex, 500, envelope(500, String.valueOf(e)));
+		}
+	}
+
+	static class Refused extends RuntimeException {
+		final int code;
+
+		Refused(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+
+	private static String envelope(int code, Object message) {
+		JSONObject env = new JSONObject(true);
+		env.put("code", code);
+		env.put("message", message);
+		return env.toJSONString();
+	}
+
+	private static void reply(HttpExchange ex, int status, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		send(ex, status, bytes);
+	}
+
+	private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** Answers the call; returns the envelope's message, or null when it replied itself. */
+	private Object route(Call call, HttpExchange ex) throws IOException {
+		String path = call.path;
+		if (path.endsWith(".m")) {
+			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
+			return mobi(code, call);
+		}
+		if (path.endsWith("data-service/query/v1/query_list")) {
+			return queryList(call.params, false);
+		}
+		if (path.endsWith("data-service/query/v1/query_one")) {
+			return queryList(call.params, true);
+		}
+		if (path.contains("data-service/persist/v1/")) {
+			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
+			for (Object item : items) {
+				persist((JSONObject) item);
+			}
+			return "success";
+		}
+		if (path.endsWith("file-service/v1/upload")) {
+			String name = call.query.getOrDefault("name", UUID.randomUUID().toString());
+			Files.write(store.file(name).toPath(), multipartFile(call.body, ex.getRequestHeaders().getFirst("Content-Type")));
+			store.log(path, "upload " + name);
+			return name;
+		}
+		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download")) {
+			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", "");
+			File file = store.file(name);
+			if (!file.isFile()) {
+				reply(ex, 404, envelope(404, "no file " + name));
+			} else {
+				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				send(ex, 200, Files.readAllBytes(file.toPath()));
+			}
+			return null;
+		}
+		if (path.contains("app-service/log/v1/") || path.contains("log-gather-service/v2/")) {
+			store.log(path, new String(call.body, StandardCharsets.UTF_8));
+			return "success";
+		}
+		reply(ex, 404, envelope(404, "no route " + path));
+		return null;
+	}
+
+	private Object mobi(String code, Call call) throws IOException {
+		JSONObject p = call.params;
+		switch (code) {
+			case "register_login":
+				return login(p);
+			case "query_data":
+				return queryData(p, call.query.get("tenant_id"));
+			case "query_inc_update":
+				return queryInc(p);
+			case "get_menu":
+				return menus(call.query.get("emp_guid"));
+			case "get_loc_time": {
+				JSONObject locTime = new JSONObject();
+				JSONArray detail = store.tenantById(call.query.get("tenant_id")).getJSONArray("locTime");
+				locTime.put("detail", detail == null ? new JSONArray() : detail);
+				return locTime;
+			}
+			case "server_info": {
+				JSONObject info = new JSONObject();
+				info.put("currTime", System.currentTimeMillis());
+				return info;
+			}
+			case "insert_table_row":
+			case "update_table_row":
+			case "insert_multi_table_row": {
+				String table = store.tableOf(p.getString("code"));
+				Object rows = p.get("data");
+				for (Object row : rows instanceof JSONArray ? (JSONArray) rows : List.of(rows)) {
+					JSONObject values = (JSONObject) row;
+					if (values.getString("guid") == null && p.getString("guid") != null) {
+						values.put("guid", p.getString("guid"));
+					}
+					store.upsert(table, values);
+				}
+				return "success";
+			}
+			case "delete_table_row": {
+				String table = store.tableOf(p.getString("code"));
+				Object rows = p.get("data");
+				if (p.getString("guid") != null) {
+					store.delete(table, p.getString("guid"));
+				}
+				if (rows != null) {
+					for (Object row : rows instanceof JSONArray ? (JSONArray) rows : List.of(rows)) {
+						store.delete(table, ((JSONObject) row).getString("guid"));
+					}
+				}
+				return "success";
+			}
+			case "get_atten_info":
+				return attendance(p.getString("emp_guid") != null ? p.getString("emp_guid") : call.query.get("emp_guid"));
+			case "atten_sign_in":
+			case "atten_sign_out":
+				return sign(call.query.get("emp_guid"), p, code.equals("atten_sign_in"));
+			case "image":
+			case "app_image_log":
+			case "upload_attachment":
+			case "upload_notice_attachment": {
+				// the file is the body; its name is data= (image.m) or the "name" in data=
+				String name = p.getString("name") != null ? p.getString("name") : call.query.getOrDefault("data", call.query.get("guid"));
+				Files.write(store.file(name).toPath(), call.body);
+				store.log(call.path, "upload " + name);
+				return "success";
+			}
+			case "except_data_upload":
+				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
+				return "success";
+			default:
+				throw new Refused(404, "unknown code " + code);
+		}
+	}
+
+	// ---- login ----
+
+	private JSONObject login(JSONObject p) throws IOException {
+		String tenantCode = p.getString("tenantCode");
+		JSONObject tenant = store.tenant(tenantCode);
+		JSONObject user = tenant == null ? null : store.user(tenantCode, p.getString("code"));
+		String timestamp = p.getString("timestamp");
+		if (user == null || timestamp == null || timestamp.length() < 8
+				|| !md5(user.getString("password") + timestamp.substring(7)).equals(p.getString("pwd"))) {
+			throw new Refused(1, "企业代码、账号或密码错误");
+		}
+		if (user.getString("token") == null) {
+			user.put("token", UUID.randomUUID().toString());
+			store.save();
+		}
+		JSONObject res = new JSONObject(true);
+		res.put("currTime", System.currentTimeMillis());
+		for (String key : new String[]{"deptName", "deptGuid", "token", "userGuid", "rolesGuid", "rolesName", "bizGuid",
+				"dsrPropName", "dsrStationLevel", "visitLat", "visitLon", "lastEditpwdTime", "pwdExpairAlert", "pwdExpairTime"}) {
+			res.put(key, user.get(key));
+		}
+		res.put("usercode", user.getString("code"));
+		JSONObject regInfo = new JSONObject(true);
+		regInfo.put("tenantCode", tenantCode);
+		regInfo.put("tenantName", tenant.getString("tenantName"));
+		regInfo.put("tenantId", tenant.getString("tenantId"));
+		regInfo.put("userName", user.getString("name"));
+		for (String key : new String[]{"mobile", "city", "versionType", "distributorGuid", "distributorName", "is_administrative"}) {
+			regInfo.put(key, user.get(key));
+		}
+		res.put("regInfo", regInfo);
+		return res;
+	}
+
+	static String md5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02X", b));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---- queries ----
+
+	private JSONArray queryData(JSONObject p, String tenantId) {
+		String key = p.getString("key");
+		JSONArray rows = new JSONArray();
+		if ("data_update_control".equals(key)) {
+			JSONObject versions = store.data.getJSONObject("versions");
+			for (String code : versions.keySet()) {
+				JSONObject row = new JSONObject(true);
+				row.put("code", code);
+				row.put("version_num", versions.getIntValue(code));
+				row.put("type", store.data.getJSONObject("tableOf").containsKey(code) ? "inc" : "data");
+				rows.add(row);
+			}
+			return rows;
+		}
+		if ("get_tenant_config".equals(key)) {
+			JSONObject config = store.tenantById(tenantId).getJSONObject("config");
+			rows.add(config == null ? new JSONObject() : config);
+			return rows;
+		}
+		if ("get_mobi_upgrade_version".equals(key)) {
+			JSONObject upgrade = store.data.getJSONObject("upgrade");
+			if (upgrade != null) {
+				rows.add(upgrade);
+			}
+			return rows;
+		}
+		for (JSONObject row : store.rows(store.tableOf(key), false)) {
+			if (matches(row, p.getJSONArray("condition"))) {
+				rows.add(strip(row));
+			}
+		}
+		JSONObject pager = p.getJSONObject("pager");
+		if (pager != null && pager.getIntValue("size") > 0) {
+			int size = pager.getIntValue("size");
+			int from = Math.max(0, pager.getIntValue("page") - 1) * size;
+			return new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+		}
+		return rows;
+	}
+
+	private JSONObject queryInc(JSONObject p) {
+		long timestamp = p.getLongValue("timestamp");
+		List<Object> rows = new ArrayList<>();
+		for (JSONObject row : store.rows(store.tableOf(p.getString("key")), true)) {
+			if (row.getLongValue("mtime") >= timestamp && matches(row, p.getJSONArray("condition"))) {
+				rows.add(strip(row));
+			}
+		}
+		int page = p.getIntValue("page");
+		if (page > 0) {
+			int from = (page - 1) * INC_PAGE_SIZE;
+			rows = rows.subList(Math.min(from, rows.size()), Math.min(from + INC_PAGE_SIZE, rows.size()));
+		}
+		JSONObject res = new JSONObject(true);
+		res.put("gtime", System.currentTimeMillis());
+		res.put("data", new JSONArray(new ArrayList<>(rows)));
+		return res;
+	}
+
+	/** The query module: {key: rows}, or for query_one the first row itself. */
+	private Object queryList(JSONObject p, boolean one) {
+		String key = p.getString("key");
+		JSONObject query = store.data.getJSONObject("queries").getJSONObject(key);
+		if (query == null) {
+			throw new Refused(404, "unknown query " + key);
+		}
+		JSONObject filter = query.getJSONObject("filter");
+		JSONArray rows = new JSONArray();
+		for (JSONObject row : store.rows(query.getString("table"), false)) {
+			boolean ok = true;
+			JSONArray parameters = p.getJSONArray("parameters");
+			for (int i = 0; parameters != null && filter != null && i < parameters.size(); i++) {
+				JSONObject param = parameters.getJSONObject(i);
+				String column = filter.getString(param.getString("key"));
+				ok &= column == null || String.valueOf(param.get("value")).equals(row.getString(column));
+			}
+			if (ok && matches(row, p.getJSONArray("conditions"))) {
+				rows.add(strip(row));
+			}
+		}
+		if (one) {
+			return rows.isEmpty() ? new JSONObject() : rows.get(0);
+		}
+		JSONObject res = new JSONObject();
+		res.put(key, rows);
+		return res;
+	}
+
+	/** Conditions {code, op, value, value2}: =, !=, like, in, between, >, <, >=, <=. */
+	private static boolean matches(JSONObject row, JSONArray conditions) {
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			JSONObject c = conditions.getJSONObject(i);
+			String v = row.getString(c.getString("code"));
+			String value = c.getString("value");
+			String op = c.getString("op") == null ? "=" : c.getString("op").trim().toLowerCase();
+			boolean ok;
+			switch (op) {
+				case "like": ok = v != null && v.contains(value.replace("%", "")); break;
+				case "in": ok = v != null && List.of(value.split(",")).contains(v); break;
+				case "!=": case "<>": ok = !value.equals(v); break;
+				case "between": ok = v != null && v.compareTo(value) >= 0 && v.compareTo(c.getString("value2")) <= 0; break;
+				case ">": ok = v != null && v.compareTo(value) > 0; break;
+				case "<": ok = v != null && v.compareTo(value) < 0; break;
+				case ">=": ok = v != null && v.compareTo(value) >= 0; break;
+				case "<=": ok = v != null && v.compareTo(value) <= 0; break;
+				default: ok = value == null || value.equals(v);
+			}
+			if (!ok) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** A row as the client sees it: without the server's own change time. */
+	private static JSONObject strip(JSONObject row) {
+		JSONObject copy = new JSONObject(true);
+		copy.putAll(row);
+		copy.remove("mtime");
+		return copy;
+	}
+
+	private JSONObject menus(String empGuid) {
+		JSONObject user = store.userByGuid(empGuid);
+		String role = user == null ? null : user.getString("rolesGuid");
+		JSONArray items = new JSONArray();
+		for (Object o : store.data.getJSONArray("menus")) {
+			JSONObject item = (JSONObject) o;
+			String itemRole = item.getString("role_guid");
+			if (itemRole == null || itemRole.isEmpty() || itemRole.equals(role)) {
+				items.add(item);
+			}
+		}
+		JSONObject res = new JSONObject(true);
+		res.put("rootGuid", store.data.getString("menuRoot"));
+		res.put("items", items);
+		return res;
+	}
+
+	// ---- rows, attendance, files ----
+
+	private void persist(JSONObject item) throws IOException {
+		JSONObject values = item.getJSONObject("values");
+		if (values != null) {
+			if (values.getString("guid") == null && item.getString("guid") != null) {
+				values.put("guid", item.getString("guid"));
+			}
+			store.upsert(item.getString("tableName"), values);
+		}
+		JSONArray subs = item.getJSONArray("subObjects");
+		for (int i = 0; subs != null && i < subs.size(); i++) {
+			persist(subs.getJSONObject(i));
+		}
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	private JSONObject attendance(String empGuid) {
+		JSONObject day = store.data.getJSONObject("attendance").getJSONObject(empGuid + "_" + today());
+		if (day == null) {
+			day = new JSONObject(true);
+			day.put("guid", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+			day.put("status", 0);
+		}
+		return day;
+	}
+
+	private String sign(String empGuid, JSONObject p, boolean in) throws IOException {
+		JSONObject day = attendance(empGuid);
+		int status = day.getIntValue("status");
+		if (status != (in ? 0 : 1)) {
+			throw new Refused(1, in ? "今日已签到" : "请先签到");
+		}
+		day.putAll(p);
+		day.put("status", in ? 1 : 2);
+		day.put(in ? "signintime" : "signouttime", p.getString("signTime"));
+		store.data.getJSONObject("attendance").put(empGuid + "_" + today(), day);
+		store.save();
+		return "success";
+	}
+
+	/** The bytes of the multipart part named "file" (or the whole body when it is not multipart). */
+	static byte[] multipartFile(byte[] body, String contentType) {
+		int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+		if (at < 0) {
+			return body;
+		}
+		byte[] boundary = ("--" + contentType.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String marker = new String(boundary, StandardCharsets.ISO_8859_1);
+		int start = 0;
+		while ((start = text.indexOf(marker, start)) >= 0) {
+			int headersEnd = text.indexOf("\r\n\r\n", start);
+			int next = text.indexOf(marker, start + marker.length());
+			if (headersEnd < 0 || next < 0) {
+				break;
+			}
+			String headers = text.substring(start, headersEnd);
+			if (headers.contains("name=\"file\"")) {
+				return text.substring(headersEnd + 4, next - 2).getBytes(StandardCharsets.ISO_8859_1);
+			}
+			start = next;
+		}
+		return body;
+	}
+}
