@@ -2,7 +2,7 @@ package notify;
 
 import com.lorsavio.utils.StringUtils;
 
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * 提醒信息，是否已经处理了

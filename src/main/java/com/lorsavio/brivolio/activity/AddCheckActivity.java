@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import callback.SuccessCallback;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;

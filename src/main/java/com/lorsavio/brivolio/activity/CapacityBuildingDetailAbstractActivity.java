@@ -38,7 +38,7 @@ import r5.e_2;
 import r5.f_2;
 import r5.j_2;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

@@ -11,7 +11,7 @@ import com.lorsavio.lib.tool.util.FileOpenUtil;
 
 import java.io.File;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * The other type has no inline viewer; the downloaded file is handed to another app by intent.

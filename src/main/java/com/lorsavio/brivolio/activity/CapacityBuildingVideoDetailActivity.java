@@ -17,7 +17,7 @@ import com.lorsavio.brivolio.view.JzvdStdVideo;
 import com.lorsavio.lib.tool.cache.BitmapLruCacheMgr;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.FileUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
 

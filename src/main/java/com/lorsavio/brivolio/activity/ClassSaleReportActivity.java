@@ -27,8 +27,8 @@ import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import dbquery.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;

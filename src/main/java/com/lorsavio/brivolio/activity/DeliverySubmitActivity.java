@@ -30,7 +30,7 @@ import com.lorsavio.utils.StringUtils;
 import java.util.HashSet;
 
 import callback.SuccessCallback;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Final step of the delivery flow. It sends one header row for the selected warehouse, with one

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.SuccessCallback;
-import clicklistener.NoDoubleClickListener;
-import dbhelper.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
+import db.DbQueryHelper;
 
 /**
  * 堆头提报

@@ -36,9 +36,9 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 import netcallback.SuccessCallback;
-import viewlistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Screen where three counts and photos are entered per SKU class for one store. The values persist

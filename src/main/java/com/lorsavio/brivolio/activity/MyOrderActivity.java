@@ -14,7 +14,7 @@ import com.lorsavio.lib.component.view.FlowRadioGroup;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Order list screen with two tabs that share one container, plus a drop-down that filters the

@@ -46,7 +46,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import callback.SuccessCallback;
 import app.config.ServiceNames;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import orderpage.OrderDetailPage;
 import orderpage.OrderPageFactory;
 import share.ShareUtils;

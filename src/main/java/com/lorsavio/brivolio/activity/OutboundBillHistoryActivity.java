@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.SuccessCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Lists outbound bills in the chosen date range and filters them locally by bill number. Tapping

@@ -33,7 +33,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 import workflow.UserSelectView;
 

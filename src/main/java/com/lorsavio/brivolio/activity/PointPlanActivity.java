@@ -15,7 +15,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

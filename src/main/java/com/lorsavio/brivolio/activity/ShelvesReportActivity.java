@@ -35,7 +35,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import callback.SuccessCallback;
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.lib.tool.BaseActivity;
 
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * This edits the remark for one warehouse in a store. It either hands the text back to the caller

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import listener.CompletionCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

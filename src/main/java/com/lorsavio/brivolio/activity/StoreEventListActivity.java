@@ -23,7 +23,7 @@ import com.lorsavio.utils.JsonUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import app.html.resources.HtmlResourceHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.IMUser;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.StringUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;

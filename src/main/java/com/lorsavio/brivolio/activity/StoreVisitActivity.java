@@ -79,8 +79,8 @@ import app.dispatch.ActionRouter;
 import app.html.resources.HtmlResourceHelper;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
-import dbquery.DbQueryHelper;
-import clicklistener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 
 import io.reactivex.Observable;

@@ -36,7 +36,7 @@ import app.adapter.CommonViewHolder;
 import app.mivatra.QueryExecutor;
 import db.DbQueryHelper;
 import query.QueryResultCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

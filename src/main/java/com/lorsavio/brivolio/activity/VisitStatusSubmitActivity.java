@@ -42,7 +42,7 @@ import com.lorsavio.utils.StringUtils;
 
 import callback.SuccessCallback;
 import dao.VisitBeginInfoDao;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
 import java.util.List;

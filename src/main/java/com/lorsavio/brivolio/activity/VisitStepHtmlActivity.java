@@ -9,7 +9,7 @@ import com.lorsavio.html.view.NativeWebView;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.lib.tool.BaseActivity;
 import app.html.resources.HtmlResourceHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
 

@@ -19,7 +19,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Base screen for picking a warehouse; subclasses decide what a tap on a row does through

@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.Map;
 
 import pager.FragmentPagerAdapter;
-import query.DbQueryHelper;
-import click.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 public class TermainVisitActivity extends BaseActivity {

@@ -27,8 +27,8 @@ import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.StringUtils;
-import listener.NoDoubleClickListener;
-import storage.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
+import db.DbQueryHelper;
 
 import callback.FailCallback;
 import callback.SuccessCallback;

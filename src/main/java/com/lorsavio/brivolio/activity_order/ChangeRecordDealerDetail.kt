@@ -10,7 +10,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * Shows one dealer's details for the guid passed in EXTRA_DATA and links on to its record list.

@@ -17,7 +17,7 @@ import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.uuzuche.lib_zxing.activity.ScanCodeActivity;
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -40,8 +40,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.NumberUtils;
 import com.uuzuche.lib_zxing.activity.ScanCodeActivity;
 import app.config.ServiceNames;
-import dbutil.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;

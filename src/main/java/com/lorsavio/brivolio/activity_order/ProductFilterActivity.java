@@ -18,8 +18,8 @@ import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import database.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

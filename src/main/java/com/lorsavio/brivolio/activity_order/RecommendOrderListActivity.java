@@ -37,10 +37,10 @@ import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 import picker.NumberSelectListener;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -8,7 +8,7 @@ import com.lorsavio.brivolio.bean.ShoppingCartWareHouseInfo;
 import com.lorsavio.brivolio.utils.OrderMgr;
 import com.lorsavio.lib.component.view.CheckableImageView;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Click handler for a promotion row's check area. It is rebuilt on every bind, so it always holds

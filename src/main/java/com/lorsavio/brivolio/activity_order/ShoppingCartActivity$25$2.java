@@ -7,7 +7,7 @@ import com.lorsavio.brivolio.bean.PromotionInfo;
 import com.lorsavio.brivolio.bean.ShoppingCartWareHouseInfo;
 import com.lorsavio.lib.component.view.CheckableImageView;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Whole-row click. Unlike the check area, it always calls selectPromotion, whatever the type or

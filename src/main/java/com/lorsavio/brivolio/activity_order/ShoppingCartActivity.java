@@ -68,7 +68,7 @@ import com.lorsavio.utils.StringUtils;
 import app.config.ServiceNames;
 import db.DbQueryHelper;
 import picker.NumberSelectListener;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
 

@@ -55,9 +55,9 @@ import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 import app.adapter.CommonViewHolder;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
 import server.ServerConfig;
@@ -685,7 +685,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 //进行查询
                 String storeGuid = info.getName();
                 String sql = "select * from currorder_productinfo where storeid = ? and warehousename = ? and istemp=?";
-                Map<String, Object> rMap = DbQueryHelper.query(sql, new String[]{storeId, storeGuid, isTemp?"1":"0"});
+                Map<String, Object> rMap = DbQueryHelper.queryMap(sql, new String[]{storeId, storeGuid, isTemp?"1":"0"});
 
                 String remarks = null;
                 if(rMap != null) {
@@ -1275,7 +1275,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
         String storeGuid = storeId;
 
         String sql = "select * from currorder_productinfo where storeid = ? and warehouse_guid = ? and istemp=?";
-        Map<String, Object> rMap = DbQueryHelper.query(sql, new String[]{storeGuid, warehouseGuid, isTemp?"1":"0"});
+        Map<String, Object> rMap = DbQueryHelper.queryMap(sql, new String[]{storeGuid, warehouseGuid, isTemp?"1":"0"});
 
         String frontRemarks = null;
         if(rMap != null) {

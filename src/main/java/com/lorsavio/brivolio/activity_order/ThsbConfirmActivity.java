@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import picker.NumberSelectListener;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 public class ThsbConfirmActivity extends BaseActivity {

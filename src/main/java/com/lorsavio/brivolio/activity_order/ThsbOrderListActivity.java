@@ -37,7 +37,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import app.config.ServiceNames;
 import refresh.api.RefreshLayout;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 import refreshlistener.OnLoadMoreListener;
 import refreshlistener.OnRefreshListener;

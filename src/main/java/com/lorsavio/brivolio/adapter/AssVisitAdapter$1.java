@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.lorsavio.brivolio.bean.GoverStaff;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Tapping opens the dialer with the staff mobile filled in. ACTION_DIAL does not place the call,

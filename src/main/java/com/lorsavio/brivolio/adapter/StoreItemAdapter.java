@@ -15,7 +15,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 客户列表的adapter

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.List;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 @DatabaseTable(tableName = SkuInfo.tabname)
 public class SkuInfo implements Serializable, ISkuPriceSetInit {

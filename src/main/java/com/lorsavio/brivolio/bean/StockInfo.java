@@ -5,7 +5,7 @@ import com.lorsavio.database.annotation.DatabaseTable;
 
 import java.io.Serializable;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Maps one row of t_wharehouse_stock. The name must match the table exactly as it exists in the

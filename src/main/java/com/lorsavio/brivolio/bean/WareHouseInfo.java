@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 @DatabaseTable(tableName = WareHouseInfo.tabname)
 public class WareHouseInfo implements Serializable {

@@ -16,7 +16,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 public class GetStoreData2 implements DataProvider {
 

@@ -39,7 +39,7 @@ import io.reactivex.ObservableSource;
 import java.util.List;
 
 import query.QueryExecutor;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Adds one observable to the startup list. When it is subscribed, it pulls the menu- and

@@ -11,7 +11,7 @@ import com.lorsavio.form.view.FormSimpleSelectView;
 import com.lorsavio.brivolio.activity.StoreSelectActivity;
 import com.lorsavio.lib.common.bean.StoreInfo;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 //单门店选择控件
 public class SingleSelectStoreRow extends Row {

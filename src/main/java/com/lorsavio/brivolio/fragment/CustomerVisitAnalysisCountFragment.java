@@ -29,7 +29,7 @@ import executor.QueryExecutor;
 import chart.e_2;
 import h6.l_2;
 import h6.m_2;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.picker.listener.f_2;
 
 import java.util.ArrayList;

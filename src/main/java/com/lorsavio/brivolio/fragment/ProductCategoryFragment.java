@@ -13,7 +13,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.activity.ProductBrandSelectActivity;
 import com.lorsavio.brivolio.adapter.CategoryListAdapter;
 import com.lorsavio.brivolio.bean.SkuClassBean;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Lists terminal stores for the visit screen, with a search box. The host must be a

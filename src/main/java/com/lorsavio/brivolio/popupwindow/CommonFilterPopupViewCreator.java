@@ -25,8 +25,8 @@ import com.lorsavio.lib.tool.bean.DictInfo;
 import com.lorsavio.utils.FileUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import database.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

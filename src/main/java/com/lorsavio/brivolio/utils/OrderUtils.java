@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Static helpers. currentStoreId and the activity list are shared across the whole process.

@@ -7,7 +7,7 @@ import com.lorsavio.brivolio.bean.ISkuPriceSetInit;
 import com.lorsavio.brivolio.bean.PriceSetDetailsBean;
 import com.lorsavio.brivolio.bean.SkuInfo;
 import com.lorsavio.lib.common.bean.StoreInfo;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.lorsavio.brivolio.activity2.WorkSubmitActivity;
 import com.lorsavio.lib.common.bean.StoreInfo;
 import com.lorsavio.lib.tool.bean.VisitBeginInfo;
 import com.lorsavio.utils.DateUtil;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Helpers for the position limit and for resuming a visit left unfinished today.

@@ -27,7 +27,7 @@ import com.lorsavio.utils.StringUtils;
 
 import java.util.ArrayList;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * One SKU row in an order list. Call setData to bind a SkuInfo; the setters adjust individual

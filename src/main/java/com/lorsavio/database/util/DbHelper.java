@@ -10,7 +10,7 @@ import android.view.View;
 import db.migration.MigrationLoader;
 import db.migration.TableInfo;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.base.util.CommonTools;

@@ -29,7 +29,7 @@ import com.lorsavio.utils.JsonUtils;
 import callback.SuccessCallback;
 import events.EventBusHelper;
 import app.form.field.FragmentCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.form.ButtonClickListener;
 import app.form.FormTopBar;
 import app.form.FormViewFactory;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.EventBusHelper;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import callback.SuccessCallback;
 

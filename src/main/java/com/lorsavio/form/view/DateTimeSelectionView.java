@@ -20,7 +20,7 @@ import pickerbuilder.DatePickerBuilder;
 
 import app.picker.listener.TimeSelectListener;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 时间选择组件，用于选择开始和结束时间

@@ -30,7 +30,7 @@ import pickerbuilder.OptionsPickerBuilder;
 
 import app.picker.listener.MultiOptionsSelectListener;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 可以选择的省份城市

@@ -13,7 +13,7 @@ import com.lorsavio.form.bean.FormInfo;
 
 import java.util.List;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 表格复制控件中的表格

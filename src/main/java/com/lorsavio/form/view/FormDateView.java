@@ -24,7 +24,7 @@ import w2.b_2;
 
 import app.picker.listener.g_2;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Form field for one date. The value is a string in the format of type, or of submitType when that

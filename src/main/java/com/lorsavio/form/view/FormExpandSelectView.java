@@ -28,7 +28,7 @@ import java.util.Map;
 
 import pickerbuilder.OptionsPickerBuilder;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 简单的下拉选框，不支持输入

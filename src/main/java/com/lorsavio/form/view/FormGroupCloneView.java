@@ -17,7 +17,7 @@ import com.lorsavio.form.bean.FormGroupInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Repeatable group. items and the children of cloneLayout stay in the same order, so an entry's

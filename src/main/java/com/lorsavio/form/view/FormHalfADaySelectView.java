@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import builder.DatePickerBuilder;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 日期选择框：支持选择上下午

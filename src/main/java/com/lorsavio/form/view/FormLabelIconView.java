@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorsavio.form.R;
 import com.lorsavio.utils.DensityUtils;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 文本+图像框

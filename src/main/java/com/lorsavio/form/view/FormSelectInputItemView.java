@@ -22,7 +22,7 @@ import app.picker.listener.OptionsSelectListener;
 
 import pickerbuilder.PickerBuilder;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * One numbered entry of a select-input list: an option picked from a picker plus free text. items

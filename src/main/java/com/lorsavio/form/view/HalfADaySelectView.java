@@ -20,7 +20,7 @@ import app.form.field.ContentSettable;
 import app.picker.listener.f_2;
 import app.picker.listener.g_2;
 
-import z6.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;

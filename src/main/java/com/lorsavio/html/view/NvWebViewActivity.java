@@ -16,7 +16,7 @@ import java.util.List;
 
 import web.bridge.BridgeHandler;
 import listener.CompletionCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class NvWebViewActivity extends AbstractBasicActivity {
 	public NativeWebView webView;

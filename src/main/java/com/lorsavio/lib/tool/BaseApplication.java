@@ -352,7 +352,7 @@ public class BaseApplication extends AbstractBasicApplication implements Default
         DbMgr.INSTANCE.init(new DbAdapter());
 
         if(DebugLog.hasDebugFile()){
-            DebugLog.debugEnabled=true;
+            DebugLog.enable();
             if(DebugLog.hasDebugSaveFile()){
                 DebugLog.fileEnabled=true;
             }

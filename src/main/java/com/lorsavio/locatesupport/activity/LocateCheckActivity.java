@@ -37,7 +37,7 @@ import java.util.List;
 
 import locatemap.LocateMapView;
 import locatemap.MapViewFactory;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Diagnostic screen: every fix is listed and every client log line goes to a per-session file that

@@ -44,7 +44,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import app.dispatch.ActionRouter;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.form.field.ContentSettable;
 import handler.SuccessCallback;
 import query.QueryResultCallback;

@@ -45,7 +45,7 @@ import app.adapter.CommonViewHolder;
 import app.config.ServiceNames;
 import app.form.field.FragmentCallback;
 import app.page.PageFragment;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

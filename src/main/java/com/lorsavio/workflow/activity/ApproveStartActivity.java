@@ -31,7 +31,7 @@ import com.lorsavio.workflow.fragment.WFFormFragment;
 import com.lorsavio.workflow.view.UserOperateView;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.form.field.FragmentCallback;
 import netcallback.FailCallback;
 import netcallback.SuccessCallback;

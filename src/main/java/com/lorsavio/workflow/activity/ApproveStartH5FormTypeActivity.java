@@ -34,7 +34,7 @@ import com.lorsavio.workflow.fragment.WFFormDialogFragment;
 import com.lorsavio.workflow.view.UserOperateView;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import host.FragmentHost;
 import netcallback.SuccessCallback;
 import app.page.DetailFragment;

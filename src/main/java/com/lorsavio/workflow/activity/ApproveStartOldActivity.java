@@ -24,7 +24,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.page.DetailFragment;
 import approvalbase.FragmentHost;
-import clickutil.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import databinding.WorkApproveH5FormBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class WorkApproveH5FormActivity : BaseActivity() {
 

@@ -27,7 +27,7 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.StringUtils;
 import com.lorsavio.workflow.R;
 import com.lorsavio.workflow.activity.UserSelectActivity;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

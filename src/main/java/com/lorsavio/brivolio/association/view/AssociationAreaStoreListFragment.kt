@@ -19,7 +19,7 @@ import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.recyclerview.b_2
 import refresh.api.j_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * Lists stores for userId, with keyword search, pull-to-refresh and paging through the ViewModel.

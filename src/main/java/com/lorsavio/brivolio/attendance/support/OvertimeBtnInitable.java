@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import attendance.button.AttendanceButtons;
 import workflow.navigation.WorkflowH5FormNavigator;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceManageActivity;

@@ -1,7 +1,7 @@
 package com.lorsavio.brivolio.product.model
 
 import com.lorsavio.brivolio.bean.SkuInfo
-import database.DbQueryHelper
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mvvm.BaseListModel

@@ -23,7 +23,7 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.xiaojinzi.component.impl.Router
 import com.zhy.adapter.recyclerview.b_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class CommonVisitStoreListFragment :
     BaseStatusFragment<CommonVisitStoreListViewModel, RecyclerListFragmentBinding>() {

@@ -15,7 +15,7 @@ import com.lorsavio.locate.support.LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
 import com.lorsavio.utils.DateUtil
-import dbquery.DbQueryHelper
+import db.DbQueryHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import com.lorsavio.database.util.RowFilter
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.util.GeoUtil
-import dbquery.DbQueryHelper
+import db.DbQueryHelper
 import java.util.Collections
 import kotlinx.coroutines.Deferred
 

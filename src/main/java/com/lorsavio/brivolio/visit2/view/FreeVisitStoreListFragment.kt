@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding3.ItemStoreViewBinding
 import app.databinding.RecyclerListFragmentBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import com.lorsavio.brivolio.visit2.viewmodel.AreaStoreVisitMainViewModel
 import com.lorsavio.brivolio.visit2.viewmodel.FreeVisitStoreListViewModel
 import com.lorsavio.lib.common.bean.StoreInfo

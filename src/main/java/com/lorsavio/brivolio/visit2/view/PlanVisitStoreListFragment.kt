@@ -16,7 +16,7 @@ import com.lorsavio.brivolio.visit2.viewmodel.PlanVisitStoreListViewModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.recyclerview.b_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * 描述:

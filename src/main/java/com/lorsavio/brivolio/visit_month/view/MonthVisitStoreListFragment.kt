@@ -18,7 +18,7 @@ import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import refresh.api.RefreshLayout
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewModel, RecyclerListFragmentBinding>() {
 

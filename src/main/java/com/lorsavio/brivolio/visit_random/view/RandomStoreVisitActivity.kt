@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import clicklistener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import com.lorsavio.database.util.DbEditor
 import com.lorsavio.brivolio.visit_random.viewmodel.RandomStoreVisitViewModel
 import com.lorsavio.lib.common.bean.StoreInfo

@@ -24,7 +24,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import query.QueryResultParser
 import execute.QueryExecutor
-import database.DbQueryHelper
+import db.DbQueryHelper
 import java.util.Collections
 import java.util.HashSet
 

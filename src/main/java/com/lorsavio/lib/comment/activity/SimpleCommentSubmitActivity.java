@@ -18,7 +18,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

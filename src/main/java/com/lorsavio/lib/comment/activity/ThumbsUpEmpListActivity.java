@@ -23,7 +23,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 public class JSNative {
     public static final String PHOTO_DIR = BaseApplication.getSdPackagePath() + "photos/";

@@ -3,7 +3,7 @@ package com.lorsavio.lib.comment.view;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Text span that passes taps to a NoDoubleClickListener, drawn in a fixed blue with no underline.

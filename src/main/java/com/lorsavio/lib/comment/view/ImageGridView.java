@@ -16,7 +16,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.util.ImageHelper;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.StringUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.lorsavio.lib.tool.bean.DepartmentInfo;
 import com.lorsavio.lib.tool.bean.IMUser;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

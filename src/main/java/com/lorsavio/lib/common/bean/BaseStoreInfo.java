@@ -7,7 +7,7 @@ import com.lorsavio.utils.NumberUtils;
 
 import java.util.Map;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 // 终端信息类的基类，需要提供统一拜访状态操作的能力
 public abstract class BaseStoreInfo {

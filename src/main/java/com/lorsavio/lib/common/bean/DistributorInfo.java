@@ -5,7 +5,7 @@ import com.lorsavio.database.annotation.DatabaseTable;
 
 import java.io.Serializable;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Distributor record read from distributor_info. equals and hashCode use the guid alone.

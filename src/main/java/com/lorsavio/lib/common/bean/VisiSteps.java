@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 @DatabaseTable(tableName = "get_visit_steps")
 public class VisiSteps implements Serializable

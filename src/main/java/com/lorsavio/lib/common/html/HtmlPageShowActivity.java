@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import localdb.DbQueryHelper;
+import db.DbQueryHelper;
 import netresult.SuccessCallback;
 
 @SuppressLint("JavascriptInterface")

@@ -25,8 +25,8 @@ import com.lorsavio.utils.StringUtils;
 
 import java.util.Map;
 
-import database.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 门店item

@@ -38,7 +38,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import app.adapter.CommonViewHolder;
 import permission.PermissionChecker;
 import compress.CompressListener;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

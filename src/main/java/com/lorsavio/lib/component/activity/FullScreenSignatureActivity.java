@@ -19,7 +19,7 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 
 import compress.CompressListener;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class FullScreenSignatureActivity extends BaseActivity {
 

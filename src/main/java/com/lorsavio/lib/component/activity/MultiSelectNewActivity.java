@@ -17,7 +17,7 @@ import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.StatusBarUtil;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 import refresh.api.j_2;
 import netcallback.SuccessCallback;
 import query.QueryResultCallback;

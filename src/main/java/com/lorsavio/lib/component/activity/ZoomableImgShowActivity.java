@@ -30,7 +30,7 @@ import com.lorsavio.lib.tool.bean.FileInfo;
 import com.lorsavio.lib.tool.util.DownloadUtil;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.form.field.ContentSettable;
 import picker.DatePickerBuilder;
 import app.picker.listener.TimeSelectListener;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.form.view.DateTimeSelectionView;

@@ -34,7 +34,7 @@ import com.lorsavio.lib.tool.util.PermissionUtil;
 import com.lorsavio.lib.tool.util.UriUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import listener.CompletionCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import permission.PermissionChecker;
 
 import java.io.File;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.form.watch.FormSubmitter;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Text field with a drop-down list of JSONObject items. Typing filters the list by name. Picking

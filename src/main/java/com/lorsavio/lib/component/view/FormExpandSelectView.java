@@ -16,7 +16,7 @@ import app.form.watch.FormSubmitter;
 import app.picker.listener.OptionsSelectListener;
 import pickerview.OptionsPickerView;
 import pickerbuilder.OptionsPickerBuilder;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

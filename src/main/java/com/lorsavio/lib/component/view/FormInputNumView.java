@@ -13,7 +13,7 @@ import com.lorsavio.lib.tool.view.BJProductCountView;
 import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Form row with a counter and a tappable amount. content2 holds the amount without the currency

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.tool.util.AnimationUtil;
 import com.lorsavio.utils.DensityUtils;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 点击后显示刷新动画的表单行

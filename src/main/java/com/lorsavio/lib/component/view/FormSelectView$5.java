@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.lorsavio.lib.form.rowinfo.SelectViewRowInfo;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 点击时按行配置打开选择页

@@ -38,7 +38,7 @@ import app.form.watch.FormSubmitter;
 import app.picker.listener.OptionsSelectListener;
 import pickerview.OptionsPickerView;
 import pickerbuilder.OptionsPickerBuilder;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.Collection;
 import java.util.HashMap;

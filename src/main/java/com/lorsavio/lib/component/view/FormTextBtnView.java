@@ -11,7 +11,7 @@ import com.lorsavio.lib.component.R;
 
 import java.io.Serializable;
 
-import app.listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Form row with a required marker, label, content text, a trailing button and a divider, inflated

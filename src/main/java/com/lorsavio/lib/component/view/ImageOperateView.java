@@ -43,7 +43,7 @@ import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
 
 import app.form.watch.FormSubmitter;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.form.field.ContentSettable;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.utils.DensityUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class LabelIconView extends LinearLayout implements ContentSettable {
 

@@ -46,7 +46,7 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.NumberUtils;
 import app.config.ServiceNames;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.map.marker.MarkerUtils;
 
 /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.component.R;
 import com.zhy.adapter.recyclerview.b_2;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.databinding.SimpleTableBinding;
 import app.databinding.SimpleTableItemBinding;
 

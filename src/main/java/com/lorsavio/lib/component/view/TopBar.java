@@ -18,7 +18,7 @@ import androidx.annotation.DrawableRes;
 import app.form.ButtonClickListener;
 import app.form.FormTopBar;
 import com.lorsavio.lib.component.R;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Composite title bar inflated from top_bar_layout. Clicks on the left and right areas go to two

@@ -15,7 +15,7 @@ import com.lorsavio.lib.tool.util.BackgroundSettingUtil;
 import com.lorsavio.lib.tool.util.FileOpenUtil;
 import com.lorsavio.lib.tool.util.PermissionUtil;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import permission.PermissionChecker;
 
 /**

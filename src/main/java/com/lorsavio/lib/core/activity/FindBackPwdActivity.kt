@@ -11,7 +11,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
 import u8.ActivityFindBackPwdBinding
-import z6.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * The activity is itself the countdown tick: run() is posted to handler once a code is sent, and

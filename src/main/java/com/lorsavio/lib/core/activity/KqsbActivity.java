@@ -40,7 +40,7 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.FailCallback;
 import netcallback.SuccessCallback;
 import netcallback.TimeoutCallback;

@@ -16,7 +16,7 @@ import com.lorsavio.net.util.NetPostMgr
 import com.lorsavio.utils.StringUtils
 import java.io.File
 import u8.ActivityNoticeAddBinding
-import z6.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class NoticeAddActivity : BaseActivity() {
     /**

@@ -11,7 +11,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
 import databinding.ActivityResetPwdBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class ResetPwdActivity : BaseActivity() {
     private var tenantCode: String? = null

@@ -45,8 +45,8 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import callback.SuccessCallback;
-import click.NoDoubleClickListener;
-import database.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
+import db.DbQueryHelper;
 import picker.DatePickerBuilder;
 import app.picker.listener.TimeSelectListener;
 

@@ -14,7 +14,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.util.FileOpenUtil;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * The about screen shows the app name and version, the service phone and a manual update check.

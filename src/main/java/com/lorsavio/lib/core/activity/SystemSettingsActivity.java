@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dbtools.DbAdapter;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 系统设置界面

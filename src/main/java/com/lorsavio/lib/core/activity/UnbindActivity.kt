@@ -10,7 +10,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
 import databinding.ActivityUnbindBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import android.view.View
 
 class UnbindActivity : BaseActivity(), Runnable {

@@ -3,7 +3,7 @@ package com.lorsavio.lib.core.bean;
 import com.lorsavio.database.annotation.DatabaseField;
 import com.lorsavio.database.annotation.DatabaseTable;
 import com.lorsavio.lib.tool.database.SqlExecutor;
-import com.lorsavio.lib.tool.util.DateUtil;
+import com.lorsavio.utils.DateUtil;
 
 import java.util.Map;
 

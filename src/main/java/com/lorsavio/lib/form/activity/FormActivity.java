@@ -41,7 +41,7 @@ import form.FormRow;
 import app.form2.SectionParser2;
 import query.QueryResultCallback;
 import executor.QueryExecutor;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.FailCallback;
 import netcallback.RequestCallback;
 import netcallback.SuccessCallback;

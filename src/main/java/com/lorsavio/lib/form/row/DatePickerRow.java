@@ -17,7 +17,7 @@ import com.lorsavio.lib.form.rowinfo.DatePickerRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.bean.CommonSavedState;
 import form.FormRow;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

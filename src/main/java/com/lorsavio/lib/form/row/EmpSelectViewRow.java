@@ -9,7 +9,7 @@ import com.lorsavio.lib.component.view.FormSelectView;
 import com.lorsavio.lib.form.rowinfo.AbstractRowInfo;
 import com.lorsavio.lib.form.rowinfo.EmpSelectViewRowInfo;
 import com.lorsavio.lib.form.view.FormView;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * empRowInfo is only assigned in applyRowInfo, so that must run before createView.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.form.view.FormView;
 import form.FormRow;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.Serializable;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.lorsavio.lib.form.rowinfo.AbstractRowInfo;
 import com.lorsavio.lib.form.rowinfo.MultiSelectRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 import event.FormChangeListener;
 
 import java.util.List;

@@ -14,8 +14,8 @@ import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
 import com.lorsavio.lib.tool.bean.CommonSavedState;
 import com.lorsavio.utils.JsonUtils;
-import dbquery.DbQueryHelper;
-import clicklistener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.HashMap;
 import java.util.List;

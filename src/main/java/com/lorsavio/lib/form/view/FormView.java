@@ -48,7 +48,7 @@ import form.RowFactory;
 
 import app.form2.SectionParser2;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 import listener.FormChangeListener;
 

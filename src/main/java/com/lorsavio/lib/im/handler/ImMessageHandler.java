@@ -27,7 +27,7 @@ import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.lib.tool.util.ProjectCodeUtil;
 import com.lorsavio.utils.Logger;
 
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;

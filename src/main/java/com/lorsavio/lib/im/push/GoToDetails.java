@@ -19,7 +19,7 @@ import java.util.Map;
 
 import n8.PushMessageParser;
 
-import o9.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * <p>推送消息解析</p>

@@ -19,7 +19,7 @@ import java.util.List;
 
 import n8.PushMessageParser;
 
-import o9.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * 接收到的动态HTML页面消息

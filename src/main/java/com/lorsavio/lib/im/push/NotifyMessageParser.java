@@ -21,7 +21,7 @@ import java.util.List;
 
 import n8.PushMessageParser;
 
-import o9.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * <p>推送消息解析</p>

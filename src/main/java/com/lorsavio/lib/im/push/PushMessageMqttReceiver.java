@@ -19,7 +19,7 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
 
-import o9.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * MQTT推送消息接收器

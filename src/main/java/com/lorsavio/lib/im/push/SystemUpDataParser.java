@@ -8,7 +8,7 @@ import com.lorsavio.lib.tool.mqtt.PushInfo;
 
 import n8.PushMessageParser;
 
-import o9.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * 数据推送更新解析器

@@ -18,7 +18,7 @@ import java.util.List;
 
 import pushparser.PushMessageParser;
 
-import notifydb.DbQueryHelper;
+import db.DbQueryHelper;
 
 public class WFMessageParser implements PushMessageParser {
     private final String TAG = "WFMessageParser";

@@ -35,7 +35,7 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 
 import callback.SuccessCallback;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Static helpers for chat message actions. pendingMessage is shared state: forwardMessage sets it,

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Static helpers over the im_message table and the per-conversation file folders.

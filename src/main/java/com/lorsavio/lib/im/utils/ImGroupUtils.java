@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.bean.IMUser;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.io.File;
 import java.util.ArrayList;

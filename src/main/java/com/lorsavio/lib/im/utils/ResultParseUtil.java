@@ -29,7 +29,7 @@ import com.lorsavio.utils.JsonUtils;
 import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
 import notify.NotificationPayload;
-import storage.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.lorsavio.utils.StatusBarUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class EncryptLockSetActivity extends BaseActivity {
     public int lockType;

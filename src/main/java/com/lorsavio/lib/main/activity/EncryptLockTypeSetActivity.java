@@ -13,7 +13,7 @@ import com.lorsavio.lib.main.biometric.BiometricPromptManager;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.util.EncryptLockMgr;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class EncryptLockTypeSetActivity extends BaseActivity {
     // 0: none, 1: gesture, 2: number, 3: fingerprint, 4: none with auto login

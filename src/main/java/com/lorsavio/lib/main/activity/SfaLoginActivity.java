@@ -44,7 +44,7 @@ import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import callback.SuccessCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import marker.NotifyActivityMarker;
 import router.RouterTriggerService;
 

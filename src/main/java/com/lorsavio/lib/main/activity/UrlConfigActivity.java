@@ -22,7 +22,7 @@ import com.lorsavio.lib.tool.util.ActivityNavigator;
 import com.lorsavio.utils.ConfigResourceUtils;
 import com.lorsavio.utils.StatusBarUtil;
 import marker.NotifyActivityMarker;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class UrlConfigActivity extends BaseActivity implements NotifyActivityMarker {
     public EditText localIpInput;

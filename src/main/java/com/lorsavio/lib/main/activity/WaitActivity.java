@@ -44,7 +44,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 import custominit.CustomInitMgr;
 import app.custom.CustomDataInitializer;
 import app.html.resources.HtmlResourceHelper;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 import queryexec.QueryExecutor;
 import query.QueryResultCallback;
 import netcallback.SuccessCallback;

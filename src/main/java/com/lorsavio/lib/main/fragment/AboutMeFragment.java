@@ -43,7 +43,7 @@ import java.util.HashSet;
 
 import image.ImgOperateListener;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import callback.SuccessCallback;
 

@@ -13,7 +13,7 @@ import com.lorsavio.lib.main.R;
 import com.lorsavio.lib.main.activity.EncryptLockSetActivity;
 import com.lorsavio.lib.main.biometric.BiometricPromptManager;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Must be hosted by EncryptLockSetActivity; onActivityCreated casts the host activity to that

@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import marker.NotifyActivityMarker;
 import okhttp3.ResponseBody;
 

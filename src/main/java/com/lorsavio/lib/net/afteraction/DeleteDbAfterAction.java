@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.net.util.NetPostMgr;
 
 import action.AfterActionHandler;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 public class DeleteDbAfterAction implements AfterActionHandler {
     @Override

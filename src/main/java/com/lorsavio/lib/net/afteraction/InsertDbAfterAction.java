@@ -11,7 +11,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import java.util.Set;
 
 import action.AfterActionHandler;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Writes the JSON "data" object as one row into the table named by "code", creating that table

@@ -11,7 +11,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import java.util.Set;
 
 import action.AfterActionHandler;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 public class UpdateDbAfterAction implements AfterActionHandler {
     @Override

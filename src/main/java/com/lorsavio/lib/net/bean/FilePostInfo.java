@@ -5,7 +5,7 @@ import com.lorsavio.database.annotation.DatabaseTable;
 
 import java.util.List;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Each row is one queued upload. deleteFile matches on path, so every row sharing a path is

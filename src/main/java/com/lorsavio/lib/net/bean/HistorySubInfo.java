@@ -5,7 +5,7 @@ import com.lorsavio.database.annotation.DatabaseTable;
 import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.utils.StringUtils;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * A record of one submission, keyed by id. visible starts as true unless changed.

@@ -7,7 +7,7 @@ import com.lorsavio.utils.NumberUtils;
 import java.io.Serializable;
 import java.util.Map;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * One locating window from start hour:minute to end hour:minute. startTime and endTime have no

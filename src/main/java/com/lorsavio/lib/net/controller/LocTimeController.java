@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * All members are static.

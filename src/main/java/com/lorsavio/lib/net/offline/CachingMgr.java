@@ -16,7 +16,7 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 import java.util.Map;
 
-import dbutil.DbQueryHelper;
+import db.DbQueryHelper;
 import events.EventBusHelper;
 
 /**

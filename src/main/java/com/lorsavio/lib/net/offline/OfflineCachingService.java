@@ -16,7 +16,7 @@ import com.lorsavio.lib.tool.util.NetworkUtils;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.DebugLog;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.io.File;
 import java.util.ArrayList;

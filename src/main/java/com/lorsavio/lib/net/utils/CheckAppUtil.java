@@ -13,7 +13,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.StringUtils;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.List;
 

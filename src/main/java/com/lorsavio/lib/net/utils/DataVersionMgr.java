@@ -12,7 +12,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.NumberUtils;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 import netcallback.SuccessCallback;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.lorsavio.utils.ConfigResourceUtils;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 import netcallback.RequestCallback;
 import app.net.config.ClientFactory;
 import app.net.config.NetConfig;

@@ -41,7 +41,7 @@ public abstract class TrafficStatsMgr {
             String sql = "select sum(delta_traffic) delta_traffic from traffic_stats"+
             " where shutdowntime>? and shutdowntime<? ";
             String day1 = DateUtil.getFirstDayOfMonth();
-            Map<String,String> ret = DbQueryHelper.query(sql,new String[]{(DateUtil.getDayMillis(day1))+"",TimeUtil.getLocalTimeMillis()+""});
+            Map<String,String> ret = DbQueryHelper.queryMap(sql,new String[]{(DateUtil.getDayMillis(day1))+"",TimeUtil.getLocalTimeMillis()+""});
             if(ret!=null&&!TextUtils.isEmpty(ret.get("delta_traffic"))){
                 return NumberUtils.toLongOrZero(ret.get("delta_traffic"));
             }
@@ -96,7 +96,7 @@ public abstract class TrafficStatsMgr {
             long tx=0;
             tx = getUidTraffic(context);
             String sql = "select * from traffic_stats where optime=? ";
-            Map<String,String> ret = DbQueryHelper.query(sql,new String[]{DateUtil.getCurrentDate()});
+            Map<String,String> ret = DbQueryHelper.queryMap(sql,new String[]{DateUtil.getCurrentDate()});
             if(ret!=null){
                 String lastTraffic = ret.get("last_traffic");
                 String deltaTraffic = ret.get("delta_traffic");

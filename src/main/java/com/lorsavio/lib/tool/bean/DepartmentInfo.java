@@ -12,7 +12,7 @@ import com.lorsavio.database.annotation.DatabaseTable;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.utils.StringUtils;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;

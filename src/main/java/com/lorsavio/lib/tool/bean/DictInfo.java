@@ -2,7 +2,7 @@ package com.lorsavio.lib.tool.bean;
 
 import com.alibaba.fastjson.JSONObject;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import com.lorsavio.database.annotation.DatabaseField;
 import com.lorsavio.database.annotation.DatabaseTable;
 import com.lorsavio.utils.NumberUtils;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.io.Serializable;
 import java.util.Map;

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Each row of t_meun_config maps to one instance. As a Comparator it orders menus by position and

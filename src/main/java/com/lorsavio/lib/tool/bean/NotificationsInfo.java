@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * 消息通知对象

@@ -7,7 +7,7 @@ import com.lorsavio.utils.DateUtil;
 
 import java.util.Map;
 
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * One row per started visit, looked up by store guid, date, visit type and association.

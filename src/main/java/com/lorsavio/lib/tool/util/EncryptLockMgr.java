@@ -3,7 +3,7 @@ package com.lorsavio.lib.tool.util;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.utils.StringUtils;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.lib.tool.R;
 import com.lorsavio.utils.NumberUtils;
 
-import z6.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Count stepper with minus and add buttons around an EditText, kept within minCount to maxCount;

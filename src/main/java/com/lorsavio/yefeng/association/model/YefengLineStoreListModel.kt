@@ -9,7 +9,7 @@ import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.support.LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.yefeng.utils.StoreUtils
-import dbhelper.DbQueryHelper
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.association.viewmodel.UserListViewModel
 import com.xiaojinzi.component.impl.Router
 import com.zhy.adapter.abslistview.c_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * Describe : 协访界面

@@ -16,7 +16,7 @@ import com.lorsavio.yefeng.association.viewmodel.LineInfoViewModel
 import com.zhy.adapter.abslistview.CommonAdapter
 import com.zhy.adapter.abslistview.ViewHolder
 import com.zhy.adapter.abslistview.c_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * Describe : 某员工的线路列表

@@ -16,7 +16,7 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.association.viewmodel.YefengLineStoreListViewModel
 import com.xiaojinzi.component.impl.Router
 import com.zhy.adapter.abslistview.c_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * Lists the stores of one line and opens a store visit for the tapped store; the store list is

@@ -6,7 +6,7 @@ import com.lorsavio.lib.tool.bean.IMUser
 import com.lorsavio.lib.tool.bean.tree.Node
 import com.lorsavio.lib.tool.bean.tree.TreeMgr
 import com.lorsavio.yefeng.R
-import database.DbQueryHelper
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch

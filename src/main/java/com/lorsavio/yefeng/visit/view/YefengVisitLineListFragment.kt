@@ -11,7 +11,7 @@ import app.databinding.QueryListFragment5Binding
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.abslistview.BindingItemAdapter
 import visit.filter.VisitLineListViewModel
-import click.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class YefengVisitLineListFragment : BaseStatusFragment<VisitLineListViewModel, QueryListFragment5Binding>() {
 

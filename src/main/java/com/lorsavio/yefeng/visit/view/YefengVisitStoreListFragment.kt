@@ -14,7 +14,7 @@ import com.lorsavio.lib.tool.util.TimeUtil
 import com.xiaojinzi.component.impl.Router
 import com.zhy.adapter.abslistview.c_2
 import visit.filter.VisitStoreListViewModel
-import click.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * 按线路走访门店列表

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding2.LineSelectBinding
 import app.binding2.LineSelectItemBinding
 import com.alibaba.fastjson.JSONObject
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.R

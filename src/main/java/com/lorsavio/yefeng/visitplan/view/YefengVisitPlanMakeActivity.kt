@@ -31,7 +31,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import app.binding2.LineListItemBinding
 import app.binding2.VisitPlanMakeBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap

@@ -18,7 +18,7 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.yefeng.visitplan.viewmodel.YefengVisitPlanStoreListViewModel
 import com.zhy.adapter.recyclerview.b_2
-import clicklistener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class YefengVisitPlanStoreListActivity : BaseStatusActivity() {
     /**

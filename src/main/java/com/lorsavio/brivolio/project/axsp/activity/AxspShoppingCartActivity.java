@@ -44,7 +44,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import app.adapter.CommonViewHolder;
 import app.config.ServiceNames;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
 import db.DbQueryHelper;

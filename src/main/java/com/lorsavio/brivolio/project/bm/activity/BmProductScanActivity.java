@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.ui.binding.ProductScanBinding;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;

@@ -42,7 +42,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import callback.SuccessCallback;
 import app.config.ServiceNames;
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Screen for picking promotions and brands as filters. It receives the current selection under the

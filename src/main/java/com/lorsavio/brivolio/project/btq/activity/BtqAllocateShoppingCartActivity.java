@@ -64,9 +64,9 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import app.config.ServiceNames;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 import picker.NumberSelectListener;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
 

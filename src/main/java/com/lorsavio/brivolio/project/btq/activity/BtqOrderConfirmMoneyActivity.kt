@@ -22,7 +22,7 @@ import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
 import com.zhy.adapter.recyclerview.b_2
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqOrderConfirmMoneyActivity : BaseActivity() {
 

@@ -17,7 +17,7 @@ import com.lorsavio.utils.NumberUtils
 import com.lorsavio.utils.StringUtils
 import app.ui.binding.OrderConfirmMoneyBinding
 import app.config.ServiceNames
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqOrderConfirmMoneyActivity2 : BaseActivity() {
     /**

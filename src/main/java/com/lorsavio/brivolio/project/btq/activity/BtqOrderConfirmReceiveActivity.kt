@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.config.ServiceNames
 import app.ui.binding.OrderConfirmReceiveBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.base.util.CommonTools

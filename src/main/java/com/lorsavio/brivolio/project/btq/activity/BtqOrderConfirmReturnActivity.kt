@@ -22,7 +22,7 @@ import com.zhy.adapter.recyclerview.b_2
 import app.config.ServiceNames
 import app.ui.binding.OrderConfirmReturnBinding
 import app.ui.binding.OrderReturnModifyItemBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import kotlin.jvm.JvmStatic
 
 class BtqOrderConfirmReturnActivity : BaseActivity() {

@@ -25,7 +25,7 @@ import com.lorsavio.utils.JsonUtils
 import com.lorsavio.utils.StringUtils
 import com.zhy.adapter.recyclerview.b_2
 import app.config.ServiceNames
-import click.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import app.ui.binding.OrderModifyReturnBinding
 import app.ui.binding.OrderReturnModifyItemBinding
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import click.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.brivolio.R

@@ -25,7 +25,7 @@ import com.lorsavio.utils.JsonUtils
 import com.lorsavio.utils.StringUtils
 import com.zhy.adapter.recyclerview.b_2
 import java.util.Calendar
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqPaymentDateDetailActivity : BaseActivity() {
 

@@ -43,8 +43,8 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import app.adapter.CommonViewHolder;
 import callback.SuccessCallback;
 import app.config.ServiceNames;
-import database.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import picker.NumberSelectListener;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.view.BJProductCountView;
 import com.lorsavio.utils.NumberUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.net.handle.NetResultParser;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.io.File;

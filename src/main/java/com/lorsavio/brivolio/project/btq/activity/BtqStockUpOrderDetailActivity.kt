@@ -22,7 +22,7 @@ import app.config.ServiceNames
 import app.ui.binding.StockUpOrderDetailBinding
 import app.ui.binding.StockUpProductDetailItemBinding
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
-import ui.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqStockUpOrderDetailActivity : BaseActivity() {
 

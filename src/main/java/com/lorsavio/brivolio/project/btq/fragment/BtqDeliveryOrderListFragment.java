@@ -47,7 +47,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.config.ServiceNames;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 public class BtqDeliveryOrderListFragment extends Fragment {

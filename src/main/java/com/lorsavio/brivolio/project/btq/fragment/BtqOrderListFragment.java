@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import netcallback.SuccessCallback;
 import refresh.api.RefreshLayout;

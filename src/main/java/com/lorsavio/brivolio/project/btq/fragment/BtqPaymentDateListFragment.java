@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import callback.SuccessCallback;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import listener.OnLoadMoreListener;
 import listener.OnRefreshListener;

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netresult.SuccessCallback;
 
 /**

@@ -27,7 +27,7 @@ import java.util.Map;
 import form.FormLauncher;
 import query.QueryResultCallback;
 import query.QueryExecutor;
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netresult.SuccessCallback;
 
 /**

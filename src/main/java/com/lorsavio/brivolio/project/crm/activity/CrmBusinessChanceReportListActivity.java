@@ -24,7 +24,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import app.dispatch.ActionRouter;
 import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -25,7 +25,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import app.mivatra.QueryExecutor;
 import form.FormLauncher;
 import query.QueryResultCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.lorsavio.querymodule.creator.ICreateQuery;
 import com.lorsavio.querymodule.creator.QueryModuleInfo;
 import com.zhy.adapter.abslistview.b_2;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.HashMap;
 import java.util.List;

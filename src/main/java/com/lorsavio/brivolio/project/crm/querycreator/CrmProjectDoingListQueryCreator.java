@@ -17,7 +17,7 @@ import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
 import com.zhy.adapter.abslistview.b_2;
 import app.dispatch.ActionRouter;
 import form.FormLauncher;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.HashMap;
 import java.util.List;

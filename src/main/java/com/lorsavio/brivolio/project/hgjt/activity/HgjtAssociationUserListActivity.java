@@ -22,7 +22,7 @@ import com.lorsavio.lib.tool.bean.IMUser;
 import com.lorsavio.lib.tool.bean.tree.Node;
 import com.lorsavio.lib.tool.bean.tree.TreeMgr;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;

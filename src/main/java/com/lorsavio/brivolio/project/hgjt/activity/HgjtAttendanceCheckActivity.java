@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 
 /**

@@ -27,7 +27,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;

@@ -16,7 +16,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Numbered list of the items passed under the frame's "data" param, with a close button that only

@@ -21,7 +21,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Popup over HgjtAddStoreActivity listing the stores under the frame's "data" param. Submit

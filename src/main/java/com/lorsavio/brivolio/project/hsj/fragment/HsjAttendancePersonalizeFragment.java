@@ -23,7 +23,7 @@ import com.lorsavio.lib.component.view.LocateFrameView;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.locate.util.GeoUtil;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Store-selection part of the attendance form: the chosen store is required, and its distance from

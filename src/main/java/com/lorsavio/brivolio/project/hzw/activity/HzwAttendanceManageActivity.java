@@ -38,7 +38,7 @@ import java.util.List;
 
 import attendance.button.AttendanceButtons;
 import callback.SuccessCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import workflow.navigation.WorkflowH5FormNavigator;
 import workflow.navigation.WorkflowOldFormNavigator;
 

@@ -18,7 +18,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.net.handle.NetResultParser;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

@@ -28,7 +28,7 @@ import query.QueryResultCallback;
 
 import queryexec.QueryExecutor;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Row where items are picked in a separate activity. Candidates and results pass through that

@@ -29,7 +29,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import click.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import executor.QueryExecutor;
 import listener.OnRefreshListener;
 import query.QuerySuccListener;

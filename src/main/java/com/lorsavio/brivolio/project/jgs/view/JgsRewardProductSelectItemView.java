@@ -17,7 +17,7 @@ import com.lorsavio.lib.component.view.FormSelectView;
 
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * One product line of the reward list: product picker, quantity field and delete button; position

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callback.SuccessCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import navi.BaseNaviActivity;
 
 /**

@@ -18,9 +18,9 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lxj.xpopup.XPopup;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 import popup.SelectListener;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

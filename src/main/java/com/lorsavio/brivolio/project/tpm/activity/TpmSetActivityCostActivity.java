@@ -29,7 +29,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 import queryexecutor.QueryExecutor;
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * Screen for entering per-type market costs and the planned sales amount, checked against the

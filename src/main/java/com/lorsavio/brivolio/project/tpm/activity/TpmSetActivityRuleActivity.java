@@ -23,7 +23,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.form.rowinfo.TableRowInfo;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.DateUtil;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;

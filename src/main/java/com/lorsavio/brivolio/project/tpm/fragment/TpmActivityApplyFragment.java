@@ -26,7 +26,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DateUtil;
 import db.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import query.QueryExecutor;
 
 import java.util.Date;

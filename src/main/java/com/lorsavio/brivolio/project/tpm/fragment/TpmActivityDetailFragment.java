@@ -36,7 +36,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 
 /**

@@ -28,7 +28,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import nethandler.SuccessCallback;
 import queryexecutor.QueryExecutor;
 import query.QueryResultCallback;

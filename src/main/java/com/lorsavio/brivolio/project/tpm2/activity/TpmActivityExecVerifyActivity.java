@@ -24,7 +24,7 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.JsonUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import clickhandle.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import query.QueryResultCallback;
 import queryrunner.QueryExecutor;
 import workflow.navigation.WorkflowApproveNavigator;

@@ -20,8 +20,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import dbquery.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.io.File;

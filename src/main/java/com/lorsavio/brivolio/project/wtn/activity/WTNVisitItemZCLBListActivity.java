@@ -16,8 +16,8 @@ import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import listener.NoDoubleClickListener;
-import database.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.lorsavio.brivolio.bean.SkuInfo;
 import com.lorsavio.lib.common.activity.AbstractDataListActivity;
 import com.lorsavio.utils.NumberUtils;
 import com.zhy.adapter.abslistview.ViewHolder;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.zhy.adapter.recyclerview.b_2
 import app.ui.binding.NotifyPopupItemBinding
 import app.ui.binding.PopupMainBinding
 import query.QueryExecutor
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class YBYNMainPopupWindowActivity: BaseActivity() {
     lateinit var binding: PopupMainBinding

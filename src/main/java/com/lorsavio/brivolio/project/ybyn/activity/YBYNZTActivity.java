@@ -25,7 +25,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.StringUtils;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
 import callback.TimeoutCallback;

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import query.QueryResultCallback;
 import query.QueryExecutor;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**

@@ -11,7 +11,7 @@ import com.lorsavio.lib.component.popupwindow.PopupFrame;
 import com.lorsavio.lib.component.popupwindow.PopupContentProvider;
 import com.lorsavio.lib.tool.BaseActivity;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Shows the "content" param as text with a single button that closes the dialog.

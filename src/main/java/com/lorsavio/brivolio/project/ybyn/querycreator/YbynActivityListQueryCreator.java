@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import workflow.navigation.WorkflowApproveNavigator;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * List of activity records. queryType picks which audit_status values are fetched: 0 gives 1 and

@@ -18,7 +18,7 @@ import com.zhy.adapter.abslistview.b_2;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Visit records list. Tapping a row opens the visit detail web page.

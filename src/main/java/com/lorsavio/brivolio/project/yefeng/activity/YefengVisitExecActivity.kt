@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import query.QueryExecutor
 
 /**

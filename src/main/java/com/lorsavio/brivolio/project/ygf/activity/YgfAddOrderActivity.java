@@ -10,7 +10,7 @@ import com.lorsavio.brivolio.utils.OrderUtils;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Lets the user pick between two order kinds, both of which open the same order screen.

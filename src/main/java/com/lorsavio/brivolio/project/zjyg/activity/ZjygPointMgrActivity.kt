@@ -22,7 +22,7 @@ import com.lorsavio.utils.StringUtils
 import com.zhy.adapter.abslistview.c_2
 import app.ui.binding.PointMgrBinding
 import app.ui.binding.PointMgrItemBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
  * Implements PopupFrame so the level popup can read the current level name through getParam and

@@ -1,7 +1,7 @@
 package com.lorsavio.lib.common.dealerlist.model
 
 import com.lorsavio.lib.common.bean.DistributorInfo
-import database.DbQueryHelper
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listmodel.BaseListModel

@@ -10,7 +10,7 @@ import app.binding3.ItemDealerListBinding
 import app.databinding.QueryListLayout2Binding
 import com.lorsavio.lib.common.bean.DistributorInfo
 import com.lorsavio.lib.component.view.TopBarClickListener
-import click.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.zhy.adapter.abslistview.c_2
 import dealer.search.DealerListViewModel

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.JsonUtils;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;

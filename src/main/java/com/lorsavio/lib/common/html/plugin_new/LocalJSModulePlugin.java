@@ -18,7 +18,7 @@ import com.lorsavio.utils.DeviceIdUtil;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
 
-import dbquery.DbQueryHelper;
+import db.DbQueryHelper;
 
 import web.bridge.BridgeCallback;
 import web.bridge.BridgeHandler;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import java.util.Collections
-import dbquery.DbQueryHelper
+import db.DbQueryHelper
 
 /**
  * 加载本地数据离我最近的数据

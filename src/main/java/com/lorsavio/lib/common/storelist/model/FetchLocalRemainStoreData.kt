@@ -7,7 +7,7 @@ import com.lorsavio.locate.util.GeoUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import dbquery.DbQueryHelper
+import db.DbQueryHelper
 
 /**
  * 加载本地剩余数据

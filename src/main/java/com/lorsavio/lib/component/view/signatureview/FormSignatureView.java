@@ -22,7 +22,7 @@ import java.io.File;
 
 import compress.CompressListener;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Form field wrapping a signature pad. A signature counts only once it has been confirmed and its

@@ -20,7 +20,7 @@ import com.lorsavio.lib.net.offline.OfflineCachingService;
 import com.lorsavio.lib.net.offline.OfflineInfo;
 import com.lorsavio.lib.tool.util.NetworkUtils;
 import com.lorsavio.utils.DebugLog;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 
 import java.util.HashMap;
 import java.util.List;

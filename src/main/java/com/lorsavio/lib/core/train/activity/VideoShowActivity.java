@@ -26,7 +26,7 @@ import com.lorsavio.lib.tool.util.FileOpenUtils;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 import executor.QueryExecutor;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 说明：线路选择界面

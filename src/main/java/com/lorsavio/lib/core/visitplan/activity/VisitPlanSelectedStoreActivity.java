@@ -1,6 +1,6 @@
 package com.lorsavio.lib.core.visitplan.activity;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import netcallback.SuccessCallback;
 import queryexecutor.QueryExecutor;

@@ -42,7 +42,7 @@ import com.lorsavio.utils.DensityUtils;
 
 import app.map.marker.DrivingRouteOverlay;
 
-import z6.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Shows the POI passed as "EXTRA_NAVIDATA" next to the user's location, and draws a driving route

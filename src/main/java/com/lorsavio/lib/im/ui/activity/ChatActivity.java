@@ -117,7 +117,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import messagedb.DbQueryHelper;
+import db.DbQueryHelper;
 import netcallback.SuccessCallback;
 import notify.NotificationPayload;
 import notify.RemindInfo;

@@ -32,7 +32,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import database.DbQueryHelper;
+import db.DbQueryHelper;
 import app.html.resources.HtmlResourceHelper;
 
 import java.io.File;

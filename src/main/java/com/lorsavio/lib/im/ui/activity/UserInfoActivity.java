@@ -24,8 +24,8 @@ import com.lorsavio.lib.tool.util.ProjectCodeUtil;
 import com.lorsavio.utils.StatusBarUtil;
 import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.anno.RouterAnno;
-import database.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 @RouterAnno(
         hostAndPath = "message_activity/userinfo"

@@ -26,7 +26,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import databinding.ActivityApproveListH5FormBinding
 import databinding.ItemApproveListBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import refresh.api.RefreshLayout
 import todo.TodoItem
 

@@ -21,7 +21,7 @@ import com.xiaojinzi.component.impl.Router
 import com.zhy.adapter.abslistview.c_2
 import com.zhy.adapter.abslistview.CommonAdapter
 import com.zhy.adapter.abslistview.ViewHolder
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqStockoutListActivity : BaseStatusActivity() {
     private lateinit var binding: StockOutListBinding

@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.lorsavio.lib.tool.util.FileOpenUtil
 import com.zhy.adapter.abslistview.c_2
 import app.ui.binding.PlaceOrderItemBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import app.databinding.QueryListFragment5Binding
 import viewmodel.StoreListViewModel
 import workflow.navigation.WorkflowH5FormNavigator

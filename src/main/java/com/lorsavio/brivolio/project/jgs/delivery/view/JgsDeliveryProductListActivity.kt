@@ -21,7 +21,7 @@ import com.zhy.adapter.abslistview.c_2
 import databinding.ActivityJgsDeliveryProductListBinding
 import app.ui.binding.OrderProductDeliveryBinding
 import viewmodel.JgsDeliveryProductViewModel
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -13,7 +13,7 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.abslistview.c_2
 import viewmodel.StoreListViewModel
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 
 class JgsPlaceOrderStoreListFragment :
     BaseStatusFragment<StoreListViewModel, QueryListFragment5Binding>() {

@@ -13,7 +13,7 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.zhy.adapter.abslistview.c_2
 import app.ui.binding.AttendanceDetailBinding
 import app.ui.binding.AttendanceDetailItemBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import viewbinding.ViewBinding
 
 class YefengAttendanceDetailActivity : BaseStatusActivity() {

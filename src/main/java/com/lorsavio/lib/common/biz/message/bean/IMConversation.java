@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 
 /**
  * @Description  : 会话
