@@ -42,8 +42,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import clicklistener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import refresh.api.RefreshLayout;
 import refreshlistener.OnLoadMoreListener;

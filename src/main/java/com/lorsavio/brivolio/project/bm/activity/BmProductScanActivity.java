@@ -40,8 +40,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.ui.binding.ProductScanBinding;
-import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 import app.adapter.CommonViewHolder;

@@ -27,8 +27,8 @@ import java.util.Map;
 import form.FormLauncher;
 import query.QueryResultCallback;
 import query.QueryExecutor;
-import click.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Detail of one business chance: a form, an operation record list, and an on/off switch that also

@@ -25,8 +25,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import app.mivatra.QueryExecutor;
 import form.FormLauncher;
 import query.QueryResultCallback;
-import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
