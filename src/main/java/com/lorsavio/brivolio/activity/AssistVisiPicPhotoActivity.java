@@ -26,6 +26,7 @@ import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.database.SqlExecutor;
 import com.lorsavio.locate.bean.LocationInfo;
@@ -163,7 +164,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 							json.put("start_dist_span", span);
 							json.put("is_plan", visitType); 
 							
-							NetWorkMgr.NetWorkParam param = new NetWorkMgr.NetWorkParam();
+							NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
 							param.setFeatureCode("mobi2");
 							param.setCode("begin_assist_visit");
 							param.setFiles(files);
@@ -237,7 +238,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 								}
 								jsonObject.put("task", builder.toString());
 								
-								NetWorkMgr.NetWorkParam param = new NetWorkMgr.NetWorkParam();
+								NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
 								param.setCode("submit_store_summary");
 								param.setFeatureCode("mobi2");
 								param.setJson(jsonObject.toJSONString());
@@ -279,7 +280,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 								// "data", with guid at the top level.
 								sendJson.put("data", json);
 								
-								NetWorkMgr.NetWorkParam param = new NetWorkMgr.NetWorkParam();
+								NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
 								param.setFeatureCode("mobi2");
 								param.setCode("end_assist_visit");
 								param.setFiles(files);

@@ -25,6 +25,7 @@ import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
 import com.lorsavio.lib.net.handle.TimeoutHandler;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.locate.bean.LocationInfo;
 import com.lorsavio.net.util.OkHttpMgr;
@@ -240,7 +241,7 @@ public class KqsbActivity extends BaseActivity implements TopBarClickListener
             }
         });
 
-        NetWorkMgr.NetWorkParam param = new NetWorkMgr.NetWorkParam();
+        NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
         // Must match the remark key and the message: only dkType 1 posts a sign-out.
         if (dkType == 1)
         {

@@ -60,7 +60,7 @@ import app.adapter.CommonViewHolder;
 import listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
-import server.ServerConfig;
+import app.config.ServiceNames;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -531,7 +531,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 }
 
                 //获取积分规则
-                String strUrl = ServerConfig.getBaseUrl() + "/v1/order/query";
+                String strUrl = ServiceNames.getServiceName() + "/v1/order/query";
 
                 JSONObject params = new JSONObject();
                 params.put("tenant_id", BaseApplication.getTenantId());
@@ -1221,7 +1221,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                     AbstractBasicActivity.showAlertDialog(ShoppingCartGiftModeActivity.this, null, error_message, false);
                 }
             });
-            String url = ServerConfig.getBaseUrl() + "/v1/order/save";
+            String url = ServiceNames.getServiceName() + "/v1/order/save";
             NetWorkMgr.INSTANCE.execCloudInterface(url, paramJson, parser);
         }
     }

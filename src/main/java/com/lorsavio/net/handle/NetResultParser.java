@@ -109,6 +109,10 @@ public class NetResultParser implements RequestCallback {
         this.successHandler = successHandler;
     }
 
+    public void setSuccessListener(SuccessCallback successHandler) {
+        this.successHandler = successHandler;
+    }
+
     public void setTimeoutHandler(TimeoutCallback timeoutHandler) {
         this.timeoutHandler = timeoutHandler;
     }

@@ -27,7 +27,7 @@ import com.lorsavio.lib.form.SectionInfo;
 import com.lorsavio.lib.form.parser.SectionInfoParser;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.net.drafts.DraftsInfo;
-import com.lorsavio.lib.net.drafts.DraftsManager;
+import drafts.DraftsMgr;
 import com.lorsavio.lib.net.handle.FailHandler;
 import com.lorsavio.lib.net.handle.FormSubmitHandler;
 import com.lorsavio.lib.net.handle.NetRequestHandler;
@@ -311,7 +311,7 @@ public class FormActivity extends BaseActivity implements TopBarClickListener, F
                             // draft is deleted, and RESULT_OK is set, only in that case.
                             String guid = getIntent().getStringExtra("data_id");
                             if(!TextUtils.isEmpty(guid)) {
-                                DraftsManager.deleteDraft(guid);
+                                DraftsMgr.deleteDraft(guid);
                                 setResult(RESULT_OK);
                             }
                             back();
@@ -338,7 +338,7 @@ public class FormActivity extends BaseActivity implements TopBarClickListener, F
                             // online success.
                             String guid = getIntent().getStringExtra("data_id");
                             if(!TextUtils.isEmpty(guid)) {
-                                DraftsManager.deleteDraft(guid);
+                                DraftsMgr.deleteDraft(guid);
                                 setResult(RESULT_OK);
                             }
                             back();

@@ -25,7 +25,7 @@ import com.lorsavio.lib.net.handle.CommonRequest;
 import com.lorsavio.lib.net.handle.NetResultHandler;
 import com.lorsavio.lib.net.handle.SuccessListener;
 import com.lorsavio.lib.net.utils.UpApkUtils;
-import com.lorsavio.lib.net.utils.DataCleaner;
+import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
@@ -58,7 +58,7 @@ public class SfaLoginActivity extends BaseActivity {
         if (!TextUtils.isEmpty(lastTenantCode) && !lastTenantCode.equals(userCode)) {//上一次登录的帐号与当前不是同一账号
             logMessage("登录账号有变动，注销之前账号数据");
             String urlAction = DbEditor.INSTANCE.getString("httpurl_action", "");
-            DataCleaner.clearAll(this);//清除数据
+            RegUtils.clearLocalData(this);//清除数据
             if (!TextUtils.isEmpty(urlAction)) {//保存url
                 DbEditor.INSTANCE.put("httpurl_action", urlAction);
             }

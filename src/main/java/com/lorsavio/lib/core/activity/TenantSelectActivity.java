@@ -16,6 +16,7 @@ import com.lorsavio.lib.core.menu.MenuHelper;
 import com.lorsavio.lib.net.handle.NetResultHandler;
 import com.lorsavio.lib.net.handle.SuccessListener;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
@@ -102,7 +103,7 @@ public class TenantSelectActivity extends BaseActivity {
                                 back();
                             }
                         });
-                        NetWorkMgr.NetWorkParam param = new NetWorkMgr.NetWorkParam();
+                        NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
                         JSONObject jsonObj = new JSONObject();
                         JSONObject regInfo = new JSONObject();
                         regInfo.put("phoneType", BaseApplication.getPhoneType());
@@ -143,7 +144,7 @@ public class TenantSelectActivity extends BaseActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
-                                NetWorkMgr.NetWorkParam networkParam = new NetWorkMgr.NetWorkParam();
+                                NetPostMgr.NetWorkParam networkParam = new NetPostMgr.NetWorkParam();
                                 JSONObject jsonObj = new JSONObject();
                                 jsonObj.put("userGuid", data.getUserGuid());
                                 networkParam.setFeatureCode("mobi2");
@@ -211,7 +212,7 @@ public class TenantSelectActivity extends BaseActivity {
                     back();
                 }
             });
-            NetWorkMgr.NetWorkParam param = new NetWorkMgr.NetWorkParam();
+            NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
             JSONObject jsonObj = new JSONObject();
             JSONObject regInfo = new JSONObject();
             regInfo.put("phoneType", BaseApplication.getPhoneType());

@@ -14,7 +14,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.core.R;
-import com.lorsavio.lib.net.utils.UnRegisterUtils;
+import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.LayoutUtils;
 import com.lorsavio.utils.PrefsUtils;
@@ -93,7 +93,7 @@ public class UrlConfigActivity extends BaseActivity {
         unRegTxt.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                UnRegisterUtils.unRegister(UrlConfigActivity.this, new Runnable() {
+                RegUtils.confirmLogout(UrlConfigActivity.this, new Runnable() {
                     @Override
                     public void run() {
                         WelcomeActivity.openLoginActivity(UrlConfigActivity.this, true, null);

@@ -14,7 +14,7 @@ import com.lorsavio.lib.core.menu.action.H5FormMenuAction;
 import com.lorsavio.lib.im.entity.IMUser;
 import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
-import com.lorsavio.lib.net.loctime.LocTimeHelper;
+import com.lorsavio.lib.net.controller.LocTimeController;
 import com.lorsavio.lib.net.utils.DataVersionMgr;
 import com.lorsavio.lib.net.utils.ErrorLogUtils;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
@@ -436,7 +436,7 @@ public class WaitActivity extends BaseActivity {
                 requestHandler.setSuccessHandler(new SuccessHandler() {
                     @Override
                     public void doWhenSucc(String s) {
-                        LocTimeHelper.handleLocTime(context, s);
+                        LocTimeController.applyLocateConfig(context, s);
                     }
                 });
                 requestHandler.setFinishRunnable(new Runnable() {

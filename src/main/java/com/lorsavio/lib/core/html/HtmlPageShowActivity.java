@@ -38,6 +38,7 @@ import com.lorsavio.lib.core.html.plugin.MobileMethod_UI;
 import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.database.SqlExecutor;
 import com.lorsavio.utils.JsonUtils;
@@ -330,7 +331,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 				}
 			});
 			
-			NetWorkMgr.NetWorkParam netParam = new NetWorkMgr.NetWorkParam();
+			NetPostMgr.NetWorkParam netParam = new NetPostMgr.NetWorkParam();
 			netParam.setFeatureCode("mobi2");
 			netParam.setJson(jsonParam);
 			netParam.setCode(code);

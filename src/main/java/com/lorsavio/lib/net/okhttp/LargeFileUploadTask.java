@@ -37,6 +37,7 @@ public class LargeFileUploadTask extends AsyncTask{
      */
     public WeakReference<Context> contextRef;
     public String logTag = "LargeFileUploadTask";
+    public String dialogMessage = "上传中...";
     public boolean hideDialog;
     public DownloadCallback callback;
 
@@ -126,7 +127,7 @@ public class LargeFileUploadTask extends AsyncTask{
             if(contextRef.get()!=null){
                 progressDialog = new ProgressDialog(contextRef.get());
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                progressDialog.setMessage("上传中...");
+                progressDialog.setMessage(dialogMessage);
                 // The back key does not close the dialog. Only the 取消 button stops the upload, by
                 // cancelling the call.
                 progressDialog.setCancelable(false);
@@ -156,6 +157,10 @@ public class LargeFileUploadTask extends AsyncTask{
     @Override
     public void onProgressUpdate(Object[] values) {
         onUploadProgress((Integer[]) values);
+    }
+
+    public void setDialogMessage(String dialogMessage) {
+        this.dialogMessage = dialogMessage;
     }
 
     public void setTag(String tag) {

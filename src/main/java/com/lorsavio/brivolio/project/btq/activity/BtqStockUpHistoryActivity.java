@@ -21,7 +21,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
-import server.ServerConfig;
+import app.config.ServiceNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class BtqStockUpHistoryActivity extends BaseActivity {
         cds.add(cd1);
         // The tenant and the current user go in the query string. The interface name is passed
         // separately.
-        String url = ServerConfig.getBaseUrl() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid="
+        String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid="
                 + BaseApplication.getCurrentUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, "get_my_dist_list", null, null, cds, parser);
     }

@@ -9,12 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.html.plugin.PluginCallback;
 import com.lorsavio.html.plugin.PluginHost;
 import com.lorsavio.html.plugin.JSModulePlugin;
-import com.lorsavio.lib.net.afteraction.AfterActionRunner;
+import com.lorsavio.lib.net.afteraction.AfterActionDispatcher;
 import com.lorsavio.lib.net.handle.FailHandler;
 import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
 import com.lorsavio.lib.net.handle.TimeoutHandler;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.utils.ErrorCodes;
 import com.lorsavio.utils.Logger;
@@ -92,7 +93,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
             cloudUrl = StringUtils.join(params);
 
             String data = paramMap.getString("data");
-            NetWorkMgr.NetWorkParam netParam = new NetWorkMgr.NetWorkParam();
+            NetPostMgr.NetWorkParam netParam = new NetPostMgr.NetWorkParam();
             netParam.setCloudUrl(cloudUrl);
             netParam.setJson(data);
             netParam.setVisible(true);
@@ -168,7 +169,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
             fileCategory = TextUtils.isEmpty(fileCategory) ? "IMG_STORE" : fileCategory;
             String data = paramMap.getString("data");
             String after = paramMap.getString("after");
-            final NetWorkMgr.NetWorkParam netParam = new NetWorkMgr.NetWorkParam();
+            final NetPostMgr.NetWorkParam netParam = new NetPostMgr.NetWorkParam();
             netParam.setCloudUrl(cloudUrl);
             netParam.setJson(data);
             netParam.setVisible(true);
@@ -215,7 +216,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
             {
                 public void doWhenSucc(final String result)
                 {
-                    AfterActionRunner.execute(activity, after, result, netParam, new Runnable()
+                    AfterActionDispatcher.dispatchAfterAction(activity, after, result, netParam, new Runnable()
                     {
                         public void run()
                         {
@@ -254,7 +255,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
             {
                 public void run()
                 {
-                    AfterActionRunner.execute(activity, after, null, netParam, new Runnable()
+                    AfterActionDispatcher.dispatchAfterAction(activity, after, null, netParam, new Runnable()
                     {
                         public void run()
                         {

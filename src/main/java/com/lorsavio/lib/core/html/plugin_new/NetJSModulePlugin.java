@@ -9,12 +9,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.html.plugin.PluginCallback;
 import com.lorsavio.html.plugin.PluginHost;
 import com.lorsavio.html.plugin.JSModulePlugin;
-import com.lorsavio.lib.net.afteraction.AfterActionRunner;
+import com.lorsavio.lib.net.afteraction.AfterActionDispatcher;
 import com.lorsavio.lib.net.handle.FailHandler;
 import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
 import com.lorsavio.lib.net.handle.TimeoutHandler;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.utils.ErrorCodes;
 import com.lorsavio.utils.Logger;
@@ -52,7 +53,7 @@ public class NetJSModulePlugin implements JSModulePlugin {
 
         final Activity activity = hostAct.getActivity();
         String after = jso.getString("after");
-        NetWorkMgr.NetWorkParam nwp = new NetWorkMgr.NetWorkParam();
+        NetPostMgr.NetWorkParam nwp = new NetPostMgr.NetWorkParam();
         nwp.setUrl(jso.getString("url"));
         nwp.setCode(jso.getString("code"));
         nwp.setJson(jso.getString("data"));
@@ -94,7 +95,7 @@ public class NetJSModulePlugin implements JSModulePlugin {
         netHandler.setSuccessHandler(new SuccessHandler() {
             @Override
             public void doWhenSucc(String result) {
-                AfterActionRunner.execute(activity, after, result, nwp, new Runnable() {
+                AfterActionDispatcher.dispatchAfterAction(activity, after, result, nwp, new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -128,7 +129,7 @@ public class NetJSModulePlugin implements JSModulePlugin {
             @Override
             public void run() {
                 // 数据进入离线缓存时回调
-                AfterActionRunner.execute(activity, after, null, nwp, new Runnable() {
+                AfterActionDispatcher.dispatchAfterAction(activity, after, null, nwp, new Runnable() {
 
                     @Override
                     public void run() {
@@ -153,7 +154,7 @@ public class NetJSModulePlugin implements JSModulePlugin {
             JSONObject jso = param.getJSONObject("arg_0");
             String url = jso.getString("url");
             String code = jso.getString("code");
-            NetWorkMgr.NetWorkParam nwp = new NetWorkMgr.NetWorkParam();
+            NetPostMgr.NetWorkParam nwp = new NetPostMgr.NetWorkParam();
             nwp.setUrl(url);
             nwp.setCode(code);
             nwp.setJson(jso.getString("data"));

@@ -16,7 +16,7 @@ import com.lorsavio.lib.component.activity.NaviWebViewActivity;
 import com.lorsavio.lib.core.activity.ContactsSelectActivity;
 import com.lorsavio.lib.core.activity.WelcomeActivity;
 import com.lorsavio.lib.core.event.HtmlCloseResultEvent;
-import com.lorsavio.lib.net.utils.LoginUtils;
+import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.util.EventBusUtils;
 import com.lorsavio.utils.Logger;
 import com.lorsavio.utils.StringUtils;
@@ -48,7 +48,7 @@ public class UIJSModulePlugin implements JSModulePlugin {
         JSONObject jo = o.getJSONObject("arg_0");
         if(jo != null){
             final String tenantcode = jo.getString("tenantcode");
-            LoginUtils.logout(host.getActivity(),new Runnable() {
+            RegUtils.logout(host.getActivity(),new Runnable() {
                 @Override
                 public void run() {
                     Map<String, String> tenantMap = new HashMap<String, String>();

@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.mvvm.support.ActivityStatus
 import com.lorsavio.lib.tool.mvvm.support.ActivityStatusListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import request.RequestStatusHandlerAdapter
+import request.RequestStatusHandler
 
 /**
  * 使用此ViewModel必须整个工程都采用androidx
@@ -65,8 +65,8 @@ open class NoModelViewModel : ViewModel(), ActivityStatusListener {
     /**
      * The adapter is handed this same LiveData, so it shares the observers of the screen.
      */
-    fun getStatusAdapter(): RequestStatusHandlerAdapter {
-        return RequestStatusHandlerAdapter(statusLiveData)
+    fun getStatusAdapter(): RequestStatusHandler {
+        return RequestStatusHandler(statusLiveData)
     }
 
     open fun reset() {
