@@ -54,6 +54,6 @@ public final class ApproveListLoader extends BaseListModel {
 	 */
 	public static final void openTarget(ApproveListLoader loader, String pair) {
 		List<ApproveListItem> tList = JsonUtils.parseJsonArrayAs(pair, ApproveListItem.class);
-		BaseListModel.handleData(loader, tList, false, false, 6, (Object)null);
+		BaseListModel.setListResult$default(loader, tList, false, false, 6, (Object)null);
 	}
 }

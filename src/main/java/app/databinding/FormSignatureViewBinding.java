@@ -8,12 +8,14 @@ import android.widget.TextView;
 
 import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.component.view.signatureview.SignatureView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for form_signatureview_layout. Unlike FullscreenSignatureBinding, it requires btn2
  * and has no topBar.
  */
-public final class FormSignatureViewBinding implements a2.a_2 {
+public final class FormSignatureViewBinding implements ViewBinding {
     public final TextView btn;
     public final TextView btn2;
     public final TextView btn3;
@@ -46,25 +48,25 @@ public final class FormSignatureViewBinding implements a2.a_2 {
     public static FormSignatureViewBinding bind(View rootView) {
         String missingId;
         int id = R.id.btn;
-        TextView btn = (TextView) a2.b_2.a(rootView, id);
+        TextView btn = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btn != null) {
             id = R.id.btn2;
-            TextView btn2 = (TextView) a2.b_2.a(rootView, id);
+            TextView btn2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btn2 != null) {
                 id = R.id.btn3;
-                TextView btn3 = (TextView) a2.b_2.a(rootView, id);
+                TextView btn3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (btn3 != null) {
                     id = R.id.btnLayout;
-                    LinearLayout btnLayout = (LinearLayout) a2.b_2.a(rootView, id);
+                    LinearLayout btnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (btnLayout != null) {
                         id = R.id.labelView;
-                        TextView labelView = (TextView) a2.b_2.a(rootView, id);
+                        TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (labelView != null) {
                             id = R.id.requireIcon;
-                            TextView requireIcon = (TextView) a2.b_2.a(rootView, id);
+                            TextView requireIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (requireIcon != null) {
                                 id = R.id.signatureView;
-                                SignatureView signatureView = (SignatureView) a2.b_2.a(rootView, id);
+                                SignatureView signatureView = (SignatureView) ViewBindings.findChildViewById(rootView, id);
                                 if (signatureView != null) {
                                     // Needs a LinearLayout root, or the cast throws
                                     // ClassCastException.

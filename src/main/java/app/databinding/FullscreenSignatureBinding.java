@@ -9,11 +9,13 @@ import android.widget.TextView;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.signatureview.SignatureView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for activity_fullscreen_signature. Every field is non-null once bind returns.
  */
-public final class FullscreenSignatureBinding implements a2.a_2 {
+public final class FullscreenSignatureBinding implements ViewBinding {
     public final TextView btn;
     public final TextView btn3;
     public final LinearLayout btnLayout;
@@ -46,25 +48,25 @@ public final class FullscreenSignatureBinding implements a2.a_2 {
     public static FullscreenSignatureBinding bind(View rootView) {
         String missingId;
         int id = R.id.btn;
-        TextView btn = (TextView) a2.b_2.a(rootView, id);
+        TextView btn = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btn != null) {
             id = R.id.btn3;
-            TextView btn3 = (TextView) a2.b_2.a(rootView, id);
+            TextView btn3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btn3 != null) {
                 id = R.id.btnLayout;
-                LinearLayout btnLayout = (LinearLayout) a2.b_2.a(rootView, id);
+                LinearLayout btnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (btnLayout != null) {
                     id = R.id.labelView;
-                    TextView labelView = (TextView) a2.b_2.a(rootView, id);
+                    TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (labelView != null) {
                         id = R.id.requireIcon;
-                        TextView requireIcon = (TextView) a2.b_2.a(rootView, id);
+                        TextView requireIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (requireIcon != null) {
                             id = R.id.signatureView;
-                            SignatureView signatureView = (SignatureView) a2.b_2.a(rootView, id);
+                            SignatureView signatureView = (SignatureView) ViewBindings.findChildViewById(rootView, id);
                             if (signatureView != null) {
                                 id = R.id.topBar;
-                                TopBar topBar = (TopBar) a2.b_2.a(rootView, id);
+                                TopBar topBar = (TopBar) ViewBindings.findChildViewById(rootView, id);
                                 if (topBar != null) {
                                     // The root must be a LinearLayout. Any other type throws
                                     // ClassCastException here, even when all the children were

@@ -14,11 +14,13 @@ import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.component.view.TopBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for common_layout_querylist. root and container are the same LinearLayout.
  */
-public final class QueryListBinding implements a2.a_2 {
+public final class QueryListBinding implements ViewBinding {
     public final TextView alertView;
     public final TextView allBtn;
     public final CheckableImageView checkbox;
@@ -63,25 +65,25 @@ public final class QueryListBinding implements a2.a_2 {
     public static QueryListBinding bind(View rootView) {
         String missingId;
         int id = R.id.alertView;
-        TextView alertView = (TextView) a2.b_2.a(rootView, id);
+        TextView alertView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (alertView != null) {
             id = R.id.allBtn;
-            TextView allBtn = (TextView) a2.b_2.a(rootView, id);
+            TextView allBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (allBtn != null) {
                 id = R.id.checkbox;
-                CheckableImageView checkbox = (CheckableImageView) a2.b_2.a(rootView, id);
+                CheckableImageView checkbox = (CheckableImageView) ViewBindings.findChildViewById(rootView, id);
                 if (checkbox != null) {
                     id = R.id.emptyView;
-                    ImageView emptyView = (ImageView) a2.b_2.a(rootView, id);
+                    ImageView emptyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (emptyView != null) {
                         id = R.id.itemView;
-                        TextView itemView = (TextView) a2.b_2.a(rootView, id);
+                        TextView itemView = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (itemView != null) {
                             id = R.id.itemView2;
-                            TextView itemView2 = (TextView) a2.b_2.a(rootView, id);
+                            TextView itemView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (itemView2 != null) {
                                 id = R.id.listView;
-                                ListView listView = (ListView) a2.b_2.a(rootView, id);
+                                ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
                                 if (listView != null) {
                                     // the root view also serves as the container
                                     LinearLayout container = (LinearLayout) rootView;
@@ -89,19 +91,19 @@ public final class QueryListBinding implements a2.a_2 {
                                     // root that isn't a LinearLayout throws ClassCastException
                                     // before this id is tried.
                                     id = R.id.paramLayout;
-                                    LinearLayout paramLayout = (LinearLayout) a2.b_2.a(rootView, id);
+                                    LinearLayout paramLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (paramLayout != null) {
                                         id = R.id.refreshLayout;
-                                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) a2.b_2.a(rootView, id);
+                                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (refreshLayout != null) {
                                             id = R.id.searchView;
-                                            SearchLayoutView searchView = (SearchLayoutView) a2.b_2.a(rootView, id);
+                                            SearchLayoutView searchView = (SearchLayoutView) ViewBindings.findChildViewById(rootView, id);
                                             if (searchView != null) {
                                                 id = R.id.timeView;
-                                                DateTimeSelectionView timeView = (DateTimeSelectionView) a2.b_2.a(rootView, id);
+                                                DateTimeSelectionView timeView = (DateTimeSelectionView) ViewBindings.findChildViewById(rootView, id);
                                                 if (timeView != null) {
                                                     id = R.id.topBar;
-                                                    TopBar topBar = (TopBar) a2.b_2.a(rootView, id);
+                                                    TopBar topBar = (TopBar) ViewBindings.findChildViewById(rootView, id);
                                                     if (topBar != null) {
                                                         // container is passed twice, as root and as
                                                         // container, so getRoot() and the container field

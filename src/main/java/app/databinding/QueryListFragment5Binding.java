@@ -13,12 +13,14 @@ import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.component.view.DateSelectView;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for common_querylist_fragment5. It has no top bar, and its date, time and search
  * views are all required.
  */
-public final class QueryListFragment5Binding implements a2.a_2 {
+public final class QueryListFragment5Binding implements ViewBinding {
     public final DateSelectView panelDateView;
     public final ImageView panelEmptyView;
     public final TextView panelItem;
@@ -51,25 +53,25 @@ public final class QueryListFragment5Binding implements a2.a_2 {
     public static QueryListFragment5Binding bind(View rootView) {
         String missingId;
         int id = R.id.panel_dateview;
-        DateSelectView panelDateView = (DateSelectView) a2.b_2.a(rootView, id);
+        DateSelectView panelDateView = (DateSelectView) ViewBindings.findChildViewById(rootView, id);
         if (panelDateView != null) {
             id = R.id.panel_emptyview;
-            ImageView panelEmptyView = (ImageView) a2.b_2.a(rootView, id);
+            ImageView panelEmptyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (panelEmptyView != null) {
                 id = R.id.panel_item;
-                TextView panelItem = (TextView) a2.b_2.a(rootView, id);
+                TextView panelItem = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (panelItem != null) {
                     id = R.id.panel_listview;
-                    ListView panelListView = (ListView) a2.b_2.a(rootView, id);
+                    ListView panelListView = (ListView) ViewBindings.findChildViewById(rootView, id);
                     if (panelListView != null) {
                         id = R.id.panel_refresh;
-                        SmartRefreshLayout panelRefresh = (SmartRefreshLayout) a2.b_2.a(rootView, id);
+                        SmartRefreshLayout panelRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                         if (panelRefresh != null) {
                             id = R.id.panel_timeview;
-                            DateTimeSelectionView panelTimeView = (DateTimeSelectionView) a2.b_2.a(rootView, id);
+                            DateTimeSelectionView panelTimeView = (DateTimeSelectionView) ViewBindings.findChildViewById(rootView, id);
                             if (panelTimeView != null) {
                                 id = R.id.search_layout;
-                                SearchLayoutView searchLayout = (SearchLayoutView) a2.b_2.a(rootView, id);
+                                SearchLayoutView searchLayout = (SearchLayoutView) ViewBindings.findChildViewById(rootView, id);
                                 if (searchLayout != null) {
                                     // The root is cast only after every child is found, so a wrong
                                     // root type shows up as ClassCastException, not as a

@@ -14,12 +14,14 @@ import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.component.view.TopBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for common_querylist_layout2. root and container are the same LinearLayout, and the
  * constructor's argument order differs from the field order.
  */
-public final class QueryListLayout2Binding implements a2.a_2 {
+public final class QueryListLayout2Binding implements ViewBinding {
     public final TextView allBtn;
     public final CheckableImageView checkbox;
     public final LinearLayout container;
@@ -68,19 +70,19 @@ public final class QueryListLayout2Binding implements a2.a_2 {
     public static QueryListLayout2Binding bind(View rootView) {
         String missingId;
         int id = R.id.allBtn;
-        TextView allBtn = (TextView) a2.b_2.a(rootView, id);
+        TextView allBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (allBtn != null) {
             id = R.id.checkbox;
-            CheckableImageView checkbox = (CheckableImageView) a2.b_2.a(rootView, id);
+            CheckableImageView checkbox = (CheckableImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkbox != null) {
                 id = R.id.panel_alert;
-                TextView panelAlert = (TextView) a2.b_2.a(rootView, id);
+                TextView panelAlert = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (panelAlert != null) {
                     id = R.id.panel_divider;
-                    TextView panelDivider = (TextView) a2.b_2.a(rootView, id);
+                    TextView panelDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (panelDivider != null) {
                         id = R.id.panel_emptyview;
-                        ImageView panelEmptyView = (ImageView) a2.b_2.a(rootView, id);
+                        ImageView panelEmptyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (panelEmptyView != null) {
                             // the root view also serves as the container
                             LinearLayout container = (LinearLayout) rootView;
@@ -88,25 +90,25 @@ public final class QueryListLayout2Binding implements a2.a_2 {
                             // that isn't a LinearLayout throws ClassCastException before
                             // panel_item is tried.
                             id = R.id.panel_item;
-                            TextView panelItem = (TextView) a2.b_2.a(rootView, id);
+                            TextView panelItem = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (panelItem != null) {
                                 id = R.id.panel_listview;
-                                ListView panelListView = (ListView) a2.b_2.a(rootView, id);
+                                ListView panelListView = (ListView) ViewBindings.findChildViewById(rootView, id);
                                 if (panelListView != null) {
                                     id = R.id.panel_refresh;
-                                    SmartRefreshLayout panelRefresh = (SmartRefreshLayout) a2.b_2.a(rootView, id);
+                                    SmartRefreshLayout panelRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (panelRefresh != null) {
                                         id = R.id.panel_search;
-                                        SearchLayoutView panelSearch = (SearchLayoutView) a2.b_2.a(rootView, id);
+                                        SearchLayoutView panelSearch = (SearchLayoutView) ViewBindings.findChildViewById(rootView, id);
                                         if (panelSearch != null) {
                                             id = R.id.panel_timeview;
-                                            DateTimeSelectionView panelTimeView = (DateTimeSelectionView) a2.b_2.a(rootView, id);
+                                            DateTimeSelectionView panelTimeView = (DateTimeSelectionView) ViewBindings.findChildViewById(rootView, id);
                                             if (panelTimeView != null) {
                                                 id = R.id.panel_top;
-                                                TopBar panelTop = (TopBar) a2.b_2.a(rootView, id);
+                                                TopBar panelTop = (TopBar) ViewBindings.findChildViewById(rootView, id);
                                                 if (panelTop != null) {
                                                     id = R.id.paramLayout;
-                                                    LinearLayout paramLayout = (LinearLayout) a2.b_2.a(rootView, id);
+                                                    LinearLayout paramLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (paramLayout != null) {
                                                         // container fills both the root slot and the
                                                         // container slot.

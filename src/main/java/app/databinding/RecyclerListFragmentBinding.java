@@ -14,12 +14,14 @@ import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.component.view.DateSelectView;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for common_recyclerlist_fragment. It uses the same ids as QueryListFragment5Binding,
  * except that recyclerView replaces panel_listview.
  */
-public final class RecyclerListFragmentBinding implements a2.a_2 {
+public final class RecyclerListFragmentBinding implements ViewBinding {
     public final DateSelectView panelDateView;
     public final ImageView panelEmptyView;
     public final TextView panelItem;
@@ -52,25 +54,25 @@ public final class RecyclerListFragmentBinding implements a2.a_2 {
     public static RecyclerListFragmentBinding bind(View rootView) {
         String missingId;
         int id = R.id.panel_dateview;
-        DateSelectView panelDateView = (DateSelectView) a2.b_2.a(rootView, id);
+        DateSelectView panelDateView = (DateSelectView) ViewBindings.findChildViewById(rootView, id);
         if (panelDateView != null) {
             id = R.id.panel_emptyview;
-            ImageView panelEmptyView = (ImageView) a2.b_2.a(rootView, id);
+            ImageView panelEmptyView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (panelEmptyView != null) {
                 id = R.id.panel_item;
-                TextView panelItem = (TextView) a2.b_2.a(rootView, id);
+                TextView panelItem = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (panelItem != null) {
                     id = R.id.panel_refresh;
-                    SmartRefreshLayout panelRefresh = (SmartRefreshLayout) a2.b_2.a(rootView, id);
+                    SmartRefreshLayout panelRefresh = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                     if (panelRefresh != null) {
                         id = R.id.panel_timeview;
-                        DateTimeSelectionView panelTimeView = (DateTimeSelectionView) a2.b_2.a(rootView, id);
+                        DateTimeSelectionView panelTimeView = (DateTimeSelectionView) ViewBindings.findChildViewById(rootView, id);
                         if (panelTimeView != null) {
                             id = R.id.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) a2.b_2.a(rootView, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
                                 id = R.id.search_layout;
-                                SearchLayoutView searchLayout = (SearchLayoutView) a2.b_2.a(rootView, id);
+                                SearchLayoutView searchLayout = (SearchLayoutView) ViewBindings.findChildViewById(rootView, id);
                                 if (searchLayout != null) {
                                     // The root cast happens only after all children are found. A
                                     // wrong root type throws ClassCastException.

@@ -10,11 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.lib.component.view.CommonImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for common_item_userselect, rooted at a ConstraintLayout.
  */
-public final class UserSelectItemBinding implements a2.a_2 {
+public final class UserSelectItemBinding implements ViewBinding {
     public final CheckableImageView checkbox;
     public final TextView header;
     public final CommonImageView image;
@@ -45,22 +47,22 @@ public final class UserSelectItemBinding implements a2.a_2 {
     public static UserSelectItemBinding bind(View rootView) {
         String missingId;
         int id = R.id.checkbox;
-        CheckableImageView checkbox = (CheckableImageView) a2.b_2.a(rootView, id);
+        CheckableImageView checkbox = (CheckableImageView) ViewBindings.findChildViewById(rootView, id);
         if (checkbox != null) {
             id = R.id.header;
-            TextView header = (TextView) a2.b_2.a(rootView, id);
+            TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (header != null) {
                 id = R.id.image;
-                CommonImageView image = (CommonImageView) a2.b_2.a(rootView, id);
+                CommonImageView image = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
                 if (image != null) {
                     id = R.id.name;
-                    TextView name = (TextView) a2.b_2.a(rootView, id);
+                    TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (name != null) {
                         id = R.id.phone;
-                        TextView phone = (TextView) a2.b_2.a(rootView, id);
+                        TextView phone = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (phone != null) {
                             id = R.id.roleName;
-                            TextView roleName = (TextView) a2.b_2.a(rootView, id);
+                            TextView roleName = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (roleName != null) {
                                 // Casting rootView fails with ClassCastException if the layout
                                 // root is not a ConstraintLayout.

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 
-import model.BaseListModel;
+import listmodel.BaseListModel;
 
 import rc.p_2;
 

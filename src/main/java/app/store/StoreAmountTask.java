@@ -7,7 +7,7 @@ import com.lorsavio.utils.StringUtils;
 
 import java.util.List;
 
-import model.BaseListModel;
+import listmodel.BaseListModel;
 
 import rc.p_2;
 
@@ -44,7 +44,7 @@ public final class StoreAmountTask extends BaseListModel {
             temp.put("total_amount", total_amount);
             setExtraData(temp);
 
-            setListData$default(StoreAmountTask.this, list, false, false, 6, null);
+            setListResult$default(StoreAmountTask.this, list, false, false, 6, null);
         });
 
         JSONObject params = new JSONObject();

@@ -6,7 +6,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 
 import java.util.List;
 
-import model.BaseListModel;
+import listmodel.BaseListModel;
 
 import rc.p_2;
 
@@ -41,7 +41,7 @@ public final class StoreListTask extends BaseListModel {
                 }
             }
 
-            setListData$default(StoreListTask.this, list, false, false, 6, null);
+            setListResult$default(StoreListTask.this, list, false, false, 6, null);
         });
         String str;
         // Only 1 selects the first query. Any other value, including 0 or a negative one, selects

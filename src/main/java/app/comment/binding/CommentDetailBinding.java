@@ -15,12 +15,14 @@ import com.lorsavio.lib.comment.view.ImageGridView;
 import com.lorsavio.lib.component.view.CommonImageView;
 import com.lorsavio.lib.component.view.LinearLayoutListView;
 import com.lorsavio.lib.component.view.TopBar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of comment_activity_detail; bind returns only once every view is found, so no
  * field is null.
  */
-public final class CommentDetailBinding implements a2.a_2 {
+public final class CommentDetailBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -147,111 +149,111 @@ public final class CommentDetailBinding implements a2.a_2 {
     {
       // The order of these lookups decides which missing view is reported when several are absent.
       id = R.id.attention;
-      ImageView attention = (ImageView) a2.b_2.a(rootView, id);
+      ImageView attention = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attention == null) {
         break missingId;
       }
 
       // The field is listView but the layout id is clv; match by id when editing the XML.
       id = R.id.clv;
-      LinearLayoutListView listView = (LinearLayoutListView) a2.b_2.a(rootView, id);
+      LinearLayoutListView listView = (LinearLayoutListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.comment;
-      ImageView comment = (ImageView) a2.b_2.a(rootView, id);
+      ImageView comment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
       id = R.id.commentator;
-      TextView commentator = (TextView) a2.b_2.a(rootView, id);
+      TextView commentator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (commentator == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      CommonImageView icon = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView icon = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.image_gridview;
-      ImageGridView gridView = (ImageGridView) a2.b_2.a(rootView, id);
+      ImageGridView gridView = (ImageGridView) ViewBindings.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
       id = R.id.locate;
-      TextView locate = (TextView) a2.b_2.a(rootView, id);
+      TextView locate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locate == null) {
         break missingId;
       }
 
       id = R.id.num;
-      TextView num = (TextView) a2.b_2.a(rootView, id);
+      TextView num = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (num == null) {
         break missingId;
       }
 
       // Field and id names also differ here and for thumbsUpBtn, thumbsUpNumView and thumbsUpView.
       id = R.id.storeNameView;
-      TextView storeName = (TextView) a2.b_2.a(rootView, id);
+      TextView storeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storeName == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) a2.b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.thumbsUpBtn;
-      ImageView thumbsUpButton = (ImageView) a2.b_2.a(rootView, id);
+      ImageView thumbsUpButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbsUpButton == null) {
         break missingId;
       }
 
       id = R.id.thumbsUpBtnLayout;
-      LinearLayout thumbsUpButtonLayout = (LinearLayout) a2.b_2.a(rootView, id);
+      LinearLayout thumbsUpButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbsUpButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.thumbsUpLayout;
-      LinearLayout thumbsUpLayout = (LinearLayout) a2.b_2.a(rootView, id);
+      LinearLayout thumbsUpLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thumbsUpLayout == null) {
         break missingId;
       }
 
       id = R.id.thumbsUpNumView;
-      TextView thumbsUpNum = (TextView) a2.b_2.a(rootView, id);
+      TextView thumbsUpNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thumbsUpNum == null) {
         break missingId;
       }
 
       id = R.id.thumbsUpView;
-      TextView thumbsUp = (TextView) a2.b_2.a(rootView, id);
+      TextView thumbsUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thumbsUp == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) a2.b_2.a(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_layout;
-      LinearLayout timeLayout = (LinearLayout) a2.b_2.a(rootView, id);
+      LinearLayout timeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeLayout == null) {
         break missingId;
       }
 
       id = R.id.topBar;
-      TopBar topBar = (TopBar) a2.b_2.a(rootView, id);
+      TopBar topBar = (TopBar) ViewBindings.findChildViewById(rootView, id);
       if (topBar == null) {
         break missingId;
       }

@@ -10,11 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorsavio.lib.comment.R;
 import com.lorsavio.lib.component.view.CommonImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nine fixed image slots of comment_list_image; any absent slot makes bind throw.
  */
-public final class CommentImageListBinding implements a2.a_2 {
+public final class CommentImageListBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -90,55 +92,55 @@ public final class CommentImageListBinding implements a2.a_2 {
     missingId:
     {
       id = R.id.image;
-      CommonImageView image = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.image2;
-      CommonImageView image2 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image2 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = R.id.image3;
-      CommonImageView image3 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image3 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
       id = R.id.image4;
-      CommonImageView image4 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image4 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
       id = R.id.image5;
-      CommonImageView image5 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image5 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image5 == null) {
         break missingId;
       }
 
       id = R.id.image6;
-      CommonImageView image6 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image6 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image6 == null) {
         break missingId;
       }
 
       id = R.id.image7;
-      CommonImageView image7 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image7 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image7 == null) {
         break missingId;
       }
 
       id = R.id.image8;
-      CommonImageView image8 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image8 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image8 == null) {
         break missingId;
       }
 
       id = R.id.image9;
-      CommonImageView image9 = (CommonImageView) a2.b_2.a(rootView, id);
+      CommonImageView image9 = (CommonImageView) ViewBindings.findChildViewById(rootView, id);
       if (image9 == null) {
         break missingId;
       }

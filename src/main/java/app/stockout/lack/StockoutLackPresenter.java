@@ -7,7 +7,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 
 import app.config.ServiceNames;
 
-import model.BaseListModel;
+import listmodel.BaseListModel;
 
 import request.RequestStatusHandler;
 
@@ -38,11 +38,11 @@ public final class StockoutLackPresenter extends BaseListModel {
         remarkField.put("remark", remark);
         presenter.setExtraData(remarkField);
         // mask 6: the last two flags fall back to their default values
-        BaseListModel.setListData(presenter, JSON.parseArray(object.getString("lack_info"), BtqStockoutItemInfo.class), false, false, 6, null);
+        BaseListModel.setListResult$default(presenter, JSON.parseArray(object.getString("lack_info"), BtqStockoutItemInfo.class), false, false, 6, null);
     }
 
     @Override
-    public void requestData() {
+    public void loadData() {
         RequestStatusHandler mNetHandler = this.getNetHandler();
         // The listener is set before the request is sent, so the response is parsed by
         // parseStockoutInfo.

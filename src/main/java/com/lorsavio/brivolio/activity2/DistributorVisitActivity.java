@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.FragmentListPagerAdapter;
+import pager.FragmentListPagerAdapter;
 import callback.SuccessCallback;
 import db.DbQueryHelper;
 

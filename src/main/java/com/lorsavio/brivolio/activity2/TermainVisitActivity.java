@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pager.FragmentPagerAdapter;
+import adapter.FragmentPagerAdapter;
 import query.DbQueryHelper;
 import click.NoDoubleClickListener;
 import callback.SuccessCallback;

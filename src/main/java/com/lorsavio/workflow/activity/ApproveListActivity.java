@@ -15,7 +15,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import java.util.ArrayList;
 import java.util.List;
 
-import paging.FragmentListAdapter;
+import adapter.FragmentListAdapter;
 
 /**
  * Four tabs of approvals. The radio buttons and pager pages must stay in step by index.

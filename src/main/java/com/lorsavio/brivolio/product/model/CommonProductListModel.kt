@@ -4,11 +4,11 @@ import com.lorsavio.brivolio.bean.SkuInfo
 import database.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mvvm.BaseListModel
+import listmodel.BaseListModel
 
 class CommonProductListModel : BaseListModel(false) {
     override fun loadData() {
-        getCoroutineScope().launch(Dispatchers.IO) {
+        getScope().launch(Dispatchers.IO) {
             // Reads every row of sku_info on the IO dispatcher, with no filter or paging applied
             // here.
             val result = DbQueryHelper.queryList<SkuInfo?>(
@@ -16,7 +16,7 @@ class CommonProductListModel : BaseListModel(false) {
                 "select * from sku_info",
                 null
             )
-            updateList(result)
+            setListResult(result)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lorsavio.brivolio.visit.model
 
-import base.BaseListModel
+import listmodel.BaseListModel
 import com.lorsavio.brivolio.visit.view.CommonVisitStoreListFragment
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.util.TimeUtil
@@ -35,7 +35,7 @@ class CommonVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
 
     private var location: LocationInfo? = null
 
-    override fun refreshData() {
+    override fun loadData() {
         // Only the visited type loads anything; other types leave the list as it is.
         when (visitType) {
             CommonVisitStoreListFragment.TYPE_VISITED -> {                  // 今日已被走访
@@ -49,7 +49,7 @@ class CommonVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
      * 加载“今日已被走访”数据
      */
     public fun loadVisitedData() {
-        getModelScope().launch {
+        getScope().launch {
             // The location request and the database query run at the same time.
             val locationDeferred = async { requestLocation() }
             val storeListDeferred = async(Dispatchers.IO) {
@@ -70,7 +70,7 @@ class CommonVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
                 calculateStoreDistances(location, storeList)    // 计算距离
             }
             val storeList = storeListDeferred.await()
-            updateList(storeList)
+            setListResult(storeList)
         }
     }
 

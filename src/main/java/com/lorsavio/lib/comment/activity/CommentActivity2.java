@@ -16,7 +16,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 
 import java.util.ArrayList;
 
-import pageradapter.FragmentListPagerAdapter;
+import pager.FragmentListPagerAdapter;
 
 /**
  * ViewPager version of the comment screen. It has three CommentListFragment2 pages queried as tabs

@@ -19,7 +19,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 
 import java.util.ArrayList;
 
-import adapter.FragmentListPagerAdapter;
+import pager.FragmentListPagerAdapter;
 
 public class CommentActivity3 extends BaseActivity {
     public FlowRadioGroup radioGroup;

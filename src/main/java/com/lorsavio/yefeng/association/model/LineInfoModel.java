@@ -33,7 +33,7 @@ public final class LineInfoModel extends BaseListModel {
     public static final void handleLineInfo(LineInfoModel this$0, String response) {
         List list = JsonUtils.parseJsonArrayAs(response, YefengLineInfo.class);
         // Mask 6 leaves both boolean parameters at their defaults.
-        BaseListModel.setList$default(this$0, list, false, false, 6, null);
+        BaseListModel.setListResult$default(this$0, list, false, false, 6, null);
     }
 
     private static final String todayDate() {

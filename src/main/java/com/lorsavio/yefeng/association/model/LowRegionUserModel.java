@@ -22,7 +22,7 @@ public final class LowRegionUserModel extends BaseListModel {
      */
     public static final void handleUserList(LowRegionUserModel this$0, String response) {
         List<IMUser> list = JsonUtils.parseJsonArrayAs(response, IMUser.class);
-        BaseListModel.setList$default(this$0, list, false, false, 6, null);
+        BaseListModel.setListResult$default(this$0, list, false, false, 6, null);
     }
 
     @Override

@@ -13,7 +13,7 @@ import dbhelper.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import listbase.BaseListModel
+import listmodel.BaseListModel
 import queryexecutor.QueryExecutor
 import query.QueryResultParser
 import kotlin.coroutines.resume

@@ -1,6 +1,6 @@
 package com.lorsavio.yefeng.association.view
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -89,10 +89,10 @@ class YefengLineStoreListActivity : BaseStatusActivity() {
         // Rows are recycled, so every bind resets each visibility flag instead of relying on
         // earlier state.
         adapter = object :c_2(){
-            override fun createItemViewBinding(parent: ViewGroup): a_2 =
+            override fun createItemViewBinding(parent: ViewGroup): ViewBinding =
                 ItemStoreViewBinding.inflate(layoutInflater,parent,false)
 
-            override fun convertView(itemBinding: a_2, item: Any?, position: Int) {
+            override fun convertView(itemBinding: ViewBinding, item: Any?, position: Int) {
                 // Items must be non-null StoreInfo; any other entry makes these casts throw.
                 convertView(itemBinding as ItemStoreViewBinding,item as StoreInfo,position)
             }

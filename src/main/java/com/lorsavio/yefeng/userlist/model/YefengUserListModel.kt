@@ -1,6 +1,6 @@
 package com.lorsavio.yefeng.userlist.model
 
-import base.BaseListModel
+import listmodel.BaseListModel
 import com.lorsavio.lib.tool.bean.DepartmentInfo
 import com.lorsavio.lib.tool.bean.IMUser
 import com.lorsavio.lib.tool.bean.tree.Node
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class YefengUserListModel : BaseListModel(false) {
     override fun loadData() {
-        modelScope().launch(Dispatchers.IO) {
+        getScope().launch(Dispatchers.IO) {
             val nodes = ArrayList<Node>()
             val childNodes = ArrayList<Node>()
             val deptList = DbQueryHelper.execQuery2("select * from yefeng_dept_info order by name", null)
@@ -46,7 +46,7 @@ class YefengUserListModel : BaseListModel(false) {
             TreeMgr.initTreeData(nodes)
             // user nodes are appended after the department tree has been built
             nodes.addAll(childNodes)
-            setListData(nodes)
+            setListResult(nodes)
         }
     }
 

@@ -46,7 +46,7 @@ public final class VisitStoreListModel extends BaseListModel {
    @Override
     public void loadData() {
       QueryResultParser parser = new QueryResultParser();
-      this.setParser(parser);
+      this.bindQueryParser(parser);
       VisitStoreListModel model = this;
       parser.setQuerySuccListener(info -> handleResult(model, info));
       // The query is filtered by visit_date, which is the date text held in today.

@@ -1,6 +1,6 @@
 package com.lorsavio.yefeng.visit.model
 
-import base.BaseListModel
+import listmodel.BaseListModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
@@ -92,7 +92,7 @@ class YefengVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
             // await() on a completed Deferred returns the same list object that was passed to
             // sortByDistance; any ordering sortByDistance applies in place carries into
             // updateList.
-            updateList(deferredStoreList.await())
+            setListResult(deferredStoreList.await())
         }
     }
 
@@ -116,7 +116,7 @@ class YefengVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
                 val list = deferredStoreList.await()
                 StoreUtils.sortByDistance(location, list)
             }
-            updateList(deferredStoreList.await())
+            setListResult(deferredStoreList.await())
         }
     }
 
@@ -140,7 +140,7 @@ class YefengVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
                 val list = deferredStoreList.await()
                 StoreUtils.sortByDistance(location, list)
             }
-            updateList(deferredStoreList.await())
+            setListResult(deferredStoreList.await())
         }
     }
 

@@ -103,7 +103,7 @@ public final class VisitPlanCalendarModel extends BaseListModel {
     @Override
     public void loadData() {
       QueryResultParser parser = new QueryResultParser();
-      this.setParser(parser);
+      this.bindQueryParser(parser);
       VisitPlanCalendarModel model = this;
       parser.setQuerySuccListener(info -> handleResult(model, info));
       QueryInfo queryInfo = (new QueryInfo.Builder("B59F2E329E047CB0E050840A063903F2")).addParameter("visit_date", this.getDateString()).build();

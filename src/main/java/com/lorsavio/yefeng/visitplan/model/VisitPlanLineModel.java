@@ -39,7 +39,7 @@ public final class VisitPlanLineModel extends BaseListModel {
     @Override
     public void loadData() {
       QueryResultParser parser = new QueryResultParser();
-      this.setParser(parser);
+      this.bindQueryParser(parser);
       VisitPlanLineModel model = this;
       parser.setQuerySuccListener(info -> handleResult(model, info));
       // If setVisitDate has not been called, visitDate is null and is sent as the parameter value.

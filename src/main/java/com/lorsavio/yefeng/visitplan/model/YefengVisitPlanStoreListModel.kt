@@ -1,6 +1,6 @@
 package com.lorsavio.yefeng.visitplan.model
 
-import base.BaseListModel
+import listmodel.BaseListModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.support.LocateManager
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class YefengVisitPlanStoreListModel:BaseListModel<StoreInfo>(false) {
+class YefengVisitPlanStoreListModel:BaseListModel(false) {
     var lineId:String?=null
 
     var locationListener: LocationReceiver?=null
@@ -35,7 +35,7 @@ class YefengVisitPlanStoreListModel:BaseListModel<StoreInfo>(false) {
                 val info = locateInfo.await()
                 decorateStoreDistance(info, d.await())
             }
-            updateData(d.await())
+            setListResult(d.await())
 
         }
 

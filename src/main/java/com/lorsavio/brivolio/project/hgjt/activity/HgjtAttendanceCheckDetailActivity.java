@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import netcallback.SuccessCallback;
-import pageradapter.FragmentListPagerAdapter;
+import pager.FragmentListPagerAdapter;
 
 /**
  * Attendance detail for one date and half day. It has six pages (all, not checked, normal,

@@ -11,7 +11,7 @@ import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
 
-import adapter.FragmentListPagerAdapter;
+import pager.FragmentListPagerAdapter;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 
 import java.util.ArrayList;
 
-import pageradapter.FragmentListAdapter;
+import adapter.FragmentListAdapter;
 
 /**
  * Hosts two TpmActivityCostVerifyListFragment pages in a ViewPager and keeps the pager and a

@@ -11,7 +11,7 @@ import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
 
-import fragmentadapter.FragmentPagerAdapter;
+import adapter.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.lorsavio.utils.JsonUtils
 import com.zhy.adapter.abslistview.c_2
 import app.ui.binding.PointDetailBinding
 import app.ui.binding.PointDetailItemBinding
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class ZjygPointDetailActivity : BaseActivity() {
 

@@ -9,9 +9,9 @@ import listmodel.BaseListModel
 class CommonDealerListModel : BaseListModel(false) {
     override fun loadData() {
         // The database read runs on the IO dispatcher, so updateData is called from that thread.
-        scope().launch(Dispatchers.IO) {
+        getScope().launch(Dispatchers.IO) {
             val distributors = DbQueryHelper.queryList(DistributorInfo::class.java)
-            updateData(distributors)
+            setListResult(distributors)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lorsavio.lib.tool.mvvm.view
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseBindingFragment
@@ -10,7 +10,7 @@ import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 /**
  * 用于不带有databinding的fragment
  */
-abstract class BaseStatusFragment<VIEWMODEL : NoModelViewModel, BINDING : a_2> :
+abstract class BaseStatusFragment<VIEWMODEL : NoModelViewModel, BINDING : ViewBinding> :
     BaseBindingFragment<BINDING>() {
 
     val viewModel: NoModelViewModel by lazy {

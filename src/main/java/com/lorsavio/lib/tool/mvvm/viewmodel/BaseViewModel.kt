@@ -10,14 +10,14 @@ abstract class BaseViewModel<MODEL : BaseModel> : NoModelViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Reading the lazy model here creates it if it was never used, then cancels its work.
-        model.cancel()
+        // Reading the lazy model here creates it if it was never used, then releases it.
+        model.release()
     }
 
     protected fun initModel(): MODEL {
         return createModel().apply {
             setScope(viewModelScope)
-            setOwner(this@BaseViewModel)
+            setModelListener(this@BaseViewModel)
         }
     }
 

@@ -11,8 +11,8 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import model.BaseListModel;
-import model.PageState;
+import listmodel.BaseListModel;
+import paging.PageState;
 
 /**
  * items holds the full unfiltered data, filled only when isLocalFilter() is true. listLiveData

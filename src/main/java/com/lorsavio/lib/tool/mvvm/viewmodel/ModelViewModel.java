@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import model.BaseModel;
+import com.lorsavio.lib.tool.mvvm.model.BaseModel;
 
 public abstract class ModelViewModel extends NoModelViewModel {
     /**

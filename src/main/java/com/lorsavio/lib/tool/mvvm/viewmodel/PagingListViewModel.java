@@ -10,7 +10,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import model.PageState;
+import paging.PageState;
 
 /**
  * Keeps its own page index, page size and hasMore state, and does not hold a model.

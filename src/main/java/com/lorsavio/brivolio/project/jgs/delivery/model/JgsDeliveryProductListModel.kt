@@ -14,7 +14,7 @@ import listmodel.BaseListModel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(programCount = false) {
+class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(false) {
     var orderGuid: String? = null
     var warehouseGuid: String? = null
     private val stockMap : HashMap<String, Int> = HashMap()
@@ -28,7 +28,7 @@ class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(programCount = 
     override fun loadData() {
         // Both requests run concurrently. Stock is awaited first so stockMap is filled before the
         // rows are published.
-        scope().launch(Dispatchers.IO) {
+        getScope().launch(Dispatchers.IO) {
             val getDeliveryDataJob = async { fetchDeliveryData() }
             val getStockDataJob = async { fetchStockData() }
             getStockDataJob.await()
@@ -42,8 +42,8 @@ class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(programCount = 
                 val parseGift = JSONObject().apply{
                     put("gift", giftList)
                 }
-                updateListData(parseBase)
-                updateExtraData(parseGift)
+                setListResult(parseBase)
+                setExtraData(parseGift)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.zhy.adapter.abslistview.c_2
 import app.ui.binding.AttendanceDetailBinding
 import app.ui.binding.AttendanceDetailItemBinding
 import listener.NoDoubleClickListener
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class YefengAttendanceDetailActivity : BaseStatusActivity() {
 
