@@ -178,7 +178,7 @@ public class TestAction extends MenuAction {
             BadgeHelper helper = new BadgeHelper();
             // Post-increment: calls show 1, then 2, then 3. The counter lives on this instance and
             // is never reset.
-            helper.updateBadge(AbstractBasicApplication.app, null, badgeNum++);
+            helper.setBadgeNumber(AbstractBasicApplication.app, null, badgeNum++);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -232,7 +232,7 @@ public class ClassSaleReportActivity extends BaseActivity implements TopBarClick
                         // row.
                         int offset = DensityUtils.dip2px(ClassSaleReportActivity.this, 50);
                         // Show above the row when there is room, otherwise below it
-                        if (BubblePopupWindow.hasSpaceAbove(view, remarkView, offset)) {
+                        if (BubblePopupWindow.shouldShowAbove(view, remarkView, offset)) {
                             bubblePopupWindow.show(view, Gravity.TOP);
                         } else {
                             bubblePopupWindow.show(view, Gravity.BOTTOM);

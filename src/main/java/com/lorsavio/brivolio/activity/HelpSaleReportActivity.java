@@ -317,15 +317,15 @@ public class HelpSaleReportActivity extends BaseActivity implements TopBarClickL
                             }
                         }
                         popContent2.setText(sb.toString());
-                        popupWindow.setContentView(contentView);
+                        popupWindow.setBubbleView(contentView);
                         // A 50dp estimate is used only to decide whether the popup fits above the
                         // row.
                         int popupHeight = DensityUtils.dpToPx(HelpSaleReportActivity.this, 50);
                         if (BubblePopupWindow.shouldShowAbove(layout, contentView, popupHeight)) {
-                            popupWindow.showAtAnchor(layout, Gravity.TOP);
+                            popupWindow.show(layout, Gravity.TOP);
                         } else {
                             // 显示在下方
-                            popupWindow.showAtAnchor(layout, Gravity.BOTTOM);
+                            popupWindow.show(layout, Gravity.BOTTOM);
                         }
                     }
                 });

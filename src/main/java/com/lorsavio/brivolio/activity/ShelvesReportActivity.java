@@ -310,7 +310,7 @@ public class ShelvesReportActivity extends BaseActivity implements TopBarClickLi
                             }
                         }
                         panel_cotent.setText(sb.toString());
-                        bubblePopupWindow.setContentView(layout);
+                        bubblePopupWindow.setBubbleView(layout);
                         // A 50dp offset is used when deciding whether the popup fits above the row
                         // layout.
                         int offset= DensityUtils.dp2px(ShelvesReportActivity.this,50.0f);

@@ -529,7 +529,7 @@ public class FormAttachmentView extends LinearLayout {
                     // 选择拍照
                     File extCacheDir = activity.getExternalFilesDir("image_common_tempdir");
                     File targetDir = extCacheDir;
-                    Intent intent = CameraIntentUtil.createCaptureIntent(activity, targetDir.getPath());
+                    Intent intent = CameraIntentUtil.createCameraIntent(activity, targetDir.getPath());
                     launchIntent(intent);
                 }
             });

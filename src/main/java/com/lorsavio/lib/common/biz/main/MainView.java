@@ -1,0 +1,8 @@
+package com.lorsavio.lib.common.biz.main;
+
+/**
+ * Service type of the main screen's work pages: a main activity looks its page up by this type
+ * and the route name that it gives.
+ */
+public interface MainView {
+}
