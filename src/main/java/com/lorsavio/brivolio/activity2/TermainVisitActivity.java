@@ -55,9 +55,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pager.FragmentPagerAdapter;
 import db.DbQueryHelper;
 import com.lorsavio.base.listener.NoDoubleClickListener;
+import adapter.FragmentPagerAdapter;
 import callback.SuccessCallback;
 
 public class TermainVisitActivity extends BaseActivity {

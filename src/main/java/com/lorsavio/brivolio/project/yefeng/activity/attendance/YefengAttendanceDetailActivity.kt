@@ -14,7 +14,7 @@ import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.AttendanceDetailBinding
 import app.ui.binding.AttendanceDetailItemBinding
 import com.lorsavio.base.listener.NoDoubleClickListener
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class YefengAttendanceDetailActivity : BaseStatusActivity() {
 
