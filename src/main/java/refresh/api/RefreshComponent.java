@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import nb.c_2;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
 /**
  * Headers and footers both extend this, sharing the drag, release and finish callbacks.
  */
-public interface RefreshComponent extends c_2 {
+public interface RefreshComponent extends OnStateChangedListener {
 
     SpinnerStyle getSpinnerStyle();
 

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
+    RefreshLayout finishLoadMore();
+
     /**
      * The delayed variants take the delay as an int, beside the immediate finishRefresh and
      * autoRefresh.

@@ -40,10 +40,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import refreshlistener.PullLoadMoreListener;
-import refreshlistener.PullRefreshListener;
-import refreshview.RefreshPanel;
-
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import refresh.api.RefreshLayout;
 /**
  * Lists the current user's return orders page by page, 20 per page. The search box only filters
  * the pages already loaded, by order number.
@@ -157,17 +156,17 @@ public class ReturnedOrderListActivity extends BaseActivity {
         });
 
         // 初始化刷新控件
-        panel_refresh.J(true);
-        panel_refresh.M(true);
-        panel_refresh.K(false);
-        panel_refresh.N(0.5f);
+        panel_refresh.setLoadMoreEnabled(true);
+        panel_refresh.setRefreshEnabled(true);
+        panel_refresh.setAutoLoadMoreEnabled(false);
+        panel_refresh.setDragRate(0.5f);
         BezierRadarHeader header = new BezierRadarHeader(this);
-        header.q(getResources().getColor(R.color.text_blue));
-        panel_refresh.T(header); // 设置刷新头部
+        header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+        panel_refresh.setRefreshHeader(header); // 设置刷新头部
         // 设置下拉刷新监听
-        panel_refresh.Q(new PullRefreshListener() {
+        panel_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshPanel refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 resetAndLoad(new Runnable() {
                     @Override
@@ -181,9 +180,9 @@ public class ReturnedOrderListActivity extends BaseActivity {
         });
 
         // 底部上拉加载更多
-        panel_refresh.P(new PullLoadMoreListener() {
+        panel_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshPanel refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // With no more pages, the load-more state is ended at once so the footer does not
                 // keep spinning.
                 if (hasMore) {

@@ -39,8 +39,8 @@ import java.util.List;
 
 import callback.SuccessCallback;
 import app.config.ServiceNames;
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import refresh.api.RefreshLayout;
 
 public class SimpleOrderListActivity extends BaseActivity
@@ -248,15 +248,15 @@ public class SimpleOrderListActivity extends BaseActivity
         });
 
 
-        refreshLayout.J(true);
-        refreshLayout.M(true);
-        refreshLayout.K(false);
-        refreshLayout.N(0.5f);
+        refreshLayout.setLoadMoreEnabled(true);
+        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.5f);
         final BezierRadarHeader header = new BezierRadarHeader(this);
-        header.q(getResources().getColor(R.color.text_blue));
-        refreshLayout.T(header);
+        header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+        refreshLayout.setRefreshHeader(header);
 
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
 
@@ -264,13 +264,13 @@ public class SimpleOrderListActivity extends BaseActivity
                     @Override
                     public void run()
                     {
-                        refreshlayout.a();
+                        refreshlayout.finishRefresh();
                     }
                 });
             }
         });
 
-        refreshLayout.P(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout)
             {
@@ -282,14 +282,14 @@ public class SimpleOrderListActivity extends BaseActivity
                         @Override
                         public void run()
                         {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 }
                 else
                 {
                     CommonTools.showErrorToast(context,"无更多数据！");
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -39,9 +39,8 @@ import app.config.ServiceNames;
 import refresh.api.RefreshLayout;
 import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -179,16 +178,16 @@ public class ThsbOrderListActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.J(true);
-        refreshLayout.M(true);
-        refreshLayout.K(false);
-        refreshLayout.N(0.5f);
+        refreshLayout.setLoadMoreEnabled(true);
+        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.5f);
         BezierRadarHeader radarHeader = new BezierRadarHeader(this);
         int mainTextColor = getResources().getColor(R.color.text_blue);
-        radarHeader.q(mainTextColor);
+        radarHeader.setPrimaryColor(mainTextColor);
 
-        refreshLayout.T(radarHeader);
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(radarHeader);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout2) {
                 // A pull always restarts from page 1. The callback ends the refresh animation once
@@ -196,12 +195,12 @@ public class ThsbOrderListActivity extends BaseActivity {
                 resetAndLoad(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout2.a();
+                        refreshLayout2.finishRefresh();
                     }
                 });
             }
         });
-        refreshLayout.P(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout2) {
                 // With no more pages, no request is sent; load-more is still finished so the
@@ -210,13 +209,13 @@ public class ThsbOrderListActivity extends BaseActivity {
                     requestOrderList(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout2.f();
+                            refreshLayout2.finishLoadMore();
                         }
                     });
                     return;
                 }
                 CommonTools.showErrorToast(activity, "无更多数据！");
-                refreshLayout2.f();
+                refreshLayout2.finishLoadMore();
             }
         });
 

@@ -46,9 +46,8 @@ import clicklistener.NoDoubleClickListener;
 import netcallback.SuccessCallback;
 import app.config.ServiceNames;
 import refresh.api.RefreshLayout;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
-
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -305,9 +304,9 @@ public class MyOrderListFragment extends Fragment {
       frameLayoutParams.bottomMargin = divider;
       listView.setLayoutParams(frameLayoutParams);
 
-      refreshLayout.J(true);
-      refreshLayout.M(true);
-      refreshLayout.K(false);
+      refreshLayout.setLoadMoreEnabled(true);
+      refreshLayout.setRefreshEnabled(true);
+      refreshLayout.setAutoLoadMoreEnabled(false);
       RefreshUtils.initRefreshLayout(baseActivity, refreshLayout);
       refreshLayout.setOnRefreshListener(new OnRefreshListener() {
          @Override
@@ -315,7 +314,7 @@ public class MyOrderListFragment extends Fragment {
             reload(new Runnable() {
                @Override
                public void run() {
-                  refreshLayout.a();
+                  refreshLayout.finishRefresh();
                }
             });
          }
@@ -327,14 +326,14 @@ public class MyOrderListFragment extends Fragment {
                loadOrders(new Runnable() {
                   @Override
                   public void run() {
-                     refreshLayout.f();
+                     refreshLayout.finishLoadMore();
                   }
                });
             } else {
                // With no further pages, no request is made; the runnable is not needed here, so
                // the footer callback is invoked directly.
                CommonTools.showErrorToast(baseActivity, "无更多数据！");
-               refreshLayout.f();
+               refreshLayout.finishLoadMore();
             }
          }
       });

@@ -49,10 +49,9 @@ import app.form.field.ContentSettable;
 import handler.SuccessCallback;
 import query.QueryResultCallback;
 import querynet.QueryExecutor;
-import refreshlistener.LoadMoreCallback;
-import refreshlistener.RefreshCallback;
-import refreshview.RefreshContainer;
-
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import refresh.api.RefreshLayout;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -227,17 +226,17 @@ public class CommonQueryModuleDataListFragment extends Fragment {
         }
 
         //刷新控件设置
-        refreshLayout.J(true);
-        refreshLayout.M(true);
-        refreshLayout.K(false);
-        refreshLayout.N(0.5f);
+        refreshLayout.setLoadMoreEnabled(true);
+        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.5f);
         //设置 贝塞尔雷达 Header
         BezierRadarHeader header = new BezierRadarHeader(activity);
-        header.q(getResources().getColor(R.color.text_blue));
-        refreshLayout.T(header);
-        refreshLayout.Q(new RefreshCallback() {
+        header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshContainer refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 reload(new Runnable() {
                     @Override
                     public void run() {
@@ -246,9 +245,9 @@ public class CommonQueryModuleDataListFragment extends Fragment {
                 });
             }
         });
-        refreshLayout.P(new LoadMoreCallback() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshContainer refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // With no more pages, no request is sent and the load-more state is finished right
                 // away.
                 if(hasMore) {

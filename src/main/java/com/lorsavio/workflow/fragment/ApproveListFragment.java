@@ -33,8 +33,8 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import callback.SuccessCallback;
 import app.config.ServiceNames;
 import app.workflow.dispatch.WorkflowActionDispatcher;
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import refresh.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout)getView().findViewById(R.id.refresh);
-        refreshLayout.K(false);
-        refreshLayout.T(new ClassicsHeader(activity));
-        refreshLayout.R(new ClassicsFooter(activity));
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 refresh(new Runnable() {
@@ -129,7 +129,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
                 });
             }
         });
-        refreshLayout.P(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
@@ -138,11 +138,11 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
                     dispatchRequest(new Runnable() {
                         @Override
                         public void run() {
-                            refreshlayout.autoRefresh();
+                            refreshlayout.finishLoadMore();
                         }
                     });
                 }else{
-                    refreshlayout.autoRefresh();
+                    refreshlayout.finishLoadMore();
                     CommonTools.showShortToast(activity,"无更多数据！");
                 }
             }

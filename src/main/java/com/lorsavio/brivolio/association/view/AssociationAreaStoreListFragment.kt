@@ -18,7 +18,7 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
-import refresh.api.j_2
+import refresh.api.RefreshLayout
 import listener.NoDoubleClickListener
 
 /**
@@ -89,11 +89,11 @@ class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStore
         }
 
 
-        if (binding.panelRefresh.C()) {
-            binding.panelRefresh.a()
+        if (binding.panelRefresh.isRefreshing()) {
+            binding.panelRefresh.finishRefresh()
         }
-        if (binding.panelRefresh.B()) {
-            binding.panelRefresh.f()
+        if (binding.panelRefresh.isLoading()) {
+            binding.panelRefresh.finishLoadMore()
         }
     }
 
@@ -102,15 +102,15 @@ class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStore
         viewModel.searchByKeyword(text)
     }
 
-    private fun onRefresh(refreshLayout: j_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.reload()
     }
 
-    private fun finishRefresh(refreshLayout: j_2) {
-        refreshLayout.f()
+    private fun finishRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.finishLoadMore()
     }
 
-    private fun onLoadMore(refreshLayout: j_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // Only load-more hands a completion callback to the ViewModel, to finish the refresh
         // layout once the page request ends.
         viewModel.loadNextPage { finishRefresh(refreshLayout) }
@@ -132,16 +132,16 @@ class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStore
                 DividerItemDecoration.VERTICAL
             )
         )
-        binding.panelRefresh.J(true)
-        binding.panelRefresh.M(true)
-        binding.panelRefresh.K(false)
+        binding.panelRefresh.setLoadMoreEnabled(true)
+        binding.panelRefresh.setRefreshEnabled(true)
+        binding.panelRefresh.setAutoLoadMoreEnabled(false)
         RefreshUtils.initRefreshLayout(context, binding.panelRefresh)
-        binding.panelRefresh.Q({ refreshLayout ->
+        binding.panelRefresh.setOnRefreshListener({ refreshLayout ->
             onRefresh(
                 refreshLayout
             )
         })
-        binding.panelRefresh.P({ refreshLayout ->
+        binding.panelRefresh.setOnLoadMoreListener({ refreshLayout ->
             onLoadMore(
                 refreshLayout
             )

@@ -59,8 +59,8 @@ class FreeVisitStoreListFragment :
             } else {
                 binding.panelEmptyView.visibility = View.VISIBLE
             }
-            if (binding.panelRefresh.C()) binding.panelRefresh.a()
-            if (binding.panelRefresh.B()) binding.panelRefresh.f()
+            if (binding.panelRefresh.isRefreshing()) binding.panelRefresh.finishRefresh()
+            if (binding.panelRefresh.isLoading()) binding.panelRefresh.finishLoadMore()
         }
         viewModel.countLiveData.observe(this) {
             binding.searchLayout.setAlert("门店数: $it")
@@ -83,14 +83,14 @@ class FreeVisitStoreListFragment :
 
             recyclerView.layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
             recyclerView.addItemDecoration(DividerItemDecoration(baseActivity, DividerItemDecoration.VERTICAL))
-            panelRefresh.J(true)
-            panelRefresh.M(true)
-            panelRefresh.K(false)
+            panelRefresh.setLoadMoreEnabled(true)
+            panelRefresh.setRefreshEnabled(true)
+            panelRefresh.setAutoLoadMoreEnabled(false)
             RefreshLayoutUtil.setupRefreshLayout(context, panelRefresh)
             panelRefresh.Q { viewModel.searchFirstPage() }
             panelRefresh.P { refreshLayout ->
                 viewModel.loadNextPage {
-                    refreshLayout.f()
+                    refreshLayout.finishLoadMore()
                 }
             }
 

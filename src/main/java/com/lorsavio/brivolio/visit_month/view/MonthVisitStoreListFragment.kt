@@ -95,7 +95,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
             getBinding().panelRefresh.finishRefresh()
         }
         if (getBinding().panelRefresh.isLoading()) {
-            getBinding().panelRefresh.autoRefresh()
+            getBinding().panelRefresh.finishLoadMore()
         }
     }
 
@@ -113,8 +113,8 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
         getBinding().recyclerView.layoutManager = LinearLayoutManager(baseActivity, RecyclerView.VERTICAL, false)
         getBinding().recyclerView.addItemDecoration(DividerItemDecoration(baseActivity, RecyclerView.VERTICAL))
         //刷新
-        getBinding().panelRefresh.setEnableLoadMore(true)
-        getBinding().panelRefresh.setEnableAutoLoadMore(true) //开启自动加载功能
+        getBinding().panelRefresh.setLoadMoreEnabled(true)
+        getBinding().panelRefresh.setAutoLoadMoreEnabled(true) //开启自动加载功能
         getBinding().panelRefresh.setEnableLoadMoreWhenContentNotFull(false) //关闭内容不满一页时的上拉加载功能
         RefreshUtils.setup(context, getBinding().panelRefresh)
         //刷新时回调
@@ -178,7 +178,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
     }
 
     private fun finishLoadMore(refreshlayout: RefreshLayout) {
-        refreshlayout.autoRefresh()
+        refreshlayout.finishLoadMore()
     }
 
     companion object {

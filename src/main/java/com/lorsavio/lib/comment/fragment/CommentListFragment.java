@@ -24,10 +24,8 @@ import java.util.List;
 
 import action.CommentActions;
 
-import refresh.api.j_2;
-
-import nb.b_2;
-
+import refresh.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class CommentListFragment extends Fragment {
 
     public int pageType;
@@ -83,41 +81,41 @@ public class CommentListFragment extends Fragment {
         ImageView no_data = view.findViewById(R.id.no_data);
         ListView lv = view.findViewById(R.id.lv);
         lv.setEmptyView(no_data);
-        refreshLayout.K(false);
-        refreshLayout.N(0.5f);
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.5f);
         BezierRadarHeader radarHeader = new BezierRadarHeader(activity);
-        radarHeader.q(getResources().getColor(R.color.text_blue));
+        radarHeader.setPrimaryColor(getResources().getColor(R.color.text_blue));
         radarHeader.p(true);
-        refreshLayout.T(radarHeader);
-        refreshLayout.R(new BallPulseFooter(activity).o(SpinnerStyle.Scale));
-        refreshLayout.Q(new b_2() {
+        refreshLayout.setRefreshHeader(radarHeader);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull final j_2 refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 // The host runs the callback once its refresh ends, and the callback then calls
                 // back into the layout.
                 host.refresh(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                     }
                 });
             }
         });
-        refreshLayout.P(new nb.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull final j_2 refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 // Both branches finish with the same layout call, so the load-more gesture always
                 // gets an answer.
                 if (host.canLoadMore()) {
                     host.loadPage(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 } else {
                     CommonTools.showErrorToast(activity,"无更多数据！");
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -37,10 +37,8 @@ import action.CommentActions;
 
 import callback.SuccessCallback;
 
-import refresh.api.j_2;
-
-import nb.b_2;
-
+import refresh.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Loads the forum list page by page and acts as its own CommentActions host for the adapter. The
  * click callbacks do nothing here.
@@ -145,37 +143,37 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
         ImageView no_data = view.findViewById(R.id.no_data);
         ListView lv = view.findViewById(R.id.lv);
         lv.setEmptyView(no_data);
-        refreshLayout.K(false);
-        refreshLayout.N(0.5f);
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.5f);
         BezierRadarHeader radarHeader = new BezierRadarHeader(activity);
-        radarHeader.q(getResources().getColor(R.color.text_blue));
+        radarHeader.setPrimaryColor(getResources().getColor(R.color.text_blue));
         radarHeader.p(true);
-        refreshLayout.T(radarHeader);
-        refreshLayout.R(new BallPulseFooter(activity).o(SpinnerStyle.Scale));
-        refreshLayout.Q(new b_2() {
+        refreshLayout.setRefreshHeader(radarHeader);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull final j_2 refreshLayout) {
+            public void onRefresh(@NonNull final RefreshLayout refreshLayout) {
                 refresh(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                     }
                 });
             }
         });
-        refreshLayout.P(new nb.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull final j_2 refreshLayout) {
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
                 if (hasMore) {
                     loadPage(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 } else {
                     CommonTools.showErrorToast(activity,"无更多数据！");
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

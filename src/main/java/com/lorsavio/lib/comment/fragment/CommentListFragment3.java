@@ -34,11 +34,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import refresh.api.j_2;
-
-import nb.a_2;
-import nb.b_2;
-
+import refresh.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import comment.CommentActions;
 
 import callback.SuccessCallback;
@@ -126,43 +124,43 @@ public class CommentListFragment3 extends Fragment implements CommentActions {
             }
         });
 
-        refreshLayout.K(false);
-        refreshLayout.N(0.5f);
+        refreshLayout.setAutoLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.5f);
 
         BezierRadarHeader header = new BezierRadarHeader(activity);
-        header.q(getResources().getColor(R.color.text_blue));
-        header.p(true);
-        refreshLayout.T(header);
+        header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+        header.setEnableHorizontalDrag(true);
+        refreshLayout.setRefreshHeader(header);
 
         BallPulseFooter ballPulseFooter = new BallPulseFooter(activity);
-        ballPulseFooter.o(SpinnerStyle.Scale);
-        refreshLayout.R(ballPulseFooter);
-        refreshLayout.Q(new b_2() {
+        ballPulseFooter.setSpinnerStyle(SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(ballPulseFooter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                     }
                 });
             }
         });
-        refreshLayout.P(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore)
                 {
                     loadData(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 }
                 else {
                     CommonTools.showErrorToast(activity, "无更多数据！");
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import dbquery.DbQueryHelper;
-import refresh.api.j_2;
+import refresh.api.RefreshLayout;
 import netcallback.SuccessCallback;
 import query.QueryResultCallback;
 import queryexecutor.QueryExecutor;
@@ -379,40 +379,40 @@ public class SelectInfoActivity extends BaseActivity {
 
         // 刷新和加载更多逻辑
         if (usePage) {
-            srlRefresh.J(true);
-            srlRefresh.M(true);
-            srlRefresh.K(false);
-            srlRefresh.N(0.5f);
+            srlRefresh.setLoadMoreEnabled(true);
+            srlRefresh.setRefreshEnabled(true);
+            srlRefresh.setAutoLoadMoreEnabled(false);
+            srlRefresh.setDragRate(0.5f);
             BezierRadarHeader header = new BezierRadarHeader(this);
-            header.q(getResources().getColor(R.color.text_blue));
-            srlRefresh.T(header);
+            header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+            srlRefresh.setRefreshHeader(header);
 
-            srlRefresh.Q(new nb.b_2() {
+            srlRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void onRefresh(j_2 refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     resetAndRefresh(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                         }
                     });
                 }
             });
 
-            srlRefresh.P(new nb.a_2() {
+            srlRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(j_2 refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     // hasMore turns false once a page shorter than 20 arrives.
                     if (hasMore) {
                         queryPage(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.f();
+                                refreshLayout.finishLoadMore();
                             }
                         }, false);
                     } else {
                         alertError("无更多数据！");
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });

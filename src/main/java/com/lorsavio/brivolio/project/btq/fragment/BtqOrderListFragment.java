@@ -52,8 +52,8 @@ import clicklistener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import netcallback.SuccessCallback;
 import refresh.api.RefreshLayout;
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import workflow.navigation.WorkflowH5FormNavigator;
 
 /**
@@ -124,14 +124,14 @@ public class BtqOrderListFragment extends Fragment {
 
 
         //下拉刷新组件
-        mSmartRefreshLayout_listview.J(true);
-        mSmartRefreshLayout_listview.M(true);
-        mSmartRefreshLayout_listview.K(false);
-        mSmartRefreshLayout_listview.N(0.5f);
+        mSmartRefreshLayout_listview.setLoadMoreEnabled(true);
+        mSmartRefreshLayout_listview.setRefreshEnabled(true);
+        mSmartRefreshLayout_listview.setAutoLoadMoreEnabled(false);
+        mSmartRefreshLayout_listview.setDragRate(0.5f);
 
         BezierRadarHeader header = new BezierRadarHeader(activity);
-        header.q(getResources().getColor(R.color.text_blue));
-        mSmartRefreshLayout_listview.T(header);
+        header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+        mSmartRefreshLayout_listview.setRefreshHeader(header);
 
         searchLayoutView.setOnSearchListener(new SearchLayoutView.OnSearchListener() {
             @Override
@@ -139,7 +139,7 @@ public class BtqOrderListFragment extends Fragment {
                 filterOrders(keyword);
             }
         });
-        mSmartRefreshLayout_listview.Q(new OnRefreshListener() {
+        mSmartRefreshLayout_listview.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -148,14 +148,14 @@ public class BtqOrderListFragment extends Fragment {
                 refresh(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
                     }
                 });
             }
 
         });
 
-        mSmartRefreshLayout_listview.P(new OnLoadMoreListener() {
+        mSmartRefreshLayout_listview.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // When no pages remain, no request is sent. The load-more state is still finished
@@ -164,12 +164,12 @@ public class BtqOrderListFragment extends Fragment {
                     loadOrders(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.f();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 } else {
                     CommonTools.showErrorToast(activity,"无更多数据！");
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });

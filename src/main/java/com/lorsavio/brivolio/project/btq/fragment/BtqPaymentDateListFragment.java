@@ -39,8 +39,8 @@ import java.util.List;
 import callback.SuccessCallback;
 import click.NoDoubleClickListener;
 import app.config.ServiceNames;
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import refresh.api.RefreshLayout;
 
 /**
@@ -88,11 +88,11 @@ public class BtqPaymentDateListFragment extends Fragment {
         searchLayout.setHint("输入名称");
         searchLayout.setVisibility(View.VISIBLE);
 
-        refreshLayout.J(true);
-        refreshLayout.M(true);
-        refreshLayout.K(false);
+        refreshLayout.setLoadMoreEnabled(true);
+        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setAutoLoadMoreEnabled(false);
 
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout rl) {
                 reloadFirstPage(true, new Runnable() {
@@ -103,7 +103,7 @@ public class BtqPaymentDateListFragment extends Fragment {
                 });
             }
         });
-        refreshLayout.P(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout rl) {
                 // Without more pages, only a toast is shown. The load-more state is still finished

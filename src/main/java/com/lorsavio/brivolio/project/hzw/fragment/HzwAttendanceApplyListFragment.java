@@ -31,7 +31,7 @@ import java.util.List;
 
 import click.NoDoubleClickListener;
 import executor.QueryExecutor;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import query.QuerySuccListener;
 import refresh.api.RefreshLayout;
 
@@ -69,9 +69,9 @@ public class HzwAttendanceApplyListFragment extends Fragment {
         if (mode == 1) {
             timeView.setVisibility(View.VISIBLE);
         }
-        refreshLayout.M(true);
+        refreshLayout.setRefreshEnabled(true);
         RefreshLayoutUtil.initRefreshLayout(activity, refreshLayout);
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Passes true so a pull refresh also empties the search box; the callback ends the
@@ -79,7 +79,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
                 loadData(true, new Runnable() {
                     @Override
                     public void run() {
-                        refreshlayout.a();
+                        refreshlayout.finishRefresh();
                     }
                 });
             }

@@ -64,7 +64,7 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
         }
 
         if(binding.panelRefresh.isLoadingMore){
-            binding.panelRefresh.autoRefresh()
+            binding.panelRefresh.finishLoadMore()
         }
     }
 
@@ -89,7 +89,7 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
         }
 
         binding.panelRefresh.setOnLoadMoreListener{ layout ->
-            viewModel.loadNextPage(callback = { layout.autoRefresh() })
+            viewModel.loadNextPage(callback = { layout.finishLoadMore() })
         }
 
         // 初始化adapter

@@ -123,7 +123,7 @@ import notify.NotificationPayload;
 import notify.RemindInfo;
 import permission.PermissionChecker;
 import refresh.api.RefreshLayout;
-import refresh.listener.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import watermark.WatermarkHelper;
 
 /**
@@ -1757,11 +1757,11 @@ private void initTopBarAndRefresh(){
     topBar.setTitle(title);
 
     refreshLayout=(SmartRefreshLayout)findViewById(R.id.panel_refresh);
-    refreshLayout.J(false);
-    refreshLayout.M(true);
-    refreshLayout.L(false);
+    refreshLayout.setLoadMoreEnabled(false);
+    refreshLayout.setRefreshEnabled(true);
+    refreshLayout.setEnableOverScrollBounce(false);
     RefreshViewUtil.init(this, refreshLayout, 0.4f);
-    refreshLayout.Q(new RefreshListener() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
         @Override
         public void onRefresh(final RefreshLayout refreshLayout) {
             // A pull while a load is running, or after history has ended, still finishes the
@@ -1791,7 +1791,7 @@ private void initTopBarAndRefresh(){
                 View firstView = view.getChildAt(0);
                 // Auto-refresh only fires when the first row is fully at the top.
                 if (firstView != null && firstView.getTop() == 0) {
-                    refreshLayout.o(0, 150, 1f);
+                    refreshLayout.autoRefresh(0, 150, 1f);
                 }
             }
         }
@@ -1836,7 +1836,7 @@ private void loadMoreHistory() {
                 // message added to the list or pages will overlap.
                 messageCount += newMessages.size();
             }
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             loadingHistory = false;
         }
     });

@@ -41,8 +41,8 @@ import java.util.List;
 
 import callback.SuccessCallback;
 import com.zhy.adapter.abslistview.base.ItemViewDelegate;
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import refresh.api.RefreshLayout;
 
 public abstract class AbstractRecordFragment extends Fragment {
@@ -259,10 +259,10 @@ public abstract class AbstractRecordFragment extends Fragment {
         }
 
         final SmartRefreshLayout refreshAndLoadLayout = getView().findViewById(R.id.refresh);
-        refreshAndLoadLayout.K(false);
+        refreshAndLoadLayout.setAutoLoadMoreEnabled(false);
         refreshAndLoadLayout.setRefreshHeader(new ClassicsHeader(activity));
         refreshAndLoadLayout.setRefreshFooter(new ClassicsFooter(activity));
-        refreshAndLoadLayout.setOnRefreshListener(new RefreshListener() {
+        refreshAndLoadLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 reload(new Runnable() {
@@ -273,7 +273,7 @@ public abstract class AbstractRecordFragment extends Fragment {
                 });
             }
         });
-        refreshAndLoadLayout.setOnLoadMoreListener(new LoadMoreListener() {
+        refreshAndLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Requests another page only while the last page was full. Otherwise it only tells
@@ -282,11 +282,11 @@ public abstract class AbstractRecordFragment extends Fragment {
                     loadPageByType(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     });
                 }else {
-                    refreshLayout.autoRefresh();
+                    refreshLayout.finishLoadMore();
                     CommonTools.showShortToast(activity, "无更多数据！");
                 }
 

@@ -235,7 +235,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
 
     private fun onLoadMoreRequest(refresh: RefreshLayout) {
         if (!viewModel.canLoadMore()) {
-            refresh.autoRefresh()
+            refresh.finishLoadMore()
         }
     }
 

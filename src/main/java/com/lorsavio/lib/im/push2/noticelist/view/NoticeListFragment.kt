@@ -81,7 +81,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         binding.refreshLayout.setRefreshEnabled(true)
         binding.refreshLayout.setLoadMoreEnabled(true)
         RefreshLayoutHelper.setup(baseActivity, binding.refreshLayout)
-        binding.refreshLayout.setAutoLoadMore(false)
+        binding.refreshLayout.setAutoLoadMoreEnabled(false)
         binding.refreshLayout.setOnRefreshListener { j ->
             handleRefresh(j)
         }
@@ -151,7 +151,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         if (binding.refreshLayout.isRefreshing()) {
             binding.refreshLayout.finishRefresh()
         }
-        if (binding.refreshLayout.isLoadingMore()) {
+        if (binding.refreshLayout.isLoading()) {
             binding.refreshLayout.finishLoadMore()
         }
     }
