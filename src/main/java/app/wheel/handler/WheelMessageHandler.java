@@ -25,11 +25,11 @@ public final class WheelMessageHandler extends Handler {
         // Only codes 1000, 2000 and 3000 do anything; any other code is dropped without effect.
         switch (message.what) {
             case 3000:
-                wheelView.o();
+                wheelView.onItemSelected();
                 return;
 
             case 2000:
-                wheelView.t(WheelView.ACTION.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 return;
 
             case 1000:

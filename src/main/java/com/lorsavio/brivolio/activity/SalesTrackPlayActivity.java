@@ -26,7 +26,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.brivolio.R;
@@ -407,7 +407,7 @@ public class SalesTrackPlayActivity
 
     private void showDatePicker()
     {
-        b_2.a pickerBuilder = new b_2.a(context, new b_2.b()
+        TimePickerView.Builder pickerBuilder = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener()
         {
             @Override
             public void onTimeSelect(Date date, View v)
@@ -423,19 +423,19 @@ public class SalesTrackPlayActivity
             }
         });
 
-        pickerBuilder.a(false);
+        pickerBuilder.setCyclic(false);
 
-        pickerBuilder.a(2017, 2050);
+        pickerBuilder.setRange(2017, 2050);
         // 年月日时分秒的显示与否
-        pickerBuilder.a(new boolean[] { true, true, true, false, false, false });
+        pickerBuilder.setType(new boolean[] { true, true, true, false, false, false });
         // 默认选中当前时间
 
         Calendar calendar = Calendar.getInstance();
-        pickerBuilder.a(calendar);
+        pickerBuilder.setDate(calendar);
 
-        b_2 pickerView = new b_2(pickerBuilder);
+        TimePickerView pickerView = new TimePickerView(pickerBuilder);
 
-        pickerView.e();
+        pickerView.show();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lorsavio.brivolio.fragment;
 
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -30,7 +32,7 @@ import chart.e_2;
 import h6.l_2;
 import h6.m_2;
 import listener.NoDoubleClickListener;
-import app.picker.listener.f_2;
+import app.picker.listener.OptionsSelectListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -267,7 +269,7 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
         list.add("最近15天");
         list.add("最近30天");
 
-        w2.a_2 builder = new w2.a_2(activity, new f_2() {
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(activity, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 indexes list, so the labels added above and the strings compared below
@@ -286,10 +288,10 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
                 }
             }
         });
-        builder.b(false, false, false );
-        a3.b_2 pickerView = builder.a();
-        pickerView.A(list);
-        pickerView.u();
+        builder.setCyclic(false, false, false );
+        OptionsPickerView pickerView = builder.build();
+        pickerView.setPicker(list);
+        pickerView.show();
     }
 
     public class MyAdapter extends BaseAdapter {

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import pickerbuilder.DatePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import app.picker.listener.TimeSelectListener;
 
@@ -241,7 +241,7 @@ public class DateTimeSelectionView extends LinearLayout {
      * date along with it.
      */
     private void pickEndDate() {
-        DatePickerBuilder builder = new DatePickerBuilder(context, new TimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 long millis = date.getTime();
@@ -273,7 +273,7 @@ public class DateTimeSelectionView extends LinearLayout {
             }
         });
 
-        builder.setDialog(false);
+        builder.setCyclic(false);
 
         // Only YEAR is changed, so the month, day and time come from now; picking on a given month
         // and day gives that month and day in 1949 through that month and day in 2100.
@@ -304,7 +304,7 @@ public class DateTimeSelectionView extends LinearLayout {
      * start never ends up later than end.
      */
     private void pickStartDate() {
-        DatePickerBuilder builder = new DatePickerBuilder(context, new TimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 long millis = date.getTime();
@@ -333,7 +333,7 @@ public class DateTimeSelectionView extends LinearLayout {
             }
         });
 
-        builder.setDialog(false);
+        builder.setCyclic(false);
 
         Calendar start = Calendar.getInstance();
         start.set(Calendar.YEAR, minYear);

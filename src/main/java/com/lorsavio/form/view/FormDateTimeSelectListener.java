@@ -9,14 +9,14 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.picker.listener.g_2;
+import app.picker.listener.TimeSelectListener;
 
 /**
  * Picker callback with the same truncation, past/future and bound checks as FormDateView. It
  * stores nothing and only reports to the listeners. Settings are fixed at construction, so later
  * changes to a view do not reach it.
  */
-class FormDateTimeSelectListener implements g_2 {
+class FormDateTimeSelectListener implements TimeSelectListener {
     final FormDateView.Type type;
     final boolean canSelectPastDate;
     final boolean canSelectFutureDate;

@@ -20,9 +20,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import w2.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
-import app.picker.listener.g_2;
+import app.picker.listener.TimeSelectListener;
 
 import listener.NoDoubleClickListener;
 
@@ -197,7 +197,7 @@ public class FormDateView extends LinearLayout implements ValueField
                 if(!canModify)return;
 
                 CommonTools.hideInputMethod(context);
-                b_2 builder = new b_2(context, new g_2() {
+                TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date selectDate, View view) {
                         // The format round-trip truncates the pick to the precision of type. With
@@ -269,23 +269,23 @@ public class FormDateView extends LinearLayout implements ValueField
                     startDate.set(Calendar.YEAR, minYear);
                     endDate = Calendar.getInstance();
                     endDate.set(Calendar.YEAR, maxYear);
-                    builder.e(startDate,endDate);
+                    builder.setRangeDate(startDate,endDate);
                 }else{
-                    builder.e(startDate,endDate);
+                    builder.setRangeDate(startDate,endDate);
                 }
 
-                builder.c(false);
-                builder.g(getFieldFlags(type));
+                builder.setCyclic(false);
+                builder.setType(getFieldFlags(type));
 
                 // The picker opens on the stored date, or on now when the field is empty.
                 if(date != null){
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    builder.d(calendar);
+                    builder.setDate(calendar);
                 }else{
-                    builder.d(Calendar.getInstance());
+                    builder.setDate(Calendar.getInstance());
                 }
-                builder.a().u();
+                builder.build().show();
             }
 
         });

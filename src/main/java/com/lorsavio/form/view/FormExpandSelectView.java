@@ -1,6 +1,6 @@
 package com.lorsavio.form.view;
 
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pickerbuilder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import click.NoDoubleClickListener;
 
@@ -113,12 +113,12 @@ public class FormExpandSelectView extends LinearLayout implements ValueField, Fo
                                     }
                                 }
                             });
-                        builder.setTitle(title);
+                        builder.setTitleText(title);
                         builder.setCyclic(false, false, false);
                         picker = builder.build();
                     }
-                    picker.setItems(items);
-                    picker.setSelectedIndex(selectedIndex);
+                    picker.setPicker(items);
+                    picker.setSelectOptions(selectedIndex);
                     if (!picker.isShowing()) {
                         CommonTools.hideInputMethod(context);
                         picker.show();

@@ -1,6 +1,6 @@
 package com.lorsavio.form.view;
 
-import picker.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.picker.listener.OptionsSelectListener;
 
-import pickerbuilder.PickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import listener.NoDoubleClickListener;
 
@@ -47,7 +47,7 @@ public class FormSelectInputItemView extends LinearLayout {
     public FormSelectInputRowInfo rowInfo;
     public FormSelectInputView parentView;
     public boolean readOnly;
-    public OptionsPicker optionsPicker;
+    public OptionsPickerView optionsPicker;
     public int selectedIndex;
     public List items;
     public List options;
@@ -81,7 +81,7 @@ public class FormSelectInputItemView extends LinearLayout {
                     // The picker is built once and reused. Options and the selection are set again
                     // on every open, so changed options show up.
                     if (optionsPicker == null) {
-                        PickerBuilder ob = new PickerBuilder(context, new OptionsSelectListener() {
+                        OptionsPickerBuilder ob = new OptionsPickerBuilder(context, new OptionsSelectListener() {
                             public void onOptionsSelect(int option1, int option2, int option3, View newView) {
                                 selectedIndex = option1;
                                 String str = (String) options.get(option1);
@@ -94,12 +94,12 @@ public class FormSelectInputItemView extends LinearLayout {
                                 }
                             }
                         });
-                        ob.setTitle("");
+                        ob.setTitleText("");
                         ob.setCyclic(false, false, false);
                         optionsPicker = ob.build();
                     }
-                    optionsPicker.setOptions(options);
-                    optionsPicker.setSelectedOption(selectedIndex);
+                    optionsPicker.setPicker(options);
+                    optionsPicker.setSelectOptions(selectedIndex);
                     if (!optionsPicker.isShowing()) {
                         CommonTools.hideInputMethod(context);
                         optionsPicker.show();

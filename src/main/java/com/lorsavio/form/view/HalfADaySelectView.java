@@ -1,5 +1,7 @@
 package com.lorsavio.form.view;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,12 +15,12 @@ import android.widget.TextView;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.form.R;
 
-import a3.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.form.field.ContentSettable;
 
-import app.picker.listener.f_2;
-import app.picker.listener.g_2;
+import app.picker.listener.OptionsSelectListener;
+import app.picker.listener.TimeSelectListener;
 
 import z6.NoDoubleClickListener;
 
@@ -46,7 +48,7 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
     public DateTimeSelectionView.Type type = DateTimeSelectionView.Type.YEAR_MONTH_DAY;
     public OnDateSelectListener listener;
     public long minTimeMills, maxTimeMills;                // 允许选择的最小、最大的时间，单位毫秒，0或者负数认为不做限制
-    public b_2 datePicker;
+    public OptionsPickerView datePicker;
     public List<String> halfDayOptions = new ArrayList<>();
     public int selectedOptionIndex = 0;
     public int halfDayValue = 0;           // 0: 上午；1：下午；2：全天
@@ -92,7 +94,7 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
             public void onNoDoubleClick(View v) {
                 if(!canModify) return;
                 CommonTools.hideInputMethod(context);
-                w2.b_2 builder = new w2.b_2(context, new g_2() {
+                TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // The format and parse round trip drops every field the format for type
@@ -147,7 +149,7 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
                         }
                     }
                 });
-                builder.c(false);
+                builder.setCyclic(false);
 
                 //置时间选择的范围
                 Calendar startDate=Calendar.getInstance();
@@ -156,10 +158,10 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
                 startDate.set(Calendar.YEAR,minYear);
                 Calendar endDate=Calendar.getInstance();
                 endDate.set(Calendar.YEAR,maxYear);
-                builder.e(startDate,endDate);
+                builder.setRangeDate(startDate,endDate);
 
                 // 按类型设置显示的字段
-                builder.g(DateTimeSelectionView.getFieldFlags(type));
+                builder.setType(DateTimeSelectionView.getFieldFlags(type));
 
                 // 默认显示
                 if(date!=null){
@@ -168,17 +170,17 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
                     // cleared.
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    builder.d(calendar);
+                    builder.setDate(calendar);
                 }else if(defaultDate != null){
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(defaultDate);
-                    builder.d(calendar);
+                    builder.setDate(calendar);
                 }else{
                     Calendar calendar = Calendar.getInstance();
-                    builder.d(calendar);
+                    builder.setDate(calendar);
                 }
 
-                builder.a().u();
+                builder.build().show();
             }
         });
         halfDayText.setOnClickListener(new OnClickListener() {
@@ -367,7 +369,7 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
      * returns true.
      */
     public final void showOptionsPicker(){
-        w2.a_2 builder = new w2.a_2(context, new f_2() {
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(context, new OptionsSelectListener() {
             @Override
             public void onOptionsSelect(int index1, int index2, int index3, View realView) {
                 // selectedOptionIndex follows only picks made here. setHalfDayValue does not
@@ -380,15 +382,15 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
                 }
             }
         });
-        builder.b(false, false, false);
+        builder.setCyclic(false, false, false);
         if(datePicker==null){
-            datePicker = builder.a();
+            datePicker = builder.build();
         }
-        datePicker.A(halfDayOptions);
-        datePicker.E(selectedOptionIndex);
-        if(!datePicker.p()) {
+        datePicker.setPicker(halfDayOptions);
+        datePicker.setSelectOptions(selectedOptionIndex);
+        if(!datePicker.isShowing()) {
             CommonTools.hideInputMethod(context);
-            datePicker.u();
+            datePicker.show();
         }
     }
 

@@ -85,7 +85,7 @@ public class CommentListFragment extends Fragment {
         refreshLayout.setDragRate(0.5f);
         BezierRadarHeader radarHeader = new BezierRadarHeader(activity);
         radarHeader.setPrimaryColor(getResources().getColor(R.color.text_blue));
-        radarHeader.p(true);
+        radarHeader.setEnableHorizontalDrag(true);
         refreshLayout.setRefreshHeader(radarHeader);
         refreshLayout.setRefreshFooter(new BallPulseFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

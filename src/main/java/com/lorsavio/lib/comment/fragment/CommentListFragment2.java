@@ -147,7 +147,7 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
         refreshLayout.setDragRate(0.5f);
         BezierRadarHeader radarHeader = new BezierRadarHeader(activity);
         radarHeader.setPrimaryColor(getResources().getColor(R.color.text_blue));
-        radarHeader.p(true);
+        radarHeader.setEnableHorizontalDrag(true);
         refreshLayout.setRefreshHeader(radarHeader);
         refreshLayout.setRefreshFooter(new BallPulseFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.form.field.ContentSettable;
-import picker.DatePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import app.picker.listener.TimeSelectListener;
 import clicklistener.NoDoubleClickListener;
 
@@ -108,7 +108,7 @@ public class DateSelectView extends LinearLayout implements ContentSettable {
                 }
 
                 CommonTools.hideInputMethod(context);
-                DatePickerBuilder builder = new DatePickerBuilder(context, new TimeSelectListener() {
+                TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Formatting and re-parsing cuts the picked date down to the fields of
@@ -176,24 +176,24 @@ public class DateSelectView extends LinearLayout implements ContentSettable {
 
                 // The dialog is not cancelable, so it can only be closed through the picker's own
                 // controls.
-                builder.setCancelable(false);
+                builder.setOutSideCancelable(false);
                 Calendar min = Calendar.getInstance();
                 min.set(Calendar.YEAR, minYear);
                 Calendar max = Calendar.getInstance();
                 max.set(Calendar.YEAR, maxYear);
-                builder.setRange(min, max);
-                builder.setFieldFlags(DateTimeSelectionView.getFieldFlags(type));
+                builder.setRangeDate(min, max);
+                builder.setType(DateTimeSelectionView.getFieldFlags(type));
                 // Initial selection order: the current date, then defaultDate, then now.
                 if (date != null) {
                     Calendar selected = Calendar.getInstance();
                     selected.setTime(date);
-                    builder.setInitialDate(selected);
+                    builder.setDate(selected);
                 } else if (defaultDate != null) {
                     Calendar initial = Calendar.getInstance();
                     initial.setTime(defaultDate);
-                    builder.setInitialDate(initial);
+                    builder.setDate(initial);
                 } else {
-                    builder.setInitialDate(Calendar.getInstance());
+                    builder.setDate(Calendar.getInstance());
                 }
 
                 builder.build().show();
@@ -216,7 +216,7 @@ public class DateSelectView extends LinearLayout implements ContentSettable {
         final BeforeDateSelectListener listener2 = param.getListener2();
 
         CommonTools.hideInputMethod(context);
-        DatePickerBuilder builder = new DatePickerBuilder(context, new TimeSelectListener() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 DateFormat simpleDateFormat = DateTimeSelectionView.createFormat(type);
@@ -264,20 +264,20 @@ public class DateSelectView extends LinearLayout implements ContentSettable {
             }
         });
 
-        builder.setCancelable(false);
+        builder.setOutSideCancelable(false);
         Calendar min = Calendar.getInstance();
         min.set(Calendar.YEAR, minYear);
         Calendar max = Calendar.getInstance();
         max.set(Calendar.YEAR, maxYear);
-        builder.setRange(min, max);
-        builder.setFieldFlags(DateTimeSelectionView.getFieldFlags(type));
+        builder.setRangeDate(min, max);
+        builder.setType(DateTimeSelectionView.getFieldFlags(type));
         // Without defDate, the picker opens on the current time.
         if (defDate != null) {
             Calendar selected = Calendar.getInstance();
             selected.setTime(defDate);
-            builder.setInitialDate(selected);
+            builder.setDate(selected);
         } else {
-            builder.setInitialDate(Calendar.getInstance());
+            builder.setDate(Calendar.getInstance());
         }
 
         builder.build().show();

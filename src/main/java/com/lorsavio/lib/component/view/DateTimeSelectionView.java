@@ -175,7 +175,7 @@ public class DateTimeSelectionView extends LinearLayout
 			}
 		});
 		
-		pickerBuilder.a(false);
+		pickerBuilder.setCyclic(false);
 		pickerBuilder.setRange(minYear,maxYear);
 		// Reads the current type each time a picker opens, so setType after construction takes
 		// effect on the next opening.
@@ -220,7 +220,7 @@ public class DateTimeSelectionView extends LinearLayout
 			}
 		});
 		
-		pickerBuilder.a(false);
+		pickerBuilder.setCyclic(false);
 		pickerBuilder.setRange(minYear,maxYear);
 		pickerBuilder.setType(getTypeFlags(type));
 		Calendar cal=null;

@@ -14,8 +14,8 @@ import com.lorsavio.lib.component.R;
 
 import app.form.watch.FormSubmitter;
 import app.picker.listener.OptionsSelectListener;
-import pickerview.OptionsPickerView;
-import pickerbuilder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import click.NoDoubleClickListener;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class FormExpandSelectView extends LinearLayout implements FormSubmitter 
 
                     // The list is passed again on every tap, so options loaded after the first
                     // open still appear.
-                    FormExpandSelectView.this.optionsPicker.setPickerData(FormExpandSelectView.this.items);
+                    FormExpandSelectView.this.optionsPicker.setPicker(FormExpandSelectView.this.items);
                     // The keyboard is hidden before the picker is shown, and a tap while the
                     // picker is open does nothing.
                     if (!FormExpandSelectView.this.optionsPicker.isShowing()) {

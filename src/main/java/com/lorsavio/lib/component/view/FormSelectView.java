@@ -36,8 +36,8 @@ import app.form.field.ContentSettable;
 import app.form.field.ValueField;
 import app.form.watch.FormSubmitter;
 import app.picker.listener.OptionsSelectListener;
-import pickerview.OptionsPickerView;
-import pickerbuilder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import clicklistener.NoDoubleClickListener;
 
 import java.util.Collection;

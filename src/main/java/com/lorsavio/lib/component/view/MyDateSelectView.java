@@ -20,7 +20,7 @@ import java.util.Date;
 
 import clicklistener.NoDoubleClickListener;
 import app.form.field.ContentSettable;
-import pickerbuilder.DatePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import app.picker.listener.TimeSelectListener;
 
 /**
@@ -63,7 +63,7 @@ public class MyDateSelectView extends LinearLayout implements ContentSettable {
             @Override
             public void onNoDoubleClick(View view) {
                 CommonTools.hideInputMethod(context);
-                DatePickerBuilder builder = new DatePickerBuilder(context, new TimeSelectListener() {
+                TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         setIconViewBackground(false);

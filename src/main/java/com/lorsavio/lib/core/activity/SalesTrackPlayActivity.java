@@ -47,7 +47,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import callback.SuccessCallback;
 import click.NoDoubleClickListener;
 import database.DbQueryHelper;
-import picker.DatePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import app.picker.listener.TimeSelectListener;
 
 import java.text.SimpleDateFormat;
@@ -454,7 +454,7 @@ public class SalesTrackPlayActivity extends BaseActivity implements AMap.OnMapLo
     }
 
     public final void showDatePicker() {
-        DatePickerBuilder pickerBuilder = new DatePickerBuilder(context, new TimeSelectListener() {
+        TimePickerBuilder pickerBuilder = new TimePickerBuilder(context, new TimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // This format must match what initData sends as "querydate".
@@ -473,7 +473,7 @@ public class SalesTrackPlayActivity extends BaseActivity implements AMap.OnMapLo
 
         Calendar calendar2 = Calendar.getInstance();
         calendar2.set(Calendar.YEAR, 2050);
-        pickerBuilder.setDateRange(calendar, calendar2);
+        pickerBuilder.setRangeDate(calendar, calendar2);
 
         // 滚动选择
         boolean[] type = {true, true, true, false, false, false};

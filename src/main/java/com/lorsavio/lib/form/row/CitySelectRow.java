@@ -14,9 +14,9 @@ import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.bean.CommonSavedState;
 import com.lorsavio.utils.FileUtils;
 
-import a3.b_2;
-import w2.a_2;
-import app.picker.listener.f_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import app.picker.listener.OptionsSelectListener;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class CitySelectRow extends ExpandRow {
 	public String proKey = "province";
 	public String cityKey = "city";
 	public String countyKey = "county";
-	public b_2 pickerView;
+	public OptionsPickerView pickerView;
 	public String provinceValue="";
 	public String cityValue="";
 	public String countyValue="";
@@ -94,7 +94,7 @@ public class CitySelectRow extends ExpandRow {
 				singleLevelCountyList.add(ct);
 			}
 		}
-		a_2 helper = new a_2(context, new f_2() {
+		OptionsPickerBuilder helper = new OptionsPickerBuilder(context, new OptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 				// options1 is the province, options2 the city within it and options3 the county
@@ -113,12 +113,12 @@ public class CitySelectRow extends ExpandRow {
 				}
 			}
 		});
-		helper.b(false, false, false);
-		pickerView = helper.a();
+		helper.setCyclic(false, false, false);
+		pickerView = helper.build();
 		if (threeLevel) {
-			pickerView.C(provinceList, cityList, countyList);
+			pickerView.setPicker(provinceList, cityList, countyList);
 		} else {
-			pickerView.B(singleLevelCityNames, singleLevelCountyList);
+			pickerView.setPicker(singleLevelCityNames, singleLevelCountyList);
 		}
 		return view;
 	}
@@ -209,13 +209,13 @@ public class CitySelectRow extends ExpandRow {
 	public void showSelectDialog() {
 		// pickerView is created in createView, so the dialog needs the view to be built first.
 		CommonTools.hideInputMethod(context);
-		pickerView.u();
+		pickerView.show();
 	}
 
 	@Override
 	public boolean isEditable() {
-		if (pickerView.p()) {
-			pickerView.f();
+		if (pickerView.isShowing()) {
+			pickerView.dismiss();
 			return true;
 		}
 		return super.isEditable();

@@ -1,5 +1,7 @@
 package com.lorsavio.lib.form.row;
 
+import app.picker.listener.TimeSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -179,7 +181,7 @@ public class DatePickerRow extends ExpandRow
     public void showSelectDialog() {
         CommonTools.hideInputMethod(context);
 
-        w2.b_2 builder = new w2.b_2(context, new y2.g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new TimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 try{
@@ -215,25 +217,25 @@ public class DatePickerRow extends ExpandRow
             }
         });
 
-        builder.c(false);
+        builder.setCyclic(false);
         // Only the year is set, so both bounds keep today's month, day and time. With the
         // defaults, the range runs from this day in 1900 to this day in 2100.
         Calendar startDate = Calendar.getInstance();
         startDate.set(Calendar.YEAR, startYear);
         Calendar endDate = Calendar.getInstance();
         endDate.set(Calendar.YEAR, endYear);
-        builder.e(startDate, endDate);
-        builder.g(DateTimeSelectionView.getFieldFlags(dateType));
+        builder.setRangeDate(startDate, endDate);
+        builder.setType(DateTimeSelectionView.getFieldFlags(dateType));
 
         // The picker opens at the stored date, or at now when none is set.
         if (this.date != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(this.date);
-            builder.d(calendar);
+            builder.setDate(calendar);
         } else {
-            builder.d(Calendar.getInstance());
+            builder.setDate(Calendar.getInstance());
         }
-        builder.a().u();
+        builder.build().show();
     }
 
 	public static Type dateTypeOf(DatePickerRow datePickerRow)

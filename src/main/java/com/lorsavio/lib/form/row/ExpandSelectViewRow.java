@@ -1,5 +1,8 @@
 package com.lorsavio.lib.form.row;
 
+import app.picker.listener.OptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +28,7 @@ import java.util.Map;
  */
 public class ExpandSelectViewRow extends ExpandRow
 {
-	public a3.b_2 pickerView;
+	public OptionsPickerView pickerView;
 	public int selectedIndex = 0;
 
 	public String tableName;
@@ -183,7 +186,7 @@ public class ExpandSelectViewRow extends ExpandRow
 			return;
 		}
 
-		w2.a_2 builder = new w2.a_2(context, new y2.f_2() {
+		OptionsPickerBuilder builder = new OptionsPickerBuilder(context, new OptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// options1 indexes dataList. It is kept so the picker reopens at the last choice.
@@ -197,20 +200,20 @@ public class ExpandSelectViewRow extends ExpandRow
 			}
 		});
 
-		builder.c(this.title);
-		builder.b(false, false, false);
+		builder.setTitleText(this.title);
+		builder.setCyclic(false, false, false);
 
 		// The picker is built on the first call only. The title and callback from builders made on
 		// later calls are not applied to it.
 		if (pickerView==null){
-			pickerView = builder.a();
+			pickerView = builder.build();
 		}
-		pickerView.A(dataList);
-		pickerView.E(selectedIndex);
+		pickerView.setPicker(dataList);
+		pickerView.setSelectOptions(selectedIndex);
 
-        if(!pickerView.p()){
+        if(!pickerView.isShowing()){
         	CommonTools.hideInputMethod(valueView.getContext());
-			pickerView.u();
+			pickerView.show();
         }
 	}
 }

@@ -1,8 +1,8 @@
 package com.lorsavio.brivolio.project.btq.activity;
 
-import a3.b_2;
-import w2.a_2;
-import app.picker.listener.f_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import app.picker.listener.OptionsSelectListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +34,7 @@ public class BtqOrderListActivity extends BaseActivity {
     public BtqOrderListFragment storeOrderFragment,distributorOrderFragment;
     public TopBar topBar;
     public String orderMode;
-    public b_2 orderTypePicker;
+    public OptionsPickerView orderTypePicker;
 
     // 列表类型 1门店订单 2经销商订货单
     public int listType = 1;
@@ -95,7 +95,7 @@ public class BtqOrderListActivity extends BaseActivity {
             typeList.add("门店订单");
             typeList.add("经销商订货单");
 
-            a_2 pickerBuilder = new a_2(this, new f_2() {
+            OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     // Both fragments that already exist get the new role and are refreshed,
@@ -127,16 +127,16 @@ public class BtqOrderListActivity extends BaseActivity {
                 }
             });
 
-            pickerBuilder.c("订单类型");
-            pickerBuilder.b(false,false,false);
-            orderTypePicker = pickerBuilder.a();
-            orderTypePicker.A(typeList);
+            pickerBuilder.setTitleText("订单类型");
+            pickerBuilder.setCyclic(false,false,false);
+            orderTypePicker = pickerBuilder.build();
+            orderTypePicker.setPicker(typeList);
         }
 
-        if (!orderTypePicker.p()) {
+        if (!orderTypePicker.isShowing()) {
             // The soft keyboard is hidden before u() is called.
             CommonTools.hideSoftInput(this);
-            orderTypePicker.u();
+            orderTypePicker.show();
         }
     }
 

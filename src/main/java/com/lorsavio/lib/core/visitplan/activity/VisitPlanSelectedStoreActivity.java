@@ -5,8 +5,8 @@ import app.config.ServiceNames;
 import netcallback.SuccessCallback;
 import queryexecutor.QueryExecutor;
 import query.QueryResultCallback;
-import pickerbuilder.OptionsPickerBuilder;
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import app.picker.listener.OptionsSelectListener;
 
 import android.app.Activity;
