@@ -50,7 +50,7 @@ import java.util.List;
 
 import clicklistener.NoDoubleClickListener;
 import app.config.ServiceNames;
-import netcallback.SuccessCallback;
+import callback.SuccessCallback;
 import refresh.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
