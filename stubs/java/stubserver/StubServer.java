@@ -389,11 +389,13 @@ public class StubServer {
 				rows.add(strip(row));
 			}
 		}
+		Object first = rows.isEmpty() ? new JSONObject() : rows.get(0);
 		if (one) {
-			return rows.isEmpty() ? new JSONObject() : rows.get(0);
+			return first;
 		}
+		// a query marked "single" gives one row under its key, as for the locate settings
 		JSONObject res = new JSONObject();
-		res.put(key, rows);
+		res.put(key, query.getBooleanValue("single") ? first : rows);
 		return res;
 	}
 

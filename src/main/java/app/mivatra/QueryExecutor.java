@@ -68,6 +68,27 @@ public abstract class QueryExecutor
     }
 
     /**
+     * Asynchronous list query: the answer holds one entry per key of the query.
+     */
+    public static void execute(QueryInfo param, QueryParamSettable setable)
+    {
+        queryList(param, setable);
+    }
+
+    /**
+     * Synchronous list query.
+     */
+    public static NetPostMgr.ResponseInfo execute(QueryInfo param)
+    {
+        return queryListSync(param);
+    }
+
+    public static NetPostMgr.ResponseInfo execQuerySync(QueryInfo param)
+    {
+        return queryListSync(param);
+    }
+
+    /**
      * Synchronous, executes a query data request for a list of values.
      *
      * @param param the query information parameter.

@@ -251,6 +251,16 @@ public abstract class StringUtils {
 	}
 
 	/**
+	 * 把相对地址接到baseUrl后面；已是完整地址(http/https)时原样返回
+	 */
+	public static String joinUrl(String baseUrl, String url) {
+		if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+			return url;
+		}
+		return joinPaths(baseUrl, url);
+	}
+
+	/**
 	 * 使用JSONObject构建URL的query字符串
 	 * 
 	 * @param obj

@@ -45,7 +45,7 @@ import custominit.CustomInitMgr;
 import app.custom.CustomDataInitializer;
 import app.html.resources.HtmlResourceHelper;
 import dbquery.DbQueryHelper;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 import netcallback.SuccessCallback;
 

@@ -86,7 +86,7 @@ public class MbxtWorkFragment extends BaseMainPresenter {
         // Without the provider, no adapter is set and refreshMenu does nothing.
         if(apt != null) {
             apt.setIconUrl("http://static-assets.example/menu-icons/");
-            adapter = apt.initAdapter(activity, workHelper.getMenus());
+            adapter = apt.initAdapter(activity, workHelper.getMenuList());
             gridView.setAdapter(adapter);
         }
     }

@@ -27,7 +27,7 @@ public class MivaTraResultParser extends NetResultParser implements QueryParamSe
 	}
 	
 	@Override
-	public void setUniqueKeys(String... keys) {
+	public void setKeys(String... keys) {
 		uniqueKeys = keys;
 	}
 	

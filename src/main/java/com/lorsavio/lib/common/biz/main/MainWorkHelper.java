@@ -1,0 +1,56 @@
+package com.lorsavio.lib.common.biz.main;
+
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.tool.bean.MenuItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import menu.MenuActionService;
+
+/**
+ * 工作页的菜单：根菜单(root_guid)下的菜单项，以及最近点击的菜单
+ */
+public class MainWorkHelper {
+    private final List<MenuItem> menuList = new ArrayList<>();
+    private MenuItem currentItem;
+    private MenuActionService currentAction;
+
+    /**
+     * 同一个列表对象，重新加载后adapter刷新即可
+     */
+    public List<MenuItem> getMenuList() {
+        if (menuList.isEmpty()) {
+            reload();
+        }
+        return menuList;
+    }
+
+    public void reload() {
+        List<MenuItem> items = MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", ""));
+        menuList.clear();
+        if (items != null) {
+            menuList.addAll(items);
+        }
+    }
+
+    /**
+     * 按action索引的菜单，用于未读标记
+     */
+    public HashMap<String, MenuItem> getMenuMap() {
+        HashMap<String, MenuItem> map = new HashMap<>();
+        for (MenuItem item : getMenuList()) {
+            map.put(item.getAction(), item);
+        }
+        return map;
+    }
+
+    /**
+     * 记录刚打开的菜单
+     */
+    public void addMenuItem(MenuActionService action, MenuItem item) {
+        currentAction = action;
+        currentItem = item;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorsavio.lib.tool.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
+import com.lorsavio.lib.main.activity.SfaLoginActivity;
+
+import java.util.Map;
+
+/**
+ * 打开登录页和主界面
+ */
+public abstract class ActivityNavigator {
+
+    /**
+     * @param clearTask 为true时（退出登录后）关闭其他页面，只留登录页
+     * @param extraData 传给登录页的参数，如tenantcode、usercode
+     */
+    public static void startLoginActivity(Activity activity, boolean clearTask, Map<String, String> extraData) {
+        Intent intent = new Intent(activity, SfaLoginActivity.class);
+        if (extraData != null) {
+            for (Map.Entry<String, String> entry : extraData.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+        }
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static Intent createMainIntent() {
+        Intent intent = new Intent(AbstractBasicApplication.app, MainPageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return intent;
+    }
+
+    public static void startMainActivity(Context context) {
+        context.startActivity(createMainIntent());
+    }
+}
