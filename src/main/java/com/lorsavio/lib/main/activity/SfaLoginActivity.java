@@ -101,7 +101,9 @@ public class SfaLoginActivity extends BaseActivity implements NotifyActivityMark
 		final String serviceName = getString( R.string.project_routertrigger_login);
 		if(!"undefined".equals(serviceName)){
 			RouterTriggerService triggerService = ServiceManager.get(RouterTriggerService.class, serviceName);
-			android.support.v4.media.session.b_2.a(triggerService);
+			if (triggerService != null) {
+				triggerService.onTrigger();
+			}
 		}
 		closeWaitDialog();
 		int endHeight = 0;
