@@ -2,7 +2,7 @@ package com.lorsavio.lib.common.biz.main;
 
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
-import com.zhy.adapter.recyclerview.a_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 工作页菜单列表的adapter
  */
 public interface WorkAdapterProvider {
-    a_2 initAdapter(BaseActivity activity, List<MenuItem> menuItems);
+    CommonAdapter initAdapter(BaseActivity activity, List<MenuItem> menuItems);
 
     void setIconUrl(String url);
 }
