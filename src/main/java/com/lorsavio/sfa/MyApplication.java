@@ -62,7 +62,7 @@ public class MyApplication extends BaseApplication {
         // well.
         if (processName != null && !processName.contains(":")) {
             DebugLog.debug("BaseApplication", "notifyAppStart:" + processName);
-            CheckAppUtil.notifyAppStart(this);
+            CheckAppUtil.reportRunStatusAsync(this);
             // A failed receiver registration is only logged, so startup continues.
             try {
                 final NetChangeReceiver netChangeReceiver = new NetChangeReceiver();

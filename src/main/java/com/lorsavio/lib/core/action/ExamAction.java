@@ -23,7 +23,7 @@ public class ExamAction extends MenuAction {
         // Query values are appended as they are. The role id is added only when stored, and the
         // #/ExamList fragment must stay last. Example: ...&tenant_name=X&role_guid=R#/ExamList.
         String viewUrl ="exam_service/app.html" + "?tenantId=" + BaseApplication.getTenantId()
-                + "&emp_guid=" +BaseApplication.getUserGuid()
+                + "&emp_guid=" +BaseApplication.getUserId_2()
                 + "&emp_name=" +BaseApplication.getUserName()
                 + "&tenant_name=" +BaseApplication.getTenantName();
         String roleViewId = DbEditor.INSTANCE.getString("roleId", "");

@@ -96,7 +96,7 @@ public class SfaLoginActivity extends BaseActivity implements NotifyActivityMark
 	 * 登录检测正常，隐藏登录面板，进入App主页
 	 */
 	public void hideLoginPanelAndEnter(){
-		CheckAppUtil.check(this, false,null);
+		CheckAppUtil.reportSetupInfo(this, false,null);
 		//具体项目中初始化操作
 		final String serviceName = getString( R.string.project_routertrigger_login);
 		if(!"undefined".equals(serviceName)){

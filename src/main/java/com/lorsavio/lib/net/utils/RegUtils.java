@@ -72,7 +72,7 @@ public abstract class RegUtils {
         }
         boolean checkBeforeUploadData= "true".equals(context.getString(R.string.project_post_setupinfo_whenunreg));
         if(checkBeforeUploadData){
-            CheckAppUtil.checkWhenUnreg(context, true, new Runnable() {
+            CheckAppUtil.reportSetupInfo(context, true, new Runnable() {
                 @Override
                 public void run() {
                     submitPendingData(context,completeRunnable);

@@ -102,7 +102,7 @@ class YefengLineStoreListModel : BaseListModel(false) {
              * 协访参数
              */
             .addParameter(
-                "assist_emp", BaseApplication.getUserId()
+                "assist_emp", BaseApplication.getUserId_2()
             )
             .build()
         QueryExecutor.execute(queryInfo, loader)

@@ -82,7 +82,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
             // included.
             BtqOrderDetailActivity.finishAllActivities()
         }
-        val url = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getEmpGuid()
+        val url = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
         NetWorkMgr.execCloudInterface(url, reqJson, netResultParser)
     }
 
@@ -110,7 +110,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
 
         // stopRefresh runs whatever the outcome, so the spinner started above never stays on.
         resultParser.setFinallyCallback { binding.statusLayout.stopRefresh() }
-        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getEmpGuid()
+        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
         val serviceName = "get_ret_cus_confirm_status"
         val conditionList: MutableList<NetWorkMgr.Condition> = ArrayList()
         val condition = NetWorkMgr.Condition()

@@ -24,7 +24,7 @@ public class ZjygExamAction extends MenuAction {
         // The relative path is built first and joined to the cloud base URL only at the end. Query
         // values are concatenated as they are.
         String path = BaseApplication.getCloudBaseUrl();
-        String url = "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserGuid() + "&emp_name=" + BaseApplication.getUserName();
+        String url = "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + BaseApplication.getUserName();
         String empId = DbEditor.INSTANCE.getString("roleId", "");
         // publish_target_guids is sent only when a roleId is stored. An empty value leaves the
         // parameter out.

@@ -215,7 +215,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
     private fun openExamPage() {
         val contextPath = BaseApplication.getCloudBaseUrl()
         var url =
-            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserGuid() + "&emp_name=" + BaseApplication.getUserName()
+            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + BaseApplication.getUserName()
         // publish_target_guids is added only when a roleId is stored.
         var roleType: String = DbEditor.getString("roleId", "")
         if (!TextUtils.isEmpty(roleType)) {
@@ -262,7 +262,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
         val parser = NetResultParser(this)
         parser.setSuccHandler { s: String -> showPageInfo(s) }
         val url: String =
-            ("data-service/emppoint/get-main-page-info?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
+            ("data-service/emppoint/get-main-page-info?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
                     + "&dept_name=" + DbEditor.getString("deptName", ""))
 
         NetWorkMgr.execCloudInterface(url, false, parser)

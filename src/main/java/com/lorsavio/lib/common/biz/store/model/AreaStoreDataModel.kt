@@ -51,7 +51,7 @@ object AreaStoreDataModel {
             }
             qr.setUnSuccListener {cot.resume(0)}
             val builder = QueryInfo.Builder("E1A074FADCD90472E050A8C0DA0032DA")
-                .addParameter("dsr_guid", BaseApplication.getUserId())
+                .addParameter("dsr_guid", BaseApplication.getUserId_2())
             // With a null cnd no filter is added, so the count covers every row the query returns
             // for the current user.
             cnd?.let {
@@ -65,7 +65,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<Any>?,
     ): MutableList<StoreInfo> {
         val qi = QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
-            .addParameter("dsr_guid", BaseApplication.getUserId())
+            .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .addCondition(QueryCnd("code,name", "like", name))
             .setPager(Pager(pageIndex, pageSize))
             .build()
@@ -77,7 +77,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<Any>?,
     ): MutableList<StoreInfo> {
         val query =  QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
-            .addParameter("dsr_guid", BaseApplication.getUserId())
+            .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .setPager(Pager(pageIndex, pageSize))
         // A null geoHash adds no exclusion, so the page holds every store the query returns.
         geoHash?.let {  query.addCondition(QueryCnd("geo_hash","notstartwith",geoHash)) }
@@ -92,7 +92,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<Any>?,
     ):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
-            .addParameter("dsr_guid", BaseApplication.getUserId())
+            .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .addCondition(QueryCnd("geo_hash","startwith",geoHash))
             .build()
         return execQuery(qi,retMsg)
@@ -135,7 +135,7 @@ object AreaStoreDataModel {
 
     suspend fun getAllStores(@Nullable retMsg: MutableLiveData<Any>?):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14E75572EDE85A4E050A8C0DA0067D8")
-            .addParameter("dsr_guid", BaseApplication.getUserId())
+            .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .build()
         return execQuery(qi,retMsg)
     }
@@ -145,7 +145,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<Any>?,
     ):StoreInfo?{
         val qi  = QueryInfo.Builder("E114A70B7B019C2CE050A8C0DA006CD5")
-            .addParameter("dsr_guid", BaseApplication.getUserId())
+            .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .addCondition(QueryCnd("guid","=",guid))
             .build()
         // Returns the first match, or null when no row matched or the query failed.
@@ -245,7 +245,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<Any>?,
     ):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14F21AFC4F9D444E050A8C0DA00763D")
-            .addParameter("dsr_guid", BaseApplication.getUserId())
+            .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .build()
         return execQuery(qi,retMsg)
     }
