@@ -6,3 +6,7 @@ package com.lorsavio.lib.common.biz.main;
  */
 public interface MainView {
 }
+import android.app.Activity;
+ * 主界面的工作页（一个Fragment），按路由名注册
+    void initStatusBar(Activity activity);
+    void refreshMenu();
