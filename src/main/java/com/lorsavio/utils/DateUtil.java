@@ -137,4 +137,49 @@ public abstract class DateUtil {
 		}
 		return text.append(seconds % 60).toString();
 	}
+
+	public static String date() {
+		return getCurrentDate();
+	}
+
+	public static String dateTime() {
+		return getCurrentDateTime();
+	}
+
+	public static String getCurrentDateString() {
+		return getCurrentDate();
+	}
+
+	/** Start of the default date range: the first day of this month. */
+	public static String getDefaultStartDateString() {
+		return getFirstDayOfMonth();
+	}
+
+	public static String format(long millis) {
+		return formatDateTimeMillis(millis);
+	}
+
+	public static String format(Date date) {
+		return formatTime(date);
+	}
+
+	public static String formatDateTime(long millis) {
+		return formatDateTimeMillis(millis);
+	}
+
+	public static String formatTime(Date date) {
+		return date == null ? "" : formatDateTimeMillis(date.getTime());
+	}
+
+	public static String formatTime(long millis, String pattern) {
+		return formatMillis(millis, pattern);
+	}
+
+	public static Date parseDate(String day) {
+		return parseDay(day);
+	}
+
+	public static long parseDateTime(String dateTime) {
+		return getTimeMillis(dateTime);
+	}
 }

@@ -32,7 +32,7 @@ import com.lorsavio.locate.bean.LocationInfo;
 import com.lorsavio.locate.support.LocateManager;
 import com.lorsavio.locate.support.LocationListener;
 import com.lorsavio.locate.util.DistanceUtil;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.StringUtils;
 
 import java.io.File;
@@ -149,9 +149,9 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 							json.put("emp_guid", empGuid);
 							json.put("charge_guid", userGuid);
 							json.put("emp_name", userName);
-							json.put("visit_date", DateUtils.date());
+							json.put("visit_date", DateUtil.date());
 							json.put("store_guid", storeGuid);
-							json.put("start_time", DateUtils.dateTime());
+							json.put("start_time", DateUtil.dateTime());
 							json.put("start_lng", location.getLng());
 							json.put("start_lat", location.getLat());
 							json.put("start_address", location.getAddress());
@@ -183,7 +183,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 									AssistVisitBeginInfo info = new AssistVisitBeginInfo();
 									info.setGuid(guid);
 									info.setSguid(storeGuid);
-									info.setVisti_date(DateUtils.date());
+									info.setVisti_date(DateUtil.date());
 									info.setJsondata(JSON.toJSONString(json));
 									SqlExecutor.insert(info);
 									// State 1 marks the visit as begun. The end flow sets state 2.
@@ -203,7 +203,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 									//保存签到位置信息和guid
 									AssistVisitBeginInfo info = new AssistVisitBeginInfo();
 									info.setSguid(storeGuid);
-									info.setVisti_date(DateUtils.date());
+									info.setVisti_date(DateUtil.date());
 									info.setJsondata(json.toJSONString());
 									SqlExecutor.insert(info);
 									StoreInfo.setAssistVisitState(storeGuid,1);
@@ -245,7 +245,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 							}
 								
 							//获取签到时保存的拜访信息
-							AssistVisitBeginInfo info = AssistVisitBeginInfo.getVisitInfo(DateUtils.date());
+							AssistVisitBeginInfo info = AssistVisitBeginInfo.getVisitInfo(DateUtil.date());
 							if(info==null) {	
 								hideProgress();
 								return;
@@ -259,10 +259,10 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 								sendJson.put("guid", j.get("guid"));
 								// Whole minutes, truncated, with 0 raised to 1. For example, 30 s
 								// gives 1, 90 s gives 1 and 150 s gives 2.
-								int span1 = (int)((time - DateUtils.parseDateTime(j.getString("start_time")))/(1000 * 60));
+								int span1 = (int)((time - DateUtil.parseDateTime(j.getString("start_time")))/(1000 * 60));
 								json.put("visit_duration", span1==0?1:span1);
 								
-								json.put("end_time", DateUtils.dateTime());
+								json.put("end_time", DateUtil.dateTime());
 								json.put("end_lng", location.getLng());
 								json.put("end_lat", location.getLat());
 								json.put("end_address", location.getAddress());

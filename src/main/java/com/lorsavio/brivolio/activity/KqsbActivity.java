@@ -28,7 +28,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.locate.bean.LocationInfo;
 import com.lorsavio.net.util.OkHttpMgr;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.StringUtils;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public class KqsbActivity extends BaseActivity implements TopBarClickListener
     {
         JSONObject request = new JSONObject();
         // Server time is preferred so the recorded time does not depend on the device clock.
-        String signTime = DateUtils.format(serverTime > 0 ? serverTime : System.currentTimeMillis());
+        String signTime = DateUtil.format(serverTime > 0 ? serverTime : System.currentTimeMillis());
 
         // Reuses the guid returned by queryAttendance, so a sign-out carries its sign-in's guid. A
         // new guid is kept in the field, so resubmitting sends the same one.

@@ -23,9 +23,9 @@ import com.lorsavio.lib.im.utils.MessageLoader;
 import com.lorsavio.lib.net.offline.OfflineCachingService;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.BaseApplication;
-import com.lorsavio.lib.tool.util.EventBusUtils;
+import com.lorsavio.lib.tool.util.EventBusUtil;
 import com.lorsavio.utils.Logger;
-import com.lorsavio.utils.StatusBarUtils;
+import com.lorsavio.utils.StatusBarUtil;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     {
         // Registered here and unregistered in both back() and onDestroy, so the badge stops
         // updating once the screen goes away.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         com.lorsavio.lib.net.service.NetServiceStarter.start(this);
         DbEditor.INSTANCE.putPromptly("SP_IM_ISREADY", true);
         com.lorsavio.lib.im.ImManager.getInstance().init(this, null, null);
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     @Override
     protected void onDestroy()
     {
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
     @Override
     public void back()
     {
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
         super.back();
     }
 
@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity implements FlowRadioGroup.OnCheck
 
     private void setStatusBarTranslucent()
     {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtil.setTranslucent(this);
     }
 
     private void setStatusBarColor()
     {
-        StatusBarUtils.setColor(this, R.color.panelbg_statusbar);
+        StatusBarUtil.setColor(this, R.color.panelbg_statusbar);
     }
 
     @Override

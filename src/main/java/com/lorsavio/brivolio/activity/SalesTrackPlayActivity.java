@@ -38,7 +38,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.util.TimeUtils;
 import com.lorsavio.locate.util.LocateUtils;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.ErrorCodes;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.a.a.c;
@@ -338,7 +338,7 @@ public class SalesTrackPlayActivity
                 textView.setTextColor(color);
 
                 Date time = ErrorCodes.parseDate(strTime);
-                textView.setText(DateUtils.format(time));
+                textView.setText(DateUtil.format(time));
             }
         };
 

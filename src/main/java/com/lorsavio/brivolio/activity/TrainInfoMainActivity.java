@@ -16,7 +16,7 @@ import com.lorsavio.lib.component.view.FlowRadioGroup;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.util.PermissionUtils;
+import com.lorsavio.lib.tool.util.PermissionUtil;
 
 import java.io.File;
 
@@ -173,7 +173,7 @@ public class TrainInfoMainActivity
         addFragments();
 
         // 请求存储权限
-        PermissionUtils.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, "存储权限被禁止影响程序正常使用,是否申请", new Runnable()
+        PermissionUtil.requestPermission(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, "存储权限被禁止影响程序正常使用,是否申请", new Runnable()
         {
             @Override
             public void run()

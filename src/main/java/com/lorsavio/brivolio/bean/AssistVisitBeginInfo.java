@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.bean;
 import com.lorsavio.database.annotation.DatabaseField;
 import com.lorsavio.database.annotation.DatabaseTable;
 import com.lorsavio.lib.tool.database.SqlExecutor;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 
 import java.util.Map;
 
@@ -40,9 +40,9 @@ public class AssistVisitBeginInfo {
      */
     public static void delectAssistVisitBeginInfo(String sguid){
         String sql = "delete  from assist_visit_begin_info where visti_date=? and sguid=?";
-        // The date comes from DateUtils.getToday(), so stored visti_date values must use the same
+        // The date comes from DateUtil.getToday(), so stored visti_date values must use the same
         // format to match.
-        SqlExecutor.execute(sql, new Object[]{DateUtils.getToday(), sguid});
+        SqlExecutor.execute(sql, new Object[]{DateUtil.getToday(), sguid});
     }
 
     /**
@@ -58,7 +58,7 @@ public class AssistVisitBeginInfo {
      * for empty rather than null.
      */
     public static String queryAssistVisitGuid(String sguid){
-        String today = DateUtils.getToday();
+        String today = DateUtil.getToday();
         String sql = "select * from assist_visit_begin_info where visti_date=? and sguid=?";
         Map<String, String> result = SqlExecutor.queryMap(sql, new String[]{today, sguid});
         if(result != null){

@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.bean;
 import com.lorsavio.database.annotation.DatabaseField;
 import com.lorsavio.database.annotation.DatabaseTable;
 import com.lorsavio.lib.tool.database.SqlExecutor;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.ErrorCodes;
 
 import java.io.Serializable;
@@ -241,7 +241,7 @@ public class StoreInfo implements Serializable {
                 StoreInfo.class,
                 "select t1.*,ifnull(t2.visti_date,'NONE') visti_date_str,ifnull(t2.state,0) state_check from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid " +
                         "where t1.isVisitStore = ? and t1.status=0 and (visti_date_str = ? or visti_date_str = 'NONE')",
-                new String[]{"1", DateUtils.getCurrentDate()});
+                new String[]{"1", DateUtil.getCurrentDate()});
     }
 
     /**
@@ -253,7 +253,7 @@ public class StoreInfo implements Serializable {
                 StoreInfo.class,
                 "select t1.*,ifnull(t2.visti_date,'NONE') visti_date_str,ifnull(t2.state,0) state_check from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid " +
                         "where t1.isVisitStore = ? and t1.status=0 and (visti_date_str = ? or visti_date_str = 'NONE')",
-                new String[]{"0", DateUtils.getCurrentDate()});
+                new String[]{"0", DateUtil.getCurrentDate()});
     }
 
     /**
@@ -262,7 +262,7 @@ public class StoreInfo implements Serializable {
     public static int getVisitState(String store_guid) {
         String sql = "select state from visit_record where store_guid=? and visti_date=?";
         Map<String, String> aMap = SqlExecutor.queryMap(sql, new String[]{store_guid,
-                DateUtils.getCurrentDate()});
+                DateUtil.getCurrentDate()});
         if (aMap != null) {
             return ErrorCodes.toInt(aMap.get("state"));
         } else {
@@ -274,12 +274,12 @@ public class StoreInfo implements Serializable {
         // The join result is aliased as "state", so it fills the readOnly state field; 0 when the
         // store has no visit record. Client category "STORE" selects terminal stores, "DEALER"
         // selects distributors below. Unlike the plan queries, there is no status filter here.
-        return SqlExecutor.queryList(StoreInfo.class, "select t1.*,ifnull(t2.state,0) state from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.client_category=? and (t2.visti_date=? or t2.visti_date is null)", new String[]{"STORE", DateUtils.getCurrentDate()});
+        return SqlExecutor.queryList(StoreInfo.class, "select t1.*,ifnull(t2.state,0) state from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.client_category=? and (t2.visti_date=? or t2.visti_date is null)", new String[]{"STORE", DateUtil.getCurrentDate()});
     }
 
     //经销商门店及今日拜访状态
     public static List<StoreInfo> getDistributorStoreWithState() {
-        return SqlExecutor.queryList(StoreInfo.class, "select t1.*,ifnull(t2.state,0) state from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.client_category=? and (t2.visti_date=? or t2.visti_date is null)", new String[]{"DEALER", DateUtils.getCurrentDate()});
+        return SqlExecutor.queryList(StoreInfo.class, "select t1.*,ifnull(t2.state,0) state from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.client_category=? and (t2.visti_date=? or t2.visti_date is null)", new String[]{"DEALER", DateUtil.getCurrentDate()});
     }
 
 
@@ -289,7 +289,7 @@ public class StoreInfo implements Serializable {
      * timestamp is written again below only when state is 1.
      */
     public static void setVisitState(String storeGuid, int state) {
-        final String strDate = DateUtils.getCurrentDate();
+        final String strDate = DateUtil.getCurrentDate();
         String sql = "insert or replace into visit_record (" + "store_guid" + "," + "visti_date,state" + ") values (?,?,?)";
         SqlExecutor.execSQL(sql, new Object[]{storeGuid, strDate, state});
         // 已签到时记录拜访开始时间
@@ -300,7 +300,7 @@ public class StoreInfo implements Serializable {
 
     public static void setAssistVisitState(String storeGuid, int state) {
         String sql = "insert or replace into assist_visit_record (" + "store_guid" + "," + "visti_date,state" + ") values (?,?,?)";
-        SqlExecutor.execSQL(sql, new Object[]{storeGuid, DateUtils.getCurrentDate(), state});
+        SqlExecutor.execSQL(sql, new Object[]{storeGuid, DateUtil.getCurrentDate(), state});
     }
 
 
@@ -310,7 +310,7 @@ public class StoreInfo implements Serializable {
     public static int getAssistVisitState(String storeGuid) {
         String sql = "select state from assist_visit_record where store_guid=? and visti_date=?";
         Map<String, String> aMap = SqlExecutor.queryMap(sql, new String[]{storeGuid,
-                DateUtils.getCurrentDate()});
+                DateUtil.getCurrentDate()});
         if (aMap != null) {
             return ErrorCodes.toInt(aMap.get("state"));
         } else {
@@ -324,7 +324,7 @@ public class StoreInfo implements Serializable {
      * and each store reads as not visited.
      */
     public static void clearHistoryVisitState() {
-        String strDate = DateUtils.getCurrentDate();
+        String strDate = DateUtil.getCurrentDate();
         SqlExecutor.execSQL("update visit_record set state=0,visit_timemills='',visti_date=? where visti_date!=?", new Object[]{strDate, strDate});
     }
 
@@ -344,7 +344,7 @@ public class StoreInfo implements Serializable {
         // Returns the store only while its status is 0 and its visit record, if any, is dated
         // today; otherwise queryObject finds no row.
         return SqlExecutor.queryObject(StoreInfo.class,"select t1.*,ifnull(t2.visti_date,'NONE') visti_date_str,ifnull(t2.state,0) state_check from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.status=0 and (visti_date_str = ? or visti_date_str = 'NONE') and t1.guid=?",
-                new String[]{DateUtils.getCurrentDate(),guid});
+                new String[]{DateUtil.getCurrentDate(),guid});
     }
 
     /**
@@ -352,7 +352,7 @@ public class StoreInfo implements Serializable {
      */
     public static List<StoreInfo> getVisitedPlan() {
         // state_check = 2 keeps only stores whose visit today is completed.
-        return SqlExecutor.queryList(StoreInfo.class, "select t1.*,ifnull(t2.visti_date,'NONE') visti_date_str,ifnull(t2.state,0) state_check from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.status=0 and (visti_date_str = ? or visti_date_str = 'NONE') and state_check = 2", new String[]{DateUtils.getCurrentDate()});
+        return SqlExecutor.queryList(StoreInfo.class, "select t1.*,ifnull(t2.visti_date,'NONE') visti_date_str,ifnull(t2.state,0) state_check from " + TABNAME + " t1 left join visit_record t2 on t1.guid = t2.store_guid where t1.status=0 and (visti_date_str = ? or visti_date_str = 'NONE') and state_check = 2", new String[]{DateUtil.getCurrentDate()});
     }
 
 

@@ -27,7 +27,7 @@ import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.JsonUtils;
 
 import callback.SuccessCallback;
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 import app.form.field.FragmentCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.form.ButtonClickListener;

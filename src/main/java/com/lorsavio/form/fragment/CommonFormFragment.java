@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.EventBusHelper;
+import eventbus.EventBusHelper;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 

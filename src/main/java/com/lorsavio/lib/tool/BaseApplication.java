@@ -245,6 +245,32 @@ public class BaseApplication extends AbstractBasicApplication implements Default
         return userId;
     }
 
+    /** The logged-in user's id (userGuid), under the names callers use; empty when no one is logged in. */
+    public static String getUserId() {
+        return getUserId_2();
+    }
+
+    public static String getUserGuid() {
+        return getUserId_2();
+    }
+
+    public static String getLoginUserId() {
+        return getUserId_2();
+    }
+
+    public static String getCurrentUserId() {
+        return getUserId_2();
+    }
+
+    public static String getCurrentUserGuid() {
+        return getUserId_2();
+    }
+
+    /** The user's employee id, which is the user id. */
+    public static String getEmpGuid() {
+        return getUserId_2();
+    }
+
     public static String getUserName() {
         if(TextUtils.isEmpty(userName)){
             initBizInfo();

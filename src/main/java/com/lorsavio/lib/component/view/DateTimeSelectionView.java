@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import com.lorsavio.lib.component.R;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,17 +82,17 @@ public class DateTimeSelectionView extends LinearLayout
 		startDateView=(TextView) findViewById(R.id.start_date);
 		endDateView=(TextView) findViewById(R.id.end_date);
 		
-		// The initial strings come from DateUtils, not formatMap. They keep DateUtils' format
+		// The initial strings come from DateUtil, not formatMap. They keep DateUtil's format
 		// until the user picks a date, whatever type is set.
-		startdate=DateUtils.parseDate(DateUtils.getDefaultStartDateString());
-		formatStartDate=DateUtils.getDefaultStartDateString();
+		startdate=DateUtil.parseDate(DateUtil.getDefaultStartDateString());
+		formatStartDate=DateUtil.getDefaultStartDateString();
 		enddate=new Date();
-		formatEndDate=DateUtils.getCurrentDateString();
+		formatEndDate=DateUtil.getCurrentDateString();
 		
 		// The labels always show year, month and day, whatever the type. Only the strings passed
 		// to listeners follow the type.
-		startDateView.setText(DateUtils.formatTime(startdate.getTime(), "yyyy年MM月dd日"));
-		endDateView.setText(DateUtils.formatTime(enddate.getTime(), "yyyy年MM月dd日"));
+		startDateView.setText(DateUtil.formatTime(startdate.getTime(), "yyyy年MM月dd日"));
+		endDateView.setText(DateUtil.formatTime(enddate.getTime(), "yyyy年MM月dd日"));
 		
 		startDateView.setOnClickListener(new NoDoubleClickListener(){
 			@Override
@@ -164,13 +164,13 @@ public class DateTimeSelectionView extends LinearLayout
 				startdate=date;
 				SimpleDateFormat format=formatMap.get(getType());
 				formatStartDate=format.format(date);
-				startDateView.setText(DateUtils.formatTime(startdate.getTime(), "yyyy年MM月dd日"));
+				startDateView.setText(DateUtil.formatTime(startdate.getTime(), "yyyy年MM月dd日"));
 				// A start after the end pulls the end up to the same instant, so the range stays
 				// ordered.
 				if(time>enddate.getTime()){
 					formatEndDate=formatStartDate;
 					enddate=startdate;
-					endDateView.setText(DateUtils.formatTime(enddate.getTime(), "yyyy年MM月dd日"));
+					endDateView.setText(DateUtil.formatTime(enddate.getTime(), "yyyy年MM月dd日"));
 				}
 			}
 		});
@@ -206,12 +206,12 @@ public class DateTimeSelectionView extends LinearLayout
 				enddate=date;
 				SimpleDateFormat format=formatMap.get(getType());
 				formatEndDate=format.format(date);
-				endDateView.setText(DateUtils.formatTime(enddate.getTime(), "yyyy年MM月dd日"));
+				endDateView.setText(DateUtil.formatTime(enddate.getTime(), "yyyy年MM月dd日"));
 				// Mirror of the start rule: an end before the start pulls the start down to it.
 				if(time<startdate.getTime()){
 					formatStartDate=formatEndDate;
 					startdate=enddate;
-					startDateView.setText(DateUtils.formatTime(startdate.getTime(), "yyyy年MM月dd日"));
+					startDateView.setText(DateUtil.formatTime(startdate.getTime(), "yyyy年MM月dd日"));
 				}
 				// Only end picks notify this listener, and it receives the clamped date.
 				if(listener!=null){

@@ -17,7 +17,7 @@ import com.lorsavio.lib.core.menu.event.UpdataProgressChangeEvent;
 import com.lorsavio.lib.net.utils.DataVersionMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
-import com.lorsavio.lib.tool.util.EventBusUtils;
+import com.lorsavio.lib.tool.util.EventBusUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -67,7 +67,7 @@ public class MenuUpdataActivity extends BaseActivity {
 		// items are loaded.
 		if(!updating) {
 			updating = true;
-			EventBusUtils.register(this);
+			EventBusUtil.register(this);
 		}
 	}
 
@@ -181,13 +181,13 @@ public class MenuUpdataActivity extends BaseActivity {
 	public void back() {
 		// Unregistered both here and in onDestroy, so leaving by either route stops event
 		// delivery.
-		EventBusUtils.unregister(this);
+		EventBusUtil.unregister(this);
 		super.back();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		EventBusUtils.unregister(this);
+		EventBusUtil.unregister(this);
 		super.onDestroy();
 	}
 }

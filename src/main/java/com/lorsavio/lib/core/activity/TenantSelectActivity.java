@@ -113,7 +113,7 @@ public class TenantSelectActivity extends BaseActivity {
 
                         jsonObj.put("regInfo", regInfo);
                         jsonObj.put("userGuid", data.getUserGuid());
-                        String imsi = com.lorsavio.utils.DeviceUtils.getDeviceCode(BaseApplication.app);
+                        String imsi = com.lorsavio.utils.DeviceIdUtil.getDeviceCode(BaseApplication.app);
                         jsonObj.put("dc", imsi);
 
                         param.setFeatureCode("mobi2");
@@ -222,7 +222,7 @@ public class TenantSelectActivity extends BaseActivity {
 
             jsonObj.put("regInfo", regInfo);
             jsonObj.put("userGuid", tenant.getUserGuid());
-            String imsi = com.lorsavio.utils.DeviceUtils.getDeviceCode(BaseApplication.app);
+            String imsi = com.lorsavio.utils.DeviceIdUtil.getDeviceCode(BaseApplication.app);
             jsonObj.put("dc", imsi);
 
             param.setFeatureCode("mobi2");

@@ -12,7 +12,7 @@ import com.lorsavio.lib.core.R;
 import com.lorsavio.lib.net.utils.NetConfigUtils;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.BaseApplication;
-import com.lorsavio.lib.tool.util.PermissionUtils;
+import com.lorsavio.lib.tool.util.PermissionUtil;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.Logger;
 
@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
                     Manifest.permission.ACCESS_FINE_LOCATION,  //定位精准
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,};
             // The welcome flow starts only from this callback.
-            PermissionUtils.requestPermissions(this, permissions, "权限拒绝后部分功能不能正常使用,是否继续申请?", new Runnable() {
+            PermissionUtil.requestPermission(this, permissions, "权限拒绝后部分功能不能正常使用,是否继续申请?", new Runnable() {
                 @Override
                 public void run() {
                     startWelcomeFlow();

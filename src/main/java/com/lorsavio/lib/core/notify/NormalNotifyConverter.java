@@ -36,7 +36,7 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 import java.io.IOException;
 
-import ie.PermissionChecker;
+import permission.PermissionChecker;
 import notification.NotificationHost;
 import notification.NotificationItemDelegate;
 import z9.SuccessCallback;

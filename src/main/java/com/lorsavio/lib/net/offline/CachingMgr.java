@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.Map;
 
 import db.DbQueryHelper;
-import events.EventBusHelper;
+import eventbus.EventBusHelper;
 
 /**
  * 连网缓存数据的管理工具

@@ -101,6 +101,31 @@ public abstract class CheckAppUtil {
         NetWorkMgr.INSTANCE.execCloudInterface(param, resultParser, true);
     }
 
+    /** At app start: reports that the app runs, off the main thread. */
+    public static void notifyAppStart(Context context) {
+        reportRunStatusAsync(context);
+    }
+
+    /** After login: reports an install or upgrade once per version. */
+    public static void check(Context context, boolean isLogout, Runnable finallyCallback) {
+        reportSetupInfo(context, isLogout, finallyCallback);
+    }
+
+    /** Before logging out: reports the logout. */
+    public static void checkWhenUnreg(Context context, boolean isLogout, Runnable finallyCallback) {
+        reportSetupInfo(context, isLogout, finallyCallback);
+    }
+
+    /** When an upgrade starts downloading: keeps its time for the next setup report. */
+    public static void startDownloadCheck() {
+        saveUpgradeTime();
+    }
+
+    /** When offline data is uploaded before an upgrade: keeps its count for the setup report. */
+    public static void startUploadCheck() {
+        saveOfflineDataCount();
+    }
+
     public static void saveUpgradeTime() {
         String time = DateUtil.getCurrentDateTime();
         DbEditor.INSTANCE.putPromptly("app_setup_upgradeTime", time);

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.lorsavio.base.AbstractBasicActivity;
 import com.lorsavio.base.util.CommonTools;
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.lorsavio.locate.support.LocateManager;
 import com.lorsavio.locate.support.LocateListener;
 import com.lorsavio.locate.util.LocateUtils;
 import com.lorsavio.net.handle.NetResultParser;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
     private void showLocation(LocationInfo locationInfo){
         addrView.setText("我的位置:"+locationInfo.getAddress());
         targetView.setText("集结位置:"+assemblyAddress);
-        String timeStr=DateUtils.formatDateTime(assemblyTime);
+        String timeStr=DateUtil.formatDateTime(assemblyTime);
         timeView.setText("规定集结时间:"+timeStr);
     }
 

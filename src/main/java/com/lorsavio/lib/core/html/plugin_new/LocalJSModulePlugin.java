@@ -14,7 +14,7 @@ import com.lorsavio.lib.im.utils.IMUserUtils;
 import com.lorsavio.lib.net.utils.DataVersionMgr;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.database.SqlExecutor;
-import com.lorsavio.utils.DeviceUtils;
+import com.lorsavio.utils.DeviceIdUtil;
 import com.lorsavio.utils.Logger;
 import com.lorsavio.utils.PrefsUtils;
 import com.lorsavio.utils.StringUtils;
@@ -57,7 +57,7 @@ public class LocalJSModulePlugin implements JSModulePlugin {
             String key = parameter.getString("key");
             if ("deviceinfo".equals(key)) {
                 JSONObject deviceInfo = new JSONObject();
-                String deviceId = DeviceUtils.getDeviceId(pluginHost.getActivity());
+                String deviceId = DeviceIdUtil.getDeviceId(pluginHost.getActivity());
                 deviceInfo.put("deviceId", deviceId);
                 deviceInfo.put("screenWidth", BaseApplication.screenWidth);
                 callback.onSuccess(deviceInfo);

@@ -17,7 +17,7 @@ import com.lorsavio.lib.core.activity.ContactsSelectActivity;
 import com.lorsavio.lib.core.activity.WelcomeActivity;
 import com.lorsavio.lib.core.event.HtmlCloseResultEvent;
 import com.lorsavio.lib.net.utils.LoginUtils;
-import com.lorsavio.lib.tool.util.EventBusUtils;
+import com.lorsavio.lib.tool.util.EventBusUtil;
 import com.lorsavio.utils.Logger;
 import com.lorsavio.utils.StringUtils;
 
@@ -74,7 +74,7 @@ public class UIJSModulePlugin implements JSModulePlugin {
                     int resultCode = jso.getIntValue("resultCode");
                     if(resultCode == 1){
                         HtmlCloseResultEvent event = new HtmlCloseResultEvent(resultCode);
-                        EventBusUtils.post(event);
+                        EventBusUtil.post(event);
                     }
 
                 }

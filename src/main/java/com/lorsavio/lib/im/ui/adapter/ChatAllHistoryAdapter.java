@@ -21,11 +21,11 @@ import com.lorsavio.lib.im.entity.IMMessage;
 import com.lorsavio.lib.im.entity.NotificationsInfo;
 import com.lorsavio.lib.im.event.ConversationChangeEvent;
 import com.lorsavio.lib.im.utils.ConversationUtils;
-import com.lorsavio.lib.im.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.lib.im.utils.IMUserUtils;
 import com.lorsavio.lib.im.utils.SmileUtils;
 import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.util.EventBusUtils;
+import com.lorsavio.lib.tool.util.EventBusUtil;
 import com.lorsavio.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -172,11 +172,11 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<IMConversation> {
 	        	activity.showProgressDialog("删除中请稍候....");
 				ConversationUtils.deleteConversation(conversation, false);
 				activity.dismissProgressDialog();
-				EventBusUtils.post(new ConversationChangeEvent());
+				EventBusUtil.post(new ConversationChangeEvent());
 			}
 		});
 
-		holder.time.setText(DateUtils.formatTime(new Date(conversation.getLastOptime())));
+		holder.time.setText(DateUtil.formatTime(new Date(conversation.getLastOptime())));
 		holder.name.setText(conversation.getName());
 
 		// The notice conversation ignores its own unread count and last message. It uses the
