@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import badge.BadgeHelper;
-import menu.MenuAction;
+import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 
 @ServiceAnno(value = MenuActionService.class,name = "sale/test")
@@ -178,7 +178,7 @@ public class TestAction extends MenuAction {
             BadgeHelper helper = new BadgeHelper();
             // Post-increment: calls show 1, then 2, then 3. The counter lives on this instance and
             // is never reset.
-            helper.updateBadge(AbstractBasicApplication.app, null, badgeNum++);
+            helper.setBadgeNumber(AbstractBasicApplication.app, null, badgeNum++);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.brivolio.R;
@@ -41,7 +41,8 @@ import com.lorsavio.locate.util.LocateUtils;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.ErrorCodes;
 import com.lorsavio.utils.StringUtils;
-import com.zhy.a.a.c;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class SalesTrackPlayActivity
 
     private ListView                      panelListView;
 
-    private com.zhy.a.a.a_2<Map<String, String>> trackAdapter;
+    private CommonAdapter<Map<String, String>> trackAdapter;
 
     /** 一些数据 **/
     private List<Map<String, String>>     trackList             = new ArrayList<Map<String, String>>();
@@ -312,15 +313,15 @@ public class SalesTrackPlayActivity
             }
         });
 
-        trackAdapter = new com.zhy.a.a.a_2<Map<String, String>>(this, R.layout.item_content_simple, trackList)
+        trackAdapter = new CommonAdapter<Map<String, String>>(this, R.layout.item_content_simple, trackList)
         {
             @Override
-            protected void convert(c viewHolder, Map<String, String> item, int position)
+            protected void convert(ViewHolder viewHolder, Map<String, String> item, int position)
             {
                 // Lists every row, including ones whose location was invalid. Those rows were
                 // flagged in loadTrackData and are drawn in red; rows that appear on the map are
                 // blue.
-                TextView textView = (TextView)viewHolder.a(R.id.item_content);
+                TextView textView = (TextView)viewHolder.getView(R.id.item_content);
                 String strTime = item.get("time");
 
                 String lat = item.get("{isEmpty}");
@@ -406,7 +407,7 @@ public class SalesTrackPlayActivity
 
     private void showDatePicker()
     {
-        b_2.a pickerBuilder = new b_2.a(context, new b_2.b()
+        TimePickerView.Builder pickerBuilder = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener()
         {
             @Override
             public void onTimeSelect(Date date, View v)
@@ -422,19 +423,19 @@ public class SalesTrackPlayActivity
             }
         });
 
-        pickerBuilder.a(false);
+        pickerBuilder.setCyclic(false);
 
-        pickerBuilder.a(2017, 2050);
+        pickerBuilder.setRange(2017, 2050);
         // 年月日时分秒的显示与否
-        pickerBuilder.a(new boolean[] { true, true, true, false, false, false });
+        pickerBuilder.setType(new boolean[] { true, true, true, false, false, false });
         // 默认选中当前时间
 
         Calendar calendar = Calendar.getInstance();
-        pickerBuilder.a(calendar);
+        pickerBuilder.setDate(calendar);
 
-        b_2 pickerView = new b_2(pickerBuilder);
+        TimePickerView pickerView = new TimePickerView(pickerBuilder);
 
-        pickerView.e();
+        pickerView.show();
     }
 
     /**

@@ -33,17 +33,16 @@ import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import callback.SuccHandler;
+import callback.SuccessCallback;
 import app.config.ServiceNames;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import refreshlistener.PullLoadMoreListener;
-import refreshlistener.PullRefreshListener;
-import refreshview.RefreshPanel;
-
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import refresh.api.RefreshLayout;
 /**
  * Lists the current user's return orders page by page, 20 per page. The search box only filters
  * the pages already loaded, by order number.
@@ -157,17 +156,17 @@ public class ReturnedOrderListActivity extends BaseActivity {
         });
 
         // 初始化刷新控件
-        panel_refresh.J(true);
-        panel_refresh.M(true);
-        panel_refresh.K(false);
-        panel_refresh.N(0.5f);
+        panel_refresh.setLoadMoreEnabled(true);
+        panel_refresh.setRefreshEnabled(true);
+        panel_refresh.setAutoLoadMoreEnabled(false);
+        panel_refresh.setDragRate(0.5f);
         BezierRadarHeader header = new BezierRadarHeader(this);
-        header.q(getResources().getColor(R.color.text_blue));
-        panel_refresh.T(header); // 设置刷新头部
+        header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+        panel_refresh.setRefreshHeader(header); // 设置刷新头部
         // 设置下拉刷新监听
-        panel_refresh.Q(new PullRefreshListener() {
+        panel_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshPanel refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新
                 resetAndLoad(new Runnable() {
                     @Override
@@ -181,9 +180,9 @@ public class ReturnedOrderListActivity extends BaseActivity {
         });
 
         // 底部上拉加载更多
-        panel_refresh.P(new PullLoadMoreListener() {
+        panel_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshPanel refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // With no more pages, the load-more state is ended at once so the footer does not
                 // keep spinning.
                 if (hasMore) {
@@ -207,16 +206,16 @@ public class ReturnedOrderListActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, MyOrderInfo orderInfo, int position) {
                 // 显示订单号
-                holder.d(R.id.order_no, orderInfo.getOrder_num());
+                holder.setText(R.id.order_no, orderInfo.getOrder_num());
                 // 显示订单日期
-                holder.d(R.id.order_time, orderInfo.getData_time_str());
+                holder.setText(R.id.order_time, orderInfo.getData_time_str());
                 // 显示订单总金额
                 double total_amount = orderInfo.getTotal_amount();
                 SpannableString text = new SpannableString("退货金额:¥" + StringUtils.formatDecimalPlaces(total_amount, 2));
                 // Offset 5 is the length of "退货金额:", so the span starts at the ¥ sign. For
                 // example, 12.5 is shown as "退货金额:¥12.50".
                 text.setSpan(orangeColorSpan, 5, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.d(R.id.order_amount, text.toString());
+                holder.setText(R.id.order_amount, text.toString());
             }
         });
 
@@ -242,7 +241,7 @@ public class ReturnedOrderListActivity extends BaseActivity {
         showWaitDialog("界面加载中...");
         //查询成功,数据处理
         NetResultParser resultParser = new NetResultParser(this);
-        resultParser.setSuccHandler(new SuccHandler() {
+        resultParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 JSONObject jsonResult = JSON.parseObject(result);

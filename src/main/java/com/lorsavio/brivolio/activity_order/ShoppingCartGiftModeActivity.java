@@ -60,7 +60,7 @@ import app.adapter.CommonViewHolder;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
-import server.ServerConfig;
+import app.config.ServiceNames;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
         if(showDeliveryType) {
             deliveryTypeLayout.setVisibility(View.VISIBLE);
             deliveryTypeLayout2.setVisibility(View.VISIBLE);
-            deliveryEmpSelect.setValue(BaseApplication.getUserGuid());
+            deliveryEmpSelect.setValue(BaseApplication.getUserId_2());
             deliveryEmpSelect.setContent(BaseApplication.getUserName());
 
             deliveryTypeLayout.setOnClickListener(new View.OnClickListener() {
@@ -531,7 +531,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 }
 
                 //获取积分规则
-                String strUrl = ServerConfig.getBaseUrl() + "/v1/order/query";
+                String strUrl = ServiceNames.getServiceName() + "/v1/order/query";
 
                 JSONObject params = new JSONObject();
                 params.put("tenant_id", BaseApplication.getTenantId());
@@ -1108,7 +1108,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 aGiftJson.put("ord_guid", bill_guid);
                 aGiftJson.put("quota_num", gift.fetchQuantity());
                 aGiftJson.put("store_guid", storeId);
-                aGiftJson.put("emp_guid", BaseApplication.getUserGuid());
+                aGiftJson.put("emp_guid", BaseApplication.getUserId_2());
                 aGiftJson.put("item_guid", gift.getGuid());
                 aGiftJson.put("promotion_guid", 0);
                 aGiftJson.put("discount_amount", 0);
@@ -1170,7 +1170,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 creditsJson.put("guid", StringUtils.generateUuid());
                 creditsJson.put("ord_guid", bill_guid);
                 creditsJson.put("store_guid", storeId);
-                creditsJson.put("emp_guid", BaseApplication.getUserGuid());
+                creditsJson.put("emp_guid", BaseApplication.getUserId_2());
                 creditsJson.put("use_type", 20);
                 creditsJson.put("convert_amount", creditsAmount);
                 creditsJson.put("points", pointsAmount);
@@ -1221,7 +1221,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                     AbstractBasicActivity.showAlertDialog(ShoppingCartGiftModeActivity.this, null, error_message, false);
                 }
             });
-            String url = ServerConfig.getBaseUrl() + "/v1/order/save";
+            String url = ServiceNames.getServiceName() + "/v1/order/save";
             NetWorkMgr.INSTANCE.execCloudInterface(url, paramJson, parser);
         }
     }

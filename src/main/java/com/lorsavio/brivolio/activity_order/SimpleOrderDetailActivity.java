@@ -22,7 +22,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import callback.SuccHandler;
+import callback.SuccessCallback;
 import app.config.ServiceNames;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SimpleOrderDetailActivity extends BaseActivity {
         showWaitDialog("加载界面中...");
         NetResultParser netResultParser = new NetResultParser(this);
         //接口访问成功
-        netResultParser.setSuccHandler(new SuccHandler() {
+        netResultParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 JSONObject jsonResult = JSON.parseObject(result);
@@ -104,9 +104,9 @@ public class SimpleOrderDetailActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, SkuInfo skuInfo, int position) {
                 //商品sku控件
-                SkuItemView skuItemView = (SkuItemView) holder.b(R.id.panel_sku);
+                SkuItemView skuItemView = (SkuItemView) holder.getView(R.id.panel_sku);
                 //选择按钮
-                CheckableImageView selectIcon = (CheckableImageView) holder.b(R.id.panel_selecticon);
+                CheckableImageView selectIcon = (CheckableImageView) holder.getView(R.id.panel_selecticon);
                 // 将选中图标设置为gone
                 selectIcon.setVisibility(View.GONE);
                 // 设置SKU控件无分割线

@@ -24,8 +24,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
 
 /*******************
  * 能力建设目录界面

@@ -29,8 +29,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
 
 /*******************
  * 能力建设强基固本列表界面

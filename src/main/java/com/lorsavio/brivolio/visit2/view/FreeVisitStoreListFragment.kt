@@ -17,7 +17,7 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.util.RefreshLayoutUtil
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 
 /**
  * The view model is scoped to the activity, not the fragment, so its state outlives this view and
@@ -25,7 +25,7 @@ import com.zhy.adapter.recyclerview.b_2
  */
 class FreeVisitStoreListFragment :
     BaseStatusFragment<FreeVisitStoreListViewModel, RecyclerListFragmentBinding>() {
-    private lateinit var adapter: b_2<ItemStoreViewBinding, StoreInfo>
+    private lateinit var adapter: ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>
     private lateinit var parentViewModel: AreaStoreVisitMainViewModel
     private var hiddenStoreProperty: Boolean = false
     private var showCreateName = false
@@ -59,8 +59,8 @@ class FreeVisitStoreListFragment :
             } else {
                 binding.panelEmptyView.visibility = View.VISIBLE
             }
-            if (binding.panelRefresh.C()) binding.panelRefresh.a()
-            if (binding.panelRefresh.B()) binding.panelRefresh.f()
+            if (binding.panelRefresh.isRefreshing()) binding.panelRefresh.finishRefresh()
+            if (binding.panelRefresh.isLoading()) binding.panelRefresh.finishLoadMore()
         }
         viewModel.countLiveData.observe(this) {
             binding.searchLayout.setAlert("门店数: $it")
@@ -83,18 +83,18 @@ class FreeVisitStoreListFragment :
 
             recyclerView.layoutManager = LinearLayoutManager(baseActivity, LinearLayoutManager.VERTICAL, false)
             recyclerView.addItemDecoration(DividerItemDecoration(baseActivity, DividerItemDecoration.VERTICAL))
-            panelRefresh.J(true)
-            panelRefresh.M(true)
-            panelRefresh.K(false)
+            panelRefresh.setLoadMoreEnabled(true)
+            panelRefresh.setRefreshEnabled(true)
+            panelRefresh.setAutoLoadMoreEnabled(false)
             RefreshLayoutUtil.setupRefreshLayout(context, panelRefresh)
             panelRefresh.Q { viewModel.searchFirstPage() }
             panelRefresh.P { refreshLayout ->
                 viewModel.loadNextPage {
-                    refreshLayout.f()
+                    refreshLayout.finishLoadMore()
                 }
             }
 
-            adapter = object : b_2<ItemStoreViewBinding, StoreInfo>() {
+            adapter = object : ItemBindingAdapter<StoreInfo, ItemStoreViewBinding>() {
                 override fun createItemViewBinding(parent: ViewGroup): ItemStoreViewBinding {
                     return ItemStoreViewBinding.inflate(layoutInflater, parent, false)
                 }

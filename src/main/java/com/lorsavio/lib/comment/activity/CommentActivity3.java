@@ -19,7 +19,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 
 import java.util.ArrayList;
 
-import adapter.FragmentListPagerAdapter;
+import pager.FragmentListPagerAdapter;
 
 public class CommentActivity3 extends BaseActivity {
     public FlowRadioGroup radioGroup;
@@ -64,7 +64,7 @@ public class CommentActivity3 extends BaseActivity {
 
         CommentListFragment3 fourth = new CommentListFragment3();
         fourth.setQueryParams(category,bizGuid,5);
-        fourth.setTargetGuid(BaseApplication.getCurrentUserId());
+        fourth.setTargetGuid(BaseApplication.getUserId_2());
 
         fragments.add(second);
         fragments.add(third);

@@ -51,8 +51,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import callback.SuccessCallback;
 import db.DbQueryHelper;
-import netresult.SuccessCallback;
 
 @SuppressLint("JavascriptInterface")
 public class HtmlPageShowActivity extends BaseActivity {

@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Map;
 
 import db.DbQueryHelper;
-import refresh.api.j_2;
-import netcallback.SuccessCallback;
+import refresh.api.RefreshLayout;
+import callback.SuccessCallback;
 import query.QueryResultCallback;
 import queryexecutor.QueryExecutor;
 
@@ -379,40 +379,40 @@ public class SelectInfoActivity extends BaseActivity {
 
         // 刷新和加载更多逻辑
         if (usePage) {
-            srlRefresh.J(true);
-            srlRefresh.M(true);
-            srlRefresh.K(false);
-            srlRefresh.N(0.5f);
+            srlRefresh.setLoadMoreEnabled(true);
+            srlRefresh.setRefreshEnabled(true);
+            srlRefresh.setAutoLoadMoreEnabled(false);
+            srlRefresh.setDragRate(0.5f);
             BezierRadarHeader header = new BezierRadarHeader(this);
-            header.q(getResources().getColor(R.color.text_blue));
-            srlRefresh.T(header);
+            header.setPrimaryColor(getResources().getColor(R.color.text_blue));
+            srlRefresh.setRefreshHeader(header);
 
-            srlRefresh.Q(new nb.b_2() {
+            srlRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void onRefresh(j_2 refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     resetAndRefresh(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.a();
+                            refreshLayout.finishRefresh();
                         }
                     });
                 }
             });
 
-            srlRefresh.P(new nb.a_2() {
+            srlRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void onLoadMore(j_2 refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     // hasMore turns false once a page shorter than 20 arrives.
                     if (hasMore) {
                         queryPage(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.f();
+                                refreshLayout.finishLoadMore();
                             }
                         }, false);
                     } else {
                         alertError("无更多数据！");
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMore();
                     }
                 }
             });
@@ -423,20 +423,20 @@ public class SelectInfoActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder holder, Map<String, String> item, final int position) {
                 // 显示名称
-                holder.d(R.id.select_name, item.get(nameKey));
+                holder.setText(R.id.select_name, item.get(nameKey));
 
                 // 显示备注（如果存在）
                 if (!TextUtils.isEmpty(remarkKey)) {
                     String remark = item.get(remarkKey);  // 获取备注内容
                     if (!TextUtils.isEmpty(remark)) {    // 检查是否非空
-                        holder.d(R.id.select_remark, remark);
-                        holder.f(R.id.select_remark, true); // 显示TextView
+                        holder.setText(R.id.select_remark, remark);
+                        holder.setVisible(R.id.select_remark, true); // 显示TextView
                     } else {
-                        holder.f(R.id.select_remark, false); // 复用的行隐藏旧备注
+                        holder.setVisible(R.id.select_remark, false); // 复用的行隐藏旧备注
                     }
                 }
                 // 勾选状态
-                final CheckableImageView checkView = (CheckableImageView) holder.b(R.id.checkView);
+                final CheckableImageView checkView = (CheckableImageView) holder.getView(R.id.checkView);
                 // Single-select mode leaves the check view as the layout sets it.
                 if (multiSelect) {
                     checkView.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class SelectInfoActivity extends BaseActivity {
                 }
 
                 // 点击选择逻辑
-                holder.a().setOnClickListener(new View.OnClickListener() {
+                holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (multiSelect) {

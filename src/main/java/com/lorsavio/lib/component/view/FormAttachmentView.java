@@ -33,7 +33,7 @@ import com.lorsavio.lib.tool.util.FileOpenUtil;
 import com.lorsavio.lib.tool.util.PermissionUtil;
 import com.lorsavio.lib.tool.util.UriUtil;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import listener.CompletionCallback;
+import callback.CompletionCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import permission.PermissionChecker;
 
@@ -529,7 +529,7 @@ public class FormAttachmentView extends LinearLayout {
                     // 选择拍照
                     File extCacheDir = activity.getExternalFilesDir("image_common_tempdir");
                     File targetDir = extCacheDir;
-                    Intent intent = CameraIntentUtil.createCaptureIntent(activity, targetDir.getPath());
+                    Intent intent = CameraIntentUtil.createCameraIntent(activity, targetDir.getPath());
                     launchIntent(intent);
                 }
             });

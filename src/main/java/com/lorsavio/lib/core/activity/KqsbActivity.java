@@ -40,10 +40,10 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 import java.util.List;
 
+import callback.FailCallback;
+import callback.SuccessCallback;
+import callback.TimeoutCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import netcallback.FailCallback;
-import netcallback.SuccessCallback;
-import netcallback.TimeoutCallback;
 
 /**
  * 考勤上报

@@ -13,7 +13,7 @@ import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import listbase.BaseListModel
+import listmodel.BaseListModel
 import queryexecutor.QueryExecutor
 import query.QueryResultParser
 import kotlin.coroutines.resume
@@ -102,7 +102,7 @@ class YefengLineStoreListModel : BaseListModel(false) {
              * 协访参数
              */
             .addParameter(
-                "assist_emp", BaseApplication.getUserId()
+                "assist_emp", BaseApplication.getUserId_2()
             )
             .build()
         QueryExecutor.execute(queryInfo, loader)

@@ -1,6 +1,6 @@
 package com.lorsavio.yefeng.association.view
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +15,7 @@ import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.lorsavio.yefeng.association.viewmodel.YefengLineStoreListViewModel
 import com.xiaojinzi.component.impl.Router
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**
@@ -25,7 +25,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 class YefengLineStoreListActivity : BaseStatusActivity() {
 
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: c_2
+    private lateinit var adapter: BindingItemAdapter
 
     private var extraData: String? = null
 
@@ -88,11 +88,11 @@ class YefengLineStoreListActivity : BaseStatusActivity() {
         binding.panelSearch.setOnSearchListener { param ->searchStores(this,param) }
         // Rows are recycled, so every bind resets each visibility flag instead of relying on
         // earlier state.
-        adapter = object :c_2(){
-            override fun createItemViewBinding(parent: ViewGroup): a_2 =
+        adapter = object :BindingItemAdapter(){
+            override fun createItemViewBinding(parent: ViewGroup): ViewBinding =
                 ItemStoreViewBinding.inflate(layoutInflater,parent,false)
 
-            override fun convertView(itemBinding: a_2, item: Any?, position: Int) {
+            override fun convertView(itemBinding: ViewBinding, item: Any?, position: Int) {
                 // Items must be non-null StoreInfo; any other entry makes these casts throw.
                 convertView(itemBinding as ItemStoreViewBinding,item as StoreInfo,position)
             }

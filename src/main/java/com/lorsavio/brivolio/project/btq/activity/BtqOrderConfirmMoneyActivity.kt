@@ -21,7 +21,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.recyclerview.b_2
+import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqOrderConfirmMoneyActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
 
     private var extraData: String? = null
     private var orderStatus: String? = null
-    private lateinit var adapter: b_2<OrderReturnModifyItemBinding, JSONObject>
+    private lateinit var adapter: ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>
 
     private var payType: String? = "手机支付" //付款方式 （默认：手机支付）
     private var roleCode: String? = null
@@ -82,7 +82,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
             // included.
             BtqOrderDetailActivity.finishAllActivities()
         }
-        val url = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getEmpGuid()
+        val url = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
         NetWorkMgr.execCloudInterface(url, reqJson, netResultParser)
     }
 
@@ -110,7 +110,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
 
         // stopRefresh runs whatever the outcome, so the spinner started above never stays on.
         resultParser.setFinallyCallback { binding.statusLayout.stopRefresh() }
-        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getEmpGuid()
+        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
         val serviceName = "get_ret_cus_confirm_status"
         val conditionList: MutableList<NetWorkMgr.Condition> = ArrayList()
         val condition = NetWorkMgr.Condition()
@@ -280,7 +280,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
         })
 
         returnDataList?.let {
-            adapter = object : b_2<OrderReturnModifyItemBinding, JSONObject>(it) {
+            adapter = object : ItemBindingAdapter<JSONObject, OrderReturnModifyItemBinding>(it) {
                 override fun convertView(binding: OrderReturnModifyItemBinding, item: JSONObject, position: Int) {
                     val name = item.getString("name")
                     val price = item.getDoubleValue("sale_single_price")

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
 
 /**
  * 类描述：到岗情况(图表)

@@ -22,8 +22,8 @@ import com.lorsavio.utils.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import netcallback.SuccessCallback;
-import pageradapter.FragmentListPagerAdapter;
+import callback.SuccessCallback;
+import pager.FragmentListPagerAdapter;
 
 /**
  * Attendance detail for one date and half day. It has six pages (all, not checked, normal,

@@ -27,8 +27,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
+import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import netcallback.SuccessCallback;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
 

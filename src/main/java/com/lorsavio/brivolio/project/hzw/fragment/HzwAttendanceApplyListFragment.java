@@ -31,7 +31,7 @@ import java.util.List;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import executor.QueryExecutor;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import query.QuerySuccListener;
 import refresh.api.RefreshLayout;
 
@@ -69,9 +69,9 @@ public class HzwAttendanceApplyListFragment extends Fragment {
         if (mode == 1) {
             timeView.setVisibility(View.VISIBLE);
         }
-        refreshLayout.M(true);
+        refreshLayout.setRefreshEnabled(true);
         RefreshLayoutUtil.initRefreshLayout(activity, refreshLayout);
-        refreshLayout.Q(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 // Passes true so a pull refresh also empties the search box; the callback ends the
@@ -79,7 +79,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
                 loadData(true, new Runnable() {
                     @Override
                     public void run() {
-                        refreshlayout.a();
+                        refreshlayout.finishRefresh();
                     }
                 });
             }
@@ -107,11 +107,11 @@ public class HzwAttendanceApplyListFragment extends Fragment {
         adapter = new CommonAdapter<JSONObject>(activity, R.layout.hzw_item_attendance_applylist, filteredList) {
             @Override
             public void convert(final ViewHolder holder, final JSONObject jsonObject, final int position) {
-                TextView labelView = (TextView) holder.b(R.id.labelView);
-                TextView empView = (TextView) holder.b(R.id.empView);
-                TextView statusView = (TextView) holder.b(R.id.statusView);
-                TextView startTimeView = (TextView) holder.b(R.id.startTimeView);
-                TextView endTimeView = (TextView) holder.b(R.id.endTimeView);
+                TextView labelView = (TextView) holder.getView(R.id.labelView);
+                TextView empView = (TextView) holder.getView(R.id.empView);
+                TextView statusView = (TextView) holder.getView(R.id.statusView);
+                TextView startTimeView = (TextView) holder.getView(R.id.startTimeView);
+                TextView endTimeView = (TextView) holder.getView(R.id.endTimeView);
 
                 // Fields are read from each record by key; a missing audit_status reads as 0,
                 // which shows as "待审批" outside mode 1.
@@ -170,7 +170,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
                     }
                 }
 
-                holder.a().setOnClickListener(new NoDoubleClickListener() {
+                holder.getConvertView().setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
                         int presetTypeId = -1;

@@ -19,7 +19,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
-import com.zhy.adapter.abslistview.c_2
+import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.PointMgrBinding
 import app.ui.binding.PointMgrItemBinding
 import com.lorsavio.base.listener.NoDoubleClickListener
@@ -45,7 +45,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
     private lateinit var binding: PointMgrBinding
 
 
-    private lateinit var adapter: c_2<JSONObject?, PointMgrItemBinding>
+    private lateinit var adapter: BindingItemAdapter<JSONObject?, PointMgrItemBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +116,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
             }
         })
 
-        adapter = object : c_2<JSONObject?, PointMgrItemBinding>(pointItems) {
+        adapter = object : BindingItemAdapter<JSONObject?, PointMgrItemBinding>(pointItems) {
 
             override fun createItemViewBinding(parent: ViewGroup): PointMgrItemBinding {
                 return PointMgrItemBinding.inflate(layoutInflater, parent, false)
@@ -215,7 +215,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
     private fun openExamPage() {
         val contextPath = BaseApplication.getCloudBaseUrl()
         var url =
-            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserGuid() + "&emp_name=" + BaseApplication.getUserName()
+            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + BaseApplication.getUserName()
         // publish_target_guids is added only when a roleId is stored.
         var roleType: String = DbEditor.getString("roleId", "")
         if (!TextUtils.isEmpty(roleType)) {
@@ -262,7 +262,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
         val parser = NetResultParser(this)
         parser.setSuccHandler { s: String -> showPageInfo(s) }
         val url: String =
-            ("data-service/emppoint/get-main-page-info?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
+            ("data-service/emppoint/get-main-page-info?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
                     + "&dept_name=" + DbEditor.getString("deptName", ""))
 
         NetWorkMgr.execCloudInterface(url, false, parser)

@@ -126,7 +126,7 @@ public class AbstractIMContactsSelectFragment extends Fragment {
                     final IMUser user = IMUserUtil.getUserByMobile(mobile);
                     if(user == null){
                         IMUser convert = new IMUser();
-                        convert.setGuid(BaseApplication.getCurrentUserId());
+                        convert.setGuid(BaseApplication.getUserId_2());
                         convert.setName(BaseApplication.getUserName());
                         convert.setMobile(mobile);
                         convert.setDeptGuid(DbEditor.INSTANCE.getString("deptGuid", ""));
