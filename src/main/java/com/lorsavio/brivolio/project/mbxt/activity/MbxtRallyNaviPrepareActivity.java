@@ -29,7 +29,7 @@ import com.lorsavio.locate.support.LocateManager;
 import com.lorsavio.locate.support.LocateListener;
 import com.lorsavio.locate.util.LocateUtils;
 import com.lorsavio.net.handle.NetResultParser;
-import com.lorsavio.utils.DateUtils;
+import com.lorsavio.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +273,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
     private void showLocation(LocationInfo locationInfo){
         addrView.setText("我的位置:"+locationInfo.getAddress());
         targetView.setText("集结位置:"+assemblyAddress);
-        String timeStr=DateUtils.formatDateTime(assemblyTime);
+        String timeStr=DateUtil.formatDateTime(assemblyTime);
         timeView.setText("规定集结时间:"+timeStr);
     }
 
@@ -316,11 +316,11 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
     private void updateStatus(final int status){
         showLoading("提交数据中...");
         if(status==2){
-            String api="data-service/tenant/demo-tenant/complete-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getCurrentUserId();
+            String api="data-service/tenant/demo-tenant/complete-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
             NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
         }
         else if(status==3){
-            String api="data-service/tenant/demo-tenant/busy-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getCurrentUserId();
+            String api="data-service/tenant/demo-tenant/busy-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
             NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
         }
         JSONObject param=new JSONObject();
@@ -387,7 +387,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
         aMap.clear();
         initNavi();
         // Reports the navigation session as ended once the navigation screen returns.
-        String api="data-service/tenant/demo-tenant/offline-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getCurrentUserId();
+        String api="data-service/tenant/demo-tenant/offline-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
         NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
     }
 

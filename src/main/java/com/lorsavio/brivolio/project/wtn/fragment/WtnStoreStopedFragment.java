@@ -44,7 +44,7 @@ public class WtnStoreStopedFragment extends PageFragment {
     @Override
     public JSONObject getExtraData() {
         JSONObject extra = new JSONObject();
-        extra.put("emp_guid", BaseApplication.getCurrentUserId());
+        extra.put("emp_guid", BaseApplication.getUserId_2());
         return extra;
     }
 

@@ -274,7 +274,7 @@ public class AddressBookFragment extends AbstractIMContactsSelectFragment implem
                     }
                     // The current user can't be picked. In mode 1 the box is forced off with a
                     // toast; in mode 3 the click is ignored.
-                    if (userId != null && userId.equals(BaseApplication.getCurrentUserId())) {
+                    if (userId != null && userId.equals(BaseApplication.getUserId_2())) {
                         if (!bChecked) {
                             if(mode == 1){
                                 checkBox.setChecked(false);
