@@ -70,7 +70,7 @@ public abstract class DataVersionMgr {
 		tableNames.put("get_approval_funcs", "html_examine_menu");
 
 		classNames.put("get_sfa_store", "com.lorsavio.brivolio.dataversion.GetStoreData2");
-		classNames.put("get_visit_steps", "com.lorsavio.lib.common.dataversion.GetVisitSteps");
+		classNames.put("get_visit_steps", "com.lorsavio.brivolio.dataversion.GetVisitSteps");
 		classNames.put("conf_fields_extend", "com.lorsavio.lib.core.dataversion.GetExtendFieldConf");
 		classNames.put("get_surveys_question", "com.lorsavio.brivolio.dataversion.GetSurveysQuestion");
 		classNames.put("yum_get_sfa_store", "com.lorsavio.yum.dataversion.YumGetStoreData");
@@ -641,6 +641,44 @@ public abstract class DataVersionMgr {
 		// isTableSchemaChanged compares them.
 		String schemaJsonString = JSON.toJSONString(rowObj, new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
 		DbEditor.INSTANCE.putPromptly(key, schemaJsonString);
+	}
+
+	// The names below are the ones the callers use for the methods above.
+
+	public static boolean updateVersionData(String code, boolean autoCreate) {
+		return getVersionControlData(code, autoCreate);
+	}
+
+	public static boolean updateIncData(String code, boolean autoCreate) {
+		return getAdderDataSync(code, autoCreate);
+	}
+
+	public static DataVersionMgr.DataVersion getVersionState(String code) {
+		return getLatestVersion(code);
+	}
+
+	public static int checkVersion(String code) {
+		return getRemoteVersion(code);
+	}
+
+	public static void saveVersion(String code, int version) {
+		saveLocalVersion(code, version);
+	}
+
+	public static void resetDataVersion() {
+		clearLocalVersions();
+	}
+
+	public static void saveData(String code, String rows, boolean autoCreate) {
+		insertDbInNormalMode(code, rows, autoCreate);
+	}
+
+	public static void updateVersion(String code, String rows, boolean autoCreate) {
+		insertDbInNormalMode(code, rows, autoCreate);
+	}
+
+	public static int saveArrayData(String code, JSONArray rows, boolean autoCreate) {
+		return insertDbInAdderMode(code, rows, autoCreate);
 	}
 
 	public static class DataVersion {
