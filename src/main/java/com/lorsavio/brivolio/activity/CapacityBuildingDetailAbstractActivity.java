@@ -38,7 +38,7 @@ import r5.e_2;
 import r5.f_2;
 import r5.j_2;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 /**
@@ -205,7 +205,7 @@ public abstract class CapacityBuildingDetailAbstractActivity extends BaseActivit
 
         JSONObject urlParams=new JSONObject();
         urlParams.put("tenantId",BaseApplication.getTenantId());
-        urlParams.put("emp_guid",BaseApplication.getUserGuid());
+        urlParams.put("emp_guid",BaseApplication.getUserId_2());
         urlParams.put("emp_name",BaseApplication.getUserName());
         urlParams.put("tenant_name",BaseApplication.getTenantName());
         urlParams.put("questionGuid", examId);

@@ -55,9 +55,9 @@ import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
-import dbhelper.DbQueryHelper;
+import db.DbQueryHelper;
 import app.adapter.CommonViewHolder;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.SuccessCallback;
 import app.config.ServiceNames;
@@ -310,7 +310,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
         if(showDeliveryType) {
             deliveryTypeLayout.setVisibility(View.VISIBLE);
             deliveryTypeLayout2.setVisibility(View.VISIBLE);
-            deliveryEmpSelect.setValue(BaseApplication.getUserGuid());
+            deliveryEmpSelect.setValue(BaseApplication.getUserId_2());
             deliveryEmpSelect.setContent(BaseApplication.getUserName());
 
             deliveryTypeLayout.setOnClickListener(new View.OnClickListener() {
@@ -685,7 +685,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 //进行查询
                 String storeGuid = info.getName();
                 String sql = "select * from currorder_productinfo where storeid = ? and warehousename = ? and istemp=?";
-                Map<String, Object> rMap = DbQueryHelper.query(sql, new String[]{storeId, storeGuid, isTemp?"1":"0"});
+                Map<String, Object> rMap = DbQueryHelper.queryMap(sql, new String[]{storeId, storeGuid, isTemp?"1":"0"});
 
                 String remarks = null;
                 if(rMap != null) {
@@ -1108,7 +1108,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 aGiftJson.put("ord_guid", bill_guid);
                 aGiftJson.put("quota_num", gift.fetchQuantity());
                 aGiftJson.put("store_guid", storeId);
-                aGiftJson.put("emp_guid", BaseApplication.getUserGuid());
+                aGiftJson.put("emp_guid", BaseApplication.getUserId_2());
                 aGiftJson.put("item_guid", gift.getGuid());
                 aGiftJson.put("promotion_guid", 0);
                 aGiftJson.put("discount_amount", 0);
@@ -1170,7 +1170,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 creditsJson.put("guid", StringUtils.generateUuid());
                 creditsJson.put("ord_guid", bill_guid);
                 creditsJson.put("store_guid", storeId);
-                creditsJson.put("emp_guid", BaseApplication.getUserGuid());
+                creditsJson.put("emp_guid", BaseApplication.getUserId_2());
                 creditsJson.put("use_type", 20);
                 creditsJson.put("convert_amount", creditsAmount);
                 creditsJson.put("points", pointsAmount);
@@ -1275,7 +1275,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
         String storeGuid = storeId;
 
         String sql = "select * from currorder_productinfo where storeid = ? and warehouse_guid = ? and istemp=?";
-        Map<String, Object> rMap = DbQueryHelper.query(sql, new String[]{storeGuid, warehouseGuid, isTemp?"1":"0"});
+        Map<String, Object> rMap = DbQueryHelper.queryMap(sql, new String[]{storeGuid, warehouseGuid, isTemp?"1":"0"});
 
         String frontRemarks = null;
         if(rMap != null) {

@@ -12,8 +12,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.NumberUtils;
-import dbquery.DbQueryHelper;
 import callback.SuccessCallback;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,6 +142,27 @@ public abstract class DataVersionMgr {
 
 			return !result;
 		}
+	}
+
+	/**
+	 * Forgets the local versions, so every code is fetched again (after a role change).
+	 */
+	public static void resetDataVersion() {
+		clearLocalVersions();
+	}
+
+	/** Fetches a version-controlled code when its version changed. */
+	public static boolean updateVersionData(String code, boolean autoCreate) {
+		return getVersionControlData(code, autoCreate);
+	}
+
+	/** Fetches an incremental code when its version changed. */
+	public static boolean updateIncData(String code, boolean autoCreate) {
+		return getAdderDataSync(code, autoCreate);
+	}
+
+	public static DataVersionMgr.DataVersion getVersionState(String code) {
+		return getLatestVersion(code);
 	}
 
 	public static void clearLocalVersions() {

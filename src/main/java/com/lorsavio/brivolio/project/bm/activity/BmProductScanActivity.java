@@ -40,8 +40,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.ui.binding.ProductScanBinding;
-import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 import app.adapter.CommonViewHolder;
@@ -205,7 +205,7 @@ public class BmProductScanActivity extends BaseActivity {
             }
         });
         QueryExecutor.queryList(new QueryInfo.Builder("E7772F0618D4F164E050A8C0DA003FE4")
-                .addParameter("emp_guid", BaseApplication.getUserGuid())
+                .addParameter("emp_guid", BaseApplication.getUserId_2())
                 .addParameter("store_guid", storeGuid)
                 .build(), parser);
     }
