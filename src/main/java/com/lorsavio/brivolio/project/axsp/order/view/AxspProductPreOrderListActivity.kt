@@ -96,7 +96,7 @@ class AxspProductPreOrderListActivity : BaseStatusActivity() {
         }
         adapter = object : BindingItemAdapter<IdCode, ListItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): ListItemBinding {
-                return ListItemBinding.inflateWithParent(layoutInflater, parent, false)
+                return ListItemBinding.inflate(layoutInflater, parent, false)
             }
 
             override fun convertView(binding: ListItemBinding, item: IdCode, position: Int) {

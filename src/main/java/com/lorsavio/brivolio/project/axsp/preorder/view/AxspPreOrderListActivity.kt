@@ -98,7 +98,7 @@ class AxspPreOrderListActivity : BaseStatusActivity() {
         }
         adapter = object : BindingItemAdapter<IdName, ListItemBinding>() {
             override fun createItemViewBinding(parent: ViewGroup): ListItemBinding {
-                return ListItemBinding.inflateWithParent(layoutInflater, parent, false)
+                return ListItemBinding.inflate(layoutInflater, parent, false)
             }
 
             override fun convertView(binding: ListItemBinding, item: IdName, position: Int) {
