@@ -47,7 +47,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserGuid());
+            param.setEmpGuid(BaseApplication.getUserId_2());
         }
         if (param.getDeptGuid() == null)
         {
@@ -65,6 +65,27 @@ public abstract class QueryExecutor
         }
         // setable may be null here; it is passed on as is.
         NetWorkMgr.INSTANCE.execCloudInterface("data-service/query/v1/query_list", json, setable);
+    }
+
+    /**
+     * Asynchronous list query: the answer holds one entry per key of the query.
+     */
+    public static void execute(QueryInfo param, QueryParamSettable setable)
+    {
+        queryList(param, setable);
+    }
+
+    /**
+     * Synchronous list query.
+     */
+    public static NetPostMgr.ResponseInfo execute(QueryInfo param)
+    {
+        return queryListSync(param);
+    }
+
+    public static NetPostMgr.ResponseInfo execQuerySync(QueryInfo param)
+    {
+        return queryListSync(param);
     }
 
     /**
@@ -87,7 +108,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserGuid());
+            param.setEmpGuid(BaseApplication.getUserId_2());
         }
         if (param.getDeptGuid() == null)
         {
@@ -124,7 +145,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserGuid());
+            param.setEmpGuid(BaseApplication.getUserId_2());
         }
         if (param.getDeptGuid() == null)
         {
@@ -155,7 +176,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserGuid());
+            param.setEmpGuid(BaseApplication.getUserId_2());
         }
         if (param.getDeptGuid() == null)
         {

@@ -55,9 +55,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import adapter.FragmentPagerAdapter;
-import query.DbQueryHelper;
-import click.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 public class TermainVisitActivity extends BaseActivity {

@@ -29,8 +29,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import clicklistener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /*******************
  * 能力建设强基固本列表界面

@@ -36,9 +36,9 @@ import app.form.field.ContentSettable;
 import app.form.field.ValueField;
 import app.form.watch.FormSubmitter;
 import app.picker.listener.OptionsSelectListener;
-import pickerview.OptionsPickerView;
-import pickerbuilder.OptionsPickerBuilder;
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import java.util.Collection;
 import java.util.HashMap;

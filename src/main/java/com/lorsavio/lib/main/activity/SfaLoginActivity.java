@@ -44,7 +44,7 @@ import com.lorsavio.utils.StringUtils;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import callback.SuccessCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import marker.NotifyActivityMarker;
 import router.RouterTriggerService;
 
@@ -96,12 +96,14 @@ public class SfaLoginActivity extends BaseActivity implements NotifyActivityMark
 	 * 登录检测正常，隐藏登录面板，进入App主页
 	 */
 	public void hideLoginPanelAndEnter(){
-		CheckAppUtil.check(this, false,null);
+		CheckAppUtil.reportSetupInfo(this, false,null);
 		//具体项目中初始化操作
 		final String serviceName = getString( R.string.project_routertrigger_login);
 		if(!"undefined".equals(serviceName)){
 			RouterTriggerService triggerService = ServiceManager.get(RouterTriggerService.class, serviceName);
-			android.support.v4.media.session.b_2.a(triggerService);
+			if (triggerService != null) {
+				triggerService.onTrigger();
+			}
 		}
 		closeWaitDialog();
 		int endHeight = 0;

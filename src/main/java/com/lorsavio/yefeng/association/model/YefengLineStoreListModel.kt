@@ -9,7 +9,7 @@ import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.support.LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.yefeng.utils.StoreUtils
-import dbhelper.DbQueryHelper
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -102,7 +102,7 @@ class YefengLineStoreListModel : BaseListModel(false) {
              * 协访参数
              */
             .addParameter(
-                "assist_emp", BaseApplication.getUserId()
+                "assist_emp", BaseApplication.getUserId_2()
             )
             .build()
         QueryExecutor.execute(queryInfo, loader)

@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import click.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Field-visit report. A check_type of "1" inserts a new crm_attence record; any other value

@@ -26,7 +26,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import databinding.ActivityApproveListH5FormBinding
 import databinding.ItemApproveListBinding
-import listener.NoDoubleClickListener
+import com.lorsavio.base.listener.NoDoubleClickListener
 import refresh.api.RefreshLayout
 import todo.TodoItem
 
@@ -235,7 +235,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
 
     private fun onLoadMoreRequest(refresh: RefreshLayout) {
         if (!viewModel.canLoadMore()) {
-            refresh.autoRefresh()
+            refresh.finishLoadMore()
         }
     }
 
