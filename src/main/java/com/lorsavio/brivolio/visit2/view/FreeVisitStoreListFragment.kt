@@ -14,7 +14,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 import com.lorsavio.brivolio.visit2.viewmodel.AreaStoreVisitMainViewModel
 import com.lorsavio.brivolio.visit2.viewmodel.FreeVisitStoreListViewModel
 import com.lorsavio.lib.common.bean.StoreInfo
-import com.lorsavio.lib.component.util.RefreshLayoutUtil
+import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
@@ -86,7 +86,7 @@ class FreeVisitStoreListFragment :
             panelRefresh.setLoadMoreEnabled(true)
             panelRefresh.setRefreshEnabled(true)
             panelRefresh.setAutoLoadMoreEnabled(false)
-            RefreshLayoutUtil.setupRefreshLayout(context, panelRefresh)
+            RefreshUtils.initRefreshLayout(context, panelRefresh)
             panelRefresh.Q { viewModel.searchFirstPage() }
             panelRefresh.P { refreshLayout ->
                 viewModel.loadNextPage {

@@ -116,7 +116,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
         getBinding().panelRefresh.setLoadMoreEnabled(true)
         getBinding().panelRefresh.setAutoLoadMoreEnabled(true) //开启自动加载功能
         getBinding().panelRefresh.setEnableLoadMoreWhenContentNotFull(false) //关闭内容不满一页时的上拉加载功能
-        RefreshUtils.setup(context, getBinding().panelRefresh)
+        RefreshUtils.initRefreshLayout(context, getBinding().panelRefresh)
         //刷新时回调
         getBinding().panelRefresh.setOnRefreshListener { refreshlayout -> onRefresh(refreshlayout) }
         //加载更多时回调

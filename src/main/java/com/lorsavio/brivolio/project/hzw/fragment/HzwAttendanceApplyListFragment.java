@@ -16,7 +16,7 @@ import com.lorsavio.form.activity.CommonFormActivity;
 import com.lorsavio.form.view.DateTimeSelectionView;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.hzw.activity.HzwApplyDetailActivity;
-import com.lorsavio.lib.component.util.RefreshLayoutUtil;
+import com.lorsavio.lib.component.util.RefreshUtils;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo;
@@ -70,7 +70,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
             timeView.setVisibility(View.VISIBLE);
         }
         refreshLayout.setRefreshEnabled(true);
-        RefreshLayoutUtil.initRefreshLayout(activity, refreshLayout);
+        RefreshUtils.initRefreshLayout(activity, refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {

@@ -82,7 +82,7 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
         binding.panelRefresh.setLoadMoreEnabled(true)
         binding.panelRefresh.setAutoLoadMoreEnabled(false)
 
-        RefreshUtils.bindRefresh(context, binding.panelRefresh)
+        RefreshUtils.initRefreshLayout(context, binding.panelRefresh)
 
         binding.panelRefresh.setOnRefreshListener{
             viewModel.reload()

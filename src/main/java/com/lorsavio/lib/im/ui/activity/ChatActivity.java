@@ -61,7 +61,7 @@ import com.lorsavio.lib.component.map.AMapSelectPoiActivity;
 import com.lorsavio.lib.component.map.PoiInfo;
 import com.lorsavio.lib.component.pickimg.PhotoWallActivity;
 import com.lorsavio.lib.component.util.GlideEngine;
-import com.lorsavio.lib.component.util.RefreshViewUtil;
+import com.lorsavio.lib.component.util.RefreshUtils;
 import com.lorsavio.lib.component.view.ContextMenuView;
 import com.lorsavio.lib.component.view.ExpandGridView;
 import com.lorsavio.lib.component.view.TopBar;
@@ -1760,7 +1760,7 @@ private void initTopBarAndRefresh(){
     refreshLayout.setLoadMoreEnabled(false);
     refreshLayout.setRefreshEnabled(true);
     refreshLayout.setEnableOverScrollBounce(false);
-    RefreshViewUtil.init(this, refreshLayout, 0.4f);
+    RefreshUtils.initRefreshLayout(this, refreshLayout, 0.4f);
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
         @Override
         public void onRefresh(final RefreshLayout refreshLayout) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorsavio.base.util.CommonTools
 import com.lorsavio.lib.component.activity.NaviWebViewActivity
-import com.lorsavio.lib.component.util.RefreshLayoutUtils
+import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
@@ -120,7 +120,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
         // 刷新
         binding.refreshLayout.setRefreshEnabled(true)
         binding.refreshLayout.setLoadMoreEnabled(true)
-        RefreshLayoutUtils.setup(this, binding.refreshLayout)
+        RefreshUtils.initRefreshLayout(this, binding.refreshLayout)
         // Set after the shared setup, so this value wins over anything that setup applies.
         // Load-more then starts only from the user's pull-up gesture.
         binding.refreshLayout.setAutoLoadMoreEnabled(false)

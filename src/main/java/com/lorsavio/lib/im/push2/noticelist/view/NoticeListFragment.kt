@@ -8,7 +8,7 @@ import android.widget.AdapterView
 import androidx.lifecycle.ViewModelProvider
 import app.binding.FragmentNoticeListBinding
 import app.notify.register.NotifyConverterRegistry
-import com.lorsavio.lib.component.util.RefreshLayoutHelper
+import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.bean.NotificationsInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
@@ -80,7 +80,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         binding.listView.setEmptyView(binding.emptyView)
         binding.refreshLayout.setRefreshEnabled(true)
         binding.refreshLayout.setLoadMoreEnabled(true)
-        RefreshLayoutHelper.setup(baseActivity, binding.refreshLayout)
+        RefreshUtils.initRefreshLayout(baseActivity, binding.refreshLayout)
         binding.refreshLayout.setAutoLoadMoreEnabled(false)
         binding.refreshLayout.setOnRefreshListener { j ->
             handleRefresh(j)
