@@ -322,7 +322,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
             maxTakeCount = this.maxImgCount - this.imgCount;
         }
 
-        intent.putExtra(PhotoWallActivity.EXTRA_MAX_SELECT_COUNT, maxTakeCount);
+        intent.putExtra(PhotoWallActivity.EXTRA_MAX_COUNT, maxTakeCount);
         if (this.gotoActionListener != null) {
             this.gotoActionListener.gotoAction(intent, this.requestCode);
         } else {
