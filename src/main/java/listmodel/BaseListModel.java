@@ -3,10 +3,12 @@ package listmodel;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.tool.mvvm.model.BaseModel;
 import com.lorsavio.lib.tool.mvvm.model.IBaseQueryModelListener;
+import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel;
 
 import java.util.List;
 
 import paging.PageState;
+import request.RequestStatusHandler;
 
 /**
  * Base of the list models: subclasses load in loadData() and hand the rows to setListResult,
@@ -137,5 +139,25 @@ public abstract class BaseListModel extends BaseModel {
         if (listener != null) {
             listener.onLoadJson(data);
         }
+    }
+
+    /**
+     * A handler for one request of loadData: it shows its wait and alerts through the owning view
+     * model, and a failed, broken or offline request ends the load and tells the listener.
+     */
+    public RequestStatusHandler getRequestHandler() {
+        RequestStatusHandler handler = new RequestStatusHandler(getModelListener() instanceof NoModelViewModel
+                ? ((NoModelViewModel) getModelListener()).getStatusLiveData() : null);
+        handler.setUnSuccListener(new Runnable() {
+            @Override
+            public void run() {
+                setLoading(false);
+                IBaseQueryModelListener listener = getQueryListener();
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+        return handler;
     }
 }

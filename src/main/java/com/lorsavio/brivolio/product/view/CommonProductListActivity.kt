@@ -31,7 +31,7 @@ class CommonProductListActivity : BaseStatusActivity() {
         initUI()
         observeProducts()
         showWaitDialog("加载界面中...")
-        (viewModel as ListQueryViewModel).requestPage()
+        (viewModel as ListQueryViewModel).refresh(true)
     }
 
     private fun observeProducts() {

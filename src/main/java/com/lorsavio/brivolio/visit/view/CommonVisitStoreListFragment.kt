@@ -346,7 +346,7 @@ class CommonVisitStoreListFragment :
         // opened with request code 1.
         if (type == TYPE_VISITED) {
             baseActivity?.showWaitDialog("界面加载中...")
-            viewModel.requestPage()
+            viewModel.refresh(true)
         }
         // 自由拜访列表还有更多分页时，通知刷新
         else if (type == TYPE_FREE) {

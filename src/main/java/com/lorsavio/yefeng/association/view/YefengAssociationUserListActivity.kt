@@ -46,7 +46,7 @@ class YefengAssociationUserListActivity : BaseStatusActivity() {
         showWaitDialog("加载界面中...")
         // The wait dialog is shown before the request, so it is already up while the first page
         // loads.
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     companion object {

@@ -56,7 +56,7 @@ class YefengLineListActivity : BaseStatusActivity() {
     override fun onResume() {
         super.onResume()
         showWaitDialog("加载界面中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     companion object {

@@ -168,7 +168,7 @@ class YefengLineStoreListActivity : BaseStatusActivity() {
         super.onResume()
         showWaitDialog("加载界面中...")
         // Repeats on every resume, including the return from a store visit.
-        getViewModel(this).requestPage()
+        getViewModel(this).refresh(true)
     }
 
     private fun observeStoreList()

@@ -20,7 +20,7 @@ import com.lorsavio.yefeng.R
 import app.databinding.QueryListLayout2Binding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.yefeng.viewmodel.YefengUserListViewModel
+import app.userlist.viewmodel.UserListViewModel
 
 /**
  * 人员树列表界面
@@ -32,8 +32,8 @@ open class YefengUserListActivity: BaseStatusActivity() {
     lateinit var adapter: TreeListViewSigAdapter
     var listener: OnUserItemClickListener? = null
 
-    override fun createViewModel(): YefengUserListViewModel {
-        return ViewModelProvider(this)[YefengUserListViewModel::class.java]
+    override fun createViewModel(): UserListViewModel {
+        return ViewModelProvider(this)[UserListViewModel::class.java]
     }
 
     private fun initObserver() {
@@ -136,7 +136,7 @@ open class YefengUserListActivity: BaseStatusActivity() {
         initUI()
         initObserver()
         showWaitDialog("加载界面中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     /**

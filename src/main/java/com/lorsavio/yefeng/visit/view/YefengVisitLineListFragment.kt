@@ -81,7 +81,7 @@ class YefengVisitLineListFragment : BaseStatusFragment<VisitLineListViewModel, Q
         super.onResume()
         // Reloads on every resume. An empty result each time calls selectFreeStoreTab, which acts
         // only once.
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -133,7 +133,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
     override fun onResume() {
         super.onResume()
         baseActivity?.showWaitDialog("界面加载中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     companion object {

@@ -59,7 +59,7 @@ class YefengLineSelectActivity : BaseStatusActivity<LineSelectViewModel>() {
         // assigns.
         observeViewModel()
         showWaitDialog("加载界面中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     private fun observeViewModel() {

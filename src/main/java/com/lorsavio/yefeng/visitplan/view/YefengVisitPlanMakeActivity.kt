@@ -105,7 +105,7 @@ class YefengVisitPlanMakeActivity :
                 showWaitDialog("加载界面中...")
 
                 //重新请求列表
-                viewModel.requestPage()
+                viewModel.refresh(true)
 
                 //非点击选择时刷新日期标记
                 if (!isClick) {
@@ -293,7 +293,7 @@ class YefengVisitPlanMakeActivity :
         //更新路线List
         if (requestCode == REQUEST_SELECT_LINE && resultCode == RESULT_OK) {
             showWaitDialog("加载界面中...")
-            viewModel.requestPage()
+            viewModel.refresh(true)
         }
     }
 
@@ -312,7 +312,7 @@ class YefengVisitPlanMakeActivity :
         //初始化Calendar日期标记
         viewModel.loadData(false)
         //初始化ListRecycler数据
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     override fun onResume() {

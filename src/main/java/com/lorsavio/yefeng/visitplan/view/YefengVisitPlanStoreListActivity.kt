@@ -154,7 +154,7 @@ class YefengVisitPlanStoreListActivity : BaseStatusActivity() {
         initUI()
         observeData()
         showWaitDialog("加载界面中...")
-        storeListViewModel().requestPage()
+        storeListViewModel().refresh(true)
     }
 
     /**

@@ -57,7 +57,7 @@ class CommonDealerListActivity : BaseStatusActivity() {
         showWaitDialog("加载界面中...")
 
         // 触发初始数据加载
-        (getViewModel() as DealerListViewModel).requestPage()
+        (getViewModel() as DealerListViewModel).refresh(true)
     }
 
     private fun observeData(){

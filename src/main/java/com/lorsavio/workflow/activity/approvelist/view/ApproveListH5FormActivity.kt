@@ -90,7 +90,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
         showWaitDialog("加载界面中...")
         // Reloads on every resume, so the list is fetched again after returning from the web form
         // this screen opens.
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     // ========================= 初始化 UI =========================
@@ -228,7 +228,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
     private fun onRefreshRequest(refresh: RefreshLayout) {
         // A false result means no list update will come to finish the refresh in handleListUpdate,
         // so the refresh is ended here instead.
-        if (!viewModel.requestPage()) {
+        if (!viewModel.refresh(true)) {
             refresh.finishRefresh()
         }
     }

@@ -167,6 +167,6 @@ class BtqStockoutListActivity : BaseStatusActivity() {
      */
     override fun onResume() {
         super.onResume()
-        (viewModel as ListQueryViewModel).requestPage()
+        (viewModel as ListQueryViewModel).refresh(true)
     }
 }

@@ -47,7 +47,7 @@ class JgsAdvanceStoreListFragment :
         initUI()
         observeStores()
         baseActivity?.showWaitDialog("界面加载中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     override fun onAttach(context: Context) {

@@ -32,7 +32,7 @@ class JgsDealerAdvanceDetailActivity:BaseStatusActivity() {
         initUI()
         observeData()
         showWaitDialog("加载界面中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     private fun observeData() {

@@ -47,7 +47,7 @@ class JgsStoreAdvanceDetailActivity: BaseStatusActivity<JgsStoreAdvanceViewModel
         observeViewModel()
 
         showWaitDialog("加载界面中...")
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 
     private fun initUI() {

@@ -74,7 +74,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
             // flag is loaded, because bindItem, formatQuantity and the pickers all read it.
             initializeUi()
             observeLiveData()
-            viewModel.requestPage()
+            viewModel.refresh(true)
         }
     }
 

@@ -118,6 +118,6 @@ class JgsPlaceOrderStoreListFragment :
 
         baseActivity?.showWaitDialog("界面加载中...")
 
-        viewModel.requestPage()
+        viewModel.refresh(true)
     }
 }
