@@ -2,8 +2,8 @@ package com.lorsavio.html.sonic;
 
 import android.app.Application;
 
-import pb.c_2;
-import pb.f_2;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
 
 public enum  SonicMgr {
 
@@ -16,15 +16,15 @@ public enum  SonicMgr {
 
     public void init(Application application){
         // Registration is skipped when f_2.i() returns true; isInited reports the same check.
-        if(!f_2.i()) {
+        if(!SonicEngine.isCreated()) {
             SonicRuntimeImpl runtime = new SonicRuntimeImpl(application);
 
-            f_2.b(runtime,new c_2.b_2().a());
+            SonicEngine.createInstance(runtime,new SonicConfig.Builder().build());
         }
     }
 
 
     public boolean isInited(){
-        return f_2.i();
+        return SonicEngine.isCreated();
     }
 }

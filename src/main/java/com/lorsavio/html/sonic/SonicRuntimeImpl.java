@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import pb.k_2;
+import com.tencent.sonic.sdk.SonicSession;
 
 /**
  * These overrides return fixed values or delegate to DebugLog, CookieManager and
@@ -32,17 +32,17 @@ public class SonicRuntimeImpl extends SonicRuntime {
     }
 
     @Override
-    public void v(CharSequence charSequence, int i) {
+    public void showToast(CharSequence charSequence, int i) {
 
     }
 
     @Override
-    public void n(String s, int i, String s1) {
+    public void log(String s, int i, String s1) {
         DebugLog.debug(s,s1);
     }
 
     @Override
-    public String d() {
+    public String getCurrentUserAccount() {
         String deviceId = DeviceIdUtil.getDeviceId(AbstractBasicApplication.app);
         // The returned string includes the device id from DeviceIdUtil, prefixed by "android
         // webview deviceId-".
@@ -50,12 +50,12 @@ public class SonicRuntimeImpl extends SonicRuntime {
     }
 
     @Override
-    public boolean l() {
+    public boolean isNetworkValid() {
         return true;
     }
 
     @Override
-    public String k() {
+    public String getUserAgent() {
         PackageInfo info = CommonTools.getPackageInfo(AbstractBasicApplication.app);
         // These placeholders are used when getPackageInfo returns null.
         String packageName = "unknown packageName", versionName = "unknown versionName";
@@ -72,14 +72,14 @@ public class SonicRuntimeImpl extends SonicRuntime {
     }
 
     @Override
-    public String c(String s) {
+    public String getCookie(String s) {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookie = cookieManager.getCookie(s);
         return cookie;
     }
 
     @Override
-    public boolean t(String s, List list) {
+    public boolean setCookie(String s, List list) {
         // Returns false without touching cookies for an empty url or an empty list. Otherwise each
         // entry is set on the url separately.
         if(TextUtils.isEmpty(s)){
@@ -98,23 +98,23 @@ public class SonicRuntimeImpl extends SonicRuntime {
     }
 
     @Override
-    public boolean m(String s) {
+    public boolean isSonicUrl(String s) {
         return true;
     }
 
     @Override
-    public void s(Runnable r, long processTime) {
+    public void postTaskToThread(Runnable r, long processTime) {
         // processTime is ignored; every call starts a new thread named SonicThread.
         new Thread(r,"SonicThread").start();
     }
 
     @Override
-    public void p(k_2 session, String eventTag, int resultCode) {
+    public void notifyError(SonicSession session, String eventTag, int resultCode) {
 
     }
 
     @Override
-    public Object a(String sMimeType, String sEncoding, InputStream sData, Map sResponseHeaders) {
+    public Object createWebResourceResponse(String sMimeType, String sEncoding, InputStream sData, Map sResponseHeaders) {
         WebResourceResponse response = new WebResourceResponse(sMimeType, sEncoding, sData);
         // Headers from the map are attached to the response, which is returned typed as Object.
         response.setResponseHeaders(sResponseHeaders);
@@ -122,12 +122,12 @@ public class SonicRuntimeImpl extends SonicRuntime {
     }
 
     @Override
-    public String f(String url) {
+    public String getHostDirectAddress(String url) {
         return null;
     }
 
     @Override
-    public File h() {
-        return super.h();
+    public File getSonicCacheDir() {
+        return super.getSonicCacheDir();
     }
 }

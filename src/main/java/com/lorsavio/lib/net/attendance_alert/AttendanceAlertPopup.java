@@ -26,8 +26,8 @@ public class AttendanceAlertPopup extends PositionPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
         bindContent();
     }
 
@@ -44,7 +44,7 @@ public class AttendanceAlertPopup extends PositionPopupView {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n();
+                dismiss();
                 if(callback != null){
                     callback.run();
                 }
@@ -57,6 +57,6 @@ public class AttendanceAlertPopup extends PositionPopupView {
         p.title = title;
         p.message = message;
         p.callback = callback;
-        new XPopup.Builder(context).i(true).e(false).h(false).f(Boolean.FALSE).g(Boolean.FALSE).c(p).G();
+        new XPopup.Builder(context).isDestroyOnDismiss(true).isRequestFocus(false).hasShadowBg(false).dismissOnBackPressed(Boolean.FALSE).dismissOnTouchOutside(Boolean.FALSE).asCustom(p).show();
     }
 }

@@ -19,7 +19,7 @@ import com.lxj.xpopup.XPopup;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import dbquery.DbQueryHelper;
-import popup.SelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import listener.NoDoubleClickListener;
 
 import java.util.ArrayList;
@@ -155,8 +155,8 @@ public class MzjyVendorSelectActivity extends BaseActivity {
     private void showTypePopup() {
         final String[] items = new String[]{"全部", "诸城", "外部"};
         new XPopup.Builder(this)
-                .d(typeLayout)
-                .a(items, null, new SelectListener() {
+                .atView(typeLayout)
+                .asAttachList(items, null, new OnSelectListener() {
                     @Override
                     public void onSelect(int i, String s) {
                         selectedType = s;
@@ -164,7 +164,7 @@ public class MzjyVendorSelectActivity extends BaseActivity {
                         filterList();
                     }
                 })
-                .G();
+                .show();
     }
 
     /**
