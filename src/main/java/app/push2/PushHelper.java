@@ -78,10 +78,10 @@ public abstract class PushHelper {
 
     public static void init(Context context, MPushBaseCfgInfo pushBaseCfgInfo){
         // The log flag and server settings must be applied before the config is handed to
-        // MPushService.m.
+        // MPushService.start.
         logEnabled = pushBaseCfgInfo.isLogEnabled();
         applyServerConfig(context,pushBaseCfgInfo);
-        MPushService.m(context, pushBaseCfgInfo);
+        MPushService.start(context, pushBaseCfgInfo);
     }
     public static void initForUser(Context context,String userId,boolean logEnabled){
         // A fresh config sets only the user and log flag. All other fields keep their defaults
@@ -92,6 +92,6 @@ public abstract class PushHelper {
         init(context,pushBaseCfgInfo);
     }
     public static void stopPush(Context context){
-        MPushService.l(context);
+        MPushService.stop(context);
     }
 }
