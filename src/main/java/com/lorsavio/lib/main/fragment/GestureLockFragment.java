@@ -53,7 +53,7 @@ public class GestureLockFragment extends Fragment {
         }
 
         if (patternView != null) {
-            patternView.d();
+            patternView.clearHitState();
         }
     }
 
@@ -85,13 +85,13 @@ public class GestureLockFragment extends Fragment {
     public final void verifyConfirmPattern() {
         if (firstPattern != null && firstPattern.equals(confirmPattern)) {
             EncryptLockMgr.setGestureLock(firstPattern);
-            patternView.y(false);
+            patternView.updateStatus(false);
             activity.alertSucc("设置成功");
             activity.handleExit();
         } else {
             firstDrawn = false;
             alertView.setText("与上次绘制不一致，请重新绘制");
-            patternView.y(true);
+            patternView.updateStatus(true);
         }
     }
 
@@ -99,11 +99,11 @@ public class GestureLockFragment extends Fragment {
         // In unlock mode, firstPattern holds the attempt just drawn, not a saved pattern.
         String lockKey = EncryptLockMgr.getLockKeyContent();
         if (lockKey.equals(firstPattern)) {
-            patternView.y(false);
+            patternView.updateStatus(false);
             activity.handleExit();
         } else {
             alertView.setText("图案绘制错误，请重新绘制");
-            patternView.y(true);
+            patternView.updateStatus(true);
         }
     }
 
@@ -111,8 +111,8 @@ public class GestureLockFragment extends Fragment {
         PatternLockerConfig config = new PatternLockerConfig();
         config.setHitColor(getResources().getColor(R.color.panelbg_statusbar));
         config.setErrorColor(0xFFF44336);
-        patternView.t(config);
-        patternView.q(new CircleMarkerDrawer());
+        patternView.setLockerConfig(config);
+        patternView.setHitCellView(new CircleMarkerDrawer());
         patternView.setOnPatternChangedListener(new PatternListener() {
             @Override
             public void onStart(PatternLockerView patternLockerView) {
@@ -130,7 +130,7 @@ public class GestureLockFragment extends Fragment {
                 // firstDrawn is unchanged, so a short confirm drawing keeps the first pattern.
                 if (list.size() < 4) {
                     alertView.setText("至少连接4个点，请重新绘制");
-                    patternView.y(true);
+                    patternView.updateStatus(true);
                     return;
                 }
 
