@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import me.kareluo.ui.OptionMenu;
 import me.kareluo.ui.OptionMenuView;
 import me.kareluo.ui.PopupMenuView;
 
@@ -55,17 +56,17 @@ public abstract class AbstractMessageView extends LinearLayout implements Messag
         List items = new ArrayList();
 
         if(canCopy())
-            items.add(new td.a_2("复制"));
+            items.add(new OptionMenu("复制"));
 
-        items.add(new td.a_2("转发"));
+        items.add(new OptionMenu("转发"));
 
         if(canFavorite())
-            items.add(new td.a_2("收藏"));
+            items.add(new OptionMenu("收藏"));
 
-        items.add(new td.a_2("删除"));
+        items.add(new OptionMenu("删除"));
 
         if(canRecall())
-            items.add(new td.a_2("撤回"));
+            items.add(new OptionMenu("撤回"));
 
         return items;
     }
@@ -86,13 +87,13 @@ public abstract class AbstractMessageView extends LinearLayout implements Messag
     {
         final PopupMenuView popupMenuView;
         popupMenuView = new PopupMenuView(context);
-        popupMenuView.n(buildMenuItems());
-        popupMenuView.o(new OptionMenuView.a_2() {
+        popupMenuView.setMenuItems(buildMenuItems());
+        popupMenuView.setOnMenuClickListener(new OptionMenuView.OnOptionMenuClickListener() {
 
             @Override
-            public boolean onOptionMenuClick(int position, td.a_2 menu) {
+            public boolean onOptionMenuClick(int position, OptionMenu menu) {
                 // Unmatched labels fall through with no action.
-                switch (menu.a().toString()) {
+                switch (menu.getTitle().toString()) {
                     case "复制":
                         onCopy();
                         break;
@@ -118,7 +119,7 @@ public abstract class AbstractMessageView extends LinearLayout implements Messag
             }
         });
 
-        popupMenuView.g(anchor);
+        popupMenuView.show(anchor);
     }
 
     public abstract void onCopy();
