@@ -37,7 +37,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import app.config.ServiceNames;
 import refresh.api.RefreshLayout;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -358,7 +358,7 @@ public class ThsbOrderListActivity extends BaseActivity {
         NetWorkMgr.Condition userCondition = new NetWorkMgr.Condition();
         userCondition.setCode("user_id");
         userCondition.setOp("=");
-        userCondition.setValue(BaseApplication.getUserId());
+        userCondition.setValue(BaseApplication.getUserId_2());
         conditions.add(userCondition);
 
         NetWorkMgr.Condition storeCondition = new NetWorkMgr.Condition();

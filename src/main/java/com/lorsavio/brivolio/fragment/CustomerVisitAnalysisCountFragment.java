@@ -31,7 +31,7 @@ import executor.QueryExecutor;
 import chart.e_2;
 import h6.l_2;
 import h6.m_2;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.picker.listener.OptionsSelectListener;
 
 import java.util.ArrayList;

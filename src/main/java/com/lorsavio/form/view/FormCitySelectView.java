@@ -30,7 +30,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import app.picker.listener.MultiOptionsSelectListener;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 可以选择的省份城市

@@ -24,7 +24,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import app.picker.listener.TimeSelectListener;
 
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Form field for one date. The value is a string in the format of type, or of submitType when that

@@ -22,7 +22,7 @@ import app.form.field.ContentSettable;
 import app.picker.listener.OptionsSelectListener;
 import app.picker.listener.TimeSelectListener;
 
-import z6.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -18,8 +18,8 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.util.RefreshUtils
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
+import com.lorsavio.base.listener.NoDoubleClickListener
 import refresh.api.RefreshLayout
-import listener.NoDoubleClickListener
 
 /**
  * Lists stores for userId, with keyword search, pull-to-refresh and paging through the ViewModel.

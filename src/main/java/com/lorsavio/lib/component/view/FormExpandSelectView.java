@@ -14,9 +14,9 @@ import com.lorsavio.lib.component.R;
 
 import app.form.watch.FormSubmitter;
 import app.picker.listener.OptionsSelectListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
-import click.NoDoubleClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

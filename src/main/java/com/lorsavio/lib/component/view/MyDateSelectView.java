@@ -18,7 +18,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.form.field.ContentSettable;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import app.picker.listener.TimeSelectListener;

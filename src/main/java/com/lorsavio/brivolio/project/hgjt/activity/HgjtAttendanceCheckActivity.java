@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import clicklistener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * 类描述：到岗情况(图表)

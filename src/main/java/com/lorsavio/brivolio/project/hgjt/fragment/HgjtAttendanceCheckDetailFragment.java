@@ -27,8 +27,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Shows one attendance status bucket for the host's check date and half day. statusIndex picks the

@@ -36,8 +36,8 @@ import java.util.List;
 
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
-import clicklistener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Read-only detail page for one TPM activity. In MODE_VERIFY it first loads the cost-verification

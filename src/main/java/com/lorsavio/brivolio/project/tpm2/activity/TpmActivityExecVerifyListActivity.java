@@ -22,7 +22,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import queryhelper.QueryExecutor;
 import query.QueryResultCallback;
-import listener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;
@@ -290,7 +290,7 @@ public class TpmActivityExecVerifyListActivity extends BaseActivity {
         });
         String url = "data-service/tpm/mobi/activity-verify" +
                 "?tenant_id=" + BaseApplication.getTenantId() +
-                "&user_id=" + BaseApplication.getUserGuid() +
+                "&user_id=" + BaseApplication.getUserId_2() +
                 "&task_id=" + taskId +
                 "&apply_guid=" + applyGuid;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, resPar);

@@ -117,8 +117,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import messagedb.DbQueryHelper;
 import callback.SuccessCallback;
+import db.DbQueryHelper;
 import notify.NotificationPayload;
 import notify.RemindInfo;
 import permission.PermissionChecker;
