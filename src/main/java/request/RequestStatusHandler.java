@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lorsavio.lib.tool.mvvm.support.ActivityStatus;
 
-import rc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import callback.FailCallback;
 import callback.RequestCallback;
@@ -52,7 +52,7 @@ public class RequestStatusHandler implements RequestCallback {
 
 
     public final void setDoneListener(Runnable runnable) {
-        Intrinsics.g(runnable, "doneListener");
+        Intrinsics.checkNotNullParameter(runnable, "doneListener");
         this.doneAction = runnable;
 
     }
@@ -64,7 +64,7 @@ public class RequestStatusHandler implements RequestCallback {
     }
 
     public final void setFailListener(FailCallback failCallback) {
-        Intrinsics.g(failCallback, "failListener");
+        Intrinsics.checkNotNullParameter(failCallback, "failListener");
         this.failListener = failCallback;
     }
 
@@ -73,18 +73,18 @@ public class RequestStatusHandler implements RequestCallback {
     }
 
     public void setSuccListener(SuccessCallback successCallback) {
-        Intrinsics.g(successCallback, "succListener");
+        Intrinsics.checkNotNullParameter(successCallback, "succListener");
         this.successListener = successCallback;
 
     }
 
     public final void setTimeoutListener(TimeoutCallback timeoutCallback) {
-        Intrinsics.g(timeoutCallback, "timeoutListener");
+        Intrinsics.checkNotNullParameter(timeoutCallback, "timeoutListener");
         this.timeoutListener = timeoutCallback;
     }
 
     public final void setUnSuccListener(Runnable runnable) {
-        Intrinsics.g(runnable, "unSuccListener");
+        Intrinsics.checkNotNullParameter(runnable, "unSuccListener");
         this.unsuccessAction = runnable;
     }
 

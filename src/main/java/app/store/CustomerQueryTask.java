@@ -6,7 +6,7 @@ import com.lorsavio.lib.net.utils.NetWorkMgr;
 
 import listmodel.BaseListModel;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.RequestStatusHandler;
 
@@ -25,7 +25,7 @@ public final class CustomerQueryTask extends BaseListModel {
         final RequestStatusHandler handler = getRequestHandler();
         handler.setSuccListener(str -> {
             JSONObject object = JSON.parseObject(str);
-            p_2.d(object);
+            Intrinsics.checkNotNull(object);
             setExtraData(object);
         });
 

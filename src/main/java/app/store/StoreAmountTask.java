@@ -9,7 +9,7 @@ import java.util.List;
 
 import listmodel.BaseListModel;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.RequestStatusHandler;
 
@@ -26,13 +26,13 @@ public final class StoreAmountTask extends BaseListModel {
         final RequestStatusHandler handler = getRequestHandler();
         handler.setSuccListener(response -> {
             List<JSONObject> list = JsonUtils.parseJsonObjectList(response);
-            p_2.d(list);
+            Intrinsics.checkNotNull(list);
             double total_amount = 0.0;
             for (JSONObject amount_info : list) {
                 // getDoubleValue yields 0 when "amount" is missing, so such rows add nothing to
                 // the total.
                 double amount = amount_info.getDoubleValue("amount");
-                p_2.d(amount_info);
+                Intrinsics.checkNotNull(amount_info);
                 // The row shows the rounded string, but the total adds the raw value. For example,
                 // two rows of 0.004 each show 0.00, while the total is 0.008.
                 amount_info.put("amount", StringUtils.formatDecimalPlaces(amount, 2));

@@ -8,7 +8,7 @@ import java.util.List;
 
 import listmodel.BaseListModel;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.RequestStatusHandler;
 
@@ -30,7 +30,7 @@ public final class StoreListTask extends BaseListModel {
         RequestStatusHandler handler = getRequestHandler();
         handler.setSuccListener(jsonStr -> {
             List list = JSON.parseArray(jsonStr, StoreInfo.class);
-            p_2.d(list);
+            Intrinsics.checkNotNull(list);
             // Every item gets a label chosen by storeType, which replaces any type_name from the
             // response.
             for (StoreInfo storeInfo : (List<StoreInfo>) list) {

@@ -4,9 +4,9 @@ import com.lorsavio.lib.common.bean.DistributorInfo;
 import com.lorsavio.lib.common.dealerlist.model.CommonDealerListModel;
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import zc.d0_2;
+import kotlin.text.StringsKt;
 
 public final class DealerListViewModel extends ListQueryViewModel {
    @Override
@@ -23,15 +23,15 @@ public final class DealerListViewModel extends ListQueryViewModel {
     * Name is tried first and code only when the name fails; a null name or code never matches.
     */
    public boolean matchesDistributor(String filter, DistributorInfo data) {
-      p_2.g(filter, "filter");
-      p_2.g(data, "data");
+      Intrinsics.checkNotNullParameter(filter, "filter");
+      Intrinsics.checkNotNullParameter(data, "data");
       String name = data.getName();
       boolean matched;
-      if (name != null && d0_2.J(name, filter, false, 2, (Object)null)) {
+      if (name != null && StringsKt.contains(name, filter, false)) {
          matched = true;
       } else {
          String code = data.getCode();
-         matched = code != null && d0_2.J(code, filter, false, 2, (Object)null);
+         matched = code != null && StringsKt.contains(code, filter, false);
       }
 
       return matched;

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 import kotlin.enums.EnumEntriesSerializationProxy;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnumEntriesList extends c_2 implements EnumEntries, Serializable {
    /**
@@ -24,7 +24,7 @@ public final class EnumEntriesList extends c_2 implements EnumEntries, Serializa
 
    public EnumEntriesList(Enum[] entries) {
       super();
-      p_2.g(entries, "entries");
+      Intrinsics.checkNotNullParameter(entries, "entries");
       this.entries = entries;
    }
 
@@ -44,7 +44,7 @@ public final class EnumEntriesList extends c_2 implements EnumEntries, Serializa
    }
 
    public boolean containsElement(Enum element) {
-      p_2.g(element, "element");
+      Intrinsics.checkNotNullParameter(element, "element");
       // Matches only when what m_2.B yields for the element's ordinal is that same instance, so a
       // constant of another enum with an equal ordinal is rejected.
       return ((Enum)m_2.B((Enum[])this.entries, element.ordinal())) == element;
@@ -57,7 +57,7 @@ public final class EnumEntriesList extends c_2 implements EnumEntries, Serializa
    }
 
    public int indexOfElement(Enum element) {
-      p_2.g(element, "element");
+      Intrinsics.checkNotNullParameter(element, "element");
       int ordinal = element.ordinal();
       // Same identity check; on a match the ordinal itself is the index, otherwise -1.
       return ((Enum)m_2.B((Enum[])this.entries, ordinal)) == element?ordinal:-1;
@@ -79,7 +79,7 @@ public final class EnumEntriesList extends c_2 implements EnumEntries, Serializa
     * Delegates to indexOfElement, so it always equals indexOf.
     */
    public int lastIndexOfElement(Enum element) {
-      p_2.g(element, "element");
+      Intrinsics.checkNotNullParameter(element, "element");
       return this.indexOfElement(element);
    }
 

@@ -4,9 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel;
 import com.lorsavio.yefeng.visit.model.VisitStoreListModel;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import zc.d0_2;
+import kotlin.text.StringsKt;
 
 public final class VisitLineListViewModel extends ListQueryViewModel {
    @Override
@@ -23,10 +23,10 @@ public final class VisitLineListViewModel extends ListQueryViewModel {
     * Only line_name is matched; a row without it never matches, whatever the filter.
     */
    public boolean matchesLine(String filter, JSONObject data) {
-      p_2.g(filter, "filter");
-      p_2.g(data, "data");
+      Intrinsics.checkNotNullParameter(filter, "filter");
+      Intrinsics.checkNotNullParameter(data, "data");
       String name = data.getString("line_name");
-      return name != null && d0_2.J(name, filter, false, 2, (Object)null);
+      return name != null && StringsKt.contains(name, filter, false);
    }
 
    @Override

@@ -5,9 +5,9 @@ import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel;
 import com.lorsavio.yefeng.visit.model.YefengVisitStoreListModel;
 import com.lorsavio.yefeng.visit.view.YefengVisitStoreListFragment;
 
-import rc.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import zc.d0_2;
+import kotlin.text.StringsKt;
 
 public final class VisitStoreListViewModel extends ListQueryViewModel {
    public int type;
@@ -38,15 +38,15 @@ public final class VisitStoreListViewModel extends ListQueryViewModel {
     * Name is tried first and code only when the name fails; null fields never match.
     */
    public boolean matchesStore(String filter, StoreInfo data) {
-      p_2.g(filter, "filter");
-      p_2.g(data, "data");
+      Intrinsics.checkNotNullParameter(filter, "filter");
+      Intrinsics.checkNotNullParameter(data, "data");
       String name = data.getName();
       boolean matched;
-      if (name != null && d0_2.J(name, filter, false, 2, (Object)null)) {
+      if (name != null && StringsKt.contains(name, filter, false)) {
          matched = true;
       } else {
          String code = data.getCode();
-         matched = code != null && d0_2.J(code, filter, false, 2, (Object)null);
+         matched = code != null && StringsKt.contains(code, filter, false);
       }
 
       return matched;

@@ -1,6 +1,6 @@
 package com.lorsavio.base.util;
 
-import bc.Unit;
+import kotlin.Unit;
 
 import io.reactivex.rxjava3.functions.Consumer;
 

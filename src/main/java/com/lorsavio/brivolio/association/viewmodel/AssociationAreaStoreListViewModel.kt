@@ -1,7 +1,7 @@
 package com.lorsavio.brivolio.association.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.common.biz.store.model.AreaStoreDataModel
 import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel
@@ -148,7 +148,7 @@ class AssociationAreaStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
 
     fun refresh() {
         reset()
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val storeList: MutableList<StoreInfo> = ArrayList()
             val location = fetchLocation()
             if (!location.isEmptyLocate) {
@@ -207,7 +207,7 @@ class AssociationAreaStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
                 return
             }
 
-            viewModelScope.launch(z0_2.c()) {
+            viewModelScope.launch(Dispatchers.Main) {
                 val location = fetchLocation()
                 val storeList = loadStores(location)
                 // An empty page submits nothing and only calls the listener, as when hasMore is

@@ -1,7 +1,7 @@
 package com.lorsavio.brivolio.visit2.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class PlanVisitStoreListViewModel : PagingListViewModel<StoreInfo>() {
             return
         }
         showLoading()
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             // 获取当前定位
             val location = parentViewModel.locateCurrent()
             val allStoreData = parentViewModel.getStoreList()

@@ -1,7 +1,7 @@
 package com.lorsavio.brivolio.visit2.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class VisitedStoreListViewModel : PagingListViewModel<StoreInfo>() {
     fun refresh() {
         // Unlike the plan list, this refresh does not wait for parentViewModel.isDataReady.
         showLoading()
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             // 获取当前定位
             val location = parentViewModel.locateCurrent()
             val data = parentViewModel.loadVisitedStores()

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.lorsavio.brivolio.visit_month.view.MonthVisitStoreListFragment
 import com.lorsavio.lib.common.bean.BaseStoreInfo
 import com.lorsavio.lib.common.bean.StoreInfo
@@ -145,9 +145,9 @@ class MonthStoreVisitMainViewModel() : NoModelViewModel() {
         initialized = false
         // The location request runs alongside the database read. initialized becomes true only
         // after both finish and the in-progress store has been loaded.
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val locateDeferred = this.async { requestLocation() }
-            this.async(context = z0_2.b()) {
+            this.async(context = Dispatchers.IO) {
                 loadCheckedStores()
             }.await()
             // The set is a HashSet, so with several checked stores the one chosen follows hash

@@ -2,7 +2,7 @@ package com.lorsavio.brivolio.visit_month.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.lorsavio.brivolio.visit_month.view.MonthVisitStoreListFragment
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.common.biz.store.model.MonthVisitStoreDataModel
@@ -54,7 +54,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             return
         }
         reset()
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val resultCount = MonthVisitStoreDataModel.getStoreCount(visitType, filter, statusLiveData)
             getCountLiveData().postValue(resultCount)
 
@@ -124,7 +124,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         if (hasMore) {
             val keyword = filter
             if (keyword.isNullOrEmpty()) {
-                viewModelScope.launch(z0_2.c()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     val locationInfo = parentViewModel.requestLocation()
                     val pagedList = loadPage(locationInfo)
                     // An empty page publishes nothing and only runs the callback.

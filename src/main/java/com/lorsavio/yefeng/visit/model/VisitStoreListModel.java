@@ -1,7 +1,7 @@
 package com.lorsavio.yefeng.visit.model;
 
-import bc.c_2;
-import bc.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo;
@@ -17,7 +17,7 @@ import listmodel.BaseListModel;
  * List model for the stores to visit on the date returned by fetchToday.
  */
 public final class VisitStoreListModel extends BaseListModel {
-   public final c_2 today = d_2.b(VisitStoreListModel::fetchToday);
+   public final Lazy today = LazyKt.lazy(VisitStoreListModel::fetchToday);
 
    public VisitStoreListModel() {
       super(false);

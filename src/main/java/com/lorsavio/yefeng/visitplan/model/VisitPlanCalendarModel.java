@@ -3,8 +3,8 @@ package com.lorsavio.yefeng.visitplan.model;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import bc.c_2;
-import bc.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
@@ -27,20 +27,20 @@ import query.QueryResultParser;
 
 import queryexec.QueryExecutor;
 
-import qc.l_2;
+import kotlin.jvm.functions.Function1;
 
 import listmodel.BaseListModel;
 
 import request.RequestStatusHandler;
 
-import zc.d0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Calendar model for the visit plan. It holds the selected year, month (1-based) and day, and the
  * set of dates that get scheme marks.
  */
 public final class VisitPlanCalendarModel extends BaseListModel {
-   public final c_2 highlightColor = d_2.b(VisitPlanCalendarModel::parseHighlightColor);
+   public final Lazy highlightColor = LazyKt.lazy(VisitPlanCalendarModel::parseHighlightColor);
    /**
     * Dates stay here across loadStoreCounts calls unless clearData is true. Being a HashSet,
     * repeated dates are kept once.
@@ -62,7 +62,7 @@ public final class VisitPlanCalendarModel extends BaseListModel {
     * If data is empty, the callback is never invoked. If the parsed list is null or empty, it is
     * invoked with null.
     */
-   public static final void handleDates(VisitPlanCalendarModel model, l_2 callback, String data) {
+   public static final void handleDates(VisitPlanCalendarModel model, Function1 callback, String data) {
       if (!TextUtils.isEmpty(data)) {
          List list = JsonUtils.parseJsonObjectList(data);
          if (list != null && list.size() > 0) {
@@ -152,7 +152,7 @@ public final class VisitPlanCalendarModel extends BaseListModel {
       HashMap result = new HashMap();
 
       try {
-         List parts = d0_2.h0(date, new String[]{"-"}, false, 0, 6, null);
+         List parts = StringsKt.split(date, new String[]{"-"}, false, 0);
          result.put("year", NumberUtils.toIntOrZero((String)parts.get(0)));
          result.put("month", NumberUtils.toIntOrZero((String)parts.get(1)));
          result.put("day", NumberUtils.toIntOrZero((String)parts.get(2)));
@@ -167,7 +167,7 @@ public final class VisitPlanCalendarModel extends BaseListModel {
     * Pass clearData true when the shown month changes. Otherwise dates from earlier responses
     * remain marked.
     */
-   public final void loadStoreCounts(boolean clearData, l_2 callback) {
+   public final void loadStoreCounts(boolean clearData, Function1 callback) {
       if (clearData) {
          this.dateStrings.clear();
       }

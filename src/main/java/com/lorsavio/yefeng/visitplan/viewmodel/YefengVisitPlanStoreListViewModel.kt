@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import cd.d
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.common.bean.StoreInfo
@@ -64,7 +64,7 @@ class YefengVisitPlanStoreListViewModel : ListQueryViewModel() {
     }
 
     fun refreshDistance(locate: LocationInfo) {
-        viewModelScope.d(z0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             listLiveData.value?.let {
                 // Distances are written into the current list, and that same list is posted again.
                 getModel()?.calculateDistance(locate, it)

@@ -1,7 +1,7 @@
 package com.lorsavio.brivolio.project.axsp.preorder.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import cd.z0_2
+import kotlinx.coroutines.Dispatchers
 import com.lorsavio.base.bean.IdName
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.net.utils.NetWorkMgr
@@ -64,10 +64,10 @@ class AxspPreOrderStoreListViewModel : PagingListViewModel<StoreInfo>() {
     }
 
     fun refresh() {
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             // The local store query and the network request run at the same time, and both are
             // awaited before merging.
-            val loadStore = async(z0_2.b()) {
+            val loadStore = async(Dispatchers.IO) {
                 queryAllStores()
             }
             val requestStore = async {
@@ -95,7 +95,7 @@ class AxspPreOrderStoreListViewModel : PagingListViewModel<StoreInfo>() {
     }
 
     fun refreshPreOrder() {
-        viewModelScope.launch(z0_2.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val requestDeferred = async {
                 requestPreOrderStoreMap()
             }

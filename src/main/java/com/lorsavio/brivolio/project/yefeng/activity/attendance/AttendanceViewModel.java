@@ -2,8 +2,8 @@ package com.lorsavio.brivolio.project.yefeng.activity.attendance;
 
 import androidx.lifecycle.MutableLiveData;
 
-import lazy.LazyHelper;
-import lazy.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +27,7 @@ public final class AttendanceViewModel extends NoModelViewModel {
     public final MutableLiveData checkDaysData$delegate = new MutableLiveData();
     public final MutableLiveData monthTitleData$delegate = new MutableLiveData();
     public final MutableLiveData detailData$delegate = new MutableLiveData();
-    public final LazyValue userNameLazy = LazyHelper.create(() -> getCurrentUserName());
+    public final Lazy userNameLazy = LazyKt.lazy(() -> getCurrentUserName());
 
     public static final String getCurrentUserName() {
         return BaseApplication.getUserName();
