@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -44,8 +45,10 @@ public class AppScreen {
         return server;
     }
 
-    public void launch() {
+    /** Opens the launcher; the permissions that the manifest asks for are granted, as a user allows them. */
+    public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
     }
@@ -100,12 +103,10 @@ public class AppScreen {
         }
     }
 
-    private View root() {
+    /** The dialog on top, if one is showing. */
+    private static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return current().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
     /** What the screen shows: texts, fields as [id] and the ids of the views that can be tapped. */
@@ -114,7 +115,11 @@ public class AppScreen {
         Activity activity = current();
         out.append("== ").append(activity == null ? "(no screen)" : activity.getClass().getSimpleName()).append('\n');
         if (activity != null) {
-            describe(root(), out, "");
+            describe(activity.getWindow().getDecorView(), out, "");
+        }
+        if (dialog() != null) {
+            out.append("== dialog\n");
+            describe(dialog(), out, "");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -162,9 +167,12 @@ public class AppScreen {
         }
     }
 
-    /** The first shown view whose id name or text is the given one. */
+    /** The first shown view whose id name or text is the given one, in the dialog first. */
     public View find(String idOrText) {
-        View view = find(root(), idOrText);
+        View view = dialog() == null ? null : find(dialog(), idOrText);
+        if (view == null) {
+            view = find(current().getWindow().getDecorView(), idOrText);
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen is " + idOrText);
         }
@@ -211,7 +219,7 @@ public class AppScreen {
     }
 
     public void screenshot(String file) throws IOException {
-        View root = root();
+        View root = dialog() != null ? dialog() : current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
