@@ -79,9 +79,9 @@ import app.dispatch.ActionRouter;
 import app.html.resources.HtmlResourceHelper;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
-import dbquery.DbQueryHelper;
-import clicklistener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -41,10 +41,10 @@ import form.FormRow;
 import app.form2.SectionParser2;
 import query.QueryResultCallback;
 import executor.QueryExecutor;
-import listener.NoDoubleClickListener;
 import callback.FailCallback;
 import callback.RequestCallback;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.NumberUtils;
-import dbquery.DbQueryHelper;
 import callback.SuccessCallback;
+import db.DbQueryHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,12 +1,12 @@
 package com.lorsavio.lib.core.visitplan.activity;
 
-import clicklistener.NoDoubleClickListener;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import callback.SuccessCallback;
 import queryexecutor.QueryExecutor;
 import query.QueryResultCallback;
-import pickerbuilder.OptionsPickerBuilder;
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import app.picker.listener.OptionsSelectListener;
 
 import android.app.Activity;
