@@ -144,6 +144,27 @@ public abstract class DataVersionMgr {
 		}
 	}
 
+	/**
+	 * Forgets the local versions, so every code is fetched again (after a role change).
+	 */
+	public static void resetDataVersion() {
+		clearLocalVersions();
+	}
+
+	/** Fetches a version-controlled code when its version changed. */
+	public static boolean updateVersionData(String code, boolean autoCreate) {
+		return getVersionControlData(code, autoCreate);
+	}
+
+	/** Fetches an incremental code when its version changed. */
+	public static boolean updateIncData(String code, boolean autoCreate) {
+		return getAdderDataSync(code, autoCreate);
+	}
+
+	public static DataVersionMgr.DataVersion getVersionState(String code) {
+		return getLatestVersion(code);
+	}
+
 	public static void clearLocalVersions() {
 		DbQueryHelper.f("delete from cachedata_version_local", null);
 	}
