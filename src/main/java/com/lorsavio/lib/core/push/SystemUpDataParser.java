@@ -2,21 +2,28 @@ package com.lorsavio.lib.core.push;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.lib.tool.database.SqlExecutor;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 
+import n8.PushMessageParser;
+
+import o9.DbQueryHelper;
+
 /**
- * Marks every syscmd_updata row whose icode equals the content's "interface" value as needing an
- * update.
+ * 数据推送更新解析器
+ *
  */
-public class SystemUpDataParser implements PushParser {
+public class SystemUpDataParser implements PushMessageParser {
+
     @Override
     public void parse(Context context, PushInfo pushInfo) {
         String content = pushInfo.getContent();
-        JSONObject contentobj = JSONObject.parseObject(content);
-        String icode = contentobj.getString("interface");
-        String sql = "update syscmd_updata set isneedup= 1 where  icode=? ";
-        SqlExecutor.execSql(sql, new Object[]{icode});
+        JSONObject jsonObject = JSON.parseObject(content);
+        // Sets isneedup to 1 on the row whose icode equals the content's "interface" value. If no
+        // row matches, nothing changes.
+        DbQueryHelper.executeUpdate("update syscmd_updata set isneedup= 1 where  icode=? "
+                , new Object[]{jsonObject.getString("interface")});
     }
+
 }
