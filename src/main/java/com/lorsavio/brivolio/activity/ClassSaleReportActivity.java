@@ -27,8 +27,8 @@ import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import dbquery.DbQueryHelper;
-import listener.NoDoubleClickListener;
+import db.DbQueryHelper;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class ClassSaleReportActivity extends BaseActivity implements TopBarClick
                         // row.
                         int offset = DensityUtils.dip2px(ClassSaleReportActivity.this, 50);
                         // Show above the row when there is room, otherwise below it
-                        if (BubblePopupWindow.hasSpaceAbove(view, remarkView, offset)) {
+                        if (BubblePopupWindow.shouldShowAbove(view, remarkView, offset)) {
                             bubblePopupWindow.show(view, Gravity.TOP);
                         } else {
                             bubblePopupWindow.show(view, Gravity.BOTTOM);

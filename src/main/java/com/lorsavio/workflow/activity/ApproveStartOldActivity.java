@@ -24,8 +24,8 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.page.DetailFragment;
 import approvalbase.FragmentHost;
-import clickutil.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.util.List;
 

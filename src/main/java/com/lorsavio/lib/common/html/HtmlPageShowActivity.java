@@ -51,8 +51,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import localdb.DbQueryHelper;
 import callback.SuccessCallback;
+import db.DbQueryHelper;
 
 @SuppressLint("JavascriptInterface")
 public class HtmlPageShowActivity extends BaseActivity {

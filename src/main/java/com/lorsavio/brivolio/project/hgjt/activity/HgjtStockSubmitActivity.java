@@ -27,8 +27,8 @@ import com.lorsavio.net.handle.NetResultParser;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import listener.NoDoubleClickListener;
 import callback.SuccessCallback;
+import com.lorsavio.base.listener.NoDoubleClickListener;
 import query.QueryResultCallback;
 import queryexec.QueryExecutor;
 

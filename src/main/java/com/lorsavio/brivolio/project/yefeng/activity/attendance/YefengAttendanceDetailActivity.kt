@@ -13,8 +13,8 @@ import com.lorsavio.lib.tool.mvvm.view.BaseStatusActivity
 import com.zhy.adapter.abslistview.BindingItemAdapter
 import app.ui.binding.AttendanceDetailBinding
 import app.ui.binding.AttendanceDetailItemBinding
-import listener.NoDoubleClickListener
-import viewbinding.ViewBinding
+import com.lorsavio.base.listener.NoDoubleClickListener
+import androidx.viewbinding.ViewBinding
 
 class YefengAttendanceDetailActivity : BaseStatusActivity() {
 
