@@ -86,7 +86,7 @@ public abstract class CommonTools
         {
             e.printStackTrace();
         }
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_STATE_ALWAYS_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.setCanceledOnTouchOutside(false);
         final Window window = dialog.getWindow();
         window.setContentView(R.layout.choose_num_view);
@@ -597,7 +597,7 @@ public abstract class CommonTools
         {
             e.printStackTrace();
         }
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_STATE_ALWAYS_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         dialog.setCanceledOnTouchOutside(false);
         final Window window = dialog.getWindow();
         window.setContentView(R.layout.input_content_view);

@@ -78,7 +78,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import app.dispatch.ActionRouter;
 import app.html.resources.HtmlResourceHelper;
 import query.QueryResultCallback;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import callback.SuccessCallback;
 import db.DbQueryHelper;
 import com.lorsavio.base.listener.NoDoubleClickListener;

@@ -38,7 +38,7 @@ import io.reactivex.ObservableSource;
 
 import java.util.List;
 
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import db.DbQueryHelper;
 
 /**

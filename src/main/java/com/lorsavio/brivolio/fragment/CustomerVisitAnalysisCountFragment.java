@@ -27,7 +27,7 @@ import com.lorsavio.lib.net.querymodule.handle.MivaTraResultParser;
 import com.lorsavio.utils.DateUtil;
 
 import query.QueryResultCallback;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import chart.e_2;
 import h6.l_2;
 import h6.m_2;

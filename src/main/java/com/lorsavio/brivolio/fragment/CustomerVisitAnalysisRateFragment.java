@@ -19,7 +19,7 @@ import com.lorsavio.lib.net.querymodule.handle.MivaTraResultParser;
 import com.lorsavio.utils.DateUtil;
 
 import query.QueryResultCallback;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

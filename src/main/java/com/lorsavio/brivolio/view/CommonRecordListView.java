@@ -22,7 +22,7 @@ import com.lorsavio.utils.NumberUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 import query.QueryResultCallback;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,7 +48,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.form.field.ContentSettable;
 import callback.SuccessCallback;
 import query.QueryResultCallback;
-import querynet.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import refresh.api.RefreshLayout;

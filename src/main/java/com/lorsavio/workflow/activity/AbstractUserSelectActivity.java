@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import query.QueryResultCallback;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Base for user pickers. Subclasses supply the query and receive the tapped user. EXTRA_TYPE is

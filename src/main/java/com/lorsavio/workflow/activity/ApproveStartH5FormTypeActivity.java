@@ -39,7 +39,7 @@ import host.FragmentHost;
 import callback.SuccessCallback;
 import app.page.DetailFragment;
 import query.QueryResultCallback;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;
 import query.QueryResultCallback;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.util.CommonTools;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import query.QueryExecutor
+import app.mivatra.QueryExecutor
 
 /**
  * Enum singleton: one shared state per process, written from the IO coroutine in initStoreData.

@@ -26,7 +26,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import query.QueryResultParser
-import queryexec.QueryExecutor
+import app.mivatra.QueryExecutor
 import java.util.Collections
 
 class CommonStoreVisitMainViewModel : NoModelViewModel() {

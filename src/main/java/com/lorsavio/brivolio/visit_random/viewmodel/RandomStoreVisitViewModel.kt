@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import query.QueryResultParser
-import execute.QueryExecutor
+import app.mivatra.QueryExecutor
 import db.DbQueryHelper
 import java.util.Collections
 import java.util.HashSet

@@ -20,7 +20,7 @@ import com.lorsavio.lib.tool.bean.IMUser;
 import java.util.List;
 import java.util.Map;
 
-import mivatra.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import querylistener.QuerySuccListener;
 
 /**

@@ -46,7 +46,7 @@ import db.DbQueryHelper;
 import refresh.api.RefreshLayout;
 import callback.SuccessCallback;
 import query.QueryResultCallback;
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Pick-list screen. Rows come from one of four sources, chosen in initData: staged sharedItems, a

@@ -2,7 +2,7 @@ package com.lorsavio.lib.core.activity;
 
 import app.fragment.FormHost;
 import app.fragment.FragmentRegistry;
-import personalization.PersonalizationHandler;
+import app.fragment.FragmentHandler;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +58,7 @@ public class KqsbActivity extends BaseActivity implements TopBarClickListener, F
     public String guid;        //考勤记录guid
     public boolean outWork = true; //是否外勤
     public int maxDistance;//与预设点的最大距离限制
-    public PersonalizationHandler personalization;
+    public FragmentHandler personalization;
     public int maxPersonalDistance;//与起点的最大距离限制
     public double checkLat, checkLng;//中心点坐标
     public long loadServerTime, loadElapsedTime, submitServerTime;   //界面加载服务器时间，加载经过时间，上报服务器时间

@@ -40,7 +40,7 @@ import form.FormLauncher;
 import form.FormRow;
 import app.form2.SectionParser2;
 import query.QueryResultCallback;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import callback.FailCallback;
 import callback.RequestCallback;
 import callback.SuccessCallback;
@@ -195,7 +195,7 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
             }
         });
         if(form.isQueryUnique()){
-            QueryExecutor.queryUnique(qInfo,resultParser);
+            QueryExecutor.queryOne(qInfo,resultParser);
         }else{
             QueryExecutor.queryList(qInfo,resultParser);
         }

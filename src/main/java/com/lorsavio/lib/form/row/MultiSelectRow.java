@@ -16,7 +16,7 @@ import com.lorsavio.lib.form.rowinfo.MultiSelectRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 
 import db.DbQueryHelper;
-import event.FormChangeListener;
+import listener.FormChangeListener;
 
 import java.util.List;
 import java.util.Map;

@@ -24,7 +24,7 @@ import com.lorsavio.lib.form.validator.Validator;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.bean.CommonSavedState;
 import app.form.field.ContentSettable;
-import formlink.FormChangeListener;
+import listener.FormChangeListener;
 import formlink.LinkFactory;
 import form.FormRow;
 

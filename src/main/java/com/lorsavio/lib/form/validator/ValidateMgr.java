@@ -1,9 +1,9 @@
 package com.lorsavio.lib.form.validator;
 
-import validators.DatetimeValidator;
-import validators.EditLengthValidator;
-import validators.NumbericalValidator;
-import validators.RegexValidator;
+import validation.DatetimeValidator;
+import validation.EditLengthValidator;
+import validation.NumbericalValidator;
+import validation.RegexValidator;
 
 public abstract class ValidateMgr {
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listmodel.BaseListModel
-import queryexecutor.QueryExecutor
+import app.mivatra.QueryExecutor
 import query.QueryResultParser
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

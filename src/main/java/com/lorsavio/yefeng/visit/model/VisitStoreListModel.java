@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.util.TimeUtil;
 
 import query.QueryResultParser;
 
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import listmodel.BaseListModel;
 

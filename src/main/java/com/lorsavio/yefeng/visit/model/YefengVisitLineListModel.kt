@@ -6,7 +6,7 @@ import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
 import com.lorsavio.lib.tool.util.TimeUtils
 import querycallback.QueryCallback
-import queryexecutor.QueryExecutor
+import app.mivatra.QueryExecutor
 
 class YefengVisitLineListModel : BaseQueryModel<JSONObject>(false) {
     /**
@@ -32,6 +32,6 @@ class YefengVisitLineListModel : BaseQueryModel<JSONObject>(false) {
         val queryInfo = QueryInfo.Builder(code)
             .addParameter("visit_date", visitDate)
             .build()
-        QueryExecutor.send(queryInfo, callback)
+        QueryExecutor.queryList(queryInfo, callback)
     }
 }

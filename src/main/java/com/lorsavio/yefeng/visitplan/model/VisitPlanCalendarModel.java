@@ -25,7 +25,7 @@ import java.util.Map;
 
 import query.QueryResultParser;
 
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import qc.l_2;
 

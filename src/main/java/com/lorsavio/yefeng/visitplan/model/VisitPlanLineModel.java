@@ -11,7 +11,7 @@ import java.util.List;
 
 import query.QueryResultParser;
 
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import listmodel.BaseListModel;
 

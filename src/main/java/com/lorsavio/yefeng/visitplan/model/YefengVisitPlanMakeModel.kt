@@ -13,7 +13,7 @@ import com.lorsavio.utils.DateHelper
 import com.lorsavio.utils.JsonUtils
 import com.lorsavio.utils.NumberUtils
 import querycallback.QueryCallback
-import queryexecutor.QueryExecutor
+import app.mivatra.QueryExecutor
 import java.util.Calendar
 import java.util.Date
 
@@ -94,7 +94,7 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
         val queryInfo = QueryInfo.Builder(code)
             .addParameter("visit_date", getCurrentDateStr())
             .build()
-        QueryExecutor.send(queryInfo, callback)
+        QueryExecutor.queryList(queryInfo, callback)
     }
 
     fun getCurrentDate(): Date{

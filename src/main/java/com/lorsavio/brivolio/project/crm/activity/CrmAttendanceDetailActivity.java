@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import pager.PagerFragmentAdapter;
 
 /**

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import form.FormLauncher;
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 

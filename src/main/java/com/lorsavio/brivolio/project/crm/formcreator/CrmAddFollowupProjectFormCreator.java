@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import form.FormRow;
-import link.FormChangeListener;
+import listener.FormChangeListener;
 
 /**
  * Builds the project follow-up form. Picking a project also fills the hidden cust_guid and

@@ -1,6 +1,6 @@
 package com.lorsavio.brivolio.project.dxt.fragment;
 
-import form.FormFragment;
+import app.fragment.FragmentHandler;
 import app.fragment.FormHost;
 
 import android.annotation.SuppressLint;
@@ -29,7 +29,7 @@ import app.html.resources.HtmlResourceHelper;
  * Form section with three remark fields. Each method branches on submitable.isRequired(): the
  * fields are only validated and submitted when it is true.
  */
-public class DxtAttendancePersonalizeFragment extends Fragment implements FormFragment {
+public class DxtAttendancePersonalizeFragment extends Fragment implements FragmentHandler {
 	private BaseActivity activity;
 	private RemarkView remarkView1;
 	private RemarkView remarkView2;

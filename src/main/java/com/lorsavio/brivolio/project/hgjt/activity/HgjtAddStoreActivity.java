@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 
 /**

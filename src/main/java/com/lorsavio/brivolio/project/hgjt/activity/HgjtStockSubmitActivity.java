@@ -30,7 +30,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import query.QueryResultCallback;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -19,7 +19,7 @@ import com.lorsavio.utils.JsonUtils;
 import java.util.List;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import callback.SuccessCallback;
 
 /**

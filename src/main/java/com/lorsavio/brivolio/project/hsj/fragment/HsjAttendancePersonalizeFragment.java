@@ -1,6 +1,6 @@
 package com.lorsavio.brivolio.project.hsj.fragment;
 
-import form.FormFragment;
+import app.fragment.FragmentHandler;
 import app.fragment.FormHost;
 
 import android.app.Activity;
@@ -29,7 +29,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener;
  * Store-selection part of the attendance form: the chosen store is required, and its distance from
  * the current location is sent with the punch.
  */
-public class HsjAttendancePersonalizeFragment extends Fragment implements FormFragment {
+public class HsjAttendancePersonalizeFragment extends Fragment implements FragmentHandler {
     private BaseActivity activity;
 
     /**

@@ -26,7 +26,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Form logic for the rest-exchange request. It loads the overtime days on record, derives

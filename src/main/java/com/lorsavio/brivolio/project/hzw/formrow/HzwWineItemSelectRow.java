@@ -26,7 +26,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import query.QuerySuccListener;
 import refresh.api.RefreshLayout;

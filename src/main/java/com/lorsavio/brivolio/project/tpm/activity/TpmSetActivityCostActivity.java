@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import query.QueryResultCallback;
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import db.DbQueryHelper;
 
 /**

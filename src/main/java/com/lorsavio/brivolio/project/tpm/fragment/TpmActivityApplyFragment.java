@@ -27,7 +27,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DateUtil;
 import db.DbQueryHelper;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import java.util.Date;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.lorsavio.utils.StringUtils;
 
 import app.page.PageFragment;
 import query.QueryResultCallback;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import callback.SuccessCallback;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import query.QueryResultCallback;
-import queryexec.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
@@ -128,7 +128,7 @@ public class TpmActivityDetailFragment extends ConcretePageFragment {
 
         QueryInfo qi=new QueryInfo.Builder("8041A85B03764DA4E050840A06397C14")
                 .addParameter("guid",verifyGuid).build();
-        QueryExecutor.execQuery(qi,mivaTraResultParser);
+        QueryExecutor.queryList(qi,mivaTraResultParser);
     }
 
     private void fetchActivityDetail(){

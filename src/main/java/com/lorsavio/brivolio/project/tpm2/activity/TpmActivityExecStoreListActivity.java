@@ -30,7 +30,7 @@ import java.util.List;
 
 import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 
 /**

@@ -20,7 +20,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.net.handle.NetResultParser;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
-import queryhelper.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;

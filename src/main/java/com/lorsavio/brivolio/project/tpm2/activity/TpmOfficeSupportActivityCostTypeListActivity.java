@@ -24,7 +24,7 @@ import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
 import query.QueryResultCallback;
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import workflow.navigation.WorkflowApproveNavigator;
 
 import java.util.ArrayList;

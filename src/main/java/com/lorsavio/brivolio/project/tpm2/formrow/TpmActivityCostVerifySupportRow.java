@@ -23,7 +23,7 @@ import java.util.List;
 
 import query.QueryResultCallback;
 
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * 只读时根据业务标识查询活动信息，回填活动名称、活动类型和起止时间
@@ -96,7 +96,7 @@ public class TpmActivityCostVerifySupportRow extends Row {
                 // With no base value the query is still sent, with a null apply_hx_guid.
                 String applyHxGuid = baseValue != null ? baseValue.getString("{VALUEKEY_BUSINESSID}") : null;
 
-                QueryExecutor.executeQuery(new QueryInfo.Builder("A01B2E0B7B00DF0CE050840A06391A4E")
+                QueryExecutor.queryList(new QueryInfo.Builder("A01B2E0B7B00DF0CE050840A06391A4E")
                         .addParameter("apply_hx_guid", applyHxGuid)
                         .build(), parser);
             }

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import query.QueryResultCallback;
 
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * 门店费用核销列表行

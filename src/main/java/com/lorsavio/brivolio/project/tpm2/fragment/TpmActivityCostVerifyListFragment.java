@@ -26,7 +26,7 @@ import java.util.List;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import query.QueryResultCallback;
-import queryrunner.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import workflow.navigation.WorkflowApproveNavigator;
 
 public class TpmActivityCostVerifyListFragment extends Fragment {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import query.QueryResultCallback;
-import queryrunner.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import workflow.navigation.WorkflowApproveNavigator;
 
 public class TpmActivityListFragment extends Fragment {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Cost-apply form page. It collects display and cost details, at least one photo and at least one
@@ -245,7 +245,7 @@ public class WtnCostApplyFragment extends PageFragment {
         QueryInfo qi = new QueryInfo.Builder("E6F5563C451D43DAAB521235D9A43F2E")
                 .addParameter("apply_guid", category)
                 .build();
-        QueryExecutor.query(qi, parser);
+        QueryExecutor.queryList(qi, parser);
     }
 
     /**

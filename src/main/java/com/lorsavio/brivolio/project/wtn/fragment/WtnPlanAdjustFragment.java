@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Read-only list of the stores in a plan-adjust application, loaded by apply guid.

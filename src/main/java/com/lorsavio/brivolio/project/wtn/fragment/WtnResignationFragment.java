@@ -17,7 +17,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import app.page.PageFragment;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Resignation request page, with a planned leave date and a reason. It can reload a saved request.
@@ -124,7 +124,7 @@ public class WtnResignationFragment extends PageFragment {
         QueryInfo qi = new QueryInfo.Builder("8A50A9DA149344F79AD51027E679E518")
                 .addParameter("apply_guid", category)
                 .build();
-        QueryExecutor.query(qi, parser);
+        QueryExecutor.queryList(qi, parser);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Store-stop application page: a list of chosen stores, either passed in through onItemSelected or
@@ -128,7 +128,7 @@ public class WtnStoreStopedFragment extends PageFragment {
         QueryInfo qi = new QueryInfo.Builder("E1EE51B0687D4800943D0EF151A1394D")
                 .addParameter("apply_guid", category)
                 .build();
-        QueryExecutor.query(qi, parser);
+        QueryExecutor.queryList(qi, parser);
 
     }
 

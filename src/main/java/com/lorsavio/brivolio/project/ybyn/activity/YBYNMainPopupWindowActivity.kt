@@ -24,7 +24,7 @@ import com.lorsavio.utils.StatusBarUtil
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import app.ui.binding.NotifyPopupItemBinding
 import app.ui.binding.PopupMainBinding
-import query.QueryExecutor
+import app.mivatra.QueryExecutor
 import com.lorsavio.base.listener.NoDoubleClickListener
 
 class YBYNMainPopupWindowActivity: BaseActivity() {
@@ -137,7 +137,7 @@ class YBYNMainPopupWindowActivity: BaseActivity() {
         } else {
             "FB7D07BEA313493BB3B6D2EA19729637"
         }
-        QueryExecutor.executeQuery(QueryInfo.Builder(query).build(), resultParser)
+        QueryExecutor.queryList(QueryInfo.Builder(query).build(), resultParser)
     }
 
     override fun initStatusBar() {

@@ -26,7 +26,7 @@ import com.lorsavio.utils.NumberUtils;
 import java.util.Map;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Page holding the add-activity form. When mode is non-zero, it loads an existing activity to fill

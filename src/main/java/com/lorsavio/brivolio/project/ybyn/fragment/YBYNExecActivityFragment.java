@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Page holding the activity-execution form. The record can come from a selected item or be queried

@@ -28,7 +28,7 @@ import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 import com.lorsavio.base.listener.NoDoubleClickListener
-import query.QueryExecutor
+import app.mivatra.QueryExecutor
 
 /**
  * 拜访——客户陈列

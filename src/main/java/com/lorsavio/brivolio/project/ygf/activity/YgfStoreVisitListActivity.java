@@ -29,7 +29,7 @@ import com.lorsavio.locate.util.GeoUtil;
 
 import adapter.FragmentListAdapter;
 import query.QueryResultCallback;
-import mivatra.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -24,7 +24,7 @@ import orderpage.OrderDetailPage;
 
 import query.QueryResultCallback;
 
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Order-detail section showing received quantities and amounts for one order. setData must run

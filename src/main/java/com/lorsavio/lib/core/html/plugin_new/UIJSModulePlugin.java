@@ -15,7 +15,7 @@ import com.lorsavio.html.plugin.JSModulePlugin;
 import com.lorsavio.lib.component.activity.NaviWebViewActivity;
 import com.lorsavio.lib.core.activity.ContactsSelectActivity;
 import com.lorsavio.lib.core.activity.WelcomeActivity;
-import com.lorsavio.lib.core.event.HtmlCloseResultEvent;
+import com.lorsavio.lib.common.event.HtmlCloseResultEvent;
 import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.util.EventBusUtils;
 import com.lorsavio.utils.Logger;

@@ -32,7 +32,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import query.QueryResultCallback;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**

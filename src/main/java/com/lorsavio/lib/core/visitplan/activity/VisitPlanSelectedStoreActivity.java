@@ -3,7 +3,7 @@ package com.lorsavio.lib.core.visitplan.activity;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.config.ServiceNames;
 import callback.SuccessCallback;
-import queryexecutor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import query.QueryResultCallback;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;

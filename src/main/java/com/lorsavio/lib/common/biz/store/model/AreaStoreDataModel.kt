@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import query.QueryResultParser
-import queryexecutor.QueryExecutor
+import app.mivatra.QueryExecutor
 
 object AreaStoreDataModel {
     // Runs the query and resumes with the parsed stores, or with an empty list when the query fails.

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import query.QueryResultCallback
 import query.QueryResultParser
-import queryexecution.QueryExecutor
+import app.mivatra.QueryExecutor
 
 object MonthVisitStoreDataModel {
     

@@ -1,0 +1,111 @@
+package com.lorsavio.html.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.html.resources.HtmlResourceHelper;
+
+/**
+ * The app's web view: scripts and storage on, local pages allowed, alerts through
+ * DefaultWebChromeClient, and loadListener run each time a page finishes loading.
+ * Subclasses add their script objects in addJavascriptInterfaces.
+ */
+public class CommonWebView extends WebView {
+	public Context context;
+	public Runnable loadListener;
+
+	public CommonWebView(Context context) {
+		super(context);
+		this.context = context;
+		initWebView();
+	}
+
+	public CommonWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initWebView();
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	public void initWebView() {
+		WebSettings settings = getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		settings.setAllowFileAccess(true);
+		// Pages of a local H5 package call the server
+		settings.setAllowUniversalAccessFromFileURLs(true);
+		setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (loadListener != null) {
+					loadListener.run();
+				}
+			}
+		});
+		setWebChromeClient(new DefaultWebChromeClient(context));
+		addJavascriptInterfaces();
+	}
+
+	public void addJavascriptInterfaces() {
+	}
+
+	public Activity getActivity() {
+		return (Activity) context;
+	}
+
+	public CommonWebView getWebView() {
+		return this;
+	}
+
+	public void setLoadListener(Runnable listener) {
+		loadListener = listener;
+	}
+
+	/**
+	 * Loads a page of the local H5 packages, e.g. "/abc/index.html"; a full url loads as it is.
+	 */
+	public void loadLocalUrl(String url) {
+		if (!TextUtils.isEmpty(url) && !url.contains("://")) {
+			url = HtmlResourceHelper.resolveHtmlUrl(context, url, null);
+		}
+		if (url != null) {
+			loadUrl(url);
+		}
+	}
+
+	public void loadTypedUrl(String url) {
+		loadLocalUrl(url);
+	}
+
+	/**
+	 * The page is about to be left: no more load callbacks.
+	 */
+	public void prepareBack() {
+		loadListener = null;
+	}
+
+	/**
+	 * Title set by the page (JS setTitle); shown by the activity, whose top bar follows it.
+	 */
+	public void updateTitle(final String title, boolean backBtnVisible) {
+		final Activity activity = getActivity();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.setTitle(title);
+			}
+		});
+	}
+
+	public void release() {
+		loadListener = null;
+		stopLoading();
+		destroy();
+	}
+}
