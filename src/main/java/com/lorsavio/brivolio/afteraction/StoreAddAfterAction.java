@@ -9,13 +9,13 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 
-import afteraction.AfterAction;
+import action.AfterActionHandler;
 import db.DbQueryHelper;
 
 /**
  * 客户新增后置处理类
  */
-public class StoreAddAfterAction implements AfterAction {
+public class StoreAddAfterAction implements AfterActionHandler {
 
     @Override
     public void handleAfterAction(Activity activity, String bizId, String responseStr, NetPostMgr.NetWorkParam netWorkParam, Runnable uiRefreshHandler){

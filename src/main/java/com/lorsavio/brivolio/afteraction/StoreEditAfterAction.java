@@ -8,13 +8,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 
-import afteraction.AfterAction;
+import action.AfterActionHandler;
 import db.DbQueryHelper;
 
 /**
  * 客户编辑后置处理类
  */
-public class StoreEditAfterAction implements AfterAction {
+public class StoreEditAfterAction implements AfterActionHandler {
 
     @Override
     public void handleAfterAction(Activity activity, String bizId, String responseStr, NetPostMgr.NetWorkParam netWorkParam, Runnable uiRefreshHandler){

@@ -9,10 +9,10 @@ import com.lorsavio.lib.tool.util.EventBusUtil;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 
-import afteraction.AfterAction;
+import action.AfterActionHandler;
 import db.DbQueryHelper;
 
-public class SurveysQuestionAfterAction implements AfterAction {
+public class SurveysQuestionAfterAction implements AfterActionHandler {
     public SurveysQuestionAfterAction() {
     }
 

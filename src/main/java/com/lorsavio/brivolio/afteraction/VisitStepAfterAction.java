@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.DebugLog;
 
-import afteraction.AfterAction;
+import action.AfterActionHandler;
 
-public class VisitStepAfterAction implements AfterAction {
+public class VisitStepAfterAction implements AfterActionHandler {
     public VisitStepAfterAction() {
     }
 

@@ -666,28 +666,12 @@ public abstract class DataVersionMgr {
 
 	// The names below are the ones the callers use for the methods above.
 
-	public static boolean updateVersionData(String code, boolean autoCreate) {
-		return getVersionControlData(code, autoCreate);
-	}
-
-	public static boolean updateIncData(String code, boolean autoCreate) {
-		return getAdderDataSync(code, autoCreate);
-	}
-
-	public static DataVersionMgr.DataVersion getVersionState(String code) {
-		return getLatestVersion(code);
-	}
-
 	public static int checkVersion(String code) {
 		return getRemoteVersion(code);
 	}
 
 	public static void saveVersion(String code, int version) {
 		saveLocalVersion(code, version);
-	}
-
-	public static void resetDataVersion() {
-		clearLocalVersions();
 	}
 
 	public static void saveData(String code, String rows, boolean autoCreate) {
