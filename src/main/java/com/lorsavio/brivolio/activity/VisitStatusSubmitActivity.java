@@ -41,7 +41,7 @@ import com.lorsavio.utils.JsonUtils;
 import com.lorsavio.utils.StringUtils;
 
 import callback.SuccessCallback;
-import dao.VisitBeginInfoDao;
+import db.DbQueryHelper;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
@@ -725,7 +725,7 @@ public class VisitStatusSubmitActivity extends BaseActivity {
                 // later use the same key.
                 String effectiveLinkEmpId=linkAssociateEmpId==null?"":linkAssociateEmpId;
                 beginInfo.setAssociation_empid(effectiveLinkEmpId);
-                VisitBeginInfoDao.saveVisitBeginInfo(beginInfo);
+                DbQueryHelper.saveVisitBeginInfo(beginInfo);
 
                 BaseStoreInfo.setVisitState(storeId,1, association,visitType,effectiveLinkEmpId);
 

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import callback.SuccessCallback;
 import callback.TimeoutCallback;
-import db.SQLHelper;
+import db.DbQueryHelper;
 
 /**
  * 选择产品窗口，第一次选择或修改产品
@@ -383,7 +383,7 @@ public class ProductSelectActivity extends BaseActivity
 
 		// Stock and the warehouse label load only when the stored default warehouse still exists
 		// in t_wharehouse. Cached stock is shown first and then replaced by the server result.
-		WareHouseInfo info=SQLHelper.queryBean(WareHouseInfo.class, "select * from t_wharehouse where guid = ?", new String[]{warehouseGuid});
+		WareHouseInfo info=DbQueryHelper.queryBean(WareHouseInfo.class, "select * from t_wharehouse where guid = ?", new String[]{warehouseGuid});
 		if(info!=null){
             warehouseName=info.getName();
             warname=info.getCode()+" "+info.getName();
@@ -448,7 +448,7 @@ public class ProductSelectActivity extends BaseActivity
                 remark=remarkstr;
             }
             String front=checkedTemp?"1":"0";
-            SQLHelper.execSql("update currorder_productinfo set remark=? where storeid = ? and warehouse_guid = ? and istemp=?", new String[]{
+            DbQueryHelper.execSql("update currorder_productinfo set remark=? where storeid = ? and warehouse_guid = ? and istemp=?", new String[]{
                     remark, storeId, warehouseGuid, front});
         }
 		// Only when the caller asked for data is the updated SKU, including the changed prices and
@@ -496,7 +496,7 @@ public class ProductSelectActivity extends BaseActivity
         int packcontent=NumberUtils.toIntOrZero(info.getPack_content());
         String frontflag=temp?"1":"0";
         String remark=null;
-        CurrorderProductinfo productinfo=SQLHelper.queryBean(CurrorderProductinfo.class, "select * from currorder_productinfo where storeid = ? and sku_guid = ? and warehouse_guid = ? and istemp=?",
+        CurrorderProductinfo productinfo=DbQueryHelper.queryBean(CurrorderProductinfo.class, "select * from currorder_productinfo where storeid = ? and sku_guid = ? and warehouse_guid = ? and istemp=?",
                 new String[]{storeid,goodsid,warehouseid,frontflag});
         if(productinfo!=null){
             remark=productinfo.getRemark();
@@ -527,7 +527,7 @@ public class ProductSelectActivity extends BaseActivity
         }else{
             // No row exists yet for this SKU. The remark is taken from any row for the same store,
             // warehouse and temp flag, so the remark shared by the whole order carries over.
-            Map<String,String> map=SQLHelper.queryMap("select * from currorder_productinfo where storeid = ? and warehouse_guid = ? and istemp=?",
+            Map<String,String> map=DbQueryHelper.queryMap("select * from currorder_productinfo where storeid = ? and warehouse_guid = ? and istemp=?",
                     new String[]{storeid,warehouseid,frontflag});
             if(map!=null){
                 remark=map.get("remark");
@@ -563,7 +563,7 @@ public class ProductSelectActivity extends BaseActivity
             productinfo.setBoxprice(info.getPackage_price());
             productinfo.setPreboxprice(mprice>0?mprice:info.getPackage_price());
         }
-        SQLHelper.save(productinfo);
+        DbQueryHelper.save(productinfo);
         return remark;
     }
 
@@ -598,7 +598,7 @@ public class ProductSelectActivity extends BaseActivity
                 wStockBean.setSku_guid(skuGuid);
                 wStockBean.setTenant_id("");
                 wStockBean.setAmount(stockNum);
-                SQLHelper.save(wStockBean);
+                DbQueryHelper.save(wStockBean);
 			}
 		});
 
@@ -615,7 +615,7 @@ public class ProductSelectActivity extends BaseActivity
     private void queryWarehouseSku(String skuGuid,String warehouseGuid,NetResultParser parser){
         // The wait dialog is closed by the parser's success and timeout handlers.
         showWaitDialog("");
-        WareHouseInfo info=SQLHelper.queryBean(WareHouseInfo.class, "select * from t_wharehouse where guid = ?", new String[]{warehouseGuid});
+        WareHouseInfo info=DbQueryHelper.queryBean(WareHouseInfo.class, "select * from t_wharehouse where guid = ?", new String[]{warehouseGuid});
         if(info!=null){
             warehouseName=info.getName();
         }
@@ -691,7 +691,7 @@ public class ProductSelectActivity extends BaseActivity
 	 */
 	private void restorePrices(boolean FLAG_JY) {
         String istemp=checkedTemp?"1":"0";
-        CurrorderProductinfo info = SQLHelper.queryBean(CurrorderProductinfo.class, "select * from currorder_productinfo " +
+        CurrorderProductinfo info = DbQueryHelper.queryBean(CurrorderProductinfo.class, "select * from currorder_productinfo " +
                 "where storeid = ? and sku_guid = ? and warehouse_guid = ? and istemp=?",
                 new String[]{storeId, skuGuid, warehouseGuid,istemp});
         // No saved row for this SKU in this warehouse, so the reference prices are shown.
@@ -723,7 +723,7 @@ public class ProductSelectActivity extends BaseActivity
 		if(data!=null){
 			if(requestCode==this.requestCode){
 				this.warehouseGuid=data.getStringExtra("infoid");
-				WareHouseInfo info=SQLHelper.queryBean(WareHouseInfo.class, "select * from t_wharehouse where guid = ?", new String[]{warehouseGuid});
+				WareHouseInfo info=DbQueryHelper.queryBean(WareHouseInfo.class, "select * from t_wharehouse where guid = ?", new String[]{warehouseGuid});
 				if(info!=null){
 					String warname=info.getCode()+" "+info.getName();
 					warehouseSelectView.setContent(warname);

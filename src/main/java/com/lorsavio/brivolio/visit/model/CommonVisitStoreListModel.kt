@@ -8,7 +8,7 @@ import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.support.LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
-import db.DbUtil
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class CommonVisitStoreListModel(private val visitType: Int) : BaseListModel(fals
                             "and (visti_date_str = ? or visti_date_str = 'NONE') " +
                             "group by t1.guid"
                 // The group by keeps one row per store even when it has several visit records.
-                DbUtil.randomAccess(StoreInfo::class.java, sql, todayDate)
+                DbQueryHelper.queryList(StoreInfo::class.java, sql, arrayOf(todayDate))
             }
             // Distances are computed off the main thread only after both the location and the
             // store list are ready. The sort reorders storeList in place, so the later await

@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.visit.util
 import android.database.sqlite.SQLiteDatabase
 import com.alibaba.fastjson.JSON
 import com.lorsavio.database.util.DbMgr
-import com.lorsavio.database.util.DbModelConverter
+import com.lorsavio.database.util.DbEntityUtil
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.utils.DataVersionMgr
@@ -11,8 +11,8 @@ import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.util.NetPostMgr
 import com.lorsavio.net.util.OkHttpMgr
-import com.lorsavio.utils.LogUtil
-import dbtable.DbTableUtil
+import com.lorsavio.utils.DebugLog
+import db.DbQueryHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -61,8 +61,8 @@ enum class StoreDataMgr {
                     // Tables are cleared only on a non-forced run; a forced run inserts pages onto
                     // the existing rows.
                     if (!force){
-                        DbTableUtil.clearTable("store_info")
-                        DbTableUtil.clearTable("store_priceset_mappinginfo")
+                        DbQueryHelper.clearTable("store_info")
+                        DbQueryHelper.clearTable("store_priceset_mappinginfo")
                     }
                     var page = 1
                     var succ: Boolean
@@ -127,7 +127,7 @@ enum class StoreDataMgr {
                         if (!hasNotified){
                             hasNotified = notifyListener(hasNotified, page, list)
                         }
-                        val c = DbModelConverter.convert(it, 3)
+                        val c = DbEntityUtil.buildInsertModelData(it, 3)
                         db.execSQL(c.insertSql, c.valueArray)
                         val insertPriceSetSql = "insert into store_priceset_mappinginfo (storeid,storename,price_set_no,parent_pricesetno) values (?,?,?,?)"
                         val args = arrayOf(it.guid, it.name, it.price_set_no, it.parent_pricesetno)
@@ -146,10 +146,10 @@ enum class StoreDataMgr {
                         e.printStackTrace()
                     }
                 }
-                LogUtil.log("DataVersionMgr", "StoreDataMgr succ, page=$page")
+                DebugLog.log("DataVersionMgr", "StoreDataMgr succ, page=$page")
                 size = list.size
             }else{
-                LogUtil.log("DataVersionMgr", "StoreDataMgr error, page=$page")
+                DebugLog.log("DataVersionMgr", "StoreDataMgr error, page=$page")
                 notifyFail()
             }
             return size

@@ -33,7 +33,7 @@ public class TenantSelectActivity extends BaseActivity {
     private List<TenantInfo> tenants = new ArrayList<>();
 
     private void loadTenants() {
-        tenants = com.lorsavio.lib.tool.database.DbUtils.queryList(TenantInfo.class);
+        tenants = db.DbQueryHelper.queryList(TenantInfo.class);
         ListView tenantListView = (ListView) this.findViewById(R.id.tenant_list);
         adapter = new CommonAdapter<TenantInfo>(this, R.layout.item_tenant_select, tenants) {
             @Override
@@ -137,9 +137,9 @@ public class TenantSelectActivity extends BaseActivity {
                                 handler.setSuccessListener(new SuccessListener() {
                                     @Override
                                     public void doWhenSucc(String response) {
-                                        com.lorsavio.lib.tool.database.DbUtils.execSql("DELETE FROM tenantinfo_table WHERE tenantCode = ? ", new Object[]{data.getTenantCode()});
+                                        db.DbQueryHelper.execSql("DELETE FROM tenantinfo_table WHERE tenantCode = ? ", new Object[]{data.getTenantCode()});
                                         tenants.clear();
-                                        List<TenantInfo> tenantList = com.lorsavio.lib.tool.database.DbUtils.queryList(TenantInfo.class);
+                                        List<TenantInfo> tenantList = db.DbQueryHelper.queryList(TenantInfo.class);
                                         tenants.addAll(tenantList);
                                         adapter.notifyDataSetChanged();
                                     }
