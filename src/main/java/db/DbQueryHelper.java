@@ -119,32 +119,32 @@ public abstract class DbQueryHelper {
 
     // ---- rows by SQL
 
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> queryList(String sql, Object[] args) {
-        return (List<T>) (List<?>) DB.execQuery2(sql, toArgs(args));
+    /** The rows; a raw list, so that callers read it with the row type they use. */
+    public static List queryList(String sql, Object[] args) {
+        return DB.execQuery2(sql, toArgs(args));
     }
 
     public static List<JSONObject> execQuery2(String sql, Object[] args) {
         return DB.execQuery2(sql, toArgs(args));
     }
 
-    public static <T> List<T> query(String sql, Object[] args) {
+    public static List query(String sql, Object[] args) {
         return queryList(sql, args);
     }
 
-    public static <T> List<T> queryJsonList(String sql, Object[] args) {
+    public static List<JSONObject> queryJsonList(String sql, Object[] args) {
+        return execQuery2(sql, args);
+    }
+
+    public static List queryForList(String sql, Object[] args) {
         return queryList(sql, args);
     }
 
-    public static <T> List<T> queryForList(String sql, Object[] args) {
+    public static List queryForListMap(String sql, Object[] args) {
         return queryList(sql, args);
     }
 
-    public static <T> List<T> queryForListMap(String sql, Object[] args) {
-        return queryList(sql, args);
-    }
-
-    public static <T> List<T> queryMapList(String sql, Object[] args) {
+    public static List queryMapList(String sql, Object[] args) {
         return queryList(sql, args);
     }
 

@@ -100,7 +100,7 @@ public abstract class ActionRouter {
             String className = formClassNames.get(code);
             ICreateForm createForm = null;
             if(className==null){
-                CommonTools.c(activity, "无法识别的表单code:"+code);
+                CommonTools.showShortToast(activity, "无法识别的表单code:"+code);
                 return;
             }else{
                 try {
@@ -110,7 +110,7 @@ public abstract class ActionRouter {
                     e.printStackTrace();
                 }
                 if (createForm == null) {
-                    CommonTools.c(activity, "无法识别的表单code:" + code);
+                    CommonTools.showShortToast(activity, "无法识别的表单code:" + code);
                     return;
                 }
                 HashMap<String, String> formData = new HashMap();
@@ -121,7 +121,7 @@ public abstract class ActionRouter {
                 return;
             }
         }else{
-            CommonTools.c(activity, "暂未开放:"+type);
+            CommonTools.showShortToast(activity, "暂未开放:"+type);
             return;
         }
     }

@@ -360,6 +360,16 @@ public abstract class CommonTools
         DebugLog.error(logTag, msg);
     }
 
+    public static void showToast(Context context, String msg)
+    {
+        showShortToast(context, msg);
+    }
+
+    public static void showToast(Context context, String msg, int duration)
+    {
+        showToastWithDuration(context, msg, duration);
+    }
+
     public static void showShortToast(Context context, String msg)
     {
         showToastWithDuration(context, msg, 0);

@@ -57,7 +57,7 @@ public class PointPlanActivity extends BaseActivity {
                 // Only null or zero-length text is blocked here; text made only of spaces still
                 // goes to the server.
                 if (TextUtils.isEmpty(remarkStr)){
-                    CommonTools.showWarning(v.getContext(),"下步计划为空,不能提交");
+                    CommonTools.showErrorToast(v.getContext(),"下步计划为空,不能提交");
                     return;
                 }
                 showWaitDialog("");

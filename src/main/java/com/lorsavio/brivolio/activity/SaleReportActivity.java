@@ -156,7 +156,7 @@ public class SaleReportActivity extends BaseActivity {
                             parser.setSuccHandler(new SuccessCallback() {
                                 @Override
                                 public void doWhenSucc(String msg) {
-                                    CommonTools.showSuccess(SaleReportActivity.this, "上报成功");
+                                    CommonTools.showShortToast(SaleReportActivity.this, "上报成功");
                                     back();
                                 }
                             });
@@ -171,7 +171,7 @@ public class SaleReportActivity extends BaseActivity {
                         }
                     });
                 }else {
-                    CommonTools.showWarning(SaleReportActivity.this,"请检查网络");
+                    CommonTools.showErrorToast(SaleReportActivity.this,"请检查网络");
                 }
             }
         });

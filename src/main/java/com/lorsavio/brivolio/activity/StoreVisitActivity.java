@@ -301,7 +301,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
     private void confirmBack(){
         if(associationVisit && associationVisit_clearOnBack){
             if(visitState == 1){
-                CommonTools.showConfirmDialog(this, null, "是否取消协访", "取消协访", "继续协访", false, new Runnable() {
+                CommonTools.showDualButtonDialog(this, null, "是否取消协访", "取消协访", "继续协访", false, new Runnable() {
                     @Override
                     public void run() {
                         int visitType = associationVisit?1:0;
@@ -886,9 +886,9 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
                             // With disableEndVisitError the user can only keep visiting. Otherwise
                             // the user may confirm and end the visit anyway.
                             if(disableEndVisitError){
-                                CommonTools.showAlert(StoreVisitActivity.this, null, "拜访在店时间不够" + minDuration + "分钟，请继续拜访", false, null);
+                                CommonTools.showSimplePromptDialog(StoreVisitActivity.this, null, "拜访在店时间不够" + minDuration + "分钟，请继续拜访", false, null);
                             }else{
-                                CommonTools.showConfirmDialog(StoreVisitActivity.this, null, "拜访在店时间不够" + minDuration + "分钟，是否结束拜访？", "结束拜访", "继续拜访", false, new Runnable() {
+                                CommonTools.showDualButtonDialog(StoreVisitActivity.this, null, "拜访在店时间不够" + minDuration + "分钟，是否结束拜访？", "结束拜访", "继续拜访", false, new Runnable() {
                                     @Override
                                     public void run() {
                                         //结束拜访
@@ -998,7 +998,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
         }
 
         if (orderStep == null){
-            CommonTools.showAlert(this, "提示", "拜访步骤配置错误！", false, null);
+            CommonTools.showSimplePromptDialog(this, "提示", "拜访步骤配置错误！", false, null);
             return false;
         }
 
@@ -1006,7 +1006,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
         String itemGuid = item.getStep_item_guid();
 
         if(orderGuid != null && itemGuid != null && !orderGuid.equals(itemGuid)){
-            CommonTools.showAlert(this, "提示", "请先执行" + orderStep.getTitle(), false, null);
+            CommonTools.showSimplePromptDialog(this, "提示", "请先执行" + orderStep.getTitle(), false, null);
             return false;
         }
 
@@ -1015,7 +1015,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
         if (!multiVisitStepExec){
             boolean isExec = orderStep.isVisitStepExecuted(storeGuid, visitType, StoreVisitActivity.this.visitType, associateEmpId);
             if (isExec){
-                CommonTools.showAlert(this, "提示", "该动作已完成！", false, null);
+                CommonTools.showSimplePromptDialog(this, "提示", "该动作已完成！", false, null);
                 return false;
             }
         }
@@ -1118,7 +1118,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
             if (isNoValue) {
                 // The dialog is kept so openEditStoreForm can dismiss it once the form opens.
                 // Choosing next visit leaves the page.
-                popupDialog = CommonTools.createConfirmDialog(StoreVisitActivity.this, "提示", "该门店有必填属性没有填写，编辑提交后可正常进行拜访。", "编辑", "下次拜访", false, new Runnable() {
+                popupDialog = CommonTools.showDualButtonDialogWithOptions(StoreVisitActivity.this, "提示", "该门店有必填属性没有填写，编辑提交后可正常进行拜访。", "编辑", "下次拜访", false, new Runnable() {
                     @Override
                     public void run() {
                         openEditStoreForm(true);

@@ -219,7 +219,7 @@ public class VideoShowActivity
      */
     public void refreshThumbnail()
     {
-        CommonTools.showTip(context, "下载成功");
+        CommonTools.showShortToast(context, "下载成功");
 
         int contentWidth = DensityUtils.dp2px(context, 320f);
         int contentHeight = DensityUtils.dp2px(context, 180f);

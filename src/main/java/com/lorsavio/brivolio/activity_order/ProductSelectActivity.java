@@ -254,14 +254,14 @@ public class ProductSelectActivity extends BaseActivity
 						alertError("该产品不可修改价格");
 						return;
 					}
-					CommonTools.showNumInputDialog(ProductSelectActivity.this, priceRangeText, data.getSale_ref_price_tax(), priceCeiling,
+					CommonTools.showNumInputDialogWithLimits(ProductSelectActivity.this, priceRangeText, data.getSale_ref_price_tax(), priceCeiling,
 							priceFloor, new CommonTools.OnNumInputListener() {
 								@Override
 								public void confirm(final double price) {
 									// If the price was already changed, the user must confirm
 									// again before the new price is applied.
 									if(data.isModifyedPrice()){
-										CommonTools.showConfirmDialog(ProductSelectActivity.this,"该产品已修改过价格\n是否继续修改", null, new Runnable() {
+										CommonTools.showConfirmPromptDialog(ProductSelectActivity.this,"该产品已修改过价格\n是否继续修改", null, new Runnable() {
 											@Override
 											public void run() {
 												applyPrice(data,price);
@@ -284,12 +284,12 @@ public class ProductSelectActivity extends BaseActivity
 							alertError("该产品不可修改价格");
 							return;
 						}
-						CommonTools.showNumInputDialog(ProductSelectActivity.this, boxPriceRangeText, data.getPackage_price(), boxPriceCeiling,
+						CommonTools.showNumInputDialogWithLimits(ProductSelectActivity.this, boxPriceRangeText, data.getPackage_price(), boxPriceCeiling,
 								boxPriceFloor, new CommonTools.OnNumInputListener() {
 									@Override
 									public void confirm(final double price) {
 										if(data.isModifyedBoxPrice()){
-											CommonTools.showConfirmDialog(ProductSelectActivity.this,"该产品已修改过价格\n是否继续修改", null, new Runnable() {
+											CommonTools.showConfirmPromptDialog(ProductSelectActivity.this,"该产品已修改过价格\n是否继续修改", null, new Runnable() {
                                             @Override
                                             public void run() {
                                                 applyBoxPrice(data,price);
@@ -410,7 +410,7 @@ public class ProductSelectActivity extends BaseActivity
 		// A warehouse is required even when the selector is hidden. In that case the guid comes
 		// from the stored default_warehouse_guid.
 		if (TextUtils.isEmpty(warehouseGuid)) {
-			CommonTools.toast(ProductSelectActivity.this, "请选择仓库！");
+			CommonTools.showShortToast(ProductSelectActivity.this, "请选择仓库！");
 			return;
 		}
 		// Total in single units, for example 2 packs of 12 plus 3 singles gives 27. Packs are
@@ -420,7 +420,7 @@ public class ProductSelectActivity extends BaseActivity
             total += packQuantity * NumberUtils.toIntOrZero(skuInfo.getPack_content());
         }
 		if (total == 0) {
-			CommonTools.toast(ProductSelectActivity.this, "产品数量不能为0");
+			CommonTools.showShortToast(ProductSelectActivity.this, "产品数量不能为0");
 			return;
 		}
 		skuInfo.setStoreId(storeId);
@@ -606,7 +606,7 @@ public class ProductSelectActivity extends BaseActivity
 			@Override
 			public void doWhenTimeout() {
                 closeWaitDialog();
-				CommonTools.toast(context, "网络异常，查询库存失败！");
+				CommonTools.showShortToast(context, "网络异常，查询库存失败！");
 			}
 		});
 		return parser;

@@ -707,7 +707,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View view) {
                 if(!OrderMgr.INSTANCE.isOrderSelectedPromotion(info.getGuid())) {
-                    CommonTools.toast(ShoppingCartGiftModeActivity.this, "请选择促销活动！");
+                    CommonTools.showShortToast(ShoppingCartGiftModeActivity.this, "请选择促销活动！");
                     return;
                 }
 
@@ -1085,7 +1085,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             if(showDeliveryAddr && diaddress == null) {
                 //弹出提醒选择目的地址
                 closeWaitDialog();
-                CommonTools.toast(this, "请填写发货地址！");
+                CommonTools.showShortToast(this, "请填写发货地址！");
                 return;
             }
             //获取表单guid
@@ -1196,7 +1196,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 public void doWhenSucc(String new_data_id) {
                     //记录下上次使用的地址 order_disaddr_pre
                     DbEditor.INSTANCE.putPromptly("order_disaddr_pre" + storeId, disaddress);
-                    CommonTools.showSuccess(ShoppingCartGiftModeActivity.this, "订单成功");
+                    CommonTools.showShortToast(ShoppingCartGiftModeActivity.this, "订单成功");
                     OrderUtils.onOrderSaved(storeId);
                 }
             });
@@ -1292,7 +1292,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
         }
 
         if(ordRemarks != null && ordRemarks.length() > 200) {
-            CommonTools.showAlert(this, "提示", "输入内容过长，长度限制为200", false, null);
+            CommonTools.showSimplePromptDialog(this, "提示", "输入内容过长，长度限制为200", false, null);
             return false;
         }
         maindt.put("remark", ordRemarks);

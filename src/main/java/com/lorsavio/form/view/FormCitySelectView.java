@@ -107,7 +107,7 @@ public class FormCitySelectView extends LinearLayout implements ValueField {
                 // Keeps a second click from re-showing a picker that is already open.
                 if (picker.isShowing())
                     return;
-                CommonTools.hideSoftInput(context);
+                CommonTools.hideInputMethod(context);
                 picker.setPicker(provinces, cities, districts, towns);
                 picker.show();
                 picker.setAnchorView(getView());

@@ -109,7 +109,7 @@ public class FormCloneItemView extends LinearLayout {
     }
 
     private void confirmDelete() {
-        CommonTools.showConfirmDialog(context, "确认删除？", null, new Runnable() {
+        CommonTools.showConfirmPromptDialog(context, "确认删除？", null, new Runnable() {
             @Override
             public void run() {
                 if (parentGroup != null) {

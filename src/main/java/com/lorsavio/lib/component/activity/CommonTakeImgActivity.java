@@ -682,7 +682,7 @@ public class CommonTakeImgActivity extends BaseActivity {
                 }
                 if (bitmap == null) {
                     enableOrientation();
-                    CommonTools.showToastWithTag(CommonTakeImgActivity.this,"图片保存失败:1","CommonTakeImgActivity");
+                    CommonTools.showToastAndLog(CommonTakeImgActivity.this,"图片保存失败:1","CommonTakeImgActivity");
                     canCapture = true;
                     closeWaitDialog();
                     return;
@@ -755,7 +755,7 @@ public class CommonTakeImgActivity extends BaseActivity {
         if(bitmap == null)
         {
             enableOrientation();
-            CommonTools.showToastWithTag(CommonTakeImgActivity.this,"图片保存失败:2","CommonTakeImgActivity");
+            CommonTools.showToastAndLog(CommonTakeImgActivity.this,"图片保存失败:2","CommonTakeImgActivity");
             return;
         }
         final String time = TimeUtil.getNetDateTime();
@@ -789,7 +789,7 @@ public class CommonTakeImgActivity extends BaseActivity {
         if(!ImageHelper.saveBitmap(bitmap,imageFile,getImageQuality()))
         {
             enableOrientation();
-            CommonTools.showToastWithTag(CommonTakeImgActivity.this,"图片保存失败:3","CommonTakeImgActivity");
+            CommonTools.showToastAndLog(CommonTakeImgActivity.this,"图片保存失败:3","CommonTakeImgActivity");
             return;
         }
         // The photo is kept directly only when high quality is off and the saved file is at most
@@ -823,7 +823,7 @@ public class CommonTakeImgActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     canCapture = true;
                     closeWaitDialog();
-                    CommonTools.showToastWithTag(CommonTakeImgActivity.this, "图片保存失败:4", "CommonTakeImgActivity");
+                    CommonTools.showToastAndLog(CommonTakeImgActivity.this, "图片保存失败:4", "CommonTakeImgActivity");
                 }
 
                 @Override

@@ -109,7 +109,7 @@ public class FormEditTextView extends LinearLayout implements FormSubmitter {
             if (tag == null){
                 tag = "";
             }
-            CommonTools.showMessage(getContext(), "请填写" + tag + this.label);
+            CommonTools.showShortToast(getContext(), "请填写" + tag + this.label);
             return false;
         }
         return true;

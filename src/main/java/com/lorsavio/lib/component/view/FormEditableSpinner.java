@@ -111,7 +111,7 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
             if (tag == null){
                 tag = "";
             }
-            CommonTools.showMessage(getContext(), "请填写" + tag + this.label);
+            CommonTools.showShortToast(getContext(), "请填写" + tag + this.label);
             return false;
         }
         return true;

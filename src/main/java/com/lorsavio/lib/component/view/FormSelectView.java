@@ -148,7 +148,7 @@ public class FormSelectView extends LinearLayout implements ContentSettable, For
         if (optionsPicker.isShowing() == false) {
             // The soft keyboard is hidden first so it does not cover the picker. show() runs only
             // when the picker is not already open.
-            CommonTools.hideSoftInput(activity);
+            CommonTools.hideInputMethod(activity);
             optionsPicker.show();
         }
     }

@@ -739,7 +739,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                     File imageFile = ImageHelper.processImageFile(ImageOperateView.this.activity, sourceFile);
                                     Bitmap bitmap = ImageHelper.decodeSampledBitmap(imageFile.getAbsolutePath(), 720, 720);
                                     if (bitmap == null) {
-                                        CommonTools.showTypedToast(ImageOperateView.this.activity, "解析图片异常！", 2);
+                                        CommonTools.showToastWithDuration(ImageOperateView.this.activity, "解析图片异常！", 2);
                                         continue;
                                     }
 
@@ -1552,9 +1552,9 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                     // Blocks the add when the next image would exceed the limit, e.g. a limit of
                     // 10 with 10 images already taken.
                     if (maxImgCount > 0 && imgCount + 1 > maxImgCount) {
-                        CommonTools.showTypedToast(activity, "最多拍摄" + maxImgCount + "张照片", 2);
+                        CommonTools.showToastWithDuration(activity, "最多拍摄" + maxImgCount + "张照片", 2);
                     } else {
-                        CommonTools.hideSoftKeyboard(activity);
+                        CommonTools.hideInputMethod(activity);
                         // With a beforeListener, the listener decides whether and when to run
                         // takeRunnable. Without one, the camera or the pick menu opens directly.
                         if (ImageOperateView.this.beforeListener == null) {
@@ -1595,7 +1595,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
             viewHolder.deleteIcon.setOnClickListener(new NoDoubleClickListener() {
                 public void onNoDoubleClick(View v) {
-                    CommonTools.showConfirmDialog(activity, "确认删除图片?", null, new Runnable() {
+                    CommonTools.showConfirmPromptDialog(activity, "确认删除图片?", null, new Runnable() {
                         public void run() {
                             removeImageAt(position);
                         }

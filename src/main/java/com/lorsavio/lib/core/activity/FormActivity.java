@@ -177,7 +177,7 @@ public class FormActivity extends BaseActivity implements TopBarClickListener, F
         if(TextUtils.isEmpty(configData)) {
             String content = getIntent().getStringExtra("content");
             if(TextUtils.isEmpty(content) && TextUtils.isEmpty(configCode)) {
-                CommonTools.showWarning(this,"解析模块文件异常！");
+                CommonTools.showErrorToast(this,"解析模块文件异常！");
                 back();
                 return;
             }
@@ -277,7 +277,7 @@ public class FormActivity extends BaseActivity implements TopBarClickListener, F
                         }
                     }
                     if(isAllEmpty) {
-                        CommonTools.showWarning(FormActivity.this,"保存草稿箱不能什么都不填哦！");
+                        CommonTools.showErrorToast(FormActivity.this,"保存草稿箱不能什么都不填哦！");
                         return;
                     }
                     // An existing draft takes its label through setComments and gets an empty

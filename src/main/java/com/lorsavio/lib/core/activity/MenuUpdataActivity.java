@@ -119,7 +119,7 @@ public class MenuUpdataActivity extends BaseActivity {
 			public void onClick(View v) {
 			     
 				if(selectedGuids.isEmpty()) {
-					CommonTools.showWarning(MenuUpdataActivity.this, "请选择更新模块");
+					CommonTools.showErrorToast(MenuUpdataActivity.this, "请选择更新模块");
 				} else {
 					AbstractBasicActivity.showConfirmDialog(MenuUpdataActivity.this, "提示", "是否更新数据？", new Runnable() {
 

@@ -613,7 +613,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("HtmlPageShowActivity","解析菜单传递参数异常");
-			CommonTools.showMessage(activity, "系统异常，请联系管理员！", 2);
+			CommonTools.showToastWithDuration(activity, "系统异常，请联系管理员！", 2);
 			return;
 		}
 		

@@ -186,7 +186,7 @@ public class NotificationShowActivity extends BaseActivity{
 							if (intent != null)
 								startActivity(intent);
 						} catch (Exception e) {
-							CommonTools.showMessage(activity,"手机不存在相应的文件工具");
+							CommonTools.showShortToast(activity,"手机不存在相应的文件工具");
 
 							return;
 						}
@@ -217,7 +217,7 @@ public class NotificationShowActivity extends BaseActivity{
 			
 			@Override
 			public void onFailed(String path2download, String errorMsg) {
-				CommonTools.showMessage(activity, errorMsg, 2);
+				CommonTools.showToastWithDuration(activity, errorMsg, 2);
 			}
 			
 			@Override

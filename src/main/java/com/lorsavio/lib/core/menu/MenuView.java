@@ -151,7 +151,7 @@ public class MenuView extends LinearLayoutListView
                         }
                         else
                         {
-                            CommonTools.toast(MenuView.this.context, "获取点击事件异常！");
+                            CommonTools.showShortToast(MenuView.this.context, "获取点击事件异常！");
                         }
                     }
                 }

@@ -36,7 +36,7 @@ public class TreeSelectRow extends SelectRow {
     public void onClick(View v) {
         // Without a table name the picker is never started.
         if (TextUtils.isEmpty(tableName)) {
-            CommonTools.showMessage(activity, "表名不能为空！");
+            CommonTools.showShortToast(activity, "表名不能为空！");
             return;
         }
 

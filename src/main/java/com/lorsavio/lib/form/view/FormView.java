@@ -412,7 +412,7 @@ public class FormView extends LinearLayout {
             return;
         }
 
-        CommonTools.u(context, "是否添加到草稿箱?", null, new Runnable() {
+        CommonTools.showConfirmPromptDialog(context, "是否添加到草稿箱?", null, new Runnable() {
             @Override
             public void run() {
                 saveDraft(info, configCode, dataShowName, callback);
@@ -718,7 +718,7 @@ public class FormView extends LinearLayout {
                 String mbCode = "mobi2";
                 NetWorkMgr.INSTANCE.form_insert(mbCode, modelCode, form.getVersionCode(), this.guid, propertiesJSON, form.getBefore(), form.getAfter(), files, form.isCaching(), form.isCaching(), param, parser);
             } else { // other
-                CommonTools.c(context, "暂不支持多条提交");
+                CommonTools.showShortToast(context, "暂不支持多条提交");
             }
         } else if (cloudCode != null) {
             /** submit by cloudcode */
@@ -738,10 +738,10 @@ public class FormView extends LinearLayout {
             } else if (submitType == 4) { // start work-flow
                 NetWorkMgr.INSTANCE.execCloudInsertForWorkflow(this.cloudCode, null, propertiesJSON, flowJSON, files, parser);
             } else { // other
-                CommonTools.c(context, "暂不支持多条更新");
+                CommonTools.showShortToast(context, "暂不支持多条更新");
             }
         } else {
-            CommonTools.c(context, "提交接口不可为空");
+            CommonTools.showShortToast(context, "提交接口不可为空");
         }
     }
 

@@ -3,12 +3,15 @@ package com.lorsavio.lib.tool.cache;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The app's memory cache of decoded pictures by address, one eighth of the heap at most; the
- * least recently used go first.
+ * The app's memory caches of decoded pictures by address, each one eighth of the heap at most;
+ * the least recently used go first.
  */
 public class BitmapLruCacheMgr {
-    private static BitmapLruCacheMgr instance;
+    private static final Map<String, BitmapLruCacheMgr> instances = new HashMap<>();
     private final LruCache<String, Bitmap> cache;
 
     private BitmapLruCacheMgr() {
@@ -21,11 +24,18 @@ public class BitmapLruCacheMgr {
         };
     }
 
-    public static synchronized BitmapLruCacheMgr getInstance() {
-        if (instance == null) {
-            instance = new BitmapLruCacheMgr();
+    public static BitmapLruCacheMgr getInstance() {
+        return getInstance("");
+    }
+
+    /** A cache of its own for each name, such as the users' portraits. */
+    public static synchronized BitmapLruCacheMgr getInstance(String name) {
+        BitmapLruCacheMgr mgr = instances.get(name);
+        if (mgr == null) {
+            mgr = new BitmapLruCacheMgr();
+            instances.put(name, mgr);
         }
-        return instance;
+        return mgr;
     }
 
     public static BitmapLruCacheMgr getDefault() {

@@ -20,7 +20,7 @@ public abstract class SqlExecutor extends DbQueryHelper {
         return execMultiSqls(sqls, args);
     }
 
-    public static <T> List<T> rawQuery(String sql, Object[] args) {
+    public static List rawQuery(String sql, Object[] args) {
         return queryList(sql, args);
     }
 

@@ -215,7 +215,7 @@ public class BJProductCountView extends LinearLayout{
 				@Override
 				public void onNoDoubleClick(View v) {
 					double content=NumberUtils.toDoubleOrZero(countEdit.getText().toString());
-					CommonTools.showNumInputDialogWithLimits(BJProductCountView.this.context, "数量", content, maxCount,minCount, new CommonTools.OnNumInputListener() {
+					CommonTools.showNumInputDialogWithLimits(BJProductCountView.this.context, "数量", content, (double) maxCount, (double) minCount, new CommonTools.OnNumInputListener() {
 						@Override
 						public void confirm(double content) {
 							BJProductCountView.this.content=content;

@@ -240,7 +240,7 @@ public class BmProductScanActivity extends BaseActivity {
     }
 
     public final void confirmDeleteItem(final int position, final SwipeMenuBridge menuBridge) {
-        CommonTools.showConfirmDialog(this, "是否确认删除？", null, new Runnable() {
+        CommonTools.showConfirmPromptDialog(this, "是否确认删除？", null, new Runnable() {
             @Override
             public void run() {
                 menuBridge.closeMenu();

@@ -135,7 +135,7 @@ public class BtqOrderListActivity extends BaseActivity {
 
         if (!orderTypePicker.isShowing()) {
             // The soft keyboard is hidden before u() is called.
-            CommonTools.hideSoftInput(this);
+            CommonTools.hideInputMethod(this);
             orderTypePicker.show();
         }
     }

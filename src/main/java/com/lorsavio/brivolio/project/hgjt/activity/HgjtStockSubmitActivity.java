@@ -253,7 +253,7 @@ public class HgjtStockSubmitActivity extends BaseActivity {
             return;
         }
 
-        CommonTools.u(this, "您有未上报的数据，确认退出？", null, new Runnable() {
+        CommonTools.showConfirmPromptDialog(this, "您有未上报的数据，确认退出？", null, new Runnable() {
             @Override
             public void run() {
                 editedItems.clear();
@@ -264,7 +264,7 @@ public class HgjtStockSubmitActivity extends BaseActivity {
 
     public final void showNumberInput(final SkuInfo item, final String fieldName, long currentValue, final TextView targetTextView) {
         // A negative current value opens the input at 0.
-        CommonTools.A(HgjtStockSubmitActivity.this, fieldName, currentValue >= 0 ? currentValue : 0, new CommonTools.OnNumInputListener() {
+        CommonTools.showNumInputDialog(HgjtStockSubmitActivity.this, fieldName, currentValue >= 0 ? currentValue : 0, new CommonTools.OnNumInputListener() {
             @Override
             public void confirm(double value) {
                 // A negative entry blanks the cell and stores the negative value, which marks the
@@ -292,7 +292,7 @@ public class HgjtStockSubmitActivity extends BaseActivity {
 
     private void submit() {
         if (editedItems.isEmpty()) {
-            CommonTools.c(this, "请填写库存信息！");
+            CommonTools.showShortToast(this, "请填写库存信息！");
             return;
         }
 

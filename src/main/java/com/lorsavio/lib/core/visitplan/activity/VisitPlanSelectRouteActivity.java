@@ -184,7 +184,7 @@ public class VisitPlanSelectRouteActivity extends BaseActivity {
      * @param routeGuid 线路 guid
      */
     public final void showConfirmDialog(final String routeGuid){
-        CommonTools.showConfirmDialog(
+        CommonTools.showDualButtonDialog(
                 VisitPlanSelectRouteActivity.this,
                 "提示",
                 "确定选择当前线路？",

@@ -1221,7 +1221,7 @@ private void pickVideoFromGallery() {
 public void takePhoto() {
     // cameraFile is kept in a field so that onActivityResult can find the photo the camera app
     // writes to that URI.
-    if(!CommonTools.isSdCardAvailable()){
+    if(!CommonTools.isExternalStorageMounted()){
         CommonTools.showToast(this,"内存卡不存在！",2);
         return;
     }
@@ -2317,7 +2317,7 @@ public void onReceiveExitGroupMessage(IMUserGroup u){
         log("onReceiveExitGroupMessage");
         //解散群组命令
         if(currentConversationId!=null && currentConversationId.equals(u.getConversationId())){
-            CommonTools.showConfirmDialog(this, "提示", "你被群主移出了群", "确定", false, new Runnable() {
+            CommonTools.showPromptDialog(this, "提示", "你被群主移出了群", "确定", false, new Runnable() {
                 @Override
                 public void run() {
                     back();

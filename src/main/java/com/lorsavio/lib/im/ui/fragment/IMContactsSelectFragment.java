@@ -112,7 +112,7 @@ public class IMContactsSelectFragment extends AbstractIMContactsSelectFragment {
                     } else if (userId != null && userId.equals(DbEditor.INSTANCE.getString("mobile", ""))) {
                         if (isChecked) {
                             checkBox.setChecked(false);
-                            CommonTools.b(context, "您不能同自己聊天！", 2);
+                            CommonTools.showToastWithDuration(context, "您不能同自己聊天！", 2);
                         }
                         return;
                     }

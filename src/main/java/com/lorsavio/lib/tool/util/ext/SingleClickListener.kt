@@ -27,3 +27,10 @@ internal class SingleClickListener(
         block(view)
     }
 }
+
+/**
+ * Runs block on a tap, but not on another tap within time ms of the last one run.
+ */
+fun View.singleClick(time: Long = 800, block: (View) -> Unit) {
+    setOnClickListener(SingleClickListener(this, time, block))
+}

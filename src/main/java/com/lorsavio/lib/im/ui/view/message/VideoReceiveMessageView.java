@@ -261,7 +261,7 @@ public class VideoReceiveMessageView extends AbstractMessageView implements Mess
 
     private void showDownloadConfirm() {
         // The download starts only on the confirm button. Cancel has no action.
-        CommonTools.showConfirmDialog(context, "提示", "确认下载视频?", "下载", "取消", false, new Runnable() {
+        CommonTools.showDualButtonDialog(context, "提示", "确认下载视频?", "下载", "取消", false, new Runnable() {
 
             @Override
             public void run() {
