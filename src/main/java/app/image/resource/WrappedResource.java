@@ -1,6 +1,6 @@
 package app.image.resource;
 
-import util.Preconditions;
+import app.util.Preconditions;
 
 import engine.Resource;
 

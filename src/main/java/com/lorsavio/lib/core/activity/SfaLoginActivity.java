@@ -30,7 +30,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
 import com.lorsavio.utils.UrlUtils;
-import com.lorsavio.utils.LayoutUtils;
+import com.lorsavio.utils.StatusBarUtil;
 import com.lorsavio.utils.TimeUtils;
 
 /**
@@ -260,7 +260,7 @@ public class SfaLoginActivity extends BaseActivity {
 
     @Override
     protected void adjustLayout() {
-        LayoutUtils.adjust(this, findViewById(R.id.panel_layout));
+        StatusBarUtil.adjustStatusBar(this, findViewById(R.id.panel_layout));
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.core.R;
 import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.utils.LayoutUtils;
-import com.lorsavio.utils.PrefsUtils;
+import com.lorsavio.utils.StatusBarUtil;
+import com.lorsavio.utils.ConfigResourceUtils;
 
 /**
  * Hidden screen for choosing the server base URL. Saving writes the result under the
@@ -104,7 +104,7 @@ public class UrlConfigActivity extends BaseActivity {
     }
 
     private void saveUrlConfig() {
-        String defaultUrl=PrefsUtils.getConfigValue(this, R.raw.config,"prop_baseurl_key","");
+        String defaultUrl=ConfigResourceUtils.getPropertyValue(this, R.raw.config,"prop_baseurl_key","");
         // If no radio button is checked (id -1), none of the branches match and the default URL is
         // saved.
         String url=defaultUrl;
@@ -150,6 +150,6 @@ public class UrlConfigActivity extends BaseActivity {
 
     @Override
     protected void adjustLayout() {
-        LayoutUtils.adjustRootLayout(this,findViewById(R.id.url_layout));
+        StatusBarUtil.adjustStatusBar(this,findViewById(R.id.url_layout));
     }
 }

@@ -25,7 +25,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.database.SqlExecutor;
 import com.lorsavio.lib.tool.util.BitmapUtils;
 import com.lorsavio.lib.tool.util.UserHeaderUtils;
-import com.lorsavio.utils.LayoutUtils;
+import com.lorsavio.utils.StatusBarUtil;
 import com.lorsavio.utils.Logger;
 
 import io.reactivex.Observable;
@@ -469,6 +469,6 @@ public class WaitActivity extends BaseActivity {
 
     @Override
     protected void adjustLayout() {
-        LayoutUtils.adjustRootLayout(this,findViewById(R.id.wait_all));
+        StatusBarUtil.adjustStatusBar(this,findViewById(R.id.wait_all));
     }
 }

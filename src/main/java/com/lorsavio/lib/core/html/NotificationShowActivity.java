@@ -25,7 +25,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.FileInfo;
 import com.lorsavio.lib.tool.util.DownloadUI;
 import com.lorsavio.lib.tool.util.FileIntentUtils;
-import com.lorsavio.lib.tool.util.CheckBoxUtils;
+import com.lorsavio.lib.tool.util.ViewUtil;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -171,7 +171,7 @@ public class NotificationShowActivity extends BaseActivity{
 			
 			attachList.setAdapter(fileAdapter);
 			
-			CheckBoxUtils.adjustListView(attachList);
+			ViewUtil.setListViewHeightBasedOnChildren(attachList);
 			attachList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override

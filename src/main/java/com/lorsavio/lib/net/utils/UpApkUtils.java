@@ -20,7 +20,7 @@ import com.lorsavio.lib.net.R;
 import com.lorsavio.lib.net.bean.UpData;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.utils.Logger;
-import com.lorsavio.utils.PrefsUtils;
+import com.lorsavio.utils.ConfigResourceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -190,7 +190,7 @@ public class UpApkUtils
                     public void run()
                     {
                         // The apk URL is a separate preference from the update-check path.
-                        String url = PrefsUtils.getString(context, "prop_baseurl_downloadapk_key", "");
+                        String url = ConfigResourceUtils.getConfigValue(context, "prop_baseurl_downloadapk_key", "");
                         File downloaded = downloadApk(url);
                         // A file whose package name or signing certificates differ from the
                         // installed app is deleted and treated as a failed download.
@@ -479,7 +479,7 @@ public class UpApkUtils
         }
         // Stored on the shared instance and read later by the dialog buttons.
         systemUpdate = isSystem;
-        final String path = PrefsUtils.getString(context, R.raw.config, "prop_update_path_key", "");
+        final String path = ConfigResourceUtils.getPropertyValue(context, R.raw.config, "prop_update_path_key", "");
         if (TextUtils.isEmpty(path))
         {
             if (callback != null)

@@ -16,7 +16,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.database.SqlExecutor;
 import com.lorsavio.utils.DeviceIdUtil;
 import com.lorsavio.utils.Logger;
-import com.lorsavio.utils.PrefsUtils;
+import com.lorsavio.utils.ConfigResourceUtils;
 import com.lorsavio.utils.StringUtils;
 
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class LocalJSModulePlugin implements JSModulePlugin {
                 }
                 userInfo.put("url", url);
 
-                String fileUrl = PrefsUtils.getString(BaseApplication.app, "prop_fileservice_url", "");
+                String fileUrl = ConfigResourceUtils.getConfigValue(BaseApplication.app, "prop_fileservice_url", "");
                 if (fileUrl.endsWith("/")) {
                     if (fileUrl.length() > 1) {
                         fileUrl = fileUrl.substring(0, fileUrl.length() - 1);

@@ -21,7 +21,7 @@ import com.lorsavio.lib.im.entity.IMUser;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.tree.Node;
 import com.lorsavio.lib.tool.bean.tree.TreeMgr;
-import com.lorsavio.lib.tool.util.CheckBoxUtils;
+import com.lorsavio.lib.tool.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,7 +404,7 @@ public class TreeListViewAdapter extends BaseAdapter {
         	if(alwaysChecked) {
         		viewHolder.multiCheck.setButtonDrawable(R.drawable.checkbox_alwayschecked_1);
         	} else {
-        		CheckBoxUtils.setChecked(viewHolder.multiCheck, true);
+        		ViewUtil.setCheckBoxChecked(viewHolder.multiCheck, true);
         	}
         } else {
         	// The two maps are the source of truth. `element.selected` is re-derived from them on
@@ -422,9 +422,9 @@ public class TreeListViewAdapter extends BaseAdapter {
         		element.selected = true;
         	}
         	if(element.selected == true && selectMode == 2) {
-        		CheckBoxUtils.setChecked(viewHolder.multiCheck, true);
+        		ViewUtil.setCheckBoxChecked(viewHolder.multiCheck, true);
         	} else {
-        		CheckBoxUtils.setChecked(viewHolder.multiCheck, false);
+        		ViewUtil.setCheckBoxChecked(viewHolder.multiCheck, false);
         	}
         }
 
