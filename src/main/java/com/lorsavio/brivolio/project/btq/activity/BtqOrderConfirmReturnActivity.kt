@@ -128,7 +128,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
 
         val parser = NetResultParser(this)
         parser.setSuccHandler { onSignSuccess(it) }
-        val url = ServiceNames.getServiceName() + "/v1/order/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getCurrentUserId()
+        val url = ServiceNames.getServiceName() + "/v1/order/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
         NetWorkMgr.execCloudInterface(url, param, parser)
     }
 
@@ -147,7 +147,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
         parser.setSuccHandler { showConfirmStatus(it) }
         // The finally callback stops the refresh spinner whether the query succeeds or fails.
         parser.setFinallyCallback { finishRefresh() }
-        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getCurrentUserId()
+        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
 
         val conditionList = arrayListOf<NetWorkMgr.Condition>()
         val condition = NetWorkMgr.Condition()

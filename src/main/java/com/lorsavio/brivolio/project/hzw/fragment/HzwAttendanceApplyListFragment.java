@@ -16,7 +16,7 @@ import com.lorsavio.form.activity.CommonFormActivity;
 import com.lorsavio.form.view.DateTimeSelectionView;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.hzw.activity.HzwApplyDetailActivity;
-import com.lorsavio.lib.component.util.RefreshLayoutUtil;
+import com.lorsavio.lib.component.util.RefreshUtils;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import executor.QueryExecutor;
+import app.mivatra.QueryExecutor;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import query.QuerySuccListener;
 import refresh.api.RefreshLayout;
@@ -70,7 +70,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
             timeView.setVisibility(View.VISIBLE);
         }
         refreshLayout.setRefreshEnabled(true);
-        RefreshLayoutUtil.initRefreshLayout(activity, refreshLayout);
+        RefreshUtils.initRefreshLayout(activity, refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
