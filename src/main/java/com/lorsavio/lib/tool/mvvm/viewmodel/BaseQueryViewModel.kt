@@ -139,7 +139,7 @@ abstract class BaseQueryViewModel<DATA, MODEL : BaseQueryModel<DATA>> : BaseView
             }
         }
         // Runs after every success, even when dataList was not touched.
-        notifyChanged()
+        onLoadFinished()
     }
 
     override fun onLoadError(data: JSONObject) {

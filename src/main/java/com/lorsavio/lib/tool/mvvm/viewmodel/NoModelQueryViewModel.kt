@@ -116,7 +116,7 @@ abstract class NoModelQueryViewModel<DATA> : NoModelViewModel() {
                 applyFilter(filterText)
             }
         }
-        notifyChanged()
+        onLoadFinished()
     }
 
     fun removeAt(i: Int) {

@@ -28,7 +28,7 @@ open class NoModelViewModel : ViewModel(), ActivityStatusListener {
         onStatusChanged(status)
     }
 
-    override fun onStatusChanged(status: ActivityStatus) {
+    override fun onStatusChanged(status: ActivityStatus?) {
         // On the main thread the value is set at once, reaching active observers before this
         // returns. Other threads hop through viewModelScope, which drops the update once the
         // ViewModel is cleared.
@@ -44,6 +44,13 @@ open class NoModelViewModel : ViewModel(), ActivityStatusListener {
 
     override fun onCancel() {
         onStatusChanged(ActivityStatus(ActivityStatus.TYPE_HIDE_WAIT))
+    }
+
+    /**
+     * Runs after each loaded page has been posted; the wait of the load is closed.
+     */
+    open fun onLoadFinished() {
+        onCancel()
     }
 
     open fun showMessage(msg: String?) {
