@@ -33,7 +33,7 @@ public class CapacityBuildingPdfDetailActivity extends CapacityBuildingDetailAbs
 
     @Override
     public void showLocalFile(File lf) {
-        pdfView.fromFile(lf).f();
+        pdfView.fromFile(lf).load();
     }
 
     /**

@@ -99,7 +99,7 @@ public class BmProductScanActivity extends BaseActivity {
         binding.addBtn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                ScanCodeActivity.N(BmProductScanActivity.this, false, false, requestCodeScan);
+                ScanCodeActivity.start(BmProductScanActivity.this, false, false, requestCodeScan);
             }
         });
         binding.topBar.setTopBarClickListener(new TopBarClickListener() {

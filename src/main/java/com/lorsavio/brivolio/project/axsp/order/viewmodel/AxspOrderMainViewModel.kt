@@ -145,7 +145,7 @@ class AxspOrderMainViewModel : PagingListViewModel() {
 
     fun scanCode(activity: Activity) {
         if (CommonTools.hasCamera()) {
-            ScanCodeActivity.N(activity, true, true, SCAN_REQUESTCODE)
+            ScanCodeActivity.start(activity, true, true, SCAN_REQUESTCODE)
         } else {
             CommonTools.showConfirmDialog(
                 activity, "权限设置",

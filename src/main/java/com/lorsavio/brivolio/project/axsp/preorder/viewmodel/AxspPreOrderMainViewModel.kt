@@ -123,7 +123,7 @@ class AxspPreOrderMainViewModel : PagingListViewModel() {
                 openSettings(activity)
             }
         } else {
-            ScanCodeActivity.N(activity, true, true, scanRequestCode)
+            ScanCodeActivity.start(activity, true, true, scanRequestCode)
         }
     }
 
