@@ -280,7 +280,7 @@ class YefengVisitPlanMakeActivity :
      */
     private fun updateSchemeDates(map: HashMap<String, Calendar?>?) {
         // A null map goes to f(); setSchemeDate is only given a non-null map.
-        if (map == null) binding.calendarView.f()
+        if (map == null) binding.calendarView.clearSchemeDate()
         else binding.calendarView.setSchemeDate(map)
     }
 

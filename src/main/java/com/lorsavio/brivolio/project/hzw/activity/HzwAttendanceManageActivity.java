@@ -439,7 +439,7 @@ public class HzwAttendanceManageActivity extends BaseActivity implements Runnabl
             @Override
             public void onNoDoubleClick(View v)
             {
-                calendarView.o(true);
+                calendarView.scrollToPre(true);
             }
         });
 
@@ -448,7 +448,7 @@ public class HzwAttendanceManageActivity extends BaseActivity implements Runnabl
             @Override
             public void onNoDoubleClick(View v)
             {
-                calendarView.n(true);
+                calendarView.scrollToNext(true);
             }
         });
 
@@ -493,7 +493,7 @@ public class HzwAttendanceManageActivity extends BaseActivity implements Runnabl
             }
         });
 
-        calendarView.q();
+        calendarView.scrollToCurrent();
         calendarView.setOnCalendarInterceptListener(new CalendarView.OnCalendarInterceptListener()
         {
             @Override

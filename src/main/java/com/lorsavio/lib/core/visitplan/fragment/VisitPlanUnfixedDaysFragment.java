@@ -193,7 +193,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
 
     /**
      * Parsed plans are appended to what is already held, and all of them are marked again. An
-     * empty or unparsable-to-list result goes to calendarView.f() instead.
+     * empty or unparsable-to-list result goes to calendarView.clearSchemeDate() instead.
      */
     private void loadPlansFromJson(String json){
             List<VisitPlanDayDetailInfo> planList= JSON.parseArray(json,VisitPlanDayDetailInfo.class);
@@ -205,7 +205,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
                 markSchemeDates(this.planList);
             }
             else {
-                calendarView.f();
+                calendarView.clearSchemeDate();
             }
     }
 
