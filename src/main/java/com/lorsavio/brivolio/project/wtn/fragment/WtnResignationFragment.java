@@ -17,7 +17,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import app.page.PageFragment;
 
 import query.QueryResultCallback;
-import query.QueryExecutor;
+import app.mivatra.QueryExecutor;
 
 /**
  * Resignation request page, with a planned leave date and a reason. It can reload a saved request.
@@ -44,7 +44,7 @@ public class WtnResignationFragment extends PageFragment {
     @Override
     public JSONObject getExtraData() {
         JSONObject extra = new JSONObject();
-        extra.put("emp_guid", BaseApplication.getCurrentUserId());
+        extra.put("emp_guid", BaseApplication.getUserId_2());
         extra.put("reason", reasonView.getContent());
         extra.put("estimated_dimission_date", dateView.getDateStr());
         return extra;
@@ -124,7 +124,7 @@ public class WtnResignationFragment extends PageFragment {
         QueryInfo qi = new QueryInfo.Builder("8A50A9DA149344F79AD51027E679E518")
                 .addParameter("apply_guid", category)
                 .build();
-        QueryExecutor.query(qi, parser);
+        QueryExecutor.queryList(qi, parser);
     }
 
     @Override
