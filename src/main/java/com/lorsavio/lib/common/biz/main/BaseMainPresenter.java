@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.lorsavio.lib.common.event.IMUserIconChangeEvent;
+import com.lorsavio.lib.common.event.MenuUnreadEvent;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.EventBusUtil;
@@ -43,7 +44,6 @@ public abstract class BaseMainPresenter extends Fragment implements MainView {
     @Override
     public void onResume() {
         super.onResume();
-        workHelper.reload();
         handleUnreadIcon(workHelper.getMenuMap());
         refreshMenu();
     }
@@ -52,6 +52,18 @@ public abstract class BaseMainPresenter extends Fragment implements MainView {
     public void onDestroy() {
         EventBusUtil.unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * 推送等带来的菜单未读标记
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMenuUnreadEvent(MenuUnreadEvent event) {
+        MenuItem item = workHelper.getMenuMap().get(event.getMenuAction());
+        if (item != null) {
+            item.setShowUnreadIcon(event.isShowIcon());
+            refreshMenu();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -27,7 +27,7 @@ public class MainWorkHelper {
         return menuList;
     }
 
-    public void reload() {
+    private void reload() {
         List<MenuItem> items = MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", ""));
         menuList.clear();
         if (items != null) {

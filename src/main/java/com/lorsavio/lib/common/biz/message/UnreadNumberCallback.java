@@ -1,0 +1,7 @@
+package com.lorsavio.lib.common.biz.message;
+
+/**
+ * 未读消息数的回调
+ */
+public interface UnreadNumberCallback {
+}
