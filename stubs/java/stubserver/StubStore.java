@@ -103,7 +103,8 @@ public class StubStore {
 	/** Rows of a table, oldest change first; tombstones (modify_flag 3) only when asked for. */
 	public synchronized List<JSONObject> rows(String tableName, boolean withDeleted) {
 		List<JSONObject> rows = new ArrayList<>();
-		for (Object o : table(tableName).values()) {
+		JSONObject table = data.getJSONObject("tables").getJSONObject(tableName);
+		for (Object o : table == null ? List.of() : table.values()) {
 			JSONObject row = (JSONObject) o;
 			if (withDeleted || row.getIntValue("modify_flag") != 3) {
 				rows.add(row);
