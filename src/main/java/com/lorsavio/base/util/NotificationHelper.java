@@ -85,22 +85,22 @@ public abstract class NotificationHelper
                 builder = new NotificationCompat.Builder(context);
             }
             builder
-                    .k(title)
-                    .j(message)
-                    .A(System.currentTimeMillis())
-                    .v(R.drawable.logo)
-                    .e(true)
-                    .l(Notification.DEFAULT_ALL);
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.drawable.logo)
+                    .setAutoCancel(true)
+                    .setDefaults(Notification.DEFAULT_ALL);
             if (i!=null) {
                 // Request code 0 with FLAG_UPDATE_CURRENT means notifications with equal intents
                 // share one PendingIntent, and the latest extras overwrite earlier ones.
-                builder.i(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
             }
-            return builder.b();
+            return builder.build();
         }
     
         public static boolean areNotificationsEnabled(Context ctx) {
-            boolean enable = NotificationManagerCompat.d(ctx).a();
+            boolean enable = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
             return enable;
         }
     

@@ -360,7 +360,7 @@ public class UpgradeAlertActivity extends BaseActivity implements NotifyActivity
 		progressBar.setVisibility(View.VISIBLE);
 		promptView.setVisibility(View.VISIBLE);
 		promptView.setText("请耐心等待升级完成");
-		CheckAppUtil.startDownloadCheck();
+		CheckAppUtil.saveUpgradeTime();
 		downloadInBackground();
 	}
 
@@ -384,7 +384,7 @@ public class UpgradeAlertActivity extends BaseActivity implements NotifyActivity
 
 		((AnimationDrawable)waitingView.getDrawable()).start();
 		
-		CheckAppUtil.startUploadCheck();
+		CheckAppUtil.saveOfflineDataCount();
 		
 		try {
 			if(isServiceStarted){
