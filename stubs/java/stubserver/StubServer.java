@@ -147,6 +147,10 @@ public class StubServer {
 	/** Answers the call; returns the envelope's message, or null when it replied itself. */
 	private Object route(Call call, HttpExchange ex) throws IOException {
 		String path = call.path;
+		if (HtmlResRoutes.handles(path)) {
+			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
+			return null;
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);

@@ -13,6 +13,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.DownloadUtil;
 import com.lorsavio.lib.tool.util.ArchiveUtil;
+import com.lorsavio.utils.ConfigResourceUtils;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.NumberUtils;
 import com.lorsavio.utils.StringUtils;
@@ -31,10 +32,12 @@ public abstract class HtmlResourceHelper {
   public static String getBaseUrl() {
     // The flag is read on every call, so test and production resources can switch without
     // restarting.
+    // The host is the raw/config setting prop_htmlres_host when there is one.
+    String host = ConfigResourceUtils.getConfigValue(AbstractBasicApplication.app, "prop_htmlres_host", "https://res.example:8082");
     if(BaseApplication.isIsTestHtmlRes()){
-      return "https://res.example:8082/html_res_zip_test";
+      return host + "/html_res_zip_test";
     }else{
-      return "https://res.example:8082/html_res_zip_new";
+      return host + "/html_res_zip_new";
     }
 
   }
