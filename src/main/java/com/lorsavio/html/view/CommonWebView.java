@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.html.resources.HtmlResourceHelper;
+import java.io.File;
 
 /**
  * The app's web view: scripts and storage on, local pages allowed, alerts through
@@ -69,15 +69,14 @@ public class CommonWebView extends WebView {
 	}
 
 	/**
-	 * Loads a page of the local H5 packages, e.g. "/abc/index.html"; a full url loads as it is.
+	 * Loads a page of the downloaded H5 packages (folder html_res_zip), e.g. "/abc/index.html";
+	 * a full url loads as it is.
 	 */
 	public void loadLocalUrl(String url) {
 		if (!TextUtils.isEmpty(url) && !url.contains("://")) {
-			url = HtmlResourceHelper.resolveHtmlUrl(context, url, null);
+			url = "file://" + new File(context.getExternalFilesDir("html_res_zip"), url).getPath();
 		}
-		if (url != null) {
-			loadUrl(url);
-		}
+		loadUrl(url);
 	}
 
 	public void loadTypedUrl(String url) {
