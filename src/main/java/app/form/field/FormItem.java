@@ -10,6 +10,9 @@ import com.lorsavio.form.bean.FormAssociatedEvent;
 import com.lorsavio.form.bean.FormBaseRowInfo;
 import com.lorsavio.form.view.FormModuleView;
 
+import io.reactivex.ObservableSource;
+
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +23,7 @@ public interface FormItem {
     /**
      * 初始化控件数据
      */
-    void initBaseData(List list);
+    void initBaseData(List<ObservableSource<Object>> list);
 
     /**
      * 从JSON文本中获得控件内容
@@ -44,7 +47,7 @@ public interface FormItem {
     /**
      * 初始化控件提交的文件
      */
-    void initSubmitFiles(List list, Map map);
+    void initSubmitFiles(List<File> list, Map<String, List<File>> map);
 
     /**
      * 创建控件UI
@@ -66,7 +69,7 @@ public interface FormItem {
     /**
      * 表单提交数据前调用
      */
-    void beforeSubmit(List list);
+    void beforeSubmit(List<ObservableSource<Object>> list);
 
     /**
      * 控件展开的视图

@@ -12,5 +12,5 @@ public interface FormWidget {
     void setRequired(boolean required);
     void setLabel(String label);
     boolean isEmpty();
-    void setData(List list);
+    void setData(List<String> list);
 }

@@ -17,8 +17,8 @@ public class FormGroupRow extends Row {
 
     @Override
     public void clear() {
-        // clear maps to view.refresh, while refresh below maps to view.clearForm.
-        view.refresh();
+        // clear empties the group's rows (updateForm), while refresh below refreshes them (clearForm).
+        view.updateForm();
     }
 
     @Override

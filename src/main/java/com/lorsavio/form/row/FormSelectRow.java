@@ -57,7 +57,7 @@ public class FormSelectRow extends Row {
                 iView.setGotoActionListener(new GotoActionListener() {
                     @Override
                     public void gotoAction(Intent intent, Integer requestCode) {
-                        formView.startActivityForRow(FormSelectRow.this, intent, requestCode);
+                        formView.startItemActivityForResult(FormSelectRow.this, intent, requestCode);
                     }
                 });
             }

@@ -76,7 +76,7 @@ public class FormGroupView extends LinearLayout {
     }
 
     public void updateForm() {
-        formView.update();
+        formView.clearAll();
     }
 
     public void setReadOnly(boolean readonly) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lorsavio.form.R;
 
@@ -98,12 +99,12 @@ public class SimpleFlowLayout extends FlexboxLayout{
         // Both modes use the same middle divider. Any other value changes nothing.
         if(uiMode==0){
             Drawable drawable = context.getResources().getDrawable(R.drawable.form_divider_shape);
-            setFlexWrap(FlexboxLayout.FLEX_WRAP_WRAP);
+            setFlexWrap(FlexWrap.WRAP);
             setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE);
             setDividerDrawable(drawable);
         }else if(uiMode==1){
             Drawable drawable = context.getResources().getDrawable(R.drawable.form_divider_shape);
-            setFlexWrap(FlexboxLayout.FLEX_WRAP_NOWRAP);
+            setFlexWrap(FlexWrap.NOWRAP);
             setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE);
             setDividerDrawable(drawable);
         }
