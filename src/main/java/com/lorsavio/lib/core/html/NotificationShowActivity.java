@@ -25,7 +25,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.FileInfo;
 import com.lorsavio.lib.tool.util.DownloadUI;
 import com.lorsavio.lib.tool.util.FileIntentUtils;
-import com.lorsavio.lib.tool.util.CheckBoxUtils;
+import com.lorsavio.lib.tool.util.ViewUtil;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
@@ -171,7 +171,7 @@ public class NotificationShowActivity extends BaseActivity{
 			
 			attachList.setAdapter(fileAdapter);
 			
-			CheckBoxUtils.adjustListView(attachList);
+			ViewUtil.setListViewHeightBasedOnChildren(attachList);
 			attachList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -186,7 +186,7 @@ public class NotificationShowActivity extends BaseActivity{
 							if (intent != null)
 								startActivity(intent);
 						} catch (Exception e) {
-							CommonTools.showMessage(activity,"手机不存在相应的文件工具");
+							CommonTools.showShortToast(activity,"手机不存在相应的文件工具");
 
 							return;
 						}
@@ -217,7 +217,7 @@ public class NotificationShowActivity extends BaseActivity{
 			
 			@Override
 			public void onFailed(String path2download, String errorMsg) {
-				CommonTools.showMessage(activity, errorMsg, 2);
+				CommonTools.showToastWithDuration(activity, errorMsg, 2);
 			}
 			
 			@Override
