@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,6 +50,7 @@ public class NetEnvelopeTest {
             int status = 200;
             String answer;
             switch (exchange.getRequestURI().getPath()) {
+                case "/file-service/v1/upload":
                 case "/mobi2/ok.m":
                     answer = "{\"code\":0,\"message\":[{\"guid\":\"g1\"}]}";
                     break;
@@ -101,6 +104,18 @@ public class NetEnvelopeTest {
         assertEquals("timeout 0", postAndWait("empty", "{}"));
         assertEquals("timeout 500", postAndWait("missing", "{}"));
         assertNull(NetPostMgr.INSTANCE.postSync(param("missing", "{}"), true));
+    }
+
+    @Test
+    public void fileUploadIsAMultipartFormWithTheFileAndItsFields() throws IOException {
+        File file = File.createTempFile("photo", ".jpg");
+        Files.write(file.toPath(), "jpeg-bytes".getBytes(StandardCharsets.UTF_8));
+        NetPostMgr.ResponseInfo info = NetPostMgr.INSTANCE.uploadFileToCloudSync(baseUrl + "file-service/v1/upload", "shop.jpg", file, "2026-01-02");
+        assertEquals(NetPostMgr.ResponseInfo.STATE_SUCC, info.getState());
+        String request = requests.get(0);
+        assertTrue(request, request.startsWith("POST "));
+        assertTrue(request, request.contains("name=\"date\"") && request.contains("2026-01-02"));
+        assertTrue(request, request.contains("name=\"file\"; filename=\"shop.jpg\"") && request.contains("jpeg-bytes"));
     }
 
     private NetPostMgr.NetWorkParam param(String code, String json) {
