@@ -115,13 +115,13 @@ public class ForegroundService extends Service implements Runnable{
                 // Before Android O, channels do not exist and the id is ignored.
                 builder = new NotificationCompat.Builder(this, "");
             }
-            builder.k(appName)
-                    .j(desc)
-                    .A(System.currentTimeMillis())
-                    .v(R.drawable.logo)
-                    .e(false);
+            builder.setContentTitle(appName)
+                    .setContentText(desc)
+                    .setWhen(System.currentTimeMillis())
+                    .setSmallIcon(R.drawable.logo)
+                    .setAutoCancel(false);
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
 
             // Assigning rather than OR-ing replaces every flag the builder set, leaving only
             // FLAG_NO_CLEAR.
@@ -144,10 +144,10 @@ public class ForegroundService extends Service implements Runnable{
                 if("com.lorsavio.location.alarm.associated".equals(type)){
                     // Each alarm path passes the stop check as a callback, so the notification is
                     // dropped only after the work finishes.
-                    AlarmMgr.startAlarmWithCallback(this,()->{stopForegroundIfDisabled(ForegroundService.this);});
+                    AlarmMgr.startAlarm(this,()->{stopForegroundIfDisabled(ForegroundService.this);});
                 }else if("com.lorsavio.location.alarm.pre".equals(type)){
                     DebugLog.debug("ForegroundService", "外勤管家轮询服务前置提醒闹铃被唤醒，准备开启轮询服务。");
-                    AlarmMgr.startAlarmWithCallback(this,()->{
+                    AlarmMgr.startAlarm(this,()->{
                         AlarmMgr.resetPreAlarm(ForegroundService.this,true,()->{stopForegroundIfDisabled(ForegroundService.this);});
                     });
                 }
@@ -177,7 +177,7 @@ public class ForegroundService extends Service implements Runnable{
             }
             else {
                 // An intent without a type is treated like the associated alarm.
-                AlarmMgr.startAlarmWithCallback(this,()->{stopForegroundIfDisabled(ForegroundService.this);});
+                AlarmMgr.startAlarm(this,()->{stopForegroundIfDisabled(ForegroundService.this);});
             }
         }
         else{
@@ -315,7 +315,7 @@ public class ForegroundService extends Service implements Runnable{
         LocateManager.INSTANCE.log("外勤管家服务接收器定时启动中，定位服务设置为关闭");
         // Even when switched off, the next alarm is still scheduled so a later change of mode
         // takes effect.
-        AlarmMgr.setNextAlarm(context, ()->{stopForegroundIfDisabled(context);});
+        AlarmMgr.startAlarm(context, ()->{stopForegroundIfDisabled(context);});
     }
 
     public static void restartForegroundIfEnabled(Context context){
@@ -467,12 +467,12 @@ public class ForegroundService extends Service implements Runnable{
             }
             LocateManager.INSTANCE.log("当前时间不在定位时间范围内，不启动定位");
             // Outside the time window no next alarm is set here; only a non-working day goes
-            // through setNextAlarm.
+            // through startAlarm.
             stopForegroundIfDisabled(context);
             return;
         }
         LocateManager.INSTANCE.log("当天非考勤日期，不启动定位");
-        AlarmMgr.setNextAlarm(context, ()->{stopForegroundIfDisabled(context);});
+        AlarmMgr.startAlarm(context, ()->{stopForegroundIfDisabled(context);});
     }
 
     // 批量上传；成功/失败（包括网络离线）都执行关闭
