@@ -18,7 +18,7 @@ import com.lorsavio.utils.NumberUtils;
 import adapter.NumberRangeAdapter;
 import callback.NumberSelectListener;
 import config.PickerSettings;
-import wheel.WheelItemSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * Bottom picker for a "big"/"small" number pair, entered on wheels or typed. By mode: 1 shows only
@@ -115,7 +115,7 @@ public class NumberPickerView
       number2.setVisibility(View.GONE);
       number3.setVisibility(View.GONE);
     }
-    number1.setOnItemSelectedListener(new WheelItemSelectedListener()
+    number1.setOnItemSelectedListener(new OnItemSelectedListener()
     {
       // The wheel's selected index, not an adapter item, is written into etBig as text.
       public void onItemSelected(int paramAnonymousInt)
@@ -123,7 +123,7 @@ public class NumberPickerView
         etBig.setText(String.valueOf(paramAnonymousInt));
       }
     });
-    number2.setOnItemSelectedListener(new WheelItemSelectedListener()
+    number2.setOnItemSelectedListener(new OnItemSelectedListener()
     {
       public void onItemSelected(int paramAnonymousInt)
       {

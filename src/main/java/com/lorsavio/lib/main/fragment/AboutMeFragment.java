@@ -41,7 +41,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 import java.io.File;
 import java.util.HashSet;
 
-import image.ImgOperateListener;
+import imgoperate.ImgOperateListener;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
@@ -296,7 +296,7 @@ public class AboutMeFragment extends Fragment implements ImgOperateListener, IME
     }
 
     @Override
-    public void onImageSelected(final Bitmap bitmap) {
+    public void onBitmapLoaded(final Bitmap bitmap) {
         // With no file there is no upload and the picked bitmap is dropped.
         final File imgFile = avatarView.getFile();
         if (imgFile != null) {
