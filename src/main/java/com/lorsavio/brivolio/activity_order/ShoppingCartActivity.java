@@ -40,8 +40,8 @@ import com.lorsavio.brivolio.utils.OrderUtils;
 import com.lorsavio.brivolio.view.SkuItemView;
 import com.lorsavio.lib.common.bean.StoreInfo;
 import com.lorsavio.lib.component.activity.SelectInfoActivity;
-import com.lorsavio.lib.component.adapter.CommonListViewAdapter;
-import com.lorsavio.lib.component.adapter.ListViewHolder;
+import com.zhy.adapter.abslistview.CommonAdapter;
+import com.zhy.adapter.abslistview.ViewHolder;
 import com.lorsavio.lib.component.stickyheader.StickyHeadContainer;
 import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.lib.component.view.DateSelectView;
@@ -432,9 +432,9 @@ public class ShoppingCartActivity extends BaseActivity  {
             updateWarehouseTotals(warehouseinfo,totalView,disAmountView,afterDisAmountView);
             List<PromotionInfo> data = warehouseinfo.getPromotionList();
             if(data != null && !data.isEmpty()){
-                promotionListView.setAdapter(new CommonListViewAdapter<PromotionInfo>(ShoppingCartActivity.this,R.layout.items_shoppingcart_header_promotion,data) {
+                promotionListView.setAdapter(new CommonAdapter<PromotionInfo>(ShoppingCartActivity.this,R.layout.items_shoppingcart_header_promotion,data) {
                     @Override
-                    public void convert(final ListViewHolder holder, PromotionInfo bean, int position) {
+                    public void convert(final ViewHolder holder, PromotionInfo bean, int position) {
                         TextView titleView = holder.getView(R.id.order_promotion_title);
                         TextView promotionView = holder.getView(R.id.order_promotion_promotion);
                         final TextView giftView = holder.getView(R.id.order_promotion_gifts);
