@@ -99,7 +99,7 @@ public class BmProductScanActivity extends BaseActivity {
         binding.addBtn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                ScanCodeActivity.N(BmProductScanActivity.this, false, false, requestCodeScan);
+                ScanCodeActivity.start(BmProductScanActivity.this, false, false, requestCodeScan);
             }
         });
         binding.topBar.setTopBarClickListener(new TopBarClickListener() {
@@ -240,7 +240,7 @@ public class BmProductScanActivity extends BaseActivity {
     }
 
     public final void confirmDeleteItem(final int position, final SwipeMenuBridge menuBridge) {
-        CommonTools.showConfirmDialog(this, "是否确认删除？", null, new Runnable() {
+        CommonTools.showConfirmPromptDialog(this, "是否确认删除？", null, new Runnable() {
             @Override
             public void run() {
                 menuBridge.closeMenu();
