@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import a4.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import b3.c_2;
-import b3.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.bumptech.glide.request.target.Target;
 import com.github.piasy.biv.loader.glide.GlideLoaderException;
@@ -17,22 +17,22 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.OkHttpClient;
 
-import app.imagecache.a_2;
+import com.github.piasy.biv.loader.ImageLoader;
 
 /**
  * Keeps at most one tracked load per id. Starting a load for an id that is already tracked cancels
  * the earlier load first.
  */
-public class GlideImageLoader implements a_2 {
+public class GlideImageLoader implements ImageLoader {
 
     public final ConcurrentHashMap<Integer, ProgressTarget> pendingTargets;
 
-    public final g_2 requestManager;
+    public final RequestManager requestManager;
 
     public GlideImageLoader(Context context, OkHttpClient client){
         pendingTargets = new ConcurrentHashMap<>();
-        ProgressHelper.installInterceptor(c_2.c(context), client);
-        requestManager = c_2.t(context);
+        ProgressHelper.installInterceptor(Glide.get(context), client);
+        requestManager = Glide.with(context);
     }
 
     public static GlideImageLoader create(Context context) {
@@ -46,18 +46,18 @@ public class GlideImageLoader implements a_2 {
 
 
     @Override
-    public void a() {
-        // The iterator of a ConcurrentHashMap's key set tolerates removal while it runs, so c()
+    public void cancelAll() {
+        // The iterator of a ConcurrentHashMap's key set tolerates removal while it runs, so cancel()
         // can remove entries inside this loop.
         for (int key : pendingTargets.keySet()) {
-            c(key);
+            cancel(key);
         }
     }
 
 
 
     @Override
-    public void b(final int id, final Uri uri,final a_2.a_3 listener) {
+    public void loadImage(final int id, final Uri uri,final ImageLoader.Callback listener) {
         ProgressTarget target = new ProgressTarget(uri.toString()) {
             @Override
             public void onFinish() {
@@ -77,17 +77,17 @@ public class GlideImageLoader implements a_2 {
             }
 
             @Override
-            public void onResourceReady(Object resource1, b_2 transition) {
+            public void onResourceReady(Object resource1, Transition transition) {
                 File resource = (File) resource1;
                 onFileReady(resource, transition);
             }
 
             @Override
-            public void onFileReady(File resource, b_2 transition) {
+            public void onFileReady(File resource, Transition transition) {
                 // The super call unregisters the progress callback before the listener is told of
                 // success, so no progress events arrive after it.
                 super.onFileReady(resource, transition);
-                listener.onCacheHit(t6.a_2.a(resource), resource);
+                listener.onCacheHit(com.github.piasy.biv.metadata.ImageInfoExtractor.getImageType(resource), resource);
                 listener.onSuccess(resource);
             }
 
@@ -108,13 +108,13 @@ public class GlideImageLoader implements a_2 {
     }
 
     @Override
-    public void c(int id) {
+    public void cancel(int id) {
         removeTarget(id);
     }
 
     @Override
-    public void d(Uri uri) {
-        // Prefetch targets are never stored in pendingTargets, so a() and c() cannot cancel them.
+    public void prefetch(Uri uri) {
+        // Prefetch targets are never stored in pendingTargets, so cancelAll() and cancel() cannot cancel them.
         loadTarget(uri, new PrefetchTarget());
     }
 
@@ -125,11 +125,11 @@ public class GlideImageLoader implements a_2 {
     public final void removeTarget(int id) {
         ProgressTarget target = pendingTargets.remove(id);
         if (target != null) {
-            requestManager.d(target);
+            requestManager.clear(target);
         }
     }
 
     public void loadTarget(Uri uri, Target target) {
-        requestManager.e().n(uri).h(target);
+        requestManager.downloadOnly().load(uri).into(target);
     }
 }

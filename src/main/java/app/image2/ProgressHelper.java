@@ -1,6 +1,6 @@
 package app.image2;
 
-import b3.c_2;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
@@ -170,7 +170,7 @@ public abstract class ProgressHelper {
         }
     }
 
-    public static void installInterceptor(c_2 glide, OkHttpClient client) {
+    public static void installInterceptor(Glide glide, OkHttpClient client) {
         OkHttpClient.Builder builder;
         if (client != null) {
             builder = client.newBuilder();
@@ -183,7 +183,7 @@ public abstract class ProgressHelper {
 
         // Loads that go through this factory use the built client, so their responses pass through
         // the progress interceptor.
-        glide.j().r(n3.b_2.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
+        glide.getRegistry().replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
 
     }
 

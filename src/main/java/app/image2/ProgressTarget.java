@@ -2,9 +2,9 @@ package app.image2;
 
 import android.graphics.drawable.Drawable;
 
-import a4.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import c4.j_2;
+import com.bumptech.glide.util.Util;
 
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
@@ -28,22 +28,22 @@ public abstract class ProgressTarget implements Target, ProgressHelper.ProgressC
         this(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL, url);
     }
 
-    public z3.b_2 request;
+    public com.bumptech.glide.request.Request request;
 
     @Override
-    public z3.b_2 getRequest() {
+    public com.bumptech.glide.request.Request getRequest() {
         return request;
     }
 
     @Override
-    public void setRequest(z3.b_2 request) {
+    public void setRequest(com.bumptech.glide.request.Request request) {
         this.request = request;
     }
 
     @Override
     public final void getSize(SizeReadyCallback cb) {
         // Throws instead of calling back, so the load does not start with an invalid size.
-        if (!j_2.s(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height + ", either provide dimensions in the constructor"
                     + " or call override()");
@@ -96,7 +96,7 @@ public abstract class ProgressTarget implements Target, ProgressHelper.ProgressC
     /**
      * Subclasses that override this must call super, or the progress callback stays registered.
      */
-    public void onFileReady(File resource, b_2 transition) {
+    public void onFileReady(File resource, Transition transition) {
         ProgressHelper.removeListener(url);
     }
 }

@@ -18,7 +18,7 @@ public class BucketRegistry {
 
     public final List<String> bucketOrder = new ArrayList<>();
 
-    public synchronized void register(String bucket, f3.e_2 encoder, Class<?> dataClass,
+    public synchronized void register(String bucket, com.bumptech.glide.load.ResourceDecoder encoder, Class<?> dataClass,
                                       Class<?> resourceClass) {
         List<BucketEntry> entries = bucket(bucket);
         entries.add(new BucketEntry(dataClass, resourceClass, encoder));
@@ -31,9 +31,9 @@ public class BucketRegistry {
      * @param resourceClass 资源类型
      * @return {@link List} 编码器列表
      */
-    public synchronized List<f3.e_2> getEncoders(Class<?> dataClass, Class<?> resourceClass) {
+    public synchronized List<com.bumptech.glide.load.ResourceDecoder> getEncoders(Class<?> dataClass, Class<?> resourceClass) {
         //创建编码器列表
-        List<f3.e_2> result = new ArrayList<>();
+        List<com.bumptech.glide.load.ResourceDecoder> result = new ArrayList<>();
         for (String bucket : bucketOrder) {
             List<BucketEntry> entries = buckets.get(bucket);
             // Names set through setBucketOrder may have no entry list yet, so they are skipped.
@@ -113,9 +113,9 @@ public class BucketRegistry {
     public static class BucketEntry {
         public final Class<?> dataClass;
         public final Class<?> resourceClass;
-        public final f3.e_2 encoder;
+        public final com.bumptech.glide.load.ResourceDecoder encoder;
 
-        public BucketEntry(Class<?> dataClass, Class<?> resourceClass, f3.e_2 encoder) {
+        public BucketEntry(Class<?> dataClass, Class<?> resourceClass, com.bumptech.glide.load.ResourceDecoder encoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.encoder = encoder;

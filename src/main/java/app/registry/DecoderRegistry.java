@@ -11,11 +11,11 @@ public class DecoderRegistry {
 
     public final List<DecoderEntry> decoders = new ArrayList<>();
 
-    public synchronized void append(Class<?> dataClass, f3.f_2 decoder) {
+    public synchronized void append(Class<?> dataClass, com.bumptech.glide.load.ResourceEncoder decoder) {
         decoders.add(new DecoderEntry(dataClass, decoder));
     }
 
-    public synchronized f3.f_2 find(Class<?> dataClass) {
+    public synchronized com.bumptech.glide.load.ResourceEncoder find(Class<?> dataClass) {
         final int size = decoders.size();
         for (int i = 0; i < size; i++) {
             DecoderEntry entry = decoders.get(i);
@@ -29,9 +29,9 @@ public class DecoderRegistry {
 
     public static final class DecoderEntry {
         public final Class<?> dataClass;
-        public final f3.f_2 decoder;
+        public final com.bumptech.glide.load.ResourceEncoder decoder;
 
-        public DecoderEntry(Class<?> dataClass, f3.f_2 decoder) {
+        public DecoderEntry(Class<?> dataClass, com.bumptech.glide.load.ResourceEncoder decoder) {
             this.dataClass = dataClass;
             this.decoder = decoder;
         }

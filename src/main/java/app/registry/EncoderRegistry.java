@@ -10,11 +10,11 @@ import java.util.List;
 public class EncoderRegistry {
     public final List<EncoderEntry> encoders = new ArrayList<>();
 
-    public synchronized void append(Class<?> dataClass, f3.a_2 encoder) {
+    public synchronized void append(Class<?> dataClass, com.bumptech.glide.load.Encoder encoder) {
         encoders.add(new EncoderEntry(dataClass, encoder));
     }
 
-    public synchronized f3.a_2 find(Class<?> dataClass) {
+    public synchronized com.bumptech.glide.load.Encoder find(Class<?> dataClass) {
         for (EncoderEntry entry : encoders) {
             if (entry.handles(dataClass)) {
                 return entry.encoder;
@@ -26,9 +26,9 @@ public class EncoderRegistry {
 
     public static final class EncoderEntry {
         public final Class<?> dataClass;
-        public final f3.a_2 encoder;
+        public final com.bumptech.glide.load.Encoder encoder;
 
-        public EncoderEntry(Class<?> dataClass, f3.a_2 encoder) {
+        public EncoderEntry(Class<?> dataClass, com.bumptech.glide.load.Encoder encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

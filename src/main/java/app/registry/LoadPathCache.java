@@ -1,7 +1,7 @@
 package app.registry;
 
-import i3.h_2;
-import i3.r_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -11,48 +11,48 @@ public class LoadPathCache {
     /**
      * put() 中结果为 null 时存入的空路径
      */
-    public static final r_2 EMPTY_PATH = new r_2(Object.class, Object.class, Object.class,
-            Collections.singletonList(new h_2(Object.class,
+    public static final LoadPath EMPTY_PATH = new LoadPath(Object.class, Object.class, Object.class,
+            Collections.singletonList(new DecodePath(Object.class,
                     Object.class, Object.class,
                     Collections.emptyList(),
-                    new v3.f_2(), null)),
+                    new com.bumptech.glide.load.resource.transcode.UnitTranscoder(), null)),
             null);
 
-    public final n.a_2 cache = new n.a_2();
+    public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
     // One reusable key; getAndSet(null) hands it to a single caller at a time, and other callers
     // allocate their own.
-    public final AtomicReference<c4.h_2> keyHolder = new AtomicReference<>();
+    public final AtomicReference<com.bumptech.glide.util.MultiClassKey> keyHolder = new AtomicReference<>();
 
-    public r_2 get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        c4.h_2 key = getKey(dataClass, resourceClass, transcodeClass);
-        r_2 result;
+    public LoadPath get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+        com.bumptech.glide.util.MultiClassKey key = getKey(dataClass, resourceClass, transcodeClass);
+        LoadPath result;
         synchronized (cache) {
-            result = (r_2) cache.get(key);
+            result = (LoadPath) cache.get(key);
         }
         // The key goes back to the pool only after the lookup is done with it.
         keyHolder.set(key);
         return result;
     }
 
-    public final c4.h_2 getKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        c4.h_2 key = keyHolder.getAndSet(null);
+    public final com.bumptech.glide.util.MultiClassKey getKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+        com.bumptech.glide.util.MultiClassKey key = keyHolder.getAndSet(null);
         if (key == null) {
-            key = new c4.h_2();
+            key = new com.bumptech.glide.util.MultiClassKey();
         }
-        key.b(dataClass, resourceClass, transcodeClass);
+        key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
-    public boolean isEmptyPath(r_2 result) {
+    public boolean isEmptyPath(LoadPath result) {
         return EMPTY_PATH.equals(result);
     }
 
     public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass,
-                    r_2 result) {
+                    LoadPath result) {
         synchronized (cache) {
             // A fresh key is stored because the pooled one gets overwritten; null is stored as
             // EMPTY_PATH so a cached miss differs from an absent entry.
-            cache.put(new c4.h_2(dataClass, resourceClass, transcodeClass),
+            cache.put(new com.bumptech.glide.util.MultiClassKey(dataClass, resourceClass, transcodeClass),
                     result == null ? EMPTY_PATH : result);
         }
     }

@@ -2,25 +2,25 @@ package app.registry;
 
 import androidx.annotation.Nullable;
 
-import c4.h_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @SuppressWarnings("rawtypes")
 public class ModelCache {
-  public final AtomicReference<h_2> keyRef = new AtomicReference<>();
+  public final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 
-  public final n.a_2 cache = new n.a_2();
+  public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
 
   @Nullable
   public List borrowList(Class<?> modelClass, Class<?> dataClass) {
     // Taken from the pool so concurrent callers never share one key instance.
-    h_2 key = keyRef.getAndSet(null);
+    MultiClassKey key = keyRef.getAndSet(null);
     if (key == null) {
-      key = new h_2(modelClass, dataClass);
+      key = new MultiClassKey(modelClass, dataClass);
     } else {
-      key.a(modelClass, dataClass);
+      key.set(modelClass, dataClass);
     }
     List results;
     synchronized (cache) {
@@ -36,7 +36,7 @@ public class ModelCache {
       Class<?> modelClass, Class<?> dataClass, List modelLoaders) {
     synchronized (cache) {
       // The pooled key is rewritten on each lookup, so storing it would corrupt this entry.
-      cache.put(new h_2(modelClass, dataClass), modelLoaders);
+      cache.put(new MultiClassKey(modelClass, dataClass), modelLoaders);
     }
   }
 }

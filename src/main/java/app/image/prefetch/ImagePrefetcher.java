@@ -2,7 +2,7 @@ package app.image.prefetch;
 
 import android.net.Uri;
 
-import imagecache.ImageLoader;
+import com.github.piasy.biv.loader.ImageLoader;
 
 /**
  * A class represent the manager of all operations of prefetching will use this manager

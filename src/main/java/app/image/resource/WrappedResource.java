@@ -2,7 +2,7 @@ package app.image.resource;
 
 import util.Preconditions;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A class that contains the actual data for {@link Resource}.

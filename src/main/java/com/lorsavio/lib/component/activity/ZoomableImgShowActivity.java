@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.CommonViewHolder;
 import app.image.prefetch.ImagePrefetcher;
 import imageloader.GlideLoaderFactory;
-import imagefactory.StillImageViewFactory;
+import com.github.piasy.biv.view.ImageViewFactory;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.piasy.biv.view.BigImageView;
@@ -246,7 +246,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
      * listener.
      */
     public final void setupBigImage(BigImageView bigImageView, final String path, final int position) {
-        bigImageView.setImageViewFactory(new StillImageViewFactory() {
+        bigImageView.setImageViewFactory(new ImageViewFactory() {
             @Override
             public SubsamplingScaleImageView createStillImageView(Context context) {
                 ZoomableImgSSIV imageView = new ZoomableImgSSIV(context);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b3.c_2;
+import com.bumptech.glide.Glide;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -41,7 +41,7 @@ import app.html.resources.HtmlResourceHelper;
 import java.io.File;
 import java.util.List;
 
-import z3.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Row for an outgoing image message: thumbnail, upload progress or retry icon, read marker and
@@ -332,8 +332,8 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
 
         if(bitmap != null){
 
-            e_2 requestOptions = new e_2().j(defaultImgId);
-            c_2.t(c).h(bitmap).a(requestOptions).k(imgView);
+            RequestOptions requestOptions = new RequestOptions().j(defaultImgId);
+            Glide.with(c).h(bitmap).a(requestOptions).k(imgView);
 
             //先得到图片的原始大小
             int orgWidth = bitmap.getWidth();
