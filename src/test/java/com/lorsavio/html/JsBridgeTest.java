@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.html.callback.JSCallback;
 import com.lorsavio.html.view.NativeWebView;
+import com.lorsavio.html.view.NvWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +97,24 @@ public class JsBridgeTest {
         assertEquals(true, bridge.invoke("Device", "dial", "{\"callbackId\":\"1\",\"params\":{\"arg_0\":\"1\"}}"));
         assertEquals("dial:1", seen[0]);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageOpenedInItsScreenIsGivenTheBridgeOnceLoaded() {
+        // J87/J88: the H5 page's screen loads the page, then registers each configured service
+        // with its exports and fires H5Ready
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NvWebViewActivity.class)
+                .putExtra("url", "file:///sdcard/html_res_zip/abc/index.html");
+        NvWebViewActivity screen = Robolectric.buildActivity(NvWebViewActivity.class, intent).setup().get();
+        ShadowWebView page = shadowOf((WebView) screen.webView);
+        assertEquals("file:///sdcard/html_res_zip/abc/index.html", page.getLastLoadedUrl());
+
+        page.getWebViewClient().onPageFinished(screen.webView, page.getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:iTek.__html5_evt('H5Ready');", page.getLastLoadedUrl());
+        // the services registered into the page, from res/raw/htmlplugincfg
+        com.lorsavio.html.bean.JSPluginInfo device = (com.lorsavio.html.bean.JSPluginInfo) screen.webView.pluginManager.getPluginInfos().get("Device");
+        assertTrue(device.getExports().containsKey("dial"));
+        assertTrue(device.getInstance() instanceof com.lorsavio.html.plugin.DeviceJSModulePlugin);
     }
 }
