@@ -3,12 +3,6 @@ package validation;
 import app.form.field.FormItem;
 import app.form.field.RuleValidator;
 
-import com.lorsavio.lib.form.validator.ValidateInfo;
-import com.lorsavio.lib.form.validator.Validator;
-import com.lorsavio.lib.form.view.FormView;
-
-import form.FormRow;
-
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.form.view.FormModuleView;
 
@@ -17,9 +11,7 @@ import java.util.regex.Pattern;
 /**
  * 正则表达式校验
  */
-public class RegexValidator implements RuleValidator, Validator {
-    private String name;
-
+public class RegexValidator implements RuleValidator {
     @Override
     public boolean validate(FormItem formItem, String p1, String p2, String message, FormModuleView view) {
         String regex = p1;
@@ -32,20 +24,5 @@ public class RegexValidator implements RuleValidator, Validator {
             CommonTools.showToast(view.getContext(),message);
         }
         return success;
-    }
-
-    /**
-     * The old form engine's rule: the row's whole text must match the rule's value.
-     */
-    @Override
-    public boolean validate(ValidateInfo info, FormRow formRow, FormView formView) {
-        name = info.getMessage();
-        Object value = formRow.getValue();
-        return Pattern.matches(info.getValue(), value == null ? "" : value.toString());
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 }

@@ -1,9 +1,9 @@
 package com.lorsavio.lib.form.validator;
 
-import validation.DatetimeValidator;
-import validation.EditLengthValidator;
-import validation.NumbericalValidator;
-import validation.RegexValidator;
+import validators.DatetimeValidator;
+import validators.EditLengthValidator;
+import validators.NumbericalValidator;
+import validators.RegexValidator;
 
 public abstract class ValidateMgr {
 

@@ -1,4 +1,4 @@
-package validation;
+package validators;
 
 import android.text.TextUtils;
 

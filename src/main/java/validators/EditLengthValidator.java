@@ -1,4 +1,4 @@
-package validation;
+package validators;
 
 import com.lorsavio.lib.form.validator.ValidateInfo;
 import com.lorsavio.lib.form.validator.ValidateMgr;

@@ -1,0 +1,91 @@
+package com.lorsavio.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.form.bean.FormAssociatedEvent;
+import com.lorsavio.form.bean.FormInfo;
+import com.lorsavio.form.bean.FormInputRowInfo;
+import com.lorsavio.form.row.FormInputRow;
+import com.lorsavio.form.view.FormModuleView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.form.field.FormItem;
+import app.form.field.FormItemRegistry;
+
+/** The rules a server-configured form rests on: rows built by type, linked rows, rules, submit. */
+@RunWith(RobolectricTestRunner.class)
+public class FormRulesTest {
+    private FormModuleView form;
+
+    @Before
+    public void setUp() {
+        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        form = new FormModuleView(activity);
+    }
+
+    private void bind(String items, String rules) {
+        FormInfo info = new FormInfo();
+        List rows = new ArrayList(JSON.parseArray(items, JSONObject.class));
+        info.setRows(rows);
+        info.setRules(rules == null ? null : JSON.parseObject(rules));
+        form.bind(info, false, null);
+    }
+
+    @Test
+    public void rowsAreBuiltByTheirConfiguredType() {
+        FormItem input = FormItemRegistry.createItem(form, FormItemRegistry.parseRowInfo(
+                JSON.parseObject("{\"type\":\"Input\",\"code\":\"name\",\"maxLength\":5}")));
+        assertTrue(input instanceof FormInputRow);
+        assertEquals(5, ((FormInputRowInfo) input.getRowInfo()).getMaxLength());
+        assertNull(FormItemRegistry.createItem(form, FormItemRegistry.parseRowInfo(JSON.parseObject("{\"type\":\"Nothing\"}"))));
+    }
+
+    @Test
+    public void aRowTakesTheFieldOfThePickedRecordItListensTo() {
+        bind("[{\"type\":\"Input\",\"code\":\"shop\"},{\"type\":\"Input\",\"code\":\"addr\",\"listenKey\":\"shop:address\"}]", null);
+        FormItem addr = form.findRow("addr");
+        form.onEvent(new FormAssociatedEvent("other", "{\"address\":\"X\"}"));
+        assertTrue(addr.isEmpty());
+        form.onEvent(new FormAssociatedEvent("shop", "{\"address\":\"Main St 1\"}"));
+        assertEquals("Main St 1", addr.getValue());
+        // an empty field never clears the row
+        form.onEvent(new FormAssociatedEvent("shop", "{\"address\":\"\"}"));
+        assertEquals("Main St 1", addr.getValue());
+    }
+
+    @Test
+    public void requiredRowsAndRulesStopTheSubmitAndReadonlyRowsAreLeftOut() {
+        bind("[{\"type\":\"Input\",\"code\":\"qty\",\"required\":true},{\"type\":\"Input\",\"code\":\"memo\",\"readonly\":true}]",
+                "{\"qty\":[{\"fn\":\"length_max\",\"p1\":\"3\",\"message\":\"too long\"}]}");
+        assertFalse(form.validate2());
+        form.findRow("qty").setValue("12345");
+        assertFalse(form.validate2());
+        form.findRow("qty").setValue("12");
+        assertTrue(form.validate2());
+
+        form.findRow("memo").setValue("x");
+        JSONObject submit = new JSONObject();
+        form.collectSubmitData(submit, new ArrayList());
+        assertEquals("12", submit.getString("qty"));
+        assertFalse(submit.containsKey("memo"));
+    }
+}
