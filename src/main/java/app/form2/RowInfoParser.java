@@ -25,7 +25,7 @@ import com.lorsavio.lib.form.rowinfo.TextViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.TreeSelectViewRowInfo;
 import com.lorsavio.lib.form.validator.ValidateInfo;
 import com.lorsavio.lib.form.validator.ValidateType;
-import com.lorsavio.utils.ConvertUtils;
+import com.lorsavio.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,12 +152,12 @@ public abstract class RowInfoParser {
             String minValueStr = jsonObject.getString("minValue");
             // A converted value of 0 counts as unset and keeps the picker's default start year, so
             // year 0 cannot be configured. For example, "1990" sets the start year to 1990.
-            int minValue = ConvertUtils.toInt(minValueStr);
+            int minValue = NumberUtils.toIntOrZero(minValueStr);
             if(minValue != 0) {
                 datePickerRowInfo.setStartYear(minValue);
             }
             String maxValueStr = jsonObject.getString("maxValue");
-            int maxValue = ConvertUtils.toInt(maxValueStr);
+            int maxValue = NumberUtils.toIntOrZero(maxValueStr);
             if(maxValue != 0) {
                 datePickerRowInfo.setEndYear(maxValue);
             }

@@ -29,7 +29,7 @@ import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
-import com.lorsavio.utils.UrlUtils;
+import com.lorsavio.utils.StringUtils;
 import com.lorsavio.utils.StatusBarUtil;
 import com.lorsavio.utils.TimeUtils;
 
@@ -172,7 +172,7 @@ public class SfaLoginActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(v.getContext(), NvWebViewActivity.class);
-                String url = UrlUtils.join(new String[]{BaseApplication.getBaseUrl(), "sfa/tenantData/registerTenant/registerPage.mvc"});
+                String url = StringUtils.joinPaths(new String[]{BaseApplication.getBaseUrl(), "sfa/tenantData/registerTenant/registerPage.mvc"});
                 intent.putExtra("url", url);
                 intent.putExtra("title", "企业注册");
                 startActivity(intent);

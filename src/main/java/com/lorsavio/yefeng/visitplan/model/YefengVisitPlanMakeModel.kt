@@ -9,7 +9,7 @@ import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
 import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
-import com.lorsavio.utils.DateHelper
+import com.lorsavio.utils.DateUtil
 import com.lorsavio.utils.JsonUtils
 import com.lorsavio.utils.NumberUtils
 import querycallback.QueryCallback
@@ -98,10 +98,10 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
     }
 
     fun getCurrentDate(): Date{
-        return DateHelper.getSimpDate(getCurrentDateStr())
+        return DateUtil.getSimpDate(getCurrentDateStr())
     }
     fun getCurrentDateStr():String{
-        return DateHelper.getNormalDateStr(currYear, currMonth-1, currDay)
+        return DateUtil.getNormalDateStr(currYear, currMonth-1, currDay)
     }
 
     fun loadVisitPlanCounts(force: Boolean, callback: (HashMap<String, CalendarItem>?) -> Unit){

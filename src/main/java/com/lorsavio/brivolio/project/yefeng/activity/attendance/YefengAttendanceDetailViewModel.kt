@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
-import com.lorsavio.utils.DateTimeUtils
+import com.lorsavio.utils.DateUtil
 
 class YefengAttendanceDetailViewModel: NoModelViewModel() {
 
@@ -60,7 +60,7 @@ class YefengAttendanceDetailViewModel: NoModelViewModel() {
             }else{
                 "${this[0]}年${this[1]}月"
             }
-        } ?: DateTimeUtils.format(System.currentTimeMillis(), "yyyy年MM月")
+        } ?: DateUtil.formatMillis(System.currentTimeMillis(), "yyyy年MM月")
         getYearMonth().value = "${yearMonthStr}，实出勤天数"
         val detailInfo = jsonObj?.getJSONObject("detail_info")
         val detailList = ArrayList<JSONObject>()
