@@ -36,7 +36,7 @@ import com.lorsavio.lib.net.handle.NetRequestHandler;
 import com.lorsavio.lib.net.handle.SuccessHandler;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.util.TimeUtils;
+import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.locate.util.LocateUtils;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.ErrorCodes;
@@ -232,7 +232,7 @@ public class SalesTrackPlayActivity
 
         // The date text is the only holder of the query date. loadTrackData reads it back as
         // "querydate".
-        String curQueryDate = TimeUtils.getCurrentDate();
+        String curQueryDate = TimeUtil.getCurrentDate();
         dateText.setText(curQueryDate);
 
         topBar.setTopBarClickListener(new TopBarClickListener()
@@ -412,7 +412,7 @@ public class SalesTrackPlayActivity
             @Override
             public void onTimeSelect(Date date, View v)
             {
-                // Must stay in the same yyyy-MM-dd form as TimeUtils.getCurrentDate, because this
+                // Must stay in the same yyyy-MM-dd form as TimeUtil.getCurrentDate, because this
                 // text is sent as the query date.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 String strQueryDate = format.format(date);

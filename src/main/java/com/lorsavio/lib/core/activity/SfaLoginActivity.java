@@ -31,7 +31,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
 import com.lorsavio.utils.StringUtils;
 import com.lorsavio.utils.StatusBarUtil;
-import com.lorsavio.utils.TimeUtils;
+import com.lorsavio.utils.DateUtil;
 
 /**
  * sfa登录页面
@@ -91,7 +91,7 @@ public class SfaLoginActivity extends BaseActivity {
                 String tenantId = regInfo.getString("tenantId");
                 String userName = regInfo.getString("userName");
                 Integer is_administrative = regInfo.getInteger("is_administrative");
-                String loginTime = TimeUtils.formatTime(currTime);
+                String loginTime = DateUtil.formatTime(currTime);
                 DbEditor.INSTANCE.put("login_time", loginTime);
 
                 DbEditor.INSTANCE.put("nettime_mills_login", currTime);

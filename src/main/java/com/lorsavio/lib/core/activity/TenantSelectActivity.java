@@ -20,7 +20,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
-import com.lorsavio.utils.TimeUtils;
+import com.lorsavio.utils.DateUtil;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -72,7 +72,7 @@ public class TenantSelectActivity extends BaseActivity {
                                 String userName = regInfo.getString("userName");
                                 String userCode = regInfo.getString("userCode");
                                 Integer is_administrative = regInfo.getInteger("is_administrative");
-                                String loginTime = TimeUtils.formatTime(currTime);
+                                String loginTime = DateUtil.formatTime(currTime);
                                 DbEditor.INSTANCE.put("login_time", loginTime);
                                 DbEditor.INSTANCE.put("nettime_mills_login", currTime);
                                 DbEditor.INSTANCE.put("nettime_mills_elapsed_login", SystemClock.elapsedRealtime());
@@ -181,7 +181,7 @@ public class TenantSelectActivity extends BaseActivity {
                     String userName = regInfo.getString("userName");
                     String userCode = regInfo.getString("userCode");
                     Integer is_administrative = regInfo.getInteger("is_administrative");
-                    String loginTime = TimeUtils.formatTime(currTime);
+                    String loginTime = DateUtil.formatTime(currTime);
                     DbEditor.INSTANCE.put("login_time", loginTime);
                     DbEditor.INSTANCE.put("nettime_mills_login", currTime);
                     DbEditor.INSTANCE.put("nettime_mills_elapsed_login", SystemClock.elapsedRealtime());

@@ -3,14 +3,14 @@ package com.lorsavio.yefeng.association.model
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
-import com.lorsavio.lib.tool.util.TimeUtils
+import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.utils.JsonUtils
 
 /**
  * visitDate is fixed on first use, so every later request from this model asks for that same day.
  */
 class YefengLineListModel : BaseQueryModel<YefengLineInfo>(false) {
-    private val visitDate: String by lazy { TimeUtils.currentDate() }
+    private val visitDate: String by lazy { TimeUtil.getCurrentDate() }
     private var empGuid: String? = null
 
     fun setEmpGuid(empGuid: String?){

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
-import com.lorsavio.lib.tool.util.TimeUtils
+import com.lorsavio.lib.tool.util.TimeUtil
 import querycallback.QueryCallback
 import app.mivatra.QueryExecutor
 
@@ -13,7 +13,7 @@ class YefengVisitLineListModel : BaseQueryModel<JSONObject>(false) {
      * Fixed on first access; a refresh after midnight still queries the day the model first asked
      * for.
      */
-    private val visitDate: String by lazy { TimeUtils.currentDate() }
+    private val visitDate: String by lazy { TimeUtil.getCurrentDate() }
 
     private fun onVisitListLoaded(info: QueryResultInfo){
         val list = info.fetchJsonListResult();

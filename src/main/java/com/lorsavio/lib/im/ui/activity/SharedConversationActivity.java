@@ -27,7 +27,7 @@ import com.lorsavio.lib.im.utils.EmoticonUtils;
 import com.lorsavio.lib.im.utils.IMConversationUtils;
 import com.lorsavio.lib.im.utils.IMMessageOperateUtil;
 import com.lorsavio.lib.im.utils.IMMessageUtils;
-import com.lorsavio.lib.im.utils.TimeUtils;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
@@ -241,7 +241,7 @@ public class SharedConversationActivity extends BaseActivity {
             userIcon.loadUrl(conversation.getIcon());
         }
         // getLastOptime is taken as epoch milliseconds.
-        timeText.setText(TimeUtils.formatTime(new Date(conversation.getLastOptime())));
+        timeText.setText(DateUtil.formatTime(new Date(conversation.getLastOptime())));
         nameText.setText(conversation.getName());
         int unreadNumber = conversation.getUnreadMsgCount();
         if(unreadNumber > 0){
