@@ -29,9 +29,9 @@ import com.lorsavio.lib.net.utils.RegUtils;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.mqtt.MqttHelper;
-import com.lorsavio.utils.UrlUtils;
+import com.lorsavio.utils.StringUtils;
 import com.lorsavio.utils.StatusBarUtil;
-import com.lorsavio.utils.TimeUtils;
+import com.lorsavio.utils.DateUtil;
 
 /**
  * sfa登录页面
@@ -91,7 +91,7 @@ public class SfaLoginActivity extends BaseActivity {
                 String tenantId = regInfo.getString("tenantId");
                 String userName = regInfo.getString("userName");
                 Integer is_administrative = regInfo.getInteger("is_administrative");
-                String loginTime = TimeUtils.formatTime(currTime);
+                String loginTime = DateUtil.formatTime(currTime);
                 DbEditor.INSTANCE.put("login_time", loginTime);
 
                 DbEditor.INSTANCE.put("nettime_mills_login", currTime);
@@ -172,7 +172,7 @@ public class SfaLoginActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(v.getContext(), NvWebViewActivity.class);
-                String url = UrlUtils.join(new String[]{BaseApplication.getBaseUrl(), "sfa/tenantData/registerTenant/registerPage.mvc"});
+                String url = StringUtils.joinPaths(new String[]{BaseApplication.getBaseUrl(), "sfa/tenantData/registerTenant/registerPage.mvc"});
                 intent.putExtra("url", url);
                 intent.putExtra("title", "企业注册");
                 startActivity(intent);
