@@ -26,7 +26,7 @@ public class BDLocatable implements LocationProvider {
 	}
 
 	@Override
-	public void initialize(Context context, LocationCallback callback) {
+	public void init(Context context, LocationCallback callback) {
 		this.callback = callback;
 		this.client = new LocationClient(context);
 		this.client.registerLocationListener(this.locationListener);

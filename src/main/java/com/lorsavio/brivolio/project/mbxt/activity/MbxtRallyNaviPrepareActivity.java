@@ -27,7 +27,7 @@ import com.lorsavio.lib.tool.util.ImageHelper;
 import com.lorsavio.locate.bean.LocationInfo;
 import com.lorsavio.locate.support.LocateManager;
 import com.lorsavio.locate.support.LocateListener;
-import com.lorsavio.locate.util.LocateUtils;
+import com.lorsavio.locate.util.LocateUtil;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.DateUtil;
 
@@ -157,7 +157,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
         parser.setFinishRunnable(new Runnable() {
             @Override
             public void run() {
-                if((assemblyStatus==0||assemblyStatus==1||assemblyStatus==3)&&LocateUtils.isValidLocation(targetLat, targetLng)) {
+                if((assemblyStatus==0||assemblyStatus==1||assemblyStatus==3)&&LocateUtil.isValidLocation(targetLat, targetLng)) {
                     // 准备导航
                     initNavi();
                 }
