@@ -269,7 +269,7 @@ public class LocateCheckActivity extends AbstractBasicActivity implements LogLis
             @Override
             public void onReceive(LocationInfo info) {
                 if (!(info == null || info.isEmptyLocate() || LocateCheckActivity.this.mapView == null)) {
-                    LocateCheckActivity.this.mapView.showLocation(info);
+                    LocateCheckActivity.this.mapView.moveToLocation(info);
                 }
                 LocateCheckActivity.this.closeWaitDialog();
             }

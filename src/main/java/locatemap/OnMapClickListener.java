@@ -1,0 +1,7 @@
+package locatemap;
+
+/**
+ * Listener for clicks on a LocateMapView.
+ */
+public interface OnMapClickListener {
+}
