@@ -104,7 +104,7 @@ public class LocateCheckActivity extends AbstractBasicActivity implements LogLis
         this.locationClient = LocateManager.getNewLocationClient(locationOptions, locatableCreator == null);
         // A locatable is attached only when the caller supplied a creator.
         if (!(locatableCreator == null)) {
-            this.locationClient.setLocatable(this, locatableCreator.create(this));
+            this.locationClient.init(this, locatableCreator.create(this));
         }
         this.locationClient.setLogger(this);
         this.locationClient.setReceiver(this);
