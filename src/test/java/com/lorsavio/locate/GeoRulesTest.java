@@ -63,10 +63,11 @@ public class GeoRulesTest {
         BoundingBox box = GeoHash.fromGeohashString(hash).getBoundingBox();
         // just across the east edge: the neighbour cell
         double lngEast = box.getMaxLon() + box.getLongitudeSize() / 2;
-        assertTrue(GeoUtil.isInGeoHashArea(121.4737, 31.2304, hash));
-        assertTrue(GeoUtil.isInGeoHashArea(lngEast, 31.2304, hash));
-        assertFalse(GeoUtil.isInGeoHashArea(121.6, 31.2304, hash));
-        assertFalse(GeoUtil.isInGeoHashArea(121.4737, 31.2304, "not a hash"));
+        // callers pass latitude first
+        assertTrue(GeoUtil.isInGeoHashAreaStr("31.2304", "121.4737", hash));
+        assertTrue(GeoUtil.isInGeoHashArea(31.2304, lngEast, hash));
+        assertFalse(GeoUtil.isInGeoHashArea(31.2304, 121.6, hash));
+        assertFalse(GeoUtil.isInGeoHashArea(31.2304, 121.4737, "not a hash"));
     }
 
     @Test
@@ -85,11 +86,12 @@ public class GeoRulesTest {
 
     @Test
     public void distanceInMetresAndSentinelForMissingCoordinates() {
-        // 0.01 degree of longitude at 31.23 N is about 951 m; 0.01 degree of latitude about 1112 m
-        assertEquals(951, GeoUtil.safeDistance(121.4737, 31.2304, 121.4837, 31.2304), 3);
-        assertEquals(1112, GeoUtil.safeDistance(121.4737, 31.2304, 121.4737, 31.2404), 3);
+        // callers pass latitude first. 0.01 degree of longitude at 31.23 N is about 951 m;
+        // 0.01 degree of latitude about 1112 m
+        assertEquals(951, GeoUtil.stringDistance("31.2304", "121.4737", "31.2304", "121.4837"), 3);
+        assertEquals(1112, GeoUtil.safeDistance(31.2304, 121.4737, 31.2404, 121.4737), 3);
         assertEquals(951, DistanceUtil.distance("31.2304", "121.4737", "31.2304", "121.4837"), 3);
-        assertEquals(2.147483647E9, GeoUtil.stringDistance("", "31.2304", "121.4837", "31.2304"), 0);
+        assertEquals(2.147483647E9, GeoUtil.stringDistance("", "121.4737", "31.2304", "121.4837"), 0);
         assertEquals(Integer.MAX_VALUE, DistanceUtil.distance("31.2304", "121.4737", null, "121.4837"));
     }
 

@@ -5,6 +5,7 @@ public abstract class DistanceUtil {
 
     /** Whole metres between two points, or Integer.MAX_VALUE when a coordinate is missing. */
     public static int distance(String lat1, String lng1, String lat2, String lng2) {
-        return (int) GeoUtil.stringDistance(lng1, lat1, lng2, lat2);
+        // GeoUtil's callers pass latitude first.
+        return (int) GeoUtil.stringDistance(lat1, lng1, lat2, lng2);
     }
 }

@@ -41,7 +41,7 @@ public abstract class GeoUtil {
                 if (0.0f != lng2) {
                     if (0.0f != lat2) {
                         try {
-                            return calcDistance(new DPoint(lat1, lng1), new DPoint(lat2, lng2));
+                            return calcDistance(new DPoint(lng1, lat1), new DPoint(lng2, lat2));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -75,7 +75,7 @@ public abstract class GeoUtil {
     /** True if the point lies in the geohash cell or in one of its eight neighbours. */
     public static boolean isInGeoHashArea(double lng, double lat, String geoHashStr) {
         try {
-            WGS84Point wgs84Point = new WGS84Point(lat, lng);
+            WGS84Point wgs84Point = new WGS84Point(lng, lat);
             GeoHash geohash = GeoHash.fromGeohashString(geoHashStr);
             // Nine cells are checked; the result is false only when all nine miss the point, and
             // any parse or range error also gives false.
