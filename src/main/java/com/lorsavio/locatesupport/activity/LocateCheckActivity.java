@@ -104,7 +104,7 @@ public class LocateCheckActivity extends AbstractBasicActivity implements LogLis
         this.locationClient = LocateManager.getNewLocationClient(locationOptions, locatableCreator == null);
         // A locatable is attached only when the caller supplied a creator.
         if (!(locatableCreator == null)) {
-            this.locationClient.setLocatable(this, locatableCreator.create(this));
+            this.locationClient.init(this, locatableCreator.create(this));
         }
         this.locationClient.setLogger(this);
         this.locationClient.setReceiver(this);
@@ -269,7 +269,7 @@ public class LocateCheckActivity extends AbstractBasicActivity implements LogLis
             @Override
             public void onReceive(LocationInfo info) {
                 if (!(info == null || info.isEmptyLocate() || LocateCheckActivity.this.mapView == null)) {
-                    LocateCheckActivity.this.mapView.showLocation(info);
+                    LocateCheckActivity.this.mapView.moveToLocation(info);
                 }
                 LocateCheckActivity.this.closeWaitDialog();
             }
