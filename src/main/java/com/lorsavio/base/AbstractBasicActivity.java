@@ -30,6 +30,8 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
     private ActivityResultListener listener;
     /** Tags of the network requests this screen started, for cancelling them. */
     private final List<String> requestTags = new ArrayList<>();
+    /** The stack of open screens, for subclasses. */
+    public MyActivityManager activityMgr = MyActivityManager.INSTANCE;
 
     /** Receives the results of activities started for a web page. */
     public interface ActivityResultListener {

@@ -28,7 +28,7 @@ import com.lorsavio.utils.ConfigResourceUtils;
 import com.lorsavio.utils.DebugLog;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
-import activitymarker.NotifyActivityMarker;
+import marker.NotifyActivityMarker;
 
 /**
  * Startup screen. It runs the permission chain, then either hands control to a configured

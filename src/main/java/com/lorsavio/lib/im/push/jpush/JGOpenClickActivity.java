@@ -18,7 +18,7 @@ import com.lorsavio.utils.DebugLog;
 
 import java.util.AbstractCollection;
 
-import notifymarker.NotifyActivityMarker;
+import marker.NotifyActivityMarker;
 
 public class JGOpenClickActivity extends BaseActivity implements NotifyActivityMarker {
     @Override
