@@ -1,0 +1,126 @@
+package com.lorsavio.lib.common.util;
+
+import android.text.TextUtils;
+
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.tool.bean.IMUser;
+
+import db.DbQueryHelper;
+
+/**
+ * 本地通讯录（表im_user）中员工的查询；IM里的用户id即手机号
+ */
+public abstract class IMUserUtil {
+
+    /**
+     * 按手机号查员工，无则返回null
+     */
+    public static IMUser getUser(String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
+            return null;
+        }
+        return IMUser.getUser(mobile);
+    }
+
+    public static IMUser getUserByMobile(String mobile) {
+        return getUser(mobile);
+    }
+
+    /**
+     * 按IM用户id（手机号）查员工
+     */
+    public static IMUser getUserById(String id) {
+        return getUser(id);
+    }
+
+    /**
+     * 按员工guid查员工，无则返回null
+     */
+    public static IMUser getUserByGuid(String guid) {
+        if (TextUtils.isEmpty(guid)) {
+            return null;
+        }
+        String sql = "select * from " + IMUser.TABNAME + " where guid=?";
+        return DbQueryHelper.queryObject(IMUser.class, sql, new String[]{guid});
+    }
+
+    public static IMUser getIMUser(String guid) {
+        return getUserByGuid(guid);
+    }
+
+    public static IMUser findUserByGuid(String guid) {
+        return getUserByGuid(guid);
+    }
+
+    /**
+     * 按手机号取姓名；查不到或无姓名时返回手机号本身
+     */
+    public static String getUserName(String mobile) {
+        IMUser user = getUser(mobile);
+        if (user == null || TextUtils.isEmpty(user.getName())) {
+            return mobile;
+        }
+        return user.getName();
+    }
+
+    public static String getNameByMobile(String mobile) {
+        return getUserName(mobile);
+    }
+
+    public static String getUserNameByMobile(String mobile) {
+        return getUserName(mobile);
+    }
+
+    public static String getDisplayName(String mobile) {
+        return getUserName(mobile);
+    }
+
+    public static String getUserDisplayName(String mobile) {
+        return getUserName(mobile);
+    }
+
+    /**
+     * 按jid（手机号@域）取姓名
+     */
+    public static String getNickName(String jid) {
+        if (jid == null) {
+            return null;
+        }
+        int at = jid.indexOf('@');
+        return getUserName(at >= 0 ? jid.substring(0, at) : jid);
+    }
+
+    /**
+     * 按员工guid取姓名，查不到返回空串
+     */
+    public static String getUserNameByGuid(String guid) {
+        IMUser user = getUserByGuid(guid);
+        return user == null || user.getName() == null ? "" : user.getName();
+    }
+
+    /**
+     * 按手机号取员工guid，查不到返回null
+     */
+    public static String getUserGuid(String mobile) {
+        IMUser user = getUser(mobile);
+        return user == null ? null : user.getGuid();
+    }
+
+    /** 当前登录的租户guid */
+    public static String getTenantId() {
+        return DbEditor.INSTANCE.getString("tenantId", "");
+    }
+
+    /** 当前登录员工的手机号 */
+    public static String getCurrentMobile() {
+        return DbEditor.INSTANCE.getString("mobile", "");
+    }
+
+    /**
+     * 头像上传成功后更新本地员工的头像地址
+     */
+    public static boolean updateUserIcon(String mobile, String iconUrl) {
+        String sql = "update " + IMUser.TABNAME + " set icon=? where mobile=?";
+        return DbQueryHelper.execSql(sql, new Object[]{iconUrl, mobile});
+    }
+}
