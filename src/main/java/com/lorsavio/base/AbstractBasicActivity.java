@@ -47,7 +47,7 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyActivityManager.INSTANCE.pushOneActivity(this);
         initStatusBar();
@@ -58,26 +58,26 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         mResumedTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         mPausedTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         closeWaitDialog();
         MyActivityManager.INSTANCE.popOneActivity(this);
         super.onDestroy();
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (listener != null) {
             listener.onActivityResult(requestCode, resultCode, data);

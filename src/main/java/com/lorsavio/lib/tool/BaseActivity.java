@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
             PermissionUtil.onActivityResult(requestCode, resultCode, data);
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
             title=getIntent().getStringExtra("EXTRA_TITLE");
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         try {
             PermissionUtil.clearCallbacks();
             if(enableLifeCycleMgr) {
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         try {
             super.onPause();
             if(isInsertDurationInfo()) {
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         try {
             super.onResume();
             if(enableLifeCycleMgr) {
