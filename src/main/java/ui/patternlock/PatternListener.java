@@ -13,9 +13,9 @@ public interface PatternListener {
     /**
      * cellIndexes holds the indexes of the finished pattern.
      */
-    void onComplete( PatternLockerView pv, List cellIndexes);
+    void onComplete( PatternLockerView pv, List<Integer> cellIndexes);
     /**
      * Called as hit cells change during drawing.
      */
-    void onChange( PatternLockerView pv, List hitIndexes);
+    void onChange( PatternLockerView pv, List<Integer> hitIndexes);
 }

@@ -50,7 +50,7 @@ public class SaleInitData implements CustomDataInitializer {
     private final String TAG = "WaitActivity";
 
     @Override
-    public void initCustomData(BaseActivity activity, List<ObservableSource<Object>> list) {
+    public void initCustomData(BaseActivity activity, List list) {
         // Observable.create defers all of this until subscription. Adding it to the list starts
         // nothing.
         list.add(Observable.create(new ObservableOnSubscribe<Object>() {
@@ -624,7 +624,7 @@ public class SaleInitData implements CustomDataInitializer {
             String data = json.getString("272BC231B16AC54EE060A8C0DA0078D1");
             // Only the first row is used. An empty result leaves the stored province and dept
             // level values unchanged.
-            List<JSONObject> resultList = JsonUtils.parseObjectList(data);
+            List<JSONObject> resultList = JsonUtils.parseJsonObjectList(data);
             if (!resultList.isEmpty()) {
                 JSONObject result = resultList.get(0);
                 String province_guid = result.getString("province_guid");

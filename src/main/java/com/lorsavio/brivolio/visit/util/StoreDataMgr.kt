@@ -2,12 +2,12 @@ package com.lorsavio.brivolio.visit.util
 
 import android.database.sqlite.SQLiteDatabase
 import com.alibaba.fastjson.JSON
-import com.lorsavio.database.util.DbMgr
+import com.lorsavio.database.util.DbMgr.INSTANCE as DbMgr
 import com.lorsavio.database.util.DbEntityUtil
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.utils.DataVersionMgr
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.util.NetPostMgr
 import com.lorsavio.net.util.OkHttpMgr

@@ -651,7 +651,7 @@ public class SelectInfoActivity extends BaseActivity {
                 }
             }
         });
-        parser.setFinishRunnable(runnable);
+        parser.setFinallyCallback(runnable);
         // Shared-key values are read from DbEditor on every call and written into queryInfo's own
         // conditions. Later calls therefore use the newest stored values.
         List<QueryCnd> conditions = queryInfo.getConditions();

@@ -381,7 +381,7 @@ public class FormSelectView extends LinearLayout implements ContentSettable, For
             multiValue = new LinkedHashMap<>();
         }
 
-        SelectInfoActivity.startMultiSelect(getContext(), maps, multiValue, idKey, nameKey, requestCode, title);
+        SelectInfoActivity.startMultiSelect(getContext(), maps, (LinkedHashMap) multiValue, idKey, nameKey, requestCode, title);
     }
 
     public void startSelectActivity(Activity activity, SelectViewRowInfo rowInfo, int requestCode) {

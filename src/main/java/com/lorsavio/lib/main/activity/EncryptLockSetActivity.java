@@ -202,18 +202,18 @@ public class EncryptLockSetActivity extends BaseActivity {
             showFragment = this.getFingerprintFragment();
         }
 
-        FragmentTransaction transaction = this.getSupportFragmentManager().j();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (firstShow) {
-            transaction.b(R.id.panel_frame, (Fragment)showFragment);
+            transaction.add(R.id.panel_frame, (Fragment)showFragment);
         } else {
-            transaction.v((Fragment)showFragment);
+            transaction.show((Fragment)showFragment);
         }
 
         if (removeFragment != null) {
-            transaction.p((Fragment)removeFragment);
+            transaction.hide((Fragment)removeFragment);
         }
 
-        transaction.j();
+        transaction.commit();
     }
 
     public static void pushActivity(BaseActivity baseActivity) {

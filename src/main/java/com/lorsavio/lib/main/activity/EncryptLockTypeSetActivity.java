@@ -34,7 +34,7 @@ public class EncryptLockTypeSetActivity extends BaseActivity {
         this.setContentView(R.layout.activity_encryptlocktypeset);
         EncryptLockSetActivity.pushActivity(this);
         this.lockType = EncryptLockMgr.getLockKeyType();
-        this.biometricManager = BiometricPromptManager.create(this);
+        this.biometricManager = BiometricPromptManager.from(this);
         this.initUI();
         this.updateLockIcons();
     }
@@ -98,7 +98,7 @@ public class EncryptLockTypeSetActivity extends BaseActivity {
         this.noneItem.setOnClickListener(new NoDoubleClickListener() {
             public void onNoDoubleClick(View v) {
                 EncryptLockTypeSetActivity.this.lockType = 0;
-                EncryptLockMgr.clearLock();
+                EncryptLockMgr.setNoLockBeSleep();
                 DbEditor.INSTANCE.putPromptly("hold_login", false);
                 EncryptLockTypeSetActivity.this.updateLockIcons();
                 EncryptLockSetActivity.popActivity(EncryptLockTypeSetActivity.this);
@@ -127,10 +127,10 @@ public class EncryptLockTypeSetActivity extends BaseActivity {
     }
 
     public final void verifyFingerprint() {
-        if (!this.biometricManager.isEnrolled()) {
+        if (!this.biometricManager.hasEnrolledFingerprints()) {
             this.alertError("请先在手机系统设置里录入指纹");
         } else {
-            this.biometricManager.identify(new BiometricPromptManager.OnBiometricIdentifyCallback() {
+            this.biometricManager.authenticate(new BiometricPromptManager.OnBiometricIdentifyCallback() {
                 public void onSucceeded() {
                     EncryptLockTypeSetActivity.this.lockType = 3;
                     EncryptLockMgr.setFingerprintLock();

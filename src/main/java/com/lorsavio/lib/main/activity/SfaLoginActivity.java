@@ -452,13 +452,13 @@ public class SfaLoginActivity extends BaseActivity implements NotifyActivityMark
 		
 		String strEnable = getString( R.string.project_enable_noneencryptlock_autologin);
 		if( alertEncryptLock!=null && "true".equals(strEnable) ){
-			if( EncryptLockMgr.getLockState() == 0 ){
-				alertEncryptLock.setChecked(EncryptLockMgr.isAlertEnabled());
+			if( EncryptLockMgr.getLockKeyType() == 0 ){
+				alertEncryptLock.setChecked(EncryptLockMgr.isForceAlert());
 				alertEncryptLock.setVisibility(View.VISIBLE);
 				alertEncryptLock.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						EncryptLockMgr.setAlertEnabled(isChecked);
+						EncryptLockMgr.setForceAlert(isChecked);
 					}
 				});
 			}

@@ -289,7 +289,7 @@ public class WaitActivity extends BaseActivity {
             DbEditor.INSTANCE.putPromptly("enable_filepostlog",false);
             com.lorsavio.lib.net.utils.FilePostCSVLog.INSTANCE.disableDebug();
         }
-        BackgroundWorker.submitLocateNow();
+        BackgroundWorker.submitLocate();
     }
 
     public static void addLocatableTypeTask(final BaseActivity context, List<Observable<Object>> initTasks){

@@ -104,7 +104,7 @@ public class NumberLockFragment extends Fragment {
 			@Override
 			public void convert(CommonViewHolder holder, String _item, int position) {
 				final String text=_item;
-				TextView contentView = holder.getView(R.id.numContentView);
+				TextView contentView = (TextView) holder.getView(R.id.numContentView);
 				// INVISIBLE rather than GONE, so the blank cell still takes up its grid slot.
 				if("".equals(text)) {
 					contentView.setVisibility(View.INVISIBLE);

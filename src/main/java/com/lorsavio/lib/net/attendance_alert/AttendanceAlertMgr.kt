@@ -2,7 +2,7 @@ package com.lorsavio.lib.net.attendance_alert
 
 import android.content.Context
 import com.lorsavio.base.util.NotificationHelper
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.lib.net.activity.AttendanceAlertActivity
 import com.lorsavio.lib.net.service.AlarmMgr
 import com.lorsavio.lib.tool.util.FlowUtil
@@ -26,6 +26,7 @@ object AttendanceAlertMgr {
     private var checkOutAlertJob: Job? = null
     private var checkOutAlertJob2: Job? = null
 
+    @JvmStatic
     var delayAlertEnabled = true
 
     fun cancelCheckInAlertJob() {
@@ -65,6 +66,7 @@ object AttendanceAlertMgr {
     /**
      * 考勤提醒
      */
+    @JvmStatic
     fun checkAttendanceAlert(context: Context, checkIn: Boolean, position: Int,
                                      checkTimeOn: Boolean = false, runnable: Runnable? = null) {
         DebugLog.debug("ForegroundService", "checkAttendanceAlert $checkIn-$position")
@@ -112,6 +114,7 @@ object AttendanceAlertMgr {
             else "下班时间已经到了，请进行下班打卡", info.attendanceAlertId)
     }
 
+    @JvmStatic
     fun restartCheckInAlertJob(context: Context, trigger: Long, delay: Long) {
         GlobalScope.launch {
             // If a job exists, it is cancelled and this method is called again. That call launches
@@ -135,6 +138,7 @@ object AttendanceAlertMgr {
         }
     }
 
+    @JvmStatic
     fun restartCheckInAlertJob2(context: Context, trigger: Long, delay: Long) {
         if (DebugLog.isDebugEnabled) {
             DebugLog.logMessage("ForegroundService",
@@ -154,6 +158,7 @@ object AttendanceAlertMgr {
         }
     }
 
+    @JvmStatic
     fun restartCheckOutAlertJob(context: Context, trigger: Long, delay: Long) {
         if (DebugLog.isDebugEnabled) {
             DebugLog.logMessage("ForegroundService",
@@ -173,6 +178,7 @@ object AttendanceAlertMgr {
         }
     }
 
+    @JvmStatic
     fun restartCheckOutAlertJob2(context: Context, trigger: Long, delay: Long) {
         if (DebugLog.isDebugEnabled) {
             DebugLog.logMessage("ForegroundService",
@@ -230,7 +236,7 @@ object AttendanceAlertMgr {
             // same notification id.
             if (delayAlertEnabled) {
                 DebugLog.debug("ForegroundService", "checkAttendanceAlert delayAlert: true")
-                LiveEventBus.get(alertEventKey).post(
+                LiveEventBus.get<AttendanceAlertInfo>(alertEventKey).post(
                     AttendanceAlertInfo().apply {
                         this.isCheckIn = checkIn
                         this.position = position

@@ -10,11 +10,11 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.base.AbstractBasicApplication
-import com.lorsavio.database.util.DbEditor
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.utils.DebugLog
 import java.util.concurrent.TimeUnit

@@ -27,7 +27,7 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
-import imagecompress.CompressListener;
+import compress.CompressListener;
 import imagecompress.FileRenamer;
 import imagecompress.ImageCompressBuilder;
 import imagecompress.PathFilter;
@@ -512,7 +512,7 @@ public abstract class ImageHelper {
 
     public static File compressImage(Context context, File file) {
         try {
-            return new Compressor(context).e(720).d(720).f(100).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToFile(file);
+            return new Compressor(context).setMaxWidth(720).setMaxHeight(720).setQuality(100).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToFile(file);
         } catch (IOException e) {
             e.printStackTrace();
             return file;
