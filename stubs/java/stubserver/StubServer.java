@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (see BACKEND.md §2.3-2.5 and §4): a small HTTP server on
  * loopback that keeps what clients send in its StubStore and answers from it. It serves login,
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
- * row inserts, updates and deletes, attendance, file upload and download, and the logs.
+ * row inserts, updates and deletes, attendance, file upload and download, and the logs. A login
+ * from another device replaces the user's token; requests with the old token get code 10001.
  *
  * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
  */
@@ -102,6 +103,11 @@ public class StubServer {
 				call.params = JSON.parseObject(text);
 			} else if (text.startsWith("[")) {
 				call.paramsArray = JSON.parseArray(text);
+			}
+			// a token that a login from another device has replaced: the login conflict
+			String token = ex.getRequestHeaders().getFirst("token");
+			if (token != null && store.data.getJSONObject("retiredTokens").containsKey(token)) {
+				throw new Refused(10001, "您的账号在另一台手机登录！");
 			}
 			Object answer = route(call, ex);
 			if (answer != null) {
@@ -276,8 +282,14 @@ public class StubServer {
 				|| !md5(user.getString("password") + timestamp.substring(7)).equals(p.getString("pwd"))) {
 			throw new Refused(1, "企业代码、账号或密码错误");
 		}
-		if (user.getString("token") == null) {
+		// a login from another device gives a new token; the old one is refused from then on
+		String device = p.getString("dc");
+		if (user.getString("token") == null || (device != null && !device.equals(user.getString("device")))) {
+			if (user.getString("token") != null) {
+				store.data.getJSONObject("retiredTokens").put(user.getString("token"), user.getString("userGuid"));
+			}
 			user.put("token", UUID.randomUUID().toString());
+			user.put("device", device);
 			store.save();
 		}
 		JSONObject res = new JSONObject(true);

@@ -32,7 +32,7 @@ public class StubStore {
 		filesDir.mkdirs();
 		File from = file.exists() ? file : seed;
 		data = JSON.parseObject(new String(Files.readAllBytes(from.toPath()), StandardCharsets.UTF_8));
-		for (String key : new String[]{"tenants", "tables", "versions", "queries", "tableOf", "attendance"}) {
+		for (String key : new String[]{"tenants", "tables", "versions", "queries", "tableOf", "attendance", "retiredTokens"}) {
 			if (data.getJSONObject(key) == null) {
 				data.put(key, new JSONObject());
 			}

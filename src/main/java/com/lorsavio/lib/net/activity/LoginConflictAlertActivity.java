@@ -20,7 +20,18 @@ public class LoginConflictAlertActivity extends BaseActivity {
 	public boolean isLogout;
 	public static boolean isVisible = false;
 	
+	/**
+	 * 打开提示(已在显示时不再打开)，isLogout为true时确认后清除本地数据
+	 */
 	public static boolean canShow(String alert, boolean isLogout){
+		if(!isVisible){
+			isVisible = true;
+			Intent intent = new Intent(AbstractBasicApplication.app, LoginConflictAlertActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra(extraAlertMsg, alert);
+			intent.putExtra(extraIsLogout, isLogout);
+			AbstractBasicApplication.app.startActivity(intent);
+		}
 		return true;
 	}
 	
