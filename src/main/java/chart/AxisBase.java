@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect;
 
 import app.chart.format.DecimalValueFormatter;
 import app.chart.format.ValueFormatter;
-import utils.Utils;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;

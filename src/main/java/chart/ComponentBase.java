@@ -3,7 +3,7 @@ package chart;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import utils.Utils;
+import com.github.mikephil.charting.utils.Utils;
 
 public abstract class ComponentBase
 {

@@ -2,8 +2,8 @@ package chart;
 
 import android.graphics.Paint;
 
-import utils.Point;
-import utils.Utils;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 public class Description extends ComponentBase 
 {
@@ -12,7 +12,7 @@ public class Description extends ComponentBase
      */
     public String text = "Description Label";
 
-    public Point formatter;
+    public MPPointF formatter;
 
     /**
      * the alignment of the description text
@@ -31,7 +31,7 @@ public class Description extends ComponentBase
     }
 
 
-    public Point getFormatter(){
+    public MPPointF getFormatter(){
         return formatter;
     }
     /**

@@ -2,8 +2,8 @@ package chart;
 
 import android.graphics.Canvas;
 
-import data.Entry;
-import highlight.Highlight;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public interface Renderer {
     void refreshContent(Entry viewPortHandler, Highlight transformer);

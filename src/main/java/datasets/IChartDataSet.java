@@ -7,8 +7,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.DataSet;
 
-import chartdata.ChartEntry;
-import chartutil.ChartValueFormatter;
+import com.github.mikephil.charting.data.Entry;
 import app.chart.format.ExtendedValueFormatter;
 
 import java.util.List;
@@ -24,11 +23,13 @@ public abstract interface IChartDataSet {
 
      float getYMin();
 
+     float getYMax();
+
      YAxis.AxisDependency getAxisDependency();
 
      float getValueTextSize();
 
-    ChartValueFormatter getValueFormatter();
+    ExtendedValueFormatter getValueFormatter();
 
      boolean isDrawValues();
 
@@ -48,13 +49,13 @@ public abstract interface IChartDataSet {
 
      boolean isVisible();
 
-     List<ChartEntry> getEntries();
+     List<Entry> getEntries();
 
-     List<ChartEntry> getEntriesForX(float xValue);
+     List<Entry> getEntriesForX(float xValue);
 
-    ChartEntry getEntryForXY(float x, float y);
+    Entry getEntryForXY(float x, float y);
 
-    int getEntryIndex(ChartEntry e);
+    int getEntryIndex(Entry e);
 
     float getLineWidth();
 
@@ -72,7 +73,7 @@ public abstract interface IChartDataSet {
 
     Typeface getTypeface();
 
-    ChartEntry getEntryAt(int index);
+    Entry getEntryAt(int index);
 
     void setRange(float min, float max);
 
@@ -82,6 +83,6 @@ public abstract interface IChartDataSet {
      * The rounding argument picks which neighbouring entry is returned when no entry sits exactly
      * at the given x.
      */
-    ChartEntry getEntryByRounding(float xValue, float yValue, DataSet.Rounding closestToY);
+    Entry getEntryByRounding(float xValue, float yValue, DataSet.Rounding closestToY);
 
 }

@@ -1,6 +1,6 @@
 package app.chart.format;
 
-import chartprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import datasets.ILineDataSet;
 

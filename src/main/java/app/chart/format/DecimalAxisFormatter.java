@@ -1,10 +1,10 @@
 package app.chart.format;
 
-import chartdata.Entry;
+import com.github.mikephil.charting.data.Entry;
 
 import java.text.DecimalFormat;
 
-import chartview.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class DecimalAxisFormatter implements ExtendedValueFormatter {
 

@@ -1,8 +1,8 @@
 package app.chart.format;
 
-import chartdata.Entry;
+import com.github.mikephil.charting.data.Entry;
 
-import chartview.ViewPortHandler;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Per-entry counterpart of ValueFormatter that also receives the data set index and the viewport.

@@ -1,8 +1,8 @@
 package app.chart.format;
 
-import chartdata.LineData;
+import com.github.mikephil.charting.data.LineData;
 
-import chartprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 import datasets.ILineDataSet;
 

@@ -1,7 +1,7 @@
 package app.render.bar;
 
 import datasets.IHighlightDataSet;
-import app.chart.entry.ChartItem;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Writes one quad of four floats (left, top, right, bottom) per bar, or per stack value when
@@ -45,17 +45,17 @@ public class BarBuilder extends VertexBuffer {
         final float dataCount = dataSet.getEntryCount() * scaleX;
         float halfWidth = barWidth / 2f;
         for (int i = 0; i < dataCount; i++) {//单纯的对某一个图标所有条目进行绘制
-            ChartItem e = (ChartItem) dataSet.getEntryAt(i);
+            BarEntry e = (BarEntry) dataSet.getEntryAt(i);
             // Null entries write no quad, so later bars move forward in the buffer.
             if (e == null) continue;
             float x = e.getX();//每组条目的名称x坐标
-            float value = e.getValue();//每组条目的名称y坐标值
-            float[] vals = e.getStackValues();//堆积的值
+            float value = e.getY();//每组条目的名称y坐标值
+            float[] vals = e.getYVals();//堆积的值
             if (stacked && vals != null) {//堆叠状态下绘制
                 // Positive values stack up from 0 and negative ones from -baseOffset, each adding
                 // its size: vals {2, 3} give 0..2, then 2..5.
                 float posY = 0f;
-                float negY = -e.getBaseOffset();
+                float negY = -e.getNegativeSum();
                 for (int k = 0; k < vals.length; k++) {
                     float val = vals[k];//依次绘制 堆叠中的每个值
                     final float top, bottom;

@@ -1,7 +1,7 @@
 package app.render.bar;
 
 import datasets.IHighlightDataSet;
-import app.chart.entry.ChartItem;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Same layout as BarBuilder with the axes swapped: the value runs along left/right and x along
@@ -19,14 +19,14 @@ public class HorizontalBarBuilder extends BarBuilder {
         final float dataCount = dataSet.getEntryCount() * scaleX;
         float halfWidth = barWidth / 2f;
         for (int i = 0; i < dataCount; i++) {//单纯的对某一个图标所有条目进行绘制
-            ChartItem e = (ChartItem) dataSet.getEntryAt(i);
+            BarEntry e = (BarEntry) dataSet.getEntryAt(i);
             if (e == null) continue;
             float x = e.getX();
-            float value = e.getValue();
-            float[] vals = e.getStackValues();//堆积的值
+            float value = e.getY();
+            float[] vals = e.getYVals();//堆积的值
             if (stacked && vals != null) {//堆叠状态下绘制
                 float posY = 0f;
-                float negY = -e.getBaseOffset();
+                float negY = -e.getNegativeSum();
                 for (int k = 0; k < vals.length; k++) {
                     float val = vals[k];//依次绘制 堆叠中的每个值
                     final float top, bottom;

@@ -28,9 +28,13 @@ import com.lorsavio.utils.DateUtil;
 
 import query.QueryResultCallback;
 import app.mivatra.QueryExecutor;
-import chart.e_2;
-import h6.l_2;
-import h6.m_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import app.chart.format.ValueFormatter;
+import chart.AxisBase;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.picker.listener.OptionsSelectListener;
 
@@ -122,7 +126,7 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
     }
 
     public final void updateChart(List visitList){
-        List<l_2> entryList = new ArrayList<>();
+        List<Entry> entryList = new ArrayList<>();
         int maxCount = 0;
         int index = 0;
         int todayCount=0;
@@ -146,12 +150,12 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
                 todayCount = cnt;
             }
 
-            entryList.add(new l_2(index++, cnt));
+            entryList.add(new Entry(index++, cnt));
         }
-        i6.d_2 formatter = new i6.d_2()
+        ValueFormatter formatter = new ValueFormatter()
         {
             @Override
-            public String getFormattedValue(float value, g6.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Axis values at or past the label count render as empty text.
                 if((int)value < labels.length)
                     return labels[(int)value];
@@ -159,17 +163,17 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
                     return "";
             }
         };
-        g6.a_2 xAxis = lineChart.getXAxis();
-        xAxis.M(formatter);
-        xAxis.J(visitList.size(), true);
+        AxisBase xAxis = lineChart.getXAxis();
+        xAxis.setValueFormatter(formatter);
+        xAxis.setLabelCount(visitList.size(), true);
 
         // Integer math: a peak of 5 passes 5*3/2 = 7, and a peak of 0 passes 0.
-        lineChart.getAxisLeft().D(maxCount * 3/2);
+        lineChart.getAxisLeft().setAxisMaximum(maxCount * 3/2);
 
         LineDataSet dataSet = new LineDataSet(entryList, "");
-        dataSet.t0(true);
-        dataSet.k0(false);
-        m_2 lineData = new m_2(dataSet);
+        dataSet.setDrawFilled(true);
+        dataSet.setDrawValues(false);
+        LineData lineData = new LineData(dataSet);
         lineChart.setData(lineData);
         lineChart.invalidate();//刷新数据
         visitCountView.setText("今日拜访" + String.valueOf(todayCount) + "次");
@@ -226,20 +230,20 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
         lineChart = (LineChart)getView().findViewById(R.id.lineChart);
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置x轴的显示位置
-        xAxis.G(false);
-        lineChart.getLegend().g(false);
-        lineChart.getDescription().g(false);
-        g6.a_2 axis = lineChart.getAxisLeft();
-        axis.E(0.0F);
-        axis.C(Color.WHITE);
-        lineChart.getAxisRight().g(false);
+        xAxis.setDrawGridLines(false);
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getDescription().setEnabled(false);
+        AxisBase axis = lineChart.getAxisLeft();
+        axis.setAxisMinimum(0.0F);
+        axis.setAxisLineColor(Color.WHITE);
+        lineChart.getAxisRight().setEnabled(false);
 
 
         MyMarkerView mv = new MyMarkerView(activity, R.layout.bj_markerview);
         lineChart.setMarker(mv);
     }
 
-    public class MyMarkerView extends e_2 {
+    public class MyMarkerView extends MarkerView {
 
         private TextView tvContent;
 
@@ -250,16 +254,16 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
         }
 
         @Override
-        public void refreshContent(l_2 e, j6.d_2 highlight) {
-            tvContent.setText(String.valueOf((int)e.c()) + "次");
+        public void refreshContent(Entry e, Highlight highlight) {
+            tvContent.setText(String.valueOf((int)e.getY()) + "次");
             super.refreshContent(e, highlight);
         }
 
         @Override
-        public o6.d_2 getOffset() {
+        public MPPointF getOffset() {
             // Negative half width and negative height minus 10. For a 100x40 marker this gives
             // (-50, -50).
-            return new o6.d_2(-(getWidth() / 2), -getHeight()-10);
+            return new MPPointF(-(getWidth() / 2), -getHeight()-10);
         }
     }
 

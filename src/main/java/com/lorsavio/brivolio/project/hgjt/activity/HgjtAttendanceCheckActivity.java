@@ -17,11 +17,15 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.JsonUtils;
 
-import h6.c_2;
-import h6.l_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import chart.AxisBase;
 
-import app.chart.format.d_2;
-import app.chart.format.f_2;
+import app.chart.format.ValueFormatter;
+import app.chart.format.ExtendedValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,12 +113,12 @@ public class HgjtAttendanceCheckActivity extends BaseActivity {
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.E(0f);
-        xAxis.H(1f);
-        xAxis.G(false);
-        xAxis.M(new d_2() {
+        xAxis.setAxisMinimum(0f);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, g6.a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Positions 1 to 5 match the bars built in initData. Any other value gets an empty
                 // label.
                 if(value == 1f) {
@@ -133,13 +137,13 @@ public class HgjtAttendanceCheckActivity extends BaseActivity {
             }
         });
 
-        g6.a_2 rightAxis = barChart.getAxisRight();
+        AxisBase rightAxis = barChart.getAxisRight();
         rightAxis.setEnabled(false);
 
-        g6.a_2 leftAxis = barChart.getAxisLeft();
-        leftAxis.F(false);
-        leftAxis.E(0f);
-        leftAxis.i(10f,10f, 0f);
+        AxisBase leftAxis = barChart.getAxisLeft();
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.enableGridDashedLine(10f,10f, 0f);
     }
 
     private void initData() {
@@ -163,24 +167,24 @@ public class HgjtAttendanceCheckActivity extends BaseActivity {
                 empCountView.setText(String.valueOf(emp_count));
 
                 // 构造图表数据
-                List<c_2> chartItems = new ArrayList<>();
+                List<BarEntry> chartItems = new ArrayList<>();
                 // X positions must match the labels in setupChart: 1 no punch, 2 normal, 3
                 // abnormal, 4 leave, 5 shift change.
-                chartItems.add(new c_2(1f, nocheck_count));
-                chartItems.add(new c_2(2f, normal_count));
-                chartItems.add(new c_2(3f, abnormal_count));
-                chartItems.add(new c_2(4f, rest_count));
-                chartItems.add(new c_2(5f, change_count));
-                h6.b_2 set = new h6.b_2(chartItems, "考勤统计");
-                set.j0(getResources().getColor(R.color.text_blue));
-                set.l0(1f);
-                set.m0(15f);
-                h6.a_2 chartData = new h6.a_2(set);
+                chartItems.add(new BarEntry(1f, nocheck_count));
+                chartItems.add(new BarEntry(2f, normal_count));
+                chartItems.add(new BarEntry(3f, abnormal_count));
+                chartItems.add(new BarEntry(4f, rest_count));
+                chartItems.add(new BarEntry(5f, change_count));
+                BarDataSet set = new BarDataSet(chartItems, "考勤统计");
+                set.setColor(getResources().getColor(R.color.text_blue));
+                set.setFormLineWidth(1f);
+                set.setValueTextSize(15f);
+                BarData chartData = new BarData(set);
                 // 值类型转换
-                chartData.t(new f_2() {
+                chartData.setValueFormatter(new ExtendedValueFormatter() {
 
                     @Override
-                    public String getFormattedValue(float v, l_2 entry, int i, o6.i_2 viewPortHandler) {
+                    public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
                         // Bar values are shown as whole numbers by truncation, for example 12.0
                         // shows as "12".
                         return "" + (int) v;
@@ -193,8 +197,8 @@ public class HgjtAttendanceCheckActivity extends BaseActivity {
                     maxValue = 1;
                 }
                 maxValue = emp_count + maxValue;
-                g6.a_2 yAxis = barChart.getAxisLeft();
-                yAxis.D(maxValue);
+                AxisBase yAxis = barChart.getAxisLeft();
+                yAxis.setAxisMaximum(maxValue);
 
                 barChart.setData(chartData);
                 barChart.invalidate();
