@@ -2,7 +2,8 @@
 // month grid (weeks from Sunday) with the days of the months around it in grey, today in blue, the
 // selected day circled and marked days dotted in their colour. Tapping a day selects it (unless the
 // intercept listener holds it back), moving to its month when it lies outside; the select and
-// month-change listeners hear each change.
+// month-change listeners hear each change. A month view class named by the layout attribute
+// month_view (a MonthView subclass) draws the days' cells in place of the plain drawing.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ public class CalendarView extends View {
     private OnCalendarSelectListener selectListener;
     private OnMonthChangeListener monthChangeListener;
     private OnCalendarInterceptListener interceptListener;
+    private MonthView monthView;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,6 +58,15 @@ public class CalendarView extends View {
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         selected = day(getCurYear(), getCurMonth(), getCurDay());
         show(selected.getYear(), selected.getMonth());
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("month_view".equals(attrs.getAttributeName(i))) {
+                try {
+                    monthView = (MonthView) Class.forName(attrs.getAttributeValue(i)).getConstructor(Context.class).newInstance(context);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("month_view " + attrs.getAttributeValue(i), e);
+                }
+            }
+        }
     }
 
     private static Calendar day(int year, int month, int day) {
@@ -196,6 +207,17 @@ public class CalendarView extends View {
         paint.setColor(Color.GRAY);
         for (int i = 0; i < 7; i++) {
             canvas.drawText(WEEKDAYS[i], cell * (i + 0.5f), rowHeight / 2f + textOffset, paint);
+        }
+        if (monthView != null) {
+            monthView.setItemSize((int) cell, rowHeight);
+            monthView.onPreviewHook();
+            for (int i = 0; i < days.size(); i++) {
+                Calendar d = days.get(i);
+                Calendar scheme = schemes.get(d.toString());
+                d.setSchemeColor(scheme != null ? scheme.getSchemeColor() : 0);
+                monthView.drawDay(canvas, d, (int) (cell * (i % 7)), rowHeight * (i / 7 + 1), scheme != null, d.equals(selected));
+            }
+            return;
         }
         for (int i = 0; i < days.size(); i++) {
             Calendar d = days.get(i);
