@@ -37,7 +37,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import app.adapter.CommonViewHolder;
 import permission.PermissionChecker;
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
@@ -813,7 +813,7 @@ public class CommonTakeImgActivity extends BaseActivity {
             closeWaitDialog();
         }
         else {
-            ImageHelper.compressImageAsync(this, imageFile, new CompressListener() {
+            ImageHelper.compressImageInPlace(this, imageFile, new OnCompressListener() {
                 @Override
                 public void onStart() {
 

@@ -27,10 +27,10 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
-import imagecompress.CompressListener;
-import imagecompress.FileRenamer;
-import imagecompress.ImageCompressBuilder;
-import imagecompress.PathFilter;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.OnRenameListener;
+import top.zibin.luban.Luban;
+import top.zibin.luban.CompressionPredicate;
 
 import id.zelory.compressor.Compressor;
 
@@ -480,7 +480,7 @@ public abstract class ImageHelper {
             if (file1 == null) {
                 return file;
             }
-            return ImageCompressBuilder.with(context).ignoreBy(200).setTargetDir(file1.getPath()).filter(new PathFilter() {
+            return Luban.with(context).ignoreBy(200).setTargetDir(file1.getPath()).filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
                     return !TextUtils.isEmpty(path);
@@ -492,17 +492,17 @@ public abstract class ImageHelper {
         }
     }
 
-    public static void compressImageInPlace(Context context, File originalFile , CompressListener compressListener) {
+    public static void compressImageInPlace(Context context, File originalFile , OnCompressListener compressListener) {
         File file = originalFile.getParentFile();
         if (file == null) {
             return;
         }
-        ImageCompressBuilder.with(context).load(originalFile).ignoreBy(10).setTargetDir(file.getPath()).filter(new PathFilter() {
+        Luban.with(context).load(originalFile).ignoreBy(10).setTargetDir(file.getPath()).filter(new CompressionPredicate() {
             @Override
             public boolean apply(String path) {
                 return !TextUtils.isEmpty(path);
             }
-        }).setRenameListener(new FileRenamer() {
+        }).setRenameListener(new OnRenameListener() {
             @Override
             public String rename(String filePath) {
                 return originalFile.getName();
@@ -512,7 +512,7 @@ public abstract class ImageHelper {
 
     public static File compressImage(Context context, File file) {
         try {
-            return new Compressor(context).e(720).d(720).f(100).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToFile(file);
+            return new Compressor(context).setMaxWidth(720).setMaxHeight(720).setQuality(100).setCompressFormat(Bitmap.CompressFormat.JPEG).compressToFile(file);
         } catch (IOException e) {
             e.printStackTrace();
             return file;

@@ -37,7 +37,7 @@ import web.bridge.BridgeCallback;
 import web.bridge.BridgeHandler;
 import web.bridge.BridgeHost;
 
-import compress.CompressListener;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,7 +176,7 @@ public class CameraJSModulePlugin implements BridgeHandler {
                 // EXTRA_OUTPUT, so the result intent is not read on this path.
                 if(useSystemCamera && (requestCode == REQUESTCODE_TAKEIMAGE)){
                     if(null != currTakeFile && currTakeFile.exists()){
-                    ImageHelper.compressImage(activity, currTakeFile, new CompressListener() {
+                    ImageHelper.compressImageInPlace(activity, currTakeFile, new OnCompressListener() {
                         @Override
                         public void onStart() {
 
