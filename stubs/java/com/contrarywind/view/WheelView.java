@@ -1,7 +1,8 @@
 // Stand-in for com.contrarywind.view.WheelView of the Android-PickerView wheel (not served by any
-// registry). It shows five rows of its items around the selected one; dragging moves the rows, and
-// on release the wheel settles on the nearest row and reports it through the repository's
-// app.wheel.handler.WheelMessageHandler. Settling is immediate, without an animation.
+// registry). It shows five rows of its items (a list or an adapter) around the selected one, a
+// label beside it when set; dragging moves the rows, and on release the wheel settles on the nearest
+// row and reports it through the repository's app.wheel.handler.WheelMessageHandler. Settling is
+// immediate, without an animation.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.contrarywind.adapter.WheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 import app.wheel.handler.WheelMessageHandler;
@@ -35,6 +37,7 @@ public class WheelView extends View {
     private float scrolled;
     private float lastY;
     private OnItemSelectedListener listener;
+    private String label;
 
     public WheelView(Context context) {
         this(context, null);
@@ -51,6 +54,21 @@ public class WheelView extends View {
     public void setItems(List<?> newItems) {
         items = newItems != null ? newItems : new ArrayList<>();
         selected = Math.max(0, Math.min(selected, items.size() - 1));
+        invalidate();
+    }
+
+    /** Shows the adapter's rows. */
+    public void setAdapter(WheelAdapter<?> adapter) {
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemsCount(); i++) {
+            rows.add(adapter.getItem(i));
+        }
+        setItems(rows);
+    }
+
+    /** The unit drawn after the selected row. */
+    public void setLabel(String label) {
+        this.label = label;
         invalidate();
     }
 
@@ -138,6 +156,12 @@ public class WheelView extends View {
             boolean centre = Math.abs(y - centerY) < itemHeight / 2f;
             paint.setColor(centre ? Color.BLACK : Color.GRAY);
             canvas.drawText(String.valueOf(items.get(index)), getWidth() / 2f, y - (paint.descent() + paint.ascent()) / 2f, paint);
+        }
+        if (label != null) {
+            paint.setColor(Color.BLACK);
+            paint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(label, getWidth(), centerY - (paint.descent() + paint.ascent()) / 2f, paint);
+            paint.setTextAlign(Paint.Align.CENTER);
         }
         paint.setColor(Color.LTGRAY);
         canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, paint);

@@ -1,6 +1,8 @@
 // Stand-in for com.bigkoo.pickerview.view.BasePickerView of Android-PickerView (not served by any
-// registry): a dialog with a cancel button, a title and a confirm button above a row of wheels.
-// Subclasses fill the row and act on confirm.
+// registry): a dialog at the bottom of the screen around a content container. The built-in pickers
+// put a cancel button, a title and a confirm button above a row of wheels into it
+// (initDefaultViews) and act on confirm; other pickers inflate their own layout into
+// contentContainer after initViews().
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -12,20 +14,53 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.configure.PickerOptions;
 import com.contrarywind.view.WheelView;
 
 public abstract class BasePickerView {
     protected final Context context;
-    protected final Dialog dialog;
-    protected final LinearLayout wheels;
-    protected final TextView titleView;
-    protected final TextView submitView;
+    protected PickerOptions mPickerOptions;
+    protected final LinearLayout contentContainer;
+    protected Dialog dialog;
+    protected LinearLayout wheels;
+    protected TextView titleView;
+    protected TextView submitView;
 
     protected BasePickerView(Context context) {
         this.context = context;
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        contentContainer = new LinearLayout(context);
+        contentContainer.setOrientation(LinearLayout.VERTICAL);
+        contentContainer.setBackgroundColor(0xFFFFFFFF);
+    }
+
+    /** Puts the content container into a dialog at the bottom of the screen, as wide as it. */
+    protected void initViews() {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(contentContainer);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /** Lets the dialog slide in from the bottom. */
+    protected void initAnim() {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setWindowAnimations(android.R.style.Animation_InputMethod);
+        }
+    }
+
+    /** A touch outside the picker closes it. */
+    protected void initEvents() {
+        dialog.setCanceledOnTouchOutside(true);
+    }
+
+    /** The built-in pickers' content: the cancel / title / confirm bar and the row of wheels. */
+    protected void initDefaultViews() {
+        initViews();
         LinearLayout bar = new LinearLayout(context);
         TextView cancelView = button("取消");
         titleView = new TextView(context);
@@ -34,17 +69,9 @@ public abstract class BasePickerView {
         bar.addView(cancelView);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         bar.addView(submitView);
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentContainer.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         wheels = new LinearLayout(context);
-        root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        contentContainer.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +102,18 @@ public abstract class BasePickerView {
         return wheel;
     }
 
-    /** Called when confirm is pressed, before the dialog closes. */
-    protected abstract void onSubmit();
+    /** Called when the default bar's confirm is pressed, before the dialog closes. */
+    protected void onSubmit() {
+    }
+
+    public View findViewById(int id) {
+        return contentContainer.findViewById(id);
+    }
+
+    /** The stand-in always shows its picker in a dialog. */
+    public boolean isDialog() {
+        return true;
+    }
 
     public void setOutSideCancelable(boolean cancelable) {
         dialog.setCanceledOnTouchOutside(cancelable);

@@ -26,6 +26,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
         super(builder.context);
+        initDefaultViews();
         listener = builder.listener;
         multiListener = builder.multiListener;
         cyclic = builder.cyclic;

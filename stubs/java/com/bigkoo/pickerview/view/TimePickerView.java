@@ -39,6 +39,7 @@ public class TimePickerView extends BasePickerView {
      */
     protected TimePickerView(Context context, boolean[] type, Calendar start, Calendar end, Calendar date, boolean cyclic) {
         super(context);
+        initDefaultViews();
         this.start = start != null ? start : yearStart(1900);
         this.end = end != null ? end : yearStart(2101);
         picked = Calendar.getInstance();

@@ -15,9 +15,9 @@ import com.bigkoo.pickerview.view.BasePickerView;
 import com.contrarywind.view.WheelView;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.utils.NumberUtils;
-import adapter.NumberRangeAdapter;
-import callback.NumberSelectListener;
-import config.PickerSettings;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
+import picker.NumberSelectListener;
+import com.bigkoo.pickerview.configure.PickerOptions;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
@@ -51,12 +51,12 @@ public class NumberPickerView
   public NumberPickerView(Context paramContext, int paramInt)
   {
     super(paramContext);
-    PickerSettings dialogBuilder = new PickerSettings(1);
-    e = dialogBuilder;
+    PickerOptions dialogBuilder = new PickerOptions(1);
+    mPickerOptions = dialogBuilder;
     dialogBuilder.context = paramContext;
-    n();
-    l();
-    m();
+    initViews();
+    initAnim();
+    initEvents();
     context = paramContext;
     // mode and context must be set before initView, which inflates with context and hides views by
     // mode.
@@ -73,22 +73,22 @@ public class NumberPickerView
   
   public final void initView()
   {
-    LayoutInflater.from(context).inflate(R.layout.pickerview_num, b);
+    LayoutInflater.from(context).inflate(R.layout.pickerview_num, contentContainer);
     
-    btnSubmit = i(R.id.btnSubmit);
-    btnCancel = i(R.id.btnCancel);
-    View etExtraLayout=i(R.id.etExtraLayout);
-    etExtra=(EditText) b.findViewById(R.id.etExtra);
-    etBigLabel=(TextView) b.findViewById(R.id.etbig_label);
-    etSmallLabel=(TextView) b.findViewById(R.id.etsmall_label);
+    btnSubmit = findViewById(R.id.btnSubmit);
+    btnCancel = findViewById(R.id.btnCancel);
+    View etExtraLayout=findViewById(R.id.etExtraLayout);
+    etExtra=(EditText) contentContainer.findViewById(R.id.etExtra);
+    etBigLabel=(TextView) contentContainer.findViewById(R.id.etbig_label);
+    etSmallLabel=(TextView) contentContainer.findViewById(R.id.etsmall_label);
 
-    etBig = (EditText) i(R.id.etbig);
-    etSmall = (EditText) i(R.id.etsmall);
-    tvTitle = (TextView) i(R.id.tvTitle);
+    etBig = (EditText) findViewById(R.id.etbig);
+    etSmall = (EditText) findViewById(R.id.etsmall);
+    tvTitle = (TextView) findViewById(R.id.tvTitle);
     
-    number1 = (WheelView) i(R.id.number1);
-    number2 = (WheelView) i(R.id.number2);
-    number3 = (WheelView) i(R.id.number3);
+    number1 = (WheelView) findViewById(R.id.number1);
+    number2 = (WheelView) findViewById(R.id.number2);
+    number3 = (WheelView) findViewById(R.id.number3);
     
     btnSubmit.setTag("submit");
     btnCancel.setTag("cancel");
@@ -201,7 +201,7 @@ public class NumberPickerView
     if (mode != 0)
     {
       number1.setCurrentItem(0);
-      number1.setAdapter(new NumberRangeAdapter(max, min));
+      number1.setAdapter(new NumericWheelAdapter(max, min));
     }
   }
   
@@ -255,7 +255,7 @@ public class NumberPickerView
     if (mode != 0)
     {
       number2.setCurrentItem(0);
-      number2.setAdapter(new NumberRangeAdapter(max, min));
+      number2.setAdapter(new NumericWheelAdapter(max, min));
     }
   }
   
@@ -265,7 +265,7 @@ public class NumberPickerView
   }
   
   @Override
-  public boolean o()
+  public boolean isDialog()
   {
     return true;
   }
@@ -276,7 +276,7 @@ public class NumberPickerView
     String tag = (String)v.getTag();
     if (tag.equals("cancel"))
     {
-      f();
+      dismiss();
       hideKeyboard();
     }
     else if (null != selectListener)
@@ -291,20 +291,19 @@ public class NumberPickerView
         selectListener.onSelectListener(number1.getCurrentItem(), number2.getCurrentItem(), number3.getCurrentItem());
       }
       // The picker closes and the keyboard hides on every path, with or without a listener.
-      f();
+      dismiss();
       hideKeyboard();
     }
     else
     {
-      f();
+      dismiss();
       hideKeyboard();
     }
   }
   
-  @Override
-  public void u()
+  public void onShow()
   {
-    super.u();
+    super.show();
     // On show, etBig takes focus. The soft keyboard opens only in mode 0, where no wheels are
     // shown.
     etBig.setFocusable(true);
