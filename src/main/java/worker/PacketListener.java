@@ -1,7 +1,7 @@
 package worker;
 
-import va.Frame;
-import xa.Packet;
+import session.Frame;
+import packet.Packet;
 
 /**
  * Same signature as PacketHandler, but the two types are not interchangeable.

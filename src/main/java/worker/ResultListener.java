@@ -1,6 +1,6 @@
 package worker;
 
-import xa.Packet;
+import packet.Packet;
 
 /**
  * Receives the result Packet when work completes.

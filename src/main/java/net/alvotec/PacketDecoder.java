@@ -3,7 +3,7 @@ package net.alvotec;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import protocol.Packet;
+import packet.Packet;
 
 public abstract class PacketDecoder {
 

@@ -3,7 +3,7 @@ package net.alvotec;
 import com.mpush.api.protocol.Command;
 
 import app.util.io.ByteBufferBuilder;
-import protocol.Packet;
+import packet.Packet;
 
 public abstract class PacketEncoder {
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.common.biz.message.IMHiddenConfig;
-import com.lorsavio.lib.common.event.ConversationChangeEvent;
+import com.lorsavio.lib.im.event.ConversationChangeEvent;
 import com.lorsavio.lib.im.handler.ImMessageHandler;
 import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
 import com.lorsavio.lib.tool.util.EventBusUtil;

@@ -16,7 +16,7 @@ import com.lorsavio.utils.StringUtils;
 
 import java.util.List;
 
-import pushparser.PushMessageParser;
+import n8.PushMessageParser;
 
 import db.DbQueryHelper;
 

@@ -8,7 +8,7 @@ import com.lorsavio.lib.common.biz.message.IMEventListener;
 import com.lorsavio.lib.common.biz.message.IMService;
 import com.lorsavio.lib.common.biz.message.NoticeSupport;
 import com.lorsavio.lib.common.biz.message.UnreadNumberCallback;
-import com.lorsavio.lib.common.event.ConversationChangeEvent;
+import com.lorsavio.lib.im.event.ConversationChangeEvent;
 import com.lorsavio.lib.common.event.UnreadNumChangeEvent;
 import com.lorsavio.lib.im.ImClientCommandImpl;
 import com.lorsavio.lib.im.ImMessageReceiver;

@@ -86,15 +86,15 @@ public abstract class IMMessageUtils {
         DbQueryHelper.execSql("delete from im_message where conversationid = ?", new Object[]{conversationId});
 
         File imImagePath = new File(IMFilePaths.imImagePath + File.separator + conversationId);
-        FileUtils.clearDirectory(imImagePath);
+        FileUtils.deleteRecursively(imImagePath);
         FileUtils.deleteFile(imImagePath);
 
         File imAudioPath = new File(IMFilePaths.imAudioPath + File.separator + conversationId);
-        FileUtils.clearDirectory(imAudioPath);
+        FileUtils.deleteRecursively(imAudioPath);
         FileUtils.deleteFile(imAudioPath);
 
         File imLocationPath = new File(IMFilePaths.imLocationPath + File.separator + conversationId);
-        FileUtils.clearDirectory(imLocationPath);
+        FileUtils.deleteRecursively(imLocationPath);
         FileUtils.deleteFile(imLocationPath);
     }
 

@@ -6,7 +6,7 @@ import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.utils.DebugLog;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import u9.ExitService;
+import exittrigger.ExitService;
 
 /**
  * Registered as the ExitService under "message/trigger_exit". On app exit it stops push for the

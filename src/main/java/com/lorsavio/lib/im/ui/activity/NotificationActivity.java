@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.lorsavio.lib.common.activity.FetchActivityBase;
-import com.lorsavio.lib.common.event.ConversationChangeEvent;
+import com.lorsavio.lib.im.event.ConversationChangeEvent;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.im.R;

@@ -13,7 +13,7 @@ import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.bean.NotificationsInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment
 import viewmodel.NoticeListViewModel
-import dao.NotificationDao
+import notification.NotificationDao
 import notification.NotificationHost
 import refresh.api.RefreshLayout
 import java.util.Date

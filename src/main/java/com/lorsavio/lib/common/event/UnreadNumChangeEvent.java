@@ -1,4 +1,6 @@
-package com.lorsavio.lib.im.event;
+package com.lorsavio.lib.common.event;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Event carrying the unread message count.
@@ -21,5 +23,17 @@ public class UnreadNumChangeEvent {
 
     public void setUnreadNum(int unreadNum) {
         this.unreadNum = unreadNum;
+    }
+
+    /**
+     * Posts the event on the app's event bus. A sticky event also reaches a screen that
+     * subscribes later.
+     */
+    public static void onUnreadNumChange(UnreadNumChangeEvent event, boolean sticky) {
+        if (sticky) {
+            EventBus.getDefault().postSticky(event);
+        } else {
+            EventBus.getDefault().post(event);
+        }
     }
 }

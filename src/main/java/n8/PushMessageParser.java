@@ -1,0 +1,12 @@
+package n8;
+
+import android.content.Context;
+
+import com.lorsavio.lib.tool.mqtt.PushInfo;
+
+/**
+ * 推送消息解析器：按消息类型处理一条推送
+ */
+public interface PushMessageParser {
+    void parse(Context context, PushInfo pushInfo);
+}

@@ -1,0 +1,17 @@
+package session;
+
+import packet.Packet;
+import worker.Worker2;
+
+/**
+ * 一条推送连接：会话状态、发包、重连，以及所属的客户端
+ */
+public interface Frame {
+    ConversationUtils getSessionContext();
+
+    void send(Packet packet);
+
+    void reconnect();
+
+    Worker2 getClient();
+}
