@@ -122,7 +122,7 @@ public abstract class JsonUtils {
      * @param cls              对象类
      * @return Object
      */
-    public static Object parseJsonObjectAs(String jsonObjectString, Class cls) {
+    public static <T> T parseJsonObjectAs(String jsonObjectString, Class<T> cls) {
         return JSON.parseObject(jsonObjectString, cls);
     }
 

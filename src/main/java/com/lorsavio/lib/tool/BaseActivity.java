@@ -16,6 +16,7 @@ import com.lorsavio.html.JSPluginManager;
 import com.lorsavio.lib.tool.controller.ActivityLifeCycleMgr;
 import com.lorsavio.lib.tool.util.PermissionUtil;
 import com.lorsavio.utils.DateUtil;
+import com.lorsavio.utils.DebugLog;
 import db.DbQueryHelper;
 import permission.PermissionChecker;
 
@@ -182,5 +183,12 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 调试日志，以界面类名为标签
+     */
+    public void log(String msg){
+        DebugLog.debug(getClass().getSimpleName(), msg);
     }
 }

@@ -349,7 +349,7 @@ public class ImMessageHandler implements IMEventListener
 		}
 		else
 		{
-			messageSummary = EmojiConverter.convert(lastContent);
+			messageSummary = EmojiConverter.convertToEmoji(lastContent);
 		}
 
 		String summary = "";
@@ -395,7 +395,7 @@ public class ImMessageHandler implements IMEventListener
 		}
 		else
 		{
-			messageSummary = EmojiConverter.convert(lastContent);
+			messageSummary = EmojiConverter.convertToEmoji(lastContent);
 		}
 		StringBuilder builder = new StringBuilder();
 		if (unreadNum > 1)
@@ -439,7 +439,7 @@ public class ImMessageHandler implements IMEventListener
 		intent.putExtra("associatedId", associatedId);
 		intent.putExtra("chatType", chatType.name());
 		intent.putExtra("conversationId", cvsId);
-		NotificationHelper.showConversationNotification(AbstractBasicApplication.app, cvsId,
+		NotificationHelper.showOrUpdateNotification(AbstractBasicApplication.app, cvsId,
 				lastUid, messageSummary,intent);
 		ImBaseActivity.postUnreadNumChange(
 				new UnreadNumChangeEvent());
@@ -476,7 +476,7 @@ public class ImMessageHandler implements IMEventListener
 				intent = new Intent(AbstractBasicApplication.app,
 						NotificationActivity.class);
 			}
-			NotificationHelper.showNotification(
+			NotificationHelper.showNewNotification(
 					AbstractBasicApplication.app, lastUid, lastContent,intent);
 		}
 		ImBaseActivity.postUnreadNumChange(new UnreadNumChangeEvent());
@@ -497,7 +497,7 @@ public class ImMessageHandler implements IMEventListener
 						NotificationActivity.class);
 			}
 			
-			NotificationHelper.showNotification(
+			NotificationHelper.showNewNotification(
 					AbstractBasicApplication.app, lastUid, lastContent,intent);
 		}
 		ImBaseActivity.postUnreadNumChange(new UnreadNumChangeEvent());

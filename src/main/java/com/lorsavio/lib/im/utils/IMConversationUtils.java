@@ -192,4 +192,29 @@ abstract public class IMConversationUtils {
                 , new Object[]{conversationId});
         return IMMessageUtils.countUnreadMessages(conversationId);
     }
+
+    /**
+     * 按本地未读消息刷新会话的未读数，并把会话时间设为现在
+     */
+    public static void refreshConversation(Context context, String conversationId) {
+        DbQueryHelper.execSql("update im_conversation set unreadmsgcount = ?, time = ? where id = ?"
+                , new Object[]{String.valueOf(getUnreadNum(context, conversationId)), System.currentTimeMillis(), conversationId});
+    }
+
+    /**
+     * 保存会话，updateTime 时会话时间设为现在
+     */
+    public static void refreshConversation(IMConversation conversation, boolean updateTime) {
+        if (conversation == null) {
+            return;
+        }
+        if (updateTime) {
+            conversation.setLastOptime(System.currentTimeMillis());
+        }
+        DbQueryHelper.save(conversation);
+    }
+
+    public static int getUnreadNum(Context context, String conversationId) {
+        return IMMessageUtils.countUnreadMessages(conversationId);
+    }
 }

@@ -154,7 +154,7 @@ public abstract class IMMessageUtils {
             // count is read as a string. A missing row or any failure yields 0.
             Map messages = DbQueryHelper.queryMap("select count(*) count from im_message where conversationid = ? and unread = '1'", new String[]{conversationId});
             if (messages != null) {
-                return NumberUtils.toInt((String) messages.get("count"));
+                return NumberUtils.toIntOrZero((String) messages.get("count"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -214,6 +214,8 @@ public class ChatActivity extends ImBaseActivity implements View.OnClickListener
     private boolean countingDown = false;
     private boolean recordReady=true;
     private VoiceHandler voiceRecorder=null;
+    /** 界面在前台时收到的消息即标为已读 */
+    private boolean isForeground;
     private boolean recordSendable=false;
 
     private boolean available=true;//是否允许发送消息
@@ -660,7 +662,7 @@ public class ChatActivity extends ImBaseActivity implements View.OnClickListener
         scrollToLastItem();
         VoicePlaySpeexClickListener.pauseOtherMusic(this);
         if (AudioPlayerHandler.getInstance().isPlaying()) {
-            AudioPlayerHandler.getInstance().stopPlaying();
+            AudioPlayerHandler.getInstance().stop();
         }
         recordingContainer.setVisibility(View.VISIBLE);
         recordingHint.setText(getString(R.string.move_up_to_cancel));
@@ -908,7 +910,7 @@ public void onExpressionClick(String expression) {
     // Only acts while the text input is shown, that is, when the keyboard-mode button is hidden.
     if (keyboardModeButton.getVisibility() != View.VISIBLE) {
         if (!"delete_expression".equals(expression)) {
-            Spannable spannable = EmoticonUtils.toSpannable(this, EmoticonUtils.toEmojiText(expression));
+            Spannable spannable = EmoticonUtils.toEmoticonSpannable(this, EmoticonUtils.getEmoticonCode(expression));
             int selectionStart = inputEdit.getSelectionStart();
             // Inserts at the selection start without replacing any selected text.
             inputEdit.getEditableText().replace(selectionStart, selectionStart, spannable);
@@ -922,7 +924,7 @@ public void onExpressionClick(String expression) {
                 String beforeStr = inputEdit.getText().toString().substring(0, selectionStart);
                 int lastIndexOf = beforeStr.lastIndexOf("[");
                 if (lastIndexOf != -1) {
-                    if (EmoticonUtils.isEmoticon(beforeStr.substring(lastIndexOf, selectionStart))) {
+                    if (EmoticonUtils.isEmoticonOnly(beforeStr.substring(lastIndexOf, selectionStart))) {
                         inputEdit.getEditableText().delete(lastIndexOf, selectionStart);
                         return;
                     }
@@ -1088,7 +1090,7 @@ private void jumpToAtMessageAction(){
 /**
  * 判断@我消息
  */
-private static boolean isAtMe(IMMessage m) {
+public static boolean isAtMe(IMMessage m) {
     String content = m.getContent();
     // Plain substring match on "@" plus the current user name, limited to TEXT messages. A name
     // that is a prefix of a longer mentioned name also matches.
@@ -1373,7 +1375,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             }
 
             DataInfo info = data.getParcelableExtra("detail");
-            List<IMMessage> list=info.getList();
+            List<IMMessage> list=(List<IMMessage>) info.getList();
             messages.addAll(list);
             if(chatAdapter!=null){
                 chatAdapter.notifyDataSetChanged();
@@ -1685,6 +1687,7 @@ public void onDestroy() {
 @Override
 public void onResume() {
     super.onResume();
+    isForeground = true;
     transferManager.setTransUIParam(true, false);
     // The proximity listener is only active between onResume and onPause.
     sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -1695,6 +1698,7 @@ public void onResume() {
 @Override
 public void onPause() {
     super.onPause();
+    isForeground = false;
     transferManager.setTransUIParam(false, false);
     sensorManager.unregisterListener(this);
 }
@@ -1702,7 +1706,7 @@ public void onPause() {
 @Override
 public void back() {
     if (AudioPlayerHandler.getInstance().isPlaying()) {
-        AudioPlayerHandler.getInstance().stopPlaying();
+        AudioPlayerHandler.getInstance().stop();
     }
 
     transferManager.setTransUIParam(false, true);
@@ -2021,6 +2025,20 @@ private Runnable loadRunnable=new Runnable() {
 
 public void addPendingMessage(String messageId, IMMessage msg) {
     pendingMessages.put(messageId, msg);
+}
+
+/**
+ * 当前会话是否允许发送消息（已被移出群聊时不允许）
+ */
+public boolean isAvailableState() {
+    return available;
+}
+
+/**
+ * 表情面板的点击，同 onExpressionClick
+ */
+public void insertExpression(String expression) throws NoSuchFieldException, IllegalAccessException {
+    onExpressionClick(expression);
 }
 
 /**

@@ -109,7 +109,7 @@ public abstract class ImBaseActivity extends BaseActivity implements IMEventList
     }
 
     @Override
-    public void onReceiveReadMessage(String associatedId, String ids, HashSet messageIds) {
+    public void onReceiveReadMessage(String associatedId, String ids, HashSet<String> messageIds) {
 
     }
 

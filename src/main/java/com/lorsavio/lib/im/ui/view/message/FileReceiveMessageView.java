@@ -180,7 +180,7 @@ public class FileReceiveMessageView extends AbstractMessageView implements Messa
 
         avatar.setCircularImage(true);
         avatar.setDefaultImageResId(R.drawable.default_avatar);
-        avatar.setSaveToDir(true, storage.AvatarStorage.directory);
+        avatar.setSaveToDir(true, app.html.resources.HtmlResourceHelper.imHeadPath);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,11 +331,11 @@ public class FileReceiveMessageView extends AbstractMessageView implements Messa
                 // the activity. A refused one is marked failed. Both paths refresh the list so
                 // bind redraws the row.
                 String mid = message.getId();
-                boolean s = getChatActivity(FileReceiveMessageView.this).startFileDownload(mid, getFileInfo(FileReceiveMessageView.this), getProgressBar(FileReceiveMessageView.this), getStateView(FileReceiveMessageView.this));
+                boolean s = getChatActivity(FileReceiveMessageView.this).downloadFile(mid, getFileInfo(FileReceiveMessageView.this), getProgressBar(FileReceiveMessageView.this), getStateView(FileReceiveMessageView.this));
                 if (s) {
                     message.setStatus(IMMessage.Status.INPROGRESS);
                     IMMessageUtils.updateMessageStatus(context, mid, IMMessage.Status.INPROGRESS);
-                    getChatActivity(FileReceiveMessageView.this).putPendingMessage(mid, message);
+                    getChatActivity(FileReceiveMessageView.this).addPendingMessage(mid, message);
                 } else {
                     message.setStatus(IMMessage.Status.FAIL);
                     IMMessageUtils.updateMessageStatus(context, mid, IMMessage.Status.FAIL);

@@ -91,7 +91,7 @@ public class FileSentMessageView extends AbstractMessageView implements MessageV
         if (this.message != null) {
             this.avatarView.setPhone(this.message.getFromId());
         }
-        this.avatarView.setSaveToDir(true, HtmlResourceHelper.imHeadpath);
+        this.avatarView.setSaveToDir(true, HtmlResourceHelper.imHeadPath);
 
         this.avatarView.setOnClickListener(new OnClickListener() {
 
@@ -273,7 +273,7 @@ public class FileSentMessageView extends AbstractMessageView implements MessageV
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String messageId = message.getId();
-                if (chatActivity.startDownload(messageId, fileMessage, progressBar, fileStateView)) {
+                if (chatActivity.downloadFile(messageId, fileMessage, progressBar, fileStateView)) {
                     message.setStatus(IMMessage.Status.INPROGRESS);
                     IMMessageUtils.updateMessageStatus(context, messageId, IMMessage.Status.INPROGRESS);
                 } else {
@@ -333,7 +333,7 @@ public class FileSentMessageView extends AbstractMessageView implements MessageV
                 return false;
             }
 
-            this.chatActivity.putPendingMessage(message.getId(), message);
+            this.chatActivity.addPendingMessage(message.getId(), message);
             if (this.chatActivity.sendFileMessage(message, file, this.progressBar, this.fileStateView)) {
                 this.statusIcon.setVisibility(View.GONE);
             } else {

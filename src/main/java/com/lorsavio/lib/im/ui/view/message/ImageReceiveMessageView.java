@@ -83,7 +83,7 @@ public class ImageReceiveMessageView extends AbstractMessageView implements Mess
         this.percentageView.setVisibility(View.GONE);
         this.avatarView.setCircularImage(true);
         this.avatarView.setDefaultImageResId(R.drawable.default_avatar);
-        this.avatarView.setSaveToDir(true, HtmlResourceHelper.imHeadpath);
+        this.avatarView.setSaveToDir(true, HtmlResourceHelper.imHeadPath);
 
     }
 

@@ -262,7 +262,7 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
         // When the chat is no longer available, nothing is sent and only the error toast appears.
         if(chatActivity.isAvailableState()){
             // Registers the message as pending under its own id before the send starts.
-            chatActivity.putPendingMessage(message.getId() , message);
+            chatActivity.addPendingMessage(message.getId() , message);
             statusIcon.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // 首先取出消息内容中的图片信息
@@ -332,8 +332,8 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
 
         if(bitmap != null){
 
-            RequestOptions requestOptions = new RequestOptions().j(defaultImgId);
-            Glide.with(c).h(bitmap).a(requestOptions).k(imgView);
+            RequestOptions requestOptions = new RequestOptions().placeholder(defaultImgId);
+            Glide.with(c).load(bitmap).apply(requestOptions).into(imgView);
 
             //先得到图片的原始大小
             int orgWidth = bitmap.getWidth();

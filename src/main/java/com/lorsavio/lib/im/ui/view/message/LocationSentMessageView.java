@@ -274,7 +274,7 @@ public class LocationSentMessageView extends AbstractMessageView implements Mess
         }
         // The message is registered as pending under its id before the send starts, and the icons
         // switch to in-progress right away.
-        chatActivity.putPendingMessage(message.getId(), message);
+        chatActivity.addPendingMessage(message.getId(), message);
         statusIcon.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 

@@ -200,7 +200,7 @@ public class TextSentMessageView extends AbstractMessageView implements MessageV
     private void sendMessage(){
         if (chatActivity.isAvailableState()) {
             // The message is registered as pending and the icons are swapped before the send call.
-            chatActivity.putPendingMessage(message.getId(), message);
+            chatActivity.addPendingMessage(message.getId(), message);
             statusIcon.setVisibility(View.GONE);
             sendingProgress.setVisibility(View.VISIBLE);
             // Sends through the IM client, keyed by the message's own id.

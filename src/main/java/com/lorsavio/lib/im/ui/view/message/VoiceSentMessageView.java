@@ -81,7 +81,7 @@ public class VoiceSentMessageView extends AbstractMessageView implements Message
         avatarView.setCircularImage(true);
 
         avatarView.setDefaultImageResId(R.drawable.default_avatar);
-        avatarView.setSaveToDir(true, HtmlResourceHelper.IM_HEAD_PATH);
+        avatarView.setSaveToDir(true, HtmlResourceHelper.imHeadPath);
         avatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,7 +240,7 @@ public class VoiceSentMessageView extends AbstractMessageView implements Message
      */
     private void sendVoiceFile() {
         if (chatActivity.isAvailableState()) {
-            chatActivity.putPendingMessage(message.getId(), message);
+            chatActivity.addPendingMessage(message.getId(), message);
             statusIcon.setVisibility(View.GONE);
             sendingProgress.setVisibility(View.VISIBLE);
             String path = null;
