@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (see BACKEND.md §2.3-2.5 and §4): a small HTTP server on
  * loopback that keeps what clients send in its StubStore and answers from it. It serves login,
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
- * row inserts, updates and deletes, attendance, file upload and download, and the logs.
+ * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in
+ * WorkflowRoutes) the approvals.
  *
  * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
  */
@@ -151,6 +152,9 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (WorkflowRoutes.handles(path)) {
+			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
@@ -257,6 +261,8 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "create_multilevel_approval_process":
+				return WorkflowRoutes.startMultilevel(store, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.tool.BaseActivity;
 
-import app.host.FragmentHost;
+import host.FragmentHost;
 
 import java.util.List;
 

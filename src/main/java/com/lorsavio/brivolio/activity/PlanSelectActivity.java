@@ -36,6 +36,7 @@ import java.util.List;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
 import workflow.UserSelectView;
+import workflowview.WorkflowViewService;
 
 /**
  * Lets the user drag the day's planned stores into a new order and submit that order for approval
@@ -252,7 +253,7 @@ public class PlanSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_plan_select);
         // The view is looked up through the component service. If it is not registered the lookup
         // gives null, and the screen shows an error and closes.
-        userSelectView = ServiceManager.get(UserSelectView.class, "workflow_view/user_operate");
+        userSelectView = (UserSelectView) ServiceManager.get(WorkflowViewService.class, "workflow_view/user_operate");
         if (userSelectView == null) {
             alertError("界面加载失败");
             back();

@@ -41,7 +41,7 @@ public abstract class AbstractUserSelectActivity extends BaseActivity {
     public abstract QueryInfo getQueryInfo();
 
     private void initFragment() {
-        final FragmentTransaction transaction = getSupportFragmentManager().j();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         userFragment = new UserSelectFragment();
         userFragment.setItemClickListener(new UserSelectFragment.OnItemClickListener() {
             @Override
@@ -49,8 +49,8 @@ public abstract class AbstractUserSelectActivity extends BaseActivity {
                 onUserSelected(string);
             }
         });
-        transaction.b(R.id.fragment, userFragment);
-        transaction.i();
+        transaction.add(R.id.fragment, userFragment);
+        transaction.commit();
     }
 
     private void initUI(){

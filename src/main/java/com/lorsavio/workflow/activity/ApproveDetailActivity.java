@@ -254,9 +254,9 @@ public class ApproveDetailActivity extends BaseActivity implements FragmentCallb
             // Every form here gets mode 1, with businessId as its category.
             currentFragment.setMode(1);
             currentFragment.setCategory(businessId);
-            final FragmentTransaction ft = getSupportFragmentManager().j();
-            ft.b(R.id.container, currentFragment);
-            ft.i();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, currentFragment);
+            ft.commit();
         }
     }
 
@@ -318,17 +318,17 @@ public class ApproveDetailActivity extends BaseActivity implements FragmentCallb
     @Override
     public void onFragmentAttached(Fragment fragment) {
         overlayFragment = null;
-        final FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.q(fragment);
-        ft.j();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void onFragmentDetached(Fragment fragment) {
         overlayFragment = fragment;
-        final FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.r(R.id.frameView, fragment);
-        ft.j();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frameView, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override

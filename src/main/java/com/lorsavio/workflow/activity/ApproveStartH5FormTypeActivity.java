@@ -118,7 +118,7 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
     }
 
     @Override
-    public void showApprovalHint(String str) {
+    public void setApprovalHint(String str) {
         approvalHintView.setVisibility(View.VISIBLE);
         approvalHintView.setText(str);
     }
@@ -134,7 +134,7 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
     }
 
     @Override
-    public void showBottomHint(String msg) {
+    public void setBottomHint(String msg) {
         bottomHintLayout.setVisibility(View.VISIBLE);
         bottomHintView.setText(msg);
     }
@@ -162,7 +162,7 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
     }
 
     @Override
-    public void showCopyHint(String str) {
+    public void setCopyHint(String str) {
         copyHintView.setVisibility(View.VISIBLE);
         copyHintView.setText(str);
     }

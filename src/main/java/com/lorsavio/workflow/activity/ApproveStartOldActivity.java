@@ -23,7 +23,7 @@ import com.lorsavio.workflow.view.UserOperateView;
 import com.xiaojinzi.component.anno.RouterAnno;
 
 import app.page.DetailFragment;
-import approvalbase.FragmentHost;
+import host.FragmentHost;
 import callback.SuccessCallback;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
@@ -152,7 +152,7 @@ public class ApproveStartOldActivity extends FragmentHost
             fragment.setOwner(this);
             fragment.setPosition(0);
             bindFragmentInfo(fragment);
-            getSupportFragmentManager().j().b(R.id.container, fragment).j();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
         }
     }
 

@@ -88,7 +88,7 @@ public abstract class AbstractUserSelectActivity extends BaseActivity {
     }
 
     public void initFragment() {
-        FragmentTransaction tx = getSupportFragmentManager().j();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         userSelectFragment = new UserSelectFragment();
         // setShowRole receives the multi-select flag, and setIndex receives the select mode.
         userSelectFragment.setShowRole(isMultiSelect());
@@ -99,8 +99,8 @@ public abstract class AbstractUserSelectActivity extends BaseActivity {
                 onUserSelected(map);
             }
         });
-        tx.b(R.id.fragment, userSelectFragment);
-        tx.i();
+        tx.add(R.id.fragment, userSelectFragment);
+        tx.commit();
     }
 
     public void initUI() {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.mivatra.QueryExecutor;
-import querylistener.QuerySuccListener;
+import query.QueryResultCallback;
 
 /**
  * Single-select picker whose users come from a server query; the choice is returned as a JSON
@@ -60,7 +60,7 @@ public class DljyUserSelectActivity extends AbstractUserSelectActivity {
         // The query runs asynchronously; the list is filled only in the success callback below.
         showWaitDialog("加载数据中...");
         MivaTraResultParser handle = new MivaTraResultParser(DljyUserSelectActivity.this);
-        handle.setQuerySuccListener(new QuerySuccListener() {
+        handle.setQuerySuccListener(new QueryResultCallback() {
             @Override
             public void doWhenSucc(QueryResultInfo result) {
                 List<Map<String, String>> contactList = result.fetchListMapResult();

@@ -7,6 +7,9 @@ import com.lorsavio.lib.tool.bean.IMUser;
 
 import db.DbQueryHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 本地通讯录（表im_user）中员工的查询；IM里的用户id即手机号
  */
@@ -122,5 +125,22 @@ public abstract class IMUserUtil {
     public static boolean updateUserIcon(String mobile, String iconUrl) {
         String sql = "update " + IMUser.TABNAME + " set icon=? where mobile=?";
         return DbQueryHelper.execSql(sql, new Object[]{iconUrl, mobile});
+    }
+
+    /**
+     * 本地通讯录的员工，按部门guid和姓名（包含）筛选；参数为空时不筛选
+     */
+    public static List<IMUser> queryUsers(String deptGuid, String name) {
+        StringBuilder sql = new StringBuilder("select * from " + IMUser.TABNAME + " where 1=1");
+        List<String> args = new ArrayList<>();
+        if (!TextUtils.isEmpty(deptGuid)) {
+            sql.append(" and deptId=?");
+            args.add(deptGuid);
+        }
+        if (!TextUtils.isEmpty(name)) {
+            sql.append(" and name like ?");
+            args.add("%" + name + "%");
+        }
+        return DbQueryHelper.queryList(IMUser.class, sql.toString(), args.toArray(new String[0]));
     }
 }
