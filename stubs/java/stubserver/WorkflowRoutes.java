@@ -33,7 +33,7 @@ final class WorkflowRoutes {
 
 	static boolean handles(String path) {
 		return path.contains("workflow-service2/wf/") || path.contains("data-service/comm-form/")
-				|| path.contains("data-service/h5-form/biz/");
+				|| path.contains("data-service/h5-form/biz/") || path.contains("form-service/form-h5/wf/");
 	}
 
 	/** Answers a cloud call of the workflow service; the result is the envelope's message. */
@@ -49,6 +49,14 @@ final class WorkflowRoutes {
 				return page(query, processes(store, "cc", query.get("userId")));
 			case "my_apply_list":
 				return page(query, processes(store, "promoterId", query.get("promoterId")));
+			case "todo-list":
+				return h5Page(params, tasks(store, params.getString("empGuid"), true));
+			case "havedone-list":
+				return h5Page(params, tasks(store, params.getString("empGuid"), false));
+			case "cc-list":
+				return h5Page(params, processes(store, "cc", params.getString("empGuid")));
+			case "my-apply-list":
+				return h5Page(params, processes(store, "promoterId", params.getString("empGuid")));
 			case "process_detail":
 				return detail(store, query.get("rootProcessInstanceId"));
 			case "complete_task":
@@ -294,6 +302,14 @@ final class WorkflowRoutes {
 		JSONObject res = new JSONObject(true);
 		res.put("result", newest.subList(from, Math.min(from + size, newest.size())));
 		return res;
+	}
+
+	/** The H5-form lists: the same rows, paged by the body's pageIndex (from 1) and pageSize. */
+	private static List<JSONObject> h5Page(JSONObject p, List<JSONObject> items) {
+		Map<String, String> query = new java.util.HashMap<>();
+		query.put("pageIndex", String.valueOf(p.getIntValue("pageIndex") <= 0 ? 1 : p.getIntValue("pageIndex")));
+		query.put("pageSize", String.valueOf(p.getIntValue("pageSize") <= 0 ? 20 : p.getIntValue("pageSize")));
+		return (List<JSONObject>) page(query, items).get("result");
 	}
 
 	private static JSONObject row(StubStore store, String table, String guid) {

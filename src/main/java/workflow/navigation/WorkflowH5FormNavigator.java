@@ -34,11 +34,11 @@ public abstract class WorkflowH5FormNavigator {
                                            String draftPhoneNo,
                                            BaseWFFormCustomLogic customWfLogic) {
         // Always passes customWf as true.
-        startH5FormWithCustomWfFlag(activity, title, requestCode, formCode, billId, bodyData, true,
+        startH5FormWithOptions(activity, title, requestCode, formCode, billId, bodyData, true,
                 draftPhoneNo, customWfLogic);
     }
 
-    public static void startH5FormWithCustomWfFlag(Activity activity, String title,
+    public static void startH5FormWithOptions(Activity activity, String title,
                                                    Integer requestCode,
                                                    String formCode, String billId,
                                                    JSONObject bodyData,
