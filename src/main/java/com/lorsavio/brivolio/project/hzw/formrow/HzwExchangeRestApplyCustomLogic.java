@@ -51,7 +51,7 @@ public class HzwExchangeRestApplyCustomLogic extends BaseWFFormCustomLogic {
                 // The region hint is shown only when the flag is set and a form helper is
                 // attached.
                 if (showApprovalHint && formHelper != null) {
-                    formHelper.setRegionHint("城区、乡镇、连云区、东海销售部由张总负责\n赣榆、灌云、灌南销售部由李总负责");
+                    formHelper.setBottomHint("城区、乡镇、连云区、东海销售部由张总负责\n赣榆、灌云、灌南销售部由李总负责");
                 }
 
                 MivaTraResultParser parser = new MivaTraResultParser(formView.getContext());

@@ -31,7 +31,7 @@ public class HzwOvertimeApplyCustomLogic extends BaseWFFormCustomLogic {
 
                     formHelper.setCopyHint("抄送流提示：人事部");
 
-                    formHelper.setRegionHint("城区、乡镇、连云区、东海销售部由张总负责\n赣榆、灌云、灌南销售部由李总负责");
+                    formHelper.setBottomHint("城区、乡镇、连云区、东海销售部由张总负责\n赣榆、灌云、灌南销售部由李总负责");
                 }
                 // Completes without calling onNext, unlike the other loaders here, which emit one
                 // value first.

@@ -122,8 +122,8 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
             // fetched, so selectability is left as the owner set it.
             if (showApprovalHint) {
                 if (owner != null) {
-                    owner.setAuditHint("审批流提示：核查部");
-                    owner.setCcHint("抄送流提示：人事部");
+                    owner.setApprovalHint("审批流提示：核查部");
+                    owner.setCopyHint("抄送流提示：人事部");
                 }
             } else {
                 activity.showWaitDialog("加载界面中...");
@@ -139,7 +139,7 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
                         // and turns picking off.
                         if (auditUsers == null || auditUsers.isEmpty() || owner == null) {
                             if (owner != null) {
-                                owner.setAuditUserSelectable(true);
+                                owner.setApproverCanUpdate(true);
                             }
                         } else {
                             List<IMUser> userList = new ArrayList<>();
@@ -151,12 +151,12 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
                                 user.setMobile(jo.getString("mobile"));
                                 userList.add(user);
                             }
-                            owner.setAuditUserSelectable(false);
-                            owner.setAuditUsers(userList);
+                            owner.setApproverCanUpdate(false);
+                            owner.setApproverList(userList);
                         }
                         if (ccUsers == null || ccUsers.isEmpty() || owner == null) {
                             if (owner != null) {
-                                owner.setCcUserSelectable(true);
+                                owner.setCopierCanUpdate(true);
                             }
                         } else {
                             List<IMUser> CcUserList = new ArrayList<>();
@@ -168,8 +168,8 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
                                 user.setMobile(jo.getString("mobile"));
                                 CcUserList.add(user);
                             }
-                            owner.setCcUserSelectable(false);
-                            owner.setCcUsers(CcUserList);
+                            owner.setCopierCanUpdate(false);
+                            owner.setCopierList(CcUserList);
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
 
         if (showApprovalHint) {
             if (owner != null) {
-                owner.setNoticeText("城区、乡镇、连云区、东海销售部由甲总负责\n赣榆、灌云、灌南销售部由乙总负责");
+                owner.setBottomHint("城区、乡镇、连云区、东海销售部由甲总负责\n赣榆、灌云、灌南销售部由乙总负责");
             }
         }
 

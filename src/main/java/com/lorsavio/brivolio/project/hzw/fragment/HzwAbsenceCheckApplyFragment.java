@@ -147,12 +147,12 @@ public class HzwAbsenceCheckApplyFragment extends DetailFragment {
                                 user.setMobile(ju.getString("mobile"));
                                 datas.add(user);
                             }
-                            owner.setAuditPickerEnabled(false);
-                            owner.setAuditUsers(datas);
+                            owner.setApproverCanUpdate(false);
+                            owner.setApproverList(datas);
                         }
                     }else{
                         if(owner!=null){
-                            owner.setAuditPickerEnabled(true);
+                            owner.setApproverCanUpdate(true);
                         }
                     }
 
@@ -168,12 +168,12 @@ public class HzwAbsenceCheckApplyFragment extends DetailFragment {
                                 user.setMobile(ju.getString("mobile"));
                                 datas.add(user);
                             }
-                            owner.setCcPickerEnabled(false);
-                            owner.setCcUsers(datas);
+                            owner.setCopierCanUpdate(false);
+                            owner.setCopierList(datas);
                         }
                     }else{
                         if(owner!=null){
-                            owner.setCcPickerEnabled(true);
+                            owner.setCopierCanUpdate(true);
                         }
                     }
                 }

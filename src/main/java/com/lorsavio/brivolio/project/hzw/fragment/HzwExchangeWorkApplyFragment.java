@@ -311,11 +311,11 @@ public class HzwExchangeWorkApplyFragment extends DetailFragment {
                             u.setMobile(jo.getString("mobile"));
                             users.add(u);
                         }
-                        owner.setApproverSelectable(false);
-                        owner.setApprovers(users);
+                        owner.setApproverCanUpdate(false);
+                        owner.setApproverList(users);
                     } else {
                         if (owner != null) {
-                            owner.setApproverSelectable(true);
+                            owner.setApproverCanUpdate(true);
                         }
                     }
                 }
@@ -398,7 +398,7 @@ public class HzwExchangeWorkApplyFragment extends DetailFragment {
         reasonView.setRequired(true);
 
         if (owner != null) {
-            owner.setExtraOptionEnabled(false);
+            owner.setCopierVisible(false);
         }
 
         // Position 1 shows a submitted record, so every field is locked.

@@ -19,7 +19,7 @@ import com.lorsavio.net.handle.NetResultParser;
 
 import attendance.button.AttendanceButtons;
 
-import d8.FragmentHost;
+import host.FragmentHost;
 
 import app.page.DetailFragment;
 
@@ -195,9 +195,9 @@ public class HzwLeaveApplyFragment extends DetailFragment{
             // Used only in hint mode, where no approver lists are loaded. For example, 2.5 days
             // gives the shorter flow, and 3 or more adds the final approver.
             if (totalDays < 3) {
-                owner.setApprovalFlowHint("审批流提示：办事处经理-分管领导（李/赵总）-人事部");
+                owner.setApprovalHint("审批流提示：办事处经理-分管领导（李/赵总）-人事部");
             } else {
-                owner.setApprovalFlowHint("审批流提示：办事处经理-分管领导（李/赵总）-人事部-董事长");
+                owner.setApprovalHint("审批流提示：办事处经理-分管领导（李/赵总）-人事部-董事长");
             }
         }
     }
@@ -248,10 +248,10 @@ public class HzwLeaveApplyFragment extends DetailFragment{
                             // two days.
                             if (!showApprovalHint && owner != null) {
                                 if (shortLeaveAuditUsers != null && !shortLeaveAuditUsers.isEmpty()) {
-                                    owner.setAuditUserSelectable(false);
-                                    owner.setAuditUsers(shortLeaveAuditUsers);
+                                    owner.setApproverCanUpdate(false);
+                                    owner.setApproverList(shortLeaveAuditUsers);
                                 } else {
-                                    owner.setAuditUserSelectable(true);
+                                    owner.setApproverCanUpdate(true);
                                 }
                             }
                         }
@@ -301,7 +301,7 @@ public class HzwLeaveApplyFragment extends DetailFragment{
         reasonView = view.findViewById(R.id.reasonView);
 
         if (showApprovalHint && owner != null) {
-            owner.setHeaderHint("城区、乡镇、连云区、东海销售部由李总负责\n赣榆、灌云、灌南销售部由赵总负责");
+            owner.setBottomHint("城区、乡镇、连云区、东海销售部由李总负责\n赣榆、灌云、灌南销售部由赵总负责");
         }
 
         leaveTypeView.setLabel("请假类型");
@@ -389,19 +389,19 @@ public class HzwLeaveApplyFragment extends DetailFragment{
             if (totalDays > 2) {
                 if (owner != null) {
                     if (longLeaveAuditUsers != null && !longLeaveAuditUsers.isEmpty()) {
-                        owner.setAuditUsers(longLeaveAuditUsers);
+                        owner.setApproverList(longLeaveAuditUsers);
                     } else {
-                        owner.setAuditUserSelectable(true);
-                        owner.setAuditUsers(null);
+                        owner.setApproverCanUpdate(true);
+                        owner.setApproverList(null);
                     }
                 }
             } else {
                 if (owner != null) {
                     if (shortLeaveAuditUsers != null && !shortLeaveAuditUsers.isEmpty()) {
-                        owner.setAuditUsers(shortLeaveAuditUsers);
+                        owner.setApproverList(shortLeaveAuditUsers);
                     } else {
-                        owner.setAuditUserSelectable(true);
-                        owner.setAuditUsers(null);
+                        owner.setApproverCanUpdate(true);
+                        owner.setApproverList(null);
                     }
                 }
             }
