@@ -103,13 +103,13 @@ public class ApproveDetailActivity extends BaseActivity implements FragmentCallb
      * connector line.
      */
     private void bindStepView(final CommonViewHolder holder, final TaskStepInfo step, final int position) {
-        final TextView nameTextView = holder.getView(R.id.tv_name);
-        final TextView remarkTextView = holder.getView(R.id.tv_remark);
-        final TextView timeTextView = holder.getView(R.id.tv_time);
-        final TextView stateTextView = holder.getView(R.id.tv_state);
-        final ImageView arrowImageView = holder.getView(R.id.image1);
-        final ImageView line = holder.getView(R.id.image2);
-        final ImageView status = holder.getView(R.id.img_status);
+        final TextView nameTextView = (TextView) holder.getView(R.id.tv_name);
+        final TextView remarkTextView = (TextView) holder.getView(R.id.tv_remark);
+        final TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        final TextView stateTextView = (TextView) holder.getView(R.id.tv_state);
+        final ImageView arrowImageView = (ImageView) holder.getView(R.id.image1);
+        final ImageView line = (ImageView) holder.getView(R.id.image2);
+        final ImageView status = (ImageView) holder.getView(R.id.img_status);
         // Stays empty when the step has no time.
         String dateStr = "";
         if (position == 0) {

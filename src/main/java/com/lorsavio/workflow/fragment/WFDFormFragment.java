@@ -206,6 +206,11 @@ public class WFDFormFragment extends PageFragment {
     }
 
     @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
     public JSONObject getExtraData() {
         return null;
     }

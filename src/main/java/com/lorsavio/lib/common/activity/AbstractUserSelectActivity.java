@@ -42,7 +42,7 @@ public abstract class AbstractUserSelectActivity extends BaseActivity {
         return false;
     }
 
-    public abstract void onUserSelected(Map map);
+    public abstract void onUserSelected(Map<String, String> map);
 
     /**
      * The argument is copied into userList, so the fragment always receives the same list

@@ -93,7 +93,7 @@ public class DljyUserSelectActivity extends AbstractUserSelectActivity {
 
     @Override
     public void initFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         userSelectFragment = new UserSelectFragment();
         userSelectFragment.setItemClickListener(new UserSelectFragment.OnItemClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class DljyUserSelectActivity extends AbstractUserSelectActivity {
                 onUserSelected(map);
             }
         });
-        ft.b(R.id.fragment, userSelectFragment);
-        ft.i();
+        ft.add(R.id.fragment, userSelectFragment);
+        ft.commit();
     }
 
     @Override
