@@ -47,14 +47,14 @@ class WorkApproveH5FormActivity : BaseActivity() {
             }
             // adapter is null when no provider is registered under that key; the result is then
             // dropped, but the wait dialog still closes.
-            adapter?.refreshData(res)
+            (adapter as MultiItemTypeAdapter<MenuItem>?)?.refreshData(res)
             closeWaitDialog()
         }
     }
 
     private fun initUI() {
         binding.topBar.setTitle(title)
-        binding.topBar.setTopBarClickListener(object : TopBarClickListener() {
+        binding.topBar.setTopBarClickListener(object : TopBarClickListener {
             override fun rightBtnClick() {
             }
 

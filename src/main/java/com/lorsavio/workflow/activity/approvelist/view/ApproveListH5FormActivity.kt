@@ -28,6 +28,7 @@ import databinding.ActivityApproveListH5FormBinding
 import databinding.ItemApproveListBinding
 import com.lorsavio.base.listener.NoDoubleClickListener
 import refresh.api.RefreshLayout
+import todo.ApproveItem
 import todo.TodoItem
 
 class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
@@ -276,15 +277,15 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
         adapter.getItem(position)
         val guid: String? = null
         val vm = viewModel
-        vm.onItemClicked(position, guid!!)
+        vm.onItemClicked(position, adapter.getItem(position) as ApproveItem)
     }
 
     // ========================= 监听器 =========================
 
     private fun observeViewModel() {
-        viewModel.listLiveData.observe(this) { list: List<TodoItem?>? ->
+        viewModel.listLiveData.observe(this) { list ->
             handleListUpdate(
-                list
+                list as List<TodoItem?>?
             )
         }
         viewModel.getStatusLiveData().observe(this) { status: Int? ->

@@ -10,6 +10,7 @@ class ApproveListViewModel : ListQueryViewModel() {
     private val statusLiveData3 = MutableLiveData<Int>()
     private var position = -1
 
+    @JvmName("getStatusLiveData3")
     fun getStatusLiveData(): MutableLiveData<Int> {
         return statusLiveData3
     }
@@ -40,12 +41,12 @@ class ApproveListViewModel : ListQueryViewModel() {
     fun onItemClicked(index: Int, item: ApproveItem) {
         statusLiveData3.postValue(STATUS_CLOSEMENU_SMOOTH)
         reset()
-        getStatusAdapter().setOnFilterSelected({ onFilterSelected(index, it) })
+        getStatusAdapter().setSuccListener({ onFilterSelected(index, it) })
     }
 
     fun onFilterSelected(index: Int, name: String) {
         // An index past the end of the current list is skipped rather than throwing.
-        dataList.value?.takeIf { it.size > index }?.let {
+        listLiveData.value?.takeIf { it.size > index }?.let {
             val item = it[index] as ApproveItem
         }
     }
