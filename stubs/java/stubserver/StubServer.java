@@ -4,6 +4,8 @@
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
  * row inserts, updates and deletes, attendance, file upload and download, and the logs. A login
  * from another device replaces the user's token; requests with the old token get code 10001.
+ * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in
+ * WorkflowRoutes) the approvals.
  *
  * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
  */
@@ -157,6 +159,9 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (WorkflowRoutes.handles(path)) {
+			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
@@ -263,6 +268,8 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "create_multilevel_approval_process":
+				return WorkflowRoutes.startMultilevel(store, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
