@@ -48,7 +48,7 @@ public abstract class DraftsMgr {
         DebugLog.log("DraftsMgr",drafts.getConfigcode()+drafts.getJsondata());
         boolean succ = DbQueryHelper.save(drafts);
         for (File photo : imgs) {
-            String photoCode = FileUtils.getFileCode(photo.getName());
+            String photoCode = FileUtils.getFileNameWithoutExtension(photo.getName());
             copyPhoto(photo,photoCode);
         }
         if (succ) {

@@ -51,7 +51,7 @@ public interface FormRow{
 
     RowType getRowType();
 
-    void fillFromMap(Map param);
+    void fillFromMap(Map<String, String> param);
 
     void setInitialValue(Object value);
 
@@ -63,9 +63,9 @@ public interface FormRow{
 
     void saveState(CommonSavedState state);
 
-    List<FormRow> getChildRows();
+    List getChildRows();
 
-    void setChildRows(List<FormRow> rowList);
+    void setChildRows(List rowList);
 
     /**
      * Forwarded from the host activity so a row can receive results of screens it started.

@@ -813,7 +813,7 @@ public class CommonTakeImgActivity extends BaseActivity {
             closeWaitDialog();
         }
         else {
-            ImageHelper.compressImageAsync(this, imageFile, new CompressListener() {
+            ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
                 @Override
                 public void onStart() {
 

@@ -93,7 +93,7 @@ public class FullScreenSignatureActivity extends BaseActivity {
                     ImageHelper.saveBitmapToFile(bitmap,signatureFile,100);
 
                     //压缩签名图像文件
-                    ImageHelper.compressImageWithListener(FullScreenSignatureActivity.this,signatureFile, new CompressListener() {
+                    ImageHelper.compressImageInPlace(FullScreenSignatureActivity.this,signatureFile, new CompressListener() {
                         @Override
                         public void onStart() {
 

@@ -16,7 +16,7 @@ import com.contrarywind.view.WheelView;
 import com.lorsavio.lib.component.R;
 import com.lorsavio.utils.NumberUtils;
 import adapter.NumberRangeAdapter;
-import callback.NumberSelectListener;
+import picker.NumberSelectListener;
 import config.PickerSettings;
 import com.contrarywind.listener.OnItemSelectedListener;
 

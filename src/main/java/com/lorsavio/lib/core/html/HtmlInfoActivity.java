@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.lorsavio.base.AbstractBasicActivity;
 import com.lorsavio.html.view.NativeWebView;
 import com.lorsavio.lib.comment.activity.CommentActivity;
+import com.lorsavio.lib.comment.html.JSNative;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.im.R;
@@ -43,7 +44,7 @@ public class HtmlInfoActivity extends BaseActivity implements TopBarClickListene
         topBar.setTopBarClickListener(this);
         
         webView = (NativeWebView) findViewById(R.id.webView);
-        webView.setNative(false);
+        webView.setUsePlugin(false);
         webView.setDownloadListener(new DownloadListener()
 		{
 			@Override
@@ -57,7 +58,7 @@ public class HtmlInfoActivity extends BaseActivity implements TopBarClickListene
 				}
 			}
 		});
-        webView.addJavascriptInterface(new NativeJsInterface(this, webView), "_Native");
+        webView.addJavascriptInterface(new JSNative(this, webView), "_Native");
         
         url = getIntent().getStringExtra("url");
         guid = getIntent().getStringExtra("guid");
@@ -73,13 +74,13 @@ public class HtmlInfoActivity extends BaseActivity implements TopBarClickListene
 			@Override
 			public void onPageFinished(WebView view, String url)
 			{
-				hideLoading();
+				closeWaitDialog();
 			}
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap arg2)
 			{
-				showLoading("请稍候！");
+				showWaitDialog("请稍候！");
 			}
 
 		});
@@ -92,7 +93,7 @@ public class HtmlInfoActivity extends BaseActivity implements TopBarClickListene
 
 	@Override
 	public void rightBtnClick() {
-		CommentActivity.open(this, false, "notice", guid);
+		CommentActivity.launchForCategory(this, false, "notice", guid);
 	}
     
     

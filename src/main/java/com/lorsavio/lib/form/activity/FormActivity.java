@@ -236,13 +236,13 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
             public void onNoDoubleClick(View v) {
 
                 NetResultParser netResultParser = new NetResultParser(v.getContext());
-                netResultParser.setFailCallback(new FailCallback() {
+                netResultParser.setFailHandler(new FailCallback() {
                     @Override
                     public void doWhenFail(String resultinfo, String errorinfo) {
                         CommonTools.showToast(FormActivity.this, "暂存失败");
                     }
                 });
-                netResultParser.setSuccessCallback(new SuccessCallback() {
+                netResultParser.setSuccHandler(new SuccessCallback() {
                     @Override
                     public void doWhenSucc(String resultInfo) {
                         CommonTools.showToast(FormActivity.this, "暂存成功");
@@ -435,8 +435,8 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
         NetResultParser netParser = new NetResultParser(this);
         // The parser's own wait dialog is turned off, so success closes the activity's dialog
         // explicitly.
-        netParser.setShowWaitDialog(false);
-        netParser.setSuccessCallback(new SuccessCallback() {
+        netParser.setKeepWaitDialog(true);
+        netParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String resultInfo) {
                 FormActivity.this.closeWaitDialog();
@@ -524,7 +524,7 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
         // With no visit for today, both visit ids are sent as null.
         VisitBeginInfo visitInfo = VisitBeginInfo.getVisitInfo(DateUtil.getCurrentDate());
         NetResultParser netResultParser = new NetResultParser(this);
-        netResultParser.setSuccessCallback(new SuccessCallback() {
+        netResultParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String resultInfo) {
                 FormActivity.this.closeWaitDialog();
@@ -537,7 +537,7 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
         });
         // An offline submit is reported to the caller the same way as a success, with RESULT_OK
         // and isSteps.
-        netResultParser.setOfflineHandler(new Runnable() {
+        netResultParser.setOfflineCallback(new Runnable() {
             @Override
             public void run() {
                 FormActivity.this.closeWaitDialog();
@@ -562,7 +562,7 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
         }
         this.showWaitDialog("");
         NetResultParser netResultParser = new NetResultParser(this);
-        netResultParser.setSuccessCallback(new SuccessCallback() {
+        netResultParser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String resultInfo) {
                 FormActivity.this.closeWaitDialog();
@@ -574,7 +574,7 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
             }
         });
         // Same as success, but without the toast.
-        netResultParser.setOfflineHandler(new Runnable() {
+        netResultParser.setOfflineCallback(new Runnable() {
             @Override
             public void run() {
                 FormActivity.this.closeWaitDialog();

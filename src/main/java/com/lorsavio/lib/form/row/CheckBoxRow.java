@@ -51,7 +51,7 @@ public class CheckBoxRow extends Row {
 
 	@Override
 	public View createView(Context context) {
-		// bindRowInfo must run first, because rowInfo2, the keys and dataItems are read here.
+		// initWithInfo must run first, because rowInfo2, the keys and dataItems are read here.
 		rootView = LayoutInflater.from(context).inflate(R.layout.checkboxrow_layout, null);
 		final TextView labelView = (TextView) rootView.findViewById(R.id.label);
 		labelView.setText(label);
@@ -184,8 +184,8 @@ public class CheckBoxRow extends Row {
 	}
 
 	@Override
-	public void bindRowInfo(FormView formView, AbstractRowInfo abstractRowInfo) {
-		super.bindRowInfo(formView, abstractRowInfo);
+	public void initWithInfo(FormView formView, AbstractRowInfo abstractRowInfo) {
+		super.initWithInfo(formView, abstractRowInfo);
 		rowInfo2 = (CheckBoxRowInfo) abstractRowInfo;
 		label = rowInfo2.getLabel();
 		idKey = rowInfo2.getIdKey();

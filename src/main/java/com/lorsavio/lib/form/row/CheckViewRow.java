@@ -92,8 +92,8 @@ public class CheckViewRow extends Row {
 	}
 
 	@Override
-	public void bindRowInfo(FormView formView, AbstractRowInfo abstractRowInfo) {
-		super.bindRowInfo(formView, abstractRowInfo);
+	public void initWithInfo(FormView formView, AbstractRowInfo abstractRowInfo) {
+		super.initWithInfo(formView, abstractRowInfo);
 		rowInfo3 = (CheckViewRowInfo) abstractRowInfo;
 		label = rowInfo3.getLabel();
 		checkedChangeListener = rowInfo3.getCheckedChangeListener();

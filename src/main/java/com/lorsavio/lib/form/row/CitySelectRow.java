@@ -85,7 +85,7 @@ public class CitySelectRow extends ExpandRow {
 				cityList.add(citys);
 			}
 		} else {//如果只有二级解析二级选择
-			// provinceValue comes from bindRowInfo and must be a key in areas.json.
+			// provinceValue comes from initWithInfo and must be a key in areas.json.
 			JSONObject cityNode = source.getJSONObject(provinceValue);
 			for (String city : cityNode.keySet()) {
 				singleLevelCityNames.add(city);
@@ -191,8 +191,8 @@ public class CitySelectRow extends ExpandRow {
 	}
 
 	@Override
-	public void bindRowInfo(FormView formView, AbstractRowInfo abstractRowInfo) {
-		super.bindRowInfo(formView, abstractRowInfo);
+	public void initWithInfo(FormView formView, AbstractRowInfo abstractRowInfo) {
+		super.initWithInfo(formView, abstractRowInfo);
 		CitySelectRowInfo rowInfo = (CitySelectRowInfo) abstractRowInfo;
 		proKey = rowInfo.getProKey();
 		cityKey = rowInfo.getCityKey();

@@ -36,7 +36,7 @@ public class DatePickerRow extends ExpandRow
     public Date date;
     public DateTimeSelectionView.Type dateType;
     /**
-     * These are defaults only; applyRowInfo overwrites both years from the row info.
+     * These are defaults only; initWithInfo overwrites both years from the row info.
      */
     public int startYear = 1900;
     public int endYear = 2100;
@@ -89,7 +89,7 @@ public class DatePickerRow extends ExpandRow
         applyContentAlign(labelView, valueView);
 
         // This must run after valueView is assigned, because setValue writes its text. The current
-        // moment is formatted with dateType, so applyRowInfo must already have set it.
+        // moment is formatted with dateType, so initWithInfo must already have set it.
         if (showCurrentDate){
             Calendar calendar = Calendar.getInstance();
             Date d = calendar.getTime();
@@ -154,8 +154,8 @@ public class DatePickerRow extends ExpandRow
     }
 
     @Override
-    public void applyRowInfo(FormView view, AbstractRowInfo rowInfo){
-        super.applyRowInfo(view, rowInfo);
+    public void initWithInfo(FormView view, AbstractRowInfo rowInfo){
+        super.initWithInfo(view, rowInfo);
         DatePickerRowInfo info = (DatePickerRowInfo) rowInfo;
         String type = info.getType();
         // A type name that is not a Type constant makes valueOf throw. A missing type means ALL.

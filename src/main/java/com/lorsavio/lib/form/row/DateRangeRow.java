@@ -20,7 +20,7 @@ public class DateRangeRow extends Row {
     public String endField = "endDate";
     public DateTimeSelectionView.Type type = DateTimeSelectionView.Type.YEAR_MONTH_DAY;
     /**
-     * 0 means no limit. bindRowInfo only overwrites these with nonzero values.
+     * 0 means no limit. initWithInfo only overwrites these with nonzero values.
      */
     public long maxDate = 0;
     public int maxSpan = 0;
@@ -36,7 +36,7 @@ public class DateRangeRow extends Row {
     @Override
     public View createView(Context context) {
         dateView = new DateTimeSelectionView(context);
-        // bindRowInfo must run first or the view gets the unset 0.
+        // initWithInfo must run first or the view gets the unset 0.
         dateView.setMaxData(getMaxDate());
         return dateView;
     }
@@ -53,7 +53,7 @@ public class DateRangeRow extends Row {
     }
 
     @Override
-    public void writeToJson(JSONObject printJson) {
+    public void readFromJson(JSONObject printJson) {
         printJson.put(startField, dateView.getFormatStartDate());
         printJson.put(endField, dateView.getFormatEndDate());
     }
@@ -88,8 +88,8 @@ public class DateRangeRow extends Row {
     }
 
     @Override
-    public void bindRowInfo(FormView formView, AbstractRowInfo rowInfo) {
-        super.bindRowInfo(formView, rowInfo);
+    public void initWithInfo(FormView formView, AbstractRowInfo rowInfo) {
+        super.initWithInfo(formView, rowInfo);
         StartEndDateRowInfo startEndDateRowInfo = (StartEndDateRowInfo)rowInfo;
         String rowInfoType = startEndDateRowInfo.getType();
         // valueOf throws IllegalArgumentException for a name not in Type. A null type keeps

@@ -12,7 +12,7 @@ import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
- * empRowInfo is only assigned in applyRowInfo, so that must run before createView.
+ * empRowInfo is only assigned in initWithInfo, so that must run before createView.
  */
 public class EmpSelectViewRow extends Row
 {
@@ -80,9 +80,9 @@ public class EmpSelectViewRow extends Row
 	}
 
 	@Override
-	public void applyRowInfo(FormView view, AbstractRowInfo rowInfo)
+	public void initWithInfo(FormView view, AbstractRowInfo rowInfo)
 	{
-		super.applyRowInfo(view, rowInfo);
+		super.initWithInfo(view, rowInfo);
 		empRowInfo = (EmpSelectViewRowInfo) rowInfo;
 	}
 }

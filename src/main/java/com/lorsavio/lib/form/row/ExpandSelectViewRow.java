@@ -117,8 +117,8 @@ public class ExpandSelectViewRow extends ExpandRow
 	}
 	
 	@Override
-	public void applyRowInfo(FormView view, AbstractRowInfo rowInfo){
-		super.applyRowInfo(view, rowInfo);
+	public void initWithInfo(FormView view, AbstractRowInfo rowInfo){
+		super.initWithInfo(view, rowInfo);
 		this.selectRowInfo = (ExpandSelectViewRowInfo)rowInfo;
 		this.title = this.selectRowInfo.getTitle();
 		this.showFirstData = this.selectRowInfo.isShowFirstData();

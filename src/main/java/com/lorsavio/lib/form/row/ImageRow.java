@@ -68,7 +68,7 @@ public class ImageRow extends Row {
 		}
 
         // Allowing more than one image switches the camera mode. With the default maxCount of 20
-        // this always applies unless bindRowInfo sets 1.
+        // this always applies unless initWithInfo sets 1.
         if(maxCount>1) {
             imageView.setCameraType(2);
         }
@@ -137,7 +137,7 @@ public class ImageRow extends Row {
     }
 
     @Override
-    public void writeToJson(JSONObject printJson) {
+    public void readFromJson(JSONObject printJson) {
         printJson.put(getKey(), getFileNames());
     }
 
@@ -161,8 +161,8 @@ public class ImageRow extends Row {
     }
 
     @Override
-    public void bindRowInfo(FormView formView, AbstractRowInfo rowInfo) {
-        super.bindRowInfo(formView, rowInfo);
+    public void initWithInfo(FormView formView, AbstractRowInfo rowInfo) {
+        super.initWithInfo(formView, rowInfo);
         // rowInfo must be a PhotoTakeRowInfo; anything else throws ClassCastException.
         PhotoTakeRowInfo photoTakeRowInfo = (PhotoTakeRowInfo)rowInfo;
         this.autoTakeImg = photoTakeRowInfo.isAutoTakeImg();

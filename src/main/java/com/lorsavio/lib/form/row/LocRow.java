@@ -356,11 +356,11 @@ public class LocRow extends Row
     }
 
     /**
-     * super.bind runs first so getKey() below returns the row info key used in the fallbacks. For
+     * super.initWithInfo runs first so getKey() below returns the row info key used in the fallbacks. For
      * key "shop" with no keys configured, the columns become shop_lng, shop_lat and shop_address.
      */
-    public void bind(FormView form, AbstractRowInfo rowInfo) {
-        super.bind(form, rowInfo);
+    public void initWithInfo(FormView form, AbstractRowInfo rowInfo) {
+        super.initWithInfo(form, rowInfo);
         this.rowInfo6 = (LocateViewRowInfo)rowInfo;
         if (!TextUtils.isEmpty(this.rowInfo6.getLngKey())) {
             this.setLngKey(this.rowInfo6.getLngKey());

@@ -58,7 +58,7 @@ public class RemarkRow extends Row {
     }
 
     @Override
-    public void writeToJson(JSONObject printJson) {
+    public void readFromJson(JSONObject printJson) {
         printJson.put(key, getValue());
     }
 

@@ -50,7 +50,7 @@ public abstract class Row implements FormRow {
 
     /**
      * Shared by all rows and not synchronized. The id it hands out is replaced by the row info id
-     * once bind runs.
+     * once initWithInfo runs.
      */
     public static int idCounter;
     
@@ -196,7 +196,7 @@ public abstract class Row implements FormRow {
      * value alone, and a non-String value throws ClassCastException. If a render is set, it turns
      * the text into the value before setValue.
      */
-    public  void  fillFromMap(Map params) {
+    public  void  fillFromMap(Map<String, String> params) {
         String key = rowInfo.fetchReceiveKey();
         String v = (String) params.get(key);
         if (v != null) {
@@ -321,7 +321,7 @@ public abstract class Row implements FormRow {
      * Replaces the id from the constructor counter with the row info id. When the row info has no
      * link instance, one is built from its link type.
      */
-    public void bind(FormView form,AbstractRowInfo rowInfo) {
+    public void initWithInfo(FormView form,AbstractRowInfo rowInfo) {
         this.formView = form;
         this.rowInfo = rowInfo;
         this.id = rowInfo.getId();

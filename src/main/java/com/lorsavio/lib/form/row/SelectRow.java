@@ -265,8 +265,8 @@ public class SelectRow extends Row implements View.OnClickListener {
     }
 
     @Override
-    public void  bind(FormView form, AbstractRowInfo rowInfo) {
-        super.bind(form, rowInfo);
+    public void  initWithInfo(FormView form, AbstractRowInfo rowInfo) {
+        super.initWithInfo(form, rowInfo);
         SelectViewRowInfo selectRowInfo = (SelectViewRowInfo) rowInfo;
         this.tableName = selectRowInfo.getTableName();
         this.tableName2=selectRowInfo.getTableName2();

@@ -38,7 +38,7 @@ public class TextRow extends Row {
             textView.setLabel(label);
         }
 
-        // defaultText is filled in bindRowInfo, which must run before this.
+        // defaultText is filled in initWithInfo, which must run before this.
         textView.setContent(defaultText);
         if(rowInfo.isShowSegment() || !rowInfo.isShowDivider())textView.setDividerViewVisible(false);
 
@@ -69,7 +69,7 @@ public class TextRow extends Row {
     }
 
     @Override
-    public void writeToJson(JSONObject printJson) {
+    public void readFromJson(JSONObject printJson) {
         printJson.put(key, getValue());
     }
 
@@ -94,8 +94,8 @@ public class TextRow extends Row {
     }
 
     @Override
-    public void bindRowInfo(FormView formView, AbstractRowInfo rowInfo) {
-        super.bindRowInfo(formView, rowInfo);
+    public void initWithInfo(FormView formView, AbstractRowInfo rowInfo) {
+        super.initWithInfo(formView, rowInfo);
         // defaultValue wins. defaultContent is used only when defaultValue is null or empty.
         defaultText = rowInfo.getDefaultValue();
         if(TextUtils.isEmpty(defaultText)){

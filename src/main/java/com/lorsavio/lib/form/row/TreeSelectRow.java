@@ -62,8 +62,8 @@ public class TreeSelectRow extends SelectRow {
     }
 
     @Override
-    public void bindRowInfo(FormView formView, AbstractRowInfo rowInfo) {
-        super.bindRowInfo(formView,rowInfo);
+    public void initWithInfo(FormView formView, AbstractRowInfo rowInfo) {
+        super.initWithInfo(formView,rowInfo);
         TreeSelectViewRowInfo treeSelectViewRowInfo = (TreeSelectViewRowInfo)rowInfo;
         tableName3 = treeSelectViewRowInfo.getTreeModel();
         autoFirstParent = treeSelectViewRowInfo.isAutoFirstParentId();

@@ -15,7 +15,6 @@ public class MultiSelectRowInfo extends SelectViewRowInfo {
 	 */
 	public List<PandBean> dataList;
 	
-	@Override
 	public void addData(PandBean data) {
 		if(dataList==null){
 			dataList = new ArrayList<PandBean>();
@@ -23,17 +22,14 @@ public class MultiSelectRowInfo extends SelectViewRowInfo {
 		dataList.add(data);
 	}
 
-	@Override
 	public List<PandBean> getDataList() {
 		return dataList;
 	}
 
-	@Override
 	public RowType getRowType() {
 		return RowType.MultiSelect;
 	}
 	
-	@Override
 	public void setDataList(List<PandBean> dataList) {
 		this.dataList = dataList;
 	}
@@ -43,7 +39,6 @@ public class MultiSelectRowInfo extends SelectViewRowInfo {
 	 * Wraps the pair in a new PandBean and appends it, creating the list on first use. Duplicate
 	 * keys are kept.
 	 */
-	@Override
 	public void addData(String key, String value) {
 		if(dataList==null){
 			dataList = new ArrayList<PandBean>();

@@ -258,7 +258,7 @@ public class FormView extends LinearLayout {
      * 添加克隆区段
      */
     public final void addCloneSection()  {
-        SectionInfo sectionNew = SectionParser2.parseSection(form.getCloneSection());
+        SectionInfo sectionNew = SectionParser2.parseSectionArray(form.getCloneSection());
         int secid = sectionNew.getId();
         if (cloneIdCounter == 0) {
             // The first clone seeds the counter from 1000 plus the template section id plus the
@@ -923,7 +923,7 @@ public class FormView extends LinearLayout {
     public Map getRowMap(String rowKey) {
         FormRow row = rowsByKey.get(rowKey);
         if (row != null) {
-            return row.getValueMap();
+            return row.getExtras();
         }
 
         return null;

@@ -27,7 +27,7 @@ import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
-import imagecompress.CompressListener;
+import compress.CompressListener;
 import imagecompress.FileRenamer;
 import imagecompress.ImageCompressBuilder;
 import imagecompress.PathFilter;

@@ -176,7 +176,7 @@ public class CameraJSModulePlugin implements BridgeHandler {
                 // EXTRA_OUTPUT, so the result intent is not read on this path.
                 if(useSystemCamera && (requestCode == REQUESTCODE_TAKEIMAGE)){
                     if(null != currTakeFile && currTakeFile.exists()){
-                    ImageHelper.compressImage(activity, currTakeFile, new CompressListener() {
+                    ImageHelper.compressImageInPlace(activity, currTakeFile, new CompressListener() {
                         @Override
                         public void onStart() {
 
@@ -312,7 +312,7 @@ public class CameraJSModulePlugin implements BridgeHandler {
                String json = DbEditor.INSTANCE.getString("currvisit_locationinfo","");
                if(!TextUtils.isEmpty(json)){
                    try {
-                       LocationInfo locationInfo = JsonUtils.parseJsonObjectAs(json, LocationInfo.class);
+                       LocationInfo locationInfo = (LocationInfo) JsonUtils.parseJsonObjectAs(json, LocationInfo.class);
                        takePhotoIntent.putExtra("EXTRA_WATERMARK_TEXT_LOCATE", locationInfo.getAddress());
                    } catch (Exception e) {
                        e.printStackTrace();

@@ -77,7 +77,7 @@ public class CloudJSModulePlugin implements BridgeHandler {
         netParam.setJson(data);
         netParam.setVisible(true);
         NetResultParser parser = new NetResultParser(host.getActivity());
-        parser.setSuccessCallback(new SuccessCallback() {
+        parser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 Object dataObject;
@@ -90,7 +90,7 @@ public class CloudJSModulePlugin implements BridgeHandler {
                 }
             }
         });
-        parser.setFailCallback(new FailCallback() {
+        parser.setFailHandler(new FailCallback() {
             @Override
             public void doWhenFail(String status, String errMsg) {
                 if(TextUtils.isEmpty(errMsg)){
@@ -99,7 +99,7 @@ public class CloudJSModulePlugin implements BridgeHandler {
                 callback.onEvent(NumberUtils.toIntOrZero(status), errMsg);
             }
         });
-        parser.setTimeoutCallback(new TimeoutCallback() {
+        parser.setTimeoutHandler(new TimeoutCallback() {
             @Override
             public void doWhenTimeout() {
                 callback.timeout();
@@ -162,8 +162,8 @@ public class CloudJSModulePlugin implements BridgeHandler {
             netParam.setFiles(files);
         }
         NetResultParser parser = new NetResultParser(activity);
-        parser.setShowProgress(false);
-        parser.setSuccessCallback(new SuccessCallback() {
+        parser.setKeepWaitDialog(true);
+        parser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(final String result) {
                 AfterActionDispatcher.dispatchAfterAction(activity, after, result, netParam, new Runnable() {
@@ -181,7 +181,7 @@ public class CloudJSModulePlugin implements BridgeHandler {
                 });
             }
         });
-        parser.setFailCallback(new FailCallback() {
+        parser.setFailHandler(new FailCallback() {
             @Override
             public void doWhenFail(String status, String errMsg) {
                 if(TextUtils.isEmpty(errMsg)){
@@ -190,7 +190,7 @@ public class CloudJSModulePlugin implements BridgeHandler {
                 callback.onEvent(NumberUtils.toIntOrZero(status), errMsg);
             }
         });
-        parser.setTimeoutCallback(new TimeoutCallback() {
+        parser.setTimeoutHandler(new TimeoutCallback() {
             @Override
             public void doWhenTimeout() {
                 callback.timeout();

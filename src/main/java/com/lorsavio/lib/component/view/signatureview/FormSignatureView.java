@@ -101,7 +101,7 @@ public class FormSignatureView extends LinearLayout {
                         if(sdDir!=null){
                             File file=new File(sdDir,getFileName()+".jpg");
                             ImageHelper.saveBitmapToFile(bitmap,file,100);
-                            ImageHelper.compressImageAsync(context, file, new CompressListener() {
+                            ImageHelper.compressImageInPlace(context, file, new CompressListener() {
                                 @Override
                                 public void onStart() {
 
@@ -149,7 +149,7 @@ public class FormSignatureView extends LinearLayout {
                             signatureFile=new File(sdDir,getFileName()+".jpg");
 
                             ImageHelper.saveBitmapToFile(bitmap,signatureFile,100);
-                            ImageHelper.compressImageAsync(context, signatureFile, new CompressListener() {
+                            ImageHelper.compressImageInPlace(context, signatureFile, new CompressListener() {
                                 @Override
                                 public void onError(Throwable e) {
                                     // Clearing the file keeps a failed confirmation counted as
