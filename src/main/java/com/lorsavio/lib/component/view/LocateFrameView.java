@@ -363,7 +363,7 @@ public class LocateFrameView extends RelativeLayout implements AMap.OnMapLoadedL
         locateText.setGravity(Gravity.CENTER);
         progressBar.setVisibility(View.VISIBLE);
         if (loadingAnimation == null) {
-            loadingAnimation = AnimationUtil.createRotateAnimation();
+            loadingAnimation = (RotateAnimation) AnimationUtil.createRotateAnimation();
         }
         progressBar.startAnimation(loadingAnimation);
         lngText = null;

@@ -548,7 +548,7 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
                 back();
             }
         });
-        formView.submitByStepVisit(stepGuid, templateId, visitInfo == null ? null : visitInfo.getGuid(),
+        formView.submitVisitFormsBySection(stepGuid, templateId, visitInfo == null ? null : visitInfo.getGuid(),
                 visitInfo == null ? null : visitInfo.getSguid(),stepItemGuid,netResultParser);
     }
 

@@ -1,9 +1,17 @@
 package com.lorsavio.lib.tool.controller;
 
+import com.lorsavio.lib.component.view.TopBar;
+
 /**
- * Declares no methods, so implementers take on no obligations from it.
+ * A screen driven by a form: its layout, its top bar, and its submit and report actions.
  */
 public interface ControllerCallback {
 
+    int getLayoutId();
 
+    TopBar getTopBar();
+
+    void submit();
+
+    void report();
 }
