@@ -3,7 +3,7 @@ package compress;
 import java.io.File;
 
 /**
- * Told how an image compression went: started, done with the compressed file, or failed.
+ * 图片压缩的回调：开始、完成(压缩后的文件)、失败
  */
 public interface CompressListener {
     void onStart();

@@ -89,11 +89,6 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
         finish();
     }
 
-    /** Writes a debug line tagged with the screen's class name. */
-    public void log(String msg) {
-        com.lorsavio.utils.DebugLog.log(SIMPLENAME, msg);
-    }
-
     public void showWaitDialog(String msg) {
         showWaitDialog(msg, false);
     }
