@@ -162,6 +162,9 @@ public class StubServer {
 		if (WorkflowRoutes.handles(path)) {
 			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
 		}
+		if (FormRoutes.handles(path)) {
+			return FormRoutes.handle(store, path, call.query, call.body);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);

@@ -94,6 +94,7 @@ public class FullScreenSignatureActivity extends BaseActivity {
 
                     //压缩签名图像文件
                     ImageHelper.compressImageInPlace(FullScreenSignatureActivity.this,signatureFile, new OnCompressListener() {
+                    ImageHelper.compressImageInPlace(FullScreenSignatureActivity.this,signatureFile, new CompressListener() {
                         @Override
                         public void onStart() {
 

@@ -18,6 +18,7 @@ import com.lorsavio.utils.NumberUtils;
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 import picker.NumberSelectListener;
 import com.bigkoo.pickerview.configure.PickerOptions;
+import picker.NumberSelectListener;
 import com.contrarywind.listener.OnItemSelectedListener;
 
 /**

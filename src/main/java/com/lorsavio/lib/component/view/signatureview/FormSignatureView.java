@@ -102,6 +102,7 @@ public class FormSignatureView extends LinearLayout {
                             File file=new File(sdDir,getFileName()+".jpg");
                             ImageHelper.saveBitmapToFile(bitmap,file,100);
                             ImageHelper.compressImageInPlace(context, file, new OnCompressListener() {
+                            ImageHelper.compressImageInPlace(context, file, new CompressListener() {
                                 @Override
                                 public void onStart() {
 
@@ -150,6 +151,7 @@ public class FormSignatureView extends LinearLayout {
 
                             ImageHelper.saveBitmapToFile(bitmap,signatureFile,100);
                             ImageHelper.compressImageInPlace(context, signatureFile, new OnCompressListener() {
+                            ImageHelper.compressImageInPlace(context, signatureFile, new CompressListener() {
                                 @Override
                                 public void onError(Throwable e) {
                                     // Clearing the file keeps a failed confirmation counted as
