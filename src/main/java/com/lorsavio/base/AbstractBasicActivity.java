@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorsavio.base.support.MyActivityManager;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.base.view.WaitDialog;
+import com.lorsavio.utils.DebugLog;
 
 /**
  * Activity base of the app's screens: the wait dialog, prompts and toasts, the running-time
@@ -40,6 +41,17 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
 
     public List<String> getRequest() {
         return requestTags;
+    }
+
+    /** A new request tag of this screen, kept in getRequest(). */
+    public String addTag() {
+        String tag = SIMPLENAME + "_" + System.nanoTime();
+        requestTags.add(tag);
+        return tag;
+    }
+
+    public void log(String msg) {
+        DebugLog.debug(SIMPLENAME, msg);
     }
 
     public void setListenr(ActivityResultListener listener) {

@@ -190,10 +190,10 @@ public class KqsbActivity extends BaseActivity implements TopBarClickListener, F
                 if (!TextUtils.isEmpty(fragmentIdRes)) {
                     layoutid = getResources().getIdentifier(fragmentIdRes, "id", getPackageName());
                 }
-                FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.b(layoutid, fragment);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(layoutid, fragment);
                 // Commit the transaction
-                transaction.j();
+                transaction.commitAllowingStateLoss();
             }
         }
     }

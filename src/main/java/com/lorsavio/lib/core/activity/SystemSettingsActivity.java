@@ -34,7 +34,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 import java.util.ArrayList;
 import java.util.List;
 
-import dbtools.DbAdapter;
+import db.DbAdapter;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
@@ -207,7 +207,7 @@ public class SystemSettingsActivity extends BaseActivity {
                     if (isOpen) {
                         foregroundServiceToggle.setImageResource(R.drawable.checkbox_normal);
                         DbEditor.INSTANCE.putPromptly("is_foregroundservice_opened", false);
-                        ForegroundService.sendStopForegroundIntent(SystemSettingsActivity.this);
+                        ForegroundService.sendCloseForegroundIntent(SystemSettingsActivity.this);
                     } else {
                         foregroundServiceToggle.setImageResource(R.drawable.checkbox_checked);
                         DbEditor.INSTANCE.putPromptly("is_foregroundservice_opened", true);

@@ -60,7 +60,7 @@ public abstract class TrafficStatsMgr {
      */
     public static long getUidTraffic(Context context){
         try{
-            int flags = PackageManager.GET_REQUESTED_PERMISSIONS | PackageManager.GET_UNINSTALLED_PACKAGES;
+            int flags = PackageManager.GET_PERMISSIONS | PackageManager.GET_UNINSTALLED_PACKAGES;
             PackageManager pm=context.getPackageManager();
             String packName=context.getPackageName();
             java.util.List<PackageInfo> packages = pm.getInstalledPackages(flags);
