@@ -257,6 +257,10 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "timer_pos_upload_multi":
+				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
+			case "get_gis_track_log":
+				return LocateRoutes.track(store, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";

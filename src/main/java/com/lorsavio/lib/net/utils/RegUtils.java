@@ -22,7 +22,7 @@ import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import badge.BadgeHelper;
 import db.DbAdapter;
-import trigger.ExitService;
+import exittrigger.ExitService;
 
 public abstract class RegUtils {
 

@@ -1,0 +1,48 @@
+/*
+ * Part of the backend stand-in (StubServer): the location track. timer_pos_upload_multi keeps
+ * each uploaded fix as a row of table gis_track_log under the sender's emp_guid;
+ * get_gis_track_log answers one user's fixes of one day, oldest first.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class LocateRoutes {
+	static final String TABLE = "gis_track_log";
+
+	private LocateRoutes() {
+	}
+
+	static String upload(StubStore store, String empGuid, JSONObject p) throws IOException {
+		JSONArray items = p.getJSONArray("items");
+		for (int i = 0; items != null && i < items.size(); i++) {
+			JSONObject fix = new JSONObject(true);
+			fix.putAll(items.getJSONObject(i));
+			fix.put("emp_guid", empGuid);
+			// upload_time is the fix's time in millis; the track lists it as "time"
+			long at = fix.getLongValue("upload_time");
+			fix.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at > 0 ? at : System.currentTimeMillis())));
+			store.upsert(TABLE, fix);
+		}
+		return "success";
+	}
+
+	static JSONArray track(StubStore store, JSONObject p) {
+		String user = p.getString("userid");
+		String day = p.getString("querydate");
+		JSONArray rows = new JSONArray();
+		for (JSONObject row : store.rows(TABLE, false)) {
+			String time = row.getString("time");
+			if (row.getString("emp_guid") != null && row.getString("emp_guid").equals(user) && time != null && time.startsWith(day)) {
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> ((JSONObject) a).getString("time").compareTo(((JSONObject) b).getString("time")));
+		return rows;
+	}
+}
