@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorsavio.base.support.MyActivityManager;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.base.view.WaitDialog;
-import com.lorsavio.utils.DebugLog;
 
 /**
  * Activity base of the app's screens: the wait dialog, prompts and toasts, the running-time
@@ -48,10 +47,6 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
         String tag = SIMPLENAME + "_" + System.nanoTime();
         requestTags.add(tag);
         return tag;
-    }
-
-    public void log(String msg) {
-        DebugLog.debug(SIMPLENAME, msg);
     }
 
     public void setListenr(ActivityResultListener listener) {

@@ -16,6 +16,7 @@ import com.lorsavio.html.JSPluginManager;
 import com.lorsavio.lib.tool.controller.ActivityLifeCycleMgr;
 import com.lorsavio.lib.tool.util.PermissionUtil;
 import com.lorsavio.utils.DateUtil;
+import com.lorsavio.utils.DebugLog;
 import db.DbQueryHelper;
 import permission.PermissionChecker;
 
@@ -29,6 +30,13 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
 
     protected boolean inTestMode=false;
     protected StringBuilder testToastMsg=new StringBuilder();//测试模式toast信息
+
+    /**
+     * 以类名为标签写调试日志
+     */
+    public void log(String msg) {
+        DebugLog.debug(getClass().getSimpleName(), msg);
+    }
 
     /**
      * Activity是否开启生命周期的监听

@@ -26,7 +26,6 @@ object AttendanceAlertMgr {
     private var checkOutAlertJob: Job? = null
     private var checkOutAlertJob2: Job? = null
 
-    @JvmStatic
     var delayAlertEnabled = true
 
     fun cancelCheckInAlertJob() {
@@ -66,7 +65,6 @@ object AttendanceAlertMgr {
     /**
      * 考勤提醒
      */
-    @JvmStatic
     fun checkAttendanceAlert(context: Context, checkIn: Boolean, position: Int,
                                      checkTimeOn: Boolean = false, runnable: Runnable? = null) {
         DebugLog.debug("ForegroundService", "checkAttendanceAlert $checkIn-$position")
@@ -92,11 +90,11 @@ object AttendanceAlertMgr {
             if (checkIn) {
                 // Falls back to 9:00 for check-in and 18:00 for check-out when no time is stored
                 // for this position.
-                hour = DbEditor.INSTANCE.getInt("attendance_alarm_starthour_position_$position", 9)
-                minute = DbEditor.INSTANCE.getInt("attendance_alarm_startminute_position_$position", 0)
+                hour = DbEditor.getInt("attendance_alarm_starthour_position_$position", 9)
+                minute = DbEditor.getInt("attendance_alarm_startminute_position_$position", 0)
             } else {
-                hour = DbEditor.INSTANCE.getInt("attendance_alarm_endhour_position_$position", 18)
-                minute = DbEditor.INSTANCE.getInt("attendance_alarm_endminute_position_$position", 0)
+                hour = DbEditor.getInt("attendance_alarm_endhour_position_$position", 18)
+                minute = DbEditor.getInt("attendance_alarm_endminute_position_$position", 0)
             }
             // After alerting, the system alarm for the same slot is armed again from the stored
             // time.
@@ -114,7 +112,6 @@ object AttendanceAlertMgr {
             else "下班时间已经到了，请进行下班打卡", info.attendanceAlertId)
     }
 
-    @JvmStatic
     fun restartCheckInAlertJob(context: Context, trigger: Long, delay: Long) {
         GlobalScope.launch {
             // If a job exists, it is cancelled and this method is called again. That call launches
@@ -138,7 +135,6 @@ object AttendanceAlertMgr {
         }
     }
 
-    @JvmStatic
     fun restartCheckInAlertJob2(context: Context, trigger: Long, delay: Long) {
         if (DebugLog.isDebugEnabled) {
             DebugLog.logMessage("ForegroundService",
@@ -158,7 +154,6 @@ object AttendanceAlertMgr {
         }
     }
 
-    @JvmStatic
     fun restartCheckOutAlertJob(context: Context, trigger: Long, delay: Long) {
         if (DebugLog.isDebugEnabled) {
             DebugLog.logMessage("ForegroundService",
@@ -178,7 +173,6 @@ object AttendanceAlertMgr {
         }
     }
 
-    @JvmStatic
     fun restartCheckOutAlertJob2(context: Context, trigger: Long, delay: Long) {
         if (DebugLog.isDebugEnabled) {
             DebugLog.logMessage("ForegroundService",
@@ -206,15 +200,15 @@ object AttendanceAlertMgr {
         DebugLog.debug("ForegroundService", "attendanceAlert $checkIn-$position")
         // 判断今天是否为工作日
         val day = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
-        val isWorkDay = DbEditor.INSTANCE.getBoolean("isLocateTimeOn_$day", false)
+        val isWorkDay = DbEditor.getBoolean("isLocateTimeOn_$day", false)
         DebugLog.debug("ForegroundService", "attendanceAlert isWorkDay: $isWorkDay")
         val currDate = DateUtil.getCurrentDate()
         val alarmedDate: String = if (checkIn) {
             // 上班
-            DbEditor.INSTANCE.getString("attendance_alarmed_startdate_position_$position", "")
+            DbEditor.getString("attendance_alarmed_startdate_position_$position", "")
         } else {
             // 下班
-            DbEditor.INSTANCE.getString("attendance_alarmed_enddate_position_$position", "")
+            DbEditor.getString("attendance_alarmed_enddate_position_$position", "")
         }
         DebugLog.debug("ForegroundService", "attendanceAlert currDate: $currDate")
         DebugLog.debug("ForegroundService", "attendanceAlert alarmedDate: $alarmedDate")
@@ -236,7 +230,7 @@ object AttendanceAlertMgr {
             // same notification id.
             if (delayAlertEnabled) {
                 DebugLog.debug("ForegroundService", "checkAttendanceAlert delayAlert: true")
-                LiveEventBus.get<AttendanceAlertInfo>(alertEventKey).post(
+                LiveEventBus.get(alertEventKey).post(
                     AttendanceAlertInfo().apply {
                         this.isCheckIn = checkIn
                         this.position = position
@@ -249,7 +243,7 @@ object AttendanceAlertMgr {
             // 当天已经通知
             val alarmedKey = if (checkIn) "attendance_alarmed_startdate_position_$position" else "attendance_alarmed_enddate_position_$position"
             // Written promptly so that a trigger that follows at once already sees today's date.
-            DbEditor.INSTANCE.putPromptly(alarmedKey, currDate)
+            DbEditor.putPromptly(alarmedKey, currDate)
         }
     }
 }
