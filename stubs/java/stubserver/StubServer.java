@@ -273,6 +273,10 @@ public class StubServer {
 			}
 			case "create_multilevel_approval_process":
 				return WorkflowRoutes.startMultilevel(store, p);
+			case "timer_pos_upload_multi":
+				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
+			case "get_gis_track_log":
+				return LocateRoutes.track(store, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
