@@ -175,9 +175,9 @@ public class AssociationStoreListActivity extends BaseActivity {
                     public void onComplete() {
                         // Skipped when no list has ever arrived, so nothing is attached.
                         if (fragment != null) {
-                            FragmentTransaction transaction = getSupportFragmentManager().j();
-                            transaction.r(R.id.fragment, fragment);
-                            transaction.j();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment, fragment);
+                            transaction.commitAllowingStateLoss();
                         }
                     }
                 });

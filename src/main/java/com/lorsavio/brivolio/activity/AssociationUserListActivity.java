@@ -98,7 +98,7 @@ public class AssociationUserListActivity extends AbstractUserSelectActivity {
 
     @Override
     public void initFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         userSelectFragment = new UserSelectFragment();
         userSelectFragment.setItemClickListener(new UserSelectFragment.OnItemClickListener() {
@@ -108,8 +108,8 @@ public class AssociationUserListActivity extends AbstractUserSelectActivity {
             }
         });
 
-        transaction.b(R.id.fragment, userSelectFragment);
-        transaction.i();
+        transaction.add(R.id.fragment, userSelectFragment);
+        transaction.commit();
     }
 
     @Override

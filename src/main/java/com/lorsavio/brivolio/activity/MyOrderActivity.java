@@ -181,10 +181,10 @@ public class MyOrderActivity extends BaseActivity {
      * uses order type 1 and the second uses order type 2.
      */
     private void switchFragment(int checkedId){
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(checkedId == R.id.radiobtn_content){
             if(secondaryListFragment != null){
-                fragmentTransaction.p(secondaryListFragment);
+                fragmentTransaction.hide(secondaryListFragment);
             }
 
             // Created only while null, so each tab owns one list for the activity's life and
@@ -192,24 +192,24 @@ public class MyOrderActivity extends BaseActivity {
             if(primaryListFragment == null) {
                 primaryListFragment = new MyOrderListFragment();
                 primaryListFragment.setOrderType(1);
-                fragmentTransaction.b(R.id.panel_frame, primaryListFragment);
+                fragmentTransaction.add(R.id.panel_frame, primaryListFragment);
             }
 
-            fragmentTransaction.v(primaryListFragment);
+            fragmentTransaction.show(primaryListFragment);
         }else if (checkedId == R.id.radiobtn_content2){
             if(primaryListFragment != null){
-                fragmentTransaction.p(primaryListFragment);
+                fragmentTransaction.hide(primaryListFragment);
             }
 
             if(secondaryListFragment == null) {
                 secondaryListFragment = new MyOrderListFragment();
                 secondaryListFragment.setOrderType(2);
-                fragmentTransaction.b(R.id.panel_frame, secondaryListFragment);
+                fragmentTransaction.add(R.id.panel_frame, secondaryListFragment);
             }
 
-            fragmentTransaction.v(secondaryListFragment);
+            fragmentTransaction.show(secondaryListFragment);
         }
 
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 }

@@ -88,44 +88,44 @@ public class MyOrderActivity_axsp extends BaseActivity {
      * it exists. Store filter is 1.
      */
     public final void showFirstTab(){
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(firstListFragment == null) {
             firstListFragment = new MyOrderListFragment();
             firstListFragment.setAllTab(false);
             firstListFragment.setOrderType(3);
             firstListFragment.setStoreFilter(1);
             firstListFragment.setRole(2);
-            fragmentTransaction.b(R.id.panel_frame, firstListFragment);
+            fragmentTransaction.add(R.id.panel_frame, firstListFragment);
         }else {
-            fragmentTransaction.v(firstListFragment);
+            fragmentTransaction.show(firstListFragment);
         }
 
         if(secondListFragment != null){
-            fragmentTransaction.p(secondListFragment);
+            fragmentTransaction.hide(secondListFragment);
         }
 
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     /**
      * Mirror of showFirstTab with store filter 3. The first list is hidden if it exists.
      */
     public final void showSecondTab(){
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(secondListFragment == null){
             secondListFragment = new MyOrderListFragment();
             secondListFragment.setAllTab(false);
             secondListFragment.setOrderType(3);
             secondListFragment.setStoreFilter(3);
             secondListFragment.setRole(2);
-            fragmentTransaction.b(R.id.panel_frame, secondListFragment);
+            fragmentTransaction.add(R.id.panel_frame, secondListFragment);
         }else{
-            fragmentTransaction.v(secondListFragment);
+            fragmentTransaction.show(secondListFragment);
         }
 
         if(firstListFragment != null){
-            fragmentTransaction.p(firstListFragment);
+            fragmentTransaction.hide(firstListFragment);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 }

@@ -706,9 +706,9 @@ public class MyOrderLogisticRecordActivity extends BaseActivity
             // A page may return no fragment. In that case the container stays empty.
             if (fragment != null)
             {
-                FragmentTransaction fm = getSupportFragmentManager().j();
-                fm.b(R.id.personalizationLayout, fragment);
-                fm.j();
+                FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+                fm.add(R.id.personalizationLayout, fragment);
+                fm.commitAllowingStateLoss();
             }
         }
     }

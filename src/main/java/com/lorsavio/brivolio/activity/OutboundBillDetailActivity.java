@@ -103,7 +103,7 @@ public class OutboundBillDetailActivity extends BaseActivity{
 
         currentTab = index;
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Any index other than 1 selects the order tab.
         switch (index) {
@@ -113,18 +113,18 @@ public class OutboundBillDetailActivity extends BaseActivity{
                 outPlanText.setSelected(false);
                 outVisitBg.setSelected(false);
                 if (orderFragment != null){
-                    transaction.p(orderFragment);
+                    transaction.hide(orderFragment);
                 }
                 if (productFragment != null)
                 {
-                    transaction.v(productFragment);
+                    transaction.show(productFragment);
                 } else {
                     // Each fragment is built on its first visit and kept in a field. It gets
                     // billInfo before it is passed to the transaction with panel_frame, and later
                     // visits reuse it.
                     productFragment = new OutboundDetailByProductFragment();
                     productFragment.setBillInfo(billInfo);
-                    transaction.b(R.id.panel_frame, productFragment);
+                    transaction.add(R.id.panel_frame, productFragment);
                 }
                 break;
             default:
@@ -133,19 +133,19 @@ public class OutboundBillDetailActivity extends BaseActivity{
                 outPlanText.setSelected(true);
                 outVisitBg.setSelected(true);
                 if (productFragment != null){
-                    transaction.p(productFragment);
+                    transaction.hide(productFragment);
                 }
                 if (orderFragment != null)
                 {
-                    transaction.v(orderFragment);
+                    transaction.show(orderFragment);
                 } else {
                     orderFragment = new OutboundDetailByOrderFragment();
                     orderFragment.setBillInfo(billInfo);
-                    transaction.b(R.id.panel_frame, orderFragment);
+                    transaction.add(R.id.panel_frame, orderFragment);
                 }
                 break;
         }
 
-        transaction.i();
+        transaction.commit();
     }
 }

@@ -48,9 +48,9 @@ public class ProductBrandSelectActivity extends BaseActivity {
     }
 
     public final void replaceFragment(int id, Fragment fragment){
-        FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.r(id, fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(id, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**

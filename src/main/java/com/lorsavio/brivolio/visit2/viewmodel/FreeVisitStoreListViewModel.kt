@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import paging.PageState
 
-class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo, StoreInfo>(true) {
+class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
     private lateinit var parentViewModel: AreaStoreVisitMainViewModel
 
     val countLiveData = MutableLiveData<Int>()

@@ -19,7 +19,7 @@ import result.setResult
 /**
  * 拜访计划的区域门店选择页面 ViewModel。
  */
-class VisitPlanAreaStoreSelectViewModel : PagingListViewModel(true) {
+class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
 
 
     private var location: LocationInfo? = null

@@ -10,17 +10,18 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import paging.LoadState;
 import paging.PageState;
 
 /**
  * Keeps its own page index, page size and hasMore state, and does not hold a model.
  */
-public abstract class PagingListViewModel extends NoModelViewModel {
+public abstract class PagingListViewModel<T> extends NoModelViewModel {
     /**
      * Shows the visible, possibly filtered list. items holds the full data, filled only when
      * filtering is enabled.
      */
-    public final MutableLiveData<List<Object>> listLiveData;
+    public final MutableLiveData<List<T>> listLiveData;
     public final Lazy items;
     public String filter;
     public final boolean preloadEnabled;
@@ -33,8 +34,8 @@ public abstract class PagingListViewModel extends NoModelViewModel {
     public final Lazy pageSizeLazy;
     public boolean hasMore;
 
-    public final List<Object> getItems() {
-        return (List<Object>) this.items.getValue();
+    public final List<T> getItems() {
+        return (List<T>) this.items.getValue();
     }
 
     public int getDefaultPageSize() {
@@ -47,11 +48,11 @@ public abstract class PagingListViewModel extends NoModelViewModel {
             this.filter = filterText;
             boolean isValid = filterText != null && filterText.length() != 0;
             if (!isValid) {
-                this.listLiveData.postValue((List<Object>) this.getItems());
+                this.listLiveData.postValue((List<T>) this.getItems());
                 return;
             }
-            List<Object> filteredList = new ArrayList<>();
-            for (Object item : getItems()) {
+            List<T> filteredList = new ArrayList<>();
+            for (T item : getItems()) {
                 if (this.matchFilter(filterText, item)) {
                     filteredList.add(item);
                 }
@@ -60,7 +61,7 @@ public abstract class PagingListViewModel extends NoModelViewModel {
         }
     }
 
-    public boolean matchFilter(String filter, Object item) {
+    public boolean matchFilter(String filter, T item) {
         return true;
     }
 
@@ -69,11 +70,11 @@ public abstract class PagingListViewModel extends NoModelViewModel {
     }
 
     public final void removeItemAt(int position) {
-        List<Object> list = this.listLiveData.getValue();
+        List<T> list = this.listLiveData.getValue();
         // Out-of-range positions are ignored. The list already held by the LiveData is changed in
         // place, then posted again.
         if (list != null && position >= 0 && position < list.size()) {
-            Object removed = list.remove(position);
+            T removed = list.remove(position);
             getItems().remove(removed);
             this.listLiveData.postValue(list);
         }
@@ -118,7 +119,7 @@ public abstract class PagingListViewModel extends NoModelViewModel {
         }
     }
 
-    public void onLoadSucc(List<Object> data, boolean isRefresh, PageState pageState, boolean shouldFilter) {
+    public void onLoadSucc(List<T> data, boolean isRefresh, PageState pageState, boolean shouldFilter) {
         // Without refresh or page state, the data replaces the whole list. A null data is posted
         // as it is.
         if (!isRefresh || pageState == null) {
@@ -145,10 +146,10 @@ public abstract class PagingListViewModel extends NoModelViewModel {
                         this.getItems().clear();
                     }
                     if (pageState.isFirstPage()) {
-                        this.listLiveData.postValue(new ArrayList<Object>());
+                        this.listLiveData.postValue(new ArrayList<T>());
                     } else {
                         tempList = this.listLiveData.getValue();
-                        tempList = (List) (tempList != null ? tempList : new ArrayList<Object>());
+                        tempList = (List) (tempList != null ? tempList : new ArrayList<T>());
                         this.listLiveData.postValue(tempList);
                     }
                 }
@@ -173,16 +174,16 @@ public abstract class PagingListViewModel extends NoModelViewModel {
                 } else {
                     // New rows come first. For example, current [c, d] and data [a, b] give [a, b,
                     // c, d].
-                    tempList = new ArrayList<Object>();
-                    Collection<Object> currentList = this.listLiveData.getValue();
+                    tempList = new ArrayList<T>();
+                    Collection<T> currentList = this.listLiveData.getValue();
                     if (data != null) tempList.addAll(data);
                     if (currentList != null) tempList.addAll(currentList);
-                    this.listLiveData.postValue((List<Object>) tempList);
+                    this.listLiveData.postValue((List<T>) tempList);
                 }
             } else {
                 // Despite the name, this is the unfiltered merge: current rows followed by data.
-                List<Object> filteredList = new ArrayList<Object>();
-                List<Object> currentData = this.listLiveData.getValue();
+                List<T> filteredList = new ArrayList<T>();
+                List<T> currentData = this.listLiveData.getValue();
                 if (currentData != null) filteredList.addAll(currentData);
                 if (data != null) {
                     filteredList.addAll(data);
@@ -205,6 +206,34 @@ public abstract class PagingListViewModel extends NoModelViewModel {
         this.onLoadFinished();
     }
 
+
+    /**
+     * The names the list view models call: onLoadSuccess with a LoadState (its isRefresh is the
+     * first page, hasMoreOrError that more may follow) and setItems/postPage/submitList, all with onLoadSucc's defaults.
+     */
+    public void onLoadSuccess(List data, boolean isRefresh, LoadState state, boolean shouldFilter) {
+        onLoadSucc(data, isRefresh, state == null ? null : new PageState(state.isRefresh(), state.isEmpty(), state.getHasMoreOrError()), shouldFilter);
+    }
+
+    public void onLoadSuccess(List data) {
+        onLoadSucc(data, false, null, true);
+    }
+
+    public void setItems(List data, boolean isRefresh, PageState pageState) {
+        onLoadSucc(data, isRefresh, pageState, true);
+    }
+
+    public void postPage(List data, boolean isRefresh, PageState pageState) {
+        onLoadSucc(data, isRefresh, pageState, true);
+    }
+
+    public void submitList(List data, boolean isRefresh, PageState pageState) {
+        onLoadSucc(data, isRefresh, pageState, true);
+    }
+
+    public void setItems(List data) {
+        onLoadSucc(data, false, null, true);
+    }
 
     private static final List newEmptyList() {
         return new ArrayList();
