@@ -155,6 +155,9 @@ public class StubServer {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
 		}
+		if (SaleRoutes.handles(path)) {
+			return SaleRoutes.cloud(this, path, call.params);
+		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
 		}
@@ -257,6 +260,11 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "begin_visit":
+			case "end_visit":
+			case "cloud_insert_order":
+			case "insert_table_mt":
+				return SaleRoutes.mobi(this, code, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
@@ -313,7 +321,7 @@ public class StubServer {
 
 	// ---- queries ----
 
-	private JSONArray queryData(JSONObject p, String tenantId) {
+	JSONArray queryData(JSONObject p, String tenantId) {
 		String key = p.getString("key");
 		JSONArray rows = new JSONArray();
 		if ("data_update_control".equals(key)) {
