@@ -223,6 +223,13 @@ public abstract class StringUtils {
 	}
 
 	/**
+	 * True for null or "" only; unlike isBlank, spaces and "null" are content.
+	 */
+	public static boolean isEmpty(String string) {
+		return string == null || string.length() == 0;
+	}
+
+	/**
 	 * 拼接文件路径，传入文件路径参数不包含“/”，方法会自动在两个路径之间加上“/”
 	 * 
 	 * @param paths

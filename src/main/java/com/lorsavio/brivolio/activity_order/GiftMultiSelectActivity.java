@@ -30,7 +30,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Gift picker for one promotion. Selections live in a static map keyed by promotion ID, so they
- * survive between launches until clearAllSelections() runs.
+ * survive between launches until clearCache() runs.
  */
 public class GiftMultiSelectActivity extends BaseActivity{
 
@@ -87,7 +87,7 @@ public class GiftMultiSelectActivity extends BaseActivity{
      * Also clears GiftMultiSelectActivity2's static selections. The next onCreate of either screen
      * recreates an empty map.
      */
-    public static void clearAllSelections(){
+    public static void clearCache(){
         if(selectedByPromotion!=null){
             selectedByPromotion.clear();
             selectedByPromotion  = null;

@@ -110,7 +110,7 @@ public class GiftMultiSelectActivity2 extends BaseActivity{
 
 	
     /**
-     * Also called from GiftMultiSelectActivity.clearAllSelections.
+     * Also called from GiftMultiSelectActivity.clearCache.
      */
     public static void clearSelectedGifts(){
         if(selectedByPromotion!=null){
