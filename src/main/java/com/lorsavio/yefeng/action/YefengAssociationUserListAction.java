@@ -23,7 +23,7 @@ public class YefengAssociationUserListAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity baseActivity, MenuItem menuItem) {
         YefengAssociationUserListClickListener listener = new YefengAssociationUserListClickListener();
-        YefengUserListActivity.start(baseActivity, menuItem.getName(), listener);
+        YefengUserListActivity.gotoAction(baseActivity, menuItem.getName(), listener);
         // The user list is already opened above, so no intent is handed back.
         return null;
     }
@@ -38,7 +38,7 @@ public class YefengAssociationUserListAction extends MenuAction {
         @Override
         public void onItemClick(BaseActivity baseActivity, IMUser imUser) {
             // A picked user opens that user's line list, keyed by guid and titled with the name.
-            YefengLineListActivity.startLineList(baseActivity, imUser.getGuid(), imUser.getName());
+            YefengLineListActivity.gotoAction(baseActivity, imUser.getGuid(), imUser.getName());
         }
 
     }

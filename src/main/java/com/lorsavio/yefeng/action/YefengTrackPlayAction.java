@@ -20,7 +20,7 @@ public class YefengTrackPlayAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity activity, MenuItem menuItem) {
         YefengUserListClickListener listener = new YefengUserListClickListener();
-        YefengUserListActivity.start(activity, menuItem.getName(), listener);
+        YefengUserListActivity.gotoAction(activity, menuItem.getName(), listener);
         return null;
     }
 

@@ -18,7 +18,7 @@ public class YefengVisitPlanMakeAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity activity, MenuItem menuItem) {
         // The activity opens itself with the menu name as its title; no intent is returned.
-        YefengVisitPlanMakeActivity.start(activity, menuItem.getName());
+        YefengVisitPlanMakeActivity.gotoAction(activity, menuItem.getName());
         return null;
     }
 }

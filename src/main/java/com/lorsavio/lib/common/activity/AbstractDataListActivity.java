@@ -25,20 +25,20 @@ import java.util.List;
  * Base screen for a searchable list. Subclasses supply the item layout, item binding, data loading
  * and search. dataList holds the full set and shownList holds what the adapter displays.
  */
-public abstract class AbstractDataListActivity extends BaseActivity {
+public abstract class AbstractDataListActivity<T> extends BaseActivity {
     public CommonAdapter adapter;
     public ListView listView;
     public ImageView noDataView;
     public TopBar topBar;
     public SearchLayoutView searchLayout;
     public DateTimeSelectionView dateTimeView;
-    public List dataList = new ArrayList();
+    public List<T> dataList = new ArrayList<>();
     public String title;
     /**
      * The adapter is built on this list instance, so refill it with clear and addAll rather than
      * assigning a new list.
      */
-    public List shownList = new ArrayList();
+    public List<T> shownList = new ArrayList<>();
     public BaseActivity activity=this;
 
     public abstract int getItemLayoutId();
@@ -48,11 +48,11 @@ public abstract class AbstractDataListActivity extends BaseActivity {
     }
     public abstract String getSearchHint();
     public abstract String getItemName();
-    public abstract void convertItem(ViewHolder holder, Object t, int position);
+    public abstract void convertItem(ViewHolder holder, T t, int position);
     public abstract void initData();
     public abstract void onRightButtonClick();
     public abstract void onSearch2(String key);
-    public abstract View findEmptyView(ViewGroup layout);
+    public abstract View createHeaderView(ViewGroup layout);
     public  int getLayoutId(){
         return R.layout.activity_common_listview;
     }
@@ -69,14 +69,14 @@ public abstract class AbstractDataListActivity extends BaseActivity {
         LinearLayout container = (LinearLayout) this.findViewById(R.id.panel_container);
         // The container is made visible only when the subclass returns a view for it. Otherwise it
         // keeps the visibility from the layout.
-        if (findEmptyView(container) != null) {
+        if (createHeaderView(container) != null) {
             container.setVisibility(View.VISIBLE);
         }
         this.listView = this.findViewById(R.id.panel_listview);
         this.noDataView = this.findViewById(R.id.no_data);
-        adapter = new CommonAdapter(this, getItemLayoutId(), shownList) {
+        adapter = new CommonAdapter<T>(this, getItemLayoutId(), shownList) {
             @Override
-            public void convert(ViewHolder viewHolder, Object item, int position) {
+            public void convert(ViewHolder viewHolder, T item, int position) {
                 convertItem(viewHolder, item, position);
             }
         };

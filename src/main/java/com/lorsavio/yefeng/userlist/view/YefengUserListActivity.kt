@@ -20,7 +20,7 @@ import com.lorsavio.yefeng.R
 import app.databinding.QueryListLayout2Binding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.userlist.viewmodel.UserListViewModel
+import app.yefeng.viewmodel.YefengUserListViewModel
 
 /**
  * 人员树列表界面
@@ -32,8 +32,8 @@ open class YefengUserListActivity: BaseStatusActivity() {
     lateinit var adapter: TreeListViewSigAdapter
     var listener: OnUserItemClickListener? = null
 
-    override fun createViewModel(): UserListViewModel {
-        return ViewModelProvider(this)[UserListViewModel::class.java]
+    override fun createViewModel(): YefengUserListViewModel {
+        return ViewModelProvider(this)[YefengUserListViewModel::class.java]
     }
 
     private fun initObserver() {

@@ -40,7 +40,7 @@ public class AxspOrderChangeRecordActivity extends BaseActivity {
     private void initData() {
         showWaitDialog("加载界面中...");
         final NetResultParser worker = new NetResultParser(this);
-        worker.setSuccessCallback(new SuccessCallback() {
+        worker.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String response) {
                 List list = JsonUtils.parseJsonObjectList(response);

@@ -62,8 +62,8 @@ public class CustomerListActivity extends BaseActivity {
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.b(R.id.panel_frame, f);
-        transaction.i();
+        transaction.add(R.id.panel_frame, f);
+        transaction.commit();
     }
 
     @Override

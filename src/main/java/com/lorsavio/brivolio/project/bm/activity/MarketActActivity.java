@@ -100,7 +100,7 @@ public class MarketActActivity extends AbstractDataListActivity{
         CommonImageView cv = holder.getView(R.id.item_icon);
         cv.setCircularImage(true);
         cv.setCircularMode(2);
-        cv.q(obj.getString("iconurl"));
+        cv.loadUrl(obj.getString("iconurl"));
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

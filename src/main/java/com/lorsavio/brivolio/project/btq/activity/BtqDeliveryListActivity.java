@@ -83,32 +83,32 @@ public class BtqDeliveryListActivity extends BaseActivity {
      * for this tab.
      */
     private void showFragment(int tabId) {
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (tabId == R.id.radiobtn_content) {
             topBar.setRightText("历史配送单");
             if (deliveryFragment != null) {
-                transaction.p(deliveryFragment);
+                transaction.hide(deliveryFragment);
             }
             // The instance is kept in a field, so switching back reuses the same fragment and its
             // state instead of adding a second one to the frame.
             if (stockUpFragment == null) {
                 stockUpFragment = new BtqStockUpOrderListFragment();
-                transaction.b(R.id.panel_frame, stockUpFragment);
+                transaction.add(R.id.panel_frame, stockUpFragment);
             } else {
-                transaction.v(stockUpFragment);
+                transaction.show(stockUpFragment);
             }
         } else if (tabId == R.id.radiobtn_content2) {
             topBar.setRightText("线路预览");
             if (stockUpFragment != null) {
-                transaction.p(stockUpFragment);
+                transaction.hide(stockUpFragment);
             }
             if (deliveryFragment == null) {
                 deliveryFragment = new BtqDeliveryOrderListFragment();
-                transaction.b(R.id.panel_frame, deliveryFragment);
+                transaction.add(R.id.panel_frame, deliveryFragment);
             } else {
-                transaction.v(deliveryFragment);
+                transaction.show(deliveryFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -40,7 +40,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import config.ServiceNamesHolder;
+import app.config.ServiceNames;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -343,7 +343,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                 action = "detailInfoMzjy";
             }
 
-            String url = ServiceNamesHolder.getServiceName() + "/v1/order/" + action + "?orderGuid=" + orderGuid;
+            String url = ServiceNames.getServiceName() + "/v1/order/" + action + "?orderGuid=" + orderGuid;
             NetWorkMgr.INSTANCE.execCloudInterface(url,true,s);
         });
 
@@ -371,7 +371,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                         });
 
                         //获取促销数据
-                        String url = ServiceNamesHolder.getServiceName() + "/v1/order/promotion?orderGuid=" + orderGuid;
+                        String url = ServiceNames.getServiceName() + "/v1/order/promotion?orderGuid=" + orderGuid;
                         NetWorkMgr.INSTANCE.execCloudInterface(url,false,s);
                     })
             );
@@ -665,17 +665,17 @@ public class BtqOrderDetailActivity extends BaseActivity
         int color = getResources().getColor(R.color.text_price);
         ForegroundColorSpan textColor = new ForegroundColorSpan(color);
 
-        SpannableString text = new SpannableString("商品总额:¥" + StringUtils.formatDecimal(oldTotal, 2));
+        SpannableString text = new SpannableString("商品总额:¥" + StringUtils.formatDecimalPlaces(oldTotal, 2));
         // The span starts at 5, the length of the label "商品总额:", so only the ¥ amount is colored.
         // The label length and this index must change together.
         text.setSpan(textColor, 5, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         oldTotalView.setText(text);
 
-        text = new SpannableString("优惠金额:¥" + StringUtils.formatDecimal(discount, 2));
+        text = new SpannableString("优惠金额:¥" + StringUtils.formatDecimalPlaces(discount, 2));
         text.setSpan(textColor, 5, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         diffAmountView.setText(text);
 
-        text = new SpannableString("订单金额:¥" + StringUtils.formatDecimal(total, 2));
+        text = new SpannableString("订单金额:¥" + StringUtils.formatDecimalPlaces(total, 2));
         text.setSpan(textColor, 5, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         totalView.setText(text);
 
@@ -698,9 +698,9 @@ public class BtqOrderDetailActivity extends BaseActivity
         String orgName = DbEditor.INSTANCE.getString("tenantName", "");
         orderPrinter.setTenantName(orgName);
         orderPrinter.setStoreName(detail.getString("store_name"));
-        orderPrinter.setDiscountAmount(StringUtils.formatDecimal(discount, 2));
-        orderPrinter.setTotalAmount(StringUtils.formatDecimal(total, 2));
-        orderPrinter.setOldTotalAmount(StringUtils.formatDecimal(oldTotal, 2));
+        orderPrinter.setDiscountAmount(StringUtils.formatDecimalPlaces(discount, 2));
+        orderPrinter.setTotalAmount(StringUtils.formatDecimalPlaces(total, 2));
+        orderPrinter.setOldTotalAmount(StringUtils.formatDecimalPlaces(oldTotal, 2));
     }
 
     public final void fillReturnSummary(JSONObject orderDetail, JSONObject returnDetail){
@@ -712,11 +712,11 @@ public class BtqOrderDetailActivity extends BaseActivity
         double real = total - ret;
         int color = getResources().getColor(R.color.text_price);
         ForegroundColorSpan textColor = new ForegroundColorSpan(color);
-        SpannableString text = new SpannableString("退货金额:¥" + StringUtils.formatDecimal(ret, 2));
+        SpannableString text = new SpannableString("退货金额:¥" + StringUtils.formatDecimalPlaces(ret, 2));
         text.setSpan(textColor, 5, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         returnAmountView.setText(text);
 
-        text = new SpannableString("实际金额合计:¥" + StringUtils.formatDecimal(real, 2));
+        text = new SpannableString("实际金额合计:¥" + StringUtils.formatDecimalPlaces(real, 2));
         // Here the start is 7 because "实际金额合计:" is seven characters long.
         text.setSpan(textColor, 7, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         realAmountView.setText(text);
@@ -783,7 +783,7 @@ public class BtqOrderDetailActivity extends BaseActivity
         JSONObject req = new JSONObject();
         req.put("order_guid", orderGuid);
         req.put("dist_status", 2);
-        String url = ServiceNamesHolder.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+        String url = ServiceNames.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
         NetWorkMgr.INSTANCE.execCloudInterface(url, req, p);
     }
 

@@ -146,10 +146,10 @@ public class BtqOrderListActivity extends BaseActivity {
      */
     private void switchFragment(int checkId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (checkId==R.id.radiobtn_content) {
             if (null != distributorOrderFragment) {
-                transaction.p(distributorOrderFragment);
+                transaction.hide(distributorOrderFragment);
             }
             if (null==storeOrderFragment) {
                 storeOrderFragment = new BtqOrderListFragment();
@@ -159,23 +159,23 @@ public class BtqOrderListActivity extends BaseActivity {
                 // The current listType is applied here so a fragment created after a picker change
                 // matches the chosen type.
                 storeOrderFragment.setRole(listType);
-                transaction.b(R.id.panel_frame, storeOrderFragment);
+                transaction.add(R.id.panel_frame, storeOrderFragment);
             } else {
-                transaction.v(storeOrderFragment);
+                transaction.show(storeOrderFragment);
             }
         } else if (checkId==R.id.radiobtn_content2) {
             if (null != storeOrderFragment) {
-                transaction.p(storeOrderFragment);
+                transaction.hide(storeOrderFragment);
             }
             if (null==distributorOrderFragment) {
                 distributorOrderFragment = new BtqOrderListFragment();
                 distributorOrderFragment.setQueryType(2);
                 distributorOrderFragment.setRole(listType);
-                transaction.b(R.id.panel_frame, distributorOrderFragment);
+                transaction.add(R.id.panel_frame, distributorOrderFragment);
             } else {
-                transaction.v(distributorOrderFragment);
+                transaction.show(distributorOrderFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 }

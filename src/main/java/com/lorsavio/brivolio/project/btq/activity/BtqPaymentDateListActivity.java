@@ -83,51 +83,51 @@ public class BtqPaymentDateListActivity extends BaseActivity {
      */
     private void switchFragment(int checkId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (checkId==R.id.radiobtn_content) {
             if (null != secondFragment) {
-                transaction.p(secondFragment);
+                transaction.hide(secondFragment);
             }
             if (null != thirdFragment) {
-                transaction.p(thirdFragment);
+                transaction.hide(thirdFragment);
             }
             if (null==firstFragment) {
                 firstFragment = new BtqPaymentDateListFragment();
                 firstFragment.setQueryType(1);
-                transaction.b(R.id.panel_frame, firstFragment);
+                transaction.add(R.id.panel_frame, firstFragment);
             } else {
-                transaction.v(firstFragment);
+                transaction.show(firstFragment);
             }
         } else if (checkId==R.id.radiobtn_content2) {
             if (null != firstFragment) {
-                transaction.p(firstFragment);
+                transaction.hide(firstFragment);
             }
             if (null != thirdFragment) {
-                transaction.p(thirdFragment);
+                transaction.hide(thirdFragment);
             }
             if (null==secondFragment) {
                 secondFragment = new BtqPaymentDateListFragment();
                 secondFragment.setQueryType(2);
-                transaction.b(R.id.panel_frame, secondFragment);
+                transaction.add(R.id.panel_frame, secondFragment);
             } else {
-                transaction.v(secondFragment);
+                transaction.show(secondFragment);
             }
         } else if (checkId==R.id.radiobtn_content3) {
             if (null != firstFragment) {
-                transaction.p(firstFragment);
+                transaction.hide(firstFragment);
             }
             if (null != secondFragment) {
-                transaction.p(secondFragment);
+                transaction.hide(secondFragment);
             }
             if (null==thirdFragment) {
                 thirdFragment = new BtqPaymentDateListFragment();
                 thirdFragment.setQueryType(3);
-                transaction.b(R.id.panel_frame, thirdFragment);
+                transaction.add(R.id.panel_frame, thirdFragment);
             } else {
-                transaction.v(thirdFragment);
+                transaction.show(thirdFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public static void launch(Activity activity, String title, boolean showTabs) {

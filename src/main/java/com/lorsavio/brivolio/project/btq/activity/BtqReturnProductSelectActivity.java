@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Lists the SKUs whose name, code or single_sn contain the keyword passed in EXTRA_DATA. Tapping
- * one hands it to BtqReturnProductDetailActivity.selectProduct.
+ * one hands it to BtqReturnProductDetailActivity.startDetail.
  */
 public class BtqReturnProductSelectActivity extends BaseActivity {
     public String keyword;
@@ -95,7 +95,7 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
 
                     @Override
                     public void onNoDoubleClick(View view) {
-                        BtqReturnProductDetailActivity.selectProduct(BtqReturnProductSelectActivity.this, sku);
+                        BtqReturnProductDetailActivity.startDetail(BtqReturnProductSelectActivity.this, sku);
                     }
                 });
                 skuItemView.setCanClick(true);
@@ -103,7 +103,7 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
 
                     @Override
                     public void onClick(SkuInfo sku) {
-                        BtqReturnProductDetailActivity.selectProduct(BtqReturnProductSelectActivity.this, sku);
+                        BtqReturnProductDetailActivity.startDetail(BtqReturnProductSelectActivity.this, sku);
                     }
                 });
             }

@@ -153,7 +153,7 @@ public class CrmBusinessChanceReportListActivity extends BaseActivity {
                     @Override
                     public void onNoDoubleClick(View v) {
                         CrmFollowupChanceListQueryCreator queryCreator=new CrmFollowupChanceListQueryCreator(3);
-                        Map map=new HashMap();
+                        HashMap map=new HashMap();
                         // Opens the follow-up list filtered to this row's employee, passing
                         // emp_guid as creator_id.
                         map.put("creator_id",item.getString("emp_guid"));

@@ -112,7 +112,7 @@ public class CrmProjectDetailActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 CrmAddFollowupProjectFormCreator formCreator=new CrmAddFollowupProjectFormCreator();
-                Map defaultValues=new HashMap();
+                HashMap defaultValues=new HashMap();
                 // These defaults are null until the detail query has succeeded.
                 defaultValues.put("projectId",dataId);
                 defaultValues.put("projectName",projectName);

@@ -138,7 +138,7 @@ public class CrmProjectReportListActivity extends BaseActivity
 			}
 		});
 		
-		// The adapter has to exist before month.selectItem runs below, because the query success
+		// The adapter has to exist before month.checkRadio runs below, because the query success
 		// callback calls adapter.notifyDataSetChanged().
 		adapter = new CommonAdapter<JSONObject>(this,R.layout.crm_list_item_project_report,dataList)
 		{
@@ -188,7 +188,7 @@ public class CrmProjectReportListActivity extends BaseActivity
 						HashMap<String,String> params = new HashMap<>();
 						params.put("creator_id",item.getString("emp_guid"));
 						ActionRouter
-							.startQueryList(CrmProjectReportListActivity.this,
+							.openQueryListWithParams(CrmProjectReportListActivity.this,
 								null,
 								creator,
 								null,params);
@@ -199,7 +199,7 @@ public class CrmProjectReportListActivity extends BaseActivity
 		listView.setAdapter(adapter);
 		
 		// Selecting the default here is what leads to the first initData call.
-		month.selectItem("一个月");
+		month.checkRadio("一个月");
 	}
 	
   

@@ -206,10 +206,10 @@ public class HzwStockSubmitActivity extends BaseActivity {
             @Override
             public void convert(com.zhy.adapter.abslistview.ViewHolder holder, SkuInfo item, int position) {
                 final SkuInfo item1 =item;
-                TextView codeView = (TextView) holder.b(R.id.codeView);
-                TextView nameView = (TextView) holder.b(R.id.nameView);
-                TextView numView1 = (TextView) holder.b(R.id.numView1);
-                TextView numView2 = (TextView) holder.b(R.id.numView2);// 支
+                TextView codeView = (TextView) holder.getView(R.id.codeView);
+                TextView nameView = (TextView) holder.getView(R.id.nameView);
+                TextView numView1 = (TextView) holder.getView(R.id.numView1);
+                TextView numView2 = (TextView) holder.getView(R.id.numView2);// 支
                 int quantity2 = item.getSingle_quantity();// 支
                 int quantity1 = item.getPack_quantity();// 箱
                 codeView.setText(item.getCode());

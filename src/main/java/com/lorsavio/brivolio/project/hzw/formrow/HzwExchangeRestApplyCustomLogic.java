@@ -55,8 +55,8 @@ public class HzwExchangeRestApplyCustomLogic extends BaseWFFormCustomLogic {
                 }
 
                 MivaTraResultParser parser = new MivaTraResultParser(formView.getContext());
-                parser.setShowProgress(false);
-                parser.setSilent(true);
+                parser.setKeepWaitDialog(true);
+                parser.setShowAlert(false);
                 parser.setQuerySuccListener(new QueryResultCallback() {
                     @Override
                     public void doWhenSucc(QueryResultInfo result) {
@@ -83,7 +83,7 @@ public class HzwExchangeRestApplyCustomLogic extends BaseWFFormCustomLogic {
                         }
                     }
                 });
-                parser.setFinishCallback(new Runnable() {
+                parser.setFinallyCallback(new Runnable() {
                     @Override
                     public void run() {
                         emitter.onNext(true);

@@ -104,7 +104,7 @@ public class HzwWineItemSelectRow extends Row {
                 public void subscribe(ObservableEmitter<Object> baseEmitter) {
 
                     MivaTraResultParser parser = new MivaTraResultParser(formView.getContext());
-                    parser.setSilent(true);
+                    parser.setShowAlert(false);
                     parser.setQuerySuccListener(new QueryResultCallback() {
                         @Override
                         public void doWhenSucc(QueryResultInfo result) {
@@ -113,7 +113,7 @@ public class HzwWineItemSelectRow extends Row {
                             dataList = result.fetchJsonListResult();
                         }
                     });
-                    parser.setFinishCallback(new Runnable() {
+                    parser.setFinallyCallback(new Runnable() {
                         @Override
                         public void run() {
                             // Emits from the finish callback, so form initialisation waits for the

@@ -22,7 +22,7 @@ public class JgsWorkCheckAction extends MenuAction {
         String webURL = StringUtils.joinUrl(BaseApplication.getCloudBaseUrl(),"data-service/work-check-emp/index.html?emp_guid=" + BaseApplication.getUserId_2()+"&tenant_id="+BaseApplication.getTenantId()
                 +"&dc="+BaseApplication.getCustomDeviceId());
 
-        NaviWebViewActivity.start(baseActivity, webURL, null, false, true, false, false);
+        NaviWebViewActivity.startNaviPage(baseActivity, webURL, null, false, true, false, false);
 
         // The web view is opened here, so no Intent is returned.
         return null;

@@ -26,7 +26,7 @@ public class JgsAdvanceParamRow extends Row {
     @Override
     public View createView(Context context) {
         binding = AdvanceParamBinding.inflate(LayoutInflater.from(context));
-        binding.labelLayout.setVisibility(View.GONE);
+        binding.labelView.setVisibility(View.GONE);
         binding.nameView.setText("客户名称: ");
         binding.contentView1.setText("经办人: "+BaseApplication.getUserName());
 

@@ -174,11 +174,18 @@ public class JgsRewardProductSelectView extends LinearLayout {
     }
 
     /**
+     * No row, or a row without product or quantity.
+     */
+    public boolean isValueEmpty() {
+        return items.isEmpty() || !isAllValid();
+    }
+
+    /**
      * Stops at the first invalid row. An empty list counts as valid.
      */
     public boolean isAllValid() {
         for (JgsRewardProductSelectItemView view : items) {
-            if (!view.isInputValid()) {
+            if (view.isInputInvalid()) {
                 return false;
             }
         }

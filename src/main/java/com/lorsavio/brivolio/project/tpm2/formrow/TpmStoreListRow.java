@@ -148,8 +148,8 @@ public class TpmStoreListRow extends Row {
             @Override
             public void subscribe(final ObservableEmitter<Object> emitter) {
                 MivaTraResultParser parser = new MivaTraResultParser(view.getContext());
-                parser.setShowProgress(true);
-                parser.setSuccessCallback(new QueryResultCallback() {
+                parser.setKeepWaitDialog(false);
+                parser.setQuerySuccListener(new QueryResultCallback() {
                     @Override
                     public void doWhenSucc(QueryResultInfo result) {
                         List<JSONObject> list = result.fetchJsonListResult();

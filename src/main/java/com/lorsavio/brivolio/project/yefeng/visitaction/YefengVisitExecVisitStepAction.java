@@ -14,6 +14,6 @@ public class YefengVisitExecVisitStepAction  extends AbstractNormalVisitStepActi
 
     @Override
     public void gotoAction(VisitStepActivity activity, String visitGuid, BaseStoreInfo store, VisiSteps step, int requestCode) {
-        YefengVisitExecActivity.gotoVisitExec(activity, visitGuid, store.getGuid(), store.getName(), step, requestCode);
+        YefengVisitExecActivity.gotoAction(activity, visitGuid, store.getGuid(), store.getName(), step, requestCode);
     }
 }

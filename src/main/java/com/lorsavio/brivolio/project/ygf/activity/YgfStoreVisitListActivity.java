@@ -297,9 +297,9 @@ public class YgfStoreVisitListActivity extends BaseActivity {
                             pager.setAdapter(adapter);
                             radioGroup.check(R.id.radiobtn_content);
                         } else {
-                            activeFragment.refresh();
-                            inactiveFragment.refresh();
-                            completedFragment.refresh();
+                            activeFragment.reloadList();
+                            inactiveFragment.reloadList();
+                            completedFragment.reloadList();
                         }
 
                         closeWaitDialog();

@@ -49,7 +49,7 @@ public class YgfOrderDetailPersonalizeFragment extends Fragment implements Order
         // Needs the host activity, so initData must run only after activity is assigned in
         // onActivityCreated.
         MivaTraResultParser mivaTraResultParser = new MivaTraResultParser(activity);
-        mivaTraResultParser.setShowWaitDialog(true);
+        mivaTraResultParser.setKeepWaitDialog(false);
         mivaTraResultParser.setQuerySuccListener(new QueryResultCallback() {
             @Override
             public void doWhenSucc(QueryResultInfo queryResultInfo) {

@@ -292,6 +292,15 @@ public class YgfStoreVisitListFragment extends Fragment {
         refreshStoreList(allStores);
     }
 
+    // 1 valid plan (visit counts), 2 expired plan (follow-up counts), 3 visited (both)
+    public void setPlanType(int planType){
+        this.sortType = planType;
+    }
+
+    public void setStoreList(List stores){
+        this.allStores = stores == null ? new ArrayList() : stores;
+    }
+
     public final void showTargetInputDialog(final StoreInfo storeInfo,final TextView visitTargetView){
         String typeLable;
         if(storeInfo.getIs_active()==1){

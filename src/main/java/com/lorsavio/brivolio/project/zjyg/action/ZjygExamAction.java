@@ -35,7 +35,7 @@ public class ZjygExamAction extends MenuAction {
         // The hash route has to come after the whole query string.
         url += "#/ExamList";
         url = StringUtils.joinPaths(path, url);
-        NaviWebViewActivity.launch(baseActivity, url, "考试问卷", false, true, false, false);
+        NaviWebViewActivity.startNaviPage(baseActivity, url, "考试问卷", false, true, false, false);
         // Returns null because the web page is launched here and the caller gets no Intent to
         // start.
         return null;
