@@ -39,7 +39,9 @@ public abstract class PageFragment extends Fragment {
     public abstract String getBadgeText();
     public abstract boolean isEnabled();
     public abstract JSONObject getExtraData();
-    public abstract String getTitle();
+    public String getTitle(){
+        return null;
+    }
     public abstract String getKey();
     public abstract String getSubtitle();
     public String getHeaderText(){

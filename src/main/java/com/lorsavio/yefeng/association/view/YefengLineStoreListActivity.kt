@@ -25,7 +25,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 class YefengLineStoreListActivity : BaseStatusActivity() {
 
     private lateinit var binding: QueryListLayout2Binding
-    private lateinit var adapter: BindingItemAdapter
+    private lateinit var adapter: BindingItemAdapter<Any?, ViewBinding>
 
     private var extraData: String? = null
 
@@ -88,7 +88,7 @@ class YefengLineStoreListActivity : BaseStatusActivity() {
         binding.panelSearch.setOnSearchListener { param ->searchStores(this,param) }
         // Rows are recycled, so every bind resets each visibility flag instead of relying on
         // earlier state.
-        adapter = object :BindingItemAdapter(){
+        adapter = object :BindingItemAdapter<Any?, ViewBinding>(){
             override fun createItemViewBinding(parent: ViewGroup): ViewBinding =
                 ItemStoreViewBinding.inflate(layoutInflater,parent,false)
 

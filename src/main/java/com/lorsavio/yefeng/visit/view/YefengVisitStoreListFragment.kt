@@ -21,7 +21,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
  * 自由走访门店列表
  */
 class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel, QueryListFragment5Binding>() {
-    lateinit var adapter: BindingItemAdapter
+    lateinit var adapter: BindingItemAdapter<StoreInfo, ItemStoreViewBinding>
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QueryListFragment5Binding {
         return QueryListFragment5Binding.inflate(inflater, container, false)
     }
@@ -68,7 +68,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
             viewModel.filterItems(it)
         }
         binding.panelListView.setEmptyView(binding.panelEmptyView)
-        adapter = object : BindingItemAdapter() {
+        adapter = object : BindingItemAdapter<StoreInfo, ItemStoreViewBinding>() {
             override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {
                 binding.storeView.setStoreInfo(baseActivity, item, 2000, item.state_check)
                 binding.root.setOnClickListener(object : NoDoubleClickListener() {

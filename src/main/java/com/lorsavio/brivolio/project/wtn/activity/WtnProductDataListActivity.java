@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WtnProductDataListActivity extends AbstractDataListActivity {
+public class WtnProductDataListActivity extends AbstractDataListActivity<SkuInfo> {
 
     /**
      * Counts keyed by SKU guid arrive through the EXTRA_DATA DataInfo. A key found here overrides

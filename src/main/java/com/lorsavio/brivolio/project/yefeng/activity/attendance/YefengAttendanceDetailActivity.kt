@@ -27,7 +27,7 @@ class YefengAttendanceDetailActivity : BaseStatusActivity() {
     }
 
     private lateinit var binding: AttendanceDetailBinding
-    private lateinit var adapter: BindingItemAdapter
+    private lateinit var adapter: BindingItemAdapter<Any?, ViewBinding>
 
     /**
      * initUI must run before observeData, because the detail observer calls adapter.refreshData
@@ -72,7 +72,7 @@ class YefengAttendanceDetailActivity : BaseStatusActivity() {
         })
         // Each row is a JSONObject; a null item sets both texts to null, leaving name and count
         // blank.
-        adapter = object : BindingItemAdapter() {
+        adapter = object : BindingItemAdapter<Any?, ViewBinding>() {
             override fun convertView(
                 itemBinding: ViewBinding,
                 item: Any?,
