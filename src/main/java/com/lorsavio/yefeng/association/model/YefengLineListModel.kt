@@ -1,7 +1,7 @@
 package com.lorsavio.yefeng.association.model
 
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.utils.JsonUtils

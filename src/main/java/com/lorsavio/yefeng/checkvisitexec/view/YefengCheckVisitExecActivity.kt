@@ -15,7 +15,7 @@ import com.lorsavio.lib.common.visitstep.VisitStepHelper
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.querymodule.handle.MivaTraResultParser
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
 import java.io.File

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.haibin.calendarview.Calendar as CalendarItem
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
 import com.lorsavio.utils.DateUtil

@@ -3,7 +3,7 @@ package com.lorsavio.yefeng.visitplan.viewmodel
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.utils.DateUtil

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.View
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.lib.component.view.TopBarClickListener
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser

@@ -14,9 +14,9 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.base.AbstractBasicActivity
 import com.lorsavio.base.util.CommonTools
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.lib.component.view.TopBarClickListener
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser

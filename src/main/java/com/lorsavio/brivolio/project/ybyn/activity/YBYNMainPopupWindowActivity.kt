@@ -16,7 +16,7 @@ import com.lorsavio.brivolio.R
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
 import com.lorsavio.lib.net.querymodule.handle.MivaTraResultParser
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.bean.NotificationsInfo
 import com.lorsavio.net.handle.NetResultParser

@@ -7,14 +7,14 @@ import android.view.View
 import app.ui.binding.VisitExecBinding
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.lib.common.bean.VisiSteps
 import com.lorsavio.lib.common.visitstep.VisitStepHelper
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
 import com.lorsavio.lib.net.querymodule.handle.MivaTraResultParser
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.net.handle.NetResultParser

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.brivolio.R
 import com.lorsavio.brivolio.project.zjyg.popupwindow.ZjygPointLevelPopupViewCreator
 import com.lorsavio.lib.component.activity.NaviWebViewActivity
 import com.lorsavio.lib.component.popupwindow.PopupFrame
 import com.lorsavio.lib.component.popupwindow.PopupWindowMgr
 import com.lorsavio.lib.component.view.TopBarClickListener
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.net.handle.NetResultParser

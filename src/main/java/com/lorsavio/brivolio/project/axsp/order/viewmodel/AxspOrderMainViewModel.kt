@@ -17,7 +17,7 @@ import com.lorsavio.brivolio.project.axsp.order.util.AxspOrderMgr
 import com.lorsavio.brivolio.project.axsp.order.view.AxspOrderProductSelectActivity
 import com.lorsavio.brivolio.utils.SkuPriceUtils
 import com.lorsavio.lib.common.bean.StoreInfo
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.bean.IdCode
 import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lorsavio.base.bean.IdName
 import com.lorsavio.brivolio.bean.SkuInfo
 import com.lorsavio.brivolio.project.axsp.preorder.view.AxspPreOrderListActivity
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel
 import com.lorsavio.utils.JsonUtils
 import request.RequestStatusHandler

@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.project.jgs.delivery.model
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.brivolio.bean.SkuInfo
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.utils.JsonUtils
 import app.config.ServiceNames

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.lorsavio.base.util.CommonTools
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.brivolio.R
 import com.lorsavio.brivolio.bean.SkuInfo
 import com.lorsavio.lib.component.view.NumberPickerView

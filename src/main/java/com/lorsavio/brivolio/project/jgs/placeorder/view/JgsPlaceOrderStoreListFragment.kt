@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.QueryListFragment5Binding
 import app.ui.binding.PlaceOrderItemBinding
-import com.lorsavio.brivolio.utils.OrderMgr
+import com.lorsavio.brivolio.utils.OrderMgr.INSTANCE as OrderMgr
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.mvvm.view.BaseStatusFragment

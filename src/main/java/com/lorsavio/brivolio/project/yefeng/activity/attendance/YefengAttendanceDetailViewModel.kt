@@ -3,7 +3,7 @@ package com.lorsavio.brivolio.project.yefeng.activity.attendance
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 import com.lorsavio.utils.DateUtil
