@@ -15,7 +15,7 @@ import app.databinding.QueryListLayout2Binding
 import app.ui.binding.OrderMainframeItemBinding
 import app.brivolio.sku.SkuSearchViewModel
 
-class CommonProductListActivity : BaseStatusActivity() {
+class CommonProductListActivity : BaseStatusActivity<SkuSearchViewModel>() {
     private lateinit var adapter: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>
     private lateinit var binding: QueryListLayout2Binding
     public override fun createViewModel(): SkuSearchViewModel {

@@ -19,7 +19,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 /**
  * Describe : 协访界面
  */
-class YefengAssociationUserListActivity : BaseStatusActivity() {
+class YefengAssociationUserListActivity : BaseStatusActivity<UserListViewModel>() {
 
     /**
      * Assigned in onCreate before any view is touched.

@@ -21,7 +21,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 /**
  * Describe : 某员工的线路列表
  */
-class YefengLineListActivity : BaseStatusActivity() {
+class YefengLineListActivity : BaseStatusActivity<LineInfoViewModel>() {
     private lateinit var binding: QueryListLayout2Binding
 
     private lateinit var adapter: BindingItemAdapter<YefengLineInfo, AssociationLineListItemBinding>

@@ -22,7 +22,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
  * Lists the stores of one line and opens a store visit for the tapped store; the store list is
  * reloaded on every resume.
  */
-class YefengLineStoreListActivity : BaseStatusActivity() {
+class YefengLineStoreListActivity : BaseStatusActivity<YefengLineStoreListViewModel>() {
 
     private lateinit var binding: QueryListLayout2Binding
     private lateinit var adapter: BindingItemAdapter<Any?, ViewBinding>

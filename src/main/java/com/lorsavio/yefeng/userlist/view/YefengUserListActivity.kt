@@ -26,7 +26,7 @@ import app.yefeng.viewmodel.YefengUserListViewModel
  * 人员树列表界面
  * 列表内置Search和树形展开收缩
  */
-open class YefengUserListActivity: BaseStatusActivity() {
+open class YefengUserListActivity: BaseStatusActivity<YefengUserListViewModel>() {
 
     lateinit var binding: QueryListLayout2Binding
     lateinit var adapter: TreeListViewSigAdapter

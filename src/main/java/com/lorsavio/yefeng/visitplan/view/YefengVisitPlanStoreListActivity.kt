@@ -20,7 +20,7 @@ import com.lorsavio.yefeng.visitplan.viewmodel.YefengVisitPlanStoreListViewModel
 import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import com.lorsavio.base.listener.NoDoubleClickListener
 
-class YefengVisitPlanStoreListActivity : BaseStatusActivity() {
+class YefengVisitPlanStoreListActivity : BaseStatusActivity<YefengVisitPlanStoreListViewModel>() {
     /**
      * Request code that links the map picker launch to its result; onActivityResult only acts on
      * this value.

@@ -20,7 +20,7 @@ import kotlin.jvm.JvmStatic
  * Dealer picker screen. Tapping a row returns RESULT_OK with extras "infoid" (guid) and "infoname"
  * (name) to the activity that started it for a result.
  */
-class CommonDealerListActivity : BaseStatusActivity() {
+class CommonDealerListActivity : BaseStatusActivity<DealerListViewModel>() {
     private lateinit var binding:QueryListLayout2Binding
     private var extraData:String ?= null
     private lateinit var adapter: BindingItemAdapter<DistributorInfo, ItemDealerListBinding>

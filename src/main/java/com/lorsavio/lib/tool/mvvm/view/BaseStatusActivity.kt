@@ -8,17 +8,21 @@ import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 /**
  * 用于不带有databinding的activity
  */
-abstract class BaseStatusActivity : BaseActivity() {
+abstract class BaseStatusActivity<VM : NoModelViewModel> : BaseActivity() {
 
     /**
      * Created on first access, so createViewModel runs at most once per activity instance, from
      * onCreate at the latest.
      */
-    val viewModel: NoModelViewModel by lazy {
+    @get:JvmName("viewModelValue")
+    val viewModel: VM by lazy {
         createViewModel()
     }
 
-    abstract fun createViewModel(): NoModelViewModel
+    /** Callers name the view model either way. */
+    fun getViewModel(): VM = viewModel
+
+    abstract fun createViewModel(): VM
 
     open fun handleStatus(status: ActivityStatus?) {
         ActivityStatus.parseStatus(this, status)

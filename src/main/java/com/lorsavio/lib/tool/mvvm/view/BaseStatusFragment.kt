@@ -13,9 +13,13 @@ import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 abstract class BaseStatusFragment<VIEWMODEL : NoModelViewModel, BINDING : ViewBinding> :
     BaseBindingFragment<BINDING>() {
 
-    val viewModel: NoModelViewModel by lazy {
+    @get:JvmName("viewModelValue")
+    val viewModel: VIEWMODEL by lazy {
         createViewModel()
     }
+
+    /** Callers name the view model either way. */
+    fun getViewModel(): VIEWMODEL = viewModel
 
     private lateinit var activity: BaseActivity
 
@@ -38,8 +42,7 @@ abstract class BaseStatusFragment<VIEWMODEL : NoModelViewModel, BINDING : ViewBi
         }
     }
 
-    fun getBaseActivity() : BaseActivity {
-        return activity
-    }
+    val baseActivity: BaseActivity
+        get() = activity
 
 }

@@ -28,7 +28,7 @@ import com.zhy.adapter.abslistview.BindingItemAdapter
 /**
  * AXSP 下单主页面
  */
-class AxspOrderMainActivity : BaseStatusActivity() {
+class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
 
     companion object {
 

@@ -17,7 +17,7 @@ import com.lorsavio.lib.tool.util.ext.getLongTag
 import com.lorsavio.lib.tool.util.ext.setLongTag
 import com.zhy.adapter.abslistview.BindingItemAdapter
 
-class AxspProductPreOrderListActivity : BaseStatusActivity() {
+class AxspProductPreOrderListActivity : BaseStatusActivity<OrderPreOrderViewModel>() {
     private lateinit var binding: QueryListLayout2Binding
     private lateinit var adapter: BindingItemAdapter<IdCode, ListItemBinding>
 

@@ -17,7 +17,7 @@ import com.lorsavio.lib.tool.util.ext.getLongTag
 import com.lorsavio.lib.tool.util.ext.setLongTag
 import com.zhy.adapter.abslistview.BindingItemAdapter
 
-class AxspPreOrderListActivity : BaseStatusActivity() {
+class AxspPreOrderListActivity : BaseStatusActivity<StorePreOrderViewModel>() {
     private lateinit var binding: QueryListLayout2Binding
     private lateinit var adapter: BindingItemAdapter<IdName, ListItemBinding>
 

@@ -21,7 +21,7 @@ import com.lorsavio.lib.tool.util.ext.setLongTag
 import com.lorsavio.lib.tool.util.ext.setVisible
 import com.zhy.adapter.abslistview.BindingItemAdapter
 
-class AxspPreOrderMainActivity : BaseStatusActivity() {
+class AxspPreOrderMainActivity : BaseStatusActivity<AxspPreOrderMainViewModel>() {
 
     lateinit var binding: OrderMainBinding
     lateinit var adapter: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>

@@ -23,7 +23,7 @@ import com.zhy.adapter.abslistview.CommonAdapter
 import com.zhy.adapter.abslistview.ViewHolder
 import com.lorsavio.base.listener.NoDoubleClickListener
 
-class BtqStockoutListActivity : BaseStatusActivity() {
+class BtqStockoutListActivity : BaseStatusActivity<LackRemarkViewModel>() {
     private lateinit var binding: StockOutListBinding
     /**
      * The cast holds because createViewModel returns a LackRemarkViewModel for this screen.

@@ -10,7 +10,7 @@ import com.lorsavio.utils.StringUtils
 import databinding.JgsDealerAdvanceDetailBinding
 import viewmodel.JgsDealerAdvanceDetailViewModel
 
-class JgsDealerAdvanceDetailActivity:BaseStatusActivity() {
+class JgsDealerAdvanceDetailActivity:BaseStatusActivity<JgsDealerAdvanceDetailViewModel>() {
     private lateinit var binding: JgsDealerAdvanceDetailBinding
     private var title: String? = null
 

@@ -16,7 +16,7 @@ import app.ui.binding.AttendanceDetailItemBinding
 import com.lorsavio.base.listener.NoDoubleClickListener
 import androidx.viewbinding.ViewBinding
 
-class YefengAttendanceDetailActivity : BaseStatusActivity() {
+class YefengAttendanceDetailActivity : BaseStatusActivity<AttendanceViewModel>() {
 
     companion object {
         @JvmStatic
