@@ -132,8 +132,8 @@ public abstract class JsonUtils {
      * @param jsonArrayString json字符串
      * @return List
      */
-    public static List parseJsonObjectList(String jsonArrayString) {
-        List dataList = new ArrayList();
+    public static List<com.alibaba.fastjson.JSONObject> parseJsonObjectList(String jsonArrayString) {
+        List<com.alibaba.fastjson.JSONObject> dataList = new ArrayList<>();
         try {
             // Invalid or null input raises an exception that is caught here, so the caller gets an
             // empty or partial list instead of an error.

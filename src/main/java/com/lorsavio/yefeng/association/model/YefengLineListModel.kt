@@ -1,5 +1,6 @@
 package com.lorsavio.yefeng.association.model
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
@@ -19,7 +20,7 @@ class YefengLineListModel : BaseQueryModel<YefengLineInfo>(false) {
     override fun requestData() {
         val listener = listener()
         listener.setListener { jsonStr ->  //请求成功回调方法
-            val list = JsonUtils.parseList(jsonStr, YefengLineInfo::class.java)
+            val list = JSON.parseArray(jsonStr, YefengLineInfo::class.java)
             this.setResult(list)
         }
         val jsonObject = JSONObject()

@@ -6,7 +6,7 @@ import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.yefeng.utils.StoreUtils
 import db.DbQueryHelper
@@ -28,13 +28,24 @@ class YefengLineStoreListModel : BaseListModel(false) {
     private val userId: String by lazy { TimeUtil.getNetDate() }
     private val checkedStoreGuids = HashSet<String>()
     private val assistedStoreGuids = HashSet<String>()
+    private var shownStores: List<StoreInfo>? = null
+
+    private fun showData(list: List<StoreInfo>) {
+        shownStores = list
+        setListResult(list)
+    }
+
+    /** Shows the same stores again, so that their check state is drawn anew. */
+    private fun notifyDataChanged() {
+        setListResult(shownStores)
+    }
 
     override fun loadData() {
-        getScope().launch(Dispatchers.a()) {
+        getScope().launch(Dispatchers.Default) {
                 var location = async {
                     locate()
                 }
-                val deferred = async(Dispatchers.b()) {
+                val deferred = async(Dispatchers.IO) {
                     loadVisitRecords()
                 }
 
@@ -90,7 +101,7 @@ class YefengLineStoreListModel : BaseListModel(false) {
         }
         // On failure this resumes with an empty list, so loadData still completes and shows no
         // stores instead of waiting forever.
-        loader.setQueryFailListener {
+        loader.setUnSuccListener {
             continuation.resume(ArrayList<StoreInfo>())
         }
         val date = TimeUtil.getNetDate()

@@ -107,10 +107,10 @@ class YefengAssociationUserListActivity : BaseStatusActivity<UserListViewModel>(
                 // text.
                 val name = item?.name
                 val mobile: String? = item?.mobile
-                binding.image.isCircularImage = true
-                binding.image.setTextAvatar(name, mobile)
-                // The cast gives the null argument a list type for loadImageUrls.
-                binding.image.loadImageUrls(null as MutableList<String?>?)
+                binding.image.setCircularImage(true)
+                binding.image.setTextAndPhone(name, mobile)
+                // No picture url: the avatar shows its text.
+                binding.image.loadUrl(null)
                 binding.name.text = name
                 // 电话
                 binding.phone.text = mobile

@@ -58,7 +58,7 @@ class YefengLineStoreListActivity : BaseStatusActivity<YefengLineStoreListViewMo
         }
 
         // list may be null when the LiveData holds no value.
-        private fun refreshAdapter(activity: YefengLineStoreListActivity,list : MutableList<Any>?)
+        private fun refreshAdapter(activity: YefengLineStoreListActivity,list : List<Any?>?)
         {
             activity.adapter.refreshData(list)
         }
@@ -75,7 +75,7 @@ class YefengLineStoreListActivity : BaseStatusActivity<YefengLineStoreListViewMo
         binding.panelSearch.setHint("请输入门店名称或编码")
         binding.panelListView.setEmptyView(binding.panelEmptyView)
 
-        binding.panelTop.setTopBarClickListener(object:TopBarClickListener()
+        binding.panelTop.setTopBarClickListener(object:TopBarClickListener
         {
             override fun leftBtnClick() {
                 back()
@@ -102,12 +102,12 @@ class YefengLineStoreListActivity : BaseStatusActivity<YefengLineStoreListViewMo
                 itemBinding.storeView.setTypeViewVisible(false)
                 val status = getViewModel(this@YefengLineStoreListActivity).getStoreStatus(item)
                 itemBinding.storeView.setNameView2Text(item.name)
-                itemBinding.storeView.bindStore(this@YefengLineStoreListActivity,item,2000,status)
-                val group1Visible = itemBinding.storeView.updateCheckState(status)
+                itemBinding.storeView.bindWithVisitState(this@YefengLineStoreListActivity,item,2000,status)
+                val group1Visible = itemBinding.storeView.updateVisitStateLabel(status)
                 // Shown only when display_label equals this exact string.
                 itemBinding.storeView.setStateView2Visbile(item.display_label=="陈列店")
 
-                val group2Visible = itemBinding.storeView.updateQualifiedLabel(item.qualified_label)
+                val group2Visible = itemBinding.storeView.setQualifiedLabel(item.qualified_label)
                 // The shared state layout stays visible if either label group has something to
                 // show.
                 itemBinding.storeView.setStateLayoutVisbile(group1Visible||group2Visible)

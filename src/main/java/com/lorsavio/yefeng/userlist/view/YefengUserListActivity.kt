@@ -38,12 +38,12 @@ open class YefengUserListActivity: BaseStatusActivity<YefengUserListViewModel>()
 
     private fun initObserver() {
         viewModel.listLiveData.observe(this, Observer {
-            loadNodes(it)
+            loadNodes(it as List<Node>)
         })
     }
 
     private fun initUI() {
-        binding.panelSearch.hint = "请输入部门名称或人员名称"
+        binding.panelSearch.setHint("请输入部门名称或人员名称")
         binding.panelListView.emptyView = binding.panelEmptyView
         // The lambda reads adapter only when a search runs, which is after it is assigned below.
         binding.panelSearch.setOnSearchListener { s ->

@@ -4,7 +4,7 @@ import listmodel.BaseListModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.yefeng.utils.StoreUtils
 import com.lorsavio.yefeng.visit.view.YefengVisitStoreListFragment

@@ -18,7 +18,7 @@ class YefengVisitLineListFragment : BaseStatusFragment<VisitLineListViewModel, Q
     private lateinit var adapter: BindingItemAdapter<JSONObject, LineListItemBinding>
 
     private fun observeLines() {
-        viewModel.listLiveData.observe(this) { applyLines(it) }
+        viewModel.listLiveData.observe(this) { applyLines(it as List<JSONObject>?) }
     }
 
     /**
@@ -40,7 +40,7 @@ class YefengVisitLineListFragment : BaseStatusFragment<VisitLineListViewModel, Q
         binding.searchLayout.setHint("请输入线路属性查询")
         binding.searchLayout.setAlert("线路数: 0")
         binding.searchLayout.setAlertVisible(true)
-        binding.searchLayout.setOnSearchListener { viewModel.searchLines(it) }
+        binding.searchLayout.setOnSearchListener { viewModel.filterItems(it) }
         binding.panelListView.emptyView = binding.panelEmptyView
         adapter = object : BindingItemAdapter<JSONObject, LineListItemBinding>() {
             override fun convertView(binding: LineListItemBinding, item: JSONObject, position: Int) {

@@ -50,7 +50,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
 
     private fun observeStores() {
         viewModel.listLiveData.observe(this) {
-            adapter.refreshData(it)
+            adapter.refreshData(it as List<StoreInfo>?)
             // A null list is counted as 0 stores.
             binding.searchLayout.setAlert("门店数: " + (it?.size ?: 0))
         }
@@ -70,7 +70,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
         binding.panelListView.setEmptyView(binding.panelEmptyView)
         adapter = object : BindingItemAdapter<StoreInfo, ItemStoreViewBinding>() {
             override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {
-                binding.storeView.setStoreInfo(baseActivity, item, 2000, item.state_check)
+                binding.storeView.bindWithVisitState(baseActivity, item, 2000, item.state_check)
                 binding.root.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         val type = arguments?.getInt(BUNDLE_KEY_TYPE, TYPE_FREE) ?: TYPE_FREE

@@ -116,7 +116,7 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
             if (TextUtils.isEmpty(jsonStr)) {
                 return@setListener
             }
-            val jsonArr = JsonUtils.parseList(jsonStr)
+            val jsonArr = JsonUtils.parseJsonObjectList(jsonStr)
             if (jsonArr != null && jsonArr.size > 0) {
                 for (item in jsonArr) {
                     val checkDateStr = item.getString("dateStr")

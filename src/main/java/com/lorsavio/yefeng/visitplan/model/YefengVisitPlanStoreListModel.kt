@@ -3,7 +3,7 @@ package com.lorsavio.yefeng.visitplan.model
 import listmodel.BaseListModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
 import kotlinx.coroutines.Dispatchers

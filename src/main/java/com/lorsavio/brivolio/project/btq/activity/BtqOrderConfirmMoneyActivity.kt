@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.lib.component.view.TopBarClickListener
+import com.lorsavio.lib.net.utils.NetWorkMgr.Condition
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
@@ -112,8 +113,8 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
         resultParser.setFinallyCallback { binding.statusLayout.stopRefresh() }
         val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
         val serviceName = "get_ret_cus_confirm_status"
-        val conditionList: MutableList<NetWorkMgr.Condition> = ArrayList()
-        val condition = NetWorkMgr.Condition()
+        val conditionList: MutableList<Condition> = ArrayList()
+        val condition = Condition()
         condition.setCode("guid")
         condition.setOp("=")
         condition.setValue(orderData?.getString("ret_amount_guid"))

@@ -13,6 +13,7 @@ import com.lorsavio.base.util.CommonTools
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.lib.component.view.FormRefreshView
 import com.lorsavio.lib.component.view.TopBarClickListener
+import com.lorsavio.lib.net.utils.NetWorkMgr.Condition
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
@@ -100,8 +101,8 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
         }
         val url = (ServiceNames.getServiceName() + "/v1/order/query?tenant_id="
                 + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2())
-        val conditions = ArrayList<NetWorkMgr.Condition>().apply {
-            add(NetWorkMgr.Condition().apply {
+        val conditions = ArrayList<Condition>().apply {
+            add(Condition().apply {
                 code = "guid"
                 op = "="
                 value = orderData?.getString("guid")

@@ -13,6 +13,7 @@ import com.lorsavio.base.AbstractBasicActivity
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.lib.component.view.FormRefreshView
 import com.lorsavio.lib.component.view.TopBarClickListener
+import com.lorsavio.lib.net.utils.NetWorkMgr.Condition
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
@@ -149,8 +150,8 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
         parser.setFinallyCallback { finishRefresh() }
         val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
 
-        val conditionList = arrayListOf<NetWorkMgr.Condition>()
-        val condition = NetWorkMgr.Condition()
+        val conditionList = arrayListOf<Condition>()
+        val condition = Condition()
         condition.code = "guid"
         condition.op = "="
         condition.value = orderData?.getString("guid")

@@ -15,6 +15,7 @@ import com.lorsavio.brivolio.R
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.lib.component.view.FormRefreshView
 import com.lorsavio.lib.component.view.TopBarClickListener
+import com.lorsavio.lib.net.utils.NetWorkMgr.Condition
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
@@ -277,8 +278,8 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
         resultHandler.setFinallyCallback { stopStatusLoading(this@BtqPaymentDateConfirmActivity) }
         val url: String = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" +
                 BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
-        val conditions: MutableList<NetWorkMgr.Condition?> = ArrayList()
-        var condition: NetWorkMgr.Condition = NetWorkMgr.Condition()
+        val conditions: MutableList<Condition?> = ArrayList()
+        var condition: Condition = Condition()
         condition.setCode("guid")
         condition.setOp("=")
         // The query is filtered to the single order guid passed in through EXTRA_DATA.

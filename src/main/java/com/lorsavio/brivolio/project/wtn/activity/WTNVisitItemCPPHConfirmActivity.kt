@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr
+import com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr.INSTANCE as WTNVisititemCPPHMgr
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.BaseActivity
 import app.ui.binding.VisitItemConfirmBinding

@@ -7,7 +7,7 @@ import app.form.watch.FormJsonBinder
 import app.ui.binding.VisitSdhjcSubmitBinding
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
-import com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr
+import com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr.INSTANCE as WTNVisititemCPPHMgr
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity

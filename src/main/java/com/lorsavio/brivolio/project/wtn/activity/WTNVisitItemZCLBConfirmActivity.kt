@@ -6,7 +6,7 @@ import app.form.watch.FormJsonBinder
 import app.ui.binding.VisitZclbConfirmBinding
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr
+import com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr.INSTANCE as WTNVisititemCPPHMgr
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.tool.BaseActivity
 import java.io.File

@@ -1,7 +1,10 @@
 package com.lorsavio.lib.tool.mvvm.model
 
 import com.alibaba.fastjson.JSONObject
+import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
+import callback.SuccessCallback
 import java.lang.ref.WeakReference
+import request.RequestStatusHandler
 
 abstract class BaseQueryModel<T>(val paging: Boolean) : BaseModel() {
     /**
@@ -117,5 +120,34 @@ abstract class BaseQueryModel<T>(val paging: Boolean) : BaseModel() {
         }
 
         isLoading = false
+    }
+
+    protected fun setResult(list: List<T>?) {
+        loadSucc(list)
+    }
+
+    /**
+     * A handler for one request of requestData: it shows its wait and alerts through the owning
+     * view model, and a failed, broken or offline request ends the load and tells the listener.
+     */
+    protected fun listener(): RequestHandler {
+        val handler = RequestHandler((modelListener as? NoModelViewModel)?.statusLiveData)
+        addListener(handler)
+        return handler
+    }
+
+    /** The same ending of a failed load, for a query parser that requestData hands out. */
+    protected fun addListener(handler: RequestStatusHandler) {
+        handler.setUnSuccListener {
+            isLoading = false
+            listenerRef?.get()?.onLoadError(JSONObject())
+        }
+    }
+
+    class RequestHandler(statusLiveData: androidx.lifecycle.MutableLiveData<com.lorsavio.lib.tool.mvvm.support.ActivityStatus?>?) :
+        RequestStatusHandler(statusLiveData) {
+        fun setListener(listener: SuccessCallback) {
+            setSuccListener(listener)
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.lorsavio.brivolio.project.axsp.order.util.AxspOrderMgr
 import com.lorsavio.brivolio.project.axsp.order.view.AxspOrderProductSelectActivity
 import com.lorsavio.brivolio.utils.SkuPriceUtils
 import com.lorsavio.lib.common.bean.StoreInfo
+import com.lorsavio.lib.net.utils.NetWorkMgr.Condition
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.bean.IdCode
@@ -226,8 +227,8 @@ class AxspOrderMainViewModel : PagingListViewModel() {
                 cont.resume(list)
             }
             skulineHandler.setUnSuccListener { cont.resume(ArrayList<SkuInfo>()) }
-            val conditions: MutableList<NetWorkMgr.Condition> = ArrayList()
-            val condition = NetWorkMgr.Condition()
+            val conditions: MutableList<Condition> = ArrayList()
+            val condition = Condition()
             condition.code = "guid"
             condition.op = "="
             condition.value = AxspOrderMgr.getLastOrderGuid()

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
+import com.lorsavio.lib.tool.mvvm.support.ActivityStatus
 import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 import com.lorsavio.utils.DateUtil
 
@@ -21,8 +22,8 @@ class YefengAttendanceDetailViewModel: NoModelViewModel() {
     }
 
     private fun onConfirmSuccess(s: String?){
-        showSuccessToast("提交成功")
-        finish()
+        onStatusChanged(ActivityStatus(ActivityStatus.TYPE_SUCCESS).apply { message = "提交成功" })
+        showEmpty()
     }
 
     fun getDetails(): MutableLiveData<List<JSONObject>> {
@@ -80,8 +81,8 @@ class YefengAttendanceDetailViewModel: NoModelViewModel() {
 
     fun loadDetail(){
         showLoading()
-        val observer = createCallback()
-        observer.setOnSuccess {
+        val observer = getStatusAdapter()
+        observer.setSuccListener {
             onDetailLoaded(it)
         }
         NetWorkMgr.execGet(null, "get_attendance_detail", null, observer, null)
@@ -91,7 +92,7 @@ class YefengAttendanceDetailViewModel: NoModelViewModel() {
         // attendanceGuid is set only by onDetailLoaded, so confirming before a detail has loaded
         // has no record to update.
         if (attendanceGuid == null){
-            showToast("无考勤明细信息")
+            showMessage("无考勤明细信息")
             return
         }
         showLoading()
@@ -101,8 +102,8 @@ class YefengAttendanceDetailViewModel: NoModelViewModel() {
         val values = JSONObject()
         values["confirm_status"] = 1
         body["values"] = values
-        val observer = createCallback()
-        observer.setOnSuccess {
+        val observer = getStatusAdapter()
+        observer.setSuccListener {
             onConfirmSuccess(it)
         }
         // Marks the sfa_attendance_sheet record with this guid as confirm_status 1.
