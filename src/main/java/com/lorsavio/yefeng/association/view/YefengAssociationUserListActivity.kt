@@ -63,7 +63,7 @@ class YefengAssociationUserListActivity : BaseStatusActivity<UserListViewModel>(
 
     private fun observeUserList() {
         viewModel.listLiveData.observe(this) { list ->
-            refreshUserList(list)
+            refreshUserList(list as List<IMUser>)
         }
     }
 

@@ -75,7 +75,7 @@ class YefengLineListActivity : BaseStatusActivity<LineInfoViewModel>() {
 
     private fun observeLines() {
         viewModel.listLiveData.observe(this) { list ->
-            refreshLines(list)
+            refreshLines(list as List<YefengLineInfo>)
         }
     }
 

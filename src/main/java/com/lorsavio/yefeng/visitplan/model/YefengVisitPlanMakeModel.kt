@@ -69,9 +69,9 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
         val map = HashMap<String, Int>()
         try {
             val arr = date.split("-")
-            map["year"] = NumberUtils.parseInt(arr[0])
-            map["month"] = NumberUtils.parseInt(arr[1])
-            map["day"] = NumberUtils.parseInt(arr[2])
+            map["year"] = NumberUtils.toIntOrZero(arr[0])
+            map["month"] = NumberUtils.toIntOrZero(arr[1])
+            map["day"] = NumberUtils.toIntOrZero(arr[2])
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -63,8 +63,8 @@ class YefengLineSelectActivity : BaseStatusActivity<LineSelectViewModel>() {
     }
 
     private fun observeViewModel() {
-        viewModel.listLiveData.observe(this) { list: List<JSONObject>? ->
-            updateAdapter(list)
+        viewModel.listLiveData.observe(this) { list ->
+            updateAdapter(list as List<JSONObject>?)
         }
     }
 

@@ -115,7 +115,7 @@ class YefengVisitPlanMakeActivity :
                 }
 
                 //可拖拽排序
-                if (viewModel.isTodayOrFuture) {
+                if (viewModel.isTodayOrFuture()) {
                     // Drag sorting is only enabled for today or later, and the same flag controls
                     // the drag icon in convertView, so the handle and the behaviour stay in step.
                     adapter.enableDragItem(touchHelper)
@@ -164,7 +164,7 @@ class YefengVisitPlanMakeActivity :
 
 
                 binding.numView.setVisibility(View.VISIBLE)
-                if (viewModel.isTodayOrFuture) binding.dragIconView.visibility = View.VISIBLE
+                if (viewModel.isTodayOrFuture()) binding.dragIconView.visibility = View.VISIBLE
                 else binding.dragIconView.visibility = View.GONE
 
                 // The number shown is the row position plus one, so it is only correct after rows
@@ -237,14 +237,12 @@ class YefengVisitPlanMakeActivity :
      */
     private fun observeViewModel() {
         //监听List<Obj>
-        viewModel.listLiveData.observe(this) { list: List<JSONObject?>? -> this.refreshList(list) }
+        viewModel.listLiveData.observe(this) { list -> this.refreshList(list as List<JSONObject?>?) }
         //监听状态
-        viewModel.statusLiveData.observe(this) { status: Int? -> this.handleStatus(status) }
+        viewModel.statusLiveData4.observe(this) { status -> this.handleStatus(status as Int?) }
         //监听有拜访计划的日期
-        viewModel.mapLiveData.observe(this) { map: HashMap<String, Calendar?>? ->
-            this.updateSchemeDates(
-                map
-            )
+        viewModel.mapLiveData.observe(this) { map ->
+            this.updateSchemeDates(map as HashMap<String, Calendar?>?)
         }
     }
 
@@ -337,7 +335,7 @@ class YefengVisitPlanMakeActivity :
     private fun createSwipeMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu, viewType: Int) {
         // The delete button is only added for future dates, while dragging also allows today. The
         // menu is rebuilt per item, so other dates get an empty right menu.
-        if (viewModel.isFutureDate) {
+        if (viewModel.isFutureDate()) {
             val deleteItem = SwipeMenuItem(this)
             deleteItem
                 .setText("删除")

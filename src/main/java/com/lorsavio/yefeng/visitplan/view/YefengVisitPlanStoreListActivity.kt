@@ -38,7 +38,7 @@ class YefengVisitPlanStoreListActivity : BaseStatusActivity<YefengVisitPlanStore
             updateAddress(it)
         }
         storeListViewModel().listLiveData.observe(this) {
-            updateStoreList(it)
+            updateStoreList(it as List<StoreInfo>?)
         }
     }
 

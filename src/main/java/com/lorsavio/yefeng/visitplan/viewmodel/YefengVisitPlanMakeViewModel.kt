@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
+import com.lorsavio.lib.tool.mvvm.support.ActivityStatus
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.utils.DateUtil
@@ -24,6 +25,12 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
 
     override fun newModel(): VisitPlanCalendarModel {
         return VisitPlanCalendarModel()
+    }
+
+    private fun calendarModel(): VisitPlanCalendarModel = getModel() as VisitPlanCalendarModel
+
+    private fun showSuccessMessage(msg: String) {
+        onStatusChanged(ActivityStatus(ActivityStatus.TYPE_SUCCESS).apply { message = msg })
     }
 
     private fun deleteLine(position: Int, retString: String?) {
@@ -52,12 +59,12 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
         if (lineInfo == null) return
         reset()
 
-        val handler = statusHandler()
+        val handler = getStatusAdapter()
         handler.setSuccListener {
             deleteLine(position, it)
         }
         val submitData = JSONObject()
-        submitData["visit_date"] = getModel()?.dateString
+        submitData["visit_date"] = calendarModel().dateString
         submitData["line_guids"] = lineInfo.getString("line_guid")
         NetWorkMgr.postJson(null, "delete_visit_plan_line", submitData.toJSONString(), handler, null, true)
     }
@@ -65,19 +72,19 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
     fun isFutureDate(): Boolean {
         val today = DateUtil.parseDay(TimeUtil.getNetDate())
         // Strictly after today, so today itself returns false.
-        return getModel()!!.date.after(today)
+        return calendarModel().date.after(today)
     }
 
     fun isTodayOrFuture(): Boolean {
         val today = DateUtil.parseDay(TimeUtil.getNetDate())
-        val checkableDate = getModel()!!.date
+        val checkableDate = calendarModel().date
         // Today counts here, unlike isFutureDate.
         return !checkableDate.before(today)
     }
     fun selectLines(activity: Activity, requestCode: Int) {
         val today = DateUtil.parseDay(TimeUtil.getNetDate())
-        val checkableDate = getModel()!!.date
-        val lineList = listLiveData.value
+        val checkableDate = calendarModel().date
+        val lineList = listLiveData.value as List<JSONObject>?
         if (checkableDate.before(today)) {
             showMessage("不可以制定过去日期的拜访计划")
             return
@@ -85,17 +92,17 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
             showMessage("当天已制定拜访计划")
             return
         }
-        YefengLineSelectActivity.gotoAction(activity, getModel()!!.dateString, lineList, requestCode)
+        YefengLineSelectActivity.gotoAction(activity, calendarModel().dateString, lineList, requestCode)
     }
 
     fun submitPlan() {
-        val handler = statusHandler()
+        val handler = getStatusAdapter()
         handler.setSuccListener {
             adjustOrderSucc(it)
         }
         val submitData = JSONObject()
-        submitData["visit_date"] = getModel()?.dateString
-        val lineList = listLiveData.value
+        submitData["visit_date"] = calendarModel().dateString
+        val lineList = listLiveData.value as List<JSONObject>?
         // Line guids are joined with commas and the trailing comma is dropped. For example,
         // ["a","b"] gives "a,b", and an empty or null list sends "".
         val lineGuidBuilder = StringBuilder()
@@ -113,12 +120,12 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
     }
 
     fun loadData(isActive: Boolean) {
-        getModel()?.loadStoreCounts(isActive) { map ->
-            postResultMap(map)
+        calendarModel().loadStoreCounts(isActive) { map ->
+            postResultMap(map as HashMap<*, *>)
         }
     }
 
     fun updateVisitDate(year: Int, month: Int, dayOfMonth: Int) {
-        getModel()?.setDate(year, month, dayOfMonth)
+        calendarModel().setDate(year, month, dayOfMonth)
     }
 }

@@ -3,7 +3,7 @@ package com.lorsavio.yefeng.visitplan.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cd.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -11,27 +11,28 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.common.biz.map.CommonPathMapActivity
 import com.lorsavio.lib.tool.mvvm.viewmodel.ListQueryViewModel
 import com.lorsavio.locate.bean.LocationInfo
+import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.utils.JsonUtils
 import com.lorsavio.yefeng.visitplan.model.YefengVisitPlanStoreListModel
 
 class YefengVisitPlanStoreListViewModel : ListQueryViewModel() {
     val locationLiveData = MutableLiveData<LocationInfo>()
 
-    override fun matchStore(filter: String, data: StoreInfo): Boolean {
+    override fun matchFilter(filter: String, data: Any): Boolean {
         // Case-sensitive substring match, and stores with a null name never match.
-        return data.name?.contains(filter) == true
+        return (data as StoreInfo).name?.contains(filter) == true
     }
 
     override fun newModel(): YefengVisitPlanStoreListModel {
         val model = YefengVisitPlanStoreListModel()
         // Uses postValue, so the model may report locations from any thread.
-        model.setLocationListener {
+        model.locationListener = LocationReceiver {
             postLocation(it)
         }
         return model
     }
 
-    override fun isLocalSearch(): Boolean {
+    override fun isLocalFilter(): Boolean {
         return true
     }
 
@@ -67,7 +68,7 @@ class YefengVisitPlanStoreListViewModel : ListQueryViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             listLiveData.value?.let {
                 // Distances are written into the current list, and that same list is posted again.
-                getModel()?.calculateDistance(locate, it)
+                (getModel() as YefengVisitPlanStoreListModel).decorateStoreDistance(locate, it as List<StoreInfo>)
                 listLiveData.postValue(it)
             }
         }
@@ -75,6 +76,6 @@ class YefengVisitPlanStoreListViewModel : ListQueryViewModel() {
 
     fun loadStores(lineId: String?) {
         // Only stores the id; loading happens when requestPage is called.
-        getModel()?.lineId = lineId
+        (getModel() as YefengVisitPlanStoreListModel).lineId = lineId
     }
 }

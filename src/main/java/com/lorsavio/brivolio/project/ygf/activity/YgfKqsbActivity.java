@@ -83,7 +83,7 @@ public class YgfKqsbActivity extends BaseActivity implements TopBarClickListener
         // Example: with maxDistance 500 and a fix 620 m away, the report is flagged abnormal and
         // is sent only after the user confirms.
         if(maxDistance>0){
-            double dis=GeoUtil.safeDistance(checkLng,checkLat,locationInfo.getDoubleLng(), locationInfo.getDoubleLat());
+            double dis=GeoUtil.safeDistance(checkLat,checkLng,locationInfo.getDoubleLat(), locationInfo.getDoubleLng());
             if(dis>maxDistance){
                 abnormal=true;
                 // If the user cancels, abnormal stays true, but every later attempt sets it again

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding
 class ZjygPointDetailActivity : BaseActivity() {
 
     private lateinit var binding: PointDetailBinding
-    private lateinit var adapter: BindingItemAdapter<Any?, ViewBinding>
+    private lateinit var adapter: BindingItemAdapter<JSONObject?, ViewBinding>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,8 +41,8 @@ class ZjygPointDetailActivity : BaseActivity() {
         // A query reloads through initData, which reads the date range from dateView at the moment
         // of the call.
         binding.dateView.setQueryBtnListener { startDate, endDate -> reloadData(this, startDate, endDate) }
-        adapter = object : BindingItemAdapter<Any?, ViewBinding>() {
-            override fun convertView(itemBinding: ViewBinding, item: Any?, position: Int) {
+        adapter = object : BindingItemAdapter<JSONObject?, ViewBinding>() {
+            override fun convertView(itemBinding: ViewBinding, item: JSONObject?, position: Int) {
                 convertView(itemBinding as PointDetailItemBinding, item as JSONObject?, position)
             }
             private fun convertView(binding: PointDetailItemBinding, json: JSONObject?, i: Int) {
