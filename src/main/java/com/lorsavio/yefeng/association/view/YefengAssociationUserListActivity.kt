@@ -19,7 +19,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 /**
  * Describe : 协访界面
  */
-class YefengAssociationUserListActivity : BaseStatusActivity() {
+class YefengAssociationUserListActivity : BaseStatusActivity<UserListViewModel>() {
 
     /**
      * Assigned in onCreate before any view is touched.
@@ -63,7 +63,7 @@ class YefengAssociationUserListActivity : BaseStatusActivity() {
 
     private fun observeUserList() {
         viewModel.listLiveData.observe(this) { list ->
-            refreshUserList(list)
+            refreshUserList(list as List<IMUser>)
         }
     }
 
@@ -107,10 +107,10 @@ class YefengAssociationUserListActivity : BaseStatusActivity() {
                 // text.
                 val name = item?.name
                 val mobile: String? = item?.mobile
-                binding.image.isCircularImage = true
-                binding.image.setTextAvatar(name, mobile)
-                // The cast gives the null argument a list type for loadImageUrls.
-                binding.image.loadImageUrls(null as MutableList<String?>?)
+                binding.image.setCircularImage(true)
+                binding.image.setTextAndPhone(name, mobile)
+                // No picture url: the avatar shows its text.
+                binding.image.loadUrl(null)
                 binding.name.text = name
                 // 电话
                 binding.phone.text = mobile
