@@ -191,11 +191,4 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
             e.printStackTrace();
         }
     }
-
-    /**
-     * 调试日志，以界面类名为标签
-     */
-    public void log(String msg){
-        DebugLog.debug(getClass().getSimpleName(), msg);
-    }
 }

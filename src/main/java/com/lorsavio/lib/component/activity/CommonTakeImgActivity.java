@@ -37,7 +37,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import app.adapter.CommonViewHolder;
 import permission.PermissionChecker;
-import top.zibin.luban.OnCompressListener;
+import compress.CompressListener;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 import java.io.File;
@@ -814,7 +814,6 @@ public class CommonTakeImgActivity extends BaseActivity {
         }
         else {
             ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
-            ImageHelper.compressImageInPlace(this, imageFile, new OnCompressListener() {
             ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
                 @Override
                 public void onStart() {

@@ -18,7 +18,7 @@ import com.lorsavio.utils.StringUtils;
 
 import java.io.File;
 
-import top.zibin.luban.OnCompressListener;
+import compress.CompressListener;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
 public class FullScreenSignatureActivity extends BaseActivity {
@@ -93,7 +93,6 @@ public class FullScreenSignatureActivity extends BaseActivity {
                     ImageHelper.saveBitmapToFile(bitmap,signatureFile,100);
 
                     //压缩签名图像文件
-                    ImageHelper.compressImageInPlace(FullScreenSignatureActivity.this,signatureFile, new OnCompressListener() {
                     ImageHelper.compressImageInPlace(FullScreenSignatureActivity.this,signatureFile, new CompressListener() {
                         @Override
                         public void onStart() {

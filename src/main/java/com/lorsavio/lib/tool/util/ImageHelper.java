@@ -28,10 +28,9 @@ import com.lorsavio.utils.DensityUtils;
 import com.lorsavio.utils.FileUtils;
 import com.lorsavio.utils.StringUtils;
 import compress.CompressListener;
-import top.zibin.luban.OnCompressListener;
-import top.zibin.luban.OnRenameListener;
-import top.zibin.luban.Luban;
-import top.zibin.luban.CompressionPredicate;
+import imagecompress.FileRenamer;
+import imagecompress.ImageCompressBuilder;
+import imagecompress.PathFilter;
 
 import id.zelory.compressor.Compressor;
 
@@ -481,7 +480,7 @@ public abstract class ImageHelper {
             if (file1 == null) {
                 return file;
             }
-            return Luban.with(context).ignoreBy(200).setTargetDir(file1.getPath()).filter(new CompressionPredicate() {
+            return ImageCompressBuilder.with(context).ignoreBy(200).setTargetDir(file1.getPath()).filter(new PathFilter() {
                 @Override
                 public boolean apply(String path) {
                     return !TextUtils.isEmpty(path);
@@ -493,17 +492,17 @@ public abstract class ImageHelper {
         }
     }
 
-    public static void compressImageInPlace(Context context, File originalFile , OnCompressListener compressListener) {
+    public static void compressImageInPlace(Context context, File originalFile , CompressListener compressListener) {
         File file = originalFile.getParentFile();
         if (file == null) {
             return;
         }
-        Luban.with(context).load(originalFile).ignoreBy(10).setTargetDir(file.getPath()).filter(new CompressionPredicate() {
+        ImageCompressBuilder.with(context).load(originalFile).ignoreBy(10).setTargetDir(file.getPath()).filter(new PathFilter() {
             @Override
             public boolean apply(String path) {
                 return !TextUtils.isEmpty(path);
             }
-        }).setRenameListener(new OnRenameListener() {
+        }).setRenameListener(new FileRenamer() {
             @Override
             public String rename(String filePath) {
                 return originalFile.getName();

@@ -108,7 +108,7 @@ class YefengAssociationUserListActivity : BaseStatusActivity<UserListViewModel>(
                 val name = item?.name
                 val mobile: String? = item?.mobile
                 binding.image.setCircularImage(true)
-                binding.image.setTextAndPhone(name, mobile)
+                binding.image.setInitials(name, mobile)
                 // No picture url: the avatar shows its text.
                 binding.image.loadUrl(null)
                 binding.name.text = name

@@ -71,7 +71,7 @@ public class MbxtWorkFragment extends BaseMainPresenter {
         userImage.setCircularImage(true);
         userImage.setStrokeWidth(DensityUtils.dp2px(activity,2));
 
-        userImage.setTextAndPhone(userName, mobile);
+        userImage.setInitials(userName, mobile);
         userImage.loadUserAvatar(imUser);
 
         // The date is formatted once here, so it does not change while the page stays open.

@@ -37,7 +37,7 @@ import web.bridge.BridgeCallback;
 import web.bridge.BridgeHandler;
 import web.bridge.BridgeHost;
 
-import top.zibin.luban.OnCompressListener;
+import compress.CompressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,7 +176,6 @@ public class CameraJSModulePlugin implements BridgeHandler {
                 // EXTRA_OUTPUT, so the result intent is not read on this path.
                 if(useSystemCamera && (requestCode == REQUESTCODE_TAKEIMAGE)){
                     if(null != currTakeFile && currTakeFile.exists()){
-                    ImageHelper.compressImageInPlace(activity, currTakeFile, new OnCompressListener() {
                     ImageHelper.compressImageInPlace(activity, currTakeFile, new CompressListener() {
                         @Override
                         public void onStart() {

@@ -20,7 +20,7 @@ import com.lorsavio.utils.StringUtils;
 
 import java.io.File;
 
-import top.zibin.luban.OnCompressListener;
+import compress.CompressListener;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
@@ -101,7 +101,6 @@ public class FormSignatureView extends LinearLayout {
                         if(sdDir!=null){
                             File file=new File(sdDir,getFileName()+".jpg");
                             ImageHelper.saveBitmapToFile(bitmap,file,100);
-                            ImageHelper.compressImageInPlace(context, file, new OnCompressListener() {
                             ImageHelper.compressImageInPlace(context, file, new CompressListener() {
                                 @Override
                                 public void onStart() {
@@ -150,7 +149,6 @@ public class FormSignatureView extends LinearLayout {
                             signatureFile=new File(sdDir,getFileName()+".jpg");
 
                             ImageHelper.saveBitmapToFile(bitmap,signatureFile,100);
-                            ImageHelper.compressImageInPlace(context, signatureFile, new OnCompressListener() {
                             ImageHelper.compressImageInPlace(context, signatureFile, new CompressListener() {
                                 @Override
                                 public void onError(Throwable e) {
