@@ -263,6 +263,8 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "modify_pwd":
+				return AccountRoutes.modifyPwd(store, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
