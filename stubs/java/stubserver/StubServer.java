@@ -4,6 +4,8 @@
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
  * row inserts, updates and deletes, attendance, file upload and download, and the logs. A login
  * from another device replaces the user's token; requests with the old token get code 10001.
+ * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in
+ * WorkflowRoutes) the approvals.
  *
  * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
  */
@@ -157,9 +159,18 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (WorkflowRoutes.handles(path)) {
+			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
+		}
+		if (FormRoutes.handles(path)) {
+			return FormRoutes.handle(store, path, call.query, call.body);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
+		}
+		if (SaleRoutes.handles(path)) {
+			return SaleRoutes.cloud(this, path, call.params);
 		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
@@ -265,6 +276,17 @@ public class StubServer {
 			}
 			case "modify_pwd":
 				return AccountRoutes.modifyPwd(store, p);
+			case "create_multilevel_approval_process":
+				return WorkflowRoutes.startMultilevel(store, p);
+			case "timer_pos_upload_multi":
+				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
+			case "get_gis_track_log":
+				return LocateRoutes.track(store, p);
+			case "begin_visit":
+			case "end_visit":
+			case "cloud_insert_order":
+			case "insert_table_mt":
+				return SaleRoutes.mobi(this, code, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
@@ -327,7 +349,7 @@ public class StubServer {
 
 	// ---- queries ----
 
-	private JSONArray queryData(JSONObject p, String tenantId) {
+	JSONArray queryData(JSONObject p, String tenantId) {
 		String key = p.getString("key");
 		JSONArray rows = new JSONArray();
 		if ("data_update_control".equals(key)) {

@@ -103,13 +103,13 @@ public class ApproveDetailActivity extends BaseActivity implements FragmentCallb
      * connector line.
      */
     private void bindStepView(final CommonViewHolder holder, final TaskStepInfo step, final int position) {
-        final TextView nameTextView = holder.getView(R.id.tv_name);
-        final TextView remarkTextView = holder.getView(R.id.tv_remark);
-        final TextView timeTextView = holder.getView(R.id.tv_time);
-        final TextView stateTextView = holder.getView(R.id.tv_state);
-        final ImageView arrowImageView = holder.getView(R.id.image1);
-        final ImageView line = holder.getView(R.id.image2);
-        final ImageView status = holder.getView(R.id.img_status);
+        final TextView nameTextView = (TextView) holder.getView(R.id.tv_name);
+        final TextView remarkTextView = (TextView) holder.getView(R.id.tv_remark);
+        final TextView timeTextView = (TextView) holder.getView(R.id.tv_time);
+        final TextView stateTextView = (TextView) holder.getView(R.id.tv_state);
+        final ImageView arrowImageView = (ImageView) holder.getView(R.id.image1);
+        final ImageView line = (ImageView) holder.getView(R.id.image2);
+        final ImageView status = (ImageView) holder.getView(R.id.img_status);
         // Stays empty when the step has no time.
         String dateStr = "";
         if (position == 0) {
@@ -254,9 +254,9 @@ public class ApproveDetailActivity extends BaseActivity implements FragmentCallb
             // Every form here gets mode 1, with businessId as its category.
             currentFragment.setMode(1);
             currentFragment.setCategory(businessId);
-            final FragmentTransaction ft = getSupportFragmentManager().j();
-            ft.b(R.id.container, currentFragment);
-            ft.i();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, currentFragment);
+            ft.commit();
         }
     }
 
@@ -318,17 +318,17 @@ public class ApproveDetailActivity extends BaseActivity implements FragmentCallb
     @Override
     public void onFragmentAttached(Fragment fragment) {
         overlayFragment = null;
-        final FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.q(fragment);
-        ft.j();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
     public void onFragmentDetached(Fragment fragment) {
         overlayFragment = fragment;
-        final FragmentTransaction ft = getSupportFragmentManager().j();
-        ft.r(R.id.frameView, fragment);
-        ft.j();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.frameView, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
