@@ -60,6 +60,7 @@ public class AppConsole {
                     System.out.println("! " + e);
                 }
                 if (screen.current() == null) {
+                    System.out.print(screen.describe());
                     System.out.println("the program has closed");
                     return;
                 }

@@ -53,14 +53,25 @@ public class AppScreen {
         settle();
     }
 
+    /** The screen the program last asked to open, and whether it is missing from the build. */
+    private String lastOpened;
+    private boolean lastMissing;
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        lastOpened = intent.getComponent().getClassName();
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(lastOpened);
+            lastMissing = false;
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no activity " + intent.getComponent(), e);
+            // a screen whose sources are still out of the build: the program stays where it is
+            lastMissing = true;
         }
+    }
+
+    public String lastOpened() {
+        return lastOpened;
     }
 
     public Activity current() {
@@ -120,6 +131,9 @@ public class AppScreen {
         if (dialog() != null) {
             out.append("== dialog\n");
             describe(dialog(), out, "");
+        }
+        if (lastMissing) {
+            out.append("(the program opens ").append(lastOpened).append(", which is not in the build yet)\n");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
