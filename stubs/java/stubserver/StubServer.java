@@ -274,6 +274,8 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "modify_pwd":
+				return AccountRoutes.modifyPwd(store, p);
 			case "create_multilevel_approval_process":
 				return WorkflowRoutes.startMultilevel(store, p);
 			case "timer_pos_upload_multi":
