@@ -33,10 +33,10 @@ import java.io.File;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r5.d_2;
-import r5.e_2;
-import r5.f_2;
-import r5.j_2;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import callback.SuccessCallback;
@@ -435,13 +435,13 @@ public abstract class CapacityBuildingDetailAbstractActivity extends BaseActivit
     }
 
     public final void playSpringAnimation() {
-        j_2 helper=j_2.g();
-        e_2 spring = helper.c();
-        spring.n( new f_2(100,10));
-        spring.a(new d_2() {
+        SpringSystem helper=SpringSystem.create();
+        Spring spring = helper.createSpring();
+        spring.setSpringConfig( new SpringConfig(100,10));
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void onSpringUpdate(e_2 current) {
-                float value=(float)current.c();
+            public void onSpringUpdate(Spring current) {
+                float value=(float)current.getCurrentValue();
 
                 float scaleFactor;
                 // Worked values: 0 gives 1.0, 0.5 gives 0.75, exactly 0.75 gives 1.25, and 1 gives
@@ -467,7 +467,7 @@ public abstract class CapacityBuildingDetailAbstractActivity extends BaseActivit
                 thumbsUpLabel.setScaleY(var);
             }
         });
-        spring.m(1);
+        spring.setEndValue(1);
         animator.start();
     }
 

@@ -1524,7 +1524,7 @@ public class ShoppingCartActivity extends BaseActivity  {
             }
 
             goodsPackageView.setListener(new FormExpandSelectView.OnItemSelectedListener(){
-                public void onItemSelected(a3.b_2 pickview, String content){
+                public void onItemSelected(com.bigkoo.pickerview.view.OptionsPickerView pickview, String content){
                     OrderMgr.INSTANCE.putOrderParamValue("goods_package",content);
                 }
             });

@@ -276,7 +276,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             }
             goodsPackageView.setListener(new FormExpandSelectView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(a3.b_2 picker, String item) {
+                public void onItemSelected(com.bigkoo.pickerview.view.OptionsPickerView picker, String item) {
                     OrderMgr.INSTANCE.putOrderParamValue("goods_package", item);
                 }
             });
