@@ -25,7 +25,7 @@ import com.lorsavio.lib.component.R;
 import com.lorsavio.lib.tool.bean.IMUser;
 import com.lorsavio.lib.tool.cache.BitmapCacheHelper;
 import com.lorsavio.lib.tool.cache.BitmapLruCacheMgr;
-import com.lorsavio.lib.tool.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lorsavio.lib.tool.util.ImageHelper;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.DensityUtils;
@@ -203,14 +203,14 @@ public class CommonImageView extends AppCompatImageView {
             memoryCache.put(key, bitmap);
         if (diskCache != null) {
             try {
-                diskCache.d0(key);
+                diskCache.remove(key);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public class MyTarget extends com.bumptech.glide.request.target.b_2 {
+    public class MyTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
         private String imageUrl;
 
         private MyTarget(String imageUrl) {
@@ -587,7 +587,7 @@ public class CommonImageView extends AppCompatImageView {
      */
     public void loadAvatar(String name) {
         initPortraitCache();
-        loadUrl(ImageHelper.getAvatarUrl(name));
+        loadUrl(ImageHelper.buildAvatarUrl(name));
     }
 
     public void initPortraitCache() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.lib.tool.util.DownloadUtil;
 import com.lorsavio.lib.tool.util.ImageHelper;
@@ -32,7 +33,7 @@ public abstract class BitmapCacheHelper {
         try{
             DiskLruCache diskCache = openDiskCache(context, storeCode, 10485760L);
             if(diskCache != null){
-                diskCache.J();
+                diskCache.close();
             }
             // Clearing both fields makes the next openDiskCache call open a new instance, even for
             // the same store code.
@@ -59,7 +60,7 @@ public abstract class BitmapCacheHelper {
             DiskLruCache.Snapshot snapShot = null;
             if(diskCache != null){
                 try {
-                    snapShot = diskCache.T(key);
+                    snapShot = diskCache.get(key);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -68,7 +69,7 @@ public abstract class BitmapCacheHelper {
                 DiskLruCache.Editor editor = null;
                 if(diskCache != null){
                     try {
-                        editor = diskCache.R(key);
+                        editor = diskCache.edit(key);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -83,7 +84,7 @@ public abstract class BitmapCacheHelper {
                         editor.abort();
                     }
                     try {
-                        snapShot = diskCache.T(key);
+                        snapShot = diskCache.get(key);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -125,7 +126,7 @@ public abstract class BitmapCacheHelper {
             return null;
         }
         final String key = StringUtils.md5(uriPath);
-        final File realFile = DownloadUtil.downloadFileFromUri(Uri.parse(uriPath), filePath, key);
+        final String realFile = DownloadUtil.downloadFileFromUri(Uri.parse(uriPath), filePath, key);
         final Bitmap rtn = ImageHelper.decodeSampledFile(realFile, 720, 720);
         if(rtn != null && cacheMemLruMgr != null)
             cacheMemLruMgr.put(uriPath, rtn);
@@ -168,7 +169,7 @@ public abstract class BitmapCacheHelper {
             }
             final int appVersion = CommonTools.getVersionCode(context);
             if (!storeCode.equals(cacheName) || diskCache == null) {
-                diskCache = DiskLruCache.W(cacheDir, appVersion, 1, capability);
+                diskCache = DiskLruCache.open(cacheDir, appVersion, 1, capability);
                 cacheName = storeCode;
             }
             return diskCache;
