@@ -26,9 +26,9 @@ import scanner.ScannerLayouts;
 import imageload.DisplayUtil;
 import imageload.ImageCallback;
 
-import camera.CameraManager;
+import com.uuzuche.lib_zxing.camera.CameraManager;
 
-import decoding.CaptureHandler;
+import com.uuzuche.lib_zxing.decoding.CaptureHandler;
 
 /**
  * <p/>
