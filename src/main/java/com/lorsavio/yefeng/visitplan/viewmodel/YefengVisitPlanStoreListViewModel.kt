@@ -3,7 +3,7 @@ package com.lorsavio.yefeng.visitplan.viewmodel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import cd.d
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
