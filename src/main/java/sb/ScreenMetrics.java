@@ -3,9 +3,9 @@ package sb;
 import android.content.Context;
 
 /**
- * The screen's size and density as DisplayUtil last read them.
+ * Screen size snapshot that DisplayUtil.initScreenMetrics fills: pixels, density and the size in dp.
  */
-public final class ScreenMetrics {
+public abstract class ScreenMetrics {
     public static float density;
     public static int densityDpi;
     public static int widthPixels;
@@ -13,11 +13,7 @@ public final class ScreenMetrics {
     public static int widthDp;
     public static int heightDp;
 
-    private ScreenMetrics() {
-    }
-
-    /** Pixels to dp at the context's density, rounded. */
-    public static int toDp(Context context, int pixels) {
-        return Math.round(pixels / context.getResources().getDisplayMetrics().density);
+    public static int toDp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -303,7 +303,7 @@ public class CommonImageView extends AppCompatImageView {
     /**
      * 设置占位文字（取名字最后一个字）及号码
      */
-    public void setTextAndPhone(String name, String phone) {
+    public void setInitials(String name, String phone) {
         this.phone = phone;
         if (TextUtils.isEmpty(name)) {
             text = "#";
