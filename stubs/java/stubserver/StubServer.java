@@ -151,6 +151,9 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (PushRoutes.handles(path)) {
+			return PushRoutes.handle(store, path, call.query, call.body);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);

@@ -122,7 +122,8 @@ public class StubStore {
 		}
 		JSONObject table = table(tableName);
 		JSONObject row = table.getJSONObject(guid);
-		if (row == null || row.getIntValue("modify_flag") == 3) {
+		boolean added = row == null || row.getIntValue("modify_flag") == 3;
+		if (added) {
 			row = new JSONObject(true);
 			table.put(guid, row);
 		}
@@ -131,6 +132,9 @@ public class StubStore {
 		row.put("modify_flag", 1);
 		row.put("mtime", System.currentTimeMillis());
 		changed(tableName);
+		if (added && "sfa_notice".equals(tableName)) {
+			PushRoutes.noticeStored(this, row);
+		}
 		return guid;
 	}
 

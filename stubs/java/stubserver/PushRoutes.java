@@ -1,0 +1,250 @@
+/*
+ * Stand-in for the message service and the push connection of the app's backend (BACKEND.md §2.5,
+ * "IM and push"). Chat messages and commands arrive at message-service/im-send-{json,msg,byte} with
+ * their msg-type; each recipient gets the message in an inbox (pulled as unread, deleted when the
+ * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
+ * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
+ * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
+ * A row stored in table sfa_notice is pushed to every user as a NOTIFY message.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class PushRoutes {
+
+	private PushRoutes() {
+	}
+
+	static boolean handles(String path) {
+		return path.endsWith("mpush/poll") || path.contains("message-service/");
+	}
+
+	/** The envelope's message for the call. */
+	static Object handle(StubStore store, String path, Map<String, String> query, byte[] body) throws IOException {
+		synchronized (store) {
+			if (path.endsWith("mpush/poll")) {
+				JSONArray queue = list(store, "pushQueue", query.getOrDefault("userId", ""));
+				JSONArray taken = new JSONArray(new ArrayList<>(queue));
+				queue.clear();
+				store.save();
+				return taken;
+			}
+			if (path.contains("message-service/push-receive")) {
+				store.log(path, "ack " + query.get("msg-id"));
+				return "success";
+			}
+			if (path.contains("message-service/im-send-")) {
+				JSONObject data = json(body);
+				Object answer = command(store, query.getOrDefault("msg-type", ""), query.getOrDefault("from", ""), data);
+				store.save();
+				return answer;
+			}
+		}
+		throw new StubServer.Refused(404, "no route " + path);
+	}
+
+	private static Object command(StubStore store, String type, String from, JSONObject data) throws IOException {
+		switch (type) {
+			case "TEXT": case "IMAGE": case "VIDEO": case "LOCATION": case "VOICE": case "FILE":
+				return send(store, from, data);
+			case "PULL_UNREAD":
+				return unread(store, from);
+			case "DELETE_MSG": {
+				List<Object> ids = data.getJSONArray("msgIds");
+				list(store, "imInbox", from).removeIf(m -> ids.contains(((JSONObject) m).getString("id")));
+				return "success";
+			}
+			case "HISTORY":
+				return history(store, from, data);
+			case "ADD_GROUP": {
+				String id = UUID.randomUUID().toString().replace("-", "");
+				JSONObject group = new JSONObject(true);
+				group.put("guid", id);
+				group.put("name", data.getString("name"));
+				group.put("creator", mobileOf(store, from));
+				group.put("members", data.getJSONArray("members"));
+				group.put("createTime", System.currentTimeMillis());
+				map(store, "imGroups").put(id, group);
+				return id;
+			}
+			case "GROUP_INFO":
+				return group(store, data.getString("groupId"));
+			case "ADD_GROUPMEMBERS":
+				group(store, data.getString("groupId")).getJSONArray("members").addAll(data.getJSONArray("members"));
+				return "success";
+			case "REMOVE_GROUPMEMBER":
+				group(store, data.getString("groupId")).getJSONArray("members").remove(data.getString("member"));
+				return "success";
+			case "RENAME_GROUP":
+				group(store, data.getString("groupId")).put("name", data.getString("name"));
+				return "success";
+			case "EXIT_GROUP":
+				map(store, "imGroups").remove(data.getString("groupId"));
+				return "success";
+			default:
+				// read receipts, withdrawals and photo changes are recorded only
+				store.log("message-service/" + type, data.toJSONString());
+				return "success";
+		}
+	}
+
+	/** Stores a chat message and hands it to each recipient: the target user, or the group's members. */
+	private static Object send(StubStore store, String from, JSONObject message) throws IOException {
+		message.put("time", System.currentTimeMillis());
+		map(store, "imMessages").put(message.getString("id"), message);
+		List<JSONObject> recipients = new ArrayList<>();
+		if (message.getIntValue("chatType") == 0) {
+			JSONObject user = store.userByGuid(message.getString("target"));
+			if (user == null) {
+				throw new StubServer.Refused(1, "no user " + message.getString("target"));
+			}
+			recipients.add(user);
+		} else {
+			for (Object mobile : group(store, message.getString("target")).getJSONArray("members")) {
+				JSONObject user = userByMobile(store, (String) mobile);
+				if (user != null && !user.getString("userGuid").equals(from)) {
+					recipients.add(user);
+				}
+			}
+		}
+		JSONObject signal = new JSONObject(true);
+		signal.put("clientType", "Native");
+		signal.put("fromUser", from);
+		signal.put("type", "IMR001");
+		signal.put("data", message.toJSONString());
+		for (JSONObject user : recipients) {
+			list(store, "imInbox", user.getString("userGuid")).add(message);
+			push(store, user.getString("userGuid"), 12, signal.toJSONString());
+		}
+		return message.getString("id");
+	}
+
+	/** The inbox by conversation: [{chatType, toId, count, messages}], toId the sender's mobile or the group. */
+	private static JSONArray unread(StubStore store, String userGuid) {
+		Map<String, JSONObject> byConversation = new LinkedHashMap<>();
+		for (Object o : list(store, "imInbox", userGuid)) {
+			JSONObject m = (JSONObject) o;
+			int chatType = m.getIntValue("chatType");
+			String toId = chatType == 0 ? m.getString("fromUserMobile") : m.getString("target");
+			JSONObject c = byConversation.computeIfAbsent(chatType + "/" + toId, k -> {
+				JSONObject n = new JSONObject(true);
+				n.put("chatType", chatType);
+				n.put("toId", toId);
+				n.put("messages", new JSONArray());
+				return n;
+			});
+			c.getJSONArray("messages").add(m);
+			c.put("count", String.valueOf(c.getJSONArray("messages").size()));
+		}
+		return new JSONArray(new ArrayList<>(byConversation.values()));
+	}
+
+	/** Up to 20 messages of the conversation older than "before", newest first. */
+	private static JSONArray history(StubStore store, String userGuid, JSONObject query) {
+		String target = query.getString("target");
+		long before = query.getLongValue("before");
+		List<JSONObject> page = new ArrayList<>();
+		for (Object o : map(store, "imMessages").values()) {
+			JSONObject m = (JSONObject) o;
+			boolean inChat = query.getIntValue("chatType") == 0
+					? (m.getString("fromUser").equals(userGuid) && target.equals(m.getString("target")))
+					|| (m.getString("fromUser").equals(target) && userGuid.equals(m.getString("target")))
+					: target.equals(m.getString("target"));
+			if (inChat && m.getLongValue("time") < before) {
+				page.add(m);
+			}
+		}
+		page.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+		return new JSONArray(new ArrayList<>(page.subList(0, Math.min(20, page.size()))));
+	}
+
+	/** A new notice row: pushed to every user as NOTIFY, for the app's NotifyMessageParser. */
+	static void noticeStored(StubStore store, JSONObject row) throws IOException {
+		JSONObject pushInfo = new JSONObject(true);
+		pushInfo.put("type", "NOTIFY");
+		pushInfo.put("action", "NOTIFY");
+		pushInfo.put("title", row.getString("title"));
+		pushInfo.put("content", row.toJSONString());
+		synchronized (store) {
+			for (Object o : store.data.getJSONArray("users")) {
+				push(store, ((JSONObject) o).getString("userGuid"), 3, pushInfo.toJSONString());
+			}
+			store.save();
+		}
+	}
+
+	private static void push(StubStore store, String userGuid, int msgType, String content) {
+		JSONObject entry = new JSONObject(true);
+		entry.put("msgType", msgType);
+		entry.put("msgId", UUID.randomUUID().toString());
+		entry.put("content", content);
+		list(store, "pushQueue", userGuid).add(entry);
+	}
+
+	private static JSONObject group(StubStore store, String id) {
+		JSONObject group = map(store, "imGroups").getJSONObject(id);
+		if (group == null) {
+			throw new StubServer.Refused(1, "no group " + id);
+		}
+		return group;
+	}
+
+	private static JSONObject userByMobile(StubStore store, String mobile) {
+		for (Object o : store.data.getJSONArray("users")) {
+			if (mobile.equals(((JSONObject) o).getString("mobile"))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	private static String mobileOf(StubStore store, String userGuid) {
+		JSONObject user = store.userByGuid(userGuid);
+		return user == null ? "" : user.getString("mobile");
+	}
+
+	private static JSONObject map(StubStore store, String key) {
+		JSONObject map = store.data.getJSONObject(key);
+		if (map == null) {
+			map = new JSONObject(true);
+			store.data.put(key, map);
+		}
+		return map;
+	}
+
+	private static JSONArray list(StubStore store, String key, String userGuid) {
+		JSONObject lists = map(store, key);
+		JSONArray list = lists.getJSONArray(userGuid);
+		if (list == null) {
+			list = new JSONArray();
+			lists.put(userGuid, list);
+		}
+		return list;
+	}
+
+	/** The JSON body, or the JSON part ("data", file name "json") of a multipart body. */
+	private static JSONObject json(byte[] body) {
+		String text = new String(body, StandardCharsets.UTF_8);
+		if (text.trim().startsWith("{")) {
+			return JSON.parseObject(text);
+		}
+		int name = text.indexOf("filename=\"json\"");
+		if (name >= 0) {
+			int start = text.indexOf('{', name);
+			int end = text.indexOf("\r\n--", start);
+			return JSON.parseObject(text.substring(start, end));
+		}
+		return new JSONObject();
+	}
+}
