@@ -99,7 +99,7 @@ public class TreeListViewAdapter extends BaseAdapter
 	/**强制全选**/
 	public boolean alwaysChecked = false;
 	/**多选状态锁定的节点*/
-	public Map<String,Node> lockedNodes = new HashMap<String, Node>();
+	public Map<String,?> lockedNodes = new HashMap<String, Node>();
 	/**勾选的节点（useSelectStatus为true）**/
 	public Map<String,IdName> checkedNodes = new HashMap<String, IdName>();
 	/**勾选的节点（useSelectStatus为false）**/
@@ -451,7 +451,7 @@ public class TreeListViewAdapter extends BaseAdapter
 	}
 
 	/** 设置多选状态锁定的节点**/
-	public void setLockedNodes(Map<String,Node> lockedNodes) {
+	public void setLockedNodes(Map<String,?> lockedNodes) {
 		// Keeps the given map itself, so the caller's later edits are seen. A null map makes
 		// bindView throw.
 		this.lockedNodes=lockedNodes;

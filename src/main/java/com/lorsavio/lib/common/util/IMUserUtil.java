@@ -3,7 +3,13 @@ package com.lorsavio.lib.common.util;
 import android.text.TextUtils;
 
 import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.tool.bean.DepartmentInfo;
 import com.lorsavio.lib.tool.bean.IMUser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 import db.DbQueryHelper;
 
@@ -122,5 +128,55 @@ public abstract class IMUserUtil {
     public static boolean updateUserIcon(String mobile, String iconUrl) {
         String sql = "update " + IMUser.TABNAME + " set icon=? where mobile=?";
         return DbQueryHelper.execSql(sql, new Object[]{iconUrl, mobile});
+    }
+
+    /**
+     * 通讯录员工（不含自己），按拼音排序；deptGuid 不为空时只取该部门，keyword 不为空时按姓名或手机号包含过滤
+     */
+    public static List<IMUser> getAllUsers(String deptGuid, String keyword) {
+        StringBuilder sql = new StringBuilder("select * from " + IMUser.TABNAME + " where mobile<>?");
+        List<String> args = new ArrayList<>();
+        args.add(getCurrentMobile());
+        if (!TextUtils.isEmpty(deptGuid)) {
+            sql.append(" and deptId=?");
+            args.add(deptGuid);
+        }
+        if (!TextUtils.isEmpty(keyword)) {
+            sql.append(" and (name like ? or mobile like ?)");
+            args.add("%" + keyword + "%");
+            args.add("%" + keyword + "%");
+        }
+        sql.append(" order by full_pinyin");
+        return DbQueryHelper.queryList(IMUser.class, sql.toString(), args.toArray());
+    }
+
+    /**
+     * 部门员工查询的键：部门、经销商和当前员工手机号，以“|”连接
+     */
+    public static String buildCompositeGuid(String deptGuid, String distributorGuid, String mobile) {
+        return deptGuid + "|" + (distributorGuid == null ? "" : distributorGuid) + "|" + (mobile == null ? "" : mobile);
+    }
+
+    /**
+     * 部门下可见的员工（不含当前员工）：经销商为空或与当前一致；非管理员时按功能权限和授权部门过滤
+     */
+    public static List<IMUser> getDeptUsers(String permission, String compositeGuid, boolean isAdmin,
+                                            HashSet<String> authDepts, HashMap<String, HashSet<String>> deptUsers) {
+        String[] parts = compositeGuid.split("\\|", -1);
+        String deptGuid = parts[0];
+        String sql = "select * from " + IMUser.TABNAME + " where deptId=? and mobile<>?"
+                + " and (distributor_guid=? or distributor_guid='' or distributor_guid is null) order by full_pinyin";
+        List<IMUser> users = DbQueryHelper.queryList(IMUser.class, sql, new Object[]{deptGuid, parts[2], parts[1]});
+        if (isAdmin) {
+            return users;
+        }
+        String currentDept = DbEditor.INSTANCE.getString("deptGuid", "");
+        List<IMUser> permitted = new ArrayList<>();
+        for (IMUser user : users) {
+            if (DepartmentInfo.isPermissionPermit(permission, deptGuid, currentDept, authDepts, deptUsers, user.getGuid())) {
+                permitted.add(user);
+            }
+        }
+        return permitted;
     }
 }

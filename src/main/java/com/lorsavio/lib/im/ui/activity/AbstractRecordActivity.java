@@ -174,7 +174,7 @@ public abstract class AbstractRecordActivity extends BaseActivity
         for (AbstractRecordFragment fragment : fragments) {
             // Every page refreshes, not just the visible one, so all pages follow the new date
             // range.
-            fragment.refreshData(null);
+            fragment.reload(null);
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class AbstractRecordActivity extends BaseActivity
      * position must be 0 to 3, or List.get throws IndexOutOfBoundsException.
      */
     public final void onFragmentSelected(int position){
-        fragments.get(position).onSelected();
+        fragments.get(position).refreshAdapter();
     }
 
 
@@ -221,10 +221,10 @@ public abstract class AbstractRecordActivity extends BaseActivity
             Fragment fragment = fragmentList.get(position);
             // Each fragment is added only once, without a container; later calls reuse it.
             if(!fragment.isAdded()){
-                FragmentTransaction ft = manager.j();
+                FragmentTransaction ft = manager.beginTransaction();
                 ft.add(fragment, fragment.getClass().getSimpleName());
-                ft.j();
-                manager.Z();
+                ft.commitAllowingStateLoss();
+                manager.executePendingTransactions();
             }
             // A view that still has a parent would make addView throw IllegalStateException.
             if(fragment.getView().getParent() == null){

@@ -30,32 +30,32 @@ public class ContactsPickMainActivity extends ShareBaseActivity {
      */
     private void showTab(int id) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.j();
+        FragmentTransaction ft = fm.beginTransaction();
         if (id == R.id.radiobtn_content) {
             if (departmentFragment != null) {
-                ft.p(departmentFragment);
+                ft.hide(departmentFragment);
             }
             if (contactsFragment == null) {
                 contactsFragment = new IMContactsSelectFragment();
                 // groupId, conversationId and userId come from the base activity and are passed in
                 // before the fragment is added.
                 contactsFragment.setConversation(groupId, conversationId, userId);
-                ft.b(R.id.panel_frame, contactsFragment);
+                ft.add(R.id.panel_frame, contactsFragment);
             }
-            ft.v(contactsFragment);
+            ft.show(contactsFragment);
         } else if (id == R.id.radiobtn_content2) {
             if (contactsFragment != null) {
-                ft.p(contactsFragment);
+                ft.hide(contactsFragment);
             }
 
             if (departmentFragment == null) {
                 departmentFragment = new IMDepartmentSelectFragment();
                 departmentFragment.initArgs(groupId, conversationId, userId);
-                ft.b(R.id.panel_frame, departmentFragment);
+                ft.add(R.id.panel_frame, departmentFragment);
             }
-            ft.v(departmentFragment);
+            ft.show(departmentFragment);
         }
-        ft.i();
+        ft.commit();
     }
 
     private void initUI() {

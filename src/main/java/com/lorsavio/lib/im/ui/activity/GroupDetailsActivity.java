@@ -287,7 +287,7 @@ public class GroupDetailsActivity extends ImBaseActivity {
             // This replaces the list with the group's members, and the two placeholders are
             // appended to it below, so the returned list must accept add().
             members = ImGroupUtils.getGroupMembers(associatedId);
-            groupNameView.setText(ImGroupUtils.getGroupName(this, associatedId));
+            groupNameView.setText(ImGroupUtils.getGroupName(associatedId));
         }
 
         // 末尾两个占位：加人按钮、减人按钮
@@ -559,8 +559,8 @@ public class GroupDetailsActivity extends ImBaseActivity {
                 holder.avatarView.setCircularImage(true);
 
                 // 加载头像
-                holder.avatarView.setUserInfo(user.getName(), user.getMobile());
-                holder.avatarView.loadAvatar(user);
+                holder.avatarView.setTextAndPhone(user.getName(), user.getMobile());
+                holder.avatarView.loadAvatar(user.getGuid());
 
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {
                     @Override

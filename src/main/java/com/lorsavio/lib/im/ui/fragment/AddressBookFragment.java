@@ -20,7 +20,7 @@ import com.lorsavio.lib.common.biz.message.bean.IMConversation;
 import com.lorsavio.lib.common.biz.message.bean.IMMessage;
 import com.lorsavio.lib.common.biz.message.bean.IMUserGroup;
 import com.lorsavio.lib.common.biz.message.IMEventListener;
-import com.lorsavio.lib.common.view.Sidebar;
+import com.lorsavio.lib.im.ui.view.Sidebar;
 import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.lib.component.view.CommonImageView;
 import com.lorsavio.lib.component.view.SearchLayoutView;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.common.util.IMUserUtil;
-import com.lorsavio.lib.common.view.Sidebar;
+import com.lorsavio.lib.im.ui.view.Sidebar;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.im.R;
 import com.lorsavio.lib.im.ui.adapter.ContactAdapter;

@@ -208,7 +208,7 @@ public class IMDepartmentSelectFragment extends Fragment {
                 // empty and are not used for filtering.
                 boolean isAdmin = TextUtils.isEmpty(cs_emp_dept_guid);
                 HashSet<String> empDeptGuidSet = new HashSet<>();
-                Map<String,HashSet<String>> parent2ChildDeptMap = new HashMap<>();
+                HashMap<String,HashSet<String>> parent2ChildDeptMap = new HashMap<>();
                 if(!isAdmin) {
                     DepartmentInfo.initPermissionSet(cs_emp_dept_guid, empDeptGuidSet, parent2ChildDeptMap);
                 }
@@ -379,7 +379,7 @@ public class IMDepartmentSelectFragment extends Fragment {
                 @Override
                 public void doWhenSucc(String groupGuid) {
                     // The callback's groupGuid is the new group's id and shadows the field.
-                    ImGroupUtils.createLocalGroup(hostActivity, groupGuid, tempList, mobile, mobile, null, true, null, true, 0L);
+                    ImGroupUtils.saveGroup(hostActivity, groupGuid, tempList, mobile, mobile, null, true, null, true, 0L);
                     openChatActivity(groupGuid, IMConversation.Type.GROUP, tempList.size(), null);
                 }
             });
@@ -407,7 +407,7 @@ public class IMDepartmentSelectFragment extends Fragment {
                 @Override
                 public void doWhenSucc(String groupGuid) {
                     // Uses the field, the group being edited, not the callback argument.
-                    IMUserGroup detail = ImGroupUtils.addGroupMembers(hostActivity, IMDepartmentSelectFragment.this.groupGuid, checkedMap);
+                    IMUserGroup detail = ImGroupUtils.createGroup(hostActivity, IMDepartmentSelectFragment.this.groupGuid, checkedMap);
                     // Closing the dialog and finishing touch the UI, so they run on the main
                     // thread.
                     hostActivity.runOnUiThread(new Runnable() {
