@@ -13,7 +13,7 @@ import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 abstract class BaseStatusFragment<VIEWMODEL : NoModelViewModel, BINDING : ViewBinding> :
     BaseBindingFragment<BINDING>() {
 
-    val viewModel: NoModelViewModel by lazy {
+    val viewModel: VIEWMODEL by lazy {
         createViewModel()
     }
 

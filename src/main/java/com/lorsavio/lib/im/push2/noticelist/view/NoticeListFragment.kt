@@ -41,7 +41,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
     }
 
     override fun fetchActivity(): BaseActivity {
-        return baseActivity!!
+        return getBaseActivity()
     }
     override fun refreshList() {
         adapter.notifyDataSetChanged()
@@ -67,7 +67,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
 
     private fun initUI() {
         binding.searchView.visibility = View.VISIBLE
-        binding.searchView.hint = "搜索"
+        binding.searchView.setHint("搜索")
         //已处理的需要根据日期搜索
         if (type == TYPE_READED) {
             binding.dateView.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         binding.listView.setEmptyView(binding.emptyView)
         binding.refreshLayout.setRefreshEnabled(true)
         binding.refreshLayout.setLoadMoreEnabled(true)
-        RefreshUtils.initRefreshLayout(baseActivity, binding.refreshLayout)
+        RefreshUtils.initRefreshLayout(getBaseActivity(), binding.refreshLayout)
         binding.refreshLayout.setAutoLoadMoreEnabled(false)
         binding.refreshLayout.setOnRefreshListener { j ->
             handleRefresh(j)
@@ -91,7 +91,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         binding.listView.setOnItemClickListener { parent, view, position, id ->
             onNoticeItemClick(parent, view, position, id)
         }
-        adapter = NotificationListAdapter(this)
+        adapter = NotificationListAdapter(this, null)
         binding.listView.adapter = adapter
     }
 
