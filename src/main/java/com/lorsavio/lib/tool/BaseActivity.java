@@ -32,6 +32,13 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
     protected StringBuilder testToastMsg=new StringBuilder();//测试模式toast信息
 
     /**
+     * 以类名为标签写调试日志
+     */
+    public void log(String msg) {
+        DebugLog.debug(getClass().getSimpleName(), msg);
+    }
+
+    /**
      * Activity是否开启生命周期的监听
      */
     public boolean isEnableLifeCycleMgr(){
@@ -183,12 +190,5 @@ public abstract class BaseActivity extends AbstractBasicActivity implements Perm
         }catch (Exception e){
             e.printStackTrace();
         }
-    }
-
-    /**
-     * 调试日志，以界面类名为标签
-     */
-    public void log(String msg){
-        DebugLog.debug(getClass().getSimpleName(), msg);
     }
 }

@@ -6,12 +6,12 @@ import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.tool.bean.DepartmentInfo;
 import com.lorsavio.lib.tool.bean.IMUser;
 
+import db.DbQueryHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-
-import db.DbQueryHelper;
 
 /**
  * 本地通讯录（表im_user）中员工的查询；IM里的用户id即手机号
@@ -131,23 +131,20 @@ public abstract class IMUserUtil {
     }
 
     /**
-     * 通讯录员工（不含自己），按拼音排序；deptGuid 不为空时只取该部门，keyword 不为空时按姓名或手机号包含过滤
+     * 本地通讯录的员工，按部门guid和姓名（包含）筛选；参数为空时不筛选
      */
-    public static List<IMUser> getAllUsers(String deptGuid, String keyword) {
-        StringBuilder sql = new StringBuilder("select * from " + IMUser.TABNAME + " where mobile<>?");
+    public static List<IMUser> queryUsers(String deptGuid, String name) {
+        StringBuilder sql = new StringBuilder("select * from " + IMUser.TABNAME + " where 1=1");
         List<String> args = new ArrayList<>();
-        args.add(getCurrentMobile());
         if (!TextUtils.isEmpty(deptGuid)) {
             sql.append(" and deptId=?");
             args.add(deptGuid);
         }
-        if (!TextUtils.isEmpty(keyword)) {
-            sql.append(" and (name like ? or mobile like ?)");
-            args.add("%" + keyword + "%");
-            args.add("%" + keyword + "%");
+        if (!TextUtils.isEmpty(name)) {
+            sql.append(" and name like ?");
+            args.add("%" + name + "%");
         }
-        sql.append(" order by full_pinyin");
-        return DbQueryHelper.queryList(IMUser.class, sql.toString(), args.toArray());
+        return DbQueryHelper.queryList(IMUser.class, sql.toString(), args.toArray(new String[0]));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
  * 自由走访门店列表
  */
 class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel, QueryListFragment5Binding>() {
-    lateinit var adapter: BindingItemAdapter
+    lateinit var adapter: BindingItemAdapter<StoreInfo, ItemStoreViewBinding>
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): QueryListFragment5Binding {
         return QueryListFragment5Binding.inflate(inflater, container, false)
     }
@@ -50,7 +50,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
 
     private fun observeStores() {
         viewModel.listLiveData.observe(this) {
-            adapter.refreshData(it)
+            adapter.refreshData(it as List<StoreInfo>?)
             // A null list is counted as 0 stores.
             binding.searchLayout.setAlert("门店数: " + (it?.size ?: 0))
         }
@@ -68,9 +68,9 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
             viewModel.filterItems(it)
         }
         binding.panelListView.setEmptyView(binding.panelEmptyView)
-        adapter = object : BindingItemAdapter() {
+        adapter = object : BindingItemAdapter<StoreInfo, ItemStoreViewBinding>() {
             override fun convertView(binding: ItemStoreViewBinding, item: StoreInfo, position: Int) {
-                binding.storeView.setStoreInfo(baseActivity, item, 2000, item.state_check)
+                binding.storeView.bindWithVisitState(baseActivity, item, 2000, item.state_check)
                 binding.root.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         val type = arguments?.getInt(BUNDLE_KEY_TYPE, TYPE_FREE) ?: TYPE_FREE

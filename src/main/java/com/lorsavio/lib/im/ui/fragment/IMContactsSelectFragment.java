@@ -59,7 +59,7 @@ public class IMContactsSelectFragment extends AbstractIMContactsSelectFragment {
             public void run() {
                 // The user list is read off the main thread. The adapter and list view may only be
                 // touched inside runOnUiThread.
-                final List allList = IMUserUtil.getAllUsers(null, null);
+                final List allList = IMUserUtil.queryUsers(null, null);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -41,7 +41,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
     }
 
     override fun fetchActivity(): BaseActivity {
-        return getBaseActivity()
+        return baseActivity!!
     }
     override fun refreshList() {
         adapter.notifyDataSetChanged()
@@ -80,7 +80,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         binding.listView.setEmptyView(binding.emptyView)
         binding.refreshLayout.setRefreshEnabled(true)
         binding.refreshLayout.setLoadMoreEnabled(true)
-        RefreshUtils.initRefreshLayout(getBaseActivity(), binding.refreshLayout)
+        RefreshUtils.initRefreshLayout(baseActivity, binding.refreshLayout)
         binding.refreshLayout.setAutoLoadMoreEnabled(false)
         binding.refreshLayout.setOnRefreshListener { j ->
             handleRefresh(j)
