@@ -559,7 +559,7 @@ public class GroupDetailsActivity extends ImBaseActivity {
                 holder.avatarView.setCircularImage(true);
 
                 // 加载头像
-                holder.avatarView.setTextAndPhone(user.getName(), user.getMobile());
+                holder.avatarView.setInitials(user.getName(), user.getMobile());
                 holder.avatarView.loadAvatar(user.getGuid());
 
                 holder.avatarView.setOnClickListener(new View.OnClickListener() {

@@ -136,7 +136,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             String deptShowMode = jsonEmp != null ? jsonEmp.getString("deptShowMode") : null;
             bm.setText("multi_3level".equals(deptShowMode) ? DepartmentInfo.getDeptPathBy3Level(user.getDeptGuid()) : user.getDeptName());
             name.setText(user.getName());
-            icon.setTextAndPhone(user.getName(), mobile);
+            icon.setInitials(user.getName(), mobile);
             icon.loadUserAvatar(user);
 
             String role_name = user.getRole_name();

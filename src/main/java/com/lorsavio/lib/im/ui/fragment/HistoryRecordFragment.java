@@ -45,7 +45,7 @@ public class HistoryRecordFragment extends AbstractRecordFragment {
         holder.setText(R.id.item_file_size, fileMsg.getSize() + "");
         CommonImageView head = holder.getView(R.id.item_head);
         head.setCircularImage(true);
-        head.setTextAndPhone(user.getName(), user.getMobile());
+        head.setInitials(user.getName(), user.getMobile());
         head.loadUserAvatar(user);
         holder.getView(R.id.item_file_bg).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class HistoryRecordFragment extends AbstractRecordFragment {
         CommonImageView head = holder.getView(R.id.item_head);
         CommonImageView itemIV = holder.getView(R.id.item_iv);
         head.setCircularImage(true);
-        head.setTextAndPhone(user.getName(), user.getMobile());
+        head.setInitials(user.getName(), user.getMobile());
         head.loadUserAvatar(user);
         String content = message.getContent();
         // Empty content leaves path null. Otherwise the "name" field of the content JSON is the
@@ -122,7 +122,7 @@ public class HistoryRecordFragment extends AbstractRecordFragment {
 
         CommonImageView head = holder.getView(R.id.item_head);
         head.setCircularImage(true);
-        head.setTextAndPhone(user.getName(), user.getMobile());
+        head.setInitials(user.getName(), user.getMobile());
         head.loadUserAvatar(user);
     }
 
@@ -135,7 +135,7 @@ public class HistoryRecordFragment extends AbstractRecordFragment {
         CommonImageView mediaThumbnail = holder.getView(R.id.item_video_thumbnail);
         CommonImageView mediaStart = holder.getView(R.id.item_video_start);
         head.setCircularImage(true);
-        head.setTextAndPhone(user.getName(), user.getMobile());
+        head.setInitials(user.getName(), user.getMobile());
         head.loadUserAvatar(user);
         final IMMessageFile fileMsg = (IMMessageFile) JsonUtils.parseJsonObjectAs(message.getContent(), IMMessageFile.class);
         String thumbnail = fileMsg.getThumbnail();
