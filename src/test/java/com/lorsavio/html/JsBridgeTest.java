@@ -13,11 +13,17 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.html.callback.JSCallback;
 import com.lorsavio.html.view.NativeWebView;
 import com.lorsavio.html.view.NvWebViewActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import db.DbAdapter;
+import stubserver.StubServer;
+
 /** A page's calls through __Native__.invoke, as NativeWebView takes them, and the answers it gets. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
     private Activity activity;
     private NativeWebView webView;
     private NativeWebView.JSNativeClass bridge;
@@ -62,6 +78,38 @@ public class JsBridgeTest {
         assertEquals("7", result.getString("callbackId"));
         assertEquals(0, result.getJSONObject("body").getIntValue("code"));
         assertEquals(32, result.getJSONObject("body").getString("message").replace("-", "").length());
+    }
+
+    @Test
+    public void pageSavesARecordThroughTheCloudPlugin() throws Exception {
+        // J125: Cloud.post sends the page's data to the backend path it names and answers the page
+        DbMgr.INSTANCE.init(new DbAdapter());
+        NetWorkMgr.INSTANCE.getClass();
+        StubServer server = new StubServer(0, dir.getRoot(), new File("stubs/java/stubserver/seed.json"));
+        server.start();
+        try {
+            DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
+            JSONObject arg = new JSONObject();
+            arg.put("cloudUrl", "data-service/persist/v1/insert");
+            arg.put("data", "{\"tableName\":\"shelf_check\",\"values\":{\"guid\":\"S1\",\"facings\":\"12\"}}");
+            JSONObject params = new JSONObject();
+            params.put("arg_0", arg);
+            bridge.invoke("Cloud", "post", "{\"callbackId\":\"9\",\"params\":" + params.toJSONString() + "}");
+            String js = null;
+            for (int i = 0; i < 400 && (js == null || !js.contains("\"9\"")); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                js = ((ShadowWebView) shadowOf((WebView) webView)).getLastEvaluatedJavascript();
+            }
+            assertEquals(0, answer().getJSONObject("body").getIntValue("code"));
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                    + "/mobi2/query_data.m?data=%7B%22key%22:%22shelf_check%22%7D").openConnection();
+            JSONObject rows = JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals("12", rows.getJSONArray("message").getJSONObject(0).getString("facings"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
     }
 
     @Test
