@@ -70,7 +70,7 @@ public class FormAttachmentViewRow extends Row {
         attachmentView.setGotoActionListener(new LocateFrameView.OnGotoActionListener() {
             @Override
             public void gotoAction(Intent intent, Integer requestCode) {
-                formView.gotoAction(FormAttachmentViewRow.this, intent, requestCode);
+                formView.startItemActivityForResult(FormAttachmentViewRow.this, intent, requestCode);
             }
         });
         return attachmentView;

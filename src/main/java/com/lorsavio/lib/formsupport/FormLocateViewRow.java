@@ -78,7 +78,7 @@ public class FormLocateViewRow extends Row {
         locateFrameView.setGotoActionListener(new LocateFrameView.OnGotoActionListener() {
             @Override
             public void gotoAction(Intent intent, Integer requestCode) {
-                formView.gotoAction(FormLocateViewRow.this, intent, requestCode);
+                formView.startItemActivityForResult(FormLocateViewRow.this, intent, requestCode);
             }
         });
         locateFrameView.setAutoLocate(true);

@@ -52,7 +52,7 @@ public class FormPhotoTakerRow extends Row {
         view.setGotoActionListener(new ImageOperateView.OnGotoActionListener() {
             @Override
             public void gotoAction(Intent intent, Integer requestCode) {
-                formView.gotoAction(FormPhotoTakerRow.this, intent, requestCode);
+                formView.startItemActivityForResult(FormPhotoTakerRow.this, intent, requestCode);
 
             }
         });

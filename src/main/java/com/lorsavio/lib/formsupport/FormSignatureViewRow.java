@@ -39,7 +39,7 @@ public class FormSignatureViewRow extends Row {
         signatureView.setGotoActionListener(new ActionNavigator() {
             @Override
             public void gotoAction(Intent intent, Integer requestCode) {
-                formView.gotoAction(FormSignatureViewRow.this, intent, requestCode);
+                formView.startItemActivityForResult(FormSignatureViewRow.this, intent, requestCode);
             }
         });
 

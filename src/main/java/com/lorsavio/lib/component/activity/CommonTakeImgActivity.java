@@ -171,7 +171,7 @@ public class CommonTakeImgActivity extends BaseActivity {
         maxCount = getIntent().getIntExtra(EXTRA_MAXCOUNT,0);
         needWatermark = getIntent().getBooleanExtra("IS_NEED_WATER",true);
         watermarkText = getIntent().getStringExtra(EXTRA_WATERMARK_TEXT_LOCATE);
-        JSONObject cameraConfig = ImageHelper.getCameraConfig();
+        JSONObject cameraConfig = ImageHelper.getImageProperties();
         imageSide = cameraConfig.getIntValue("image_side");
         imageQuality = cameraConfig.getIntValue("image_quality");
         imageQualitySrc = cameraConfig.getIntValue("image_quality_src");
@@ -207,7 +207,7 @@ public class CommonTakeImgActivity extends BaseActivity {
         if(needPermissionCheck)
         {
             needPermissionCheck = false;
-            PermissionUtil.checkPermissions(this, permissions,
+            PermissionUtil.requestPermission(this, permissions,
                     "拍照、存储权限被禁止后无法正常使用拍照功能,是否继续申请权限",
                     new Runnable() {
                         @Override
@@ -674,11 +674,11 @@ public class CommonTakeImgActivity extends BaseActivity {
                 {
                     // High quality decodes within a 4000x4000 bound. Otherwise the bound is
                     // image_side from the camera config.
-                    bitmap = ImageHelper.decodeBitmap(data, 4000, 4000);
+                    bitmap = ImageHelper.decodeSampledByteArray(data, 4000, 4000);
                 }
                 else
                 {
-                    bitmap = ImageHelper.decodeBitmap(data, getImageSide(), getImageSide());
+                    bitmap = ImageHelper.decodeSampledByteArray(data, getImageSide(), getImageSide());
                 }
                 if (bitmap == null) {
                     enableOrientation();
@@ -696,7 +696,7 @@ public class CommonTakeImgActivity extends BaseActivity {
                         @Override
                         public void run() {
                             try{
-                                boolean isBlack = ImageHelper.isBlackImage(temp);
+                                boolean isBlack = ImageHelper.isMostlyBlack(temp);
                                 CommonTakeImgActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -750,7 +750,7 @@ public class CommonTakeImgActivity extends BaseActivity {
         // orientation.
         if(isFront)
         {
-            bitmap = ImageHelper.mirrorBitmap(bitmap);
+            bitmap = ImageHelper.flipHorizontal(bitmap);
         }
         if(bitmap == null)
         {
@@ -764,14 +764,14 @@ public class CommonTakeImgActivity extends BaseActivity {
             String locateText;
             if(TextUtils.isEmpty(watermarkText))
             {
-                locateText = ImageHelper.buildLocationWatermark(time, LocateManager.INSTANCE.getLastLocation(), appendOtherStart,otherText);
+                locateText = ImageHelper.buildLocationParamWithExtra(time, LocateManager.INSTANCE.getLastLocation(), appendOtherStart,otherText);
             }
             else
             {
-                locateText = ImageHelper.buildTextWatermark(time, watermarkText, appendOtherStart,otherText);
+                locateText = ImageHelper.buildCombinedParam(time, watermarkText, appendOtherStart,otherText);
             }
             if(!TextUtils.isEmpty(locateText)){
-                bitmap = ImageHelper.drawWatermark(bitmap,locateText,Color.RED);
+                bitmap = ImageHelper.addTextWatermark(bitmap,locateText,Color.RED);
             }
         }
         String uuid = StringUtils.generateUuid();
@@ -784,9 +784,9 @@ public class CommonTakeImgActivity extends BaseActivity {
         {
             String srcImageName = uuid + "_src.jpg";
             String srcImagePath = saveDir + File.separator + srcImageName;
-            ImageHelper.saveBitmap(bitmap, new File(srcImagePath), imageQualitySrc);
+            ImageHelper.saveBitmapToFile(bitmap, new File(srcImagePath), imageQualitySrc);
         }
-        if(!ImageHelper.saveBitmap(bitmap,imageFile,getImageQuality()))
+        if(!ImageHelper.saveBitmapToFile(bitmap,imageFile,getImageQuality()))
         {
             enableOrientation();
             CommonTools.showToastAndLog(CommonTakeImgActivity.this,"图片保存失败:3","CommonTakeImgActivity");
@@ -893,7 +893,7 @@ public class CommonTakeImgActivity extends BaseActivity {
                             // This makes the camera start after returning from the viewer get the
                             // 100 ms delay again.
                             firstStart = true;
-                            ZoomableImgShowActivity.showImages(CommonTakeImgActivity.this, fileList, position, true);
+                            ZoomableImgShowActivity.launch(CommonTakeImgActivity.this, fileList, position, true);
                         }
                     });
                     deleteIcon.setOnClickListener(new NoDoubleClickListener() {

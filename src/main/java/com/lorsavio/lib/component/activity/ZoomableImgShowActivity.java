@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.CommonViewHolder;
 import app.image.prefetch.ImagePrefetcher;
-import imageloader.GlideLoaderFactory;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.ImageViewFactory;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -206,7 +206,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
         adapter = new com.zhy.adapter.recyclerview.CommonAdapter<String>(this, R.layout.zoomable_item_image, imagePaths) {
             @Override
             public void convert(final CommonViewHolder holder, final String path, final int position) {
-                BigImageView bigImageView = holder.getView(R.id.itemImage);
+                BigImageView bigImageView = (BigImageView) holder.getView(R.id.itemImage);
                 setupBigImage(bigImageView, path, position);
             }
         };
@@ -377,7 +377,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
         try {
             // Runs before initUI binds any image view. A failure is only logged, and the screen
             // still opens.
-            ImagePrefetcher.init(GlideLoaderFactory.create(getApplicationContext()));
+            ImagePrefetcher.init(GlideImageLoader.with(getApplicationContext()));
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -412,7 +412,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
         super.onDestroy();
         try {
             // Clears the image loader's cache when the screen is destroyed.
-            ImagePrefetcher.getLoader().clearAll();
+            ImagePrefetcher.getLoader().cancelAll();
         } catch (Exception err) {
             err.printStackTrace();
         }

@@ -141,7 +141,7 @@ public class MultiSelectRow extends SelectRow implements View.OnClickListener {
         this.value=value;
         this.selectedId = value == null ? "" : value.toString();
 
-        this.setContentValue(value);
+        this.setInitialValue(value);
         if(rowInfo.isLink()){
             //引起联动
             FormChangeListener listener=new FormChangeListener();

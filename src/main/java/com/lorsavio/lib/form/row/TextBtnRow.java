@@ -3,6 +3,7 @@ package com.lorsavio.lib.form.row;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.component.view.FormTextBtnView;
@@ -27,8 +28,8 @@ public class TextBtnRow extends Row {
         // getValue reads this content back, so a non-empty hint counts as the row's value until
         // the content is replaced.
         textBtnView.setContent(hintText);
-        View labelView=textBtnView.getLabelView();
-        View contentView=textBtnView.getContentView();
+        TextView labelView=textBtnView.getLabelView();
+        TextView contentView=textBtnView.getContentView();
         applyContentAlign(labelView,contentView);
         textBtnView.setBtnContent(btnRowInfo.getBtnContent());
         textBtnView.setBtnClickListener(new FormTextBtnView.OnBtnClickListner() {
