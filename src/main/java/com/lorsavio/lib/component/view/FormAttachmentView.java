@@ -232,9 +232,9 @@ public class FormAttachmentView extends LinearLayout {
         this.adapter = new CommonAdapter<JSONObject>(context, R.layout.item_simple_content2, dataList) {
             @Override
             public void convert(CommonViewHolder holder, final JSONObject obj, final int position) {
-                TextView valueView = holder.getView(R.id.item_content);
+                TextView valueView = (TextView) holder.getView(R.id.item_content);
                 View statusIconView = holder.getView(R.id.item_icon);
-                final TextView btn = holder.getView(R.id.btn);
+                final TextView btn = (TextView) holder.getView(R.id.btn);
                 final String id = obj.getString(idKey);
                 final String name = obj.getString(nameKey);
                 valueView.setText(name);
