@@ -42,6 +42,13 @@ public abstract class AbstractBasicActivity extends AppCompatActivity {
         return requestTags;
     }
 
+    /** A new request tag of this screen, kept in getRequest(). */
+    public String addTag() {
+        String tag = SIMPLENAME + "_" + System.nanoTime();
+        requestTags.add(tag);
+        return tag;
+    }
+
     public void setListenr(ActivityResultListener listener) {
         this.listener = listener;
     }

@@ -1,12 +1,16 @@
-// Stand-in for com.google.android.cameraview.CameraView, the camera preview of Google's cameraview
-// sample library (served by no registry). There is no camera device: start() opens at once, and
-// takePicture() hands the callbacks a JPEG of what the view shows, at the view's size.
+/*
+ * Stand-in for Google's CameraView (the android/cameraview sample, never published): the
+ * preview view of the device's camera. This machine has no camera, so the view shows nothing;
+ * start() and stop() report the camera opened and closed, and takePicture() hands the callbacks
+ * a plain grey JPEG frame of 640x480.
+ */
 package com.google.android.cameraview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -15,6 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CameraView extends FrameLayout {
+    public static final int FACING_BACK = 0;
+    public static final int FACING_FRONT = 1;
+
+    private final List<Callback> callbacks = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean opened;
+    private int facing = FACING_BACK;
+    private int flash;
+    private boolean zoomByDistance = true;
 
     public abstract static class Callback {
         public void onCameraOpened(CameraView cameraView) {
@@ -27,22 +40,20 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    private final List<Callback> callbacks = new ArrayList<>();
-    private boolean opened;
-    private int facing;
-    private int flash;
-
     public CameraView(Context context) {
         this(context, null);
     }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(Color.DKGRAY);
     }
 
     public void addCallback(Callback callback) {
         callbacks.add(callback);
+    }
+
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
     }
 
     public void start() {
@@ -81,21 +92,27 @@ public class CameraView extends FrameLayout {
         return flash;
     }
 
-    /** Pinch zoom of the preview; there is no preview to zoom. */
     public void setZoomByDistance(boolean zoomByDistance) {
+        this.zoomByDistance = zoomByDistance;
     }
 
     public void takePicture() {
         if (!opened) {
             return;
         }
-        Bitmap shot = Bitmap.createBitmap(Math.max(getWidth(), 640), Math.max(getHeight(), 480), Bitmap.Config.ARGB_8888);
-        draw(new Canvas(shot));
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        shot.recycle();
-        for (Callback callback : new ArrayList<>(callbacks)) {
-            callback.onPictureTaken(this, jpeg.toByteArray());
-        }
+        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        frame.recycle();
+        final byte[] data = out.toByteArray();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (Callback callback : new ArrayList<>(callbacks)) {
+                    callback.onPictureTaken(CameraView.this, data);
+                }
+            }
+        });
     }
 }

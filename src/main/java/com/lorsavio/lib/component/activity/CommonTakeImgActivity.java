@@ -814,6 +814,7 @@ public class CommonTakeImgActivity extends BaseActivity {
         }
         else {
             ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
+            ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
                 @Override
                 public void onStart() {
 

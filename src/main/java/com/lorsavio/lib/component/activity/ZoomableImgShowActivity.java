@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.CommonViewHolder;
 import app.image.prefetch.ImagePrefetcher;
-import com.github.piasy.biv.loader.glide.GlideImageLoader;
+import app.image2.GlideImageLoader;
 import com.github.piasy.biv.view.ImageViewFactory;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -377,7 +377,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
         try {
             // Runs before initUI binds any image view. A failure is only logged, and the screen
             // still opens.
-            ImagePrefetcher.init(GlideImageLoader.with(getApplicationContext()));
+            ImagePrefetcher.init(GlideImageLoader.create(getApplicationContext()));
         } catch (Exception err) {
             err.printStackTrace();
         }

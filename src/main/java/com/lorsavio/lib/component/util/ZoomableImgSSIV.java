@@ -5,11 +5,9 @@ import android.content.Context;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
- * The zoomable still image that the big-image pager shows: pinch, double-tap and pan over a
- * picture of any size.
+ * 图片浏览页中可缩放的大图
  */
 public class ZoomableImgSSIV extends SubsamplingScaleImageView {
-
     public ZoomableImgSSIV(Context context) {
         super(context);
     }

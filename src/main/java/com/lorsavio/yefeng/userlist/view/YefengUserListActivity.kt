@@ -20,30 +20,30 @@ import com.lorsavio.yefeng.R
 import app.databinding.QueryListLayout2Binding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.userlist.viewmodel.UserListViewModel
+import app.yefeng.viewmodel.YefengUserListViewModel
 
 /**
  * 人员树列表界面
  * 列表内置Search和树形展开收缩
  */
-open class YefengUserListActivity: BaseStatusActivity() {
+open class YefengUserListActivity: BaseStatusActivity<YefengUserListViewModel>() {
 
     lateinit var binding: QueryListLayout2Binding
     lateinit var adapter: TreeListViewSigAdapter
     var listener: OnUserItemClickListener? = null
 
-    override fun createViewModel(): UserListViewModel {
-        return ViewModelProvider(this)[UserListViewModel::class.java]
+    override fun createViewModel(): YefengUserListViewModel {
+        return ViewModelProvider(this)[YefengUserListViewModel::class.java]
     }
 
     private fun initObserver() {
         viewModel.listLiveData.observe(this, Observer {
-            loadNodes(it)
+            loadNodes(it as List<Node>)
         })
     }
 
     private fun initUI() {
-        binding.panelSearch.hint = "请输入部门名称或人员名称"
+        binding.panelSearch.setHint("请输入部门名称或人员名称")
         binding.panelListView.emptyView = binding.panelEmptyView
         // The lambda reads adapter only when a search runs, which is after it is assigned below.
         binding.panelSearch.setOnSearchListener { s ->
