@@ -159,11 +159,11 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (FormRoutes.handles(path)) {
+			return FormRoutes.handle(store, path, call.body);
+		}
 		if (WorkflowRoutes.handles(path)) {
 			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
-		}
-		if (FormRoutes.handles(path)) {
-			return FormRoutes.handle(store, path, call.query, call.body);
 		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);

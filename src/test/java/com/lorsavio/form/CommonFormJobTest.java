@@ -110,6 +110,6 @@ public class CommonFormJobTest {
         JSONArray rows = call("mobi2/query_data.m", "{\"key\":\"comm_form_data\"}").getJSONArray("message");
         assertEquals(1, rows.size());
         assertEquals("F1", rows.getJSONObject(0).getString("form_guid"));
-        assertEquals("shelf restocked", rows.getJSONObject(0).getJSONObject("data").getString("memo"));
+        assertEquals("shelf restocked", JSON.parseObject(rows.getJSONObject(0).getString("data_json")).getString("memo"));
     }
 }
