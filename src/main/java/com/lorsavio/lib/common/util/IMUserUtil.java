@@ -3,11 +3,14 @@ package com.lorsavio.lib.common.util;
 import android.text.TextUtils;
 
 import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.tool.bean.DepartmentInfo;
 import com.lorsavio.lib.tool.bean.IMUser;
 
 import db.DbQueryHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -142,5 +145,35 @@ public abstract class IMUserUtil {
             args.add("%" + name + "%");
         }
         return DbQueryHelper.queryList(IMUser.class, sql.toString(), args.toArray(new String[0]));
+    }
+
+    /**
+     * 部门员工查询的键：部门、经销商和当前员工手机号，以“|”连接
+     */
+    public static String buildCompositeGuid(String deptGuid, String distributorGuid, String mobile) {
+        return deptGuid + "|" + (distributorGuid == null ? "" : distributorGuid) + "|" + (mobile == null ? "" : mobile);
+    }
+
+    /**
+     * 部门下可见的员工（不含当前员工）：经销商为空或与当前一致；非管理员时按功能权限和授权部门过滤
+     */
+    public static List<IMUser> getDeptUsers(String permission, String compositeGuid, boolean isAdmin,
+                                            HashSet<String> authDepts, HashMap<String, HashSet<String>> deptUsers) {
+        String[] parts = compositeGuid.split("\\|", -1);
+        String deptGuid = parts[0];
+        String sql = "select * from " + IMUser.TABNAME + " where deptId=? and mobile<>?"
+                + " and (distributor_guid=? or distributor_guid='' or distributor_guid is null) order by full_pinyin";
+        List<IMUser> users = DbQueryHelper.queryList(IMUser.class, sql, new Object[]{deptGuid, parts[2], parts[1]});
+        if (isAdmin) {
+            return users;
+        }
+        String currentDept = DbEditor.INSTANCE.getString("deptGuid", "");
+        List<IMUser> permitted = new ArrayList<>();
+        for (IMUser user : users) {
+            if (DepartmentInfo.isPermissionPermit(permission, deptGuid, currentDept, authDepts, deptUsers, user.getGuid())) {
+                permitted.add(user);
+            }
+        }
+        return permitted;
     }
 }
