@@ -159,8 +159,8 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
                 // held.
                 val dateArray = createTimeStr.split(" ")
                 binding.iconView.setCircularImage(true)
-                binding.iconView.setImage(null,"11111111111")
-                binding.iconView.setLabel(null)
+                binding.iconView.setInitials(null,"11111111111")
+                binding.iconView.setText(null)
                 binding.titleView.setText(null)
                 binding.contentView.setText(null)
                 if (dateArray.size >= 2) {

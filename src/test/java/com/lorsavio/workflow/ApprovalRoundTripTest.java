@@ -1,0 +1,230 @@
+package com.lorsavio.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.common.biz.workflow.WFParams;
+import com.lorsavio.lib.common.biz.workflow.bean.TaskInfo;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.BaseApplication;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.workflow.activity.ApproveDetailActivity;
+import com.lorsavio.workflow.activity.ApproveListActivity;
+import com.lorsavio.workflow.activity.ApproveStartActivity;
+import com.lorsavio.workflow.activity.ApproveStartH5FormTypeActivity;
+import com.lorsavio.workflow.activity.WorkApproveH5FormActivity;
+import com.lorsavio.workflow.activity.approvelist.view.ApproveListH5FormActivity;
+import com.lorsavio.workflow.fragment.ApproveListFragment;
+import com.xiaojinzi.component.impl.service.ServiceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import db.DbAdapter;
+import menu.MenuActionService;
+import stubserver.StubServer;
+import workflow.navigation.WorkflowApproveNavigator;
+import workflow.navigation.WorkflowH5FormNavigator;
+
+/**
+ * J83 and J80: an approval that one user starts on a native form reaches the approver's to-do
+ * list through the replacement server, and the approver's decision comes back to the starter.
+ * J84 and J81: one started on an H5 form reaches the approver's H5-form to-do list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApprovalRoundTripTest {
+
+    static final String STARTER = "E0001";
+    static final String APPROVER = "E0002";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StubServer server;
+    private Application app;
+
+    public static class Host extends BaseActivity {
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AbstractBasicApplication.app = app;
+        DbMgr.INSTANCE.init(new DbAdapter());
+        // the server starts with a form configured for leave requests
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/java/stubserver/seed.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject config = new JSONObject();
+        config.put("guid", "LEAVE");
+        config.put("items", "[{\"type\":\"Input\",\"code\":\"reason\",\"name\":\"事由\"}]");
+        config.put("rules", "{}");
+        JSONObject table = new JSONObject();
+        table.put("LEAVE", config);
+        seed.getJSONObject("tables").put("comm_form_config", table);
+        File seedFile = tmp.newFile("seed.json");
+        Files.write(seedFile.toPath(), seed.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(0, tmp.newFolder("data"), seedFile);
+        server.start();
+        DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
+        DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void signIn(String userGuid, String name) {
+        DbEditor.INSTANCE.putPromptly("userGuid", userGuid);
+        DbEditor.INSTANCE.putPromptly("userName", name);
+        BaseApplication.clearBizInfo();
+    }
+
+    /** Runs the main looper until the condition holds, while replies come from the server. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The approval list opened from the menu "workflow/work_approve", showing the given tab. */
+    private ApproveListFragment listTab(int tab) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MenuItem menu = new MenuItem();
+        menu.setAction("workflow/work_approve");
+        menu.setName("审批");
+        ServiceManager.get(MenuActionService.class, "workflow/work_approve").menuAction(host, menu);
+        ApproveListActivity list = open(host, ApproveListActivity.class).get();
+        androidx.viewpager.widget.ViewPager pager = list.findViewById(R.id.approve_pager);
+        pager.setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ApproveListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+    }
+
+    private static ListView rows(ApproveListFragment fragment) {
+        return fragment.getView().findViewById(R.id.panel_listview);
+    }
+
+    private void startLeaveRequest() throws InterruptedException {
+        signIn(STARTER, "张三");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        WorkflowApproveNavigator.startApproveWithFormCode(host, "请假申请", null, 0, WFParams.SelectType.ALL, 5, null, "LEAVE", null);
+        final ApproveStartActivity start = open(host, ApproveStartActivity.class).get();
+        waitFor(() -> start.findViewById(R.id.container).findViewById(R.id.formView) != null
+                && ((android.view.ViewGroup) start.findViewById(R.id.formView)).getChildCount() > 0);
+        // the picker hands back the chosen approver as the program's pickers do
+        Intent picked = new Intent();
+        picked.putExtra("userinfo", "{\"guid\":\"" + APPROVER + "\",\"name\":\"李四\"}");
+        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
+        start.findViewById(R.id.tv_submit).performClick();
+        waitFor(start::isFinishing);
+    }
+
+    @Test
+    public void approvalReachesTheApproverAndTheDecisionComesBack() throws Exception {
+        startLeaveRequest();
+
+        signIn(APPROVER, "李四");
+        final ApproveListFragment todo = listTab(1);
+        waitFor(() -> rows(todo).getAdapter().getCount() == 1);
+        TaskInfo task = (TaskInfo) rows(todo).getAdapter().getItem(0);
+        assertEquals("张三", task.getPromoterName());
+        rows(todo).performItemClick(null, 0, 0);
+        final ApproveDetailActivity detail = open(todo.getActivity(), ApproveDetailActivity.class).get();
+        waitFor(() -> detail.findViewById(R.id.layout_agress).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_agress).performClick();
+        waitFor(detail::isFinishing);
+
+        signIn(STARTER, "张三");
+        final ApproveListFragment mine = listTab(0);
+        waitFor(() -> rows(mine).getAdapter().getCount() == 1
+                && "已完成".equals(((TaskInfo) rows(mine).getAdapter().getItem(0)).getState()));
+        signIn(APPROVER, "李四");
+        final ApproveListFragment done = listTab(2);
+        waitFor(() -> rows(done).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void rejectedApprovalComesBackWithdrawn() throws Exception {
+        startLeaveRequest();
+
+        signIn(APPROVER, "李四");
+        final ApproveListFragment todo = listTab(1);
+        waitFor(() -> rows(todo).getAdapter().getCount() == 1);
+        rows(todo).performItemClick(null, 0, 0);
+        final ApproveDetailActivity detail = open(todo.getActivity(), ApproveDetailActivity.class).get();
+        waitFor(() -> detail.findViewById(R.id.layout_agress).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_disagree).performClick();
+        waitFor(detail::isFinishing);
+
+        signIn(STARTER, "张三");
+        final ApproveListFragment mine = listTab(0);
+        waitFor(() -> rows(mine).getAdapter().getCount() == 1);
+        TextView state = rows(mine).getAdapter().getView(0, null, rows(mine)).findViewById(R.id.tv_status);
+        assertEquals("已撤回", state.getText().toString());
+    }
+
+    @Test
+    public void h5FormApprovalReachesTheApproversH5ToDoList() throws Exception {
+        signIn(STARTER, "张三");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        WorkflowH5FormNavigator.startH5FormCustomWf(host, "加班申请", null, "LEAVE", null, null, null, null);
+        final ApproveStartH5FormTypeActivity start = open(host, ApproveStartH5FormTypeActivity.class).get();
+        waitFor(() -> start.formFragment.getView() != null
+                && ((android.view.ViewGroup) start.findViewById(R.id.formView)).getChildCount() > 0);
+        Intent picked = new Intent();
+        picked.putExtra("userinfo", "{\"guid\":\"" + APPROVER + "\",\"name\":\"李四\"}");
+        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
+        start.findViewById(R.id.tv_submit).performClick();
+        waitFor(start::isFinishing);
+
+        // the approver opens the H5-form approvals from the menu, then the to-do list
+        signIn(APPROVER, "李四");
+        Host menuHost = Robolectric.buildActivity(Host.class).setup().get();
+        MenuItem menu = new MenuItem();
+        menu.setAction("workflow/work_approve_h5form");
+        menu.setName("表单审批");
+        ServiceManager.get(MenuActionService.class, "workflow/work_approve_h5form").menuAction(menuHost, menu);
+        WorkApproveH5FormActivity entry = open(menuHost, WorkApproveH5FormActivity.class).get();
+        entry.binding.forMeApprovalLayout.performClick();
+        final ApproveListH5FormActivity todo = open(entry, ApproveListH5FormActivity.class).get();
+        waitFor(() -> todo.getViewModel().listLiveData.getValue() != null
+                && todo.getViewModel().listLiveData.getValue().size() == 1);
+    }
+}
