@@ -124,8 +124,9 @@ final class WorkflowRoutes {
 		for (String step : split(wf.getString("steps"))) {
 			steps.add(step.split("\\|", 2));
 		}
+		String bizKey = wf.getString("bizKey");
 		return start(store, wf.getString("empGuid"), wf.getString("empName"), wf.getString("bizCaption"),
-				p.getString("form_guid"), businessId, steps, split(wf.getString("cc")));
+				bizKey == null || bizKey.isEmpty() ? p.getString("form_guid") : bizKey, businessId, steps, split(wf.getString("cc")));
 	}
 
 	private static Object startH5(StubStore store, JSONObject p) throws IOException {
@@ -281,6 +282,8 @@ final class WorkflowRoutes {
 		item.put("guid", null);
 		item.put("bizKey", process.getString("bizKey"));
 		item.put("businessId", process.getString("businessId"));
+		JSONObject data = row(store, "comm_form_data", process.getString("businessId"));
+		item.put("formGuid", data == null ? null : data.getString("form_guid"));
 		item.put("rootProcessInstanceId", process.getString("guid"));
 		item.put("subject", process.getString("subject"));
 		item.put("state", process.getString("state"));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +138,23 @@ public class ApprovalRoundTripTest {
         return (ApproveListFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
     }
 
+    /** The first view of the type under root, depth first. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static ListView rows(ApproveListFragment fragment) {
         return fragment.getView().findViewById(R.id.panel_listview);
     }
@@ -148,6 +166,8 @@ public class ApprovalRoundTripTest {
         final ApproveStartActivity start = open(host, ApproveStartActivity.class).get();
         waitFor(() -> start.findViewById(R.id.container).findViewById(R.id.formView) != null
                 && ((android.view.ViewGroup) start.findViewById(R.id.formView)).getChildCount() > 0);
+        EditText reason = find(start.findViewById(R.id.formView), EditText.class);
+        reason.setText("家中有事");
         // the picker hands back the chosen approver as the program's pickers do
         Intent picked = new Intent();
         picked.putExtra("userinfo", "{\"guid\":\"" + APPROVER + "\",\"name\":\"李四\"}");
@@ -168,6 +188,9 @@ public class ApprovalRoundTripTest {
         rows(todo).performItemClick(null, 0, 0);
         final ApproveDetailActivity detail = open(todo.getActivity(), ApproveDetailActivity.class).get();
         waitFor(() -> detail.findViewById(R.id.layout_agress).getVisibility() == View.VISIBLE);
+        // the form shows what the starter filled in
+        waitFor(() -> detail.findViewById(R.id.formView) != null
+                && "家中有事".equals(find(detail.findViewById(R.id.formView), EditText.class).getText().toString()));
         detail.findViewById(R.id.tv_agress).performClick();
         waitFor(detail::isFinishing);
 

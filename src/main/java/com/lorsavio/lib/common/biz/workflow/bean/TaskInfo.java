@@ -14,6 +14,7 @@ public class TaskInfo {
     private String promoterIcon;
     private String createDate;
     private String endDate;
+    private String formGuid;
 
     public String getGuid() {
         return guid;
@@ -93,5 +94,13 @@ public class TaskInfo {
 
     public void setEndDate(String endDate) {
         this.endDate = endDate;
+    }
+
+    public String getFormGuid() {
+        return formGuid;
+    }
+
+    public void setFormGuid(String formGuid) {
+        this.formGuid = formGuid;
     }
 }
