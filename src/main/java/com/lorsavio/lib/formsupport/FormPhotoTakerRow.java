@@ -110,9 +110,9 @@ public class FormPhotoTakerRow extends Row {
             Object fileListObj = formData.get(key1);
             if (fileListObj instanceof List) {
                 try {
-                    // Unchecked cast: elements are not verified as strings. A wrong element type
+                    // Unchecked cast: elements are not verified as files. A wrong element type
                     // fails inside loadFromFiles, and that failure is only logged.
-                    List<String> fileList = (List<String>) fileListObj;
+                    List<File> fileList = (List<File>) fileListObj;
                     view.loadFromFiles(fileList);
                 } catch (Exception e) {
                     e.printStackTrace();
