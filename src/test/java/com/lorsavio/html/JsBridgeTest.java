@@ -113,6 +113,25 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void pageKeepsADraftUntilItDeletesIt() {
+        // J126: Local.saveDraftsData / getDraftsData / deleteDraftsData on the local key store
+        DbMgr.INSTANCE.init(new DbAdapter());
+        try {
+            bridge.invoke("Local", "saveDraftsData", "{\"callbackId\":\"4\",\"params\":{\"arg_0\":{\"key\":\"draft_visit\",\"data\":\"{\\\"facings\\\":12}\"}}}");
+            bridge.invoke("Local", "getDraftsData", "{\"callbackId\":\"5\",\"params\":{\"arg_0\":{\"key\":\"draft_visit\"}}}");
+            JSONObject result = answer();
+            assertEquals("5", result.getString("callbackId"));
+            assertEquals(12, result.getJSONObject("body").getJSONObject("message").getIntValue("facings"));
+
+            bridge.invoke("Local", "deleteDraftsData", "{\"callbackId\":\"6\",\"params\":{\"arg_0\":{\"key\":\"draft_visit\"}}}");
+            bridge.invoke("Local", "getDraftsData", "{\"callbackId\":\"7\",\"params\":{\"arg_0\":{\"key\":\"draft_visit\"}}}");
+            assertEquals("5", answer().getString("callbackId"));
+        } finally {
+            DbHelper.closeInstance();
+        }
+    }
+
+    @Test
     public void unknownServiceOrMissingArgumentsReachNoPlugin() {
         assertNull(bridge.invoke("Nothing", "dial", "{\"callbackId\":\"1\",\"params\":{}}"));
         assertNull(bridge.invoke("Device", "dial", null));
