@@ -16,6 +16,7 @@ import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.component.activity.CommonTakeImgActivity;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.html.callback.JSCallback;
 import com.lorsavio.html.view.NativeWebView;
@@ -126,6 +127,23 @@ public class JsBridgeTest {
             bridge.invoke("Local", "deleteDraftsData", "{\"callbackId\":\"6\",\"params\":{\"arg_0\":{\"key\":\"draft_visit\"}}}");
             bridge.invoke("Local", "getDraftsData", "{\"callbackId\":\"7\",\"params\":{\"arg_0\":{\"key\":\"draft_visit\"}}}");
             assertEquals("5", answer().getString("callbackId"));
+        } finally {
+            DbHelper.closeInstance();
+        }
+    }
+
+    @Test
+    public void pageOpensTheCameraForOnePhoto() {
+        // J124: Camera.captureImage opens the app's camera screen for the page's count, saving into its temp folder
+        DbMgr.INSTANCE.init(new DbAdapter());
+        try {
+            assertEquals(true, bridge.invoke("Camera", "captureImage",
+                    "{\"callbackId\":\"8\",\"params\":{\"arg_1\":{\"captureType\":1,\"maxCount\":1}}}"));
+            Intent camera = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonTakeImgActivity.class.getName(), camera.getComponent().getClassName());
+            assertEquals(1, camera.getIntExtra("EXTRA_MAXCOUNT", 0));
+            assertEquals(1, camera.getIntExtra("EXTRA_CAMERATYPE", 0));
+            assertEquals(activity.getExternalFilesDir("image_common_tempdir").getPath(), camera.getStringExtra("output"));
         } finally {
             DbHelper.closeInstance();
         }
