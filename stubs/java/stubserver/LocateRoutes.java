@@ -1,7 +1,9 @@
 /*
- * Part of the backend stand-in (StubServer): the location track. timer_pos_upload_multi keeps
- * each uploaded fix as a row of table gis_track_log under the sender's emp_guid;
- * get_gis_track_log answers one user's fixes of one day, oldest first.
+ * Part of the backend stand-in (StubServer): location and attendance times. get_loc_time answers
+ * the tenant's locate config (interval, type, locday, attenarray/timearray); get_kq_rule_func
+ * tells which of today's attendance slots are signed; timer_pos_upload_multi keeps each uploaded
+ * fix as a row of table gis_track_log under the sender's emp_guid; get_gis_track_log answers one
+ * user's fixes of one day, oldest first.
  */
 package stubserver;
 
@@ -16,6 +18,26 @@ final class LocateRoutes {
 	static final String TABLE = "gis_track_log";
 
 	private LocateRoutes() {
+	}
+
+	static JSONObject locTime(JSONObject tenant) {
+		JSONObject config = tenant == null ? null : tenant.getJSONObject("locTime");
+		return config == null ? new JSONObject() : config;
+	}
+
+	/** Slot 0 of today: sign_type 1 is the sign-in, 2 the sign-out; sign_status 1 once done. */
+	static JSONObject signRules(JSONObject day) {
+		int status = day.getIntValue("status");
+		JSONArray detail = new JSONArray();
+		for (int type = 1; type <= 2; type++) {
+			JSONObject rule = new JSONObject(true);
+			rule.put("sign_type", type);
+			rule.put("sign_status", status >= type ? 1 : 0);
+			detail.add(rule);
+		}
+		JSONObject res = new JSONObject();
+		res.put("detail", detail);
+		return res;
 	}
 
 	static String upload(StubStore store, String empGuid, JSONObject p) throws IOException {

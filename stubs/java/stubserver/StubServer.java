@@ -210,12 +210,10 @@ public class StubServer {
 				return queryInc(p);
 			case "get_menu":
 				return menus(call.query.get("emp_guid"));
-			case "get_loc_time": {
-				JSONObject locTime = new JSONObject();
-				JSONArray detail = store.tenantById(call.query.get("tenant_id")).getJSONArray("locTime");
-				locTime.put("detail", detail == null ? new JSONArray() : detail);
-				return locTime;
-			}
+			case "get_loc_time":
+				return LocateRoutes.locTime(store.tenantById(call.query.get("tenant_id")));
+			case "get_kq_rule_func":
+				return LocateRoutes.signRules(attendance(call.query.get("emp_guid")));
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
