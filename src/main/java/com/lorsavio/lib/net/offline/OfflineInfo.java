@@ -1,5 +1,6 @@
 package com.lorsavio.lib.net.offline;
 
+import com.lorsavio.database.annotation.DatabaseField;
 import com.lorsavio.database.annotation.DatabaseTable;
 
 import java.io.Serializable;
@@ -30,36 +31,54 @@ public class OfflineInfo implements Serializable{
      * Rows with this flag are uploaded through postError, not as ordinary data.
      */
     public final static String FLAG_ERROR = "errordata";
+    @DatabaseField
     public String id;
+    @DatabaseField
     public String jsondata;
+    @DatabaseField
     public String url;
+    @DatabaseField
     public String flag;
     /**
      * Sets the upload order: the smallest value is sent first.
      */
+    @DatabaseField
     public long offlinetime;
+    @DatabaseField
     public String comments;
     /**
      * When true, filenames is turned into a file and uploaded, and jsondata is ignored.
      */
+    @DatabaseField
     public boolean isfile;
+    @DatabaseField
     public String filenames;
+    @DatabaseField
     public String filecategory;
+    @DatabaseField
     public String showclass;
+    @DatabaseField
     public String showname;
     /**
      * Status changes for this record reach the listener only when this is true.
      */
+    @DatabaseField
     public boolean visible;
+    @DatabaseField
     public String featurecode;
+    @DatabaseField
     public String modelcode;
     /**
      * Compared as a string with DateUtil.getCurrentDate to tell whether the record was stored
      * today.
      */
+    @DatabaseField
     public String offlinedate;
+    @DatabaseField
     public String failmessage;
+    @DatabaseField
     public String fileflag;
+    @DatabaseField
     public String cloudurl;
     public String getCloudurl() {return cloudurl;}
 
