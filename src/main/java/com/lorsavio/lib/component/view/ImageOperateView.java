@@ -736,8 +736,8 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                 if (ImageOperateView.this.takingPhoto) {
                                     ImageOperateView.this.timeList.add(time);
                                     File sourceFile = new File(imagePath);
-                                    File imageFile = ImageHelper.processImageFile(ImageOperateView.this.activity, sourceFile);
-                                    Bitmap bitmap = ImageHelper.decodeSampledBitmap(imageFile.getAbsolutePath(), 720, 720);
+                                    File imageFile = ImageHelper.compressImageToTemp(ImageOperateView.this.activity, sourceFile);
+                                    Bitmap bitmap = ImageHelper.decodeSampledFile(imageFile.getAbsolutePath(), 720, 720);
                                     if (bitmap == null) {
                                         CommonTools.showToastWithDuration(ImageOperateView.this.activity, "解析图片异常！", 2);
                                         continue;
@@ -760,7 +760,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                     if (ImageOperateView.this.useSystemCamera) {
                                         ImageOperateView.this.timeList.add(time);
                                         File userData = new File(imagePath);
-                                        File saveFile = ImageHelper.processImageFile(ImageOperateView.this.activity, userData);
+                                        File saveFile = ImageHelper.compressImageToTemp(ImageOperateView.this.activity, userData);
                                         // The watermark needs both the global water_mark_open
                                         // setting and this view's drawWatermark flag. The wait
                                         // dialog is shown and closed through runOnUiThread because
@@ -774,10 +774,10 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                             // The text is built from the network time, the last
                                             // known location and the optional extra text. An empty
                                             // result skips drawing and leaves the file unchanged.
-                                            String recordContent = ImageHelper.buildWatermarkText(time, LocateManager.INSTANCE.getLastLocation(), ImageOperateView.this.appendOther, ImageOperateView.this.otherText);
+                                            String recordContent = ImageHelper.buildLocationParamWithExtra(time, LocateManager.INSTANCE.getLastLocation(), ImageOperateView.this.appendOther, ImageOperateView.this.otherText);
                                             if (!TextUtils.isEmpty(recordContent)) {
                                                 Bitmap bitmap = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
-                                                bitmap = ImageHelper.drawTextOnBitmap(bitmap, recordContent, Color.RED);
+                                                bitmap = ImageHelper.addTextWatermark(bitmap, recordContent, Color.RED);
                                                 ImageHelper.saveBitmapToFile(bitmap, saveFile, 100);
                                                 bitmap.recycle();
                                             }
@@ -1167,7 +1167,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                     // imgServerDefault is true until setBaseDownloadUrl gets a non-empty URL or
                     // setImgServerDefault(false) is called.
                     if (ImageOperateView.this.imgServerDefault) {
-                        String serverUrl = ImageHelper.getImageServerUrl();
+                        String serverUrl = ImageHelper.buildImageCacheBaseUrl();
 
                         for (String imageName : imageNames) {
                             String imageURL = ImageHelper.buildImageUrl(serverUrl, imageName, BaseApplication.getTenantId(), false);
@@ -1186,7 +1186,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                         for (String imageName : imageNames) {
                             // With a base URL, the name plus ".jpg" is joined onto it. With no
                             // base URL, the helper's default URL for the name is used.
-                            String imageURL = TextUtils.isEmpty(ImageOperateView.this.baseDownloadUrl) ? ImageHelper.getDefaultImageUrl(imageName) : StringUtils.joinPaths(ImageOperateView.this.baseDownloadUrl, imageName + ".jpg");
+                            String imageURL = TextUtils.isEmpty(ImageOperateView.this.baseDownloadUrl) ? ImageHelper.buildShowImageUrl(imageName) : StringUtils.joinPaths(ImageOperateView.this.baseDownloadUrl, imageName + ".jpg");
                             String fileName = imageName + ".jpg";
                             String filePath = DownloadUtil.downloadFromUrl(imageURL, photoPath, fileName);
                             if (filePath != null) {
@@ -1652,7 +1652,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                             pluginImagePath = ((File)ImageOperateView.this.fileList.get(position)).getAbsolutePath();
                         }
 
-                        bitmap = ImageHelper.decodeSampledBitmap(pluginImagePath, 720, 720);
+                        bitmap = ImageHelper.decodeSampledFile(pluginImagePath, 720, 720);
                         ImageOperateView.this.bitmapCache.put(pluginImagePath, bitmap);
                     }
 

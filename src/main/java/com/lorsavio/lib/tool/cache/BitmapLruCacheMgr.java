@@ -60,6 +60,12 @@ public class BitmapLruCacheMgr {
         put(key, bitmap);
     }
 
+    public void remove(String key) {
+        if (key != null) {
+            cache.remove(key);
+        }
+    }
+
     public void clear() {
         cache.evictAll();
     }
