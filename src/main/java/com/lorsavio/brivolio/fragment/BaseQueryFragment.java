@@ -15,14 +15,14 @@ public abstract  class BaseQueryFragment  extends Fragment {
 
     public BaseActivity activity;
     public String tenantId;
-    public String userGuid;
+    public String empGuid;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = (BaseActivity) getActivity();
         tenantId = DbEditor.INSTANCE.getString("tenantId", "");
-        userGuid = DbEditor.INSTANCE.getString("userGuid", "");
+        empGuid = DbEditor.INSTANCE.getString("userGuid", "");
         initUI();
         initData();
     }
