@@ -814,7 +814,6 @@ public class CommonTakeImgActivity extends BaseActivity {
         }
         else {
             ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
-            ImageHelper.compressImageInPlace(this, imageFile, new CompressListener() {
                 @Override
                 public void onStart() {
 
