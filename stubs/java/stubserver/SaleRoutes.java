@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +24,8 @@ final class SaleRoutes {
 			"get_dsr_order_list_dept", "dms_order_fh",
 			"get_dsr_order_list_weixin", "dms_order_fh",
 			"get_order_items", "dms_order_fh_dt",
-			"get_return_order_items", "dms_order_tfh_dt");
+			"get_return_order_items", "dms_order_tfh_dt",
+			"get_return_order_list", "dms_order_tfh");
 
 	private SaleRoutes() {
 	}
@@ -51,10 +54,19 @@ final class SaleRoutes {
 		if (path.endsWith("/order/commSave")) {
 			return masterDetail(server.store, p);
 		}
-		// query, promotion, promotionAccount ...: rows of the table the key names
+		// query, promotion, promotionAccount ...: {records: rows of the table the key names}, each
+		// with the order's guid and time under the names the order lists read
 		JSONObject query = new JSONObject(p);
 		query.put("key", ORDER_TABLES.getOrDefault(p.getString("key"), p.getString("key")));
-		return server.queryData(query, p.getString("tenant_id"));
+		JSONArray rows = server.queryData(query, p.getString("tenant_id"));
+		for (Object o : rows) {
+			JSONObject row = (JSONObject) o;
+			row.putIfAbsent("order_guid", row.getString("guid"));
+			row.putIfAbsent("data_time_str", row.getString("data_time"));
+		}
+		JSONObject res = new JSONObject(true);
+		res.put("records", rows);
+		return res;
 	}
 
 	/** The native codes of the visit and order screens. */
@@ -120,7 +132,7 @@ final class SaleRoutes {
 			if (head.getString("order_num") == null && m.getString("auto_num_prefix") != null) {
 				head.put("order_num", m.getString("auto_num_prefix") + String.format("%06d", store.rows(table, true).size() + 1));
 			}
-			guid = store.upsert(table, head);
+			guid = stamp(store, table, head);
 		}
 		if (t != null) {
 			saveRows(store, t.getString("code"), t.get("data"));
@@ -130,11 +142,17 @@ final class SaleRoutes {
 
 	private static void saveRows(StubStore store, String table, Object rows) throws IOException {
 		if (rows instanceof JSONObject) {
-			store.upsert(table, (JSONObject) rows);
+			stamp(store, table, (JSONObject) rows);
 		} else if (rows instanceof JSONArray) {
 			for (Object row : (List<?>) rows) {
-				store.upsert(table, (JSONObject) row);
+				stamp(store, table, (JSONObject) row);
 			}
 		}
+	}
+
+	/** Stores a row with the server's creation time (data_time) when it is new. */
+	private static String stamp(StubStore store, String table, JSONObject row) throws IOException {
+		row.putIfAbsent("data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		return store.upsert(table, row);
 	}
 }

@@ -417,6 +417,12 @@ public class StubServer {
 			JSONObject c = conditions.getJSONObject(i);
 			String v = row.getString(c.getString("code"));
 			String value = c.getString("value");
+			if (value == null || value.isEmpty()) {
+				continue; // a condition with no value filters nothing
+			}
+			if ("date".equals(c.getString("type")) && v != null && v.length() > 10) {
+				v = v.substring(0, 10); // a date condition compares the day of a date-time
+			}
 			String op = c.getString("op") == null ? "=" : c.getString("op").trim().toLowerCase();
 			boolean ok;
 			switch (op) {

@@ -10,7 +10,7 @@ import android.view.animation.RotateAnimation;
 public abstract class AnimationUtil {
 
     /** One even turn a second about the view's centre, repeated until cancelled. */
-    public static Animation createRotateAnimation() {
+    public static RotateAnimation createRotateAnimation() {
         RotateAnimation animation = new RotateAnimation(0f, 360f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(1000);
