@@ -27,6 +27,11 @@ final class SaleRoutes {
 			"get_return_order_items", "dms_order_tfh_dt",
 			"get_return_order_list", "dms_order_tfh");
 
+	/** The column that holds a head's number (prefix + sequence), by table; order_num otherwise. */
+	static final Map<String, String> NUMBER_COLUMNS = Map.of(
+			"dms_order_inventory", "inventory_num",
+			"dms_order_dist", "dis_num");
+
 	private SaleRoutes() {
 	}
 
@@ -129,8 +134,9 @@ final class SaleRoutes {
 		if (m != null) {
 			JSONObject head = m.getJSONObject("data");
 			String table = m.getString("code");
-			if (head.getString("order_num") == null && m.getString("auto_num_prefix") != null) {
-				head.put("order_num", m.getString("auto_num_prefix") + String.format("%06d", store.rows(table, true).size() + 1));
+			String numberColumn = NUMBER_COLUMNS.getOrDefault(table, "order_num");
+			if (head.getString(numberColumn) == null && m.getString("auto_num_prefix") != null) {
+				head.put(numberColumn, m.getString("auto_num_prefix") + String.format("%06d", store.rows(table, true).size() + 1));
 			}
 			guid = stamp(store, table, head);
 		}
