@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 import com.haibin.calendarview.Calendar as CalendarItem
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryResultInfo
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.model.BaseQueryModel
 import com.lorsavio.utils.DateUtil
@@ -69,9 +69,9 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
         val map = HashMap<String, Int>()
         try {
             val arr = date.split("-")
-            map["year"] = NumberUtils.parseInt(arr[0])
-            map["month"] = NumberUtils.parseInt(arr[1])
-            map["day"] = NumberUtils.parseInt(arr[2])
+            map["year"] = NumberUtils.toIntOrZero(arr[0])
+            map["month"] = NumberUtils.toIntOrZero(arr[1])
+            map["day"] = NumberUtils.toIntOrZero(arr[2])
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -116,7 +116,7 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
             if (TextUtils.isEmpty(jsonStr)) {
                 return@setListener
             }
-            val jsonArr = JsonUtils.parseList(jsonStr)
+            val jsonArr = JsonUtils.parseJsonObjectList(jsonStr)
             if (jsonArr != null && jsonArr.size > 0) {
                 for (item in jsonArr) {
                     val checkDateStr = item.getString("dateStr")

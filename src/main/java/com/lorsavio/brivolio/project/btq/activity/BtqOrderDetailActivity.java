@@ -40,7 +40,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
-import config.ServiceNamesHolder;
+import app.config.ServiceNames;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -343,7 +343,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                 action = "detailInfoMzjy";
             }
 
-            String url = ServiceNamesHolder.getServiceName() + "/v1/order/" + action + "?orderGuid=" + orderGuid;
+            String url = ServiceNames.getServiceName() + "/v1/order/" + action + "?orderGuid=" + orderGuid;
             NetWorkMgr.INSTANCE.execCloudInterface(url,true,s);
         });
 
@@ -371,7 +371,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                         });
 
                         //获取促销数据
-                        String url = ServiceNamesHolder.getServiceName() + "/v1/order/promotion?orderGuid=" + orderGuid;
+                        String url = ServiceNames.getServiceName() + "/v1/order/promotion?orderGuid=" + orderGuid;
                         NetWorkMgr.INSTANCE.execCloudInterface(url,false,s);
                     })
             );
@@ -783,7 +783,7 @@ public class BtqOrderDetailActivity extends BaseActivity
         JSONObject req = new JSONObject();
         req.put("order_guid", orderGuid);
         req.put("dist_status", 2);
-        String url = ServiceNamesHolder.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+        String url = ServiceNames.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
         NetWorkMgr.INSTANCE.execCloudInterface(url, req, p);
     }
 
