@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorsavio.base.AbstractBasicApplication;
-import com.alibaba.fastjson.JSON;
-import com.lorsavio.brivolio.bean.MyOrderInfo;
-import com.lorsavio.lib.net.utils.NetWorkMgr;
-import com.lorsavio.lib.tool.BaseApplication;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.bean.SkuInfo;
 import com.lorsavio.brivolio.utils.OrderCancelMgr;
 import com.lorsavio.database.util.DbEditor;
@@ -23,22 +23,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import callback.RequestCallback;
-import app.config.ServiceNames;
 import db.DbAdapter;
 import stubserver.StubServer;
 
-/** J65/J66: a return reported against an order is stored by the server and comes back in my return list's query. */
+/** J65/J66: a return reported against an order is stored by the server and is listed among my returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOrderTest {
     @Rule
@@ -106,26 +105,16 @@ public class ReturnOrderTest {
         waitFor(outcome);
         assertTrue(outcome.toString(), outcome.get(0).startsWith("succ"));
 
-        // my return list's query (ReturnedOrderListActivity.loadOrders): today's returns of this user
-        List<NetWorkMgr.Condition> conditions = new ArrayList<>();
-        NetWorkMgr.Condition day = new NetWorkMgr.Condition();
-        day.setCode("data_time");
-        day.setOp("between");
-        day.setType("date");
-        day.setValue(today);
-        day.setValue2(today);
-        conditions.add(day);
-        NetWorkMgr.Condition user = new NetWorkMgr.Condition();
-        user.setCode("user_id");
-        user.setOp("=");
-        user.setValue(BaseApplication.getUserId_2());
-        conditions.add(user);
-        List<String> answer = new CopyOnWriteArrayList<>();
-        NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/query", "get_return_order_list", 1, null, conditions, callback(answer));
-        waitFor(answer);
-        List<MyOrderInfo> returns = JSON.parseArray(JSON.parseObject(answer.get(0).substring(5)).getString("records"), MyOrderInfo.class);
-        assertEquals(1, returns.size());
-        assertEquals("TFH000001", returns.get(0).getOrder_num());
-        assertEquals(10.0, returns.get(0).getTotal_amount(), 0.001);
+        // my returns (menu sale/returnedorder_list): the list screen queries today's returns of this user
+        ReturnedOrderListActivity list = Robolectric.buildActivity(ReturnedOrderListActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.panel_listview);
+        for (int i = 0; i < 300 && listView.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, listView.getAdapter().getCount());
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("TFH000001", ((TextView) row.findViewById(R.id.order_no)).getText().toString());
+        assertEquals("退货金额:¥10.00", ((TextView) row.findViewById(R.id.order_amount)).getText().toString());
     }
 }
