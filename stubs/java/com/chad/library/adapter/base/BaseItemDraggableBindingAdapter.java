@@ -79,6 +79,10 @@ public abstract class BaseItemDraggableBindingAdapter<T, B extends ViewBinding>
         return mData.size();
     }
 
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
     @Override
     public boolean isItemDraggable() {
         return drag.dragEnabled && drag.touchHelper != null;

@@ -63,7 +63,7 @@ class YefengCheckVisitExecActivity : BaseActivity() {
         binding.startDisplayDateView.setLabel("陈列起始日期")
         binding.endDisplayDateView.setLabel("陈列结束日期")
         binding.policyView.setLabel("执行政策")
-        binding.policyView.setKeyFields("guid", "name")
+        binding.policyView.setIdNameKeys("guid", "name")
         binding.cashDateView.setLabel("兑现时间")
         binding.displayImageView.setLabel("陈列照片")
 
@@ -93,7 +93,7 @@ class YefengCheckVisitExecActivity : BaseActivity() {
         binding.displayVerifyImageView.setData(1)
         binding.displayVerifyImageView.setLabel("陈列检查拍照")
         binding.displayVerifyImageView.setMaxImgCount(5)
-        binding.displayVerifyRemarkView.setMultiLine()
+        binding.displayVerifyRemarkView.switchToRemarkLayout()
         binding.displayVerifyRemarkView.setLabel("陈列检查说明")
         binding.displayVerifyRemarkView.setMaxCount(200)
         binding.displayVerifyRemarkView.setHint("请输入...")
@@ -103,7 +103,7 @@ class YefengCheckVisitExecActivity : BaseActivity() {
         binding.activityVerifyImageView.setData(2)
         binding.activityVerifyImageView.setLabel("活动检查拍照")
         binding.activityVerifyImageView.setMaxImgCount(5)
-        binding.activityVerifyRemarkView.setMultiLine()
+        binding.activityVerifyRemarkView.switchToRemarkLayout()
         binding.activityVerifyRemarkView.setLabel("活动检查说明")
         binding.activityVerifyRemarkView.setMaxCount(200)
         binding.activityVerifyRemarkView.setHint("请输入...")
@@ -137,17 +137,17 @@ class YefengCheckVisitExecActivity : BaseActivity() {
             binding.displayCheckView.setValue("是")
             binding.startDisplayDateView.setDateStr(data.getString("display_sdate"))
             binding.endDisplayDateView.setDateStr(data.getString("display_edate"))
-            binding.policyView.setSelectedValue(data.getString("policy_guid"), data.getString("policy_name"))
+            binding.policyView.setMultiValues(data.getString("policy_guid"), data.getString("policy_name"))
             binding.cashDateView.setDateStr(data.getString("cash_time"))
         } else {
             binding.displayCheckView.setValue("否")
         }
-        binding.displayImageView.loadImages(data.getString("display_img"))
+        binding.displayImageView.loadFromServerNames(data.getString("display_img"))
         if (data.getIntValue("is_active") == 1) {
             binding.activityCheckView.setValue("是")
             binding.activityNameView.setContent(data.getString("active_name"))
             binding.activityRemarkView.setContent(data.getString("active_remark"))
-            binding.activityImageView.loadImages(data.getString("active_img"))
+            binding.activityImageView.loadFromServerNames(data.getString("active_img"))
         } else {
             binding.activityCheckView.setValue("否")
         }
@@ -203,9 +203,9 @@ class YefengCheckVisitExecActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1) {
-            binding.displayVerifyImageView.onImageResult(requestCode, resultCode, data)
+            binding.displayVerifyImageView.handleCameraResult(requestCode, resultCode, data)
         } else if (requestCode == 2) {
-            binding.activityVerifyImageView.onImageResult(requestCode, resultCode, data)
+            binding.activityVerifyImageView.handleCameraResult(requestCode, resultCode, data)
         }
     }
 

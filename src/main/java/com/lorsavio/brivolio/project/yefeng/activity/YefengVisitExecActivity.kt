@@ -140,7 +140,7 @@ class YefengVisitExecActivity : BaseActivity() {
 
 
         binding.policyView.setLabel("执行政策")
-        binding.policyView.setKeyFields( "guid", "name")
+        binding.policyView.setIdNameKeys( "guid", "name")
 
         binding.cashDateView.setLabel("兑现时间")
         binding.cashDateView.setDate(null)
@@ -149,7 +149,7 @@ class YefengVisitExecActivity : BaseActivity() {
         binding.displayImageView.setLabel("陈列拍照")
         binding.displayImageView.setMaxImgCount(5)
         if (storeNameWaterPrint) {
-            binding.displayImageView.setWaterMark(true, storeName)
+            binding.displayImageView.setAppendOther(true, storeName)
         }
 
         // 陈列执行	客户活动	客户陈列执行
@@ -166,7 +166,7 @@ class YefengVisitExecActivity : BaseActivity() {
         binding.activityNameView.setLabel("活动名称")
         binding.activityNameView.setHint("请输入...")
 
-        binding.activityRemarkView.setMultiLine()
+        binding.activityRemarkView.switchToRemarkLayout()
         binding.activityRemarkView.setLabel("活动描述")
         binding.activityRemarkView.setMaxCount(200)
         binding.activityRemarkView.setHint("请输入...")
@@ -175,11 +175,11 @@ class YefengVisitExecActivity : BaseActivity() {
         binding.activityImageView.setLabel("活动拍照")
         binding.activityImageView.setMaxImgCount(5)
         if (storeNameWaterPrint) {
-            binding.activityImageView.setWaterMark(true, storeName)
+            binding.activityImageView.setAppendOther(true, storeName)
         }
 
         // 陈列执行	其他备注	客户陈列执行
-        binding.otherRemarkView.setMultiLine()
+        binding.otherRemarkView.switchToRemarkLayout()
         binding.otherRemarkView.setLabel("其他")
         binding.otherRemarkView.setMaxCount(200)
         binding.otherRemarkView.setHint("请输入...")
@@ -260,13 +260,13 @@ class YefengVisitExecActivity : BaseActivity() {
                 alertError("陈列起始日期不能比陈列结束日期晚")
                 return
             }
-            if (binding.policyView.isSelectionEmpty()) {
+            if (binding.policyView.isValueEmpty()) {
                 alertError("请选择执行政策")
                 return
             }
         }
         // Display photos are required whether or not the choice is 是.
-        if (binding.displayImageView.isImageEmpty()) {
+        if (binding.displayImageView.isListEmpty()) {
             alertError("请拍摄陈列图片")
             return
         }
@@ -303,7 +303,7 @@ class YefengVisitExecActivity : BaseActivity() {
             headJson.put("display_edate", binding.endDisplayDateView.getDateStr())
             // The policy selection is written as policy_guid and policy_name, the same keys
             // fillFromJson and fillPolicyInfo read back.
-            binding.policyView.putSelectedValue(headJson, "policy_guid", "policy_name")
+            binding.policyView.putMultiValues(headJson, "policy_guid", "policy_name")
             headJson.put("cash_time", binding.cashDateView.getDateStr())
         }
 
@@ -362,15 +362,15 @@ class YefengVisitExecActivity : BaseActivity() {
         // mExecRequestCode is the code given to the policy selector. They must stay distinct for
         // results to reach the right view.
         if (requestCode == 1) {
-            binding.displayImageView.onImageResult(
+            binding.displayImageView.handleCameraResult(
                 requestCode, resultCode, data
             )
         } else if (requestCode == 2) {
-            binding.activityImageView.onImageResult(
+            binding.activityImageView.handleCameraResult(
                 requestCode, resultCode, data
             )
         }  else if (requestCode == mExecRequestCode) {
-            binding.policyView.onSelectResult(
+            binding.policyView.handleResult(
                 requestCode, resultCode, data
             )
         }
@@ -440,7 +440,7 @@ class YefengVisitExecActivity : BaseActivity() {
                 if (cur_time >= start_time && cur_time <= end_time) {
                     activity.binding.startDisplayDateView.setDateStr(display_sdate)
                     activity.binding.endDisplayDateView.setDateStr(display_edate)
-                    activity.binding.policyView.setSelectedValue(policy_guid, policy_name)
+                    activity.binding.policyView.setMultiValues(policy_guid, policy_name)
                     activity.binding.cashDateView.setDateStr(cash_time)
                 }
             }
@@ -461,7 +461,7 @@ class YefengVisitExecActivity : BaseActivity() {
             retParser.setKeepWaitDialog(true)
             retParser.setQuerySuccListener { queryResultInfo ->
                 val execPolicys = queryResultInfo.fetchListMapResult()
-                activity.binding.policyView.setOptionList(
+                activity.binding.policyView.bindMultiSelect(
                     execPolicys,
                     activity.mExecRequestCode, "执行政策"
                 )
@@ -497,13 +497,13 @@ class YefengVisitExecActivity : BaseActivity() {
 
                 activity.binding.startDisplayDateView.setDateStr(display_sdate)
                 activity.binding.endDisplayDateView.setDateStr(display_edate)
-                activity.binding.policyView.setSelectedValue(policy_guid, policy_name)
+                activity.binding.policyView.setMultiValues(policy_guid, policy_name)
                 activity.binding.cashDateView.setDateStr(cash_time)
 
             } else {
                 activity.binding.displayCheckView.setValue("否")
             }
-            activity.binding.displayImageView.loadImages(display_img)
+            activity.binding.displayImageView.loadFromServerNames(display_img)
 
             if (is_active == 1) {
                 activity.binding.activityCheckView.setValue("是")
@@ -513,7 +513,7 @@ class YefengVisitExecActivity : BaseActivity() {
 
                 activity.binding.activityNameView.setContent(active_name)
                 activity.binding.activityRemarkView.setContent(active_remark)
-                activity.binding.activityImageView.loadImages(active_img)
+                activity.binding.activityImageView.loadFromServerNames(active_img)
             } else {
                 activity.binding.activityCheckView.setValue("否")
             }

@@ -42,6 +42,10 @@ open class NoModelViewModel : ViewModel(), ActivityStatusListener {
         }
     }
 
+    open fun showLoading() {
+        onStatusChanged(ActivityStatus(ActivityStatus.TYPE_SHOW_WAIT))
+    }
+
     override fun onCancel() {
         onStatusChanged(ActivityStatus(ActivityStatus.TYPE_HIDE_WAIT))
     }
