@@ -46,7 +46,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
     private fun submitSignData() {
         // Submission is refused until the location view holds a fix; the fix is started in
         // onCreate.
-        if (binding.locateView.isLocationEmpty()) {
+        if (binding.locateView.isLocationInvalid()) {
             alertError("请先定位！")
             return
         }
@@ -340,7 +340,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
             initData()
         }
 
-        binding.locateView.startLocation()
+        binding.locateView.startLocate()
     }
 
     override fun onDestroy() {

@@ -58,7 +58,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
     private fun submitSign() {
         // A signature is only submitted with a located position, because its coordinates and
         // address go into the request.
-        if (binding.locateView.isLocationEmpty()) {
+        if (binding.locateView.isLocationInvalid()) {
             alertError("请先定位！")
             return
         }
@@ -183,7 +183,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
         if ("hzw" != roleCode) {
             initData()
         }
-        binding.locateView.startLocation()
+        binding.locateView.startLocate()
     }
 
     override fun onDestroy() {

@@ -66,7 +66,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
         if ("hzw" != userRole) {
             initData()
         }
-        binding.locateView.location()
+        binding.locateView.startLocate()
     }
 
     override fun back() {
@@ -107,7 +107,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
     // 提交退货
     private fun submitSign() {
         // Signing needs coordinates, so submission stops here until the location view has a fix.
-        if (binding.locateView.isNotLocated()) {
+        if (binding.locateView.isLocationInvalid()) {
             alertError("请先定位！")
             return
         }

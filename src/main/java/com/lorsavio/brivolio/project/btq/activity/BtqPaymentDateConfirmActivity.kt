@@ -73,7 +73,7 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
             initData()
         }
         // submitSignRetAmount refuses to send while the location is still empty.
-        binding.locateView.startLocation()
+        binding.locateView.startLocate()
         refreshAmountTotals()
     }
 
@@ -341,7 +341,7 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
     }
 
     private fun submitSignRetAmount() {
-        if (binding.locateView.isLocationEmpty()) {
+        if (binding.locateView.isLocationInvalid()) {
             alertError("请先定位！")
             return
         }
