@@ -27,7 +27,7 @@ public class MzjyMdcjAction extends MenuAction {
         HashMap<String, String> params = new HashMap<>();
         params.put("dept_name", DbEditor.INSTANCE.getString("deptName", ""));
         params.put("dept_guid", DbEditor.INSTANCE.getString("deptGuid", ""));
-        FormActivity.startFormWithParams(context, creator, params, null);
+        FormActivity.startFormForResult(context, creator, params, null);
         return null;
     }
 }

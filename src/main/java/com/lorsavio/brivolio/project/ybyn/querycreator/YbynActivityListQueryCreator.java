@@ -117,7 +117,7 @@ public class YbynActivityListQueryCreator implements ICreateQuery
                 for (String key : keySet) {
                     formParams.put(key, data.getString(key));
                 }
-                FormActivity.startFormWithParams(context, activityFormCreator, formParams, null);
+                FormActivity.startFormForResult(context, activityFormCreator, formParams, null);
             }
         });
     }

@@ -32,7 +32,7 @@ public class YefengMdcjAction extends MenuAction {
         params.put("dept_guid", deptGuid);
 
         // Returns null because the form is started directly.
-        FormActivity.startFormWithParams(activity, formCreator, params, null);
+        FormActivity.startFormForResult(activity, formCreator, params, null);
         return null;
     }
 }
