@@ -35,7 +35,7 @@ public class BtqDeliveryListActivity extends BaseActivity {
         // Only a RESULT_OK for request code 1555 refreshes the stock-up list. A refresh is skipped
         // while that fragment has not been created.
         if (requestCode == 1555 && resultCode == RESULT_OK && stockUpFragment != null) {
-            stockUpFragment.refresh();
+            stockUpFragment.reload();
         }
     }
 

@@ -36,7 +36,7 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
      * always told this screen is closing.
      */
     private void returnToDetail() {
-        BtqReturnProductDetailActivity.onSelectActivityClosed(this);
+        BtqReturnProductDetailActivity.removeFromStack(this);
         back();
     }
 
@@ -115,9 +115,9 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_querylist_layout2);
         this.keyword = getIntent().getStringExtra("EXTRA_DATA");
-        // This is paired with onSelectActivityClosed in returnToDetail. It runs before the list is
+        // This is paired with removeFromStack in returnToDetail. It runs before the list is
         // built.
-        BtqReturnProductDetailActivity.onSelectActivityCreated(this);
+        BtqReturnProductDetailActivity.addToStack(this);
         initUI();
         initData();
     }

@@ -77,8 +77,8 @@ public class WorkCheckDeptUserListActivity extends BaseActivity {
 
             }
         });
-        fm.b(R.id.fragment, imDeptFragment);
-        fm.j();
+        fm.add(R.id.fragment, imDeptFragment);
+        fm.commitAllowingStateLoss();
     }
 
     private void initUI() {

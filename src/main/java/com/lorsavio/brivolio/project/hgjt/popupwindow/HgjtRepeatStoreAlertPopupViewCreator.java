@@ -25,7 +25,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener;
 
 /**
  * Popup over HgjtAddStoreActivity listing the stores under the frame's "data" param. Submit
- * dismisses and calls submitStore on the host, while close and cancel only dismiss.
+ * dismisses and has the host submit the store anyway, while close and cancel only dismiss.
  */
 public class HgjtRepeatStoreAlertPopupViewCreator implements PopupContentProvider {
 
@@ -75,10 +75,10 @@ public class HgjtRepeatStoreAlertPopupViewCreator implements PopupContentProvide
         submitBtn.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // Dismissed before submitStore runs, so the popup is already gone whatever the
-                // host does next.
+                // Dismissed before the host submits, so the popup is already gone whatever the
+                // host does next; the store is saved despite the similar ones listed.
                 dismissDialog();
-                getHostActivity().submitStore();
+                getHostActivity().submitData();
             }
         });
 
@@ -118,7 +118,7 @@ public class HgjtRepeatStoreAlertPopupViewCreator implements PopupContentProvide
                         // here.
                         creator.setReadonly(true);
                         creator.setTitle("门店详情");
-                        FormActivity.startFormWithParams(getHostActivity(),creator,map,null);
+                        FormActivity.startFormForResult(getHostActivity(),creator,map,null);
                     }
                 });
             }

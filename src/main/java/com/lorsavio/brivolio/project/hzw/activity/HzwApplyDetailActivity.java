@@ -61,7 +61,7 @@ public class HzwApplyDetailActivity extends CommonFragmentActivity {
             HzwLeaveApplyFragment fragment2 = new HzwLeaveApplyFragment();
             fragment2.setPosition(1);
             fragment2.setSubtitle(data);
-            fragment2.setHiddenHalfDayView2(hideHalfDay);
+            fragment2.setHiddenHalfDayView(hideHalfDay);
             fragment = fragment2;
         } else if (applyType == 3) {
             DetailFragment fragment2 = new HzwExchangeWorkApplyFragment();

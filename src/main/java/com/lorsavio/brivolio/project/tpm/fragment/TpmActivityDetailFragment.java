@@ -89,7 +89,7 @@ public class TpmActivityDetailFragment extends ConcretePageFragment {
 
     /**
      * mode is read in initUI to pick the visible sections and again when the activity result
-     * arrives, so set it before either runs. A null guid falls back to paramId in onPageReady.
+     * arrives, so set it before either runs. A null guid falls back to category (the approval's business id) in onPageReady.
      */
     public void initParams(String activityGuid,String verifyGuid, int mode) {
         this.activityGuid = activityGuid;
@@ -223,16 +223,16 @@ public class TpmActivityDetailFragment extends ConcretePageFragment {
     public void onPageReady() {
         // One dialog covers both request paths. In MODE_VERIFY it spans both chained requests.
         activity4.showWaitDialog("界面加载中...");
-        // In MODE_VERIFY paramId fills in verifyGuid; otherwise it fills in activityGuid. Values
+        // In MODE_VERIFY category fills in verifyGuid; otherwise it fills in activityGuid. Values
         // set through initParams take priority.
         if(mode==MODE_VERIFY){
             if(verifyGuid==null){
-                verifyGuid=paramId;
+                verifyGuid=category;
             }
             fetchVerifyDetail();
         }else{
             if(activityGuid==null){
-                activityGuid=paramId;
+                activityGuid=category;
             }
             fetchActivityDetail();
         }
