@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-public final class LineInfoViewModel extends ListQueryViewModel<LineInfoModel, YefengLineInfo> {
+public final class LineInfoViewModel extends ListQueryViewModel {
 
     @Override
     public boolean isLocalFilter() {
@@ -18,7 +18,8 @@ public final class LineInfoViewModel extends ListQueryViewModel<LineInfoModel, Y
     }
 
     @Override
-    public boolean filter(String query, YefengLineInfo data) {
+    public boolean matchFilter(String query, Object item) {
+        YefengLineInfo data = (YefengLineInfo) item;
         if (query.length() == 0) {
             data.setStore_list_filter(null);
             return true;

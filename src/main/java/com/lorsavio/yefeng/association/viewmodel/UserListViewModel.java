@@ -6,7 +6,7 @@ import com.lorsavio.yefeng.association.model.LowRegionUserModel;
 
 import kotlin.text.StringsKt;
 
-public final class UserListViewModel extends ListQueryViewModel<LowRegionUserModel, IMUser> {
+public final class UserListViewModel extends ListQueryViewModel {
 
     @Override
     public boolean isLocalFilter() {
@@ -14,7 +14,8 @@ public final class UserListViewModel extends ListQueryViewModel<LowRegionUserMod
     }
 
     @Override
-    public boolean filter(String filter, IMUser data) {
+    public boolean matchFilter(String filter, Object item) {
+        IMUser data = (IMUser) item;
         // Case-sensitive substring match on name first, then mobile. A null field is skipped, and
         // the user is dropped when neither field matches.
         boolean b = false;

@@ -172,7 +172,7 @@ public final class VisitPlanCalendarModel extends BaseListModel {
          this.dateStrings.clear();
       }
 
-      RequestStatusHandler handler = this.getStatusHandler();
+      RequestStatusHandler handler = this.getRequestHandler();
       VisitPlanCalendarModel model = this;
       handler.setSuccListener(data -> handleDates(model, callback, data));
       JSONObject json = new JSONObject();

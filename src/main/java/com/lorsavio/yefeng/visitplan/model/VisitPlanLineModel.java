@@ -116,7 +116,6 @@ public final class VisitPlanLineModel extends BaseListModel {
       NetWorkMgr.INSTANCE.postJson(null, "submit_visit_plan_line", body, callback, null, true);
    }
 
-    @Override
     public void clearData() {
       this.lineMap.clear();
    }

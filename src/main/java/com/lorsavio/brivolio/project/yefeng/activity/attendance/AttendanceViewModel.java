@@ -19,7 +19,7 @@ import java.util.Set;
 
 import request.RequestStatusHandler;
 
-import text.TextSplitter;
+import kotlin.text.StringsKt;
 
 public final class AttendanceViewModel extends NoModelViewModel {
     public String sheetGuid;
@@ -72,7 +72,7 @@ public final class AttendanceViewModel extends NoModelViewModel {
         String yearMonth = response != null ? response.getString("year_month") : null;
         // year_month must split on "-" into exactly two parts. For example, "Y-M" becomes "Y年M月".
         // Any other shape falls back to the current month.
-        List parts = yearMonth != null ? TextSplitter.split(yearMonth, new String[]{"-"}, false, 0, 6, null) : null;
+        List parts = yearMonth != null ? StringsKt.split(yearMonth, new String[]{"-"}, false, 0) : null;
         String monthTitle = (parts == null || parts.size() != 2) ? null : parts.get(0) + "年" + parts.get(1) + "月";
         if (monthTitle == null) {
             monthTitle = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy年MM月");
