@@ -204,6 +204,11 @@ public class StubServer {
 				return queryInc(p);
 			case "get_menu":
 				return menus(call.query.get("emp_guid"));
+			case "get_dept_tree_info":
+			case "get_dept_emp_info":
+			case "get_dept_tree":
+			case "get_dept_user":
+				return ProjectRoutes.mobi(this, code, p);
 			case "get_loc_time": {
 				JSONObject locTime = new JSONObject();
 				JSONArray detail = store.tenantById(call.query.get("tenant_id")).getJSONArray("locTime");
