@@ -2,7 +2,10 @@
  * Stand-in for the app's backend (see BACKEND.md §2.3-2.5 and §4): a small HTTP server on
  * loopback that keeps what clients send in its StubStore and answers from it. It serves login,
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
- * row inserts, updates and deletes, attendance, file upload and download, and the logs.
+ * row inserts, updates and deletes, attendance, file upload and download, and the logs. A login
+ * from another device replaces the user's token; requests with the old token get code 10001.
+ * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in
+ * WorkflowRoutes) the approvals.
  *
  * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
  */
@@ -103,6 +106,11 @@ public class StubServer {
 			} else if (text.startsWith("[")) {
 				call.paramsArray = JSON.parseArray(text);
 			}
+			// a token that a login from another device has replaced: the login conflict
+			String token = ex.getRequestHeaders().getFirst("token");
+			if (token != null && store.data.getJSONObject("retiredTokens").containsKey(token)) {
+				throw new Refused(10001, "您的账号在另一台手机登录！");
+			}
 			Object answer = route(call, ex);
 			if (answer != null) {
 				reply(ex, 200, envelope(0, answer));
@@ -151,9 +159,18 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (WorkflowRoutes.handles(path)) {
+			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
+		}
+		if (FormRoutes.handles(path)) {
+			return FormRoutes.handle(store, path, call.query, call.body);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
+		}
+		if (SaleRoutes.handles(path)) {
+			return SaleRoutes.cloud(this, path, call.params);
 		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
@@ -262,6 +279,17 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "create_multilevel_approval_process":
+				return WorkflowRoutes.startMultilevel(store, p);
+			case "timer_pos_upload_multi":
+				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
+			case "get_gis_track_log":
+				return LocateRoutes.track(store, p);
+			case "begin_visit":
+			case "end_visit":
+			case "cloud_insert_order":
+			case "insert_table_mt":
+				return SaleRoutes.mobi(this, code, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
@@ -281,8 +309,14 @@ public class StubServer {
 				|| !md5(user.getString("password") + timestamp.substring(7)).equals(p.getString("pwd"))) {
 			throw new Refused(1, "企业代码、账号或密码错误");
 		}
-		if (user.getString("token") == null) {
+		// a login from another device gives a new token; the old one is refused from then on
+		String device = p.getString("dc");
+		if (user.getString("token") == null || (device != null && !device.equals(user.getString("device")))) {
+			if (user.getString("token") != null) {
+				store.data.getJSONObject("retiredTokens").put(user.getString("token"), user.getString("userGuid"));
+			}
 			user.put("token", UUID.randomUUID().toString());
+			user.put("device", device);
 			store.save();
 		}
 		JSONObject res = new JSONObject(true);
@@ -318,7 +352,7 @@ public class StubServer {
 
 	// ---- queries ----
 
-	private JSONArray queryData(JSONObject p, String tenantId) {
+	JSONArray queryData(JSONObject p, String tenantId) {
 		String key = p.getString("key");
 		JSONArray rows = new JSONArray();
 		if ("data_update_control".equals(key)) {
