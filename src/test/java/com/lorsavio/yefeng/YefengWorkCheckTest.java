@@ -18,8 +18,8 @@ import com.lorsavio.database.util.DbMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.bean.tree.Node;
-import com.lorsavio.yefeng.action.YefengWorkCheckAction;
 import com.lorsavio.yefeng.workcheck.view.YefengWorkCheckUserListActivity;
+import com.xiaojinzi.component.impl.application.ModuleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import db.DbAdapter;
+import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
@@ -63,6 +64,7 @@ public class YefengWorkCheckTest {
     @After
     public void stop() {
         server.stop();
+        ModuleManager.getInstance().unregister("yefeng");
         DbHelper.closeInstance();
     }
 
@@ -79,10 +81,12 @@ public class YefengWorkCheckTest {
     public void workCheckMenuShowsTheDownloadedDepartmentTree() throws Exception {
         SaleInitData.runYefengDeptUserData(new SaleInitData(), true);
 
+        ModuleManager.getInstance().register("yefeng");
         BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
         MenuItem item = new MenuItem();
         item.setName("工作查看");
-        new YefengWorkCheckAction().menuAction(host, item);
+        item.setAction("yefeng/yefeng_workcheck");
+        MenuActionResolver.resolve(item).menuAction(host, item);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(YefengWorkCheckUserListActivity.class.getName(), next.getComponent().getClassName());

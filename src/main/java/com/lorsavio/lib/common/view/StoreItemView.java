@@ -113,7 +113,7 @@ public class StoreItemView extends LinearLayout{
 	 */
 	public final void init(Context context,AttributeSet attrs){
 		this.context = context;
-		JSPluginManager.setPluginFlag(true);
+		JSPluginManager.setLoaded(true);
 		LayoutInflater.from(context).inflate(R.layout.item_storeinfo_layout, this);
 		ViewGroup outplanLayout = (ViewGroup) findViewById(R.id.outplan_layout);
 		visitStateView = (TextView) findViewById(R.id.visit_state);
@@ -197,7 +197,7 @@ public class StoreItemView extends LinearLayout{
 	}
 
 	public void destroyWebView() {
-		webView.onDestroy();
+		webView.destroy();
 	}
 	
 	/**
@@ -641,7 +641,7 @@ public class StoreItemView extends LinearLayout{
 		}
 		// The plugin flag is cleared before initPlugins. Every new StoreItemView sets it back to
 		// true.
-		JSPluginManager.setPluginFlag(false);
+		JSPluginManager.setLoaded(false);
 		JSPluginManager.initPlugins();
 		
 		ViewGroup.LayoutParams params = webView.getLayoutParams();

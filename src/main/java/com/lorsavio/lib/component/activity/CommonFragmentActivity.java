@@ -28,10 +28,10 @@ public abstract class CommonFragmentActivity extends BaseActivity {
         }
         if (showFragment != null) {
             FragmentTransaction ft = getSupportFragmentManager()
-                    .j();
-            ft.b(R.id.panel_frame, showFragment);
+                    .beginTransaction();
+            ft.add(R.id.panel_frame, showFragment);
 
-            ft.j();
+            ft.commitAllowingStateLoss();
         }
 
     }
