@@ -228,6 +228,11 @@ public class StubServer {
 				return LocateRoutes.locTime(store.tenantById(call.query.get("tenant_id")));
 			case "get_kq_rule_func":
 				return LocateRoutes.signRules(attendance(call.query.get("emp_guid")));
+			case "get_dept_tree_info":
+			case "get_dept_emp_info":
+			case "get_dept_tree":
+			case "get_dept_user":
+				return ProjectRoutes.mobi(this, code, p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
