@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.common.util.IMUserUtil;
-import com.lorsavio.lib.common.view.Sidebar;
+import com.lorsavio.lib.im.ui.view.Sidebar;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.im.R;
 import com.lorsavio.lib.im.ui.adapter.ContactAdapter;
@@ -59,7 +59,7 @@ public class IMContactsSelectFragment extends AbstractIMContactsSelectFragment {
             public void run() {
                 // The user list is read off the main thread. The adapter and list view may only be
                 // touched inside runOnUiThread.
-                final List allList = IMUserUtil.getAllUsers(null, null);
+                final List allList = IMUserUtil.queryUsers(null, null);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
