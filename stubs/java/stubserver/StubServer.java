@@ -172,6 +172,9 @@ public class StubServer {
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params);
 		}
+		if (AnalysisRoutes.handles(path, call.params)) {
+			return AnalysisRoutes.query(store, call.params);
+		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
 		}
