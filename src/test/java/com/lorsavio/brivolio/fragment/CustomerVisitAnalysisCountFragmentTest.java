@@ -1,75 +1,106 @@
 package com.lorsavio.brivolio.fragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.data.Entry;
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.brivolio.activity.CustomerVisitAnalysisActivity;
+import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.utils.DateUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
-import java.util.Map;
 
 import db.DbAdapter;
+import stubserver.StubServer;
 
-/** J78: the daily visit counts become the trend chart's points, with MM-dd labels and today's count. */
+/** J78: the visits the server holds become the analysis screen's trend chart, today's count and the employee row. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerVisitAnalysisCountFragmentTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
         DbMgr.INSTANCE.init(new DbAdapter());
+        server = new StubServer(0, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
+        server.start();
+        DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
+        DbEditor.INSTANCE.putPromptly("userGuid", "E1");
     }
 
     @After
     public void stop() {
+        server.stop();
         DbHelper.closeInstance();
     }
 
-    private static Map<String, String> day(String date, String visited) {
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("visit_date", date);
-        row.put("visited_store", visited);
-        return row;
+    /** Stores a visit the way the persist service takes rows. */
+    private void visit(String guid, String store, LocalDate date) throws Exception {
+        JSONObject values = new JSONObject();
+        values.put("guid", guid);
+        values.put("emp_guid", "E1");
+        values.put("emp_name", "张三");
+        values.put("store_guid", store);
+        values.put("visit_date", date.toString());
+        JSONObject item = new JSONObject();
+        item.put("tableName", "sfa_visit");
+        item.put("values", values);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/data-service/persist/v1/insert").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(item.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
     }
 
     @Test
-    public void dailyCountsBecomeTheTrendLineWithDateLabelsAndTodaysCount() {
+    public void storedVisitsBecomeTheTrendLineTodaysCountAndTheEmployeeRow() throws Exception {
+        LocalDate today = LocalDate.now();
+        visit("v1", "S1", today);
+        visit("v2", "S2", today);
+        visit("v3", "S1", today);
+        visit("v4", "S3", today.minusDays(2));
+
         CustomerVisitAnalysisActivity activity = Robolectric.buildActivity(CustomerVisitAnalysisActivity.class).setup().get();
         CustomerVisitAnalysisCountFragment fragment = activity.countFragment;
-        activity.viewPager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && fragment.lineChart.getData() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
 
-        List<Object> days = new ArrayList<>();
-        days.add(day("2026-03-01", "4"));
-        days.add(day("bad", "9"));
-        days.add(day(DateUtil.getCurrentDate(), "6"));
-        fragment.onVisitDataLoaded(days);
-
+        // Seven days, oldest first: the visit two days ago and today's two distinct stores.
         List<Entry> points = fragment.lineChart.getData().getDataSets().get(0).getEntries();
-        assertEquals(2, points.size());
-        assertArrayEquals(new float[] {0, 4, 1, 6}, new float[] {points.get(0).getX(), points.get(0).getY(), points.get(1).getX(), points.get(1).getY()}, 0f);
-        assertEquals("03-01", fragment.lineChart.getXAxis().getValueFormatter().getFormattedValue(0f, fragment.lineChart.getXAxis()));
-        assertEquals(DateUtil.getCurrentDate().substring(5), fragment.lineChart.getXAxis().getValueFormatter().getFormattedValue(1f, fragment.lineChart.getXAxis()));
+        assertEquals(7, points.size());
+        assertEquals(1f, points.get(4).getY(), 0f);
+        assertEquals(2f, points.get(6).getY(), 0f);
+        assertEquals(today.toString().substring(5), fragment.lineChart.getXAxis().getValueFormatter().getFormattedValue(6f, fragment.lineChart.getXAxis()));
         // The value axis ends at half again the highest count.
-        assertEquals(9f, fragment.lineChart.getAxisLeft().mAxisMaximum, 0f);
-        assertEquals("今日拜访6次", fragment.visitCountView.getText().toString());
+        assertEquals(3f, fragment.lineChart.getAxisLeft().mAxisMaximum, 0f);
+        assertEquals("今日拜访2次", fragment.visitCountView.getText().toString());
+        assertEquals(1, fragment.adapter.getCount());
     }
 }
