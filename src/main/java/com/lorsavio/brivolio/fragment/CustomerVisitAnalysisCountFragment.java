@@ -121,7 +121,7 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
 
         QueryInfo.Builder builder = createQueryBuilder("704AC39A43A85660E050840A0639057D");
         builder.addParameter("visit_date", DateUtil.getCurrentDate());
-        builder.addParameter("emp_guid", userGuid);
+        builder.addParameter("emp_guid", empGuid);
         QueryExecutor.execute( builder.build(), parser);
     }
 
@@ -218,7 +218,7 @@ public class CustomerVisitAnalysisCountFragment extends BaseQueryFragment {
         });
         QueryInfo.Builder builder = createQueryBuilder("7043230F1D4833C6E050840A06396541");
         builder.addParameter("days", days);
-        builder.addParameter("emp_guid", userGuid);
+        builder.addParameter("emp_guid", empGuid);
         QueryExecutor.execute( builder.build(), parser);
     }
 

@@ -84,7 +84,7 @@ public class CustomerVisitAnalysisRateFragment extends BaseQueryFragment {
 
         QueryInfo.Builder builder = createQueryBuilder("7043230F1D4A33C6E050840A06396541");
         builder.addParameter("year_month", DateUtil.getCurrentMonth());
-        builder.addParameter("emp_guid", userGuid);
+        builder.addParameter("emp_guid", empGuid);
         QueryExecutor.execute( builder.build(), parser);
     }
 
