@@ -1,7 +1,7 @@
 /*
  * Stand-in for the message service and the push connection of the app's backend (BACKEND.md §2.5,
  * "IM and push"). Chat messages and commands arrive at message-service/im-send-{json,msg,byte} with
- * their msg-type; each recipient gets the message in an inbox (pulled as unread, deleted when the
+ * their msg-type; each recipient (the target user's guid, or the group's members) gets the message in an inbox (pulled as unread, deleted when the
  * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
  * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
  * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
@@ -103,18 +103,14 @@ final class PushRoutes {
 	private static Object send(StubStore store, String from, JSONObject message) throws IOException {
 		message.put("time", System.currentTimeMillis());
 		map(store, "imMessages").put(message.getString("id"), message);
-		List<JSONObject> recipients = new ArrayList<>();
+		List<String> recipients = new ArrayList<>();
 		if (message.getIntValue("chatType") == 0) {
-			JSONObject user = store.userByGuid(message.getString("target"));
-			if (user == null) {
-				throw new StubServer.Refused(1, "no user " + message.getString("target"));
-			}
-			recipients.add(user);
+			recipients.add(message.getString("target"));
 		} else {
 			for (Object mobile : group(store, message.getString("target")).getJSONArray("members")) {
 				JSONObject user = userByMobile(store, (String) mobile);
 				if (user != null && !user.getString("userGuid").equals(from)) {
-					recipients.add(user);
+					recipients.add(user.getString("userGuid"));
 				}
 			}
 		}
@@ -123,9 +119,9 @@ final class PushRoutes {
 		signal.put("fromUser", from);
 		signal.put("type", "IMR001");
 		signal.put("data", message.toJSONString());
-		for (JSONObject user : recipients) {
-			list(store, "imInbox", user.getString("userGuid")).add(message);
-			push(store, user.getString("userGuid"), 12, signal.toJSONString());
+		for (String userGuid : recipients) {
+			list(store, "imInbox", userGuid).add(message);
+			push(store, userGuid, 12, signal.toJSONString());
 		}
 		return message.getString("id");
 	}

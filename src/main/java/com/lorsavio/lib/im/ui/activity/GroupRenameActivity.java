@@ -81,7 +81,7 @@ public class GroupRenameActivity extends ImBaseActivity {
 
                 showWaitDialog("正在保存...");
                 NetResultParser result = new NetResultParser(GroupRenameActivity.this);
-                result.setSuccessCallback(new SuccessCallback() {
+                result.setSuccHandler(new SuccessCallback() {
                     @Override
                     public void doWhenSucc(String stringResult) {
                         // Only a successful server reply returns the new name to the caller, under

@@ -47,15 +47,15 @@ public class SharedContactsActivity extends ShareBaseActivity {
      */
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.j();
+        FragmentTransaction ft = fm.beginTransaction();
         AddressBookFragment addressBookFragment = new AddressBookFragment();
         addressBookFragment.setMode(type);
         addressBookFragment.setConversation(groupId, conversationId, userId);
         addressBookFragment.setSelectionFlags(filterGroup, containSelf);
         if (!isSelectedUser)
             addressBookFragment.setOnItemSelectedListener(itemSelectedListener);
-        ft.b(R.id.panel_frame, addressBookFragment);
-        ft.i();
+        ft.add(R.id.panel_frame, addressBookFragment);
+        ft.commit();
     }
 
     private void initUI() {

@@ -62,7 +62,9 @@ public class AbstractIMContactsSelectFragment extends Fragment {
     /**
      * Raw list; its elements are copied into a List<IMUser>, so each must be an IMUser.
      */
-    public List initialUsers;
+    public List<IMUser> initialUsers;
+    /** 只显示预选的人员 */
+    public boolean initialUsersOnly;
 
     public boolean multiSelect = false;
 

@@ -1,0 +1,135 @@
+package com.lorsavio.lib.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.im.support.MessageLogicMgr;
+import com.lorsavio.lib.tool.bean.NotificationsInfo;
+import com.lorsavio.mpush.bean.MPushBaseCfgInfo;
+import com.mpush.android.MPushService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import db.DbAdapter;
+import db.DbQueryHelper;
+import stubserver.StubServer;
+
+/**
+ * J102/J121: a notice that the server stores reaches the message centre through the push connection
+ * the login starts (MessageLogicMgr.startPush → MPushService → MPushMessageReceiver → NotifyMessageParser).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushFlowTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private Application app;
+    private ServiceController<MPushService> push;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AbstractBasicApplication.app = app;
+        DbMgr.INSTANCE.init(new DbAdapter());
+        server = new StubServer(0, dir.newFolder(), new java.io.File("stubs/java/stubserver/seed.json"));
+        server.start();
+        String url = "http://127.0.0.1:" + server.getPort() + "/";
+        DbEditor editor = DbEditor.INSTANCE;
+        editor.putPromptly("httpurl_action", url);
+        editor.putPromptly("httpurl_microservice_action", url);
+        editor.putPromptly("userGuid", "E0001");
+        editor.putPromptly("mobile", "13800000001");
+        editor.putPromptly("tenantId", "T0001");
+        editor.putPromptly("imTenantId", "T0001");
+    }
+
+    @After
+    public void stop() {
+        if (push != null) {
+            push.destroy();
+        }
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    private void post(String path, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    /**
+     * The push service start that the login asked for, its allot server (raw/config) pointed at this
+     * test's server.
+     */
+    static Intent pushServiceStart(Application app, int port) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !MPushService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        MPushBaseCfgInfo config = (MPushBaseCfgInfo) started.getSerializableExtra("mpush_config");
+        config.setAllotServer("http://127.0.0.1:" + port + "/");
+        started.putExtra("mpush_config", config);
+        return started;
+    }
+
+    @Test
+    public void aNoticeStoredOnTheServerArrivesAsAnUnreadNoticeWithANotification() throws Exception {
+        // the publisher's phone stores the notice, as NetWorkMgr.execCloudInsert does
+        JSONObject values = new JSONObject();
+        values.put("title", "国庆放假通知");
+        values.put("content", "10月1日至7日放假");
+        values.put("createtime", "2026-12-17 09:00:00");
+        JSONObject insert = new JSONObject();
+        insert.put("tableName", "sfa_notice");
+        insert.put("values", values);
+        post("data-service/persist/v1/insert", insert.toJSONString());
+
+        // the login starts the push connection
+        new MessageLogicMgr().startPush(app, "T0001", "13800000001", "E0001");
+        push = Robolectric.buildService(MPushService.class, pushServiceStart(app, server.getPort())).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        List<NotificationsInfo> notices = NotificationsInfo.queryAll();
+        assertEquals(1, notices.size());
+        assertEquals("国庆放假通知", notices.get(0).getTitle());
+        assertEquals(1, DbQueryHelper.queryList("select * from t_report where isread=0", null).size());
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+}
