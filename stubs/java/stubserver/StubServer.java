@@ -224,12 +224,15 @@ public class StubServer {
 				return queryInc(p);
 			case "get_menu":
 				return menus(call.query.get("emp_guid"));
-			case "get_loc_time": {
-				JSONObject locTime = new JSONObject();
-				JSONArray detail = store.tenantById(call.query.get("tenant_id")).getJSONArray("locTime");
-				locTime.put("detail", detail == null ? new JSONArray() : detail);
-				return locTime;
-			}
+			case "get_loc_time":
+				return LocateRoutes.locTime(store.tenantById(call.query.get("tenant_id")));
+			case "get_kq_rule_func":
+				return LocateRoutes.signRules(attendance(call.query.get("emp_guid")));
+			case "get_dept_tree_info":
+			case "get_dept_emp_info":
+			case "get_dept_tree":
+			case "get_dept_user":
+				return ProjectRoutes.mobi(this, code, p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
@@ -277,6 +280,8 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "modify_pwd":
+				return AccountRoutes.modifyPwd(store, p);
 			case "create_multilevel_approval_process":
 				return WorkflowRoutes.startMultilevel(store, p);
 			case "timer_pos_upload_multi":
@@ -446,6 +451,12 @@ public class StubServer {
 			JSONObject c = conditions.getJSONObject(i);
 			String v = row.getString(c.getString("code"));
 			String value = c.getString("value");
+			if (value == null || value.isEmpty()) {
+				continue; // a condition with no value filters nothing
+			}
+			if ("date".equals(c.getString("type")) && v != null && v.length() > 10) {
+				v = v.substring(0, 10); // a date condition compares the day of a date-time
+			}
 			String op = c.getString("op") == null ? "=" : c.getString("op").trim().toLowerCase();
 			boolean ok;
 			switch (op) {
