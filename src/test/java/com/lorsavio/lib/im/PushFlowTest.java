@@ -15,6 +15,7 @@ import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
 import com.lorsavio.lib.im.support.MessageLogicMgr;
 import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.mpush.bean.MPushBaseCfgInfo;
@@ -131,5 +132,15 @@ public class PushFlowTest {
         assertEquals("国庆放假通知", notices.get(0).getTitle());
         assertEquals(1, DbQueryHelper.queryList("select * from t_report where isread=0", null).size());
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aPushDeliveredTwiceIsHandledOnce() {
+        String notice = "{\"type\":\"NOTIFY\",\"action\":\"NOTIFY\",\"content\":\"{\\\"guid\\\":\\\"n9\\\",\\\"title\\\":\\\"盘点通知\\\"}\"}";
+        PushMessageMqttReceiver.receiveMessage(app, "msg-1", null, notice);
+        PushMessageMqttReceiver.receiveMessage(app, "msg-1", null, notice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, NotificationsInfo.queryAll().size());
+        assertEquals(1, DbQueryHelper.queryList("select * from push_msgid_info where guid = ?", new Object[]{"msg-1"}).size());
     }
 }
