@@ -90,9 +90,9 @@ public abstract class CachingMgr {
         StringBuilder sb = new StringBuilder();
         if (flagArray == null || flagArray.length == 0) {
             // A null or empty array counts visible entries whose flag is not "temporary".
-            sb.append("select count(*) num from offlinedatainfo where visible = 'true' and flag <> 'temporary'");
+            sb.append("select count(*) num from offlinedatainfo where visible = '1' and flag <> 'temporary'");
         } else {
-            sb.append("select count(*) num from offlinedatainfo where visible = 'true' and flag in (");
+            sb.append("select count(*) num from offlinedatainfo where visible = '1' and flag in (");
             for (String s : flagArray) {
                 // Each flag is quoted and followed by a comma. The last comma is then dropped,
                 // e.g. {"a","b"} gives in ('a','b').
