@@ -159,11 +159,14 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
-		if (WorkflowRoutes.handles(path)) {
-			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
+		if (PushRoutes.handles(path)) {
+			return PushRoutes.handle(store, path, call.query, call.body);
 		}
 		if (FormRoutes.handles(path)) {
-			return FormRoutes.handle(store, path, call.query, call.body);
+			return FormRoutes.handle(store, path, call.body);
+		}
+		if (WorkflowRoutes.handles(path)) {
+			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
 		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
@@ -225,6 +228,11 @@ public class StubServer {
 				return LocateRoutes.locTime(store.tenantById(call.query.get("tenant_id")));
 			case "get_kq_rule_func":
 				return LocateRoutes.signRules(attendance(call.query.get("emp_guid")));
+			case "get_dept_tree_info":
+			case "get_dept_emp_info":
+			case "get_dept_tree":
+			case "get_dept_user":
+				return ProjectRoutes.mobi(this, code, p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
@@ -272,6 +280,8 @@ public class StubServer {
 				store.log(call.path, "upload " + name);
 				return "success";
 			}
+			case "modify_pwd":
+				return AccountRoutes.modifyPwd(store, p);
 			case "create_multilevel_approval_process":
 				return WorkflowRoutes.startMultilevel(store, p);
 			case "timer_pos_upload_multi":
@@ -441,6 +451,12 @@ public class StubServer {
 			JSONObject c = conditions.getJSONObject(i);
 			String v = row.getString(c.getString("code"));
 			String value = c.getString("value");
+			if (value == null || value.isEmpty()) {
+				continue; // a condition with no value filters nothing
+			}
+			if ("date".equals(c.getString("type")) && v != null && v.length() > 10) {
+				v = v.substring(0, 10); // a date condition compares the day of a date-time
+			}
 			String op = c.getString("op") == null ? "=" : c.getString("op").trim().toLowerCase();
 			boolean ok;
 			switch (op) {
