@@ -67,7 +67,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
 
     private fun initUI() {
         binding.searchView.visibility = View.VISIBLE
-        binding.searchView.hint = "搜索"
+        binding.searchView.setHint("搜索")
         //已处理的需要根据日期搜索
         if (type == TYPE_READED) {
             binding.dateView.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
         binding.listView.setOnItemClickListener { parent, view, position, id ->
             onNoticeItemClick(parent, view, position, id)
         }
-        adapter = NotificationListAdapter(this)
+        adapter = NotificationListAdapter(this, null)
         binding.listView.adapter = adapter
     }
 
