@@ -62,6 +62,11 @@ public class StartChainTest {
             screen.settle();
         }
         assertEquals(main, screen.lastOpened());
+        screen.settle();
+        assertEquals("MainPageActivity", screen.current().getClass().getSimpleName());
+        for (String menu : List.of("考勤", "公告", "门店拜访", "审批")) {
+            assertTrue(screen.describe(), screen.describe().contains(menu));
+        }
         List<String> menus = new ArrayList<>();
         for (MenuItem item : MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", ""))) {
             menus.add(item.getName());
