@@ -2,10 +2,9 @@
  * Stand-in for the app's backend (see BACKEND.md §2.3-2.5 and §4): a small HTTP server on
  * loopback that keeps what clients send in its StubStore and answers from it. It serves login,
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
- * row inserts, updates and deletes, attendance, file upload and download, and the logs. A login
- * from another device replaces the user's token; requests with the old token get code 10001.
- * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in
- * WorkflowRoutes) the approvals.
+ * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in the
+ * *Routes classes) each area's endpoints. A login from another device replaces the user's token;
+ * requests with the old token get code 10001.
  *
  * Run: java stubserver.StubServer [port] [dataDir]  (or -Dstub.port, -Dstub.data, -Dstub.seed)
  */

@@ -45,6 +45,45 @@ public class AppScreen {
         return server;
     }
 
+    /**
+     * Starts the server with the seed's menus and these added under the root, each given as
+     * {name, registered action key, params}: a job's test opens its screen through its menu.
+     */
+    public static StubServer startServer(String dataDir, String[]... menus) throws IOException {
+        com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/java/stubserver/seed.json")), java.nio.charset.StandardCharsets.UTF_8));
+        com.alibaba.fastjson.JSONArray items = seed.getJSONArray("menus");
+        for (String[] menu : menus) {
+            com.alibaba.fastjson.JSONObject item = (com.alibaba.fastjson.JSONObject) items.getJSONObject(0).clone();
+            item.put("guid", "M1" + items.size());
+            item.put("name", menu[0]);
+            item.put("action", menu[1]);
+            item.put("params", menu.length > 2 ? menu[2] : "");
+            item.put("position", items.size() + 1);
+            item.put("dataversioncodes", "");
+            items.add(item);
+        }
+        new java.io.File(dataDir).mkdirs();
+        java.nio.file.Files.write(java.nio.file.Paths.get(dataDir, "store.json"), seed.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return startServer(dataDir);
+    }
+
+    /** Launches the program and logs in as the seed's user (demo/zhangsan), up to the main screen. */
+    public void loginToMain() throws Exception {
+        launch();
+        type("company_code", "demo");
+        type("staff_code", "zhangsan");
+        type("paw", "abc123");
+        tap("login_but");
+        for (int i = 0; i < 30 && !"com.lorsavio.lib.common.biz.main.MainPageActivity".equals(lastOpened()); i++) {
+            settle();
+        }
+        settle();
+        if (!"MainPageActivity".equals(current().getClass().getSimpleName())) {
+            throw new IllegalStateException("the login did not reach the main screen:\n" + describe());
+        }
+    }
+
     /** Opens the launcher; the permissions that the manifest asks for are granted, as a user allows them. */
     public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
