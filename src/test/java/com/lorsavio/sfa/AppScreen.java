@@ -48,6 +48,8 @@ public class AppScreen {
     /**
      * Starts the server with the seed's menus and these added under the root, each given as
      * {name, registered action key, params}: a job's test opens its screen through its menu.
+     * It listens on a free port, which {@link #loginToMain(StubServer)} gives the program as its
+     * server address, so that runs side by side don't meet.
      */
     public static StubServer startServer(String dataDir, String[]... menus) throws IOException {
         com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(
@@ -65,11 +67,17 @@ public class AppScreen {
         }
         new java.io.File(dataDir).mkdirs();
         java.nio.file.Files.write(java.nio.file.Paths.get(dataDir, "store.json"), seed.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return startServer(dataDir);
+        StubServer server = new StubServer(0, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));
+        server.start();
+        return server;
     }
 
-    /** Launches the program and logs in as the seed's user (demo/zhangsan), up to the main screen. */
-    public void loginToMain() throws Exception {
+    /**
+     * Launches the program with the server's address set, as the server-address screen sets it,
+     * and logs in as the seed's user (demo/zhangsan), up to the main screen.
+     */
+    public void loginToMain(StubServer server) throws Exception {
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
         launch();
         type("company_code", "demo");
         type("staff_code", "zhangsan");
