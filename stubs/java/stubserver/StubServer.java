@@ -295,6 +295,8 @@ public class StubServer {
 			case "cloud_insert_order":
 			case "insert_table_mt":
 				return SaleRoutes.mobi(this, code, p);
+			case "query_biz_data":
+				return BizDataRoutes.query(store, p, call.query.get("emp_guid"));
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";

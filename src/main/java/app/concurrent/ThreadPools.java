@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import logging.LogHub;
+import core.LogHub;
 
 /**
  * Holds lazily built executors. A getter rebuilds its pool if the old one was shut down or
@@ -91,7 +91,7 @@ public final class ThreadPools {
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
       // Rejected tasks are only logged and dropped. The submitter gets no exception.
-      LogHub.instance.getLogger().d("a task was rejected r=%s", r);
+      LogHub.INSTANCE.getLogger().debug("a task was rejected r=%s", r);
     }
   }
 }

@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class SimpleTableBinding implements ViewBinding {
     public final LinearLayout root;
+    public final TextView label;
     public final TextView tab1;
     public final TextView tab2;
     public final TextView tab3;
@@ -29,8 +30,9 @@ public final class SimpleTableBinding implements ViewBinding {
     public final TextView footer4;
     public final TextView footer5;
 
-    public SimpleTableBinding(LinearLayout root, TextView tab1, TextView tab2, TextView tab3, TextView tab4, TextView tab5, RecyclerView recyclerView, TextView footer1, TextView footer2, TextView footer3, TextView footer4, TextView footer5) {
+    public SimpleTableBinding(LinearLayout root, TextView label, TextView tab1, TextView tab2, TextView tab3, TextView tab4, TextView tab5, RecyclerView recyclerView, TextView footer1, TextView footer2, TextView footer3, TextView footer4, TextView footer5) {
         this.root = root;
+        this.label = label;
         this.tab1 = tab1;
         this.tab2 = tab2;
         this.tab3 = tab3;
@@ -53,6 +55,10 @@ public final class SimpleTableBinding implements ViewBinding {
      * The first id that the layout lacks is named in the NullPointerException.
      */
     public static SimpleTableBinding bind(View rootView) {
+        TextView label = ViewBindings.findChildViewById(rootView, R.id.label);
+        if (label == null) {
+            throw missing(rootView, R.id.label);
+        }
         TextView tab1 = ViewBindings.findChildViewById(rootView, R.id.tab1);
         if (tab1 == null) {
             throw missing(rootView, R.id.tab1);
@@ -97,7 +103,7 @@ public final class SimpleTableBinding implements ViewBinding {
         if (footer5 == null) {
             throw missing(rootView, R.id.footer5);
         }
-        return new SimpleTableBinding((LinearLayout) rootView, tab1, tab2, tab3, tab4, tab5, recyclerView, footer1, footer2, footer3, footer4, footer5);
+        return new SimpleTableBinding((LinearLayout) rootView, label, tab1, tab2, tab3, tab4, tab5, recyclerView, footer1, footer2, footer3, footer4, footer5);
     }
 
     static NullPointerException missing(View rootView, int id) {

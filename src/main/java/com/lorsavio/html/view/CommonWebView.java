@@ -11,6 +11,8 @@ import android.webkit.WebViewClient;
 
 import java.io.File;
 
+import web.bridge.PageChangeListener;
+
 /**
  * The app's web view: scripts and storage on, local pages allowed, alerts through
  * DefaultWebChromeClient, and loadListener run each time a page finishes loading.
@@ -19,6 +21,9 @@ import java.io.File;
 public class CommonWebView extends WebView {
 	public Context context;
 	public Runnable loadListener;
+	public PageChangeListener paramListener;
+	/** Whether the page shows its first page: the page hides the back button there. */
+	public boolean firstPage = true;
 
 	public CommonWebView(Context context) {
 		super(context);
@@ -94,12 +99,26 @@ public class CommonWebView extends WebView {
 	 * Title set by the page (JS setTitle); shown by the activity, whose top bar follows it.
 	 */
 	public void updateTitle(final String title, boolean backBtnVisible) {
+		firstPage = !backBtnVisible;
+		if (paramListener != null) {
+			paramListener.onPageChange(title, firstPage);
+			return;
+		}
 		final Activity activity = getActivity();
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				activity.setTitle(title);
 			}
 		});
+	}
+
+	/** The page's title and first-page changes go to this listener instead of the activity's title. */
+	public void setParamListener(PageChangeListener listener) {
+		paramListener = listener;
+	}
+
+	public boolean isFirstPage() {
+		return firstPage;
 	}
 
 	public void release() {

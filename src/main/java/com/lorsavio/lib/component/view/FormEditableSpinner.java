@@ -216,12 +216,12 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
         arrowView = findViewById(R.id.arrowBtn);
         popupWindow = new ListPopupWindow(context);
         contentView.setHint("请输入");
-        popupWindow.B(contentView);
-        popupWindow.H(false);
+        popupWindow.setAnchorView(contentView);
+        popupWindow.setModal(false);
         arrowView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (!popupWindow.a()) {
+                if (!popupWindow.isShowing()) {
                     // Rebuilds the full list when the shown list is filtered. Comparing sizes
                     // alone misses one case: with one item in allItems and a keyword matching
                     // nothing, both lists have size 1, and the shown entry is the placeholder.
@@ -288,7 +288,7 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
                         adapter2.notifyDataSetChanged();
                     }
                 }
-                if (!popupWindow.a()) {
+                if (!popupWindow.isShowing()) {
                     popupWindow.show();
                 }
             }

@@ -95,18 +95,18 @@ public class NavigationTabView  extends LinearLayout {
             // currentTab and the highlight are already updated. Without an activity, a container
             // id and a creation listener, no fragment is created or switched.
             if(containerActivity==null||containerViewId==0||fragmentCreateListener==null)return;
-            FragmentTransaction transaction= containerActivity.getSupportFragmentManager().j();
+            FragmentTransaction transaction= containerActivity.getSupportFragmentManager().beginTransaction();
             if(fragment2!=null){
-                transaction.p(fragment2);
+                transaction.hide(fragment2);
             }
             if(fragment1!=null){
-                transaction.v(fragment1);
+                transaction.show(fragment1);
             }else{
                 // Created only on the first selection of tab 1, then kept in fragment1 and reused.
                 fragment1=fragmentCreateListener.onFragment1Create();
-                transaction.b(containerViewId, fragment1);
+                transaction.add(containerViewId, fragment1);
             }
-            transaction.i();
+            transaction.commit();
         }else{
             tabContent1.setSelected(false);
             tabContent1Bg.setSelected(false);
@@ -117,18 +117,18 @@ public class NavigationTabView  extends LinearLayout {
             }
             // Same rule as for tab 1: without all three, only the highlight and listener change.
             if(containerActivity==null||containerViewId==0||fragmentCreateListener==null)return;
-            FragmentTransaction transaction= containerActivity.getSupportFragmentManager().j();
+            FragmentTransaction transaction= containerActivity.getSupportFragmentManager().beginTransaction();
             if(fragment1!=null){
-                transaction.p(fragment1);
+                transaction.hide(fragment1);
             }
             if(fragment2!=null){
-                transaction.v(fragment2);
+                transaction.show(fragment2);
             }else{
                 // Created only on the first selection of tab 2, then kept in fragment2 and reused.
                 fragment2=fragmentCreateListener.onFragment2Create();
-                transaction.b(containerViewId, fragment2);
+                transaction.add(containerViewId, fragment2);
             }
-            transaction.i();
+            transaction.commit();
         }
     }
     /**

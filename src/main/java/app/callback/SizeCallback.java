@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Told the size that a SizeSpec gives; declares nothing of its own.
+ */
+public interface SizeCallback {
+}

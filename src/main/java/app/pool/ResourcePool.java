@@ -1,0 +1,7 @@
+package app.pool;
+
+/**
+ * The pool of reusable resources that an ImageDecodeConfig decodes into.
+ */
+public class ResourcePool {
+}

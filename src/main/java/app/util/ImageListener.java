@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Listens to an image load; BaseImageListener is its base.
+ */
+public interface ImageListener {
+}

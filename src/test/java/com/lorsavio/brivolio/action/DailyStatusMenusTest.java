@@ -1,0 +1,167 @@
+package com.lorsavio.brivolio.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lorsavio.brivolio.action.action2.KqLookAction;
+import com.lorsavio.brivolio.action.action2.WorkLookAction;
+import com.lorsavio.lib.core.menu.MenuAction;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.lib.tool.util.TimeUtil;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubserver.StubServer;
+
+/**
+ * The daily-status menus of the sale module, run from the main screen after the login. Their keys
+ * register through SaleServiceGenerated, still out of the build, so each is run as its menu runs it.
+ * The server is on raw/config's port, which is also the H5 package host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyStatusMenusTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen app = new AppScreen();
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private void loginAndRun(MenuAction action, String name) throws Exception {
+        for (int i = 0; server == null; i++) {
+            try {
+                server = AppScreen.startServer(dir.newFolder().getPath());
+            } catch (BindException busy) {
+                // another worktree's run holds the port for a while
+                if (i == 60) {
+                    throw busy;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        app.loginToMain(server);
+        MenuItem menu = new MenuItem();
+        menu.setName(name);
+        menu.setParams("");
+        action.menuAction((BaseActivity) app.current(), menu);
+        app.settle();
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Publishes an H5 package holding the given pages on the package host. */
+    private void publish(String key, String... pages) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String page : pages) {
+                zip.putNextEntry(new ZipEntry(page));
+                zip.write("<html><body>page</body></html>".getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/html_res_zip_new/" + key + "/htmlres.zip").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(bytes.toByteArray());
+        }
+        assertEquals(200, put.getResponseCode());
+    }
+
+    /**
+     * The page's package is not on the phone yet: the screen offers to load it; a tap fetches it
+     * from the package host and shows the page. Gives the url the web view loads.
+     */
+    private String loadPackagePage(String key, String page) throws Exception {
+        publish("resources", "common.js");
+        publish(key, page);
+        assertEquals("NvWebViewActivity", app.current().getClass().getSimpleName());
+        app.tap("alertView");
+        WebView web = (WebView) app.current().findViewById(com.lorsavio.sfa.R.id.nativewebview);
+        for (int i = 0; i < 50 && web.getVisibility() != View.VISIBLE; i++) {
+            app.settle();
+        }
+        assertEquals(app.describe(), View.VISIBLE, web.getVisibility());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** J31: a full rest day is reported to the server for the user. */
+    @Test
+    public void aRestDayIsReported() throws Exception {
+        loginAndRun(new RestSubmitAction(), "休息上报");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView items = popup.getContentView().findViewById(com.lorsavio.sfa.R.id.menu_item_listview);
+        assertEquals("全天休息", items.getAdapter().getItem(1));
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        app.settle();
+
+        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+        JSONArray rows = JSON.parseObject(get("/mobi2/query_data.m?data="
+                + URLEncoder.encode("{\"key\":\"sfa_rest_report\"}", "UTF-8"))).getJSONArray("message");
+        assertEquals(1, rows.size());
+        assertEquals("全天休息", rows.getJSONObject(0).getString("rest_type"));
+        assertEquals("E0001", rows.getJSONObject(0).getString("emp_guid"));
+    }
+
+    /** J34: the attendance records page of its H5 package. */
+    @Test
+    public void attendanceRecordsOpenTheirPackagePage() throws Exception {
+        loginAndRun(new KqLookAction(), "考勤查看");
+        String url = loadPackagePage("75FAA2DC47124E7BBE07C2AAB9DEC27A", "index.html");
+        assertTrue(url, url.startsWith("file://") && url.endsWith("/html_res_zip/75FAA2DC47124E7BBE07C2AAB9DEC27A/index.html"));
+    }
+
+    /** J77: the work check-in page of its H5 package. */
+    @Test
+    public void workCheckInOpensItsPackagePage() throws Exception {
+        loginAndRun(new WorkCheckAction(), "工作查看");
+        String url = loadPackagePage("D5437101EBD149F4ADF071084D085BFD", "index.html");
+        assertTrue(url, url.endsWith("/html_res_zip/D5437101EBD149F4ADF071084D085BFD/index.html"));
+    }
+
+    /** J76: an employee with nobody under them sees their own work log of today. */
+    @Test
+    public void anEmployeeSeesTheirOwnWorkLog() throws Exception {
+        loginAndRun(new WorkLookAction(), "工作查看");
+        String url = loadPackagePage("EC4A64703EBB442C814B87357633C1E1", "work_log.html");
+        assertTrue(url, url.endsWith("/EC4A64703EBB442C814B87357633C1E1/work_log.html?guid=E0001&date=" + TimeUtil.getLocalDate()));
+    }
+}
