@@ -2,7 +2,7 @@
  * Stand-in for the backend's submit of a server-configured form (data-service/comm-form/insert and
  * update), as CommonFormActivity sends it: a form body of tenant_id, user_guid, dept_guid, form_guid
  * and data_json. The record is kept in table comm_form_data (its data_json as sent, with the record's
- * guid); WorkflowRoutes answers get-config and fetch from comm_form_config and that table.
+ * guid; an update sets the fields it sends); WorkflowRoutes answers get-config and fetch from comm_form_config and that table.
  */
 package stubserver;
 
@@ -33,8 +33,15 @@ final class FormRoutes {
 		if (data == null || form.get("form_guid") == null) {
 			throw new StubServer.Refused(1, "form_guid and data_json are required");
 		}
-		if (path.endsWith("update") && find(store, data.getString("guid")) == null) {
-			throw new StubServer.Refused(404, "no record " + data.getString("guid"));
+		if (path.endsWith("update")) {
+			JSONObject record = find(store, data.getString("guid"));
+			if (record == null) {
+				throw new StubServer.Refused(404, "no record " + data.getString("guid"));
+			}
+			// an update sets the fields it sends; the record keeps the others
+			JSONObject merged = JSON.parseObject(record.getString("data_json"));
+			merged.putAll(data);
+			data = merged;
 		}
 		if (data.getString("guid") == null || data.getString("guid").isEmpty()) {
 			data.put("guid", UUID.randomUUID().toString().replace("-", "").toUpperCase());
