@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.lorsavio.brivolio.action.action2.KqLookAction;
 import com.lorsavio.brivolio.action.action2.WorkLookAction;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.html.view.NvWebViewActivity;
 import com.lorsavio.lib.core.menu.MenuAction;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -36,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -155,6 +159,34 @@ public class DailyStatusMenusTest {
         loginAndRun(new WorkCheckAction(), "工作查看");
         String url = loadPackagePage("D5437101EBD149F4ADF071084D085BFD", "index.html");
         assertTrue(url, url.endsWith("/html_res_zip/D5437101EBD149F4ADF071084D085BFD/index.html"));
+    }
+
+    /** J76: a superior, who has employees under them, gets the overview of their people instead. */
+    @Test
+    public void aSuperiorSeesTheOverview() throws Exception {
+        // 李四 (E0002) leads 张三's department; the server knows them as a user too
+        File data = dir.newFolder();
+        File seed = new File("stubs/java/stubserver/seed.json");
+        JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        JSONObject lisi = (JSONObject) store.getJSONArray("users").getJSONObject(0).clone();
+        lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"rolesName\":\"主管\",\"dsrStationLevel\":1}"));
+        store.getJSONArray("users").add(lisi);
+        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(0, data, seed);
+        server.start();
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
+        app.launch();
+        app.type("company_code", "demo");
+        app.type("staff_code", "lisi");
+        app.type("paw", "abc123");
+        app.tap("login_but");
+        for (int i = 0; i < 30 && !"MainPageActivity".equals(app.current().getClass().getSimpleName()); i++) {
+            app.settle();
+        }
+        new WorkLookAction().menuAction((BaseActivity) app.current(), new MenuItem());
+        app.settle();
+        assertTrue(app.describe(), ((NvWebViewActivity) app.current()).getIntent().getStringExtra("url")
+                .endsWith("/EC4A64703EBB442C814B87357633C1E1/boss_view.html"));
     }
 
     /** J76: an employee with nobody under them sees their own work log of today. */
