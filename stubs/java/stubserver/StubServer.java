@@ -221,7 +221,7 @@ public class StubServer {
 			case "register_login":
 				return login(p);
 			case "query_data":
-				return queryData(p, call.query.get("tenant_id"));
+				return WorkDataRoutes.handles(p) ? WorkDataRoutes.detail(store, p, call.query.get("emp_guid")) : queryData(p, call.query.get("tenant_id"));
 			case "query_inc_update":
 				return queryInc(p);
 			case "get_menu":
@@ -295,6 +295,9 @@ public class StubServer {
 			case "cloud_insert_order":
 			case "insert_table_mt":
 				return SaleRoutes.mobi(this, code, p);
+			case "begin_work_data":
+			case "end_work_data":
+				return WorkDataRoutes.mobi(store, code, p, call.query.get("emp_guid"));
 			case "query_biz_data":
 				return BizDataRoutes.query(store, p, call.query.get("emp_guid"));
 			case "except_data_upload":
