@@ -65,6 +65,10 @@ public class DailyStatusMenusTest {
     }
 
     private void loginAndRun(MenuAction action, String name) throws Exception {
+        loginAndRun(action, name, "");
+    }
+
+    private void loginAndRun(MenuAction action, String name, String params) throws Exception {
         for (int i = 0; server == null; i++) {
             try {
                 server = AppScreen.startServer(dir.newFolder().getPath());
@@ -79,7 +83,7 @@ public class DailyStatusMenusTest {
         app.loginToMain(server);
         MenuItem menu = new MenuItem();
         menu.setName(name);
-        menu.setParams("");
+        menu.setParams(params);
         action.menuAction((BaseActivity) app.current(), menu);
         app.settle();
     }
@@ -143,6 +147,20 @@ public class DailyStatusMenusTest {
         assertEquals(1, rows.size());
         assertEquals("全天休息", rows.getJSONObject(0).getString("rest_type"));
         assertEquals("E0001", rows.getJSONObject(0).getString("emp_guid"));
+    }
+
+    /** J31: a menu that hides the half day lists the full day alone, and first. */
+    @Test
+    public void withTheHalfDayHiddenTheFirstItemIsTheFullDay() throws Exception {
+        loginAndRun(new RestSubmitAction(), "休息上报", "{\"hiddenHalfRest\":true}");
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.lorsavio.sfa.R.id.menu_item_listview);
+        assertEquals(1, items.getAdapter().getCount());
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        app.settle();
+        JSONArray rows = JSON.parseObject(get("/mobi2/query_data.m?data="
+                + URLEncoder.encode("{\"key\":\"sfa_rest_report\"}", "UTF-8"))).getJSONArray("message");
+        assertEquals("全天休息", rows.getJSONObject(0).getString("rest_type"));
     }
 
     /** J34: the attendance records page of its H5 package. */
