@@ -171,6 +171,19 @@ public class DailyStatusMenusTest {
         assertTrue(url, url.startsWith("file://") && url.endsWith("/html_res_zip/75FAA2DC47124E7BBE07C2AAB9DEC27A/index.html"));
     }
 
+    /** J34: a package the host does not have is not shown; the screen says the load failed and offers it again. */
+    @Test
+    public void aMissingPackageLeavesTheRetry() throws Exception {
+        loginAndRun(new KqLookAction(), "考勤查看");
+        publish("resources", "common.js");
+        app.tap("alertView");
+        for (int i = 0; i < 20 && !"加载失败".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+            app.settle();
+        }
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, app.find("alertView").getVisibility());
+    }
+
     /** J77: the work check-in page of its H5 package. */
     @Test
     public void workCheckInOpensItsPackagePage() throws Exception {
