@@ -161,6 +161,9 @@ public class StubServer {
 		if (PushRoutes.handles(path)) {
 			return PushRoutes.handle(store, path, call.query, call.body);
 		}
+		if (ContentRoutes.handles(path)) {
+			return ContentRoutes.handle(store, path, call.query, ex);
+		}
 		if (FormRoutes.handles(path)) {
 			return FormRoutes.handle(store, path, call.body);
 		}

@@ -66,7 +66,7 @@ public abstract class CapacityBuildingDetailAbstractActivity extends BaseActivit
      * 0 means not yet liked or read. Any non-zero value from the server counts as done, and both
      * are set to 1 locally as soon as the request goes out, so repeat taps send nothing.
      */
-    private int likeStatus,readStatus;
+    protected int likeStatus,readStatus;
     /**
      * Null until the done-status request succeeds. True means the exam is already answered, so it
      * opens in view mode.

@@ -35,8 +35,8 @@ public class JzvdStdVideo extends JzvdStd {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onCompletion() {
+        super.onCompletion();
         // Reports the ratio once and resets the counter, so the next playback counts from zero.
         if (needTimer) {
             stopTimer();
@@ -49,8 +49,8 @@ public class JzvdStdVideo extends JzvdStd {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         if (needTimer) {
             startTimer();
             // Duration is captured on the first pass only and kept afterwards.
@@ -61,8 +61,8 @@ public class JzvdStdVideo extends JzvdStd {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStatePause() {
+        super.onStatePause();
         if (needTimer) {
             stopTimer();
         }

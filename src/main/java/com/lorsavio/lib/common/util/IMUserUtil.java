@@ -176,4 +176,52 @@ public abstract class IMUserUtil {
         }
         return permitted;
     }
+
+    /**
+     * 按功能权限可选的员工（经销商为空或与当前一致）；ignoreDeptGuidCfg为true时不用员工的授权部门配置，只按当前部门判断。
+     * 调用前需DepartmentInfo.initDeptMapInfo()
+     */
+    public static List<IMUser> getUsers(String permission, boolean ignoreDeptGuidCfg) {
+        DbEditor editor = DbEditor.INSTANCE;
+        String sql = "select * from " + IMUser.TABNAME
+                + " where distributor_guid=? or distributor_guid='' or distributor_guid is null order by full_pinyin";
+        List<IMUser> users = DbQueryHelper.queryList(IMUser.class, sql, new Object[]{editor.getString("distributorGuid", "")});
+        String empDeptGuid = ignoreDeptGuidCfg ? "" : editor.getString("emp_dept_guid", "");
+        HashSet<String> authDepts = new HashSet<>();
+        HashMap<String, HashSet<String>> deptUsers = new HashMap<>();
+        if (!TextUtils.isEmpty(empDeptGuid)) {
+            DepartmentInfo.initPermissionSet(empDeptGuid, authDepts, deptUsers);
+        }
+        return filterUsersByPermission(permission, users, TextUtils.isEmpty(empDeptGuid), authDepts, deptUsers);
+    }
+
+    /**
+     * 部门下的员工：经销商为空或与给定一致（本地通讯录只存当前租户的员工）
+     */
+    public static List<IMUser> getUsersByDept(String deptGuid, String distributorGuid, String tenantGuid) {
+        String sql = "select * from " + IMUser.TABNAME + " where deptId=?"
+                + " and (distributor_guid=? or distributor_guid='' or distributor_guid is null) order by full_pinyin";
+        return DbQueryHelper.queryList(IMUser.class, sql, new Object[]{deptGuid, distributorGuid == null ? "" : distributorGuid});
+    }
+
+    /**
+     * 按功能权限（相对当前部门）和授权部门过滤员工；无权限限制且无授权配置时全部保留
+     */
+    public static List<IMUser> filterUsersByPermission(String permission, List<IMUser> users, boolean deptGuidEmpty,
+                                                       HashSet<String> authDepts, HashMap<String, HashSet<String>> deptUsers) {
+        if (TextUtils.isEmpty(permission)) {
+            permission = DepartmentInfo.PERMISSION_NO_AUTHORIZATION;
+        }
+        if (DepartmentInfo.PERMISSION_NO_AUTHORIZATION.equals(permission) && deptGuidEmpty) {
+            return users;
+        }
+        String currentDept = DbEditor.INSTANCE.getString("deptGuid", "");
+        List<IMUser> permitted = new ArrayList<>();
+        for (IMUser user : users) {
+            if (DepartmentInfo.isPermissionPermit(permission, user.getDeptGuid(), currentDept, authDepts, deptUsers, user.getGuid())) {
+                permitted.add(user);
+            }
+        }
+        return permitted;
+    }
 }

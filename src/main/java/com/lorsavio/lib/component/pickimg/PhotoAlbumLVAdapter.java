@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorsavio.lib.component.R;
+import com.lorsavio.lib.tool.BaseApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class PhotoAlbumLVAdapter extends BaseAdapter {
         this.context = context;
         this.albumList = albumList;
         // One loader per adapter, sized to the screen width and height.
-        imageLoader = new SDCardImageLoader(GroupDbUtils.getScreenWidth(), GroupDbUtils.getScreenHeight());
+        imageLoader = new SDCardImageLoader(BaseApplication.getScreenWidth(), BaseApplication.getScreenHeight());
 
     }
 

@@ -1,0 +1,102 @@
+package com.lorsavio.brivolio.capacitybuilding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.lorsavio.brivolio.R;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.capacitybuilding.action.CapacityBuildingAction;
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+/** J94: the capacity-building library, from its menu through a folder to a file that the user likes. */
+@RunWith(RobolectricTestRunner.class)
+public class CapacityBuildingTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String call(String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + path).openConnection();
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private void item(String guid, String parent, String name) throws Exception {
+        call("data-service/persist/v1/insert", "{\"tableName\":\"capacity_building\",\"values\":{\"guid\":\"" + guid
+                + "\",\"parent_guid\":\"" + parent + "\",\"name\":\"" + name + "\",\"fileUrl\":\"" + guid + ".pdf\",\"modifyUser\":\"管理员\"}}");
+    }
+
+    /** Taps the row of the screen's list that shows the name. */
+    private static void tapRow(AppScreen screen, String name) {
+        ListView list = screen.current().findViewById(R.id.panel_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.nameView)).getText().toString())) {
+                row.performClick();
+                screen.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + list.getAdapter().getCount() + " rows");
+    }
+
+    @Test
+    public void aUserOpensAFolderThenAFileAndLikesIt() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
+        item("F1", "0", "产品资料");
+        item("C1", "F1", "新品手册.pdf");
+        AppScreen screen = new AppScreen();
+        screen.loginToMain(server);
+        // the server-address screen gives the cloud services the same address
+        DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
+
+        // menu sale/capacity_building_2 (the sale service table that names it is still out of the build)
+        MenuItem menu = new MenuItem();
+        menu.setName("能力建设");
+        new CapacityBuildingAction().menuAction((BaseActivity) screen.current(), menu);
+        screen.settle();
+        assertEquals("CapacityBuildingDirListActivity", screen.current().getClass().getSimpleName());
+        tapRow(screen, "产品资料");
+        assertEquals("CapacityBuildingListActivity", screen.current().getClass().getSimpleName());
+        tapRow(screen, "新品手册.pdf");
+        assertEquals(screen.describe(), "CapacityBuildingPdfDetailActivity", screen.current().getClass().getSimpleName());
+
+        screen.tap("btn_thumbsup_layout");
+        String marks = call("capacity-building-service/v3/get/likesReads?capacityGuid=C1&empGuid=E0001", null);
+        JSONObject counts = JSON.parseObject(marks).getJSONObject("message");
+        assertEquals(1, counts.getIntValue("likes"));
+        assertEquals(1, counts.getIntValue("liked"));
+    }
+}

@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the backend's content services. The capacity-building library
+ * (capacity-building-service), as the capacity-building screens call it: the items under a folder
+ * (table capacity_building, rows of guid, parent_guid, name, catalog "导航" for a folder, fileUrl,
+ * modifyTime, modifyUser, exam), the download of an item's file (the stored file named by its
+ * fileUrl), and the likes and reads of an item per employee (table capacity_likes_reads). The
+ * market activities (h5-/sfa2-activity-service market/activity/get-activity-config): the stored
+ * activities of a catalog (table market_activity, rows of catalogid, actName, acturl, iconurl,
+ * endtime) as {"config": [...]}.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Map;
+
+final class ContentRoutes {
+
+	static final String ITEMS = "capacity_building";
+	static final String MARKS = "capacity_likes_reads";
+	static final String ACTIVITIES = "market_activity";
+
+	private ContentRoutes() {
+	}
+
+	static boolean handles(String path) {
+		return path.contains("capacity-building-service/") || path.endsWith("/market/activity/get-activity-config");
+	}
+
+	/** The answer's message, or null when it sent a file itself. */
+	static Object handle(StubStore store, String path, Map<String, String> query, HttpExchange ex) throws IOException {
+		if (path.endsWith("/market/activity/get-activity-config")) {
+			JSONArray activities = new JSONArray();
+			for (JSONObject row : store.rows(ACTIVITIES, false)) {
+				if (String.valueOf(row.get("catalogid")).equals(query.get("catalogid"))) {
+					activities.add(row);
+				}
+			}
+			JSONObject config = new JSONObject();
+			config.put("config", activities);
+			return config;
+		}
+		if (path.endsWith("training-materials/v1/get-items-by-parent")) {
+			JSONArray items = new JSONArray();
+			for (JSONObject row : store.rows(ITEMS, false)) {
+				if (row.getString("parent_guid").equals(query.get("parent_guid"))) {
+					items.add(row);
+				}
+			}
+			return items;
+		}
+		if (path.endsWith("training-materials/v1/get")) {
+			File file = store.file(query.getOrDefault("key", ""));
+			if (!file.isFile()) {
+				throw new StubServer.Refused(404, "no file " + query.get("key"));
+			}
+			byte[] bytes = Files.readAllBytes(file.toPath());
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(bytes);
+			}
+			return null;
+		}
+		String item = query.get("capacityGuid");
+		String emp = query.get("empGuid");
+		if (path.endsWith("v3/likesReads")) {
+			String field = query.get("field");
+			if (!"likes".equals(field) && !"reads".equals(field)) {
+				throw new StubServer.Refused(1, "field must be likes or reads");
+			}
+			JSONObject mark = new JSONObject(true);
+			mark.put("guid", item + "_" + emp + "_" + field);
+			mark.put("capacity_guid", item);
+			mark.put("emp_guid", emp);
+			mark.put("field", field);
+			return store.upsert(MARKS, mark);
+		}
+		if (path.endsWith("v3/get/likesReads")) {
+			JSONObject counts = new JSONObject(true);
+			counts.put("likes", 0);
+			counts.put("reads", 0);
+			counts.put("liked", 0);
+			counts.put("readed", 0);
+			for (JSONObject mark : store.rows(MARKS, false)) {
+				if (mark.getString("capacity_guid").equals(item)) {
+					String field = mark.getString("field");
+					counts.put(field, counts.getIntValue(field) + 1);
+					if (mark.getString("emp_guid").equals(emp)) {
+						counts.put("likes".equals(field) ? "liked" : "readed", 1);
+					}
+				}
+			}
+			return counts;
+		}
+		throw new StubServer.Refused(404, "no route " + path);
+	}
+}
