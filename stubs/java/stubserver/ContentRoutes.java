@@ -6,7 +6,10 @@
  * fileUrl), and the likes and reads of an item per employee (table capacity_likes_reads). The
  * market activities (h5-/sfa2-activity-service market/activity/get-activity-config): the stored
  * activities of a catalog (table market_activity, rows of catalogid, actName, acturl, iconurl,
- * endtime) as {"config": [...]}.
+ * endtime) as {"config": [...]}. The shared files (file-service/v2/tag/list and v2/list): the stored
+ * files of a category (table file_share, rows of guid, category, tag, title, fileName, fileId,
+ * fileSize, user, datatime), their tags, and the files of one tag; a file's content is the stored
+ * file named by its fileId (file-service/ui/client_download).
  */
 package stubserver;
 
@@ -25,16 +28,37 @@ final class ContentRoutes {
 	static final String ITEMS = "capacity_building";
 	static final String MARKS = "capacity_likes_reads";
 	static final String ACTIVITIES = "market_activity";
+	static final String SHARED = "file_share";
 
 	private ContentRoutes() {
 	}
 
 	static boolean handles(String path) {
-		return path.contains("capacity-building-service/") || path.endsWith("/market/activity/get-activity-config");
+		return path.contains("capacity-building-service/") || path.endsWith("/market/activity/get-activity-config")
+				|| path.endsWith("file-service/v2/tag/list") || path.endsWith("file-service/v2/list");
 	}
 
 	/** The answer's message, or null when it sent a file itself. */
 	static Object handle(StubStore store, String path, Map<String, String> query, HttpExchange ex) throws IOException {
+		if (path.endsWith("file-service/v2/tag/list")) {
+			JSONArray tags = new JSONArray();
+			for (JSONObject row : store.rows(SHARED, false)) {
+				if (row.getString("tag") != null && !tags.contains(row.getString("tag"))) {
+					tags.add(row.getString("tag"));
+				}
+			}
+			return tags;
+		}
+		if (path.endsWith("file-service/v2/list")) {
+			JSONArray files = new JSONArray();
+			for (JSONObject row : store.rows(SHARED, false)) {
+				if (row.getString("category").equals(query.get("category"))
+						&& (!query.containsKey("tag") || query.get("tag").equals(row.getString("tag")))) {
+					files.add(row);
+				}
+			}
+			return files;
+		}
 		if (path.endsWith("/market/activity/get-activity-config")) {
 			JSONArray activities = new JSONArray();
 			for (JSONObject row : store.rows(ACTIVITIES, false)) {

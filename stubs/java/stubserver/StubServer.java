@@ -200,7 +200,7 @@ public class StubServer {
 			return name;
 		}
 		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download")) {
-			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", "");
+			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", ""));
 			File file = store.file(name);
 			if (!file.isFile()) {
 				reply(ex, 404, envelope(404, "no file " + name));

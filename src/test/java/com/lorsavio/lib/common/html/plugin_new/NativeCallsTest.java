@@ -20,6 +20,7 @@ import com.lorsavio.html.JSPluginManager;
 import com.lorsavio.html.view.NativeWebView;
 import com.lorsavio.html.view.NvWebViewActivity;
 import com.lorsavio.lib.common.activity.ContactsSelectActivity;
+import com.lorsavio.lib.component.activity.NaviWebViewActivity;
 import com.lorsavio.locate.support.LocateManager;
 import com.lorsavio.lib.tool.util.LocateUtil;
 
@@ -134,6 +135,22 @@ public class NativeCallsTest {
         Intent intent = shadowOf((Activity) page).getNextStartedActivity();
         assertEquals("com.lorsavio.lib.core.activity.ModifyPwdActivity", intent.getAction());
         assertEquals(1, JSON.parseObject(intent.getStringExtra("EXTRA_HTMLPARAM")).getIntValue("a"));
+    }
+
+    @Test
+    public void pageOpensAPageOfItsPackageOfTheAppsAssetsOrOfTheWeb() {
+        String[] urls = new String[3];
+        for (int mode = 0; mode < 3; mode++) {
+            bridge.invoke("UI", "gotoHtml", "{\"callbackId\":\"1\",\"params\":{\"arg_0\":\""
+                    + (mode == 2 ? "http://example.test/list.html" : "abc/list.html") + "\",\"arg_1\":\"清单\",\"arg_2\":{\"id\":\"7\"},\"arg_3\":" + mode + "}}");
+            Intent intent = shadowOf((Activity) page).getNextStartedActivity();
+            assertEquals(NaviWebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("清单", intent.getStringExtra("EXTRA_TITLE"));
+            urls[mode] = intent.getStringExtra("url");
+        }
+        assertEquals("file://" + page.getExternalFilesDir("html_res_zip").getPath() + "/abc/list.html?id=7", urls[0]);
+        assertEquals("file:///android_asset/html_res_zip/abc/list.html?id=7", urls[1]);
+        assertEquals("http://example.test/list.html?id=7", urls[2]);
     }
 
     @Test
