@@ -36,7 +36,7 @@ public final class StoreListLoader extends BaseListModel {
                 }
             }
 
-            setData$default(this, list, false, false, 6, (Object)null);
+            setListResult$default(this, list, false, false, 6, (Object)null);
         });
         String func = type == 1 ?
                 "C0DBE7E7B73834D2E050A8C0DA00108A" : "C0DBE7E7B73934D2E050A8C0DA00108A";

@@ -25,7 +25,7 @@ public class AssociationUserListAction extends MenuAction {
         JSONObject cfg= DbEditor.INSTANCE.getJson("emplist_cfginfo");
         // A missing emplist_cfginfo entry gives a null permission, which is passed on as is.
         String permission = cfg != null ? cfg.getString("permission_association_userlist") : null;
-        AssociationUserListActivity.start(baseActivity, permission);
+        AssociationUserListActivity.launch(baseActivity, permission);
         return null;
     }
 }

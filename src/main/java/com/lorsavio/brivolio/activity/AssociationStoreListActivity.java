@@ -161,7 +161,7 @@ public class AssociationStoreListActivity extends BaseActivity {
                         if (fragment == null) {
                             fragment = buildVisitPlanFragment();
                         }
-                        fragment.setMode(visitPlanData.planList);
+                        fragment.setAllStores(visitPlanData.planList);
                     }
 
                     @Override

@@ -495,9 +495,10 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
         clearKeyActions.clear();
         endVisitKeyActions.clear();
         String dataSql = "select * from get_visit_steps order by no";
-        visitSteps = DbQueryHelper.queryList(VisiSteps.class, dataSql, null, new RowFilter<VisiSteps>() {
+        visitSteps = DbQueryHelper.queryList(VisiSteps.class, dataSql, null, new RowFilter() {
             @Override
-            public boolean parse(VisiSteps item) {
+            public boolean parse(Object row) {
+                VisiSteps item = (VisiSteps) row;
                 VisitStepAction action = VisitStepHelper.resolveAction(item);
                 if (action != null){
                     String guid = item.getStep_item_guid();
@@ -1644,7 +1645,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
                 MivaTraResultParser parser = new MivaTraResultParser(StoreVisitActivity.this);
                 parser.setShowAlert(false);//不显示失败框
                 parser.setKeepWaitDialog(true);
-                parser.setQuerySuccHandler(new QueryResultCallback() {
+                parser.setQuerySuccListener(new QueryResultCallback() {
                     @Override
                     public void doWhenSucc(QueryResultInfo result) {
                         // Store activities from this query become extra visit steps in
@@ -1855,7 +1856,7 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
                     return;
                 }
 
-                FormActivity.startFormWithParams(StoreVisitActivity.this, formCreator, data, editRequestCode);
+                FormActivity.startFormForResult(StoreVisitActivity.this, formCreator, (HashMap) data, editRequestCode);
 
 
                 if(cancelPopupDialog && popupDialog != null){

@@ -425,7 +425,7 @@ public class TermainVisitActivity extends BaseActivity {
         this.store.setImage(image.substring(indexOf + 1));
         // Request code 102 brings control back to onActivityResult, which reloads the store after
         // a successful save.
-        FormActivity.startFormWithParams(this, editTerminalcollectionCreator, (HashMap) JsonUtils.parseJsonMap(JsonUtils.toJsonString(this.store)), 102);
+        FormActivity.startFormForResult(this, editTerminalcollectionCreator, (HashMap) JsonUtils.parseJsonMap(JsonUtils.toJsonString(this.store)), 102);
     }
 
     public final void refreshStoreView() {

@@ -135,10 +135,10 @@ public class TerminalVisitMainActivity extends BaseActivity {
             public void rightBtnClick() {
                 if (TerminalVisitMainActivity.this.visitType == 0) {
                     TerminalcollectionCreator terminalCreator = new TerminalcollectionCreator();
-                    FormActivity.startFormWithParams(TerminalVisitMainActivity.this,terminalCreator,null,836);
+                    FormActivity.startFormForResult(TerminalVisitMainActivity.this,terminalCreator,null,836);
                 } else {
                     DistributorcollectionCreator distributorCreator = new DistributorcollectionCreator();
-                    FormActivity.startFormWithParams(TerminalVisitMainActivity.this, distributorCreator,null,836);
+                    FormActivity.startFormForResult(TerminalVisitMainActivity.this, distributorCreator,null,836);
 
                 }
 
@@ -148,15 +148,15 @@ public class TerminalVisitMainActivity extends BaseActivity {
 
     public final void showStores(List allStores) {
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction ft = fm.j();
+        FragmentTransaction ft = fm.beginTransaction();
         if (this.visitType == 0) {
             // The first call creates the fragment and hands it the list. Later calls reuse it and
             // only pass the new list.
             if (this.terminalFragment == null) {
                 this.terminalFragment = new TerminalVisitFragment();
                 this.terminalFragment.setAllStores(allStores);
-                ft.b(R.id.visit_plan_layout, this.terminalFragment);
-                ft.j();
+                ft.add(R.id.visit_plan_layout, this.terminalFragment);
+                ft.commit();
             } else {
                 this.terminalFragment.setAllStores(allStores);
                 this.terminalFragment.refreshList(allStores);
@@ -164,8 +164,8 @@ public class TerminalVisitMainActivity extends BaseActivity {
         } else if (this.distributorFragment == null) {
             this.distributorFragment = new DistributorVisitFragment();
             this.distributorFragment.setAllStores(allStores);
-            ft.b(R.id.visit_plan_layout, this.distributorFragment);
-            ft.j();
+            ft.add(R.id.visit_plan_layout, this.distributorFragment);
+            ft.commit();
         } else {
             this.distributorFragment.setAllStores(allStores);
             this.distributorFragment.refreshList(allStores);

@@ -58,7 +58,7 @@ public class WorkSubmitActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity2_work_submit);
-        imagePath = ImageHelper.getImageBaseUrl();
+        imagePath = ImageHelper.buildImageCacheBaseUrl();
         DbEditor dbEditor = DbEditor.INSTANCE;
         tenantId = dbEditor.getString("tenantId", "");
         // Missing extra means on-road mode.
@@ -197,7 +197,7 @@ public class WorkSubmitActivity extends BaseActivity {
                         remarkView.setContent(remark);
                         imageOperateView.setVisibility(View.GONE);
                         startImageView.setVisibility(View.VISIBLE);
-                        startImageView.loadImage(ImageHelper.getImageUrl(imagePath, startImg, tenantId, false));
+                        startImageView.loadImage(ImageHelper.buildImageUrl(imagePath, startImg, tenantId, false));
                         startLocateView.stopLoading();
                         startLocateView.setLocationText(null, null, startAddress);
                         endLocateView.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class WorkSubmitActivity extends BaseActivity {
         JSONObject json = new JSONObject();
         // The guid is made on the device before posting and is the only key the end request uses
         // to find this record.
-        guid = StringUtils.generateGuid();
+        guid = StringUtils.generateUuid();
         DbEditor dbEditor = DbEditor.INSTANCE;
         String userName = dbEditor.getString("userName", "");
         String deptGuid = dbEditor.getString("deptGuid", "");

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbMgr;
 import com.lorsavio.lib.common.bean.StoreInfo;
-import com.lorsavio.lib.common.biz.store.model.StoreDataMgr;
+import com.lorsavio.brivolio.visit.util.StoreDataMgr;
 import com.lorsavio.lib.net.utils.DataProvider;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.lib.tool.BaseApplication;

@@ -315,7 +315,7 @@ public class VisitPlanFragment extends Fragment implements FilterPopupCallback
      * stores whose property_guid is A's id.
      */
     @Override
-    public void applyFilter(HashMap<String, HashMap<String, IdName>> ruleMap,
+    public void applyFilter(HashMap<String, ?> ruleMap,
                             HashMap<String, HashMap<String, IdName>> selectedMap)
     {
         shownStores.clear();
@@ -587,7 +587,7 @@ public class VisitPlanFragment extends Fragment implements FilterPopupCallback
         this.itemClickListener = itemClickListener;
     }
 
-    public void setReadOnly(boolean readOnly)
+    public void setShowCreateName(boolean readOnly)
     {
         this.readOnly = readOnly;
     }

@@ -18,6 +18,6 @@ public class OrderVisitStepAction extends AbstractNormalVisitStepAction {
     @Override
     public void gotoAction(VisitStepActivity activity, String visitGuid, BaseStoreInfo storeInfo, VisiSteps step, int requestCode) {
         // visitGuid, step and requestCode are not passed on to the order screen.
-        OrderUtils.startOrderMain(activity,activity.getStepCount(),storeInfo.getGuid());
+        OrderUtils.startOrderMain(activity,activity.getInStore(),storeInfo.getGuid());
     }
 }

@@ -176,4 +176,28 @@ public abstract class IMUserUtil {
         }
         return permitted;
     }
+
+    /**
+     * 功能权限下可见的员工（可按部门筛选）：与部门列表同一规则，无授权部门时按当前部门判断
+     */
+    public static List<IMUser> getUserList(String permission, String deptGuid) {
+        List<IMUser> users = queryUsers(deptGuid, null);
+        String empDepts = DbEditor.INSTANCE.getString("emp_dept_guid", "");
+        if (DepartmentInfo.PERMISSION_NO_AUTHORIZATION.equals(permission) && TextUtils.isEmpty(empDepts)) {
+            return users;
+        }
+        HashSet<String> authDepts = new HashSet<>();
+        HashMap<String, HashSet<String>> deptUsers = new HashMap<>();
+        if (!TextUtils.isEmpty(empDepts)) {
+            DepartmentInfo.initPermissionSet(empDepts, authDepts, deptUsers);
+        }
+        String currentDept = DbEditor.INSTANCE.getString("deptGuid", "");
+        List<IMUser> permitted = new ArrayList<>();
+        for (IMUser user : users) {
+            if (user.getDeptGuid() != null && DepartmentInfo.isPermissionPermit(permission, user.getDeptGuid(), currentDept, authDepts, deptUsers, user.getGuid())) {
+                permitted.add(user);
+            }
+        }
+        return permitted;
+    }
 }

@@ -63,7 +63,7 @@ public abstract class AbstractNormalVisitStepAction implements VisitStepAction{
             } else {
                 if (!step.isMultiExec() && step.isVisitStepExecuted(
                         storeInfo.getGuid(),
-                        activity.getVisitType(), activity.getStepIndex(),activity.getStepGuid())) {
+                        activity.getAssociation(), activity.getVisitType(), activity.getAssociateEmpId())) {
                     AbstractBasicActivity.showAlertDialog(activity, "提示", "该动作已完成！", false);
                     return;
                 }

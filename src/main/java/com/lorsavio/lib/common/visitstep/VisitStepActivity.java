@@ -9,11 +9,11 @@ import com.lorsavio.lib.tool.BaseActivity;
  */
 public abstract class VisitStepActivity extends BaseActivity {
     public abstract int getVisitType();
-    public abstract int getStepCount();
-    public abstract String getStepGuid();
+    public abstract int getInStore();
+    public abstract String getAssociateEmpId();
     public abstract int getVisitState();
 
-    public abstract int getStepIndex();
+    public abstract int getAssociation();
 
     public abstract boolean checkMustOrdered(int position, VisiSteps step);
 }

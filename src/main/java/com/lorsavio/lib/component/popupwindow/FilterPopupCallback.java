@@ -1,13 +1,14 @@
 package com.lorsavio.lib.component.popupwindow;
 
-import java.util.ArrayList;
+import com.lorsavio.base.bean.IdName;
+
 import java.util.HashMap;
 
 public interface FilterPopupCallback extends PopupFrame {
     /**
-     * Receives the chosen filters, each key mapped to a list of strings.
+     * Receives the filter groups by label and, per label, the chosen items by id.
      */
-    void applyFilter(HashMap<String,ArrayList<String>> map, HashMap<String,ArrayList<String>> notifyScreenPropertyIds);
+    void applyFilter(HashMap<String, ?> map, HashMap<String, HashMap<String, IdName>> selected);
 
     String getFilterTag();
 }

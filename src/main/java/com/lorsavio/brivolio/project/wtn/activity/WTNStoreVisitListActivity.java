@@ -645,4 +645,13 @@ public class WTNStoreVisitListActivity extends BaseActivity {
         // Does nothing until the first load has created the visited tab.
         if (visitedFragment != null) visitedFragment.addStore(item);
     }
+
+    /**
+     * 在子界面更新门店后, 同步到已拜访列表
+     */
+    public void updateStoreInFragment(StoreInfo storeInfo) {
+        if (visitedFragment != null) {
+            visitedFragment.addStore(storeInfo);
+        }
+    }
 }

@@ -161,7 +161,7 @@ public class VisitPlanAddMultiStyleActivity extends BaseActivity {
 
         transaction.hide(unfixedDaysFragment);
 
-        transaction.j();
+        transaction.commit();
     }
 
     public final void applyActivePlans(String plans, boolean isRefresh) {
@@ -281,7 +281,7 @@ public class VisitPlanAddMultiStyleActivity extends BaseActivity {
             transaction.show(fixedWeekFragment);
         }
 
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class VisitPlanSelectRouteActivity extends BaseActivity {
         });
         QueryInfo info = new QueryInfo.Builder("C6E5F67A6E10897EE050A8C0DA004311")
                 .addParameter("emp_guid", BaseApplication.getUserId_2())
-                .addParameter("start_date", "String", timeSelectionView.getStartDate("yyyy-MM-dd"))
-                .addParameter("end_date", "String", timeSelectionView.getEndDate("yyyy-MM-dd"))
+                .addParameter("start_date", "String", timeSelectionView.formatStartWith("yyyy-MM-dd"))
+                .addParameter("end_date", "String", timeSelectionView.formatEndWith("yyyy-MM-dd"))
                 .build();
         QueryExecutor.execute(info, parser);
     }

@@ -87,7 +87,7 @@ public class VisitPlanFixedWeekFragment extends Fragment {
             public void onSelected(int day) {
                 // Records which panel (1 to 4) opened the store picker with request code 100.
                 selectedWeek = 1;
-                VisitPlanSelectedStoreActivity.startForResult(getActivity(),planType,selectedWeek,day,null,100);
+                VisitPlanSelectedStoreActivity.launch(getActivity(),planType,selectedWeek,day,null,100);
             }
         });
         secondWeekView.setOnSelectedDayListener(new VisitPlanWeekView.OnSelectedDayListener()
@@ -95,7 +95,7 @@ public class VisitPlanFixedWeekFragment extends Fragment {
             @Override
             public void onSelected(int day) {
                 selectedWeek = 2;
-                VisitPlanSelectedStoreActivity.startForResult(getActivity(),planType,selectedWeek,day,null,100);
+                VisitPlanSelectedStoreActivity.launch(getActivity(),planType,selectedWeek,day,null,100);
             }
         });
         thirdWeekView.setOnSelectedDayListener(new VisitPlanWeekView.OnSelectedDayListener()
@@ -103,7 +103,7 @@ public class VisitPlanFixedWeekFragment extends Fragment {
             @Override
             public void onSelected(int day) {
                 selectedWeek = 3;
-                VisitPlanSelectedStoreActivity.startForResult(getActivity(),planType,selectedWeek,day,null,100);
+                VisitPlanSelectedStoreActivity.launch(getActivity(),planType,selectedWeek,day,null,100);
             }
         });
         fourthWeekView.setOnSelectedDayListener(new VisitPlanWeekView.OnSelectedDayListener()
@@ -111,7 +111,7 @@ public class VisitPlanFixedWeekFragment extends Fragment {
             @Override
             public void onSelected(int day) {
                 selectedWeek = 4;
-                VisitPlanSelectedStoreActivity.startForResult(getActivity(),planType,selectedWeek,day,null,100);
+                VisitPlanSelectedStoreActivity.launch(getActivity(),planType,selectedWeek,day,null,100);
             }
         });
     }

@@ -168,7 +168,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
                            // Request code 200 must match onActivityResult, which force-reloads on
                            // RESULT_OK. The per-day addable and the fragment-wide this.addable are
                            // passed separately.
-                           VisitPlanSelectedStoreActivity.s0(getActivity(),4,0,0,curDayStr,addable,planMode,selectable,VisitPlanUnfixedDaysFragment.this.addable,200);
+                           VisitPlanSelectedStoreActivity.launchFull(getActivity(),4,0,0,curDayStr,addable,planMode,selectable,VisitPlanUnfixedDaysFragment.this.addable,200);
                     }
                     else {
                         activity.alertError("当前日期无拜访计划");
