@@ -47,7 +47,7 @@ public class AppScreen {
 
     /**
      * Starts the server with the seed's menus and these added under the root, each given as
-     * {name, registered action key, params}: a job's test opens its screen through its menu.
+     * {name, registered action key, params[, data codes]}: a job's test opens its screen through its menu.
      * It listens on a free port, which {@link #loginToMain(StubServer)} gives the program as its
      * server address, so that runs side by side don't meet.
      */
@@ -62,7 +62,7 @@ public class AppScreen {
             item.put("action", menu[1]);
             item.put("params", menu.length > 2 ? menu[2] : "");
             item.put("position", items.size() + 1);
-            item.put("dataversioncodes", "");
+            item.put("dataversioncodes", menu.length > 3 ? menu[3] : "");
             items.add(item);
         }
         new java.io.File(dataDir).mkdirs();

@@ -6,7 +6,7 @@ import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.common.biz.store.model.AreaStoreDataModel
 import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.util.GeoUtil
 import kotlinx.coroutines.launch
 import paging.PageState

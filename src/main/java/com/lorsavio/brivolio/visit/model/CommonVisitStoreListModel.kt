@@ -5,7 +5,7 @@ import com.lorsavio.brivolio.visit.view.CommonVisitStoreListFragment
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
 import db.DbQueryHelper

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.lorsavio.database.util.DbMgr.INSTANCE as DbMgr
 import com.lorsavio.database.util.DbEntityUtil
 import com.lorsavio.lib.common.bean.StoreInfo
+import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.utils.DataVersionMgr
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
@@ -20,10 +21,9 @@ import kotlinx.coroutines.launch
 import app.mivatra.QueryExecutor
 
 /**
- * Enum singleton: one shared state per process, written from the IO coroutine in initStoreData.
+ * Singleton: one shared state per process, written from the IO coroutine in initStoreData.
  */
-enum class StoreDataMgr {
-    INSTANCE;
+object StoreDataMgr {
 
     private var listener:OnStoreDataChangedListener? = null
     private var httpMgr:OkHttpMgr? = null
@@ -204,6 +204,24 @@ enum class StoreDataMgr {
         return storeSize
     }
 
+    /** The stores of the local table in the location's 5-character geohash cell; none without a fix. */
+    fun getNearbyStoreList(location: LocationInfo): List<StoreInfo> {
+        if (location.isEmptyLocate) return ArrayList()
+        return DbQueryHelper.queryList(StoreInfo::class.java,
+            "select * from store_info where status=0 and geohash like ?", arrayOf("${location.getGeohash(5)}%"))
+    }
+
+    /** The other stores: outside that cell or without a geohash; all of them without a fix. */
+    fun getRemainStoreList(location: LocationInfo): List<StoreInfo> {
+        if (location.isEmptyLocate) return getStoreList()
+        return DbQueryHelper.queryList(StoreInfo::class.java,
+            "select * from store_info where status=0 and (geohash not like ? or geohash is null)", arrayOf("${location.getGeohash(5)}%"))
+    }
+
+    fun getStoreList(): MutableList<StoreInfo> {
+        return DbQueryHelper.queryList(StoreInfo::class.java, "select * from store_info where status=0", null)
+    }
+
     fun isInitStoreFail(): Boolean {
         return initStoreFail
     }
@@ -217,7 +235,5 @@ enum class StoreDataMgr {
         fun onFail()
     }
 
-    companion object {
-        const val SIZE = 2000
-    }
+    const val SIZE = 2000
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.brivolio.R
 import com.lorsavio.brivolio.visit.viewmodel.CommonStoreVisitMainViewModel
 import com.lorsavio.lib.component.dialog.MyProgressDialog2

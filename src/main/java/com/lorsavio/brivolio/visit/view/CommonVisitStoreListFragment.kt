@@ -107,7 +107,7 @@ class CommonVisitStoreListFragment :
             }
         }else if(type== TYPE_VISITED){
             viewModel.listLiveData.observe(this){
-                refreshStoreList(it)
+                refreshStoreList(it as MutableList<StoreInfo>?)
             }
         }
     }
@@ -115,7 +115,7 @@ class CommonVisitStoreListFragment :
     /**
      * A null list is treated as empty: the alert reads "门店数: 0" and the empty panel is shown.
      */
-    private fun refreshStoreListWithCount(storeList: MutableList<StoreInfo>?) {
+    private fun refreshStoreListWithCount(storeList: List<StoreInfo>?) {
         adapter.refreshData(storeList)
         // 更新门店数量显示
         binding.searchLayout.setAlert("门店数: ${storeList?.size ?: 0}")
@@ -210,7 +210,7 @@ class CommonVisitStoreListFragment :
 
                 // 2. 调用 storeView.bindStore
                 binding.storeView.setShowFullDistance(showFullDistance)
-                binding.storeView.bindStore(baseActivity, item, 2000, state)
+                binding.storeView.bindWithVisitState(baseActivity, item, 2000, state)
 
                 // 3. 如果 hiddenStoreProperty，则调用 setTypeViewVisible(false)
                 if (hiddenStoreProperty) {
@@ -222,7 +222,7 @@ class CommonVisitStoreListFragment :
                     // The company code "shj" shows the creator with a labelled variant. Every
                     // other code, including null, uses name and level.
                     if ("shj" == companyCode) {
-                        binding.storeView.setCreateNameWithLabel(item, "进货渠道")
+                        binding.storeView.bindCreateNameAndLevel(item, "进货渠道")
                     } else {
                         binding.storeView.setCreateNameAndLevel(item)
                     }
@@ -298,7 +298,7 @@ class CommonVisitStoreListFragment :
                         }
 
                         // 通知ViewModel更新拜访上下文数据
-                        parentViewModel.updateVisitContext(selectStore, guid, currentVisitType, vstate)
+                        parentViewModel.setCurrentStore(selectStore, guid, currentVisitType, vstate)
 
                         router.requestCode(1)
                             .forward()

@@ -11,7 +11,7 @@ import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
 import com.lorsavio.utils.DateUtil
@@ -119,7 +119,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             val locationDeferred=async { fetchLocation() }
             val lastVisitDeferred=async { initLastVisitTime() }
             val planListDeferred=async { initPlanList() }
-            if (StoreDataMgr.isReady()) {
+            if (StoreDataMgr.isStoreDataReady()) {
                 loadWithReady(this,notReadyDeferred,locationDeferred,planListDeferred)
             } else {
                 loadWithNotReady(
@@ -237,7 +237,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
     private suspend fun initLastVisitTime() = suspendCoroutine<Boolean>{ c->
         val queryInfo=QueryInfo.Builder("09122BB56A7688A4E060A8C0DA005C44").build()
         val listener=QueryResultParser(statusLiveData)
-        listener.setShowLoading(true)
+        listener.setLoading(true)
         listener.setQuerySuccListener {
             val list=it.fetchJsonListResult()
             lastVisitUsers.clear()
@@ -252,7 +252,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             }
             c.resume(true)
         }
-        listener.setFailListener {
+        listener.setFailListener { _, _ ->
             c.resume(false)
         }
         QueryExecutor.execute(queryInfo,listener)
@@ -265,7 +265,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
     private suspend fun initPlanList()=suspendCoroutine<List<StoreInfo>>{ c ->
         val queryInfo=QueryInfo.Builder("B7A71FF44E7A831AE050840A06391CC4").addParameter("emp_guid", BaseApplication.getUserId_2()).build()
         val listener=QueryResultParser(this.statusLiveData)
-        listener.setShowLoading(true)
+        listener.setLoading(true)
         listener.setQuerySuccListener {
             val storeList=it.fetchArrayResult(StoreInfo::class.java)
             excludedGuids.clear()
@@ -274,7 +274,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             }
             c.resume(storeList)
         }
-        listener.setFailListener {
+        listener.setFailListener { _, _ ->
             c.resume(ArrayList())
         }
         QueryExecutor.execute(queryInfo,listener)
@@ -303,14 +303,14 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
 
     private suspend fun fetchNetNearbyStoreData(geohash: String) = suspendCoroutine<List<StoreInfo>> { c ->
         val listener = QueryResultParser(this.statusLiveData)
-        listener.setShowLoading(true)
+        listener.setLoading(true)
         listener.setQuerySuccListener { info ->
             val dataList = info.fetchArrayResult(StoreInfo::class.java)
             c.resume(dataList)
         }
         // An empty list on failure lets the awaiting nearby task continue and show nothing instead
         // of hanging.
-        listener.setFailListener {
+        listener.setFailListener { _, _ ->
             c.resume(ArrayList())
         }
         val queryInfo = QueryInfo.Builder("B7A71FF44E7C831AE050840A06391CC4")
@@ -431,7 +431,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             override fun onChanged(
                 pageNo: Int,
                 isDone: Boolean,
-                stores: MutableList<StoreInfo>
+                stores: List<StoreInfo>
             ) {
                 // Batches that arrive before the first page is shown are buffered in
                 // pendingStores. The switch to loading=true and the draining of that buffer happen
@@ -441,7 +441,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
                     nextPage = pageNo
                     loadDone = isDone
                     if(loading){
-                        appendStores(arrangeStores(stores,false))
+                        appendStores(arrangeStores(stores.toMutableList(),false))
                     }
                     else{
                         pendingStores.addAll(stores)
@@ -692,7 +692,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
         // dataList is a keyword subset.
         val res = storeResultLiveData.value ?: StoreInfoResult()
         res.dataList = dataList
-        res.filter = filter
+        res.isFilter = filter
         storeResultLiveData.postValue(res)
     }
 

@@ -113,7 +113,7 @@ class FreeVisitStoreListFragment :
                     // display.
                     item.property_name = item.store_type_name
                     binding.apply {
-                        binding.storeView.bindStore(hostActivity, item, 2000, storeCheckState)
+                        binding.storeView.bindWithVisitState(hostActivity, item, 2000, storeCheckState)
                         if(hiddenStoreProperty) binding.storeView.setTypeViewVisible(false)
                         if(showCreateName) binding.storeView.setCreateNameAndLevel(item)
                         root.setOnClickListener(object : NoDoubleClickListener() {

@@ -14,7 +14,7 @@ import com.lorsavio.lib.tool.bean.VisitBeginInfo
 import com.lorsavio.lib.tool.mvvm.viewmodel.NoModelViewModel
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
 import com.xiaojinzi.component.impl.Router

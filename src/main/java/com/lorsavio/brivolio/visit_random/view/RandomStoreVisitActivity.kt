@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.lorsavio.base.listener.NoDoubleClickListener
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.brivolio.visit_random.viewmodel.RandomStoreVisitViewModel
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.view.TopBarClickListener
@@ -89,7 +89,7 @@ class RandomStoreVisitActivity :BaseStatusActivity<RandomStoreVisitViewModel>() 
                 val state_check = viewModel.applyStoreState(item)
                 item.state_check = state_check
                 item.property_name = item.store_type_name
-                binding.storeView.bindStore(this@RandomStoreVisitActivity, item, 5000, state_check)
+                binding.storeView.bindWithVisitState(this@RandomStoreVisitActivity, item, 5000, state_check)
                 if (hideTypeView) {
                     binding.storeView.setTypeViewVisible(false)
                 }

@@ -12,7 +12,7 @@ import com.lorsavio.lib.tool.mvvm.viewmodel.PagingListViewModel
 import com.lorsavio.lib.tool.util.TimeUtil
 import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.geohash.GeoHash
-import com.lorsavio.locate.support.LocateManager
+import com.lorsavio.locate.support.LocateManager.INSTANCE as LocateManager
 import com.lorsavio.locate.support.LocationReceiver
 import com.lorsavio.locate.util.GeoUtil
 import com.xiaojinzi.component.impl.Router
@@ -112,7 +112,7 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
                 cont.resume(list)
             }
             // A failed query yields an empty list, so initData still finishes and shows no stores.
-            queryObj.setFailListener {
+            queryObj.setFailListener { _, _ ->
                 val list = arrayListOf<StoreInfo>()
                 cont.resume(list)
             }
