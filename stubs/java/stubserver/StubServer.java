@@ -295,6 +295,11 @@ public class StubServer {
 			case "cloud_insert_order":
 			case "insert_table_mt":
 				return SaleRoutes.mobi(this, code, p);
+			case "submit_visit_plan":
+			case "get_visit_plan":
+			case "get_visit_plan_store_count":
+			case "get_visit_stores":
+				return VisitRoutes.mobi(this, code, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.visit.action.CommonStoreVisitMainAction;
 import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.common.bean.StoreInfo;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -64,6 +65,9 @@ public class CommonStoreVisitTest {
     public void stop() {
         System.clearProperty("locate.fix");
         server.stop();
+        // what the program queued for its settings goes to this run's database, not the next one's
+        DbEditor.INSTANCE.commit();
+        DbHelper.closeInstance();
     }
 
     private void addStore(String guid, String name, double lat, double lon) throws Exception {

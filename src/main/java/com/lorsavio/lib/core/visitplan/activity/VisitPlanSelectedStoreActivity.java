@@ -227,7 +227,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
                     dLon = location.getDoubleLng();
                 }
                 if (storeByArea) {
-                    VisitPlanAreaStoreSelectActivity.launch(VisitPlanSelectedStoreActivity.this, dLat, dLon, requestSelectStore);
+                    VisitPlanAreaStoreSelectActivity.gotoAction(VisitPlanSelectedStoreActivity.this, dLat, dLon, requestSelectStore);
                 } else {
                     VisitPlanSelectStoreActivity.launch(VisitPlanSelectedStoreActivity.this, planType, dLat, dLon, visit_date, planMode, requestSelectStore);
                 }

@@ -20,7 +20,7 @@ import com.zhy.adapter.recyclerview.ItemBindingAdapter
 import databinding.ItemStoreBinding
 
 class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSelectViewModel, RecyclerListFragmentBinding>() {
-    private lateinit var adapter: ItemBindingAdapter
+    private lateinit var adapter: ItemBindingAdapter<JSONObject, ItemStoreBinding>
 
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
@@ -42,9 +42,9 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
     }
 
     private fun observeStores(){
-        viewModel.storeList.observe(this
+        viewModel.listLiveData.observe(this
         ) {
-            onStoreChanged(it)
+            onStoreChanged(it as List<JSONObject>?)
         }
     }
 
@@ -63,7 +63,7 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
             binding.panelRefresh.finishRefresh()
         }
 
-        if(binding.panelRefresh.isLoadingMore){
+        if(binding.panelRefresh.isLoading){
             binding.panelRefresh.finishLoadMore()
         }
     }
@@ -89,17 +89,13 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
         }
 
         binding.panelRefresh.setOnLoadMoreListener{ layout ->
-            viewModel.loadNextPage(callback = { layout.finishLoadMore() })
+            viewModel.loadNextPage(listener = { layout.finishLoadMore() })
         }
 
         // 初始化adapter
-        adapter = object : ItemBindingAdapter() {
+        adapter = object : ItemBindingAdapter<JSONObject, ItemStoreBinding>() {
 
-            override fun convertView(binding: ViewBinding, item: Any?, position: Int) {
-                convertView(binding as ItemStoreBinding, item as JSONObject, position)
-            }
-
-            fun convertView(
+            override fun convertView(
                 binding: ItemStoreBinding,
                 data: JSONObject,
                 position: Int,
@@ -126,7 +122,7 @@ class VisitPlanAreaStoreSelectFragment : BaseStatusFragment<VisitPlanAreaStoreSe
     }
 
     fun confirmSelection(){
-        viewModel.submitSelection()
+        viewModel.confirmSelection()
     }
 
     private fun doSearch() {

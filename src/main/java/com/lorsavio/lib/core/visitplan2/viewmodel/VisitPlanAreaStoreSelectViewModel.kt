@@ -14,7 +14,6 @@ import com.lorsavio.locate.util.GeoUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import paging.LoadState
-import result.setResult
 
 /**
  * 拜访计划的区域门店选择页面 ViewModel。
@@ -68,7 +67,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
             return
         }
         VisitPlanStoreSelectMgr.setStoreMap(selectedStores)
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, null)
         showEmpty()
     }
 
@@ -85,7 +84,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
      * 从 VisitPlanStoreSelectMgr 读取已选门店。
      */
     fun restoreSelection() {
-        selectedStores = VisitPlanStoreSelectMgr.getNewSelectMap()
+        selectedStores = VisitPlanStoreSelectMgr.copyStoreMap()
     }
 
     /**
@@ -155,7 +154,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
             }
 
             // Rows are numbered from 0 because this is marked as a refresh.
-            onLoadSuccess(js, true, LoadState(isRefresh = true, isEmpty = js.isEmpty(), hasMoreOrError = hasMore))
+            onLoadSuccess(js, true, LoadState(isRefresh = true, isEmpty = js.isEmpty(), hasMoreOrError = hasMore), true)
         }
     }
 
@@ -186,7 +185,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
                             listener()
                         }
                     } else {
-                        onLoadSuccess(js, true, LoadState(isRefresh = false, isEmpty = js.isEmpty(), hasMoreOrError = hasMore))
+                        onLoadSuccess(js, true, LoadState(isRefresh = false, isEmpty = js.isEmpty(), hasMoreOrError = hasMore), true)
                     }
                 }
             } else {
@@ -217,7 +216,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
                 pageIndex++
             }
 
-            onLoadSuccess(js, true, LoadState(isRefresh = isRefresh, isEmpty = js.isEmpty(), hasMoreOrError = hasMore))
+            onLoadSuccess(js, true, LoadState(isRefresh = isRefresh, isEmpty = js.isEmpty(), hasMoreOrError = hasMore), true)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lorsavio.lib.common.biz.store.model
 
 import androidx.lifecycle.MutableLiveData
+import com.lorsavio.lib.tool.mvvm.support.ActivityStatus
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.net.bean.Pager
@@ -15,7 +16,7 @@ import app.mivatra.QueryExecutor
 
 object AreaStoreDataModel {
     // Runs the query and resumes with the parsed stores, or with an empty list when the query fails.
-    suspend fun execQuery(queryInfo: QueryInfo, retMsg: MutableLiveData<Any>?): MutableList<StoreInfo> {
+    suspend fun execQuery(queryInfo: QueryInfo, retMsg: MutableLiveData<ActivityStatus?>?): MutableList<StoreInfo> {
         return suspendCoroutine<MutableList<StoreInfo>> { cot ->
             val qr = QueryResultParser(retMsg)
             qr.setLoading(true)
@@ -34,7 +35,7 @@ object AreaStoreDataModel {
      * than throwing.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun getFreeStoreCount(cnd: String?,retMsg: MutableLiveData<Any>?):Int{
+    suspend fun getFreeStoreCount(cnd: String?,retMsg: MutableLiveData<ActivityStatus?>?):Int{
         return suspendCoroutine<Int> { cot ->
             val qr = QueryResultParser(retMsg)
             qr.setLoading(true)
@@ -62,7 +63,7 @@ object AreaStoreDataModel {
     }
     suspend fun getStoresByNameWithPager(
         name: String, pageIndex: Int, pageSize: Int,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ): MutableList<StoreInfo> {
         val qi = QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
@@ -74,7 +75,7 @@ object AreaStoreDataModel {
 
     suspend fun getStoresExcludingGeoHashWithPager(
         pageIndex: Int, pageSize: Int, geoHash: String?,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ): MutableList<StoreInfo> {
         val query =  QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
@@ -89,7 +90,7 @@ object AreaStoreDataModel {
 
     suspend fun getStoresByGeoHash(
         geoHash: String,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
@@ -101,8 +102,8 @@ object AreaStoreDataModel {
     suspend fun getNearbyStoreJsonList(
         uid: String,
         geoHash: String,
-        @Nullable retMsg: MutableLiveData<Any>?,
-    ):MutableList<Map<String,Any?>>{
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
+    ):MutableList<JSONObject>{
         // Each store becomes a JSONObject. "lng" is filled from lon, "storeType" from
         // store_type_name, and "allowDelete" is always 1.
         return getStoresByGeoHashOfUser(uid,geoHash,retMsg).map {
@@ -122,7 +123,7 @@ object AreaStoreDataModel {
     suspend fun getStoresByGeoHashOfUser(
         uid: String,
         geoHash: String,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):MutableList<StoreInfo>{
         // Filters by the given uid rather than the logged-in user, unlike getStoresByGeoHash.
         val qi  = QueryInfo.Builder("E114A70B7B019C2CE050A8C0DA006CD5")
@@ -133,7 +134,7 @@ object AreaStoreDataModel {
     }
 
 
-    suspend fun getAllStores(@Nullable retMsg: MutableLiveData<Any>?):MutableList<StoreInfo>{
+    suspend fun getAllStores(@Nullable retMsg: MutableLiveData<ActivityStatus?>?):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14E75572EDE85A4E050A8C0DA0067D8")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .build()
@@ -142,7 +143,7 @@ object AreaStoreDataModel {
 
     suspend fun getStoreById(
         guid: String,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):StoreInfo?{
         val qi  = QueryInfo.Builder("E114A70B7B019C2CE050A8C0DA006CD5")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
@@ -163,8 +164,8 @@ object AreaStoreDataModel {
         name: String,
         pageIndex: Int,
         pageSize: Int,
-        @Nullable retMsg: MutableLiveData<Any>?,
-    ):MutableList<Map<String, Any?>>{
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
+    ):MutableList<JSONObject>{
 
         // Same key mapping as getNearbyStoreJsonList, applied to one page of stores filtered by
         // name.
@@ -188,8 +189,8 @@ object AreaStoreDataModel {
         pageIndex: Int,
         pageSize: Int,
         excludeGeoHash: String?,
-        @Nullable retMsg: MutableLiveData<Any>?,
-    ):MutableList<Map<String, Any?>>{
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
+    ):MutableList<JSONObject>{
 
         // Same key mapping as getNearbyStoreJsonList, applied to one page of stores outside
         // excludeGeoHash.
@@ -213,7 +214,7 @@ object AreaStoreDataModel {
      */
     suspend fun getStoresByNameWithPagerOfUser(
         uid: String, name: String, pageIndex: Int, pageSize: Int,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ): MutableList<StoreInfo> {
         val qi = QueryInfo.Builder("E114A70B7B019C2CE050A8C0DA006CD5")
             .addParameter("dsr_guid", uid)
@@ -230,7 +231,7 @@ object AreaStoreDataModel {
     suspend fun getStoresExcludingGeoHashWithPagerOfUser(
         uid: String,
         pageIndex: Int, pageSize: Int, geoHash: String?,
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ): MutableList<StoreInfo> {
         val query =  QueryInfo.Builder("E114A70B7B019C2CE050A8C0DA006CD5")
             .addParameter("dsr_guid", uid)
@@ -242,7 +243,7 @@ object AreaStoreDataModel {
 
 
     suspend fun getStoresOfCurrentUser(
-        @Nullable retMsg: MutableLiveData<Any>?,
+        @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14F21AFC4F9D444E050A8C0DA00763D")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())

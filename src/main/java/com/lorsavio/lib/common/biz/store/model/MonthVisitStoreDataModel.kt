@@ -1,6 +1,7 @@
 package com.lorsavio.lib.common.biz.store.model
 
 import androidx.lifecycle.MutableLiveData
+import com.lorsavio.lib.tool.mvvm.support.ActivityStatus
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.net.bean.Pager
 import com.lorsavio.lib.net.querymodule.bean.QueryCnd
@@ -18,7 +19,7 @@ object MonthVisitStoreDataModel {
     /**
      * 通用查询方法
      */
-    suspend fun execQuery(queryInfo: QueryInfo, data: MutableLiveData<Any>?): List<StoreInfo> =
+    suspend fun execQuery(queryInfo: QueryInfo, data: MutableLiveData<ActivityStatus?>?): List<StoreInfo> =
         suspendCoroutine { continuation ->
             val listener = QueryResultParser(data)
             listener.loading = true
@@ -44,7 +45,7 @@ object MonthVisitStoreDataModel {
     suspend fun getStoresByGeoHash(
         type: Int,
         geoHash: String,
-        data: MutableLiveData<Any>?
+        data: MutableLiveData<ActivityStatus?>?
     ): List<StoreInfo> {
         // Matches stores whose geo_hash starts with the given prefix, so a shorter prefix covers a
         // wider area.
@@ -71,7 +72,7 @@ object MonthVisitStoreDataModel {
     /**
      * 按guid查询终端
      */
-    suspend fun getStoreById(guid: String, data: MutableLiveData<Any>?): StoreInfo? {
+    suspend fun getStoreById(guid: String, data: MutableLiveData<ActivityStatus?>?): StoreInfo? {
         val builder = QueryInfo.Builder("E94FD4E7B757A985E050A8C0DA0021D5")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
             .addCondition(QueryCnd("guid", "=", guid))
@@ -88,7 +89,7 @@ object MonthVisitStoreDataModel {
     /**
      * 获取终端数量
      */
-    suspend fun getStoreCount(type: Int, keyword: String?, data: MutableLiveData<Any>?): Int =
+    suspend fun getStoreCount(type: Int, keyword: String?, data: MutableLiveData<ActivityStatus?>?): Int =
         suspendCoroutine { continuation ->
             val listener = QueryResultParser(data)
             listener.loading = true
@@ -142,7 +143,7 @@ object MonthVisitStoreDataModel {
         keyword: String,
         pageIndex: Int,
         pageSize: Int,
-        data: MutableLiveData<Any>?
+        data: MutableLiveData<ActivityStatus?>?
     ): List<StoreInfo> {
         // Rows are paged by pageIndex and pageSize. The keyword is required here, unlike in
         // getStoreCount.
@@ -175,7 +176,7 @@ object MonthVisitStoreDataModel {
         pageIndex: Int,
         pageSize: Int,
         geoHash: String?,
-        data: MutableLiveData<Any>?
+        data: MutableLiveData<ActivityStatus?>?
     ): List<StoreInfo> {
         val builder = QueryInfo.Builder("E94FD4E7B757A985E050A8C0DA0021D5")
             .addParameter("dsr_guid", BaseApplication.getUserId_2())
