@@ -303,6 +303,11 @@ public class StubServer {
 				return WorkDataRoutes.mobi(store, code, p, call.query.get("emp_guid"));
 			case "query_biz_data":
 				return BizDataRoutes.query(store, p, call.query.get("emp_guid"));
+			case "submit_visit_plan":
+			case "get_visit_plan":
+			case "get_visit_plan_store_count":
+			case "get_visit_stores":
+				return VisitRoutes.mobi(this, code, p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
