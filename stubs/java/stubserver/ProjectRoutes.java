@@ -2,7 +2,8 @@
  * Stand-in routes of the backend for the customer projects (JOBS.md R): the department tree and
  * its employees that the yefeng and hgjt user pickers download (get_dept_tree_info /
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
- * im_user rows.
+ * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its
+ * model's table (sfa_store) for the audit.
  */
 package stubserver;
 
@@ -43,5 +44,14 @@ final class ProjectRoutes {
 				}
 				return rows;
 		}
+	}
+
+	/** insert_store_audit: the collected store's fields, kept under the guid the form gave it. */
+	static Object storeAudit(StubServer server, JSONObject p) throws java.io.IOException {
+		JSONObject row = new JSONObject(true);
+		row.putAll(p.getJSONObject("data"));
+		row.put("guid", p.getString("guid") != null ? p.getString("guid") : row.getString("guid"));
+		server.store.upsert(server.store.tableOf(p.getString("code")), row);
+		return "success";
 	}
 }

@@ -235,6 +235,8 @@ public class StubServer {
 			case "get_dept_tree":
 			case "get_dept_user":
 				return ProjectRoutes.mobi(this, code, p);
+			case "insert_store_audit":
+				return ProjectRoutes.storeAudit(this, p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());

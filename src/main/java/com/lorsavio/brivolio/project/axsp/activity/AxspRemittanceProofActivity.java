@@ -28,7 +28,7 @@ public class AxspRemittanceProofActivity extends BaseActivity {
         TopBar topBar = (TopBar) findViewById(R.id.panel_top);
         imageView = (ImageOperateView) findViewById(R.id.panel_imageview);
         remarkView = (RemarkView) findViewById(R.id.panel_remark);
-        imageView.setData(null);
+        imageView.setData(0);
         imageView.setCanSelectImg(true);
         // At most 5 images can be attached.
         imageView.setMaxImgCount(5);

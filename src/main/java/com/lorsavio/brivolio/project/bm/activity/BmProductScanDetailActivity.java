@@ -73,39 +73,39 @@ public class BmProductScanDetailActivity extends BaseActivity {
     private void initUI() {
         binding.topBar.setTitle("产品编辑");
         binding.pmCountView.setLabel("排面数量");
-        binding.pmCountView.setNumberType();
+        binding.pmCountView.setNumberLayout();
         binding.pmCountView.setHint("请输入");
         // Only face count, sale price and product state are required. saveProduct checks exactly
         // these three; every other field may be left empty.
         binding.pmCountView.setRequired(true);
 
         binding.salePriceView.setLabel("销售单价");
-        binding.salePriceView.setNumberType();
+        binding.salePriceView.setNumberLayout();
         binding.salePriceView.setHint("请输入");
         binding.salePriceView.setRequired(true);
 
         binding.promotionPriceView.setLabel("促销价格");
-        binding.promotionPriceView.setNumberType();
+        binding.promotionPriceView.setNumberLayout();
         binding.promotionPriceView.setHint("请输入");
 
         binding.productStateView.setLabel("产品状态");
-        binding.productStateView.setSingleChoice();
+        binding.productStateView.wrapContentWidth();
         binding.productStateView.setRequired(true);
 
         binding.stockCountView.setLabel("库存数量(最小单位)");
-        binding.stockCountView.setNumberType();
+        binding.stockCountView.setNumberLayout();
         binding.stockCountView.setHint("请输入");
 
         binding.orderCountView.setLabel("订单数量(最小单位)");
-        binding.orderCountView.setNumberType();
+        binding.orderCountView.setNumberLayout();
         binding.orderCountView.setHint("请输入");
 
         binding.orderPriceView.setLabel("订单单价");
-        binding.orderPriceView.setNumberType();
+        binding.orderPriceView.setNumberLayout();
         binding.orderPriceView.setHint("请输入");
 
         binding.priceExceptionView.setLabel("售价异常");
-        binding.priceExceptionView.setSingleChoice();
+        binding.priceExceptionView.wrapContentWidth();
 
         // These option texts are stored as the product_state value and sent to the server as they
         // are.
@@ -149,7 +149,7 @@ public class BmProductScanDetailActivity extends BaseActivity {
             alertError("请输入销售单价");
             return;
         }
-        if (binding.productStateView.isNothingSelected()) {
+        if (binding.productStateView.isContentEmpty()) {
             alertError("请输入产品状态");
             return;
         }

@@ -1197,7 +1197,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
 
                                     if(manzeng){
                                         if(multiGift){
-                                            GiftMultiSelectActivity.start(BtqAllocateShoppingCartActivity.this,data.getGuid(),item.getGuid(),REQUEST_GIFT_MULTI_SELECT,true);
+                                            GiftMultiSelectActivity.startBtqGiftSelect(BtqAllocateShoppingCartActivity.this,data.getGuid(),item.getGuid(),REQUEST_GIFT_MULTI_SELECT,true);
                                         }else{
                                             GiftSelectActivity.start(BtqAllocateShoppingCartActivity.this,data.getGuid(), item.getGuid(),item.getGiftId(),REQUEST_GIFT_SELECT,true,true);
                                         }

@@ -127,7 +127,7 @@ class BtqOrderConfirmMoneyActivity2 : BaseActivity() {
         binding.cashPayTypeView.setData("现金")
 
         binding.currReceiveAmountView.setLabel("本次回收金额")
-        binding.currReceiveAmountView.setNumberInput()
+        binding.currReceiveAmountView.setNumberLayout()
         binding.currReceiveAmountView.setHint("请输入")
         binding.currReceiveAmountView.setDividerViewVisible(false)
 

@@ -138,7 +138,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
             binding.statusLayout.visibility = View.GONE
             binding.dividerView.visibility = View.GONE
         } else {
-            binding.statusLayout.content = "客户未确认"
+            binding.statusLayout.setContent("客户未确认")
         }
 
         binding.topBar.setTopBarClickListener(object : TopBarClickListener {

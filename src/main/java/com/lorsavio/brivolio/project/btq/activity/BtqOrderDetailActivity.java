@@ -648,7 +648,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                 }
 
                 skuItemView.setCountText(text, false);
-                skuItemView.setPriceViewContent("¥" + StringUtils.formatAmount(attachInfo.getTotal_amount(), 2));
+                skuItemView.setPriceViewContent("¥" + StringUtils.formatDecimalString(attachInfo.getTotal_amount(), 2));
             }
         };
         productListView.setAdapter(skuAdapter);

@@ -45,7 +45,7 @@ public class BtqOrderListActivity extends BaseActivity {
         setContentView(R.layout.btq_activity_order_list);
         // The mode is read once here; only "jgs" enables the order-type title, the right button
         // and the picker for this screen.
-        orderMode = OrderUtils.getOrderMode();
+        orderMode = OrderUtils.getCachedOrderUiMode();
         initUI();
     }
 

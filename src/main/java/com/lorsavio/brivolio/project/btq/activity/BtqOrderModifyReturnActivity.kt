@@ -156,7 +156,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
                         CommonTools.showNumInputDialogWithLimits(
                             this@BtqOrderModifyReturnActivity,
                             "数量(箱)",
-                            pQuantity,
+                            pQuantity.toDouble(),
                             packQuantity.toDouble(),
                             0.0,
                             {
@@ -182,7 +182,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
                         CommonTools.showNumInputDialogWithLimits(
                             this@BtqOrderModifyReturnActivity,
                             "数量(瓶/坛)",
-                            sQuantity,
+                            sQuantity.toDouble(),
                             packContent.toDouble(),
                             0.toDouble(),
                             {
@@ -239,7 +239,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
      * @param returnAll true-退款单全部提交，false-部分商品退款
      */
     private fun submitReturn(returnAll: Boolean, showAlertDialog: Boolean) {
-        if (binding.returnTypeView.isEmpty()) {
+        if (binding.returnTypeView.isContentEmpty()) {
             alertError("请选择退货类型")
             return
         }

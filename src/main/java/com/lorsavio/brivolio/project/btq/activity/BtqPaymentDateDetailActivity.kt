@@ -203,7 +203,7 @@ class BtqPaymentDateDetailActivity : BaseActivity() {
         binding.paymentDateLabelView.setCompactLabel()
         binding.paymentDateLabelView.setDividerViewVisible(false)
         binding.paymentDateView.setLabel("账期日期")
-        binding.paymentDateView.applyLabelStyle()
+        binding.paymentDateView.applyArrowStyle()
         binding.remarkView.setHint("请填写备注")
 
         binding.storeCodeView.setContent(orderData?.getString("store_num"))

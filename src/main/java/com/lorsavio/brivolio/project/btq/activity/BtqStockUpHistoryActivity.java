@@ -170,7 +170,7 @@ public class BtqStockUpHistoryActivity extends BaseActivity {
                         headerData.put("deliveryEmpName", item.getString("emp_name"));
                         headerData.put("dist_status", item.getString("dist_status"));
                         headerData.put("total_amount", item.getString("total_amount"));
-                        BtqStockUpOrderDetailActivity.startDetail(BtqStockUpHistoryActivity.this, item.getString("guid"), null, headerData, null);
+                        BtqStockUpOrderDetailActivity.gotoAction(BtqStockUpHistoryActivity.this, item.getString("guid"), null, headerData, null);
                     }
                 });
             }

@@ -387,7 +387,7 @@ public class BtqPaymentDateListFragment extends Fragment {
                 reloadFirstPage(true,null);
             }
         });
-        DateSelectView.showDialog(activity, param, selectedDate);
+        DateSelectView.showDateSelectDialog(activity, param, selectedDate);
     }
 
     @Override

@@ -188,7 +188,7 @@ public class BtqStockUpOrderListFragment extends Fragment {
         JSONObject warehouseJson = new JSONObject();
         warehouseJson.put("wareHouseId", warehouseId);
         warehouseJson.put("wareHouseName", warehouseName);
-        BtqStockUpOrderDetailActivity.startDetail(activity, null, orderList, warehouseJson, 1555);
+        BtqStockUpOrderDetailActivity.gotoAction(activity, null, orderList, warehouseJson, 1555);
     }
 
     private void filterList(String keyword){

@@ -40,7 +40,7 @@ public final class StorePreOrderViewModel extends PagingListViewModel<IdName> {
      */
     public final void loadOrderList() {
         // The handler reports request status through statusLiveData.
-        RequestStatusHandler handler = new RequestStatusHandler(statusLiveData);
+        RequestStatusHandler handler = new RequestStatusHandler(getStatusLiveData());
         handler.setSuccListener(str -> {
             List<IdName> dataList = JsonUtils.parseJsonArrayAs(str, IdName.class);
             // A null parse result is replaced by an empty list, so onLoadSuccess always receives a
