@@ -3,7 +3,10 @@
  * its employees that the yefeng and hgjt user pickers download (get_dept_tree_info /
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its
- * model's table (sfa_store) for the audit.
+ * model's table (sfa_store) for the audit. A crm record that a form inserts gets its creation time
+ * (data_time), by which the crm lists filter. The crm chance report (query 739D373B...) counts, for
+ * each employee of the department, the chances, contracts, customers and follow-ups they created in
+ * the time range.
  */
 package stubserver;
 
@@ -53,5 +56,58 @@ final class ProjectRoutes {
 		row.put("guid", p.getString("guid") != null ? p.getString("guid") : row.getString("guid"));
 		server.store.upsert(server.store.tableOf(p.getString("code")), row);
 		return "success";
+	}
+
+	/** data-service/persist/v1/insert(_all) of crm_* tables: the server's creation time, unless given. */
+	static void stampCreated(String path, java.util.List<Object> items) {
+		if (!path.contains("/persist/v1/insert")) {
+			return;
+		}
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		for (Object item : items) {
+			JSONObject values = ((JSONObject) item).getJSONObject("values");
+			if (values != null && String.valueOf(((JSONObject) item).getString("tableName")).startsWith("crm_")) {
+				values.putIfAbsent("data_time", now);
+			}
+		}
+	}
+
+	/** The query key of the crm chance report. */
+	static final String CHANCE_REPORT = "739D373B1B31CC69E050840A0639712F";
+
+	/** The chance report: {key: [{emp_guid, emp_name, chance_num, contract_num, customer_num, biz_act_num}]}. */
+	static Object chanceReport(StubServer server, JSONObject p) {
+		java.util.Map<String, String> param = new java.util.HashMap<>();
+		JSONArray parameters = p.getJSONArray("parameters");
+		for (int i = 0; parameters != null && i < parameters.size(); i++) {
+			param.put(parameters.getJSONObject(i).getString("key"), parameters.getJSONObject(i).getString("value"));
+		}
+		String from = param.getOrDefault("start_time", "");
+		String to = param.getOrDefault("end_time", "9999");
+		JSONArray rows = new JSONArray();
+		for (JSONObject user : server.store.rows("im_user", false)) {
+			if (param.get("dept_guid") != null && !param.get("dept_guid").equals(user.getString("deptid"))) {
+				continue;
+			}
+			JSONObject row = new JSONObject(true);
+			row.put("emp_guid", user.getString("guid"));
+			row.put("emp_name", user.getString("name"));
+			String[][] counts = {{"chance_num", "crm_chance"}, {"contract_num", "crm_contract"}, {"customer_num", "crm_customer"}, {"biz_act_num", "crm_biz_activity"}};
+			for (String[] count : counts) {
+				int n = 0;
+				for (JSONObject r : server.store.rows(count[1], false)) {
+					String time = r.getString("data_time");
+					if (user.getString("guid").equals(r.getString("creator_id")) && time != null
+							&& time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
+						n++;
+					}
+				}
+				row.put(count[0], n);
+			}
+			rows.add(row);
+		}
+		JSONObject res = new JSONObject();
+		res.put(CHANCE_REPORT, rows);
+		return res;
 	}
 }

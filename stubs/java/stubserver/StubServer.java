@@ -177,6 +177,9 @@ public class StubServer {
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.CHANCE_REPORT.equals(call.params.getString("key"))) {
+			return ProjectRoutes.chanceReport(this, call.params);
+		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
 		}
@@ -185,6 +188,7 @@ public class StubServer {
 		}
 		if (path.contains("data-service/persist/v1/")) {
 			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
+			ProjectRoutes.stampCreated(path, items);
 			for (Object item : items) {
 				persist((JSONObject) item);
 			}

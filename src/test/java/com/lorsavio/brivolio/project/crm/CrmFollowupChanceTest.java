@@ -1,0 +1,67 @@
+package com.lorsavio.brivolio.project.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.crm.action.CrmFollowupChanceListAction;
+import com.lorsavio.lib.form.activity.FormActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J149: a follow-up recorded for a business chance is kept by the server and listed among the user's follow-ups. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmFollowupChanceTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFollowupIsKeptAndListed() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"商务跟进", "sale/crm_followup_chance_list", ""});
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("商务跟进");
+        new CrmFollowupChanceListAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
+        assertEquals(0, list.dataListFragment.filteredList.size());
+
+        screen.tap("right_layout");
+        FormActivity form = (FormActivity) screen.current();
+        form.formView.setRowValue("chance_guid", "CH01");
+        form.formView.setRowValue("act_title", "拜访采购经理");
+        form.formView.setRowValue("act_type", "拜访");
+        form.formView.setRowValue("act_remark", "约定下周报价");
+        screen.tap("right_layout");
+
+        JSONArray rows = ServerRows.rows(server, "crm_biz_activity");
+        assertEquals(screen.describe() + rows, 1, rows.size());
+        assertEquals("CH01", rows.getJSONObject(0).getString("chance_guid"));
+        assertEquals("约定下周报价", rows.getJSONObject(0).getString("act_remark"));
+        assertTrue(screen.describe(), form.isFinishing());
+        assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
+        assertEquals("拜访采购经理", ((JSONObject) list.dataListFragment.filteredList.get(0)).getString("act_title"));
+    }
+}
