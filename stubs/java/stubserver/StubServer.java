@@ -180,6 +180,9 @@ public class StubServer {
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.CHANCE_REPORT.equals(call.params.getString("key"))) {
+			return ProjectRoutes.chanceReport(this, call.params);
+		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
 		}
@@ -188,6 +191,7 @@ public class StubServer {
 		}
 		if (path.contains("data-service/persist/v1/")) {
 			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
+			ProjectRoutes.stampCreated(path, items);
 			for (Object item : items) {
 				persist((JSONObject) item);
 			}
@@ -238,6 +242,8 @@ public class StubServer {
 			case "get_dept_tree":
 			case "get_dept_user":
 				return ProjectRoutes.mobi(this, code, p);
+			case "insert_store_audit":
+				return ProjectRoutes.storeAudit(this, p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
