@@ -235,6 +235,10 @@ public class StubServer {
 			case "get_dept_tree":
 			case "get_dept_user":
 				return ProjectRoutes.mobi(this, code, p);
+			case "submit_visit_plan_line":
+			case "delete_visit_plan_line":
+			case "get_visit_plan_store_count":
+				return ProjectRoutes.visitPlan(this, code, call.query.get("emp_guid"), p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());

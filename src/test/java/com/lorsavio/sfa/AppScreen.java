@@ -117,6 +117,15 @@ public class AppScreen {
         }
     }
 
+    /** Hands a closed screen's result to the screen below, when that one asked for it. */
+    private static void giveResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notAskedFor) {
+            // opened with startActivity: no result goes back
+        }
+    }
+
     public String lastOpened() {
         return lastOpened;
     }
@@ -144,8 +153,9 @@ public class AppScreen {
                 changed = true;
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    giveResult(done, stack.peek().get());
                     stack.peek().restart().resume();
                 }
                 changed = true;

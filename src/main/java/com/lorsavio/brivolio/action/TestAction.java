@@ -126,7 +126,7 @@ public class TestAction extends MenuAction {
     }
 
     private void testForm(BaseActivity activity) {
-        CommonFormActivity.startForm(activity, "测试", "B28E01B63D608E2DE050840A06390B4D", "form/hzw/hzw_display_protocol.json");
+        CommonFormActivity.launchForm(activity, "测试", "B28E01B63D608E2DE050840A06390B4D", "form/hzw/hzw_display_protocol.json");
     }
 
     private void gotoTestUrl(BaseActivity activity) {

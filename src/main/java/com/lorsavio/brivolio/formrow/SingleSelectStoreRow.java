@@ -43,7 +43,7 @@ public class SingleSelectStoreRow extends Row {
                 Intent intent = new Intent(context, StoreSelectActivity.class);
                 intent.putExtra("EXTRA_TITLE", "门店选择");
                 intent.putExtra("param", "请输入门店名称或编码");
-                formView.startActivityForResult(SingleSelectStoreRow.this, intent, REQUESTCODE_SELECTSTORE);
+                formView.startItemActivityForResult(SingleSelectStoreRow.this, intent, REQUESTCODE_SELECTSTORE);
             }
         });
 

@@ -40,9 +40,9 @@ public class CommonQueryModuleDataListActivity extends BaseActivity{
 	private void initFragment() {
 		dataListFragment = new CommonQueryModuleDataListFragment();
 		dataListFragment.init(this, queryModuleInfo, createQuery, searchParams);
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
-		fragmentTransaction.b(R.id.panel_frame, dataListFragment);
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.panel_frame, dataListFragment);
+		fragmentTransaction.commit();
 		// customUI runs after the fragment is created, so it gets the live fragment. topBar was
 		// already set by initUI in onCreate.
 		if(customUI != null){

@@ -92,6 +92,12 @@ public class FormTextView extends LinearLayout implements ContentSettable, FormS
     public void setReadOnly(boolean readOnly) {
     }
 
+    /** A row that only shows a value: no required mark and no selection arrow. */
+    public void applyReadOnlyStyle() {
+        requiredView.setVisibility(GONE);
+        arrowIcon.setVisibility(GONE);
+    }
+
     @Override
     public String getSubmitKey() {
         return this.submitKey;

@@ -168,6 +168,13 @@ public class RemarkView extends LinearLayout {
 		labelView.setTypeface(Typeface.DEFAULT);
 	}
 
+	/**
+	 * Shows the hint, counter and input state again after the label, hint or read-only flag changed.
+	 */
+	public void refreshView() {
+		setReadOnly(readOnly);
+	}
+
 	public void setListener(OnTextChangeListener listener) {
 		this.listener = listener;
 	}

@@ -49,7 +49,7 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
         statusLiveData4.postValue(STATUS_REFRESH_ADAPTER)
     }
 
-    private fun postResultMap(map: HashMap<*, *>) {
+    private fun postResultMap(map: HashMap<*, *>?) {
         mapLiveData.postValue(map)
     }
 
@@ -121,7 +121,7 @@ class YefengVisitPlanMakeViewModel : ListQueryViewModel() {
 
     fun loadData(isActive: Boolean) {
         calendarModel().loadStoreCounts(isActive) { map ->
-            postResultMap(map as HashMap<*, *>)
+            postResultMap(map as HashMap<*, *>?)
         }
     }
 

@@ -414,7 +414,7 @@ public class HzwAttendanceManageActivity extends BaseActivity implements Runnabl
                 @Override
                 public void onNoDoubleClick(View v)
                 {
-                    YefengAttendanceDetailActivity.startFrom(HzwAttendanceManageActivity.this);
+                    YefengAttendanceDetailActivity.gotoAction(HzwAttendanceManageActivity.this);
                 }
             });
         }

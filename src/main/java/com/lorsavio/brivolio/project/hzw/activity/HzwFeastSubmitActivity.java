@@ -59,7 +59,7 @@ public class HzwFeastSubmitActivity extends CommonFormActivity {
     @Override
     public void submitForm() {
         // Invalid form data stops here, before any wait dialog is shown.
-        if (!formView.checkData()) {
+        if (!formView.isFormValid()) {
             return;
         }
 
@@ -76,7 +76,7 @@ public class HzwFeastSubmitActivity extends CommonFormActivity {
 
         JSONObject json = new JSONObject();
         ArrayList<File> files = new ArrayList<>();
-        formView.collectSubmitData(json, files);
+        formView.formModule.collectSubmitData(json, files);
         // Added after the form data, so these values replace any form fields with the same keys.
         json.put("tenant_id", BaseApplication.getTenantId());
         json.put("emp_guid", BaseApplication.getUserId_2());

@@ -63,7 +63,7 @@ public class HzwWineItemSelectRow extends Row {
                 // candidate query has not yet returned a list.
                 HzwWineItemSelectActivity.setCandidateItems(dataList);
                 Intent intent = new Intent(context, HzwWineItemSelectActivity.class);
-                formView.startActivityForResult(HzwWineItemSelectRow.this, intent, REQUESTCODE_SELECT);
+                formView.startItemActivityForResult(HzwWineItemSelectRow.this, intent, REQUESTCODE_SELECT);
             }
         });
 

@@ -201,9 +201,9 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
                         // The image format read back follows the same flag that picked the upload
                         // endpoint in runSafely.
                         if (forceH5formWorkflow) {
-                            imageView.setH5FormImages(images);
+                            imageView.loadFromH5Images(images);
                         } else {
-                            imageView.setImages(images);
+                            imageView.loadFromServerNames(images);
                         }
                         if (!TextUtils.isEmpty(attLocalNames) && !TextUtils.isEmpty(attIds)) {
                             String[] ids = attIds.split(",");
@@ -218,7 +218,7 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
                                     object.put("name", names[i]);
                                     jsonList.add(object);
                                 }
-                                attachmentView.setAttachments(jsonList);
+                                attachmentView.setData(jsonList);
                             }
                         }
                     }

@@ -32,7 +32,7 @@ import java.util.List;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 import app.mivatra.QueryExecutor;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import query.QuerySuccListener;
+import query.QueryResultCallback;
 import refresh.api.RefreshLayout;
 
 /**
@@ -219,7 +219,7 @@ public class HzwAttendanceApplyListFragment extends Fragment {
     // 加载数据
     private void loadData(final boolean clear, final Runnable callback) {
         MivaTraResultParser resultParser = new MivaTraResultParser(activity);
-        resultParser.setQuerySuccListener(new QuerySuccListener() {
+        resultParser.setQuerySuccListener(new QueryResultCallback() {
             @Override
             public void doWhenSucc(QueryResultInfo queryResultInfo) {
                 // Each successful query replaces the whole unfiltered set; the filtered view is

@@ -33,7 +33,7 @@ public class JgsRewardInputRow extends Row {
                 Intent intent = new Intent(context, CommonProductListActivity.class);
                 // Starting through formView sends the result back to this row's onActivityResult;
                 // the clicked position is not passed along.
-                formView.startActivityForResult(JgsRewardInputRow.this, intent, REQUESTCODE_SELECT);
+                formView.startItemActivityForResult(JgsRewardInputRow.this, intent, REQUESTCODE_SELECT);
             }
         });
         return view;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.dispatch.ActionRouter;
 import com.lorsavio.brivolio.project.tpm.querycreator.TpmActivityCreateListQueryCreator;
-import com.lorsavio.lib.common.biz.workflow.WFParams$SelectType;
+import com.lorsavio.lib.common.biz.workflow.WFParams;
 import com.lorsavio.lib.component.view.TopBar;
 import com.lorsavio.lib.component.view.TopBarClickListener;
 import com.lorsavio.lib.tool.BaseActivity;
@@ -46,7 +46,7 @@ public class TpmActivityApplyListAction extends MenuAction implements Serializab
                     public void rightBtnClick() {
                         // The 0 and SelectType.ALL arguments are passed through unchanged to the
                         // approval screen.
-                        WorkflowApproveNavigator.startApproveDefault(activity, "活动申请", "tpm_activity_apply", 0, WFParams$SelectType.ALL, null);
+                        WorkflowApproveNavigator.startApproveDefault(activity, "活动申请", "tpm_activity_apply", 0, WFParams.SelectType.ALL, null);
                     }
                 });
             }

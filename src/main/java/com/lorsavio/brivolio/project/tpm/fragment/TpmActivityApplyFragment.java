@@ -148,7 +148,7 @@ public class TpmActivityApplyFragment extends PageFragment {
             activity2.alertError("请填写活动名称！");
             return true;
         }
-        if (typeView.isValueEmpty()) {
+        if (typeView.isContentEmpty()) {
             activity2.alertError("请选择营销类型！");
             return true;
         }
@@ -157,7 +157,7 @@ public class TpmActivityApplyFragment extends PageFragment {
             activity2.alertError("请选择客户明细！");
             return true;
         }
-        if (remarkView.isRemarkEmpty()) {
+        if (remarkView.isContentEmpty()) {
             activity2.alertError("请填写促销目的！");
             return true;
         }

@@ -60,7 +60,7 @@ public class TpmSelectStoreRow extends Row {
             public void gotoAction(Intent intent, Integer requestCode) {
                 // Only request code 1745 is forwarded. Other codes are dropped.
                 if (requestCode.intValue() == 1745) {
-                    formView.startActivityForResult(TpmSelectStoreRow.this, intent, requestCode);
+                    formView.startItemActivityForResult(TpmSelectStoreRow.this, intent, requestCode);
                 }
             }
 

@@ -78,7 +78,7 @@ public class TpmStoreListRow extends Row {
             public void gotoAction(Intent intent, Integer requestCode) {
                 // Only this request code is forwarded for a result. Any other code is ignored.
                 if (requestCode == 0x6D1) {
-                    formView.startActivityForResult(TpmStoreListRow.this, intent, requestCode);
+                    formView.startItemActivityForResult(TpmStoreListRow.this, intent, requestCode);
                 }
             }
         });

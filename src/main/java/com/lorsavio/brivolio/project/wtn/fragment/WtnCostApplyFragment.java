@@ -225,12 +225,12 @@ public class WtnCostApplyFragment extends PageFragment {
     }
 
     /**
-     * openType 0 means a new form, with nothing to load. Otherwise the saved application whose
+     * mode 0 means a new form, with nothing to load. Otherwise the saved application whose
      * guid is in category is fetched and shown.
      */
     @Override
     public void initData() {
-        if(openType == 0){
+        if(mode == 0){
             return;
         }
         MivaTraResultParser parser = new MivaTraResultParser(getActivity());

@@ -57,8 +57,8 @@ public class WtnPlanAdjustFragment extends ConcretePageFragment {
 
     @Override
     public void initData() {
-        // openType 0 means there is no saved application to load.
-        if(openType == 0){
+        // mode 0 means there is no saved application to load.
+        if(mode == 0){
             return;
         }
 

@@ -107,8 +107,8 @@ public class WtnResignationFragment extends PageFragment {
 
     @Override
     public void initData() {
-        // openType 0 is a new request, so nothing is fetched.
-        if(openType == 0){
+        // mode 0 is a new request, so nothing is fetched.
+        if(mode == 0){
             return;
         }
 

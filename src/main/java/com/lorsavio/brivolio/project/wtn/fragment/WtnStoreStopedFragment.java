@@ -111,8 +111,8 @@ public class WtnStoreStopedFragment extends PageFragment {
 
     @Override
     public void initData() {
-        // openType 0 is a new application, so nothing is loaded.
-        if(openType == 0){
+        // mode 0 is a new application, so nothing is loaded.
+        if(mode == 0){
             return;
         }
 
