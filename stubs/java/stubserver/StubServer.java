@@ -244,6 +244,10 @@ public class StubServer {
 				return ProjectRoutes.mobi(this, code, p);
 			case "insert_store_audit":
 				return ProjectRoutes.storeAudit(this, p);
+			case "submit_visit_plan_line":
+			case "delete_visit_plan_line":
+			case "get_visit_plan_store_count":
+				return ProjectRoutes.visitPlan(this, code, call.query.get("emp_guid"), p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
