@@ -7,7 +7,7 @@ import android.view.View
 import com.alibaba.fastjson.JSONObject
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.core.R
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
 import u8.ActivityFindBackPwdBinding

@@ -3,10 +3,10 @@ package com.lorsavio.lib.core.activity
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
-import com.lorsavio.database.util.DbEditor
+import com.lorsavio.database.util.DbEditor.INSTANCE as DbEditor
 import com.lorsavio.lib.component.view.TopBarClickListener
 import com.lorsavio.lib.core.R
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
 import databinding.ActivityUnbindBinding

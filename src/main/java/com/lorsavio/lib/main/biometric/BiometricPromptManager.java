@@ -32,6 +32,18 @@ public class BiometricPromptManager {
     }
 
     /**
+     * 手机是否有指纹硬件（Android 9起）
+     */
+    @SuppressWarnings("deprecation")
+    public boolean isSupported() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return false;
+        }
+        FingerprintManager manager = activity.getSystemService(FingerprintManager.class);
+        return manager != null && manager.isHardwareDetected();
+    }
+
+    /**
      * 系统里是否已录入指纹
      */
     @SuppressWarnings("deprecation")

@@ -57,60 +57,60 @@ public class TrainInfoMainActivity extends BaseActivity {
      */
     private void showFragment( int whichPanel) {
 
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Values other than 1, 2 or 3 fall through without changing any fragment.
         switch (whichPanel) {
             case 1:
-                transaction.v(imageTextFragment);
-                transaction.p(videoFragment);
-                transaction.p(faqFragment);
+                transaction.show(imageTextFragment);
+                transaction.hide(videoFragment);
+                transaction.hide(faqFragment);
                 break;
             case 2:
-                transaction.p(imageTextFragment);
-                transaction.v(videoFragment); //显示
-                transaction.p(faqFragment);
+                transaction.hide(imageTextFragment);
+                transaction.show(videoFragment); //显示
+                transaction.hide(faqFragment);
                 break;
 
             case 3:
-                transaction.p(imageTextFragment);
-                transaction.p(videoFragment);
-                transaction.v(faqFragment); //显示
+                transaction.hide(imageTextFragment);
+                transaction.hide(videoFragment);
+                transaction.show(faqFragment); //显示
                 break;
         }
-        transaction.j();
+        transaction.commit();
     }
 
     /**
      * 主要是初始化三个fragment （然后使用隐藏显示来切换布局）
      */
     private void initFragment(){
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Single-type mode adds only that fragment. The radio group that drives showFragment is
         // hidden in this mode.
         if( this.contentType == 1 ) {
 
             imageTextFragment.setCode( data );
-            transaction.b(R.id.panel_content, imageTextFragment);
+            transaction.add(R.id.panel_content, imageTextFragment);
         } else if( this.contentType == 2 ) {
 
             videoFragment.setCode( data );
-            transaction.b(R.id.panel_content, videoFragment);//显示
+            transaction.add(R.id.panel_content, videoFragment);//显示
         } else if( this.contentType == 3 ) {
 
             faqFragment.setCode( data );
-            transaction.b(R.id.panel_content, faqFragment);//显示
+            transaction.add(R.id.panel_content, faqFragment);//显示
         } else {
 
             // All three fragments share panel_content. showFragment later switches between these
             // same instances.
-            transaction.b(R.id.panel_content, imageTextFragment);
-            transaction.b(R.id.panel_content, videoFragment);
-            transaction.b(R.id.panel_content, faqFragment);
-            transaction.p(videoFragment);
-            transaction.p(faqFragment);
+            transaction.add(R.id.panel_content, imageTextFragment);
+            transaction.add(R.id.panel_content, videoFragment);
+            transaction.add(R.id.panel_content, faqFragment);
+            transaction.hide(videoFragment);
+            transaction.hide(faqFragment);
         }
-        transaction.j();
+        transaction.commit();
     }
 
 

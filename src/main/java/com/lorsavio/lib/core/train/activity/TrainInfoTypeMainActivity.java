@@ -97,11 +97,11 @@ public class TrainInfoTypeMainActivity extends BaseActivity {
                 // The codes 1, 2 and 3 passed to TrainInfoMainActivity follow the same
                 // text/video/question order as the tabs; any other "zltype" does nothing.
                 if ("text".equals(type)) {
-                    TrainInfoMainActivity.start(TrainInfoTypeMainActivity.this, 1, code);
+                    TrainInfoMainActivity.launchTrainInfo(TrainInfoTypeMainActivity.this, 1, code);
                 } else if ("video".equals(type)) {
-                    TrainInfoMainActivity.start(TrainInfoTypeMainActivity.this, 2, code);
+                    TrainInfoMainActivity.launchTrainInfo(TrainInfoTypeMainActivity.this, 2, code);
                 } else if ("question".equals(type)) {
-                    TrainInfoMainActivity.start(TrainInfoTypeMainActivity.this, 3, code);
+                    TrainInfoMainActivity.launchTrainInfo(TrainInfoTypeMainActivity.this, 3, code);
                 }
             }
         });

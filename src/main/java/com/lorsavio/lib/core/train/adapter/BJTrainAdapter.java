@@ -123,7 +123,7 @@ public class BJTrainAdapter extends BaseAdapter {
 			// same file under VIDEO_DIR.
 			String pathStr = StringUtils.md5((String) map.get("video"));
 			
-			String path=VideoShowActivity.VIDEO_DIR+"/"+pathStr;
+			String path=VideoShowActivity.videoDir+"/"+pathStr;
 			
 			holder.cImageView.setVisibility(View.VISIBLE);
 			
