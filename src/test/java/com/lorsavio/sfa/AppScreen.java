@@ -98,6 +98,10 @@ public class AppScreen {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
+        // the splash goes on from a background thread, which may not have posted yet
+        for (int i = 0; i < 20 && current() != null && current().getClass().getName().endsWith(".WelcomeActivity"); i++) {
+            settle();
+        }
     }
 
     /** The screen the program last asked to open, and whether it is missing from the build. */
@@ -137,8 +141,13 @@ public class AppScreen {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
-                    // a web page, a dial or a settings screen: outside this program
-                    continue;
+                    // an action: the screen of this program whose manifest entry declares it
+                    android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                    if (target == null || !target.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                        // a web page, a dial or a settings screen: outside this program
+                        continue;
+                    }
+                    next = new Intent(next).setClassName(target.activityInfo.packageName, target.activityInfo.name);
                 }
                 open(next);
                 changed = true;

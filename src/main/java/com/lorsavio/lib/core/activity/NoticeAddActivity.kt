@@ -34,7 +34,7 @@ class NoticeAddActivity : BaseActivity() {
             alertError("请填写公告标题！")
             return
         }
-        if (binding.typeView.isNoneSelected()) {
+        if (binding.typeView.isContentEmpty()) {
             alertError("请选择公告类型！")
             return
         }
@@ -76,9 +76,9 @@ class NoticeAddActivity : BaseActivity() {
         val image = NotificationsInfo.getPreviewUrl(
             noticeData?.getString("cover_image")
         )
-        binding.coverImageView.setPreviewUrl(image)
+        binding.coverImageView.loadSingleUrl(image)
         val detailStr: String? = noticeData?.getString("content")
-        binding.contentView.setHtmlContent(detailStr)
+        binding.contentView.setContent(detailStr)
         val attachments: String? = noticeData?.getString("attachments")
         if (attachments != null && attachments.length > 0) {
             val result: MutableList<Map<String, Any>> = ArrayList()
@@ -89,7 +89,7 @@ class NoticeAddActivity : BaseActivity() {
                 obj["name"] = str
                 result.add(obj)
             }
-            binding.attachmentView.setDataList(result)
+            binding.attachmentView.setData(result)
         }
     }
 

@@ -84,7 +84,7 @@ public class NoticeAddListActivity extends BaseActivity
 			@Override
 			public void rightBtnClick()
 			{
-				NoticeAddActivity.startNoticeAdd(NoticeAddListActivity.this,null);
+				NoticeAddActivity.gotoAction(NoticeAddListActivity.this,null);
 			}
 			
 			@Override
@@ -143,7 +143,7 @@ public class NoticeAddListActivity extends BaseActivity
 					@Override
 					public void onNoDoubleClick(View v)
 					{
-						NoticeAddActivity.startNoticeAdd(NoticeAddListActivity.this,noticeObj);
+						NoticeAddActivity.gotoAction(NoticeAddListActivity.this,noticeObj);
 					}
 				});
 				itemBtn2.setOnClickListener(new NoDoubleClickListener()

@@ -1,0 +1,74 @@
+package com.lorsavio.lib.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** The jobs of the settings and about screens, reached from the me tab after the login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsJobsTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_me");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    /** J23: the about page checks the server's version row and says the app is up to date. */
+    @Test
+    public void aboutChecksForANewVersion() {
+        screen.tap("item_systemabout");
+        screen.tap("检测更新");
+        assertTrue(screen.describe(), screen.describe().contains("当前已是最新版本！"));
+    }
+
+    /** J24: the background settings ask the system to exempt the app from battery optimisation. */
+    @Test
+    public void backgroundSettingsOpenTheBatteryExemption() {
+        screen.tap("item_systemsetting");
+        screen.tap("后台设置");
+        assertEquals("BackgroundSettingActivity", screen.current().getClass().getSimpleName());
+        screen.find("powerView").performClick();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), asked.getDataString());
+    }
+
+    /** J28: "离线地图" opens the offline map download screen. */
+    @Test
+    public void offlineMapsOpen() {
+        screen.tap("item_systemsetting");
+        screen.tap("离线地图");
+        assertEquals("OfflineMapActivity", screen.current().getClass().getSimpleName());
+    }
+}

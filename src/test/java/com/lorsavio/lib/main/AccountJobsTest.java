@@ -1,0 +1,158 @@
+package com.lorsavio.lib.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.main.activity.EncryptLockSetActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.lib.tool.util.EncryptLockMgr;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** The account jobs around the login and the me tab, each from where the program offers it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest {
+    private static final String MAIN = "com.lorsavio.lib.common.biz.main.MainPageActivity";
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    private void digits(String pin) {
+        for (char c : pin.toCharArray()) {
+            screen.tap(String.valueOf(c));
+        }
+    }
+
+    /** J7: "找回密码" on the login screen opens the server's password recovery page. */
+    @Test
+    public void forgottenPasswordOpensTheRecoveryPage() throws Exception {
+        DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
+        // the tenant settings that an earlier login stored, for a tenant that offers the recovery
+        DbEditor.INSTANCE.putPromptly("h5_home_api", "{\"showFindBackPwdBtn\":true}");
+        screen.launch();
+        screen.tap("找回密码");
+        assertEquals("NaviWebViewActivity", screen.current().getClass().getSimpleName());
+        String extras = screen.current().getIntent().getExtras().toString();
+        assertTrue(extras, extras.contains("http://127.0.0.1:" + server.getPort() + "/plugins/mreport/index.html"));
+        assertTrue(extras, extras.contains("#/frameWork/retrievePassword"));
+    }
+
+    /** J8: eight quick taps open the server address screen; the address saved there is the one the login uses. */
+    @Test
+    public void theHiddenScreenSetsTheServerTheLoginUses() throws Exception {
+        screen.launch();
+        for (int i = 0; i < 8; i++) {
+            screen.find("urlCfgView").performClick();
+        }
+        screen.settle();
+        assertEquals("UrlConfigActivity", screen.current().getClass().getSimpleName());
+        screen.find("local_fuwu").performClick();
+        screen.type("local_ip", "127.0.0.1");
+        screen.type("port", String.valueOf(server.getPort()));
+        screen.tap("keep");
+        assertEquals(screen.describe(), "SfaLoginActivity", screen.current().getClass().getSimpleName());
+
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "zhangsan");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        for (int i = 0; i < 30 && !MAIN.equals(screen.lastOpened()); i++) {
+            screen.settle();
+        }
+        assertEquals(MAIN, screen.lastOpened());
+    }
+
+    /** J11: a 4-digit PIN is chosen as the app lock, entered twice. */
+    @Test
+    public void aPinIsSetAsTheAppLock() throws Exception {
+        screen.loginToMain(server);
+        // what the settings' "密保设置" starts, where the project enables the lock
+        RuntimeEnvironment.getApplication().startActivity(new Intent("com.lorsavio.lib.main.activity.EncryptLockTypeSetActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screen.settle();
+        screen.tap("数字密码保护");
+        digits("1357");
+        assertTrue(screen.describe(), screen.describe().contains("请再次输入数字密码"));
+        digits("1358");
+        assertTrue(screen.describe(), screen.describe().contains("与上次输入不一致"));
+        assertEquals(0, EncryptLockMgr.getLockKeyType());
+        digits("1357");
+        digits("1357");
+        assertEquals(2, EncryptLockMgr.getLockKeyType());
+        assertEquals("1357", EncryptLockMgr.getLockKeyContent());
+    }
+
+    /** J12: at the next start the PIN lock asks for the PIN; a wrong one is refused, the right one logs in. */
+    @Test
+    public void thePinLockOpensTheApp() throws Exception {
+        screen.loginToMain(server);
+        EncryptLockMgr.setDigitLock("2468");
+        // as the splash opens it for a signed-in user with a PIN lock
+        EncryptLockSetActivity.launch(screen.current(), EncryptLockMgr.getLockKeyType(), 1, true);
+        screen.settle();
+        digits("2469");
+        assertTrue(screen.describe(), screen.describe().contains("密码输入错误"));
+        assertEquals(EncryptLockSetActivity.class.getName(), screen.lastOpened());
+        digits("2468");
+        // the lock hands on to the login, which logs in by itself up to the main screen
+        assertTrue(DbEditor.INSTANCE.getBoolean("hold_login", false));
+        for (int i = 0; i < 30 && !MAIN.equals(screen.lastOpened()); i++) {
+            screen.settle();
+        }
+        assertEquals(MAIN, screen.lastOpened());
+    }
+
+    /** J13: "退出" on the me tab logs out, clears the local data and returns to the login. */
+    @Test
+    public void loggingOutClearsTheLocalData() throws Exception {
+        screen.loginToMain(server);
+        assertEquals(4, MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", "")).size());
+        screen.tap("main_page_tab_me");
+        screen.tap("btn_exit");
+        screen.tap("确定");
+        assertEquals("SfaLoginActivity", screen.current().getClass().getSimpleName());
+        assertEquals("", DbEditor.INSTANCE.getString("userGuid", ""));
+        assertTrue(MenuItem.queryByParent("M0000").isEmpty());
+    }
+
+    /** J19: the me tab shows who is logged in and opens the settings and the about page. */
+    @Test
+    public void myProfileShowsTheUserAndOpensSettingsAndAbout() throws Exception {
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_me");
+        String me = screen.describe();
+        assertTrue(me, me.contains("张三") && me.contains("销售一部") && me.contains("zhangsan"));
+        screen.tap("item_systemsetting");
+        assertEquals("SystemSettingsActivity", screen.current().getClass().getSimpleName());
+        screen.back();
+        screen.tap("item_systemabout");
+        assertEquals("SystemAboutActivity", screen.current().getClass().getSimpleName());
+    }
+}
