@@ -246,8 +246,15 @@ public class StubServer {
 				return ProjectRoutes.storeAudit(this, p);
 			case "submit_visit_plan_line":
 			case "delete_visit_plan_line":
-			case "get_visit_plan_store_count":
 				return ProjectRoutes.visitPlan(this, code, call.query.get("emp_guid"), p);
+			case "get_visit_plan_store_count": {
+				// the month's planned days: the store plans (VisitRoutes) and yefeng's route lines (ProjectRoutes)
+				JSONArray days = (JSONArray) ProjectRoutes.visitPlan(this, code, call.query.get("emp_guid"), p);
+				if (p.getString("emp_guid") != null) {
+					days.addAll((JSONArray) VisitRoutes.mobi(this, code, p));
+				}
+				return days;
+			}
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
@@ -315,7 +322,6 @@ public class StubServer {
 				return BizDataRoutes.query(store, p, call.query.get("emp_guid"));
 			case "submit_visit_plan":
 			case "get_visit_plan":
-			case "get_visit_plan_store_count":
 			case "get_visit_stores":
 				return VisitRoutes.mobi(this, code, p);
 			case "except_data_upload":

@@ -172,12 +172,6 @@ object StoreDataMgr {
         listener?.onFail()
     }
 
-    /**
-     * 1: the data download loads the stores page by page (GetStoreData2, key get_sfa_store);
-     * nothing starts this manager's own load (initStoreData), so it is always on.
-     */
-    fun enableGetStoreData2(): Int = 1
-
     fun setListener(listener: OnStoreDataChangedListener?) {
         this.listener = listener
     }

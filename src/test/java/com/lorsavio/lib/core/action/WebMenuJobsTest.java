@@ -62,6 +62,8 @@ public class WebMenuJobsTest {
         // what the login stores
         DbEditor.INSTANCE.putPromptly("tenantId", "T1");
         DbEditor.INSTANCE.putPromptly("userGuid", "E0001");
+        // the server address of raw/config, whatever an earlier test set
+        DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:18089/");
         host = Robolectric.buildActivity(Host.class).setup().get();
     }
 
