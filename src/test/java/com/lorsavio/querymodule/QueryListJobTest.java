@@ -35,7 +35,7 @@ public class QueryListJobTest {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/data-service/persist/v1/insert").openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"tableName\":\"crm_contact\",\"values\":" + values + "}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"tableName\":\"crm_linkman\",\"values\":" + values + "}").getBytes(StandardCharsets.UTF_8));
         }
         http.getInputStream().readAllBytes();
     }
