@@ -164,6 +164,9 @@ public class StubServer {
 		if (FormRoutes.handles(path)) {
 			return FormRoutes.handle(store, path, call.body);
 		}
+		if (CommentRoutes.handles(path)) {
+			return CommentRoutes.handle(store, path, call.query);
+		}
 		if (WorkflowRoutes.handles(path)) {
 			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
 		}

@@ -23,6 +23,7 @@ public class ModuleManager {
     private static final ModuleManager INSTANCE = new ModuleManager();
 
     private final Map<String, List<IApplicationLifecycle>> modules = new HashMap<>();
+    private Application registeredFor;
 
     public static ModuleManager getInstance() {
         return INSTANCE;
@@ -35,10 +36,18 @@ public class ModuleManager {
     }
 
     public synchronized void register(String host) {
+        Application application = Component.getApplication();
+        if (application != registeredFor) {
+            // A new application in the same process (tests start one each): its tables, and the
+            // services they build, start afresh as they would in a new process.
+            for (String old : new ArrayList<>(modules.keySet())) {
+                unregister(old);
+            }
+            registeredFor = application;
+        }
         if (modules.containsKey(host)) {
             return;
         }
-        Application application = Component.getApplication();
         String name = Character.toUpperCase(host.charAt(0)) + host.substring(1);
         List<IApplicationLifecycle> tables = new ArrayList<>();
         for (String className : new String[]{

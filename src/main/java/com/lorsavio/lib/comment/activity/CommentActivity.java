@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import commentapi.CommentActions;
+import action.CommentActions;
 import callback.SuccessCallback;
 
 @RouterAnno(
@@ -213,51 +213,51 @@ public class CommentActivity extends BaseActivity implements CommentActions {
         }
         currentTab = tab;
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentTab == 1) {
             if (tabFragment2 != null) {
-                transaction.p(tabFragment2);
+                transaction.hide(tabFragment2);
             }
             if (tabFragment3 != null) {
-                transaction.p(tabFragment3);
+                transaction.hide(tabFragment3);
             }
             if (tabFragment1 == null) {
                 tabFragment1 = new CommentListFragment();
                 tabFragment1.setQuery(category,bizGuid,1,showAttention);
-                transaction.b(R.id.panel_frame, tabFragment1);
+                transaction.add(R.id.panel_frame, tabFragment1);
             } else {
-                transaction.v(tabFragment1);
+                transaction.show(tabFragment1);
             }
         } else if (currentTab == 2) {
             if (tabFragment1 != null) {
-                transaction.p(tabFragment1);
+                transaction.hide(tabFragment1);
             }
             if (tabFragment3 != null) {
-                transaction.p(tabFragment3);
+                transaction.hide(tabFragment3);
             }
             if (tabFragment2 == null) {
                 tabFragment2 = new CommentListFragment();
                 tabFragment2.setQuery(category,bizGuid,2,showAttention);
-                transaction.b(R.id.panel_frame, tabFragment2);
+                transaction.add(R.id.panel_frame, tabFragment2);
             } else {
-                transaction.v(tabFragment2);
+                transaction.show(tabFragment2);
             }
         } else {
             if (tabFragment1 != null) {
-                transaction.p(tabFragment1);
+                transaction.hide(tabFragment1);
             }
             if (tabFragment2 != null) {
-                transaction.p(tabFragment2);
+                transaction.hide(tabFragment2);
             }
             if (tabFragment3 == null) {
                 tabFragment3 = new CommentListFragment();
                 tabFragment3.setQuery(category,bizGuid,3,showAttention);
-                transaction.b(R.id.panel_frame, tabFragment3);
+                transaction.add(R.id.panel_frame, tabFragment3);
             } else {
-                transaction.v(tabFragment3);
+                transaction.show(tabFragment3);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initUI() {
@@ -292,7 +292,7 @@ public class CommentActivity extends BaseActivity implements CommentActions {
                 // Results from both submit screens come back to onActivityResult under these two
                 // request codes.
                 if (isSimple) {
-                    SimpleCommentSubmitActivity.launch(CommentActivity.this,subTitle,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserId_2(),BaseApplication.getUserName(),simpleSubmitRequestCode);
+                    SimpleCommentSubmitActivity.startWithFields(CommentActivity.this,subTitle,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserId_2(),BaseApplication.getUserName(),simpleSubmitRequestCode);
                 }else {
                     CommentSubmitActivity.launch(CommentActivity.this,subTitle,subHint,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserId_2(),BaseApplication.getUserName(),submitRequestCode);
                 }
@@ -328,7 +328,7 @@ public class CommentActivity extends BaseActivity implements CommentActions {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isEmpClickable() {
         return true;
     }
 
@@ -408,17 +408,17 @@ public class CommentActivity extends BaseActivity implements CommentActions {
     }
 
     @Override
-    public void onItemClick(CommentInfo info) {
+    public void onEmpClick(CommentInfo info) {
         UserCommentlActivity.start(this,category,bizGuid,showAttention,info.getEmpGuid(),info.getEmpName());
     }
 
     @Override
-    public void onCommentClick(CommentInfo info) {
+    public void onAttentionRemoved(CommentInfo info) {
         attentionList.remove(info);
     }
 
     @Override
-    public void onThumbUpClick(CommentInfo info) {
+    public void onAttentionAdded(CommentInfo info) {
         attentionList.add(0, info);
     }
 
@@ -426,7 +426,7 @@ public class CommentActivity extends BaseActivity implements CommentActions {
      * Tab numbers match those passed to setQuery. Any other value returns null.
      */
     @Override
-    public List getListByTab(int tab) {
+    public List loadItems(int tab) {
         if (tab == 1) {
             return commentList;
         }else if(tab == 2){

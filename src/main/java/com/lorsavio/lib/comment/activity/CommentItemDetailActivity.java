@@ -261,12 +261,12 @@ public class CommentItemDetailActivity extends BaseActivity {
             // The grid mode depends on the type string: 2 when it is empty, 3 for "活动", and 1
             // otherwise.
             if (TextUtils.isEmpty(typeStr)) {
-                binding.gridView.setImages(2, arr);
+                binding.gridView.setImagePaths(2, arr);
             } else {
                 if ("活动".equals(typeStr)) {
-                    binding.gridView.setImages(3, arr);
+                    binding.gridView.setImagePaths(3, arr);
                 } else {
-                    binding.gridView.setImages(1, arr);
+                    binding.gridView.setImagePaths(1, arr);
                 }
             }
             binding.gridView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import commentlist.CommentActions;
+import action.CommentActions;
 import callback.SuccessCallback;
 
 /**
@@ -65,7 +65,7 @@ public class UserCommentlActivity extends CommonFragmentActivity implements Comm
     @Override
     public CommentListFragment fetchFragment() {
         CommentListFragment fragment = new CommentListFragment();
-        fragment.setConfig(category, bizGuid, 4, showAttention);
+        fragment.setQuery(category, bizGuid, 4, showAttention);
         return fragment;
     }
 
@@ -81,45 +81,45 @@ public class UserCommentlActivity extends CommonFragmentActivity implements Comm
     }
 
     @Override
-    public List<CommentInfo> getCommentList(int type) {
+    public List<CommentInfo> loadItems(int type) {
         // The same list is returned whatever type is asked for.
         return comments;
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void setRefreshOnResume(boolean b) {
     }
 
     @Override
-    public void onDetailClick(CommentInfo info) {
+    public void onEmpClick(CommentInfo info) {
     }
 
     @Override
-    public void onCommentClick(CommentInfo info) {
+    public void onAttentionRemoved(CommentInfo info) {
     }
 
     @Override
-    public void onReplyClick(CommentInfo info) {
+    public void onAttentionAdded(CommentInfo info) {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isEmpClickable() {
         return false;
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean canLoadMore() {
         return hasMore;
     }
 
     @Override
     public boolean autoInitFragment() {
-        // The fragment is not built up front; loadData creates it once the first page arrives.
+        // The fragment is not built up front; loadPage creates it once the first page arrives.
         return false;
     }
 
     @Override
-    public void loadData(final Runnable callback) {
+    public void loadPage(final Runnable callback) {
         JSONObject bodyJO = new JSONObject();
         bodyJO.put("tenant_id", BaseApplication.getTenantId());
         bodyJO.put("emp_guid", empGuid);
@@ -181,7 +181,7 @@ public class UserCommentlActivity extends CommonFragmentActivity implements Comm
         // to be cleared.
         pageNum = 1;
         seenGuids.clear();
-        loadData(callback);
+        loadPage(callback);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import actions.CommentActions;
+import action.CommentActions;
 import callback.SuccessCallback;
 
 import java.util.ArrayList;
@@ -529,7 +529,7 @@ public class CommentAdapter extends BaseAdapter {
 				}
 				// 取消关注并且需要列表刷新时，只刷新页面
 				if (!newFlag && needRefresh && commentListener != null) {
-					commentListener.refreshData(null);
+					commentListener.refresh(null);
 				} else {
 					notifyDataSetChanged();
 				}

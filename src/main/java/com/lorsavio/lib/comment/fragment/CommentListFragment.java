@@ -34,7 +34,7 @@ public class CommentListFragment extends Fragment {
      * Call this before the activity is created. pageType picks the list asked of the host in
      * onActivityCreated, and allowThumbUp goes to the adapter.
      */
-    public void setConfig(String category, String bizGuid,int pageType, boolean allowThumbUp) {
+    public void setQuery(String category, String bizGuid,int pageType, boolean allowThumbUp) {
         this.pageType = pageType;
         this.allowThumbUp = allowThumbUp;
     }

@@ -85,16 +85,16 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
     }
 
     @Override
-    public void onItemClick(CommentInfo commentInfo) {
+    public void onEmpClick(CommentInfo commentInfo) {
     }
 
     @Override
-    public void onThumbUpClick(CommentInfo commentInfo) {
+    public void onAttentionAdded(CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void onCommentClick(CommentInfo commentInfo) {
+    public void onAttentionRemoved(CommentInfo commentInfo) {
 
     }
 
@@ -186,7 +186,7 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
         adapter.setAllowDownload(true);
         adapter.setShowDetail(false);
         if (type == 3) {
-            adapter.setFullNumberMode(true);
+            adapter.setShowThumbsUp(true);
         }
         lv.setAdapter(adapter);
     }
@@ -197,7 +197,7 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isEmpClickable() {
         return false;
     }
 

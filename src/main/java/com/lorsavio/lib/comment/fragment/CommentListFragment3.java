@@ -37,7 +37,7 @@ import java.util.List;
 import refresh.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import comment.CommentActions;
+import action.CommentActions;
 
 import callback.SuccessCallback;
 
@@ -151,7 +151,7 @@ public class CommentListFragment3 extends Fragment implements CommentActions {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (hasMore)
                 {
-                    loadData(new Runnable() {
+                    loadPage(new Runnable() {
                         @Override
                         public void run() {
                             refreshLayout.finishLoadMore();
@@ -202,21 +202,21 @@ public class CommentListFragment3 extends Fragment implements CommentActions {
         pageNum = 1;
         loadedGuids.clear();
 
-        loadData(afterRequestDone);
+        loadPage(afterRequestDone);
     }
 
     @Override
-    public void onCommentThumbUp(CommentInfo commentInfo) {
-
-    }
-
-    @Override
-    public void onCommentDelete(CommentInfo commentInfo) {
+    public void onAttentionAdded(CommentInfo commentInfo) {
 
     }
 
     @Override
-    public void openUserComment(CommentInfo commentInfo) {
+    public void onAttentionRemoved(CommentInfo commentInfo) {
+
+    }
+
+    @Override
+    public void onEmpClick(CommentInfo commentInfo) {
         UserCommentlActivity2.launch(activity, category, bizGuid, commentInfo.getEmpGuid(), commentInfo.getEmpName());
     }
 
@@ -263,18 +263,18 @@ public class CommentListFragment3 extends Fragment implements CommentActions {
     }
 
     @Override
-    public boolean showKeywordSearch() {
+    public boolean isEmpClickable() {
         return type != 4 && type != 5;
     }
 
     @Override
-    public List<CommentInfo> getPageItems(int page)
+    public List<CommentInfo> loadItems(int page)
     {
         return null;
     }
 
     @Override
-    public void loadData(Runnable afterRequestDone) {
+    public void loadPage(Runnable afterRequestDone) {
         loading = true;
 
         JSONObject jsonParam = new JSONObject();

@@ -88,7 +88,7 @@ public class ContactsSelectActivity extends AbstractUserSelectActivity {
 
     @Override
     public void initFragment() {
-        FragmentTransaction ft = getSupportFragmentManager().j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         userSelectFragment = new UserSelectFragment();
         userSelectFragment.setMultiSelect(multiSelect);
         if(multiSelect){
@@ -106,8 +106,8 @@ public class ContactsSelectActivity extends AbstractUserSelectActivity {
                 }
             });
         }
-        ft.b(R.id.fragment, userSelectFragment);
-        ft.i();
+        ft.add(R.id.fragment, userSelectFragment);
+        ft.commit();
     }
 
     @Override

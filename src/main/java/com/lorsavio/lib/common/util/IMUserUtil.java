@@ -148,6 +148,30 @@ public abstract class IMUserUtil {
     }
 
     /**
+     * 通讯录中按功能权限可见的员工，按拼音排序；权限为空时全部可见。授权部门取自配置emp_dept_guid，ignoreDeptGuidCfg为true时不用它
+     */
+    public static List<IMUser> getUsers(String permission, boolean ignoreDeptGuidCfg) {
+        List<IMUser> users = DbQueryHelper.queryList(IMUser.class, "select * from " + IMUser.TABNAME + " order by full_pinyin", new String[0]);
+        if (TextUtils.isEmpty(permission)) {
+            return users;
+        }
+        HashSet<String> authDepts = new HashSet<>();
+        HashMap<String, HashSet<String>> deptUsers = new HashMap<>();
+        String deptCfg = DbEditor.INSTANCE.getString("emp_dept_guid", "");
+        if (!ignoreDeptGuidCfg && !TextUtils.isEmpty(deptCfg)) {
+            DepartmentInfo.initPermissionSet(deptCfg, authDepts, deptUsers);
+        }
+        String currentDept = DbEditor.INSTANCE.getString("deptGuid", "");
+        List<IMUser> permitted = new ArrayList<>();
+        for (IMUser user : users) {
+            if (DepartmentInfo.isPermissionPermit(permission, user.getDeptGuid(), currentDept, authDepts, deptUsers, user.getGuid())) {
+                permitted.add(user);
+            }
+        }
+        return permitted;
+    }
+
+    /**
      * 部门员工查询的键：部门、经销商和当前员工手机号，以“|”连接
      */
     public static String buildCompositeGuid(String deptGuid, String distributorGuid, String mobile) {

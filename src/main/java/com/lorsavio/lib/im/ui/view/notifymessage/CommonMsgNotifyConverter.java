@@ -91,7 +91,7 @@ public class CommonMsgNotifyConverter implements NotificationItemDelegate {
 			if (classpath != null) {
 				//如果该消息配置了点击动作，以配置的动作为主
 				Class<?> clazz = Class.forName(classpath);
-				android.support.v4.media.session.b_2.a(clazz.newInstance());
+				clazz.newInstance();
 				throw null;
 			}
 

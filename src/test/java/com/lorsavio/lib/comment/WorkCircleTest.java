@@ -1,0 +1,116 @@
+package com.lorsavio.lib.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+/** The work circle, from its menu: the feed that the server keeps, posts and replies (a tall screen shows the list). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class WorkCircleTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void start() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"工作圈", "comment/workmoments"},
+                new String[]{"拜访活动圈", "comment/workmoments2"}, new String[]{"关注圈", "comment/workmoments3"});
+        // 李四's phone has posted to the work circle
+        forum("add", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&emp_name=李四&content=新品已到货&type_str=拜访");
+        forum("add", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&emp_name=李四&content=周末促销活动&type_str=活动");
+        screen.loginToMain(server);
+    }
+
+    /** Waits for the feed, which loads in the background, to show the text. */
+    private void showing(String text) {
+        for (int i = 0; i < 20 && !screen.describe().contains(text); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains(text));
+    }
+
+    private String forum(String op, String query) throws Exception {
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + server.getPort() + "/forum-service/v1/forum/" + op + "?tenant_id=T0001");
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            url.append('&').append(pair, 0, eq + 1).append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** J110: a post is stored by the server and shows in the feed that the screen reloads from it. */
+    @Test
+    public void aPostReachesTheFeed() {
+        screen.tap("工作圈");
+        screen.tap("right_layout");
+        screen.type("remark_edit", "今天拜访了三家门店");
+        screen.tap("btn_confirm");
+        assertTrue(screen.describe(), screen.describe().startsWith("== CommentActivity"));
+        showing("今天拜访了三家门店");
+        showing("新品已到货");
+    }
+
+    /** J113: a reply to a colleague's post is stored with the post, and the reloaded feed shows it under the post. */
+    @Test
+    public void aReplyShowsUnderThePost() throws Exception {
+        screen.tap("工作圈");
+        showing("新品已到货");
+        screen.tap("comment");
+        screen.type("panel_content", "收到，下午去看");
+        screen.tap("btn_confirm");
+        assertTrue(screen.describe(), screen.describe().startsWith("== CommentActivity"));
+        showing("张三：收到，下午去看");
+        assertTrue(forum("list", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&qtype=1&page_num=1").contains("收到，下午去看"));
+    }
+
+    /** J111: the visit and activity tabs each list the posts of their type. */
+    @Test
+    public void visitAndActivityPostsHaveTheirTabs() {
+        screen.tap("拜访活动圈");
+        showing("周末促销活动");
+        String shown = screen.describe();
+        assertEquals(shown, 1, shown.split("新品已到货", -1).length - 1);
+        assertEquals(shown, 1, shown.split("周末促销活动", -1).length - 1);
+    }
+
+    /** J112: after following a colleague, the "my follows" tab lists the colleague's posts. */
+    @Test
+    public void aFollowedColleaguesPostsAreInMyFollows() {
+        screen.tap("关注圈");
+        showing("新品已到货");
+        assertEquals(1, screen.describe().split("新品已到货", -1).length - 1);
+        screen.tap("关注");
+        screen.back();
+        screen.tap("关注圈");
+        showing("我的关注");
+        String shown = screen.describe();
+        assertEquals(shown, 2, shown.split("新品已到货", -1).length - 1);
+        assertTrue(shown, shown.contains("取消关注"));
+    }
+}
