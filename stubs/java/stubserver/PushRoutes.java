@@ -105,7 +105,7 @@ final class PushRoutes {
 		map(store, "imMessages").put(message.getString("id"), message);
 		List<String> recipients = new ArrayList<>();
 		if (message.getIntValue("chatType") == 0) {
-			recipients.add(message.getString("target"));
+			recipients.add(guidOf(store, message.getString("target")));
 		} else {
 			for (Object mobile : group(store, message.getString("target")).getJSONArray("members")) {
 				JSONObject user = userByMobile(store, (String) mobile);
@@ -203,6 +203,20 @@ final class PushRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** The user's guid for an IM user id, which is the user's mobile (or already a guid). */
+	private static String guidOf(StubStore store, String id) {
+		JSONObject user = userByMobile(store, id);
+		if (user != null) {
+			return user.getString("userGuid");
+		}
+		for (JSONObject row : store.rows("im_user", false)) {
+			if (id.equals(row.getString("mobile"))) {
+				return row.getString("guid");
+			}
+		}
+		return id;
 	}
 
 	private static String mobileOf(StubStore store, String userGuid) {

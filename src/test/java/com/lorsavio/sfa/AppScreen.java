@@ -261,10 +261,17 @@ public class AppScreen {
         return null;
     }
 
-    /** Taps the view, or the nearest view around it that takes taps. */
+    /** Taps the view, or the nearest view around it that takes taps, or the list row it is in. */
     public void tap(String idOrText) {
         View view = find(idOrText);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

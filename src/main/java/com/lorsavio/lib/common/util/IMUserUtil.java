@@ -105,11 +105,11 @@ public abstract class IMUserUtil {
     }
 
     /**
-     * 按手机号取员工guid，查不到返回null
+     * 单聊页的标题：按手机号取员工姓名，查不到返回null（由会话名代替）
      */
     public static String getUserGuid(String mobile) {
         IMUser user = getUser(mobile);
-        return user == null ? null : user.getGuid();
+        return user == null ? null : user.getName();
     }
 
     /** 当前登录的租户guid */

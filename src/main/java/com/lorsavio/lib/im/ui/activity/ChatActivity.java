@@ -1745,7 +1745,7 @@ private void initTopBarAndRefresh(){
 
     String title=null;
     if(chatType==IMMessage.ChatType.Chat){
-        // A single chat is titled by the user's guid. A blank title falls back to the stored
+        // A single chat is titled by the user's name. A blank title falls back to the stored
         // conversation name.
         title=IMUserUtil.getUserGuid(associatedId);
     }else{

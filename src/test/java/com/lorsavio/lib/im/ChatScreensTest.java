@@ -1,0 +1,79 @@
+package com.lorsavio.lib.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
+
+/** The chat screens as the contacts tab of the main screen reaches them (a tall screen shows the lists). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ChatScreensTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void start() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The messages waiting for a user on the server, as the user's phone pulls them. */
+    private JSONArray inbox(String userGuid) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/message-service/im-send-json?msg-type=PULL_UNREAD&from=" + userGuid).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("message");
+        }
+    }
+
+    /** J109: a colleague's profile, opened from the contacts, starts a chat with the colleague. */
+    @Test
+    public void aColleaguesProfileStartsAChat() throws Exception {
+        screen.tap("李四");
+        assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
+        screen.tap("send_messge");
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("李四"));
+        screen.type("et_sendmessage", "下午三点开会");
+        screen.tap("btn_send");
+        JSONArray waiting = inbox("E0002");
+        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
+            screen.settle();
+            waiting = inbox("E0002");
+        }
+        assertEquals(1, waiting.size());
+        assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("下午三点开会"));
+    }
+}
