@@ -5,7 +5,9 @@
  * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
  * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
  * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
- * A row stored in table sfa_notice is pushed to every user as a NOTIFY message.
+ * A row stored in table sfa_notice is pushed to every user as a NOTIFY message. The chat history and
+ * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
+ * from the stored messages.
  */
 package stubserver;
 
@@ -43,6 +45,20 @@ final class PushRoutes {
 			if (path.contains("message-service/push-receive")) {
 				store.log(path, "ack " + query.get("msg-id"));
 				return "success";
+			}
+			if (path.contains("message-service/message/add-favorites")) {
+				JSONObject message = map(store, "imMessages").getJSONObject(query.get("msg-guid"));
+				if (message == null) {
+					throw new StubServer.Refused(1, "消息不存在");
+				}
+				JSONArray favourites = list(store, "imFavourites", query.getOrDefault("user-guid", ""));
+				favourites.remove(message);
+				favourites.add(message);
+				store.save();
+				return "success";
+			}
+			if (path.contains("message-service/message/query-")) {
+				return records(store, path.endsWith("query-favorites"), query);
 			}
 			if (path.contains("message-service/im-send-")) {
 				JSONObject data = json(body);
@@ -163,6 +179,40 @@ final class PushRoutes {
 		}
 		page.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
 		return new JSONArray(new ArrayList<>(page.subList(0, Math.min(20, page.size()))));
+	}
+
+	/**
+	 * One page (20, newest first) of the user's favourites, or of the user's chat with target-guid,
+	 * of the msg-type, sent between the days s-time and e-time (yyyy-MM-dd) and holding search-key.
+	 */
+	private static JSONArray records(StubStore store, boolean favourites, Map<String, String> q) {
+		String user = q.getOrDefault("user-guid", "");
+		String target = q.get("target-guid");
+		List<Object> pool = favourites ? list(store, "imFavourites", user) : new ArrayList<>(map(store, "imMessages").values());
+		List<JSONObject> found = new ArrayList<>();
+		for (Object o : pool) {
+			JSONObject m = (JSONObject) o;
+			boolean inChat = favourites || ("0".equals(q.get("chat-type"))
+					? (m.getString("fromUser").equals(user) && guidOf(store, m.getString("target")).equals(guidOf(store, target)))
+					|| (m.getString("fromUser").equals(guidOf(store, target)) && guidOf(store, m.getString("target")).equals(user))
+					: m.getString("target").equals(target));
+			String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(m.getLongValue("time")));
+			String key = q.getOrDefault("search-key", "");
+			if (inChat && m.getString("type").equals(q.get("msg-type")) && day.compareTo(q.getOrDefault("s-time", "")) >= 0
+					&& day.compareTo(q.getOrDefault("e-time", "9")) <= 0 && (key.isEmpty() || m.getString("content").contains(key))) {
+				found.add(m);
+			}
+		}
+		found.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+		int from = Math.min(found.size(), (Math.max(1, Integer.parseInt(q.getOrDefault("page", "1"))) - 1) * 20);
+		JSONArray page = new JSONArray();
+		for (JSONObject m : found.subList(from, Math.min(found.size(), from + 20))) {
+			// the records name their sender by IM id, the mobile
+			JSONObject record = (JSONObject) m.clone();
+			record.put("fromUser", m.getString("fromUserMobile"));
+			page.add(record);
+		}
+		return page;
 	}
 
 	/** A new notice row: pushed to every user as NOTIFY, for the app's NotifyMessageParser. */

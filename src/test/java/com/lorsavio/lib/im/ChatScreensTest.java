@@ -76,4 +76,21 @@ public class ChatScreensTest {
         assertEquals(1, waiting.size());
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("下午三点开会"));
     }
+
+    /** J107: the chat's history, opened from the chat's details, lists what was said, as the server keeps it. */
+    @Test
+    public void theChatHistoryListsWhatWasSaid() {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.type("et_sendmessage", "下午三点开会");
+        screen.tap("btn_send");
+        screen.tap("right_layout");
+        assertTrue(screen.describe(), screen.describe().startsWith("== GroupDetailsActivity"));
+        screen.tap("look_all_history");
+        for (int i = 0; i < 10 && !screen.describe().contains("下午三点开会"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().startsWith("== HistoryRecordActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("下午三点开会"));
+    }
 }
