@@ -183,6 +183,9 @@ public class StubServer {
 		if (path.endsWith("data-service/query/v1/query_one")) {
 			return queryList(call.params, true);
 		}
+		if (path.endsWith("data-service/common/submit")) {
+			return VisitRoutes.commonSubmit(this, call.params);
+		}
 		if (path.contains("data-service/persist/v1/")) {
 			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
 			for (Object item : items) {

@@ -2,8 +2,9 @@
  * Stand-in routes of the backend for visit planning (JOBS.md F, simple day plans): submit_visit_plan
  * keeps one row per employee and day in table sfa_visit_plan with its stores in order;
  * get_visit_plan answers that day's stores, get_visit_plan_store_count the month's planned days,
- * get_visit_stores the stores the client may plan (store_info). Everything answered is what
- * clients stored.
+ * get_visit_stores the stores the client may plan (store_info). data-service/common/submit keeps a
+ * work record (such as the goods-placement visit's DistributionInfo) in the table its entity names.
+ * Everything answered is what clients stored.
  */
 package stubserver;
 
@@ -15,6 +16,12 @@ import java.io.IOException;
 final class VisitRoutes {
 
 	private VisitRoutes() {
+	}
+
+	/** data-service/common/submit: {entity, values}; the values become a row of table entity. */
+	static Object commonSubmit(StubServer server, JSONObject p) throws IOException {
+		server.store.upsert(p.getString("entity"), p.getJSONObject("values"));
+		return "success";
 	}
 
 	static Object mobi(StubServer server, String code, JSONObject p) throws IOException {
