@@ -161,6 +161,9 @@ public class StubServer {
 		if (PushRoutes.handles(path)) {
 			return PushRoutes.handle(store, path, call.query, call.body);
 		}
+		if (ContentRoutes.handles(path)) {
+			return ContentRoutes.handle(store, path, call.query, ex);
+		}
 		if (FormRoutes.handles(path)) {
 			return FormRoutes.handle(store, path, call.body);
 		}
@@ -177,6 +180,9 @@ public class StubServer {
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.CHANCE_REPORT.equals(call.params.getString("key"))) {
+			return ProjectRoutes.chanceReport(this, call.params);
+		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
 		}
@@ -188,6 +194,7 @@ public class StubServer {
 		}
 		if (path.contains("data-service/persist/v1/")) {
 			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
+			ProjectRoutes.stampCreated(path, items);
 			for (Object item : items) {
 				persist((JSONObject) item);
 			}
@@ -200,7 +207,7 @@ public class StubServer {
 			return name;
 		}
 		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download")) {
-			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", "");
+			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", ""));
 			File file = store.file(name);
 			if (!file.isFile()) {
 				reply(ex, 404, envelope(404, "no file " + name));
@@ -224,7 +231,7 @@ public class StubServer {
 			case "register_login":
 				return login(p);
 			case "query_data":
-				return queryData(p, call.query.get("tenant_id"));
+				return WorkDataRoutes.handles(p) ? WorkDataRoutes.detail(store, p, call.query.get("emp_guid")) : queryData(p, call.query.get("tenant_id"));
 			case "query_inc_update":
 				return queryInc(p);
 			case "get_menu":
@@ -238,6 +245,12 @@ public class StubServer {
 			case "get_dept_tree":
 			case "get_dept_user":
 				return ProjectRoutes.mobi(this, code, p);
+			case "insert_store_audit":
+				return ProjectRoutes.storeAudit(this, p);
+			case "submit_visit_plan_line":
+			case "delete_visit_plan_line":
+			case "get_visit_plan_store_count":
+				return ProjectRoutes.visitPlan(this, code, call.query.get("emp_guid"), p);
 			case "server_info": {
 				JSONObject info = new JSONObject();
 				info.put("currTime", System.currentTimeMillis());
@@ -298,6 +311,11 @@ public class StubServer {
 			case "cloud_insert_order":
 			case "insert_table_mt":
 				return SaleRoutes.mobi(this, code, p);
+			case "begin_work_data":
+			case "end_work_data":
+				return WorkDataRoutes.mobi(store, code, p, call.query.get("emp_guid"));
+			case "query_biz_data":
+				return BizDataRoutes.query(store, p, call.query.get("emp_guid"));
 			case "submit_visit_plan":
 			case "get_visit_plan":
 			case "get_visit_plan_store_count":
