@@ -318,7 +318,6 @@ public class StubServer {
 				return BizDataRoutes.query(store, p, call.query.get("emp_guid"));
 			case "submit_visit_plan":
 			case "get_visit_plan":
-			case "get_visit_plan_store_count":
 			case "get_visit_stores":
 				return VisitRoutes.mobi(this, code, p);
 			case "except_data_upload":

@@ -1,8 +1,7 @@
 /*
  * Stand-in routes of the backend for visit planning (JOBS.md F, simple day plans): submit_visit_plan
  * keeps one row per employee and day in table sfa_visit_plan with its stores in order;
- * get_visit_plan answers that day's stores, get_visit_plan_store_count the month's planned days,
- * get_visit_stores the stores the client may plan (store_info). data-service/common/submit keeps a
+ * get_visit_plan answers that day's stores, get_visit_stores the stores the client may plan (store_info). data-service/common/submit keeps a
  * work record (such as the goods-placement visit's DistributionInfo) in the table its entity names.
  * Everything answered is what clients stored.
  */
@@ -46,21 +45,6 @@ final class VisitRoutes {
 					}
 				}
 				return stores;
-			}
-			case "get_visit_plan_store_count": {
-				JSONArray days = new JSONArray();
-				String month = p.getString("visit_month");
-				for (JSONObject plan : store.rows("sfa_visit_plan", false)) {
-					String date = plan.getString("visit_date");
-					if (p.getString("emp_guid").equals(plan.getString("emp_guid")) && date != null && date.startsWith(month)) {
-						JSONObject day = new JSONObject(true);
-						day.put("dateStr", date);
-						day.put("day", Integer.parseInt(date.substring(8, 10)));
-						day.put("storeCount", plan.getJSONArray("stores").size());
-						days.add(day);
-					}
-				}
-				return days;
 			}
 			case "get_visit_stores": {
 				JSONArray stores = new JSONArray();

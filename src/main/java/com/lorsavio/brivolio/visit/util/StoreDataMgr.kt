@@ -10,7 +10,6 @@ import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.utils.DataVersionMgr
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
-import com.lorsavio.lib.tool.bean.MenuItem
 import com.lorsavio.net.util.NetPostMgr
 import com.lorsavio.net.util.OkHttpMgr
 import com.lorsavio.utils.DebugLog
@@ -203,15 +202,6 @@ object StoreDataMgr {
             storeSize = StoreInfo.getStoreSize()
         }
         return storeSize
-    }
-
-    /**
-     * 1 when the data-version getter GetStoreData2 loads the stores: not when the common store
-     * visit pages them in itself (initStoreData) or the area/month visits fetch them online.
-     */
-    fun enableGetStoreData2(): Int {
-        return if (MenuItem.hasMenuByAction("sale/common_storevisit") || MenuItem.hasMenuByAction("sale/storevisit_area")
-                || MenuItem.hasMenuByAction("sale/storevisit_month")) 0 else 1
     }
 
     /** The stores of the local table in the location's 5-character geohash cell; none without a fix. */
