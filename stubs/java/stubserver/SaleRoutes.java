@@ -51,6 +51,10 @@ final class SaleRoutes {
 			for (int i = 0; data != null && i < data.size(); i++) {
 				JSONObject master = data.getJSONObject(i);
 				for (String table : master.keySet()) {
+					if ("dms_order_fh".equals(table) && master.getJSONObject(table).getString("order_num") == null) {
+						// the server numbers a new order
+						master.getJSONObject(table).put("order_num", "DD" + String.format("%06d", server.store.rows(table, true).size() + 1));
+					}
 					saveRows(server.store, table, master.get(table));
 				}
 			}
@@ -63,6 +67,13 @@ final class SaleRoutes {
 		// with the order's guid and time under the names the order lists read
 		JSONObject query = new JSONObject(p);
 		query.put("key", ORDER_TABLES.getOrDefault(p.getString("key"), p.getString("key")));
+		JSONArray conditions = p.getJSONArray("condition");
+		for (int i = 0; conditions != null && query.getString("key").endsWith("_dt") && i < conditions.size(); i++) {
+			// the lines of one order: a guid condition names the order, which its lines hold as main_guid
+			if ("guid".equals(conditions.getJSONObject(i).getString("code"))) {
+				conditions.getJSONObject(i).put("code", "main_guid");
+			}
+		}
 		JSONArray rows = server.queryData(query, p.getString("tenant_id"));
 		for (Object o : rows) {
 			JSONObject row = (JSONObject) o;
@@ -74,9 +85,162 @@ final class SaleRoutes {
 		return res;
 	}
 
-	/** The native codes of the visit and order screens. */
-	static Object mobi(StubServer server, String code, JSONObject p) throws IOException {
+	/**
+	 * Query keys answered from more than one table: the outbound bills of a warehouse that no
+	 * delivery bill holds yet, each with its guid as inventory_guid. Null for the other keys.
+	 */
+	static JSONArray query(StubServer server, JSONObject p) {
+		if ("get_sfa_store_detail".equals(p.getString("key"))) {
+			// a dealer with its fund balance: what is left after its latest capital change
+			JSONObject stores = new JSONObject(p);
+			stores.put("key", "store_info");
+			JSONArray rows = server.queryData(stores, null);
+			for (Object o : rows) {
+				JSONObject store = (JSONObject) o;
+				for (JSONObject change : server.store.rows("get_capital_log", false)) {
+					if (store.getString("guid").equals(change.getString("store_guid"))) {
+						store.put("remain_total_amount", change.getString("remain_amount"));
+					}
+				}
+			}
+			return rows;
+		}
+		String key = p.getString("key");
+		if ("get_dist_order_list".equals(key)) {
+			// the delivery bills, each under its guid as dis_guid, with its driver's name
+			JSONArray bills = rowsOf(server, p, "dms_order_dist");
+			for (Object o : bills) {
+				JSONObject bill = (JSONObject) o;
+				bill.put("dis_guid", bill.getString("guid"));
+				JSONObject driver = row(server.store, "im_user", bill.getString("user_id"));
+				bill.put("emp_name", driver == null ? null : driver.getString("name"));
+				bill.put("mobile", driver == null ? null : driver.getString("mobile"));
+			}
+			return bills;
+		}
+		if ("get_dist_order_detail".equals(key)) {
+			// the orders that the outbound bills of a delivery bill carry
+			JSONArray orders = new JSONArray();
+			for (JSONObject line : server.store.rows("dms_order_dist_dt", false)) {
+				JSONObject bill = row(server.store, "dms_order_inventory", line.getString("ord_guid"));
+				if (bill == null || !line.getString("main_guid").equals(value(p, "dis_guid"))) {
+					continue;
+				}
+				for (JSONObject item : server.store.rows("dms_order_inventory_dt", false)) {
+					JSONObject order = row(server.store, "dms_order_fh", item.getString("source_guid"));
+					if (order == null || !bill.getString("guid").equals(item.getString("main_guid"))) {
+						continue;
+					}
+					JSONObject shop = row(server.store, "store_info", order.getString("customer_id"));
+					JSONObject info = new JSONObject(true);
+					info.put("order_guid", order.getString("guid"));
+					info.put("order_num", order.getString("order_num"));
+					info.put("total_amount", order.get("total_amount"));
+					info.put("dis_status", order.getIntValue("dis_status"));
+					info.put("dis_time", order.getString("dis_time"));
+					info.put("inventory_guid_num", bill.getString("inventory_num"));
+					info.put("store_name", shop == null ? null : shop.getString("name"));
+					info.put("store_addr", shop == null ? null : shop.getString("address"));
+					orders.add(info);
+				}
+			}
+			return orders;
+		}
+		if ("get_order_fh_detail".equals(key) || "get_dist_order_result".equals(key)) {
+			// an order's lines, or the order itself with what its delivery left
+			boolean lines = "get_order_fh_detail".equals(key);
+			JSONArray conditions = p.getJSONArray("condition");
+			for (int i = 0; conditions != null && i < conditions.size(); i++) {
+				if ("order_guid".equals(conditions.getJSONObject(i).getString("code"))) {
+					conditions.getJSONObject(i).put("code", lines ? "main_guid" : "guid");
+				}
+			}
+			return rowsOf(server, p, lines ? "dms_order_fh_dt" : "dms_order_fh");
+		}
+		if (!"get_not_dist_inventory_order".equals(key)) {
+			return null;
+		}
+		java.util.Set<String> delivered = new java.util.HashSet<>();
+		for (JSONObject line : server.store.rows("dms_order_dist_dt", false)) {
+			delivered.add(line.getString("ord_guid"));
+		}
+		JSONArray rows = new JSONArray();
+		for (Object o : rowsOf(server, p, "dms_order_inventory")) {
+			JSONObject bill = (JSONObject) o;
+			if (!delivered.contains(bill.getString("guid"))) {
+				bill.put("inventory_guid", bill.getString("guid"));
+				rows.add(bill);
+			}
+		}
+		return rows;
+	}
+
+	/** The rows of a table that the query's conditions select. */
+	private static JSONArray rowsOf(StubServer server, JSONObject p, String table) {
+		JSONObject query = new JSONObject(p);
+		query.put("key", table);
+		return server.queryData(query, null);
+	}
+
+	private static JSONObject row(StubStore store, String table, String guid) {
+		for (JSONObject row : store.rows(table, false)) {
+			if (row.getString("guid").equals(guid)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The value of a query's condition on code. */
+	private static String value(JSONObject p, String code) {
+		JSONArray conditions = p.getJSONArray("condition");
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			if (code.equals(conditions.getJSONObject(i).getString("code"))) {
+				return conditions.getJSONObject(i).getString("value");
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A user's sales by store: submit_store_sales_plan keeps {data: [{sales, store_guid}]},
+	 * get_store_sales_plan answers {all_num: their total, store_num: [{sales, store_guid}]}.
+	 */
+	static Object salesPlan(StubStore store, String code, String empGuid, JSONObject p) throws IOException {
+		if ("submit_store_sales_plan".equals(code)) {
+			JSONArray data = p.getJSONArray("data");
+			for (int i = 0; data != null && i < data.size(); i++) {
+				JSONObject sale = new JSONObject(true);
+				sale.putAll(data.getJSONObject(i));
+				sale.put("guid", empGuid + "_" + sale.getString("store_guid"));
+				sale.put("emp_guid", empGuid);
+				store.upsert("sfa_store_sales_plan", sale);
+			}
+			return "success";
+		}
+		JSONArray sales = new JSONArray();
+		java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+		for (JSONObject row : store.rows("sfa_store_sales_plan", false)) {
+			if (row.getString("emp_guid").equals(empGuid)) {
+				JSONObject sale = new JSONObject(true);
+				sale.put("sales", row.getString("sales"));
+				sale.put("store_guid", row.getString("store_guid"));
+				sales.add(sale);
+				total = total.add(new java.math.BigDecimal(row.getString("sales")));
+			}
+		}
+		JSONObject res = new JSONObject(true);
+		res.put("all_num", total.setScale(2).toPlainString());
+		res.put("store_num", sales);
+		return res;
+	}
+
+	/** The native codes of the visit and order screens; a new head is created by the user who sends it. */
+	static Object mobi(StubServer server, String code, JSONObject p, String empGuid) throws IOException {
 		StubStore store = server.store;
+		if (p.getJSONObject("m") != null && p.getJSONObject("m").getJSONObject("data") != null) {
+			p.getJSONObject("m").getJSONObject("data").putIfAbsent("creator_id", empGuid);
+		}
 		switch (code) {
 			case "begin_visit": {
 				JSONObject visit = new JSONObject(true);
@@ -87,9 +251,47 @@ final class SaleRoutes {
 			}
 			case "end_visit":
 				return endVisit(store, p);
+			case "cloud_update_order": {
+				// a driver's delivery result; afterDisResultFunc completes the delivery bill
+				// once each of its orders is delivered
+				JSONObject values = p.getJSONObject("data");
+				values.put("guid", p.getString("guid"));
+				store.upsert(p.getString("code"), values);
+				if (p.getJSONArray("after") != null && p.getJSONArray("after").contains("afterDisResultFunc")) {
+					completeDeliveries(server, p.getString("guid"));
+				}
+				return "success";
+			}
 			default:
 				// cloud_insert_order, insert_table_mt
 				return masterDetail(store, p);
+		}
+	}
+
+	/** Marks complete (complete_status 2) each delivery bill that carries the order and whose orders are all delivered. */
+	private static void completeDeliveries(StubServer server, String orderGuid) throws IOException {
+		for (JSONObject bill : server.store.rows("dms_order_dist", false)) {
+			JSONObject query = new JSONObject();
+			JSONObject condition = new JSONObject();
+			condition.put("code", "dis_guid");
+			condition.put("value", bill.getString("guid"));
+			query.put("key", "get_dist_order_detail");
+			query.put("condition", new JSONArray());
+			query.getJSONArray("condition").add(condition);
+			JSONArray orders = query(server, query);
+			boolean carries = false;
+			boolean delivered = true;
+			for (Object o : orders) {
+				carries |= orderGuid.equals(((JSONObject) o).getString("order_guid"));
+				delivered &= ((JSONObject) o).getIntValue("dis_status") == 2;
+			}
+			if (carries && delivered) {
+				JSONObject done = new JSONObject(true);
+				done.put("guid", bill.getString("guid"));
+				done.put("complete_status", 2);
+				done.put("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				server.store.upsert("dms_order_dist", done);
+			}
 		}
 	}
 
@@ -137,6 +339,11 @@ final class SaleRoutes {
 			String numberColumn = NUMBER_COLUMNS.getOrDefault(table, "order_num");
 			if (head.getString(numberColumn) == null && m.getString("auto_num_prefix") != null) {
 				head.put(numberColumn, m.getString("auto_num_prefix") + String.format("%06d", store.rows(table, true).size() + 1));
+			}
+			if ("dms_order_dist".equals(table)) {
+				// a new delivery bill is in force and not started
+				head.putIfAbsent("istatus", 1);
+				head.putIfAbsent("complete_status", 0);
 			}
 			guid = stamp(store, table, head);
 		}

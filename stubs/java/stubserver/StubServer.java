@@ -293,8 +293,12 @@ public class StubServer {
 			case "begin_visit":
 			case "end_visit":
 			case "cloud_insert_order":
+			case "cloud_update_order":
 			case "insert_table_mt":
-				return SaleRoutes.mobi(this, code, p);
+				return SaleRoutes.mobi(this, code, p, call.query.get("emp_guid"));
+			case "get_store_sales_plan":
+			case "submit_store_sales_plan":
+				return SaleRoutes.salesPlan(store, code, call.query.get("emp_guid"), p);
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
@@ -359,7 +363,11 @@ public class StubServer {
 
 	JSONArray queryData(JSONObject p, String tenantId) {
 		String key = p.getString("key");
-		JSONArray rows = new JSONArray();
+		JSONArray rows = SaleRoutes.query(this, p);
+		if (rows != null) {
+			return rows;
+		}
+		rows = new JSONArray();
 		if ("data_update_control".equals(key)) {
 			JSONObject versions = store.data.getJSONObject("versions");
 			for (String code : versions.keySet()) {

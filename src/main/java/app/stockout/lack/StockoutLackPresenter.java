@@ -43,7 +43,7 @@ public final class StockoutLackPresenter extends BaseListModel {
 
     @Override
     public void loadData() {
-        RequestStatusHandler mNetHandler = this.getNetHandler();
+        RequestStatusHandler mNetHandler = this.getRequestHandler();
         // The listener is set before the request is sent, so the response is parsed by
         // parseStockoutInfo.
         mNetHandler.setSuccListener(response -> parseStockoutInfo(this, response));

@@ -60,9 +60,9 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
             binding.locationView.startLocate()
             binding.confirmBtn.visibility = View.VISIBLE
         } else {
-            binding.locationView.disableLocate()
+            binding.locationView.setCanLocate(false)
             binding.photoView.canUpdate = false
-            binding.remarkView.canModify = false
+            binding.remarkView.setReadOnly(true)
             binding.confirmBtn.visibility = View.GONE
             initData()
         }
@@ -79,7 +79,7 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
         condition.op = "="
         condition.value = orderInfo?.order_guid
         conditionList.add(condition)
-        NetWorkMgr.queryData(
+        NetWorkMgr.INSTANCE.queryData(
             "mobi2",
             "get_dist_order_result",
             null,
@@ -106,9 +106,9 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
         if (StringUtils.isBlank(img)) {
             binding.photoView.visibility = View.GONE
         } else {
-            binding.photoView.showImages(img)
+            binding.photoView.loadFromCloudImages(img)
         }
-        binding.locationView.setLocation(lng, lat, address)
+        binding.locationView.setLocationText(lng, lat, address)
         binding.remarkView.setContent(remark)
     }
 
@@ -122,7 +122,7 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
         var total_amount =
             orderInfo?.total_amount?.toString() ?: ""
         total_amount =
-            StringUtils.decimalFormat(total_amount, 2)
+            StringUtils.formatDecimalString(total_amount, 2)
         val color = this.resources.getColor(R.color.text_price)
         val colorSpan = ForegroundColorSpan(color)
         val txt = "金额:$total_amount"
@@ -135,13 +135,13 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
         binding.storeNameView.text = "门店名称:" + (orderInfo?.store_name ?: "")
         binding.storeAddrView.text = "门店地址:" + (orderInfo?.store_addr ?: "")
 
-        binding.photoView.data = 1
-        binding.photoView.cameraType = 2
+        binding.photoView.setData(1)
+        binding.photoView.setCameraType(2)
         //定位设置字体
-        binding.locationView.textSize = 14f
-        binding.topBar.rightVisible = true
-        binding.topBar.rightText = "明细"
-        binding.topBar.rightTextVisible = true
+        binding.locationView.setTextSize(14f)
+        binding.topBar.setRightVisible(true)
+        binding.topBar.setRightText("明细")
+        binding.topBar.setRightTextVisible(true)
         binding.topBar.setTopBarClickListener(object : TopBarClickListener {
             override fun leftBtnClick() {
                 back()
@@ -165,14 +165,14 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
         // Only request code 1 with RESULT_OK reaches the photo view. Cancelled or other results
         // are dropped.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            binding.photoView.handleActivityResult(requestCode, resultCode, data)
+            binding.photoView.handleCameraResult(requestCode, resultCode, data)
         }
     }
 
     private fun submitConfirm() {
         // Location is checked before photos, and both checks return before the wait dialog is
         // shown.
-        if (binding.locationView.isNotLocated()) {
+        if (!binding.locationView.isLocated()) {
             CommonTools.showErrorToast(this, "请先定位！")
             return
         }
@@ -195,7 +195,7 @@ class DeliveryOrderConfirmActivity : BaseActivity() {
         updateVale["dis_time"] = TimeUtil.getLocalDateTime()
         val array = JSONArray()
         array.add("afterDisResultFunc")
-        NetWorkMgr.updateWithFileByCode(
+        NetWorkMgr.INSTANCE.updateWithFileByCode(
             "mobi2",
             "cloud_update_order",
             "dms_order_fh",

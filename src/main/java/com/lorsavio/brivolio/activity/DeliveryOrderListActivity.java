@@ -224,9 +224,9 @@ public class DeliveryOrderListActivity extends BaseActivity {
                                 // The row is remembered so onActivityResult can mark it delivered.
                                 pendingPosition=position;
                                 Intent intent=new Intent(DeliveryOrderListActivity.this, DeliveryOrderConfirmActivity.class);
-                                intent.putExtra(DeliveryOrderConfirmActivity.getBillNoConstant(),billNo);
-                                intent.putExtra(DeliveryOrderConfirmActivity.getCanModifyConstant(),true);
-                                intent.putExtra(DeliveryOrderConfirmActivity.getOrderInfoConstant(),item);
+                                intent.putExtra(DeliveryOrderConfirmActivity.getEXTRA_BILLNO(),billNo);
+                                intent.putExtra(DeliveryOrderConfirmActivity.getEXTRA_CANMODIFY(),true);
+                                intent.putExtra(DeliveryOrderConfirmActivity.getEXTRA_ORDERINFO(),item);
                                 startActivityForResult(intent,requestCode);
                             }
 
@@ -237,9 +237,9 @@ public class DeliveryOrderListActivity extends BaseActivity {
                         }
 
                         Intent intent=new Intent(DeliveryOrderListActivity.this, DeliveryOrderConfirmActivity.class);
-                        intent.putExtra(DeliveryOrderConfirmActivity.getBillNoConstant(),billNo);
-                        intent.putExtra(DeliveryOrderConfirmActivity.getCanModifyConstant(),false);
-                        intent.putExtra(DeliveryOrderConfirmActivity.getOrderInfoConstant(),item);
+                        intent.putExtra(DeliveryOrderConfirmActivity.getEXTRA_BILLNO(),billNo);
+                        intent.putExtra(DeliveryOrderConfirmActivity.getEXTRA_CANMODIFY(),false);
+                        intent.putExtra(DeliveryOrderConfirmActivity.getEXTRA_ORDERINFO(),item);
                         startActivity(intent);
                     }
                 });

@@ -60,11 +60,11 @@ public class ProductBrandSelectActivity extends BaseActivity {
     public void updateBrandFragment(String categoryid){
         if (brandFragment == null){
             brandFragment = new ProductBrandFragment();
-            brandFragment.updateCategory(categoryid);
+            brandFragment.setClassCode(categoryid);
             replaceFragment(R.id.panel_brand, brandFragment);
         }
         else {
-            brandFragment.updateCategory(categoryid);
+            brandFragment.setClassCode(categoryid);
         }
     }
 

@@ -93,7 +93,7 @@ public class SaleReportActivity extends BaseActivity {
                     List<StoreInfo> allStores = StoreInfo.getAll();
                     stores.clear();
                     stores.addAll(allStores);
-                    storeListView.notifyDataSetChanged();
+                    storeListView.refresh();
                 }else {
                     ArrayList ad = new ArrayList();
                     List<StoreInfo> ad1 = StoreInfo.getAll();
@@ -114,7 +114,7 @@ public class SaleReportActivity extends BaseActivity {
                     }
                     stores.clear();
                     stores.addAll(ad);
-                    storeListView.notifyDataSetChanged();
+                    storeListView.refresh();
 
                 }
             }

@@ -33,7 +33,7 @@ class ChangeRecordDealerDetail : BaseActivity() {
         condition9.setValue(guid)
         param.add(condition9)
 
-        NetWorkMgr.queryData(null, "get_sfa_store_detail", null, null, param, listener, null)
+        NetWorkMgr.INSTANCE.queryData(null, "get_sfa_store_detail", null, null, param, listener, null)
     }
 
     private fun fillStoreDetail(s: String) {

@@ -570,7 +570,7 @@ public class OrderMainActivity extends BaseActivity {
 
             // For this order type the brand filter ids are matched against category_id instead of
             // brand_id.
-            if("sale/wtn_dwdd".equals(OrderUtils.currentOrderType)){
+            if("sale/wtn_dwdd".equals(OrderUtils.currentStoreId)){
                 sql += " and category_id in ("+sb.toString()+")";
             }else{
                 sql += " and brand_id in ("+sb.toString()+")";

@@ -311,7 +311,7 @@ public class ShoppingCartActivity extends BaseActivity  {
         if(TextUtils.equals("btq",orderMode)){
             if(holder.getAdapterPosition() == shoppingCartList.size() - 1){
                 totalCountView.setVisibility(View.VISIBLE);
-                int count = OrderMgr.INSTANCE.getSelectTotalSmallCount();
+                long count = OrderMgr.INSTANCE.getSelectTotalSmallCount();
                 totalCountView.setText("共" + count + "件商品");
             }
         }
@@ -411,7 +411,7 @@ public class ShoppingCartActivity extends BaseActivity  {
                     @Override
                     public void onNoDoubleClick(View v) {
                         addressSelectView = selectBtn;
-                        SelectInfoActivity.startForResult(ShoppingCartActivity.this,"get_dms_store_delivery_address_inc","delivery_address",
+                        SelectInfoActivity.startSelectTable(ShoppingCartActivity.this,"get_dms_store_delivery_address_inc","delivery_address",
                                 "delivery_address","store_guid='" + storeId + "'",requestAddress,"发货地址选择");
                     }
                 });
@@ -1245,9 +1245,9 @@ public class ShoppingCartActivity extends BaseActivity  {
                         min = (int) promotion.getQuota_num();
                     }
                     if(TextUtils.equals("jgs",orderMode)){
-                        GiftMultiSelectActivity2.start(ShoppingCartActivity.this,warehouseInfo.getGuid(),promotion,min,requestGiftMulti);
+                        GiftMultiSelectActivity2.startGiftSelect(ShoppingCartActivity.this,warehouseInfo.getGuid(),promotion,min,requestGiftMulti);
                     }else{
-                        GiftMultiSelectActivity.start(ShoppingCartActivity.this,warehouseInfo.getGuid(),promotion.getGuid(),min,requestGiftMulti);
+                        GiftMultiSelectActivity.startGiftSelect(ShoppingCartActivity.this,warehouseInfo.getGuid(),promotion.getGuid(),min,requestGiftMulti);
                     }
                 }else{
                     GiftSelectActivity.start(this,warehouseInfo.getGuid(),promotion.getGuid(),promotion.getGiftId(),requestGiftSelect,false,showGiftStock && !disableWareHouseAndStock);
@@ -1274,7 +1274,7 @@ public class ShoppingCartActivity extends BaseActivity  {
     @Override
     public void back() {
         if(temporary){
-            OrderUtils.exitTempOrder(this, inStore, storeId, false, true);
+            OrderUtils.startOrderMainWithOptions(this, inStore, storeId, false, true);
         }
         GiftMultiSelectActivity.clearCache();
         OrderUtils.removeActivity(this);

@@ -158,7 +158,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shoppingcart_giftmode);
-        OrderUtils.init(this);
+        OrderUtils.addActivity(this);
         OrderMgr.INSTANCE.unPassedPromotionList = null;
 
         //获取传递过来的参数
@@ -182,7 +182,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             delayDelivery = cfg.getBooleanValue("delayDelivery");
             showBoxPrice = cfg.getBooleanValue("showBoxPrice");
         }
-        orderChannel = OrderUtils.getOrderChannel(cfg);
+        orderChannel = OrderUtils.getOrderUiMode2(cfg);
 
         initUI();
 
@@ -194,17 +194,17 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
     @Override
     public void back() {
         if(isTemp) {
-            OrderUtils.onTempOrderBack(this, inStore, storeId, false, true);
+            OrderUtils.startOrderMainWithOptions(this, inStore, storeId, false, true);
         }
         GiftMultiSelectActivity.clearCache();
-        OrderUtils.release(this);
+        OrderUtils.removeActivity(this);
         super.back();
     }
 
     @Override
     public void onDestroy() {
         GiftMultiSelectActivity.clearCache();
-        OrderUtils.release(this);
+        OrderUtils.removeActivity(this);
         super.onDestroy();
     }
 
@@ -639,7 +639,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                     @Override
                     public void onNoDoubleClick(View view) {
                         deliveryAddrSelect = addressView;
-                        SelectInfoActivity.startForResult(ShoppingCartGiftModeActivity.this, "get_dms_store_delivery_address_inc", "delivery_address", "delivery_address", "store_guid='" + storeId + "'", addressRequestCode, "发货地址选择");
+                        SelectInfoActivity.startSelectTable(ShoppingCartGiftModeActivity.this, "get_dms_store_delivery_address_inc", "delivery_address", "delivery_address", "store_guid='" + storeId + "'", addressRequestCode, "发货地址选择");
                     }
                 });
             } else {
@@ -1197,7 +1197,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                     //记录下上次使用的地址 order_disaddr_pre
                     DbEditor.INSTANCE.putPromptly("order_disaddr_pre" + storeId, disaddress);
                     CommonTools.showShortToast(ShoppingCartGiftModeActivity.this, "订单成功");
-                    OrderUtils.onOrderSaved(storeId);
+                    OrderUtils.clearStoreOrders(storeId);
                 }
             });
             parser.setFailHandler(new FailCallback() {

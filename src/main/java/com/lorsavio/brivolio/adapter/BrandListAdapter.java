@@ -34,7 +34,7 @@ public class BrandListAdapter extends BaseAdapter {
         this.data=data;
         // The base URL and tenant id are read once here, so values that change later are not
         // picked up by this adapter.
-        imageBaseUrl = ImageHelper.getImageBaseUrl();
+        imageBaseUrl = ImageHelper.buildImageCacheBaseUrl();
         // If no tenant id is stored, an empty string is passed to buildImageUrl.
         tenantId = DbEditor.INSTANCE.getString("tenantId","");
     }

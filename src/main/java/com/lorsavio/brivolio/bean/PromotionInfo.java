@@ -207,6 +207,33 @@ public class PromotionInfo extends ShoppingCartItemInfo {
 		return wareHouseName;
 	}
 
+	/** The name a cart shows for the promotion: its title. */
+	public String getName() {
+		return act_title;
+	}
+
+	/** What the promotion gives: the gift and its quota for the gift types, else the discount total. */
+	public String getPromotion() {
+		if (PROMOTIONTYPE_ZENG.equals(act_type) || PROMOTIONTYPE_ZENG2.equals(act_type)) {
+			return "赠品数量:" + (int) quota_num;
+		}
+		return "促销总额:" + quota_num;
+	}
+
+	/** The gifts confirmed for the promotion: the picked ones with their counts, else the one gift's name. */
+	public String getConfirmGifts() {
+		if (!hasGifts()) {
+			return giftName;
+		}
+		StringBuilder gifts = new StringBuilder();
+		for (GiftInfo gift : giftList) {
+			if (gift.getCount() > 0) {
+				gifts.append(gifts.length() > 0 ? "," : "").append(gift.getItem_name()).append("x").append(gift.getCount());
+			}
+		}
+		return gifts.toString();
+	}
+
 	/**
 	 * True only when the list exists and holds at least one entry. A null entry still counts.
 	 */

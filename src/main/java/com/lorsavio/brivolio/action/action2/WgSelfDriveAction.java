@@ -74,7 +74,7 @@ public class WgSelfDriveAction extends MenuAction {
                 }
             }
         };
-        resultParser.setSuccHandler(queryResultCallback);
+        resultParser.setQuerySuccListener(queryResultCallback);
         QueryInfo queryInfo = new QueryInfo.Builder("7028E46ED6CB1F27E050840A06395AE7").build();
         QueryExecutor.execute(queryInfo, resultParser);
 
