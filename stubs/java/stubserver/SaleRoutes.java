@@ -40,8 +40,11 @@ final class SaleRoutes {
 				|| path.endsWith("data-service/visit/end_visit");
 	}
 
-	/** The cloud paths: visit end, order save / commSave, order queries. */
-	static Object cloud(StubServer server, String path, JSONObject p) throws IOException {
+	/** The cloud paths: visit end, order save / commSave, order queries (params: the URL's parameters). */
+	static Object cloud(StubServer server, String path, JSONObject p, Map<String, String> params) throws IOException {
+		if (params.get("store_guid") != null && List.of("get_dms_points_rule", "get_dms_store_points").contains(p.getString("key"))) {
+			return points(server, p, params.get("store_guid"));
+		}
 		if (path.endsWith("data-service/visit/end_visit")) {
 			JSONObject values = p.getJSONObject("values");
 			return endVisit(server.store, values == null ? p : values);
@@ -92,7 +95,7 @@ final class SaleRoutes {
 	static JSONArray query(StubServer server, JSONObject p) {
 		if ("get_sfa_store_detail".equals(p.getString("key"))) {
 			// a dealer with its fund balance: what is left after its latest capital change
-			JSONObject stores = new JSONObject(p);
+			JSONObject stores = (JSONObject) p.clone();
 			stores.put("key", "store_info");
 			JSONArray rows = server.queryData(stores, null);
 			for (Object o : rows) {
@@ -177,7 +180,7 @@ final class SaleRoutes {
 
 	/** The rows of a table that the query's conditions select. */
 	private static JSONArray rowsOf(StubServer server, JSONObject p, String table) {
-		JSONObject query = new JSONObject(p);
+		JSONObject query = (JSONObject) p.clone();
 		query.put("key", table);
 		return server.queryData(query, null);
 	}
@@ -232,6 +235,43 @@ final class SaleRoutes {
 		JSONObject res = new JSONObject(true);
 		res.put("all_num", total.setScale(2).toPlainString());
 		res.put("store_num", sales);
+		return res;
+	}
+
+	/**
+	 * A store's points, kept in dms_points_log (an order's points use, the back office's
+	 * adjustments): get_dms_points_rule lists its changes in the conditions' range, each with
+	 * its order's number; get_dms_store_points gives their total (use_type 1 and 2 add, the
+	 * others take away).
+	 */
+	private static JSONObject points(StubServer server, JSONObject p, String storeGuid) {
+		JSONObject logs = (JSONObject) p.clone();
+		logs.put("key", "dms_points_log");
+		logs.remove("pager");
+		JSONArray changes = new JSONArray();
+		int total = 0;
+		for (Object o : server.queryData(logs, null)) {
+			JSONObject change = (JSONObject) o;
+			if (!storeGuid.equals(change.getString("store_guid"))) {
+				continue;
+			}
+			int useType = change.getIntValue("use_type");
+			total += (useType == 1 || useType == 2 ? 1 : -1) * change.getIntValue("points");
+			change.putIfAbsent("auto_num", change.getString("guid"));
+			JSONObject order = row(server.store, "dms_order_fh", change.getString("ord_guid"));
+			change.put("order_num", order == null ? null : order.getString("order_num"));
+			changes.add(change);
+		}
+		JSONObject res = new JSONObject(true);
+		if ("get_dms_store_points".equals(p.getString("key"))) {
+			JSONObject sum = new JSONObject(true);
+			sum.put("store_guid", storeGuid);
+			sum.put("total_points", total);
+			res.put("records", new JSONArray());
+			res.getJSONArray("records").add(sum);
+		} else {
+			res.put("records", changes);
+		}
 		return res;
 	}
 

@@ -172,7 +172,7 @@ public class StubServer {
 			return mobi(code, call);
 		}
 		if (SaleRoutes.handles(path)) {
-			return SaleRoutes.cloud(this, path, call.params);
+			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
