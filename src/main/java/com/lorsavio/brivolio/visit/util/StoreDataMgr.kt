@@ -5,10 +5,12 @@ import com.alibaba.fastjson.JSON
 import com.lorsavio.database.util.DbMgr.INSTANCE as DbMgr
 import com.lorsavio.database.util.DbEntityUtil
 import com.lorsavio.lib.common.bean.StoreInfo
+import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo
 import com.lorsavio.lib.net.utils.DataVersionMgr
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseApplication
+import com.lorsavio.lib.tool.bean.MenuItem
 import com.lorsavio.net.util.NetPostMgr
 import com.lorsavio.net.util.OkHttpMgr
 import com.lorsavio.utils.DebugLog
@@ -20,10 +22,9 @@ import kotlinx.coroutines.launch
 import app.mivatra.QueryExecutor
 
 /**
- * Enum singleton: one shared state per process, written from the IO coroutine in initStoreData.
+ * Singleton: one shared state per process, written from the IO coroutine in initStoreData.
  */
-enum class StoreDataMgr {
-    INSTANCE;
+object StoreDataMgr {
 
     private var listener:OnStoreDataChangedListener? = null
     private var httpMgr:OkHttpMgr? = null
@@ -198,6 +199,33 @@ enum class StoreDataMgr {
         return storeSize
     }
 
+    /**
+     * 1 when the data-version getter GetStoreData2 loads the stores: not when the common store
+     * visit pages them in itself (initStoreData) or the area/month visits fetch them online.
+     */
+    fun enableGetStoreData2(): Int {
+        return if (MenuItem.hasMenuByAction("sale/common_storevisit") || MenuItem.hasMenuByAction("sale/storevisit_area")
+                || MenuItem.hasMenuByAction("sale/storevisit_month")) 0 else 1
+    }
+
+    /** The stores of the local table in the location's 5-character geohash cell; none without a fix. */
+    fun getNearbyStoreList(location: LocationInfo): List<StoreInfo> {
+        if (location.isEmptyLocate) return ArrayList()
+        return DbQueryHelper.queryList(StoreInfo::class.java,
+            "select * from store_info where status=0 and geohash like ?", arrayOf("${location.getGeohash(5)}%"))
+    }
+
+    /** The other stores: outside that cell or without a geohash; all of them without a fix. */
+    fun getRemainStoreList(location: LocationInfo): List<StoreInfo> {
+        if (location.isEmptyLocate) return getStoreList()
+        return DbQueryHelper.queryList(StoreInfo::class.java,
+            "select * from store_info where status=0 and (geohash not like ? or geohash is null)", arrayOf("${location.getGeohash(5)}%"))
+    }
+
+    fun getStoreList(): MutableList<StoreInfo> {
+        return DbQueryHelper.queryList(StoreInfo::class.java, "select * from store_info where status=0", null)
+    }
+
     fun isInitStoreFail(): Boolean {
         return initStoreFail
     }
@@ -211,7 +239,5 @@ enum class StoreDataMgr {
         fun onFail()
     }
 
-    companion object {
-        const val SIZE = 2000
-    }
+    const val SIZE = 2000
 }
