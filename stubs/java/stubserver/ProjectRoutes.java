@@ -6,7 +6,9 @@
  * model's table (sfa_store) for the audit. A crm record that a form inserts gets its creation time
  * (data_time), by which the crm lists filter. The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
- * the time range.
+ * the time range. The crm field-attendance list (query 737449C1...) gives the employee's customers,
+ * each with the state of today's attendance there: none yet (check_type 0), signed in (1, with its
+ * guid and time) or signed out (2).
  */
 package stubserver;
 
@@ -58,7 +60,7 @@ final class ProjectRoutes {
 		return "success";
 	}
 
-	/** data-service/persist/v1/insert(_all) of crm_* tables: the server's creation time, unless given. */
+	/** data-service/persist/v1/insert(_all) of crm_* tables: the server's creation time and the inserting employee, unless given. */
 	static void stampCreated(String path, java.util.List<Object> items) {
 		if (!path.contains("/persist/v1/insert")) {
 			return;
@@ -68,6 +70,7 @@ final class ProjectRoutes {
 			JSONObject values = ((JSONObject) item).getJSONObject("values");
 			if (values != null && String.valueOf(((JSONObject) item).getString("tableName")).startsWith("crm_")) {
 				values.putIfAbsent("data_time", now);
+				values.putIfAbsent("emp_guid", ((JSONObject) item).getString("empGuid"));
 			}
 		}
 	}
@@ -108,6 +111,43 @@ final class ProjectRoutes {
 		}
 		JSONObject res = new JSONObject();
 		res.put(CHANCE_REPORT, rows);
+		return res;
+	}
+
+	/** The query key of the crm field-attendance list. */
+	static final String ATTENDANCE_LIST = "737449C18EDE3489E050840A0639139C";
+
+	static Object attendanceList(StubServer server, JSONObject p) {
+		String emp = null;
+		JSONArray conditions = p.getJSONArray("conditions");
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			if ("emp_guid".equals(conditions.getJSONObject(i).getString("code"))) {
+				emp = conditions.getJSONObject(i).getString("value");
+			}
+		}
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String today = format.format(new java.util.Date()).substring(0, 10);
+		JSONArray rows = new JSONArray();
+		for (JSONObject customer : server.store.rows("crm_customer", false)) {
+			if (emp != null && !emp.equals(customer.getString("emp_guid"))) {
+				continue;
+			}
+			JSONObject row = new JSONObject(true);
+			row.putAll(customer);
+			row.put("check_type", 0);
+			for (JSONObject sign : server.store.rows("crm_attence", false)) {
+				String time = sign.getString("data_time");
+				if (customer.getString("guid").equals(sign.getString("cust_guid")) && (emp == null || emp.equals(sign.getString("emp_guid")))
+						&& time != null && time.startsWith(today)) {
+					row.put("sign_guid", sign.getString("guid"));
+					row.put("check_type", sign.getIntValue("check_type"));
+					row.put("signin_time", String.valueOf(format.parse(time, new java.text.ParsePosition(0)).getTime()));
+				}
+			}
+			rows.add(row);
+		}
+		JSONObject res = new JSONObject();
+		res.put(ATTENDANCE_LIST, rows);
 		return res;
 	}
 }

@@ -180,6 +180,9 @@ public class StubServer {
 		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.CHANCE_REPORT.equals(call.params.getString("key"))) {
 			return ProjectRoutes.chanceReport(this, call.params);
 		}
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.ATTENDANCE_LIST.equals(call.params.getString("key"))) {
+			return ProjectRoutes.attendanceList(this, call.params);
+		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
 		}
