@@ -1,0 +1,103 @@
+package com.lorsavio.brivolio.project.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.crm.action.CrmAttendanceListAction;
+import com.lorsavio.brivolio.project.crm.activity.CrmAttendanceSubmitActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J153: signing in at one of the user's customers, with a photo and the place, turns that customer's button to 签退. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmAttendanceTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        System.clearProperty("locate.fix");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static TextView button(CommonQueryModuleDataListActivity list) {
+        ListView rows = list.findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        return rows.getAdapter().getView(0, null, rows).findViewById(com.lorsavio.brivolio.R.id.item_btn);
+    }
+
+    @Test
+    public void signingInAtACustomerIsKeptAndShown() throws Exception {
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"外勤签到", "sale/crm_attendance_list", ""});
+        for (String[] customer : new String[][]{{"K001", "一号客户", "E0001"}, {"K002", "二号客户", "E0002"}}) {
+            JSONObject row = new JSONObject();
+            row.put("guid", customer[0]);
+            row.put("cust_name", customer[1]);
+            row.put("emp_guid", customer[2]);
+            ServerRows.insert(server, "crm_customer", row);
+        }
+        screen.loginToMain(server);
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+        MenuItem item = new MenuItem();
+        item.setName("外勤签到");
+        new CrmAttendanceListAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
+        assertEquals(1, list.dataListFragment.filteredList.size());
+        assertEquals("签到", button(list).getText().toString());
+
+        button(list).performClick();
+        screen.settle();
+        CrmAttendanceSubmitActivity submit = (CrmAttendanceSubmitActivity) screen.current();
+        screen.tap("visipic_confirm");
+        assertTrue(screen.describe(), screen.describe().contains("请拍照"));
+        screen.tap("确定");
+        File photo = dir.newFile("sign.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        submit.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
+        screen.settle();
+        screen.tap("visipic_confirm");
+
+        JSONArray signs = ServerRows.rows(server, "crm_attence");
+        assertEquals(screen.describe() + signs, 1, signs.size());
+        assertEquals("K001", signs.getJSONObject(0).getString("cust_guid"));
+        assertEquals("E0001", signs.getJSONObject(0).getString("emp_guid"));
+        assertEquals("31.2304", signs.getJSONObject(0).getString("signin_lat"));
+        assertTrue(screen.describe(), submit.isFinishing());
+        assertEquals("签退", button(list).getText().toString());
+        assertEquals(View.VISIBLE, button(list).getVisibility());
+    }
+}
