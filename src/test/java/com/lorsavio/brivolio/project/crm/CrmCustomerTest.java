@@ -1,0 +1,77 @@
+package com.lorsavio.brivolio.project.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.crm.action.CrmCustomerListAction;
+import com.lorsavio.lib.form.activity.FormActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J145: a customer created from the customer list (its list config an asset) is kept by the server and listed as the user's. */
+@RunWith(RobolectricTestRunner.class)
+public class CrmCustomerTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNewCustomerIsListedAsTheUsers() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"客户", "sale/crm_customer_list", ""});
+        // another user's customer is not this user's
+        JSONObject other = new JSONObject();
+        other.put("name", "远方超市");
+        other.put("emp_guid", "E0002");
+        ServerRows.insert(server, "crm_customer", other);
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("客户");
+        new CrmCustomerListAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
+        assertEquals(0, list.dataListFragment.filteredList.size());
+
+        screen.tap("right_layout");
+        FormActivity form = (FormActivity) screen.current();
+        form.formView.setRowValue("name", "一号超市");
+        form.formView.setRowValue("code", "KH001");
+        form.formView.setRowValue("cust_level", "重点客户");
+        form.formView.setRowValue("cust_telephone", "021-6000000");
+        form.formView.setRowValue("cust_industry", "零售");
+        form.formView.setRowValue("cust_source", "拜访");
+        // the place picker hands back the province, city and district
+        form.formView.getRow("citys").fillFromMap(java.util.Map.of("cust_province", "上海市", "cust_city", "上海市", "cust_district", "黄浦区"));
+        screen.tap("right_layout");
+
+        JSONArray rows = ServerRows.rows(server, "crm_customer");
+        assertEquals(screen.describe() + rows, 2, rows.size());
+        assertTrue(screen.describe(), form.isFinishing());
+        assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
+        JSONObject shown = (JSONObject) list.dataListFragment.filteredList.get(0);
+        assertEquals("一号超市", shown.getString("name"));
+        assertEquals("黄浦区", shown.getString("cust_district"));
+        assertEquals("E0001", shown.getString("emp_guid"));
+    }
+}
