@@ -56,10 +56,9 @@ public class CrmAttendanceTest {
         return rows.getAdapter().getView(0, null, rows).findViewById(com.lorsavio.brivolio.R.id.item_btn);
     }
 
-    @Test
-    public void signingInAtACustomerIsKeptAndShown() throws Exception {
+    /** The user's customer K001 (and another user's K002) on the server, logged in, the attendance list open. */
+    private CommonQueryModuleDataListActivity openList() throws Exception {
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"外勤签到", "sale/crm_attendance_list", ""});
         for (String[] customer : new String[][]{{"K001", "一号客户", "E0001"}, {"K002", "二号客户", "E0002"}}) {
             JSONObject row = new JSONObject();
             row.put("guid", customer[0]);
@@ -75,6 +74,24 @@ public class CrmAttendanceTest {
         screen.settle();
         CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
         assertEquals(1, list.dataListFragment.filteredList.size());
+        return list;
+    }
+
+    /** The camera hands back a photo, then the report is confirmed. */
+    private void photoAndConfirm(CrmAttendanceSubmitActivity submit) throws Exception {
+        File photo = dir.newFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        submit.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
+        screen.settle();
+        screen.tap("visipic_confirm");
+    }
+
+    @Test
+    public void signingInAtACustomerIsKeptAndShown() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"外勤签到", "sale/crm_attendance_list", ""});
+        CommonQueryModuleDataListActivity list = openList();
         assertEquals("签到", button(list).getText().toString());
 
         button(list).performClick();
@@ -83,13 +100,7 @@ public class CrmAttendanceTest {
         screen.tap("visipic_confirm");
         assertTrue(screen.describe(), screen.describe().contains("请拍照"));
         screen.tap("确定");
-        File photo = dir.newFile("sign.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        submit.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
-        screen.tap("visipic_confirm");
+        photoAndConfirm(submit);
 
         JSONArray signs = ServerRows.rows(server, "crm_attence");
         assertEquals(screen.describe() + signs, 1, signs.size());
@@ -99,5 +110,31 @@ public class CrmAttendanceTest {
         assertTrue(screen.describe(), submit.isFinishing());
         assertEquals("签退", button(list).getText().toString());
         assertEquals(View.VISIBLE, button(list).getVisibility());
+    }
+
+    @Test
+    public void signingOutUpdatesTheDaysSignIn() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"外勤签到", "sale/crm_attendance_list", ""});
+        JSONObject signIn = new JSONObject();
+        signIn.put("guid", "S01");
+        signIn.put("cust_guid", "K001");
+        signIn.put("emp_guid", "E0001");
+        signIn.put("check_type", 1);
+        signIn.put("data_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        ServerRows.insert(server, "crm_attence", signIn);
+        CommonQueryModuleDataListActivity list = openList();
+        assertEquals("签退", button(list).getText().toString());
+
+        button(list).performClick();
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("签到时间"));
+        photoAndConfirm((CrmAttendanceSubmitActivity) screen.current());
+
+        JSONArray signs = ServerRows.rows(server, "crm_attence");
+        assertEquals(screen.describe() + signs, 1, signs.size());
+        assertEquals("S01", signs.getJSONObject(0).getString("guid"));
+        assertEquals(2, signs.getJSONObject(0).getIntValue("check_type"));
+        assertEquals("31.2304", signs.getJSONObject(0).getString("signout_lat"));
+        assertEquals("签到", button(list).getText().toString());
     }
 }
