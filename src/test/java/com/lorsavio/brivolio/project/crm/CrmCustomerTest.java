@@ -74,4 +74,37 @@ public class CrmCustomerTest {
         assertEquals("黄浦区", shown.getString("cust_district"));
         assertEquals("E0001", shown.getString("emp_guid"));
     }
+
+    @Test
+    public void aCustomersContactsAreListedAndANewOneIsForThatCustomer() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"客户", "sale/crm_customer_list", ""});
+        JSONObject customer = new JSONObject();
+        customer.put("guid", "K001");
+        customer.put("name", "一号超市");
+        customer.put("cust_name", "一号超市");
+        customer.put("emp_guid", "E0001");
+        ServerRows.insert(server, "crm_customer", customer);
+        for (String[] contact : new String[][]{{"赵六", "K001"}, {"钱七", "K009"}}) {
+            JSONObject row = new JSONObject();
+            row.put("lm_name", contact[0]);
+            row.put("cust_guid", contact[1]);
+            row.put("creator_id", "E0001");
+            ServerRows.insert(server, "crm_linkman", row);
+        }
+        screen.loginToMain(server);
+        new CrmCustomerListAction().menuAction((BaseActivity) screen.current(), new MenuItem());
+        screen.settle();
+        CommonQueryModuleDataListActivity customers = (CommonQueryModuleDataListActivity) screen.current();
+        android.widget.ListView rows = customers.findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(com.lorsavio.brivolio.R.id.item_btn).performClick();
+        screen.settle();
+
+        CommonQueryModuleDataListActivity contacts = (CommonQueryModuleDataListActivity) screen.current();
+        assertTrue(contacts != customers);
+        assertEquals(1, contacts.dataListFragment.filteredList.size());
+        assertEquals("赵六", ((JSONObject) contacts.dataListFragment.filteredList.get(0)).getString("lm_name"));
+        screen.tap("right_layout");
+        FormActivity form = (FormActivity) screen.current();
+        assertEquals("K001", form.formView.getRowValue("cust_guid"));
+    }
 }
