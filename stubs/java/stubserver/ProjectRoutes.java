@@ -3,7 +3,8 @@
  * its employees that the yefeng and hgjt user pickers download (get_dept_tree_info /
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows; and the yefeng visit plan by route lines (submit_visit_plan_line,
- * delete_visit_plan_line, get_visit_plan_store_count) over the stored yefeng_line rows.
+ * delete_visit_plan_line, get_visit_plan_store_count) over the stored yefeng_line rows; the
+ * zjyg points (data-service/emppoint/*) summed from the stored emp_point rows.
  */
 package stubserver;
 
@@ -96,5 +97,67 @@ final class ProjectRoutes {
 				}
 				return rows;
 		}
+	}
+
+	static boolean handlesPoints(String path) {
+		return path.contains("data-service/emppoint/");
+	}
+
+	/**
+	 * Points are emp_point rows {emp_guid, dept_name, point, point_type, point_date}: the main page
+	 * sums the user's total and today's points by type and ranks the user among all employees and
+	 * within the department; list gives the user's rows between two days.
+	 */
+	static Object points(StubServer server, String path, java.util.Map<String, String> query) {
+		java.util.List<JSONObject> rows = server.store.rows("emp_point", false);
+		String emp = query.get("emp_guid");
+		if (path.endsWith("/list")) {
+			JSONArray list = new JSONArray();
+			for (JSONObject row : rows) {
+				String day = row.getString("point_date");
+				if (emp.equals(row.getString("emp_guid")) && day.compareTo(query.get("start_date")) >= 0
+						&& day.compareTo(query.get("end_date")) <= 0) {
+					list.add(row);
+				}
+			}
+			return list;
+		}
+		// get-main-page-info
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		java.util.Map<String, Integer> totals = new java.util.HashMap<>();
+		java.util.Map<String, String> depts = new java.util.HashMap<>();
+		JSONObject info = new JSONObject(true);
+		for (JSONObject user : server.store.rows("im_user", false)) {
+			totals.put(user.getString("guid"), 0);
+			depts.put(user.getString("guid"), user.getString("deptname"));
+		}
+		for (JSONObject row : rows) {
+			String who = row.getString("emp_guid");
+			totals.merge(who, row.getIntValue("point"), Integer::sum);
+			if (emp.equals(who) && today.equals(row.getString("point_date"))) {
+				String type = row.getString("point_type");
+				String key = "培训学习".equals(type) ? "todayTrainingPoint" : "考试".equals(type) ? "todayExamPoint" : null;
+				if (key != null) {
+					info.put(key, info.getIntValue(key) + row.getIntValue("point"));
+				}
+				info.put("todayTotalPoint", info.getIntValue("todayTotalPoint") + row.getIntValue("point"));
+			}
+		}
+		int mine = totals.getOrDefault(emp, 0);
+		int totalRank = 1;
+		int groupRank = 1;
+		for (java.util.Map.Entry<String, Integer> other : totals.entrySet()) {
+			if (other.getValue() > mine) {
+				totalRank++;
+				if (java.util.Objects.equals(depts.get(other.getKey()), query.get("dept_name"))) {
+					groupRank++;
+				}
+			}
+		}
+		info.put("totalPoint", mine);
+		info.put("peopleNum", totals.size());
+		info.put("totalRank", totalRank);
+		info.put("groupRank", groupRank);
+		return info;
 	}
 }

@@ -167,6 +167,9 @@ public class StubServer {
 		if (WorkflowRoutes.handles(path)) {
 			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
 		}
+		if (ProjectRoutes.handlesPoints(path)) {
+			return ProjectRoutes.points(this, path, call.query);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);

@@ -78,6 +78,7 @@ public class AppScreen {
      */
     public void loginToMain(StubServer server) throws Exception {
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
         launch();
         type("company_code", "demo");
         type("staff_code", "zhangsan");

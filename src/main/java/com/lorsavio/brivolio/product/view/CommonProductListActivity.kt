@@ -35,7 +35,7 @@ class CommonProductListActivity : BaseStatusActivity<SkuSearchViewModel>() {
     }
 
     private fun observeProducts() {
-        val liveData: LiveData<MutableList<SkuInfo>?> = (viewModel as SkuSearchViewModel).listLiveData
+        val liveData = (viewModel as SkuSearchViewModel).listLiveData as LiveData<MutableList<SkuInfo>?>
         liveData.observe(this) { productList: MutableList<SkuInfo>? ->
             refreshAdapter(this@CommonProductListActivity, productList)
         }

@@ -245,7 +245,7 @@ public class MzjyAddStoreFormCreator implements ICreateForm {
                 // Both pickers use the row id as the request code, so either result comes back to
                 // this row. The return keeps a second picker from starting.
                 if (use_commondealer){
-                    CommonDealerListActivity.gotoAction2((Activity) context, row.getId());
+                    CommonDealerListActivity.gotoAction((Activity) context, row.getId());
                     return;
                 }
 

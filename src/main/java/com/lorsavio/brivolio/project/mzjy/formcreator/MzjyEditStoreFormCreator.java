@@ -245,7 +245,7 @@ public class MzjyEditStoreFormCreator implements ICreateForm {
             @Override
             public void onClick(Context context, FormRow row, FormView formView) {
                 if(use_commondealer){
-                    CommonDealerListActivity.gotoAction2((Activity)context,row.getId());
+                    CommonDealerListActivity.gotoAction((Activity)context,row.getId());
                 }else{
                     Intent intent = new Intent(context, MzjyVendorSelectActivity.class);
                     ((Activity)context).startActivityForResult(intent, row.getId());

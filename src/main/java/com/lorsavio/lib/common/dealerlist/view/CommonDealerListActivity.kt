@@ -62,7 +62,7 @@ class CommonDealerListActivity : BaseStatusActivity<DealerListViewModel>() {
 
     private fun observeData(){
         // 列表数据监听
-        (getViewModel() as DealerListViewModel).listLiveData.observe(this){list->refreshAdapter(list)}
+        (getViewModel() as DealerListViewModel).listLiveData.observe(this){list->refreshAdapter(list as List<DistributorInfo>)}
     }
 
     private fun refreshAdapter(list: List<DistributorInfo>){

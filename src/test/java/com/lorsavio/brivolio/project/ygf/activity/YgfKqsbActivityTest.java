@@ -1,0 +1,128 @@
+package com.lorsavio.brivolio.project.ygf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ygf.action.YgfKqsbAction;
+import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * J189: the ygf clock-in menu, a photo and the located address, sent with atten_sign_in; the
+ * distance rule against the company point flags a far clock-in as abnormal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YgfKqsbActivityTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void start() throws Exception {
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.loginToMain(server);
+        // the user picks the Baidu location service in the system settings
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+    }
+
+    @After
+    public void stop() {
+        DbEditor.INSTANCE.removePromptly("attendance_cfginfo");
+        System.clearProperty("locate.fix");
+        server.stop();
+    }
+
+    private JSONObject today() throws Exception {
+        URL url = new URL("http://127.0.0.1:" + server.getPort() + "/mobi2/get_atten_info.m?emp_guid=E0001&data="
+                + URLEncoder.encode("{\"emp_guid\":\"E0001\"}", "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("message");
+        }
+    }
+
+    private YgfKqsbActivity openWithPhoto() throws Exception {
+        MenuItem item = new MenuItem();
+        item.setName("考勤打卡");
+        item.setAction("sale/ygf_kqsb");
+        new YgfKqsbAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+        YgfKqsbActivity activity = (YgfKqsbActivity) screen.current();
+        // the camera screen hands back the photo it took
+        File photo = dir.newFile("kq.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
+        activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", paths));
+        // the photo is copied in the background
+        for (int i = 0; i < 20 && (activity.imageView.getAllFileList1().isEmpty() || !screen.describe().contains("人民大道")); i++) {
+            screen.settle();
+        }
+        return activity;
+    }
+
+    private JSONObject signedIn() throws Exception {
+        JSONObject day = today();
+        for (int i = 0; i < 50 && day.getIntValue("status") == 0; i++) {
+            screen.settle();
+            day = today();
+        }
+        return day;
+    }
+
+    @Test
+    public void clockInSendsThePhotoAndTheFix() throws Exception {
+        YgfKqsbActivity activity = openWithPhoto();
+        assertEquals(1, activity.imageView.getAllFileList1().size());
+        screen.tap("visipic_confirm");
+        JSONObject day = signedIn();
+        assertEquals(screen.describe(), 1, day.getIntValue("status"));
+        assertEquals("31.2304", day.getString("signLat"));
+        assertEquals(0, day.getIntValue("signin_flag"));
+        assertTrue(screen.describe(), screen.describe().contains("签到成功"));
+    }
+
+    @Test
+    public void clockInFarFromTheCompanyIsAskedAndFlaggedAbnormal() throws Exception {
+        // the company point is in Beijing, 1000 m allowed
+        DbEditor.INSTANCE.putPromptly("attendance_cfginfo", "{\"check_maxdistance\":1000,\"check_lat\":39.9042,\"check_lng\":116.4074}");
+        openWithPhoto();
+        screen.tap("visipic_confirm");
+        assertTrue(screen.describe(), screen.describe().contains("与公司距离超过1000米"));
+        assertEquals(0, today().getIntValue("status"));
+        screen.tap("确定");
+        JSONObject day = signedIn();
+        assertEquals(1, day.getIntValue("status"));
+        assertEquals(1, day.getIntValue("signin_flag"));
+    }
+}

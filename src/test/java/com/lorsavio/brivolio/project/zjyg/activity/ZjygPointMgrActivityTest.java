@@ -1,0 +1,96 @@
+package com.lorsavio.brivolio.project.zjyg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.zjyg.action.ZjygPointMgrAction;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+/**
+ * J193: the zjyg points menu shows the user's total, level title, today's points by kind and the
+ * rankings that the server sums from the points it keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZjygPointMgrActivityTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void start() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void addPoint(String emp, int point, String type, String day) throws Exception {
+        JSONObject values = new JSONObject();
+        values.put("emp_guid", emp);
+        values.put("point", point);
+        values.put("point_type", type);
+        values.put("point_date", day);
+        JSONObject item = new JSONObject();
+        item.put("tableName", "emp_point");
+        item.put("values", values);
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/data-service/persist/v1/insert").openConnection();
+        http.setDoOutput(true);
+        http.setRequestMethod("POST");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(item.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    @Test
+    public void pointsPageShowsTotalLevelTodayAndRanking() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        addPoint("E0001", 240, "培训学习", "2026-01-05");
+        addPoint("E0001", 4, "培训学习", today);
+        addPoint("E0001", 6, "考试", today);
+        addPoint("E0002", 400, "考试", "2026-01-06");
+
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("我的积分");
+        item.setAction("sale/zjyg_point_manage");
+        new ZjygPointMgrAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+
+        assertEquals("ZjygPointMgrActivity", screen.current().getClass().getSimpleName());
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("250"));
+        // 100 to 299 points
+        assertTrue(shown, shown.contains("再接再厉"));
+        assertTrue(shown, shown.contains("今日得分:10"));
+        assertTrue(shown, shown.contains("已获4分/上限6分"));
+        // second of two, behind 李四
+        assertEquals("2", ((TextView) screen.find("totalPointRankingView")).getText().toString());
+        assertEquals("2", ((TextView) screen.find("totalPersonCountView")).getText().toString());
+    }
+}
