@@ -65,6 +65,8 @@ public class AppScreen {
             item.put("dataversioncodes", "");
             items.add(item);
         }
+        // a menu version above any that an earlier test left in the program, so these menus are downloaded
+        seed.getJSONObject("versions").put("get_menu", (int) (System.currentTimeMillis() / 100 % 1000000000));
         new java.io.File(dataDir).mkdirs();
         java.nio.file.Files.write(java.nio.file.Paths.get(dataDir, "store.json"), seed.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         StubServer server = new StubServer(0, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));
@@ -80,6 +82,9 @@ public class AppScreen {
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
         launch();
+        for (int i = 0; i < 30 && !"SfaLoginActivity".equals(current() == null ? null : current().getClass().getSimpleName()); i++) {
+            settle();
+        }
         type("company_code", "demo");
         type("staff_code", "zhangsan");
         type("paw", "abc123");

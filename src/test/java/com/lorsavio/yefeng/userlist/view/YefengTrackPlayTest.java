@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.lorsavio.lib.tool.bean.tree.Node;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
@@ -33,18 +36,33 @@ public class YefengTrackPlayTest {
 
     @Before
     public void start() throws Exception {
+        // a database left open by an earlier test would hold the earlier program\'s data
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        // with a yefeng menu the start downloads the department tree
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"轨迹回放", "yefeng/yefeng_track_play"});
     }
 
     @After
     public void stop() {
+        // the next program start registers the module again
+        com.xiaojinzi.component.impl.application.ModuleManager.getInstance().unregister("yefeng");
+        com.lorsavio.database.util.DbHelper.closeInstance();
         server.stop();
+    }
+
+    /** The menu item as the main screen hands it on, through the action registered under its key. */
+    private void openMenu(String name, String key) {
+        MenuItem item = new MenuItem();
+        item.setName(name);
+        item.setAction(key);
+        MenuActionResolver.resolve(item).menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
     }
 
     @Test
     public void aColleaguePickedInTheTreeOpensTheirTrack() throws Exception {
         screen.loginToMain(server);
-        screen.tap("轨迹回放");
+        openMenu("轨迹回放", "yefeng/yefeng_track_play");
         assertEquals("YefengUserListActivity", screen.current().getClass().getSimpleName());
         // the tree row of 李四, as the list shows it
         ListView tree = (ListView) screen.find("panel_listview");

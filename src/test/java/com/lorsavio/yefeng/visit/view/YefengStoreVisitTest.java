@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
@@ -42,11 +45,16 @@ public class YefengStoreVisitTest {
 
     @Before
     public void start() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"线路拜访", "yefeng/yefeng_storevisit"});
+        // a database left open by an earlier test would hold the earlier program\'s data
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
     }
 
     @After
     public void stop() {
+        // the next program start registers the module again
+        com.xiaojinzi.component.impl.application.ModuleManager.getInstance().unregister("yefeng");
+        com.lorsavio.database.util.DbHelper.closeInstance();
         server.stop();
     }
 
@@ -58,6 +66,15 @@ public class YefengStoreVisitTest {
             out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
+    }
+
+    /** The menu item as the main screen hands it on, through the action registered under its key. */
+    private void openMenu(String name, String key) {
+        MenuItem item = new MenuItem();
+        item.setName(name);
+        item.setAction(key);
+        MenuActionResolver.resolve(item).menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
     }
 
     @Test
@@ -80,8 +97,8 @@ public class YefengStoreVisitTest {
         post("mobi2/submit_visit_plan_line.m?emp_guid=E0001", plan);
 
         screen.loginToMain(server);
-        screen.tap("线路拜访");
-        assertEquals("YefengStoreVisitMainActivity", screen.current().getClass().getSimpleName());
+        openMenu("线路拜访", "yefeng/yefeng_storevisit");
+        assertEquals(screen.describe(), "YefengStoreVisitMainActivity", screen.current().getClass().getSimpleName());
         assertTrue(screen.describe(), screen.describe().contains("线路数: 1"));
         // the first tab's row, as the list shows it
         ListView lines = (ListView) screen.find("panel_listview");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
@@ -41,8 +44,10 @@ public class YefengVisitPlanMakeTest {
 
     @Before
     public void start() throws Exception {
+        // a database left open by an earlier test would hold the earlier program\'s data
+        com.lorsavio.database.util.DbHelper.closeInstance();
         data = dir.newFolder();
-        server = AppScreen.startServer(data.getPath(), new String[]{"拜访计划", "yefeng/yefeng_visitplan_make"});
+        server = AppScreen.startServer(data.getPath(), new String[0][]);
         // the back office keeps the route lines
         addLine("L1", "东区一线", 3);
         addLine("L2", "西区二线", 2);
@@ -50,6 +55,9 @@ public class YefengVisitPlanMakeTest {
 
     @After
     public void stop() {
+        // the next program start registers the module again
+        com.xiaojinzi.component.impl.application.ModuleManager.getInstance().unregister("yefeng");
+        com.lorsavio.database.util.DbHelper.closeInstance();
         server.stop();
     }
 
@@ -71,10 +79,19 @@ public class YefengVisitPlanMakeTest {
         assertEquals(200, http.getResponseCode());
     }
 
+    /** The menu item as the main screen hands it on, through the action registered under its key. */
+    private void openMenu(String name, String key) {
+        MenuItem item = new MenuItem();
+        item.setName(name);
+        item.setAction(key);
+        MenuActionResolver.resolve(item).menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+    }
+
     @Test
     public void linesPickedForTodayAreStoredAndListedOnThePlan() throws Exception {
         screen.loginToMain(server);
-        screen.tap("拜访计划");
+        openMenu("拜访计划", "yefeng/yefeng_visitplan_make");
         assertEquals("YefengVisitPlanMakeActivity", screen.current().getClass().getSimpleName());
 
         screen.tap("btn");

@@ -48,6 +48,8 @@ public class YgfKqsbActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a database left open by an earlier test would hold the earlier program\'s data
+        com.lorsavio.database.util.DbHelper.closeInstance();
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
         screen.loginToMain(server);
@@ -57,6 +59,7 @@ public class YgfKqsbActivityTest {
 
     @After
     public void stop() {
+        com.lorsavio.database.util.DbHelper.closeInstance();
         DbEditor.INSTANCE.removePromptly("attendance_cfginfo");
         System.clearProperty("locate.fix");
         server.stop();

@@ -41,11 +41,14 @@ public class ZjygPointMgrActivityTest {
 
     @Before
     public void start() throws Exception {
+        // a database left open by an earlier test would hold the earlier program\'s data
+        com.lorsavio.database.util.DbHelper.closeInstance();
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
     }
 
     @After
     public void stop() {
+        com.lorsavio.database.util.DbHelper.closeInstance();
         server.stop();
     }
 
