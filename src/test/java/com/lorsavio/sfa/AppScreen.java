@@ -47,7 +47,7 @@ public class AppScreen {
 
     /**
      * Starts the server with the seed's menus and these added under the root, each given as
-     * {name, registered action key, params}: a job's test opens its screen through its menu.
+     * {name, registered action key, params[, data codes]}: a job's test opens its screen through its menu.
      * It listens on a free port, which {@link #loginToMain(StubServer)} gives the program as its
      * server address, so that runs side by side don't meet.
      */
@@ -62,7 +62,7 @@ public class AppScreen {
             item.put("action", menu[1]);
             item.put("params", menu.length > 2 ? menu[2] : "");
             item.put("position", items.size() + 1);
-            item.put("dataversioncodes", "");
+            item.put("dataversioncodes", menu.length > 3 ? menu[3] : "");
             items.add(item);
         }
         new java.io.File(dataDir).mkdirs();
@@ -78,6 +78,7 @@ public class AppScreen {
      */
     public void loginToMain(StubServer server) throws Exception {
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort());
         launch();
         type("company_code", "demo");
         type("staff_code", "zhangsan");
@@ -121,6 +122,15 @@ public class AppScreen {
         }
     }
 
+    /** Hands a closed screen's result to the screen below, when that one asked for it. */
+    private static void giveResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notAskedFor) {
+            // opened with startActivity: no result goes back
+        }
+    }
+
     public String lastOpened() {
         return lastOpened;
     }
@@ -153,8 +163,9 @@ public class AppScreen {
                 changed = true;
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
+                    giveResult(done, stack.peek().get());
                     stack.peek().restart().resume();
                 }
                 changed = true;
