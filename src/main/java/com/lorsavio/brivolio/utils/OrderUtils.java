@@ -125,7 +125,7 @@ public abstract class OrderUtils {
     }
 
     public static void startAxspOrder(Activity activity, int inStore, String pStoreId, String pClauseId, String pClauseDate) {
-        AxspOrderMainActivity.launch(activity, pStoreId, inStore, false, pClauseId, pClauseDate);
+        AxspOrderMainActivity.gotoAction(activity, pStoreId, inStore, false, pClauseId, pClauseDate);
     }
 
     public static void startOrderMainWithOptions(Activity activity, int inStore, String pStoreId, boolean isCaching, boolean istemp) {
@@ -134,7 +134,7 @@ public abstract class OrderUtils {
         // opens the standard screen.
         boolean axspMode = jsonObject != null ? jsonObject.getBooleanValue("enablePreOrder") : false;
         if (axspMode) {
-            AxspOrderMainActivity.launch(activity, pStoreId, inStore, isCaching, null, null);
+            AxspOrderMainActivity.gotoAction(activity, pStoreId, inStore, isCaching, null, null);
         } else {
             Intent intent = new Intent(activity, OrderMainActivity.class);
             intent.putExtra("EXTRA_STOREID", pStoreId);

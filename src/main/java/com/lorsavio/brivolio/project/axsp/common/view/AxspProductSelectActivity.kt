@@ -52,10 +52,10 @@ class AxspProductSelectActivity : BaseActivity() {
 
     private fun initUI() {
         binding.productSelectTop.setTitle("产品详情")
-        binding.panelWarehouseview.setGone()
-        binding.panelStockview.setGone()
+        binding.warehouseView.setGone()
+        binding.stockView.setGone()
         if (!showRemark) {
-            binding.panelRemark.setGone()
+            binding.remarkView.setGone()
         }
         binding.skuInfoView.setPriceViewVisible(showPrice)
         binding.skuInfoView.setShowPromotionIcon(false)
@@ -89,7 +89,7 @@ class AxspProductSelectActivity : BaseActivity() {
             )
         }
         // Clicks within 800 ms of the previous one are ignored
-        val cancelBtn = binding.cancelBtn
+        val cancelBtn = binding.cancelButton
         cancelBtn.setOnClickListener(View.OnClickListener {
             val curClickTime = SystemClock.elapsedRealtime()
             val lastClickTime = cancelBtn.getLongTag()
@@ -99,7 +99,7 @@ class AxspProductSelectActivity : BaseActivity() {
                 back()
             }
         })
-        val confirmBtn = binding.confirmBtn
+        val confirmBtn = binding.confirmButton
         confirmBtn.setOnClickListener(View.OnClickListener {
             val curClickTime = SystemClock.elapsedRealtime()
             val lastClickTime = confirmBtn.getLongTag()
@@ -121,7 +121,7 @@ class AxspProductSelectActivity : BaseActivity() {
         skuinfo.pack_quantity = packQuantity
         skuinfo.single_quantity = singleQuantity
 
-        skuinfo.remark = binding.panelRemark.getContent()
+        skuinfo.remark = binding.remarkView.getContent()
         val data = Intent()
         // The result key is "RESULT_DATA", unlike the "EXTRA_DATA" key used for the input.
         data.putExtra("RESULT_DATA", skuinfo)

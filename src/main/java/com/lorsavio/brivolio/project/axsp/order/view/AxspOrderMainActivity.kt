@@ -76,11 +76,6 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
      */
     private lateinit var adapter: BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>
 
-    /**
-     * Relies on viewModel being the instance returned by createViewModel.
-     */
-    private fun getViewModel() = viewModel as AxspOrderMainViewModel
-
     override fun createViewModel(): AxspOrderMainViewModel {
         return ViewModelProvider(this).get(AxspOrderMainViewModel::class.java)
     }
@@ -92,7 +87,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getViewModel().handleActivityResult(requestCode, resultCode, data)
+        getViewModel().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,7 +115,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
 
         // The wait dialog is shown before the customer id is set and the refresh starts.
         showWaitDialog("加载界面中...")
-        getViewModel().setCustomerId(customerId)
+        getViewModel().customerId = customerId
         getViewModel().refresh()
     }
 
@@ -154,13 +149,13 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
      */
     private fun initUI() {
         // 标题栏
-        binding.topBar.setTitle("下单")
+        binding.panelTop.setTitle("下单")
         // 搜索框
-        binding.searchView.setHint("请输入产品名称或编码")
-        binding.searchView.setIconVisible(true)
+        binding.panelSearch.setHint("请输入产品名称或编码")
+        binding.panelSearch.setIconVisible(true)
         // 预订单勾选区域
         binding.checkPreOrderLayout.setVisible()
-        binding.topBar.setTopBarClickListener(object : TopBarClickListener {
+        binding.panelTop.setTopBarClickListener(object : TopBarClickListener {
             override fun leftBtnClick() {
                 handleBack()
             }
@@ -171,8 +166,8 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
             }
         })
 
-        binding.searchView.setOnSearchListener { content -> onSearch(content) }
-        binding.searchView.setOnIconClickListener { onSearchIconClick() }
+        binding.panelSearch.setOnSearchListener { content -> onSearch(content) }
+        binding.panelSearch.setOnIconClickListener { onSearchIconClick() }
 
         // 预订单勾选
         binding.checkPreOrderLayout.singleClick {
@@ -181,12 +176,12 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
 
         // 品牌筛选
         binding.filterBrandIcon.singleClick {
-            getViewModel().showBrandFilter(this@AxspOrderMainActivity)
+            getViewModel().openProductFilter(this@AxspOrderMainActivity)
         }
 
         // 清空品牌筛选
         binding.filterClear.singleClick {
-            getViewModel().clearBrandFilter()
+            getViewModel().resetFilter()
         }
 
         initAdapters()
@@ -201,7 +196,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
             updateUnreadCount(count)
         }
         // 预订单勾选状态
-        getViewModel().getPreOrderOnly().observe(this) { isChecked ->
+        getViewModel().preOrderOnly.observe(this) { isChecked ->
             updateCheckState(isChecked)
         }
         // 查询商品匹配的商品列表
@@ -209,24 +204,24 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
             updateFilterList(filteredList)
         }
         // 扫码搜索结果
-        getViewModel().getScanResult().observe(this) { s ->
+        getViewModel().scanResult.observe(this) { s ->
             setSearchContent(s)
         }
         // 品牌筛选
-        getViewModel().getBrandFilterState().observe(this) { hasFilter ->
+        getViewModel().brandFilterState.observe(this) { hasFilter ->
             updateFilterClearVisibility(hasFilter)
         }
         // 产品分类列表
-        getViewModel().getCategoryLiveData().observe(this) { categoryList ->
+        getViewModel().categoryLiveData.observe(this) { categoryList ->
             refreshAdapter2(categoryList)
         }
         // 分类商品列表
-        getViewModel().getFilteredProductListLiveData().observe(this) { productList ->
+        getViewModel().productListLiveData.observe(this) { productList ->
             refreshAdapter3(productList)
         }
         // 判断搜索面板是否可见
-        getViewModel().getSearchActive().observe(this) { isActive ->
-            updatePanelVisibility(isActive)
+        getViewModel().searchActive.observe(this) { isActive ->
+            updatePanelVisibility(isActive == true)
         }
     }
 
@@ -237,14 +232,14 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
     private fun updateFilterList(filteredList: List<SkuInfo?>?) {
         // The search list and the category list share countView; only the list that is currently
         // shown may write it. For example, 3 matches out of 120 products shows "3/120".
-        if (getViewModel().getSearchActive().getValue() == true) {
-            binding.countView.text = "${filteredList?.size ?: 0}/${getViewModel().getProductCount()}"
+        if (getViewModel().searchActive.getValue() == true) {
+            binding.filterCountView.text = "${filteredList?.size ?: 0}/${getViewModel().productCount}"
             adapter.refreshData(filteredList)
         }
     }
 
     private fun setSearchContent(s: String?) {
-        binding.searchView.setContent(s)
+        binding.panelSearch.setContent(s)
     }
 
     private fun updateFilterClearVisibility(hasFilter: Boolean?) {
@@ -264,8 +259,8 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
     private fun refreshAdapter3(productList: List<SkuInfo?>?) {
         // The inverse of updateFilterList's check: category results arriving while search is
         // active are dropped here and the count is restored by updatePanelVisibility.
-        if (getViewModel().getSearchActive().getValue() != true) {
-            binding.countView.text = "${productList?.size ?: 0}/${getViewModel().getProductCount()}"
+        if (getViewModel().searchActive.getValue() != true) {
+            binding.filterCountView.text = "${productList?.size ?: 0}/${getViewModel().productCount}"
             adapter3.refreshData(productList)
         }
     }
@@ -285,20 +280,20 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
             // While search was active, refreshAdapter3 skipped its count update, so on leaving
             // search the count is rebuilt from the category list's current value, falling back to
             // 0 when that list is null.
-            binding.countView.text =
-                "${getViewModel().getFilteredProductListLiveData().getValue()?.size ?: 0}/${getViewModel().getProductCount()}"
+            binding.filterCountView.text =
+                "${getViewModel().productListLiveData.getValue()?.size ?: 0}/${getViewModel().productCount}"
         }
     }
 
     // 购物车商品总数
     private fun updateUnreadCount(count: Int) {
-        binding.topBar.setRightTextUnread(count)
+        binding.panelTop.setRightTextUnread(count)
     }
 
     // 预订单勾选状态
     private fun updateCheckState(isChecked: Boolean?) {
         // A null state shows as unchecked.
-        binding.preOrderCheckBox.isChecked = isChecked ?: false
+        binding.checkPreOrderBtn.isChecked = isChecked ?: false
     }
 
     private fun onSearch(content: String) {
@@ -330,7 +325,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
             override fun convertView(binding: IdNameItemBinding, data: IdName, position: Int) {
                 binding.nameView.text = data.name
                 // 选中分类样式
-                if (getViewModel().getSelectedCategoryId() == data.id) {
+                if (getViewModel().selectedCategoryId == data.id) {
                     binding.nameView.setBackgroundColor(getWhiteColor())
                 } else {
                     binding.nameView.background = null
@@ -339,7 +334,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
                 // so the white highlight moves to it.
                 binding.getRoot().singleClick {
                     // 只有和当前分类不同才处理点击事件
-                    if (getViewModel().getSelectedCategoryId() != data.id) {
+                    if (getViewModel().selectedCategoryId != data.id) {
                         getViewModel().onCategorySelected(data.id)
                         adapter2.notifyDataSetChanged()
                     }
@@ -350,7 +345,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
                 return IdNameItemBinding.inflate(getLayoutInflater(), parent, false)
             }
         }
-        binding.categoryListview.setAdapter(adapter2)
+        binding.panelListview2.setAdapter(adapter2)
 
         // 分类商品adapter
         adapter3 = object : BindingItemAdapter<SkuInfo, OrderMainframeItemBinding>() {
@@ -362,8 +357,8 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
                 return OrderMainframeItemBinding.inflate(getLayoutInflater(), parent, false)
             }
         }
-        binding.productListview.setEmptyView(binding.emptyView)
-        binding.productListview.setAdapter(adapter3)
+        binding.panelListview3.setEmptyView(binding.panelEmptyview)
+        binding.panelListview3.setAdapter(adapter3)
     }
 
     private fun onSkuSelected(clickedSku: SkuInfo) {
@@ -383,10 +378,10 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
     ) {
         // Every property is set on every bind because a recycled row still carries the state of
         // the previous SKU.
-        binding.productView.setCanClick(true)
-        binding.productView.setShowPromotionIcon(false)
-        binding.productView.setDiscountLayoutVisible(true)
-        binding.productView.setData(sku)
+        binding.skuPanel.setCanClick(true)
+        binding.skuPanel.setShowPromotionIcon(false)
+        binding.skuPanel.setDiscountLayoutVisible(true)
+        binding.skuPanel.setData(sku)
 
         // An empty unit falls back to "支", for example "可用预定量: 5 支".
         var unit = sku.single_uom
@@ -394,31 +389,31 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
             unit = "支"
         }
         if (sku.isHasPreOrder) {
-            binding.productView.setRemainCountView2Text("可用预定量: " + sku.preOrderRemainCount + " " + unit)
+            binding.skuPanel.setRemainCountView2Text("可用预定量: " + sku.preOrderRemainCount + " " + unit)
         } else {
-            binding.productView.setRemainCountView2Visible(false)
+            binding.skuPanel.setRemainCountView2Visible(false)
         }
 
         // The rank badge appears only in the category list and only when rn is positive; rn = 3
         // shows "TOP3".
         if (!isFilterList && sku.rn > 0) {
-            binding.productView.setSkuSortViewVisible(true)
-            binding.productView.setSkuSortViewText("TOP" + sku.rn)
+            binding.skuPanel.setSkuSortViewVisible(true)
+            binding.skuPanel.setSkuSortViewText("TOP" + sku.rn)
         } else {
-            binding.productView.setSkuSortViewVisible(false)
+            binding.skuPanel.setSkuSortViewVisible(false)
         }
 
-        binding.productView.setDiscountBtnChecked(AxspOrderMgr.isUseDiscount(sku, false))
+        binding.skuPanel.setDiscountBtnChecked(AxspOrderMgr.isUseDiscount(sku, false))
         // Rows are recycled, so this listener is set again on every bind. It reads the current
         // discount state instead of a captured value so repeated taps alternate correctly. It
         // throws if getDiscountLayout() returns null.
-        binding.productView.getDiscountLayout()!!.singleClick {
+        binding.skuPanel.getDiscountLayout()!!.singleClick {
             val newChecked = !AxspOrderMgr.isUseDiscount(sku, false)
-            binding.productView.setDiscountBtnChecked(newChecked)
+            binding.skuPanel.setDiscountBtnChecked(newChecked)
             AxspOrderMgr.setSkuDiscountChecked(sku, false, newChecked)
         }
 
         // 点击行为处理
-        binding.productView.setItemClickListener { info -> onSkuSelected(info!!) }
+        binding.skuPanel.setItemClickListener { info -> onSkuSelected(info!!) }
     }
 }

@@ -65,11 +65,11 @@ class AxspOrderProductSelectActivity:BaseActivity() {
     private fun initUI(){
         binding.productSelectTop.setTitle("产品详情")
 
-        setGone(binding.panelStockview)
+        setGone(binding.stockView)
         if (skuinfo.isHasPreOrder){
-            binding.panelWarehouseview.setLabel("预订单")
+            binding.warehouseView.setLabel("预订单")
         }else{
-            setGone(binding.panelWarehouseview)
+            setGone(binding.warehouseView)
         }
         binding.skuInfoView.setPriceViewVisible(true)
         binding.skuInfoView.setShowPromotionIcon(false)
@@ -85,7 +85,7 @@ class AxspOrderProductSelectActivity:BaseActivity() {
             }
 
         })
-        binding.panelWarehouseview.singleClick {
+        binding.warehouseView.singleClick {
             AxspProductPreOrderListActivity.gotoAction(this,skuinfo.guid,1)
         }
         binding.extraBigCount.setVisible()
@@ -113,11 +113,11 @@ class AxspOrderProductSelectActivity:BaseActivity() {
             singleQuantity = it.toInt()
         }
 
-        binding.cancelBtn.singleClick {
+        binding.cancelButton.singleClick {
             back()
         }
 
-        binding.confirmBtn.singleClick {
+        binding.confirmButton.singleClick {
             submit()
         }
     }
@@ -184,10 +184,10 @@ class AxspOrderProductSelectActivity:BaseActivity() {
         } else binding.skuInfoView.setPrice(skuinfo.sale_ref_price_tax)
         if (!skuinfo.preOrderGuid.isNullOrEmpty()) {
             binding.skuInfoView.setRemainCountView2Text("可用预定量: " + getAvailablePreOrderCount() + " " + singleUom)
-            binding.panelWarehouseview.setContent(skuinfo.preOrderName)
+            binding.warehouseView.setContent(skuinfo.preOrderName)
         } else {
             binding.skuInfoView.setRemainCountView2Visible(false)
-            binding.panelWarehouseview.setContent("")
+            binding.warehouseView.setContent("")
         }
     }
 

@@ -31,7 +31,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import request.RequestStatusHandler
 
-class AxspOrderMainViewModel : PagingListViewModel() {
+class AxspOrderMainViewModel : PagingListViewModel<SkuInfo>() {
     /**
      * 扫码结果事件
      */
@@ -80,7 +80,7 @@ class AxspOrderMainViewModel : PagingListViewModel() {
     }
 
 
-    override fun matchFilter(filter: String, data: Any?): Boolean {
+    override fun matchFilter(filter: String, data: SkuInfo?): Boolean {
         val product = data as SkuInfo
         return matchesFilter(filter, product)
     }
@@ -374,10 +374,10 @@ class AxspOrderMainViewModel : PagingListViewModel() {
             val top3List = categoryTop3ListDeferred.await()
             // The first category becomes the selection. With no categories, the selection is null
             // and an empty list is posted below.
-            this.selectedCategoryId = if (!category.isEmpty()) category.get(0).id else null
+            this@AxspOrderMainViewModel.selectedCategoryId = if (!category.isEmpty()) category.get(0).id else null
             categoryLiveData.postValue(category)
 
-            val categoryTop3Map = HashMap<String, ArrayList<JSONObject?>>()
+            val categoryTop3Map = HashMap<String, ArrayList<JSONObject>>()
             top3List.forEach {
                 val itemCategory = it.getString("item_category")
                 // Top-3 rows without a category are dropped, so they never rank a product.
@@ -454,7 +454,7 @@ class AxspOrderMainViewModel : PagingListViewModel() {
 
                 //如果客户已经有预订单，则修改草稿中对应商品的参数
                 if (AxspOrderMgr.getSkuPreOrderMap().containsKey(skuInfo.guid)) {
-                    skuInfo.hasPreOrder = true
+                    skuInfo.isHasPreOrder = true
                     val l = remainPreOrderQuantityMap[skuInfo.guid]
                     skuInfo.preOrderRemainCount = if (l != null) l else 0
                 }
@@ -510,8 +510,8 @@ class AxspOrderMainViewModel : PagingListViewModel() {
                     }
                 }
             }
-            if (this.selectedCategoryId != null) {
-                productListLiveData.postValue(categoryProductMap[this.selectedCategoryId])
+            if (this@AxspOrderMainViewModel.selectedCategoryId != null) {
+                productListLiveData.postValue(categoryProductMap[this@AxspOrderMainViewModel.selectedCategoryId])
             } else {
                 productListLiveData.postValue(ArrayList<SkuInfo>())
             }
@@ -526,7 +526,7 @@ class AxspOrderMainViewModel : PagingListViewModel() {
         currentProductList?.forEach({
             // Only the pre-order switch applies here, within the selected category. A category
             // with no list posts an empty list.
-            val preOrderFlag = if ((preOrderOnly.getValue() ?: false)) it.hasPreOrder else true
+            val preOrderFlag = if ((preOrderOnly.getValue() ?: false)) it.isHasPreOrder else true
             if (preOrderFlag) {
                 filterList.add(it)
             }
@@ -563,7 +563,7 @@ class AxspOrderMainViewModel : PagingListViewModel() {
     override fun filterItems(filter: String?) {
         setFilter(filter)
         val filterList = ArrayList<SkuInfo>()
-        items.forEach({
+        getItems().forEach({
             val filterFlag: Boolean
             //除了全文搜索外，所有的过滤都只在当前列表范围内过滤
             if (filter.isNullOrEmpty()) {
@@ -572,7 +572,7 @@ class AxspOrderMainViewModel : PagingListViewModel() {
                 filterFlag = matchesFilter(filter, it)
             }
 
-            val preOrderFlag = if ((preOrderOnly.getValue() ?: false)) it.hasPreOrder else true
+            val preOrderFlag = if ((preOrderOnly.getValue() ?: false)) it.isHasPreOrder else true
 
             //有全文搜索的时候，不再进行分类过滤
             var brandFlag = true
