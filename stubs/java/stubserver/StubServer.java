@@ -183,6 +183,7 @@ public class StubServer {
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}
+		if (AxspRoutes.handles(path)) return AxspRoutes.handle(this, path, call.query, call.params);
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}

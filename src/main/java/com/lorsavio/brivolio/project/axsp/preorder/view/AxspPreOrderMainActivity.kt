@@ -47,7 +47,7 @@ class AxspPreOrderMainActivity : BaseStatusActivity<AxspPreOrderMainViewModel>()
         // 更新商品列表
         private fun updateSkuList(self: AxspPreOrderMainActivity, list: List<SkuInfo>?) {
             // Shows the shown count over the total, e.g. "12/40"; a null list counts as 0.
-            self.binding.filterCountView.text = "${list?.size ?: 0}/${self.getViewModel().productCount}"
+            self.binding.filterCountView.text = "${list?.size ?: 0}/${self.getViewModel().getProductCount()}"
             self.adapter.refreshData(list)
         }
 
@@ -80,11 +80,11 @@ class AxspPreOrderMainActivity : BaseStatusActivity<AxspPreOrderMainViewModel>()
         // 商品数量
         AxspPreOrderMgr.getTotalSkuCountLiveData().observe(this) { updateUnreadCount(this, it) }
         // 商品列表
-        getViewModel().skuListLiveData.observe(this) { updateSkuList(this, it) }
+        getViewModel().listLiveData.observe(this) { updateSkuList(this, it) }
         // 扫描结果
-        getViewModel().scanResult.observe(this) { updateSearchContent(this, it) }
+        getViewModel().getScanResult().observe(this) { updateSearchContent(this, it) }
         // 是否有品牌过滤
-        getViewModel().hasBrandFilter.observe(this) { updateFilterClearVisibility(this, it) }
+        getViewModel().getHasBrandFilter().observe(this) { updateFilterClearVisibility(this, it) }
     }
 
     private fun initUI() {
@@ -185,7 +185,7 @@ class AxspPreOrderMainActivity : BaseStatusActivity<AxspPreOrderMainViewModel>()
         observeViewModel()
 
         showWaitDialog("加载界面中...")
-        getViewModel().loadData(storeId)
+        getViewModel().setStoreId(storeId)
         getViewModel().refresh()
     }
 

@@ -47,8 +47,8 @@ class AxspPreOrderScanActivity :BaseStatusActivity<AxspPreOrderItemViewModel>(){
     }
 
     private fun initUI() {
-        binding.panelTop.title = "预订单"
-        binding.panelSearch.hint = "请输入产品名称或编码"
+        binding.panelTop.setTitle("预订单")
+        binding.panelSearch.setHint("请输入产品名称或编码")
         binding.selectView.label = "预订单"
 
         binding.panelTop.setTopBarClickListener(object : TopBarClickListener{

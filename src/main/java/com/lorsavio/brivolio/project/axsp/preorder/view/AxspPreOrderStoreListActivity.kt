@@ -43,14 +43,14 @@ class AxspPreOrderStoreListActivity : BaseStatusActivity<AxspPreOrderStoreListVi
     }
     private var firstResume = true
     private fun observeViewModel() {
-        viewModel.storeList.observe(this){
+        viewModel.listLiveData.observe(this){
             adapter.refreshData(it)
         }
     }
 
     private fun initUI() {
-        binding.panelTop.title = "客户列表"
-        binding.panelSearch.hint = "请输入门店名称或编码"
+        binding.panelTop.setTitle("客户列表")
+        binding.panelSearch.setHint("请输入门店名称或编码")
         binding.panelListView.setEmptyView(binding.panelEmptyView)
         binding.panelTop.setTopBarClickListener(object:TopBarClickListener{
             override fun leftBtnClick() {

@@ -17,7 +17,7 @@ import com.uuzuche.lib_zxing.activity.ScanCodeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AxspPreOrderMainViewModel : PagingListViewModel() {
+class AxspPreOrderMainViewModel : PagingListViewModel<SkuInfo>() {
 
     /**
      * Each request code must stay distinct so onResultReceived can route each result.
@@ -33,7 +33,7 @@ class AxspPreOrderMainViewModel : PagingListViewModel() {
     private var searchBySingleSn = false
     private var brandFilter: java.util.ArrayList<String>? = null
 
-    override fun matchFilter(filter: String, item: Any): Boolean {
+    override fun matchFilter(filter: String, item: SkuInfo): Boolean {
         // Assumes every list item is a SkuInfo. Any other type fails the cast.
         return matchesSku(filter, item as SkuInfo)
     }
@@ -84,7 +84,7 @@ class AxspPreOrderMainViewModel : PagingListViewModel() {
                 filteredItems.add(skuInfo)
             }
         }
-        listData.postValue(filteredItems)
+        listLiveData.postValue(filteredItems)
         // The exact serial-number mode lasts for one filter pass only. Later typed filters go back
         // to name and code matching.
         searchBySingleSn = false
@@ -187,7 +187,7 @@ class AxspPreOrderMainViewModel : PagingListViewModel() {
                 SkuPriceUtils.initLinkPrice(storeInfo, it)
             }
             this@AxspPreOrderMainViewModel.setProductCount(products.size)
-            this@AxspPreOrderMainViewModel.setListData(products)
+            this@AxspPreOrderMainViewModel.setItems(products)
         }
     }
 

@@ -101,7 +101,7 @@ class AxspPreOrderStoreListViewModel : PagingListViewModel<StoreInfo>() {
             }
             // This is a new list of the same StoreInfo objects, so the assignments below also
             // change the entries already shown.
-            val storeList = items.toMutableList()
+            val storeList = getItems().toMutableList()
             val preOrderStoreMap = requestDeferred.await()
             for(store in storeList) {
                 if(preOrderStoreMap.containsKey(store.guid)) {
