@@ -1,10 +1,13 @@
 /*
- * Stand-in routes of the backend for the axsp project's pre-orders and orders (JOBS.md J130, J131):
+ * Stand-in routes of the backend for the axsp project's pre-orders, orders and delivery notes
+ * (JOBS.md J130-J133):
  * a pre-order sent from the pre-order cart is kept (tables axsp_pre_order, axsp_pre_order_dt); the
  * lists of stores, pre-orders and pre-ordered items are answered from it, each line with what is
  * still available: its quantity less what the saved orders' lines (dms_order_fh_dt) took against
  * it. The product categories are the back office's (item_category); a category's top three are
- * its products ordered most.
+ * its products ordered most. A delivery note sent is kept (axsp_delivery_order) and listed for its
+ * employee by date; the special stores that delivery notes go to are the back office's
+ * (axsp_spec_store).
  */
 package stubserver;
 
@@ -12,7 +15,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,11 +29,32 @@ final class AxspRoutes {
 	}
 
 	static boolean handles(String path) {
-		return path.contains("monitor-service/order/") || path.contains("monitor-service/pre-order/");
+		return path.contains("monitor-service/order/") || path.contains("monitor-service/pre-order/") || path.contains("/delivery-order/");
 	}
 
 	static Object handle(StubServer server, String path, Map<String, String> query, JSONObject body) throws IOException {
 		StubStore store = server.store;
+		if (path.endsWith("/delivery-order/get-spec-store")) {
+			return new JSONArray(new ArrayList<>(store.rows("axsp_spec_store", false)));
+		}
+		if (path.endsWith("/delivery-order/save")) {
+			JSONObject note = (JSONObject) body.clone();
+			note.put("code", "FH" + String.format("%06d", store.rows("axsp_delivery_order", true).size() + 1));
+			note.put("dataTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			store.upsert("axsp_delivery_order", note);
+			return "success";
+		}
+		if (path.endsWith("/delivery-order/list")) {
+			JSONArray notes = new JSONArray();
+			for (JSONObject note : store.rows("axsp_delivery_order", false)) {
+				String day = String.valueOf(note.getString("dataTime")).substring(0, 10);
+				if (note.getString("empGuid").equals(query.get("emp_guid"))
+						&& day.compareTo(query.get("start_date")) >= 0 && day.compareTo(query.get("end_date")) <= 0) {
+					notes.add(note);
+				}
+			}
+			return notes;
+		}
 		if (path.endsWith("/pre-order/save")) {
 			return save(store, body);
 		}

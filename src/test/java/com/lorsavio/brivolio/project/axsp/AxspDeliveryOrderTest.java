@@ -1,0 +1,108 @@
+package com.lorsavio.brivolio.project.axsp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.activity.StopOutOrderActivity;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.axsp.action.AxspDeliverOrderAction;
+import com.lorsavio.brivolio.project.axsp.action.AxspMyDeliverOrderListAction;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+/** J132 and J133: delivery notes of the axsp project, to the back office's special stores. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AxspDeliveryOrderTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** J132: the special store the server names is offered beside the user's stores, and picking it starts an order for it. */
+    @Test
+    public void aSpecialStoreFromTheServerIsOrderedFor() throws Exception {
+        AxspDeliverOrderAction.specStoreInfos.clear();
+        server = SaleJobServer.start(dir.newFolder(), new JSONObject(), "发货单", "sale/axsp_deliver_order", AxspDeliverOrderAction::new);
+        ServerRows.insert(server, "axsp_spec_store", SaleJobServer.store("S009", "特殊客户甲"));
+        screen.loginToMain(server);
+        screen.tap("发货单");
+        assertTrue(screen.describe(), screen.current() instanceof StopOutOrderActivity);
+
+        screen.tap("特殊客户甲");
+        assertEquals(screen.describe(), "com.lorsavio.brivolio.activity_order.OrderMainActivity", screen.lastOpened());
+        assertEquals("S009", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));
+    }
+
+    /** J133: the user's delivery notes of the chosen dates are listed, and a note opens with its lines. */
+    @Test
+    public void myDeliveryNotesAreListedWithTheirDetail() throws Exception {
+        // the notes' products, as the menu downloads them
+        SaleJobServer.register("sale/axsp_deliver_order_list", AxspMyDeliverOrderListAction::new);
+        JSONObject cola = SaleJobServer.store("K01", "可乐");
+        cola.put("pack_uom", "箱");
+        JSONObject tables = new JSONObject();
+        tables.put("get_sku_info_inc", new JSONArray(java.util.List.of(cola)));
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"我的发货单", "sale/axsp_deliver_order_list", "get_sku_info_inc"});
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        ServerRows.insert(server, "axsp_delivery_order", note("N1", "FH000001", "E0001", now));
+        // another employee's note, and one of last year
+        ServerRows.insert(server, "axsp_delivery_order", note("N2", "FH000002", "E0002", now));
+        ServerRows.insert(server, "axsp_delivery_order", note("N3", "FH000003", "E0001", "2025-01-02 10:00:00"));
+        screen.loginToMain(server);
+        screen.tap("我的发货单");
+        String list = screen.describe();
+        assertTrue(list, list.contains("发货单号：FH000001"));
+        assertFalse(list, list.contains("FH000002") || list.contains("FH000003"));
+
+        screen.tap("item_layout");
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("FH000001"));
+        assertTrue(detail, detail.contains("可乐"));
+    }
+
+    private static JSONObject note(String guid, String code, String emp, String time) {
+        JSONObject note = new JSONObject(true);
+        note.put("guid", guid);
+        note.put("code", code);
+        note.put("empGuid", emp);
+        note.put("dataTime", time);
+        note.put("storeName", "华联超市");
+        note.put("saleTypeName", "普通销售（北辰）");
+        note.put("settlementMethod", "现金");
+        note.put("deliveryMethodName", "送货");
+        note.put("totalAmount", "24.00");
+        JSONObject line = new JSONObject(true);
+        line.put("itemId", "K01");
+        line.put("itemName", "可乐");
+        line.put("itemNum", "C001");
+        line.put("quantity", 12);
+        JSONArray details = new JSONArray();
+        details.add(line);
+        note.put("details", details.toJSONString());
+        return note;
+    }
+}
