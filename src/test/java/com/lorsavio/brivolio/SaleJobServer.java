@@ -56,8 +56,8 @@ public final class SaleJobServer {
             item.put("datainccodes", menu.length > 2 ? menu[2] : "");
             item.put("position", items.size() + 1);
             items.add(item);
-            if (menu.length > 2) {
-                seed.getJSONObject("versions").put(menu[2], ++version);
+            for (String code : menu.length > 2 ? menu[2].split(",") : new String[0]) {
+                seed.getJSONObject("versions").put(code, ++version);
             }
         }
         for (String table : tables.keySet()) {

@@ -32,6 +32,7 @@ import com.lorsavio.utils.StringUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class HeapReportActivity extends BaseActivity implements TopBarClickListe
                     @Override
                     public void run() {
                         JSONArray dt = new JSONArray();
-                        ArrayList<String>filenames = new ArrayList<String>();
+                        ArrayList<File>filenames = new ArrayList<File>();
                         for(Object cls:skuClasses)
                         {
                             SkuClassBean bean = (SkuClassBean)cls;
@@ -166,7 +167,7 @@ public class HeapReportActivity extends BaseActivity implements TopBarClickListe
                     @Override
                     public void run() {
                         JSONArray dt = new JSONArray();
-                        ArrayList<String>filenames = new ArrayList<String>();
+                        ArrayList<File>filenames = new ArrayList<File>();
                         for(Object cls:skuClasses)
                         {
                             SkuClassBean bean = (SkuClassBean)cls;

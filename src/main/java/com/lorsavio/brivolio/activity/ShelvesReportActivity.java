@@ -37,6 +37,7 @@ import callback.SuccessCallback;
 import db.DbQueryHelper;
 import com.lorsavio.base.listener.NoDoubleClickListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class ShelvesReportActivity extends BaseActivity implements TopBarClickLi
                         // Only classes with a nonzero count for this brand's shelves are uploaded.
                         // A row with only the total shelf count filled in is left out.
                         final JSONArray array = new JSONArray();
-                        ArrayList<String> filePathList = new ArrayList<>();
+                        ArrayList<File> filePathList = new ArrayList<>();
                         for (SkuClassBean skuClass : skuClasses)
                         {
                             if(skuClass.getThis_storage_rack()!=0){
@@ -125,7 +126,7 @@ public class ShelvesReportActivity extends BaseActivity implements TopBarClickLi
                                 // The photo folder is sdPhotosPath + "SHELVES/<store>/" + class
                                 // guid. That is the same relative path passed to TakeImgActivity
                                 // as out_path, so the photos taken for the row are attached.
-                                ArrayList<String> list = FileUtils.listFilesInDir(ImageOperateView.sdPhotosPath+ imageDir + skuClass.getGuid());
+                                ArrayList<File> list = FileUtils.listFilesInDir(ImageOperateView.sdPhotosPath+ imageDir + skuClass.getGuid());
                                 if (list != null)
                                     filePathList.addAll(list);
                                 array.add(object);
@@ -166,7 +167,7 @@ public class ShelvesReportActivity extends BaseActivity implements TopBarClickLi
                         // This repeats the submit above. On success it also opens
                         // HelpSaleReportActivity with the same store and employee guids.
                         final JSONArray array = new JSONArray();
-                        ArrayList<String> filePathList = new ArrayList<>();
+                        ArrayList<File> filePathList = new ArrayList<>();
                         for (SkuClassBean skuClass : skuClasses)
                         {
                             if(skuClass.getThis_storage_rack()!=0){
@@ -178,7 +179,7 @@ public class ShelvesReportActivity extends BaseActivity implements TopBarClickLi
                                 object.put("store_guid", storeGuid);
                                 object.put("emp_guid", empGuid);
                                 object.put("image", skuClass.getFilename());
-                                ArrayList<String> list = FileUtils.listFilesInDir(ImageOperateView.sdPhotosPath+ imageDir + skuClass.getGuid());
+                                ArrayList<File> list = FileUtils.listFilesInDir(ImageOperateView.sdPhotosPath+ imageDir + skuClass.getGuid());
                                 if (list != null)
                                     filePathList.addAll(list);
                                 array.add(object);
