@@ -55,8 +55,9 @@ final class SaleRoutes {
 				JSONObject master = data.getJSONObject(i);
 				for (String table : master.keySet()) {
 					if ("dms_order_fh".equals(table) && master.getJSONObject(table).getString("order_num") == null) {
-						// the server numbers a new order
+						// the server numbers a new order, which is not complete yet
 						master.getJSONObject(table).put("order_num", "DD" + String.format("%06d", server.store.rows(table, true).size() + 1));
+						master.getJSONObject(table).putIfAbsent("complete_status", 0);
 					}
 					saveRows(server.store, table, master.get(table));
 				}

@@ -1,0 +1,72 @@
+package com.lorsavio.brivolio.activity_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.OrderState;
+import com.lorsavio.brivolio.activity.MyOrderActivity;
+import com.lorsavio.brivolio.activity.MyOrderLogisticRecordActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.net.utils.NetWorkMgr;
+import com.lorsavio.net.handle.NetResultParser;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.config.ServiceNames;
+import stubserver.StubServer;
+
+/** J62: the salesman's orders that are not complete are listed under sale/ddzt; an order's page shows its items. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void aSubmittedOrderIsTrackedWithItsItems() throws Exception {
+        JSONObject tables = new JSONObject();
+        JSONArray shops = new JSONArray();
+        shops.add(SaleJobServer.store("S001", "A超市"));
+        tables.put("store_info", shops);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "订单状态", "sale/ddzt", OrderState::new);
+        try {
+            AppScreen screen = new AppScreen();
+            screen.loginToMain(server);
+            NetResultParser parser = new NetResultParser(screen.current());
+            parser.setSuccHandler(info -> { });
+            NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/save",
+                    SimpleOrderListTest.order("O01", "S001", "E0001", 12.5, "K01", "K02"), parser);
+            screen.settle();
+
+            screen.tap("订单状态");
+            assertTrue(screen.describe(), screen.current() instanceof MyOrderActivity);
+            ListView orders = screen.current().findViewById(R.id.panel_listview);
+            assertEquals(1, orders.getAdapter().getCount());
+            View row = orders.getAdapter().getView(0, null, orders);
+            assertEquals("订单编号:DD000001", ((TextView) row.findViewById(R.id.item_orderno)).getText().toString());
+            assertEquals("订单金额:¥12.50", ((TextView) row.findViewById(R.id.item_amount_payed)).getText().toString());
+
+            row.findViewById(R.id.item_layout).performClick();
+            screen.settle();
+            assertTrue(screen.describe(), screen.current() instanceof MyOrderLogisticRecordActivity);
+            // the order's two lines
+            screen.find("K01");
+            screen.find("K02");
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+}
