@@ -51,6 +51,9 @@ public class MyOrderTest {
             screen.settle();
 
             screen.tap("订单状态");
+            for (int i = 0; i < 20 && !(screen.current() instanceof MyOrderActivity); i++) {
+                screen.settle();
+            }
             assertTrue(screen.describe(), screen.current() instanceof MyOrderActivity);
             ListView orders = screen.current().findViewById(R.id.panel_listview);
             assertEquals(1, orders.getAdapter().getCount());

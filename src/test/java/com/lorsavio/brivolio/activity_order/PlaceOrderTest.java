@@ -48,14 +48,14 @@ public class PlaceOrderTest {
         DbHelper.closeInstance();
     }
 
-    private static JSONObject sku(String guid, String name, String barcode, double price) {
+    private static JSONObject sku(String guid, String name, String brand, double price) {
         JSONObject sku = new JSONObject(true);
         sku.put("guid", guid);
         sku.put("code", guid);
         sku.put("name", name);
-        sku.put("single_sn", barcode);
+        sku.put("single_sn", "69" + guid);
         sku.put("item_speci", "500ml");
-        sku.put("brand_id", "B1");
+        sku.put("brand_id", brand);
         sku.put("category_id", "C1");
         sku.put("pack_uom", "箱");
         sku.put("single_uom", "瓶");
@@ -67,16 +67,25 @@ public class PlaceOrderTest {
         return sku;
     }
 
-    /** A store, two products and a warehouse, and the menu that downloads them. */
+    /** A store, two products of two brands and a warehouse, and the menu that downloads them. */
     private void start(String menuName, String key, java.util.function.Supplier<menu.MenuActionService> action, String[]... more) throws Exception {
         JSONObject tables = new JSONObject();
         JSONArray stores = new JSONArray();
         stores.add(SaleJobServer.store("S001", "A超市"));
         tables.put("store_info", stores);
         JSONArray skus = new JSONArray();
-        skus.add(sku("K01", "青岛啤酒", "6901", 5));
-        skus.add(sku("K02", "雪花啤酒", "6902", 4));
+        skus.add(sku("K01", "青岛啤酒", "B1", 5));
+        skus.add(sku("K02", "雪花啤酒", "B2", 4));
         tables.put("get_sku_info_inc", skus);
+        JSONArray brands = new JSONArray();
+        for (String[] brand : new String[][]{{"B1", "青岛"}, {"B2", "雪花"}}) {
+            JSONObject row = new JSONObject(true);
+            row.put("guid", brand[0]);
+            row.put("name", brand[1]);
+            row.put("modify_flag", 1);
+            brands.add(row);
+        }
+        tables.put("get_sku_brand_inc", brands);
         JSONObject warehouse = new JSONObject(true);
         warehouse.put("guid", "W01");
         warehouse.put("code", "01");
@@ -88,18 +97,26 @@ public class PlaceOrderTest {
         tables.put("get_warehouse_info_inc", warehouses);
         SaleJobServer.register(key, action);
         String[][] menus = new String[more.length + 1][];
-        menus[0] = new String[]{menuName, key, "get_sku_info_inc,get_warehouse_info_inc"};
+        menus[0] = new String[]{menuName, key, "get_sku_info_inc,get_sku_brand_inc,get_warehouse_info_inc"};
         System.arraycopy(more, 0, menus, 1, more.length);
         server = SaleJobServer.start(dir.getRoot(), tables, menus);
         screen.loginToMain(server);
+    }
+
+    /** Taps a menu of the main screen; its data is brought up to date in the background before its screen opens. */
+    private void openMenu(String menu, Class<?> screenClass) {
+        screen.tap(menu);
+        for (int i = 0; i < 20 && !screenClass.isInstance(screen.current()); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screenClass.isInstance(screen.current()));
     }
 
     // J59
     @Test
     public void theStoresProductsAreFilteredAndAPickedQuantityGoesToTheCart() throws Exception {
         start("店外订单", "sale/dwdd", DwddAction::new);
-        screen.tap("店外订单");
-        assertTrue(screen.describe(), screen.current() instanceof StopOutOrderActivity);
+        openMenu("店外订单", StopOutOrderActivity.class);
         screen.tap("A超市");
         assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
         for (int i = 0; i < 5; i++) {
@@ -115,6 +132,19 @@ public class PlaceOrderTest {
         }
         assertEquals(1, products.getAdapter().getCount());
         assertEquals("1/2", ((TextView) screen.find("filter_count_view")).getText().toString());
+        // so does a brand
+        ((SearchLayoutView) screen.find("panel_search")).setContent("");
+        screen.settle();
+        assertEquals(2, products.getAdapter().getCount());
+        screen.tap("filter_brand_icon");
+        assertTrue(screen.describe(), screen.current() instanceof ProductFilterActivity);
+        // a check box: it takes the tap itself
+        screen.find("雪花").performClick();
+        screen.tap("确定");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        assertEquals(1, products.getAdapter().getCount());
 
         // two cases of it
         screen.tap("雪花啤酒 500ml");
@@ -123,9 +153,7 @@ public class PlaceOrderTest {
         packs.countView.findViewById(R.id.imgAdd).performClick();
         packs.countView.findViewById(R.id.imgAdd).performClick();
         screen.tap("confirm_btn");
-        for (int i = 0; i < 5; i++) {
-            screen.settle();
-        }
+        screen.settle();
         assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
         Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"});
         assertEquals("K02", line.get("sku_guid"));
@@ -135,19 +163,39 @@ public class PlaceOrderTest {
 
     /** From the main screen through the out-of-visit store list to the order screen of store A超市, with two cases of 雪花啤酒 picked. */
     private void pickTwoCases() {
-        screen.tap("店外订单");
+        openMenu("店外订单", StopOutOrderActivity.class);
         screen.tap("A超市");
         for (int i = 0; i < 5; i++) {
             screen.settle();
         }
+        pick(2, 0);
+    }
+
+    /** Picks cases and bottles of the first product listed, 雪花啤酒. */
+    private void pick(int cases, int bottles) {
         screen.tap("雪花啤酒 500ml");
-        FormInputNumView packs = screen.current().findViewById(R.id.panel_bigcount);
-        packs.countView.findViewById(R.id.imgAdd).performClick();
-        packs.countView.findViewById(R.id.imgAdd).performClick();
+        for (int[] count : new int[][]{{R.id.panel_bigcount, cases}, {R.id.panel_smallcount, bottles}}) {
+            FormInputNumView view = screen.current().findViewById(count[0]);
+            for (int i = 0; i < count[1]; i++) {
+                view.countView.findViewById(R.id.imgAdd).performClick();
+            }
+        }
         screen.tap("confirm_btn");
         for (int i = 0; i < 5; i++) {
             screen.settle();
         }
+    }
+
+    @Test
+    public void aProductPickedAgainAddsUpInCasesAndBottles() throws Exception {
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        pickTwoCases();
+        pick(0, 10);
+        pick(1, 5);
+        // 2 cases, then 10 bottles, then a case and 5 bottles: 4 cases and 3 bottles of 12 a case
+        Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"});
+        assertEquals("4", line.get("big"));
+        assertEquals("3", line.get("small"));
     }
 
     private JSONObject stored(String table) throws Exception {
@@ -193,8 +241,7 @@ public class PlaceOrderTest {
         screen.back();
         screen.settle();
 
-        screen.tap("订单暂存");
-        assertTrue(screen.describe(), screen.current() instanceof CachingOrderListActivity);
+        openMenu("订单暂存", CachingOrderListActivity.class);
         screen.tap("客户名称: A超市");
         assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
         screen.tap("right_text");
