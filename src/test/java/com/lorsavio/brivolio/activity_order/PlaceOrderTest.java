@@ -1,0 +1,252 @@
+package com.lorsavio.brivolio.activity_order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.CachingOrderListAction;
+import com.lorsavio.brivolio.action.DwddAction;
+import com.lorsavio.brivolio.activity.StopOutOrderActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.component.view.FormInputNumView;
+import com.lorsavio.lib.component.view.SearchLayoutView;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Placing an order for a store: the products and warehouses the menu downloads, the cart, the submit. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceOrderTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    private static JSONObject sku(String guid, String name, String brand, double price) {
+        JSONObject sku = new JSONObject(true);
+        sku.put("guid", guid);
+        sku.put("code", guid);
+        sku.put("name", name);
+        sku.put("single_sn", "69" + guid);
+        sku.put("item_speci", "500ml");
+        sku.put("brand_id", brand);
+        sku.put("category_id", "C1");
+        sku.put("pack_uom", "箱");
+        sku.put("single_uom", "瓶");
+        sku.put("pack_content", "12");
+        sku.put("tax_rate", 13);
+        sku.put("sale_ref_price_tax", price);
+        sku.put("package_price", price * 12);
+        sku.put("modify_flag", 1);
+        return sku;
+    }
+
+    /** A store, two products of two brands and a warehouse, and the menu that downloads them. */
+    private void start(String menuName, String key, java.util.function.Supplier<menu.MenuActionService> action, String[]... more) throws Exception {
+        JSONObject tables = new JSONObject();
+        JSONArray stores = new JSONArray();
+        stores.add(SaleJobServer.store("S001", "A超市"));
+        tables.put("store_info", stores);
+        JSONArray skus = new JSONArray();
+        skus.add(sku("K01", "青岛啤酒", "B1", 5));
+        skus.add(sku("K02", "雪花啤酒", "B2", 4));
+        tables.put("get_sku_info_inc", skus);
+        JSONArray brands = new JSONArray();
+        for (String[] brand : new String[][]{{"B1", "青岛"}, {"B2", "雪花"}}) {
+            JSONObject row = new JSONObject(true);
+            row.put("guid", brand[0]);
+            row.put("name", brand[1]);
+            row.put("modify_flag", 1);
+            brands.add(row);
+        }
+        tables.put("get_sku_brand_inc", brands);
+        JSONObject warehouse = new JSONObject(true);
+        warehouse.put("guid", "W01");
+        warehouse.put("code", "01");
+        warehouse.put("name", "总仓");
+        warehouse.put("addr", "");
+        warehouse.put("modify_flag", 1);
+        JSONArray warehouses = new JSONArray();
+        warehouses.add(warehouse);
+        tables.put("get_warehouse_info_inc", warehouses);
+        SaleJobServer.register(key, action);
+        String[][] menus = new String[more.length + 1][];
+        menus[0] = new String[]{menuName, key, "get_sku_info_inc,get_sku_brand_inc,get_warehouse_info_inc"};
+        System.arraycopy(more, 0, menus, 1, more.length);
+        server = SaleJobServer.start(dir.getRoot(), tables, menus);
+        screen.loginToMain(server);
+    }
+
+    /** Taps a menu of the main screen; its data is brought up to date in the background before its screen opens. */
+    private void openMenu(String menu, Class<?> screenClass) {
+        screen.tap(menu);
+        for (int i = 0; i < 20 && !screenClass.isInstance(screen.current()); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screenClass.isInstance(screen.current()));
+    }
+
+    // J59
+    @Test
+    public void theStoresProductsAreFilteredAndAPickedQuantityGoesToTheCart() throws Exception {
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        openMenu("店外订单", StopOutOrderActivity.class);
+        screen.tap("A超市");
+        assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        ListView products = screen.current().findViewById(R.id.panel_listview);
+        assertEquals(2, products.getAdapter().getCount());
+
+        // the search by name narrows the list
+        ((SearchLayoutView) screen.find("panel_search")).setContent("雪花");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        assertEquals(1, products.getAdapter().getCount());
+        assertEquals("1/2", ((TextView) screen.find("filter_count_view")).getText().toString());
+        // so does a brand
+        ((SearchLayoutView) screen.find("panel_search")).setContent("");
+        screen.settle();
+        assertEquals(2, products.getAdapter().getCount());
+        screen.tap("filter_brand_icon");
+        assertTrue(screen.describe(), screen.current() instanceof ProductFilterActivity);
+        // a check box: it takes the tap itself
+        screen.find("雪花").performClick();
+        screen.tap("确定");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        assertEquals(1, products.getAdapter().getCount());
+
+        // two cases of it
+        screen.tap("雪花啤酒 500ml");
+        assertTrue(screen.describe(), screen.current() instanceof ProductSelectActivity);
+        FormInputNumView packs = screen.current().findViewById(R.id.panel_bigcount);
+        packs.countView.findViewById(R.id.imgAdd).performClick();
+        packs.countView.findViewById(R.id.imgAdd).performClick();
+        screen.tap("confirm_btn");
+        screen.settle();
+        assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
+        Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"});
+        assertEquals("K02", line.get("sku_guid"));
+        assertEquals("2", line.get("big"));
+        assertEquals("W01", line.get("warehouse_guid"));
+    }
+
+    /** From the main screen through the out-of-visit store list to the order screen of store A超市, with two cases of 雪花啤酒 picked. */
+    private void pickTwoCases() {
+        openMenu("店外订单", StopOutOrderActivity.class);
+        screen.tap("A超市");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        pick(2, 0);
+    }
+
+    /** Picks cases and bottles of the first product listed, 雪花啤酒. */
+    private void pick(int cases, int bottles) {
+        screen.tap("雪花啤酒 500ml");
+        for (int[] count : new int[][]{{R.id.panel_bigcount, cases}, {R.id.panel_smallcount, bottles}}) {
+            FormInputNumView view = screen.current().findViewById(count[0]);
+            for (int i = 0; i < count[1]; i++) {
+                view.countView.findViewById(R.id.imgAdd).performClick();
+            }
+        }
+        screen.tap("confirm_btn");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+    }
+
+    @Test
+    public void aProductPickedAgainAddsUpInCasesAndBottles() throws Exception {
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        pickTwoCases();
+        pick(0, 10);
+        pick(1, 5);
+        // 2 cases, then 10 bottles, then a case and 5 bottles: 4 cases and 3 bottles of 12 a case
+        Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"});
+        assertEquals("4", line.get("big"));
+        assertEquals("3", line.get("small"));
+    }
+
+    private JSONObject stored(String table) throws Exception {
+        JSONObject tables = JSON.parseObject(new String(Files.readAllBytes(new File(dir.getRoot(), "store.json").toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("tables");
+        return tables.containsKey(table) ? tables.getJSONObject(table) : new JSONObject();
+    }
+
+    // J60
+    @Test
+    public void theCartSubmitsTheOrderToTheServer() throws Exception {
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        pickTwoCases();
+        screen.tap("right_text");
+        assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
+        screen.tap("tvSubmit");
+        screen.tap("确定");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        JSONObject orders = stored("dms_order_fh");
+        assertEquals(screen.describe(), 1, orders.size());
+        JSONObject order = orders.getJSONObject(orders.keySet().iterator().next());
+        assertEquals("S001", order.getString("customer_id"));
+        assertEquals("W01", order.getString("inventory_id"));
+        assertEquals(96.0, order.getDoubleValue("total_amount"), 0.001);
+        JSONObject lines = stored("dms_order_fh_dt");
+        assertEquals(1, lines.size());
+        assertEquals(order.getString("guid"), lines.getJSONObject(lines.keySet().iterator().next()).getString("main_guid"));
+        // the submitted order leaves the cart
+        assertEquals(null, DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"}));
+    }
+
+    // J61
+    @Test
+    public void aTemporarilySavedOrderIsResumedFromTheList() throws Exception {
+        SaleJobServer.register("sale/cachingorder_list", CachingOrderListAction::new);
+        start("店外订单", "sale/dwdd", DwddAction::new, new String[]{"订单暂存", "sale/cachingorder_list"});
+        pickTwoCases();
+        screen.tap("right_text");
+        screen.tap("tvSave");
+        assertTrue(screen.describe(), screen.current() instanceof StopOutOrderActivity);
+        screen.back();
+        screen.settle();
+
+        openMenu("订单暂存", CachingOrderListActivity.class);
+        screen.tap("客户名称: A超市");
+        assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
+        screen.tap("right_text");
+        assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
+        // with the two cases of the saved order
+        assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
+    }
+}
