@@ -342,9 +342,11 @@ final class SaleRoutes {
 	private static String endVisit(StubStore store, JSONObject values) throws IOException {
 		JSONObject data = values.getJSONObject("data") != null ? values.getJSONObject("data") : values;
 		JSONObject data2 = values.getJSONObject("data2");
+		// the cloud end names the visit beside its data, the native one inside it
+		String guid = data.getString("guid") != null ? data.getString("guid") : values.getString("guid");
 		JSONObject visit = null;
 		for (JSONObject row : store.rows("sfa_visit", false)) {
-			if (row.getString("guid").equals(data.getString("guid"))) {
+			if (row.getString("guid").equals(guid)) {
 				visit = row;
 			}
 		}
@@ -353,6 +355,7 @@ final class SaleRoutes {
 		}
 		JSONObject end = new JSONObject(true);
 		end.putAll(data);
+		end.put("guid", guid);
 		if (data2 != null) {
 			end.putAll(data2);
 		}

@@ -240,6 +240,9 @@ public class StubServer {
 			case "register_login":
 				return login(p);
 			case "query_data":
+				if ("q_sfa_visit_plan".equals(p.getString("key"))) {
+					return VisitRoutes.mobi(this, "q_sfa_visit_plan", p, call.query.get("emp_guid"));
+				}
 				return WorkDataRoutes.handles(p) ? WorkDataRoutes.detail(store, p, call.query.get("emp_guid")) : queryData(p, call.query.get("tenant_id"));
 			case "query_inc_update":
 				return queryInc(p);
@@ -263,7 +266,7 @@ public class StubServer {
 				// the month's planned days: the store plans (VisitRoutes) and yefeng's route lines (ProjectRoutes)
 				JSONArray days = (JSONArray) ProjectRoutes.visitPlan(this, code, call.query.get("emp_guid"), p);
 				if (p.getString("emp_guid") != null) {
-					days.addAll((JSONArray) VisitRoutes.mobi(this, code, p));
+					days.addAll((JSONArray) VisitRoutes.mobi(this, code, p, call.query.get("emp_guid")));
 				}
 				return days;
 			}
@@ -339,7 +342,11 @@ public class StubServer {
 			case "submit_visit_plan":
 			case "get_visit_plan":
 			case "get_visit_stores":
-				return VisitRoutes.mobi(this, code, p);
+			case "get_visit_steps":
+			case "query_store_detail":
+			case "get_store_import_info":
+			case "get_store_activity_list":
+				return VisitRoutes.mobi(this, code, p, call.query.get("emp_guid"));
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";

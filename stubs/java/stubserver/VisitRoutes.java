@@ -2,7 +2,11 @@
  * Stand-in routes of the backend for visit planning (JOBS.md F, simple day plans): submit_visit_plan
  * keeps one row per employee and day in table sfa_visit_plan with its stores in order;
  * get_visit_plan answers that day's stores, get_visit_plan_store_count the month's planned days,
- * get_visit_stores the stores the client may plan (store_info). data-service/common/submit keeps a
+ * get_visit_stores the stores the client may plan (store_info); q_sfa_visit_plan today's planned
+ * stores of the user. For the store visit: get_visit_steps the flow (sfa_visit_flow) and its steps
+ * (sfa_visit_step), query_store_detail a store's row, get_store_import_info its key points
+ * (store_import_info) with the chance point and remark of its last ended visit, and
+ * get_store_activity_list its events (store_activity). data-service/common/submit keeps a
  * work record (such as the goods-placement visit's DistributionInfo) in the table its entity names.
  * Everything answered is what clients stored.
  */
@@ -12,6 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 final class VisitRoutes {
 
@@ -24,7 +30,7 @@ final class VisitRoutes {
 		return "success";
 	}
 
-	static Object mobi(StubServer server, String code, JSONObject p) throws IOException {
+	static Object mobi(StubServer server, String code, JSONObject p, String empGuid) throws IOException {
 		StubStore store = server.store;
 		switch (code) {
 			case "submit_visit_plan": {
@@ -69,9 +75,57 @@ final class VisitRoutes {
 				}
 				return stores;
 			}
+			case "get_visit_steps": {
+				// the tenant's visit flow (table sfa_visit_flow, one row) and its steps
+				List<JSONObject> flows = store.rows("sfa_visit_flow", false);
+				JSONObject res = new JSONObject(true);
+				res.putAll(flows.isEmpty() ? new JSONObject() : flows.get(0));
+				res.put("step_guid", res.remove("guid"));
+				res.put("data", new JSONArray(new ArrayList<>(store.rows("sfa_visit_step", false))));
+				return res;
+			}
+			case "query_store_detail":
+				return storeRow(store, p.getString("guid"));
+			case "get_store_import_info": {
+				// the store's key points, and the chance point and remark of its last ended visit
+				JSONObject res = new JSONObject(true);
+				res.put("q_import_info", rowsOf(store, "store_import_info", p.getString("store_guid")));
+				JSONArray last = new JSONArray();
+				for (Object visit : rowsOf(store, "sfa_visit", p.getString("store_guid"))) {
+					if (((JSONObject) visit).getIntValue("visit_state") == 2) {
+						last.add(0, visit);
+					}
+				}
+				res.put("q_chance_point", last);
+				res.put("q_history_visit_remark", last);
+				return res;
+			}
+			case "get_store_activity_list":
+				return rowsOf(store, "store_activity", p.getString("store_guid"));
+			case "q_sfa_visit_plan": {
+				// today's planned stores of the user, in plan order, as {guid}
+				JSONArray stores = new JSONArray();
+				JSONObject plan = plan(store, empGuid, p.getJSONArray("condition").getJSONObject(0).getString("value"));
+				for (Object o : plan == null ? new JSONArray() : plan.getJSONArray("stores")) {
+					JSONObject s = new JSONObject(true);
+					s.put("guid", ((JSONObject) o).getString("store_guid"));
+					stores.add(s);
+				}
+				return stores;
+			}
 			default:
 				return null;
 		}
+	}
+
+	private static JSONArray rowsOf(StubStore store, String table, String storeGuid) {
+		JSONArray rows = new JSONArray();
+		for (JSONObject row : store.rows(table, false)) {
+			if (row.getString("store_guid") != null && row.getString("store_guid").equals(storeGuid)) {
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	private static JSONObject plan(StubStore store, String empGuid, String date) {
