@@ -1,0 +1,131 @@
+package com.lorsavio.brivolio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.VisiPlanAction;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.locate.geohash.GeoHash;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The store visit: today's plan (J41) opens the store's visit screen, where the visit is started
+ * and ended with the position and a photo (J42).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class StoreVisitTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    private static JSONObject store(String guid, String name, double lat, double lon) {
+        JSONObject store = SaleJobServer.store(guid, name);
+        store.put("code", guid);
+        store.put("lat", String.valueOf(lat));
+        store.put("lon", String.valueOf(lon));
+        store.put("geohash", GeoHash.geoHashStringWithCharacterPrecision(lat, lon, 12));
+        return store;
+    }
+
+    @Before
+    public void start() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JSONObject tables = new JSONObject();
+        JSONArray stores = new JSONArray();
+        stores.add(store("S1", "街角便利店", 31.2306, 121.4739));
+        stores.add(store("S2", "远方超市", 31.3000, 121.5500));
+        tables.put("store_info", stores);
+        // the user's plan for today, as the plan screen leaves it on the server
+        JSONObject plan = new JSONObject(true);
+        plan.put("guid", "E0001_" + today);
+        plan.put("emp_guid", "E0001");
+        plan.put("visit_date", today);
+        JSONObject planned = new JSONObject();
+        planned.put("store_guid", "S1");
+        plan.put("stores", new JSONArray(List.of(planned)));
+        tables.put("sfa_visit_plan", new JSONArray(List.of(plan)));
+        SaleJobServer.register("sale/bfjh", VisiPlanAction::new);
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"拜访计划", "sale/bfjh", "get_visit_steps"});
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("locate.fix");
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    private void photo(VisitStatusSubmitActivity activity) throws Exception {
+        File photo = dir.newFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", paths));
+        screen.settle();
+    }
+
+    @Test
+    public void todaysPlanOpensTheVisitWhichIsStartedAndEnded() throws Exception {
+        screen.loginToMain(server);
+        // the user's choice of locating in the settings
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+        screen.tap("拜访计划");
+        assertTrue(screen.describe(), screen.current() instanceof VisitPlanActivity);
+        // J41: the plan tab lists today's planned store, the other tab the rest
+        String plan = screen.describe();
+        assertTrue(plan, plan.indexOf("街角便利店") < plan.indexOf("远方超市"));
+        screen.tap("街角便利店");
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+
+        // J42: start at the store with a photo
+        screen.tap("visit_startbtn");
+        photo((VisitStatusSubmitActivity) screen.current());
+        screen.tap("visipic_confirm");
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+        JSONObject visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0);
+        assertEquals("S1", visit.getString("store_guid"));
+        assertEquals(1, visit.getIntValue("visit_state"));
+        assertEquals("31.2304", visit.getString("start_lat"));
+
+        screen.tap("visit_endbtn");
+        VisitStatusSubmitActivity end = (VisitStatusSubmitActivity) screen.current();
+        photo(end);
+        end.chancePointView.setContent("新品陈列");
+        screen.tap("visipic_confirm");
+        System.out.println(screen.describe());
+        visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0);
+        assertEquals(2, visit.getIntValue("visit_state"));
+        assertEquals("新品陈列", visit.getString("chance_point"));
+    }
+}
