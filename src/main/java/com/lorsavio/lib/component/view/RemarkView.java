@@ -15,13 +15,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.component.R;
+
+import app.form.watch.FormSubmitter;
 
 /**
  * Multi-line remark field: a label row with the required mark, an optional description, the
  * input with its "count/max" counter, and a bottom divider.
  */
-public class RemarkView extends LinearLayout {
+public class RemarkView extends LinearLayout implements FormSubmitter {
 
 	public interface OnTextChangeListener {
 		void onTextChange(String text);
@@ -39,6 +42,7 @@ public class RemarkView extends LinearLayout {
 	public String hint = DEFAULT_HINT;
 	public int maxCount = 200;
 	public boolean readOnly;
+	public String submitKey;
 
 	public RemarkView(Context context) {
 		this(context, null);
@@ -177,5 +181,34 @@ public class RemarkView extends LinearLayout {
 
 	public void setListener(OnTextChangeListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * As a form field the remark is written under its submit key (FormJsonBinder).
+	 */
+	public void setSubmitKey(String submitKey) {
+		this.submitKey = submitKey;
+	}
+
+	@Override
+	public String getSubmitKey() {
+		return submitKey;
+	}
+
+	@Override
+	public boolean isCheckPassed() {
+		return true;
+	}
+
+	@Override
+	public void putField(JSONObject data, String key) {
+		if (data != null) {
+			setContent(data.getString(key));
+		}
+	}
+
+	@Override
+	public void putRemark(JSONObject data, String key) {
+		data.put(key, getContent());
 	}
 }

@@ -16,7 +16,7 @@ public class HgjtMdcjAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity activity, MenuItem menuItem) {
         // Starts the add-store screen. Returns null so the caller has no intent to start.
-        HgjtAddStoreActivity.start(activity);
+        HgjtAddStoreActivity.launch(activity);
         return null;
     }
 }

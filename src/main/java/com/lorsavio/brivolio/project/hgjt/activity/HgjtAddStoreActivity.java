@@ -51,7 +51,7 @@ public class HgjtAddStoreActivity extends FormActivity implements PopupFrame {
             companyCode  = jsonObject.getString("companyCode");
         }
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         if ("shj".equals(companyCode)) {
             map.put("dept_name", DbEditor.INSTANCE.getString("provinceName", ""));
             map.put("dept_guid", DbEditor.INSTANCE.getString("provinceGuid", ""));
@@ -109,10 +109,10 @@ public class HgjtAddStoreActivity extends FormActivity implements PopupFrame {
      * alert. It then runs the form's own validation, and only after that queries the server.
      */
     public final void submitStore(final Runnable runnable) {
-        FormRow nameRow = (FormRow)(formView.findRow("name"));
-        LocRow locRow_store = (LocRow)(formView.findRow("locate"));
-        FormRow regionRow = (FormRow)(formView.findRow("region_guid"));
-        FormRow deptRow = (FormRow)(formView.findRow("dept_guid"));
+        FormRow nameRow = (FormRow)(formView.getRow("name"));
+        LocRow locRow_store = (LocRow)(formView.getRow("locate"));
+        FormRow regionRow = (FormRow)(formView.getRow("region_guid"));
+        FormRow deptRow = (FormRow)(formView.getRow("dept_guid"));
         String storeName = (String)(nameRow.getValue());
         String locString =locRow_store.getGeohash();
         String regionGuid = (String)regionRow.getValue();
@@ -129,14 +129,14 @@ public class HgjtAddStoreActivity extends FormActivity implements PopupFrame {
             return;
         }
 
-        if(!formView.validate()) {
+        if(!formView.validateRows()) {
             return;
         }
         showWaitDialog("提交数据中...");
 
         MivaTraResultParser mivaTraResultParser = new MivaTraResultParser(HgjtAddStoreActivity.this);
-        mivaTraResultParser.setShowError(true);
-        mivaTraResultParser.setSuccHandler(new QueryResultCallback() {
+        mivaTraResultParser.setShowAlert(true);
+        mivaTraResultParser.setQuerySuccListener(new QueryResultCallback() {
             @Override
             public void doWhenSucc(QueryResultInfo resultInfo) {
                 // The wait dialog is closed here on success. Error display is left to the parser

@@ -15,7 +15,7 @@ public class JgsAdvanceManageAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity baseActivity, MenuItem menuItem) {
         // The menu item name is handed on to the screen it starts.
-        JgsAdvanceMainActivity.start(baseActivity,menuItem.getName());
+        JgsAdvanceMainActivity.gotoAction(baseActivity,menuItem.getName());
         // The screen is started here, so no Intent is returned to the caller.
         return null;
     }

@@ -15,7 +15,7 @@ public class JgsPlaceOrderManageAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity baseActivity, MenuItem menuItem) {
         // The menu item name is handed on to the screen it starts.
-        JgsPlaceOrderMainActivity.start(baseActivity,menuItem.getName());
+        JgsPlaceOrderMainActivity.gotoAction(baseActivity,menuItem.getName());
         // Navigation already happened, so null tells the caller there is nothing to launch.
         return null;
     }

@@ -26,7 +26,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.util.ImageHelper;
 import com.lorsavio.locate.bean.LocationInfo;
 import com.lorsavio.locate.support.LocateManager;
-import com.lorsavio.locate.support.LocateListener;
+import com.lorsavio.locate.support.LocationReceiver;
 import com.lorsavio.locate.util.LocateUtil;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.utils.DateUtil;
@@ -90,8 +90,8 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
         // startNaviActivity checks this flag. It is cleared again in onActivityResult, which
         // calculates a new route.
         naviReady=true;
-        BitmapDescriptor startIcon = ImageHelper.createBitmapDescriptor(this, R.drawable.trackicon_people2, 15, 20);
-        BitmapDescriptor targetIcon = ImageHelper.createBitmapDescriptor(this, R.drawable.trackicon_target, 15, 20);
+        BitmapDescriptor startIcon = ImageHelper.createMarkerIcon(this, R.drawable.trackicon_people2, 15, 20);
+        BitmapDescriptor targetIcon = ImageHelper.createMarkerIcon(this, R.drawable.trackicon_target, 15, 20);
 
         AMapNaviPath naviPath=aMapNavi.getNaviPath();
         List<LatLng> latLngList=new ArrayList<>();
@@ -125,9 +125,9 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
     }
 
     private void loadAssemblyPoint(){
-        showLoading("加载界面中...");
+        showWaitDialog("加载界面中...");
         NetResultParser parser=new NetResultParser(this);
-        parser.setSuccessCallback(new SuccessCallback() {
+        parser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 try{
@@ -147,14 +147,14 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
                 }
                 catch(Exception ex){
                     ex.printStackTrace();
-                    showToast("界面加载失败");
+                    toast("界面加载失败");
                     close();
                 }
             }
         });
         // Runs after the success callback. Navigation is prepared for status 0, 1 or 3 with a
         // valid target; status 2 (completed) never starts it.
-        parser.setFinishRunnable(new Runnable() {
+        parser.setFinallyCallback(new Runnable() {
             @Override
             public void run() {
                 if((assemblyStatus==0||assemblyStatus==1||assemblyStatus==3)&&LocateUtil.isValidLocation(targetLat, targetLng)) {
@@ -162,7 +162,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
                     initNavi();
                 }
                 else{
-                    showToast("当前无集结点！");
+                    toast("当前无集结点！");
                 }
             }
         });
@@ -278,7 +278,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
     }
 
     private void startLocate(){
-        LocateManager.INSTANCE.startMainLocationClient(new LocateListener() {
+        LocateManager.INSTANCE.startMainLocationClient(new LocationReceiver() {
             @Override
             public void onReceive(LocationInfo locationInfo) {
                 if(locationInfo!=null&&!locationInfo.isEmptyLocate()){
@@ -305,7 +305,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
                 }
                 else{
                     // Locates again with no retry limit until a non-empty location arrives.
-                    showToast("无法获取位置，重新定位中...");
+                    toast("无法获取位置，重新定位中...");
                     startLocate();
                 }
             }
@@ -314,7 +314,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
 
     // 告知服务器状态变化
     private void updateStatus(final int status){
-        showLoading("提交数据中...");
+        showWaitDialog("提交数据中...");
         if(status==2){
             String api="data-service/tenant/demo-tenant/complete-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
             NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
@@ -328,7 +328,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
         param.put("data",data);
         data.put("istatus",status);
         NetResultParser parser=new NetResultParser(this);
-        parser.setSuccessCallback(new SuccessCallback() {
+        parser.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String result) {
                 // The local status and buttons change only after the server accepts the new
@@ -336,15 +336,15 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
                 assemblyStatus=status;
                 updateButtons();
                 if(status==1){
-                    showSuccessToast("开始集结成功");
+                    toast("开始集结成功");
                     startNaviActivity();
                 }
                 else if(status==2){
-                    showSuccessToast("完成集结成功");
+                    toast("完成集结成功");
                     close();
                 }
                 else{
-                    showSuccessToast("忙碌上报成功");
+                    toast("忙碌上报成功");
                 }
             }
         });
@@ -362,7 +362,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
             startActivityForResult(intent,1);
         }
         else{
-            showToast("导航服务未准备好，请稍候点击！");
+            toast("导航服务未准备好，请稍候点击！");
         }
     }
 

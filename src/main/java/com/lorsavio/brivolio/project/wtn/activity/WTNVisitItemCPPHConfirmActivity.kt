@@ -38,7 +38,7 @@ class WTNVisitItemCPPHConfirmActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Camera or gallery results go back to the image view so it can add the new photo.
-        binding.imageView.onActivityResult(requestCode, resultCode, data)
+        binding.imageView.handleCameraResult(requestCode, resultCode, data)
     }
 
     private fun initUI() {
@@ -50,7 +50,7 @@ class WTNVisitItemCPPHConfirmActivity : BaseActivity() {
             override fun rightBtnClick() {
             }
         })
-        binding.imageView.setup(1, productGuid)
+        binding.imageView.setDataWithSubDir(1, productGuid)
         binding.imageView.setShowLocal(true)
         binding.imageView.setSubmitKey("imgages")
         binding.skuCountView.setLabel("SKU数量")
@@ -120,7 +120,7 @@ class WTNVisitItemCPPHConfirmActivity : BaseActivity() {
             return
         }
 
-        if (binding.imageView.isEmpty()) {
+        if (binding.imageView.isListEmpty()) {
             alertError("请拍照")
             return
         }

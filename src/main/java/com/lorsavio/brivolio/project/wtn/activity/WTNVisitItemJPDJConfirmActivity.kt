@@ -37,9 +37,9 @@ class WTNVisitItemJPDJConfirmActivity : BaseActivity() {
 
         // Every result is passed to all three image views. Each was set up with its own first
         // argument (1, 2, 3) under the same productGuid.
-        binding.priceImageView.onActivityResult(requestCode, resultCode, data)
-        binding.promotionImageView.onActivityResult(requestCode, resultCode, data)
-        binding.displayImageView.onActivityResult(requestCode, resultCode, data)
+        binding.priceImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.promotionImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.displayImageView.handleCameraResult(requestCode, resultCode, data)
     }
 
     private fun initUI() {
@@ -74,16 +74,16 @@ class WTNVisitItemJPDJConfirmActivity : BaseActivity() {
         binding.kbCountView.setLabel("卡板数")
         binding.kbCountView.setInputType(InputType.TYPE_CLASS_NUMBER)
         binding.kbCountView.setSubmitKey("quantity_card")
-        binding.priceImageView.setup(1, productGuid)
-        binding.priceImageView.setTitleInfo("价格签拍照", true, 0)
+        binding.priceImageView.setDataWithSubDir(1, productGuid)
+        binding.priceImageView.setRequiredMessage("价格签拍照", true, 0)
         binding.priceImageView.setShowLocal(true)
         binding.priceImageView.setSubmitKey("img_price_tag")
-        binding.promotionImageView.setup(2, productGuid)
-        binding.promotionImageView.setTitleInfo("促销拍照", true, 0)
+        binding.promotionImageView.setDataWithSubDir(2, productGuid)
+        binding.promotionImageView.setRequiredMessage("促销拍照", true, 0)
         binding.promotionImageView.setShowLocal(true)
         binding.promotionImageView.setSubmitKey("img_promotion")
-        binding.displayImageView.setup(3, productGuid)
-        binding.displayImageView.setTitleInfo("陈列拍照", true, 0)
+        binding.displayImageView.setDataWithSubDir(3, productGuid)
+        binding.displayImageView.setRequiredMessage("陈列拍照", true, 0)
         binding.displayImageView.setShowLocal(true)
         binding.displayImageView.setSubmitKey("img_display")
         binding.giftCheckView.setLabel("礼品")
@@ -134,17 +134,17 @@ class WTNVisitItemJPDJConfirmActivity : BaseActivity() {
             return
         }
 
-        if (binding.priceImageView.isEmpty()) {
+        if (binding.priceImageView.isListEmpty()) {
             alertError("请拍摄价格签图片")
             return
         }
 
-        if (binding.promotionImageView.isEmpty()) {
+        if (binding.promotionImageView.isListEmpty()) {
             alertError("请拍摄促销图片")
             return
         }
 
-        if (binding.displayImageView.isEmpty()) {
+        if (binding.displayImageView.isListEmpty()) {
             alertError("请拍摄陈列图片")
             return
         }

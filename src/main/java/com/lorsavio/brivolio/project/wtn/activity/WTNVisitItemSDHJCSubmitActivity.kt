@@ -45,25 +45,25 @@ class WTNVisitItemSDHJCSubmitActivity : BaseActivity() {
         // Each view gets its own number, 1 to 7, and its own submit key. A new view needs an
         // unused pair.
         binding.bgrgImageView.setData(1)
-        binding.bgrgImageView.initLabel("冰柜热柜拍照", false, 0)
+        binding.bgrgImageView.setRequiredMessage("冰柜热柜拍照", false, 0)
         binding.bgrgImageView.setSubmitKey("img_bgrg")
         binding.heapImageView.setData(2)
-        binding.heapImageView.initLabel("堆头拍照", false, 0)
+        binding.heapImageView.setRequiredMessage("堆头拍照", false, 0)
         binding.heapImageView.setSubmitKey("img_tg")
         binding.hjImageView.setData(3)
-        binding.hjImageView.initLabel("货架拍照", false, 0)
+        binding.hjImageView.setRequiredMessage("货架拍照", false, 0)
         binding.hjImageView.setSubmitKey("img_huoj")
         binding.ckImageView.setData(4)
-        binding.ckImageView.initLabel("仓库拍照", false, 0)
+        binding.ckImageView.setRequiredMessage("仓库拍照", false, 0)
         binding.ckImageView.setSubmitKey("img_cangk")
         binding.ddclImageView.setData(5)
-        binding.ddclImageView.initLabel("多点陈列拍照", false, 0)
+        binding.ddclImageView.setRequiredMessage("多点陈列拍照", false, 0)
         binding.ddclImageView.setSubmitKey("img_ddcl")
         binding.cnbzImageView.setData(6)
-        binding.cnbzImageView.initLabel("常年包柱拍照", false, 0)
+        binding.cnbzImageView.setRequiredMessage("常年包柱拍照", false, 0)
         binding.cnbzImageView.setSubmitKey("img_cnbz")
         binding.zhclImageView.setData(7)
-        binding.zhclImageView.initLabel("组合陈列拍照", false, 0)
+        binding.zhclImageView.setRequiredMessage("组合陈列拍照", false, 0)
         binding.zhclImageView.setSubmitKey("img_zhcl")
     }
 
@@ -73,13 +73,13 @@ class WTNVisitItemSDHJCSubmitActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        binding.bgrgImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.heapImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.hjImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.ckImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.ddclImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.cnbzImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.zhclImageView.handleActivityResult(requestCode, resultCode, data)
+        binding.bgrgImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.heapImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.hjImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.ckImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.ddclImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.cnbzImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.zhclImageView.handleCameraResult(requestCode, resultCode, data)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -42,11 +42,11 @@ class WTNVisitItemZCLBConfirmActivity : BaseActivity() {
             alertError("请填写冰柜纯度")
             return
         }
-        if (binding.barcodeImageView.isEmpty()) {
+        if (binding.barcodeImageView.isListEmpty()) {
             alertError("请拍摄条码图片")
             return
         }
-        if (binding.zgImageView.isEmpty()) {
+        if (binding.zgImageView.isListEmpty()) {
             alertError("请拍摄整柜图片")
             return
         }
@@ -89,12 +89,12 @@ class WTNVisitItemZCLBConfirmActivity : BaseActivity() {
         binding.bgPurityView.setRequired(true)
         binding.bgPurityView.setSubmitKey("str_bgcd")
         // Both photo views are tied to assetGuid, with numbers 1 and 2.
-        binding.barcodeImageView.setDataWithGuid(1, assetGuid)
-        binding.barcodeImageView.initLabel("条码拍照", true, 0)
+        binding.barcodeImageView.setDataWithSubDir(1, assetGuid)
+        binding.barcodeImageView.setRequiredMessage("条码拍照", true, 0)
         binding.barcodeImageView.setShowLocal(true)
         binding.barcodeImageView.setSubmitKey("img_bar")
-        binding.zgImageView.setDataWithGuid(2, assetGuid)
-        binding.zgImageView.initLabel("整柜拍照", true, 0)
+        binding.zgImageView.setDataWithSubDir(2, assetGuid)
+        binding.zgImageView.setRequiredMessage("整柜拍照", true, 0)
         binding.zgImageView.setShowLocal(true)
         binding.zgImageView.setSubmitKey("img_zhang")
         binding.cancelBtn.setListener {
@@ -119,8 +119,8 @@ class WTNVisitItemZCLBConfirmActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        binding.barcodeImageView.handleActivityResult(requestCode, resultCode, data)
-        binding.zgImageView.handleActivityResult(requestCode, resultCode, data)
+        binding.barcodeImageView.handleCameraResult(requestCode, resultCode, data)
+        binding.zgImageView.handleCameraResult(requestCode, resultCode, data)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,10 +37,10 @@ class JgsDealerAdvanceDetailActivity:BaseStatusActivity<JgsDealerAdvanceDetailVi
 
     private fun observeData() {
         (viewModel as JgsDealerAdvanceDetailViewModel).receiptList.observe(this){
-            binding.dealerReceiptList.setData(it)
+            binding.dealerReceiptList.setDataList(it)
         }
         (viewModel as JgsDealerAdvanceDetailViewModel).storeReceiptList.observe(this){
-            binding.storeReceiptList.setData(it)
+            binding.storeReceiptList.setDataList(it)
         }
         (viewModel as JgsDealerAdvanceDetailViewModel).receiptTotal.observe(this){
             // A null total throws here; values are shown with two decimals.
@@ -72,7 +72,7 @@ class JgsDealerAdvanceDetailActivity:BaseStatusActivity<JgsDealerAdvanceDetailVi
         binding.storeReceiptList.setTabList(show2)
         binding.storeReceiptList.setItemKeyList(key2)
 
-        binding.topBar.setTopBarClickListener(object :TopBarClickListener(){
+        binding.topBar.setTopBarClickListener(object :TopBarClickListener{
             override fun leftBtnClick() {
                 back()
             }

@@ -101,7 +101,7 @@ class JgsPlaceOrderStoreListFragment :
         // list and type.
         val type = arguments?.getInt(BUNDLE_KEY_TYPE, 1) ?: 1
         val viewModel = ViewModelProvider(this)[StoreListViewModel::class.java]
-        viewModel.setType(type)
+        viewModel.setStoreType(type)
         return viewModel
     }
 
@@ -112,7 +112,7 @@ class JgsPlaceOrderStoreListFragment :
 
         // initUI must run before this observer. refreshData uses the lateinit adapter, which is
         // only assigned in initUI.
-        viewModel.storeList.observe(this) { data ->
+        viewModel.storeLiveData.observe(this) { data ->
             adapter.refreshData(data as MutableList<StoreInfo>)
         }
 
