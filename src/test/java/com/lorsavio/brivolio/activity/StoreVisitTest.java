@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.VisiPlanAction;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.form.activity.CommonFormActivity;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.sfa.AppScreen;
@@ -37,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * The store visit: today's plan (J41) opens the store's visit screen, where the visit is started
- * and ended with the position and a photo (J42).
+ * and ended with the position and a photo (J42), the required form step run in between (J43).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -73,6 +75,11 @@ public class StoreVisitTest {
         planned.put("store_guid", "S1");
         plan.put("stores", new JSONArray(List.of(planned)));
         tables.put("sfa_visit_plan", new JSONArray(List.of(plan)));
+        // the tenant's visit flow: steps in order, one required form step the form designer made
+        tables.put("sfa_visit_flow", JSON.parseArray("[{guid:'VF1',must_ordered:1,start_visit:2,end_visit:2}]"));
+        tables.put("sfa_visit_step", JSON.parseArray("[{guid:'VS1',step_item_guid:'VS1',no:1,title:'陈列检查',"
+                + "action_type:'native_form',action_guid:'F1',required:1}]"));
+        tables.put("comm_form_config", JSON.parseArray("[{guid:'F1',items:[{type:'Input',code:'memo',label:'陈列',required:true}],rules:{}}]"));
         SaleJobServer.register("sale/bfjh", VisiPlanAction::new);
         server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"拜访计划", "sale/bfjh", "get_visit_steps"});
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
@@ -118,12 +125,24 @@ public class StoreVisitTest {
         assertEquals(1, visit.getIntValue("visit_state"));
         assertEquals("31.2304", visit.getString("start_lat"));
 
+        // J42, J43: the required form step comes before the end
+        screen.tap("visit_endbtn");
+        assertTrue(screen.describe(), screen.describe().contains("需要执行陈列检查才能结束拜访"));
+        screen.tap("确定");
+        screen.tap("陈列检查");
+        CommonFormActivity form = (CommonFormActivity) screen.current();
+        form.formView.formModule.findRow("memo").setValue("货架已补满");
+        screen.tap("submitBtn");
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+        JSONObject record = JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json"));
+        assertEquals("货架已补满", record.getString("memo"));
+        assertEquals(visit.getString("guid"), record.getString("visit_guid"));
+
         screen.tap("visit_endbtn");
         VisitStatusSubmitActivity end = (VisitStatusSubmitActivity) screen.current();
         photo(end);
         end.chancePointView.setContent("新品陈列");
         screen.tap("visipic_confirm");
-        System.out.println(screen.describe());
         visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0);
         assertEquals(2, visit.getIntValue("visit_state"));
         assertEquals("新品陈列", visit.getString("chance_point"));

@@ -79,8 +79,9 @@ public class VisitStepFormActivity extends CommonFormActivity {
     @Override
     public void onSubmitSucceeded() {
 
-        // After a successful report the screen closes itself.
+        // After a successful report the screen closes itself, telling the visit that the step ran.
         alertSucc("上报成功");
+        VisitStepHelper.setStepsResult(this, new Intent());
         back();
 
     }
