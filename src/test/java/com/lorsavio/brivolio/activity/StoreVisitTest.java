@@ -39,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * The store visit: today's plan (J41) opens the store's visit screen, where the visit is started
- * and ended with the position and a photo (J42), the required form step run in between (J43).
+ * and ended with the position and a photo (J42), the required form step run in between (J43) beside the store's events (J45).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -80,6 +80,8 @@ public class StoreVisitTest {
         tables.put("sfa_visit_step", JSON.parseArray("[{guid:'VS1',step_item_guid:'VS1',no:1,title:'陈列检查',"
                 + "action_type:'native_form',action_guid:'F1',required:1}]"));
         tables.put("comm_form_config", JSON.parseArray("[{guid:'F1',items:[{type:'Input',code:'memo',label:'陈列',required:true}],rules:{}}]"));
+        // an event of the store, as the back office runs it
+        tables.put("store_activity", JSON.parseArray("[{guid:'A1',store_guid:'S1',caption:'中秋堆头',is_complete:'0'}]"));
         SaleJobServer.register("sale/bfjh", VisiPlanAction::new);
         server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"拜访计划", "sale/bfjh", "get_visit_steps"});
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
@@ -124,6 +126,12 @@ public class StoreVisitTest {
         assertEquals("S1", visit.getString("store_guid"));
         assertEquals(1, visit.getIntValue("visit_state"));
         assertEquals("31.2304", visit.getString("start_lat"));
+
+        // J45: the store's events come first among the steps
+        screen.tap("门店活动");
+        assertTrue(screen.describe(), screen.current() instanceof StoreEventListActivity);
+        assertTrue(screen.describe(), screen.describe().contains("中秋堆头") && screen.describe().contains("未完成"));
+        screen.back();
 
         // J42, J43: the required form step comes before the end
         screen.tap("visit_endbtn");
