@@ -482,9 +482,21 @@ public class StubServer {
 				String column = filter.getString(param.getString("key"));
 				ok &= column == null || String.valueOf(param.get("value")).equals(row.getString(column));
 			}
-			if (ok && matches(row, p.getJSONArray("conditions"))) {
+			if (ok && matches(row, query.getJSONArray("conditions"), null) && matches(row, p.getJSONArray("conditions"), query.getJSONObject("columns"))) {
 				rows.add(strip(row));
 			}
+		}
+		if (query.containsKey("count")) {
+			// a count query answers one row: the number of rows that match, under the column "count" names
+			JSONObject count = new JSONObject();
+			count.put(query.getString("count"), rows.size());
+			rows = new JSONArray(List.of(count));
+		}
+		JSONObject pager = p.getJSONObject("pager");
+		if (pager != null && pager.getIntValue("pageSize") > 0) {
+			int size = pager.getIntValue("pageSize");
+			int from = Math.max(0, pager.getIntValue("pageNumber") - 1) * size;
+			rows = new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
 		}
 		Object first = rows.isEmpty() ? new JSONObject() : rows.get(0);
 		if (one) {
@@ -498,8 +510,28 @@ public class StubServer {
 
 	/** Conditions {code, op, value, value2}: =, !=, like, in, between, >, <, >=, <=. */
 	private static boolean matches(JSONObject row, JSONArray conditions) {
+		return matches(row, conditions, null);
+	}
+
+	/**
+	 * Also startwith and notstartwith; a code "a,b" matches when one of the columns does, and columns
+	 * names the table's column for a code that the client names otherwise.
+	 */
+	private static boolean matches(JSONObject row, JSONArray conditions, JSONObject columns) {
 		for (int i = 0; conditions != null && i < conditions.size(); i++) {
 			JSONObject c = conditions.getJSONObject(i);
+			if (c.getString("code").contains(",") || columns != null && columns.containsKey(c.getString("code"))) {
+				boolean any = false;
+				for (String code : c.getString("code").split(",")) {
+					JSONObject one = (JSONObject) c.clone();
+					one.put("code", columns == null ? code : columns.getOrDefault(code, code));
+					any |= matches(row, new JSONArray(List.of(one)));
+				}
+				if (!any) {
+					return false;
+				}
+				continue;
+			}
 			String v = row.getString(c.getString("code"));
 			String value = c.getString("value");
 			if (value == null || value.isEmpty()) {
@@ -512,6 +544,8 @@ public class StubServer {
 			boolean ok;
 			switch (op) {
 				case "like": ok = v != null && v.contains(value.replace("%", "")); break;
+				case "startwith": ok = v != null && v.startsWith(value); break;
+				case "notstartwith": ok = v == null || !v.startsWith(value); break;
 				case "in": ok = v != null && List.of(value.split(",")).contains(v); break;
 				case "!=": case "<>": ok = !value.equals(v); break;
 				case "between": ok = v != null && v.compareTo(value) >= 0 && v.compareTo(c.getString("value2")) <= 0; break;

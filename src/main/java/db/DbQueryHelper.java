@@ -209,7 +209,7 @@ public abstract class DbQueryHelper {
     }
 
     /** Only the beans that rowFilter keeps. */
-    public static <T> List<T> queryList(Class<T> clazz, String sql, Object[] args, RowFilter rowFilter) {
+    public static <T> List<T> queryList(Class<T> clazz, String sql, Object[] args, RowFilter<? super T> rowFilter) {
         return DB.queryList(clazz, sql, toArgs(args), rowFilter);
     }
 

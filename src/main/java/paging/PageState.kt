@@ -2,6 +2,10 @@ package paging
 
 /**
  * State of one loaded page of a list: whether it is the first page, whether it is empty, and
- * isRefresh, which callers set from hasMore: true while more pages may follow.
+ * whether more pages may follow. A first page starts the list over (isRefresh): it replaces what
+ * is shown, where a later page is added after it.
  */
-class PageState(val isFirstPage: Boolean, val isEmpty: Boolean, val isRefresh: Boolean)
+class PageState(val isFirstPage: Boolean, val isEmpty: Boolean, val hasMore: Boolean) {
+    val isRefresh: Boolean
+        get() = isFirstPage
+}

@@ -3,10 +3,10 @@ package com.lorsavio.database.util;
 /**
  * Decides which mapped rows queryList keeps.
  */
-public interface RowFilter {
+public interface RowFilter<T> {
 
     /**
      * Returns true to keep the object.
      */
-    boolean parse(Object obj);
+    boolean parse(T obj);
 }

@@ -16,8 +16,14 @@ abstract class BaseBindingFragment<BINDING : ViewBinding> : AbstractBasicFragmen
     /**
      * Throws NullPointerException if read outside the view's lifetime.
      */
+    @get:JvmName("bindingValue")
     val binding: BINDING
         get() = _binding!!
+
+    /** Callers name the binding either way. */
+    fun getBinding(): BINDING = binding
+    val viewBinding: BINDING
+        get() = binding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -154,7 +154,7 @@ class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStore
                 // property_name is overwritten with store_type_name before binding, so the
                 // property slot shows the store type. Repeated binds give the same result.
                 item.property_name = item.store_type_name
-                binding.storeView.bindData(baseActivity, item, 2000, 0)
+                binding.storeView.bindWithVisitState(baseActivity, item, 2000, 0)
 
 
                 // The state view is always hidden. The type view is hidden only when
@@ -218,7 +218,7 @@ class AssociationAreaStoreListFragment : BaseStatusFragment<AssociationAreaStore
         observeData()
 
         // userId is passed as the keyword before refresh, so the first load uses it.
-        viewModel.setKeyword(userId)
+        viewModel.keyword = userId
         viewModel.refresh()
     }
 }

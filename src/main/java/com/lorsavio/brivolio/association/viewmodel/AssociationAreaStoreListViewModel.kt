@@ -97,11 +97,11 @@ class AssociationAreaStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         viewModelScope.launch {
             val storeList = AreaStoreDataModel
                 .getStoresByNameWithPagerOfUser(
-                    userId = keyword,
-                    key = filter,
+                    uid = keyword!!,
+                    name = filter,
                     pageIndex = pageIndex,
                     pageSize = pageSize,
-                    liveData = statusLiveData
+                    retMsg = statusLiveData
                 )
             // The first PageState flag is true only when this is page 1.
             val success = pageIndex == 1
@@ -129,11 +129,11 @@ class AssociationAreaStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         }
         val storeList = AreaStoreDataModel
             .getStoresExcludingGeoHashWithPagerOfUser(
-                userId = keyword,
+                uid = keyword!!,
                 pageIndex = pageIndex,
                 pageSize = pageSize,
-                currentGeoHash = hash,
-                liveData = statusLiveData
+                geoHash = hash,
+                retMsg = statusLiveData
             )
         computeDistances(location, storeList)
 
@@ -156,9 +156,9 @@ class AssociationAreaStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
                 val geoHash = location.getGeohash(5)
                 val geoHashStres = AreaStoreDataModel
                     .getStoresByGeoHashOfUser(
-                        userId = keyword,
-                        currentGeoHash = geoHash,
-                        liveData = statusLiveData
+                        uid = keyword!!,
+                        geoHash = geoHash,
+                        retMsg = statusLiveData
                     )
                 // Stores in the user's own cell are sorted by distance and placed ahead of the
                 // paged results.

@@ -56,7 +56,7 @@ class AreaStoreVisitMainActivity : BaseStatusActivity<AreaStoreVisitMainViewMode
         binding.apply {
             visitPlanTopBar.setTitle(title)
             updateProgress.max = 100
-            visitPlanTopBar.setTopBarClickListener(object : TopBarClickListener() {
+            visitPlanTopBar.setTopBarClickListener(object : TopBarClickListener {
                 override fun leftBtnClick() {
                     back()
                 }
@@ -82,9 +82,9 @@ class AreaStoreVisitMainActivity : BaseStatusActivity<AreaStoreVisitMainViewMode
 
                 override fun onPageSelected(position: Int) {
                     when (position) {
-                        0 -> binding.radioGroup.checkButton(R.id.radiobtn_content)
-                        1 -> binding.radioGroup.checkButton(R.id.radiobtn_content2)
-                        2 -> binding.radioGroup.checkButton(R.id.radiobtn_content3)
+                        0 -> binding.radioGroup.check(R.id.radiobtn_content)
+                        1 -> binding.radioGroup.check(R.id.radiobtn_content2)
+                        2 -> binding.radioGroup.check(R.id.radiobtn_content3)
                     }
                 }
 
@@ -111,15 +111,15 @@ class AreaStoreVisitMainActivity : BaseStatusActivity<AreaStoreVisitMainViewMode
     }
 
     private fun observeViewModel() {
-        viewModel.statusLiveData.observe(this) {
+        viewModel.getStatusLiveData().observe(this) {
             // STATUS_TURNFREE selects the second page; any other status falls back to the first.
             if (it == AreaStoreVisitMainViewModel.STATUS_TURNFREE) {
-                binding.radioGroup.checkButton(R.id.radiobtn_content2)
+                binding.radioGroup.check(R.id.radiobtn_content2)
             } else {
-                binding.radioGroup.checkButton(R.id.radiobtn_content)
+                binding.radioGroup.check(R.id.radiobtn_content)
             }
         }
-        viewModel.refreshLiveData.observe(this) {
+        viewModel.getRefreshLiveData().observe(this) {
             // Both view models are scoped to this activity. FreeVisitStoreListFragment gets its
             // view model from the same scope through requireActivity(), so the filter reaches the
             // list it shows.

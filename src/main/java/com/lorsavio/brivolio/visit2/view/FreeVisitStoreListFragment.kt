@@ -44,7 +44,7 @@ class FreeVisitStoreListFragment :
         // read parentViewModel.
         parentViewModel =
             ViewModelProvider(requireActivity())[AreaStoreVisitMainViewModel::class.java]
-        viewModel.parentViewModel = parentViewModel
+        viewModel.attachParentViewModel(parentViewModel)
         initUI()
         observeData()
     }
@@ -87,8 +87,8 @@ class FreeVisitStoreListFragment :
             panelRefresh.setRefreshEnabled(true)
             panelRefresh.setAutoLoadMoreEnabled(false)
             RefreshUtils.initRefreshLayout(context, panelRefresh)
-            panelRefresh.Q { viewModel.searchFirstPage() }
-            panelRefresh.P { refreshLayout ->
+            panelRefresh.setOnRefreshListener { viewModel.searchFirstPage() }
+            panelRefresh.setOnLoadMoreListener { refreshLayout ->
                 viewModel.loadNextPage {
                     refreshLayout.finishLoadMore()
                 }
@@ -150,13 +150,13 @@ class FreeVisitStoreListFragment :
         // The first resume only loads the initial data and skips the change check.
         if (firstResume) {
             firstResume = false
-            viewModel.loadInitialData()
+            viewModel.refresh()
             return
         }
         // Reapply the filter when the parent reports changed data
-        if(parentViewModel.isDataChanged){
+        if(parentViewModel.isDataChanged()){
             // The flag is cleared before filtering, so each change is acted on by one resume only.
-            parentViewModel.isDataChanged = false
+            parentViewModel.setDataChanged(false)
             viewModel.applyFilter()
         }
     }

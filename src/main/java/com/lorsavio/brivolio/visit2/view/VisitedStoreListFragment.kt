@@ -71,7 +71,7 @@ class VisitedStoreListFragment : BaseStatusFragment<VisitedStoreListViewModel,Re
         // Must be assigned before initUI and observeViewModels, because convertView reads this
         // lateinit field.
         parentViewModel=ViewModelProvider(requireActivity())[AreaStoreVisitMainViewModel::class.java]
-        viewModel.setParentViewModel(parentViewModel)
+        viewModel.bindParent(parentViewModel)
         initUI()
         observeViewModels()
     }
@@ -106,7 +106,7 @@ class VisitedStoreListFragment : BaseStatusFragment<VisitedStoreListViewModel,Re
 
     private fun initUI(){
         viewBinding.searchLayout.visibility=View.VISIBLE
-        viewBinding.searchLayout.hint="请输入门店属性查询"
+        viewBinding.searchLayout.setHint("请输入门店属性查询")
         viewBinding.searchLayout.setAlert("门店数: 0")
         viewBinding.searchLayout.setAlertVisible(true)
         viewBinding.searchLayout.setOnSearchListener { searchStores(it) }
@@ -124,7 +124,7 @@ class VisitedStoreListFragment : BaseStatusFragment<VisitedStoreListViewModel,Re
                 item.state_check = state
                 // Overwrites property_name with the store type name on every bind.
                 item.property_name = item.store_type_name
-                binding.storeView.setData(baseActivity,item, 2000,state)
+                binding.storeView.bindWithVisitState(baseActivity,item, 2000,state)
                 if (hiddenStoreProperty){
                     binding.storeView.setTypeViewVisible(false)
                 }

@@ -63,6 +63,7 @@ class AreaStoreVisitMainViewModel : NoModelViewModel() {
     @Suppress("UNUSED")
     fun getPlanLiveData() = planLiveData
 
+    @JvmName("getStatusLiveData2")
     fun getStatusLiveData() = statusLiveData2
 
     /**

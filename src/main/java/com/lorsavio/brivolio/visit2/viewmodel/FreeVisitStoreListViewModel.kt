@@ -27,7 +27,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
     private fun filterDataByNet() {
         viewModelScope.launch { //两个请求串行
             val sourceList = AreaStoreDataModel
-                .getStoresByNameWithPager(filter, pageIndex, pageSize, listLiveData)
+                .getStoresByNameWithPager(filter, pageIndex, pageSize, statusLiveData)
 
             val info = parentViewModel.locateCurrent()
             parentViewModel.updateStoreDistances(info, sourceList)
@@ -44,7 +44,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         // With no location fix the geohash is null, so no area is excluded from paging.
         val geoHash = if (info.isEmptyLocate()) null else info.getGeohash(5)
         val sourceList = AreaStoreDataModel
-            .getStoresExcludingGeoHashWithPager(pageIndex, pageSize, geoHash, listLiveData)
+            .getStoresExcludingGeoHashWithPager(pageIndex, pageSize, geoHash, statusLiveData)
 
         parentViewModel.updateStoreDistances(info, sourceList)
 
@@ -53,7 +53,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         hasMore = sourceList.size == pageSize
         if (hasMore) pageIndex++
 
-        val pendingVisitStore = parentViewModel.pendingVisitStore
+        val pendingVisitStore = parentViewModel.getPendingVisitStore()
         // Filtering happens after hasMore is computed, so a full page that loses the pending store
         // still counts as full and paging continues.
         return sourceList.filter { it.guid != pendingVisitStore?.guid }.toMutableList()
@@ -65,7 +65,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
 
         reset()
         viewModelScope.launch(Dispatchers.Main) {
-            val count = AreaStoreDataModel.getFreeStoreCount(filter, listLiveData)
+            val count = AreaStoreDataModel.getFreeStoreCount(filter, statusLiveData)
             countLiveData.postValue(count)
 
             // Order is pending visit store first, then stores in the current geohash cell
@@ -73,7 +73,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             // from both later parts to avoid duplicates.
             val finalList = arrayListOf<StoreInfo>()
             val info = parentViewModel.locateCurrent()
-            val pendingVisit = parentViewModel.pendingVisitStore
+            val pendingVisit = parentViewModel.getPendingVisitStore()
             if (pendingVisit != null) {
                 parentViewModel.updateStoreDistances(info, mutableListOf(pendingVisit))
                 finalList.add(pendingVisit)
@@ -82,9 +82,9 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             //先加载一部分
             if (!info.isEmptyLocate()) {
                 val geoHash = info.getGeohash(5)
-                val areaStoreList = AreaStoreDataModel.getStoresByGeoHash(geoHash, listLiveData)
+                val areaStoreList = AreaStoreDataModel.getStoresByGeoHash(geoHash, statusLiveData)
                     .filter { it.guid != pendingVisit?.guid }.toMutableList()
-                parentViewModel.updateStoreList(info, areaStoreList)
+                parentViewModel.sortStoresByDistance(info, areaStoreList)
                 finalList.addAll(areaStoreList)
             }
 
@@ -104,7 +104,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             // The count request runs alongside the filtered page request, not after it.
             viewModelScope.launch {
                 val count = AreaStoreDataModel
-                    .getFreeStoreCount(filter, listLiveData)
+                    .getFreeStoreCount(filter, statusLiveData)
                 countLiveData.postValue(count)
             }
             filterDataByNet()

@@ -17,8 +17,7 @@ class PlanVisitStoreListViewModel : PagingListViewModel<StoreInfo>() {
      */
     private lateinit var parentViewModel: AreaStoreVisitMainViewModel
 
-    override val isFilterEnabled: Boolean
-        get() = true
+    override fun isFilterEnabled() = true
 
     override fun matchFilter(filter: String, data: StoreInfo): Boolean {
         // Substring match on name or code; a null field never matches, so a store with neither
@@ -32,7 +31,7 @@ class PlanVisitStoreListViewModel : PagingListViewModel<StoreInfo>() {
 
     fun refresh() {
         // 数据尚未加载完成，应忽略这次刷新请求
-        if (!parentViewModel.isDataReady) {
+        if (!parentViewModel.isDataReady()) {
             return
         }
         showLoading()
@@ -40,7 +39,7 @@ class PlanVisitStoreListViewModel : PagingListViewModel<StoreInfo>() {
             // 获取当前定位
             val location = parentViewModel.locateCurrent()
             val allStoreData = parentViewModel.getStoreList()
-            parentViewModel.applyLocation(location, allStoreData)
+            parentViewModel.sortStoresByDistance(location, allStoreData)
             setData(allStoreData)
         }
     }

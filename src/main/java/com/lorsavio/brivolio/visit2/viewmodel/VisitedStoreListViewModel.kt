@@ -17,8 +17,7 @@ class VisitedStoreListViewModel : PagingListViewModel<StoreInfo>() {
      */
     private lateinit var parentViewModel: AreaStoreVisitMainViewModel
 
-    override val isFilterEnabled: Boolean
-        get() = true
+    override fun isFilterEnabled() = true
 
     override fun matchFilter(filter: String, data: StoreInfo): Boolean {
         return (data.name != null && data.name!!.contains(filter)) || (data.code != null && data.code!!.contains(filter))
@@ -36,7 +35,7 @@ class VisitedStoreListViewModel : PagingListViewModel<StoreInfo>() {
             val location = parentViewModel.locateCurrent()
             val data = parentViewModel.loadVisitedStores()
             // Location is applied before setData so the list shows location-based values.
-            parentViewModel.applyLocation(location, data)
+            parentViewModel.updateStoreDistances(location, data)
             setData(data)
         }
     }

@@ -43,7 +43,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         parentViewModel = ViewModelProvider(requireActivity()).get(MonthStoreVisitMainViewModel::class.java)
-        getViewModel().setup(type, parentViewModel)
+        getViewModel().bind(type, parentViewModel)
         initUI()
         observeViewModel()
     }
@@ -67,7 +67,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
         // The flag lives in the activity-scoped parent model, so clearing it here means only the
         // first list to resume after it is set does the full reset. Other lists only reapply their
         // filter.
-        if (parentViewModel.getDataLoaded()) {
+        if (parentViewModel.isDataLoaded()) {
             parentViewModel.setDataLoaded(false)
             // Empty the search box so the visible text matches the cleared search condition.
             getBinding().searchLayout.setContent("")
@@ -80,7 +80,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
 
     private fun observeViewModel() {
         getViewModel().listLiveData.observe(this@MonthVisitStoreListFragment) { list -> updateStoreList(list) }
-        getViewModel().countLiveData.observe(this@MonthVisitStoreListFragment) { count -> updateStoreCount(count) }
+        getViewModel().getCountLiveData().observe(this@MonthVisitStoreListFragment) { count -> updateStoreCount(count) }
     }
 
     private fun updateStoreList(list: List<StoreInfo>?) {
@@ -131,7 +131,7 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
                 item.state_check = state
                 // 设置门店类型
                 item.property_name = item.store_type_name
-                binding.storeView.setData(baseActivity, item, 2000, state)
+                binding.storeView.bindWithVisitState(baseActivity, item, 2000, state)
                 // Rows are recycled but this flag is fixed for the fragment, so every row is
                 // hidden or left alone the same way.
                 if (hiddenStoreProperty) {

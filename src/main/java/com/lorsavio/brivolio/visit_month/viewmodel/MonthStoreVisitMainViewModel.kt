@@ -260,7 +260,7 @@ class MonthStoreVisitMainViewModel() : NoModelViewModel() {
                 type.toString(),
                 MonthVisitStoreListViewModel::class.java
             )
-            viewModel.refreshList()
+            viewModel.applyFilter()
         }
     }
 

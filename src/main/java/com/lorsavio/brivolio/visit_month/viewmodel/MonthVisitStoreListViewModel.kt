@@ -44,13 +44,12 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         }
     }
 
-    override val isFilterEnabled: Boolean
-        get() = false
+    override fun isFilterEnabled() = false
 
     fun refresh() {
         // Nothing loads until the parent is initialized. bind must run first, since
         // parentViewModel is lateinit.
-        if (!parentViewModel.initialized) {
+        if (!parentViewModel.isInitialized()) {
             return
         }
         reset()
@@ -60,9 +59,9 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
 
             val storeList = mutableListOf<StoreInfo>()
             // 获取定位信息
-            val locationInfo = parentViewModel.requestLocation()
+            val locationInfo = parentViewModel.requestLocation()!!
             // 获取当前拜访（签到）门店
-            val visitingStore = parentViewModel.getVisitingStore()
+            val visitingStore = parentViewModel.visitingStore
             if (visitingStore != null) {
                 // The checked-in store joins the list only if it fits this tab: visit_num 0 for
                 // not visited, above 0 for visited.
@@ -81,7 +80,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
                     visitType,
                     geoHash5,
                     statusLiveData
-                ).filter { it.guid != visitingStore?.guid }
+                ).filter { it.guid != visitingStore?.guid }.toMutableList()
                 parentViewModel.sortStoresByDistance(locationInfo, geoHashList)
                 storeList.addAll(geoHashList)
             }
@@ -125,7 +124,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             val keyword = filter
             if (keyword.isNullOrEmpty()) {
                 viewModelScope.launch(Dispatchers.Main) {
-                    val locationInfo = parentViewModel.requestLocation()
+                    val locationInfo = parentViewModel.requestLocation()!!
                     val pagedList = loadPage(locationInfo)
                     // An empty page publishes nothing and only runs the callback.
                     if (pagedList.isEmpty()) {
@@ -164,7 +163,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
                 pageSize,
                 statusLiveData
             )
-            val locationInfo = parentViewModel.requestLocation()
+            val locationInfo = parentViewModel.requestLocation()!!
             parentViewModel.updateStoreDistances(locationInfo, storeList)
             // Read before pageIndex is advanced below.
             val isFirstPage = pageIndex == 1
@@ -195,7 +194,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
         if (hasMore) {
             pageIndex++
         }
-        val visitingStore = parentViewModel.getVisitingStore()
+        val visitingStore = parentViewModel.visitingStore
         // The visiting store is filtered out after hasMore and pageIndex are set. A full page of
         // 20 that loses one row still counts as having more.
         return storeList.filter { it.guid != visitingStore?.guid }

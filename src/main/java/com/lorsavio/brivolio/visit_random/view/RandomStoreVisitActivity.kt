@@ -26,8 +26,6 @@ class RandomStoreVisitActivity :BaseStatusActivity<RandomStoreVisitViewModel>() 
     private var companyCode: String? = null // 单位编号
     private val showCreateInfo = true //是否显示创建信息
 
-    private val viewModel:RandomStoreVisitViewModel
-        get() = super.mViewModel as RandomStoreVisitViewModel
 
 
     /**
@@ -96,7 +94,7 @@ class RandomStoreVisitActivity :BaseStatusActivity<RandomStoreVisitViewModel>() 
                 if (showCreateInfo) {
                     //指定单位显示进货渠道，其余显示创建人和等级
                     if ("shj" == companyCode) {
-                        binding.storeView.setCreateInfo(item, "进货渠道")
+                        binding.storeView.bindCreateNameAndLevel(item, "进货渠道")
                     } else {
                         binding.storeView.setCreateNameAndLevel(item)
                     }

@@ -105,8 +105,8 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
             }
             // Removes the trailing comma left by the loop.
             geoHashListStr.deleteCharAt(geoHashListStr.length - 1)
-            val queryObj = QueryResultParser(context)
-            queryObj.setSilent(true)
+            val queryObj = QueryResultParser(statusLiveData)
+            queryObj.showStatus = false
             queryObj.setQuerySuccListener { info ->
                 val list = info.fetchArrayResult(StoreInfo::class.java)
                 cont.resume(list)
@@ -201,7 +201,7 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
             val locate = locateDeferred.await()
             // On a failed fix nothing is queried and the list keeps its previous contents.
             if (locate.isEmptyLocate) {
-                this@RandomStoreVisitViewModel.hideLoading()
+                this@RandomStoreVisitViewModel.onCancel()
                 this@RandomStoreVisitViewModel.showMessage("定位失败，请重试")
                 return@launch
             }
@@ -222,7 +222,7 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
             //排序
             sortStoresByDistance(locate, storeList)
             //只保留3000以内的门店
-            setStatusList(storeList.filter { it.store_distance <= 3000 }.toMutableList())
+            setData(storeList.filter { it.store_distance <= 3000 }.toMutableList())
         }
 
     }
@@ -262,7 +262,7 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
             val longitudeStr = store.lon
             val isValid = GeoUtil.isValidCoordinateStr(locationStr, longitudeStr)
             if (currentLocation && isValid) {
-                val distance = GeoUtil.calcDistance(locationStr, longitudeStr, currentLocationStr, currentLongitudeStr)
+                val distance = GeoUtil.stringDistance(locationStr, longitudeStr, currentLocationStr, currentLongitudeStr)
                 store.store_distance = distance.toInt()
                 store.store_distance_str = store.getDistanceContent()
             } else {

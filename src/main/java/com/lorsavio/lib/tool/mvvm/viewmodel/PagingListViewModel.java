@@ -231,6 +231,10 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
         onLoadSucc(data, isRefresh, pageState, true);
     }
 
+    public void setData(List data) {
+        onLoadSucc(data, false, null, true);
+    }
+
     public void setItems(List data) {
         onLoadSucc(data, false, null, true);
     }
