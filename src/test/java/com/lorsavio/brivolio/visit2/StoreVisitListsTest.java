@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.activity.StoreVisitActivity;
+import com.lorsavio.brivolio.association.action.AreaAssociationUserListAction;
 import com.lorsavio.brivolio.visit2.action.AreaStoreVisitMainAction;
 import com.lorsavio.brivolio.visit2.view.FreeVisitStoreListFragment;
 import com.lorsavio.brivolio.visit2.view.PlanVisitStoreListFragment;
@@ -25,6 +28,7 @@ import com.lorsavio.lib.common.bean.StoreInfo;
 import com.lorsavio.lib.core.menu.MenuAction;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.lib.tool.bean.tree.Node;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.sfa.AppScreen;
@@ -63,7 +67,9 @@ public class StoreVisitListsTest {
         server = AppScreen.startServer(dir.newFolder().getPath(),
                 new String[]{"区域拜访", "sale/storevisit_area", ""},
                 new String[]{"本月拜访", "sale/storevisit_month", ""},
-                new String[]{"随机拜访", "sale/storevisit_random", ""});
+                new String[]{"随机拜访", "sale/storevisit_random", ""},
+                new String[]{"区域协访", "sale/association_userlist_area_store", ""},
+                new String[]{"协访", "sale/hgjt_association_userlist", ""});
         // the user's stores as the server keeps them: one near, one far that was visited, and a colleague's
         addStore("S0001", "街角便利店", 31.2306, 121.4739, "E0001", 0);
         addStore("S0002", "远方超市", 31.3000, 121.5500, "E0001", 1);
@@ -164,6 +170,47 @@ public class StoreVisitListsTest {
         screen.settle();
     }
 
+    /** Taps the row of this name in the screen's list (a department tree node). */
+    private void tapRow(String name) {
+        ListView list = screen.current().findViewById(R.id.panel_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Node) list.getAdapter().getItem(i)).name)) {
+                list.getAdapter().getView(i, null, list).performClick();
+                screen.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Taps the store of this name in the list under this view, as its row binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void tapStore(View view, String name) {
+        int at = listed(view).indexOf(name);
+        if (view instanceof RecyclerView && at >= 0) {
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder((RecyclerView) view, adapter.getItemViewType(at));
+            adapter.bindViewHolder(row, at);
+            row.itemView.performClick();
+        } else if (view instanceof AdapterView && at >= 0) {
+            ((AdapterView<?>) view).getAdapter().getView(at, null, (ViewGroup) view).performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (listed(((ViewGroup) view).getChildAt(i)).contains(name)) {
+                    tapStore(((ViewGroup) view).getChildAt(i), name);
+                    return;
+                }
+            }
+        }
+        screen.settle();
+    }
+
+    /** The store visit that a tap on a list's store opened, of this visit type. */
+    private void assertVisitOpened(int visitType) {
+        assertEquals(StoreVisitActivity.class.getName(), screen.lastOpened());
+        assertEquals(visitType, screen.current().getIntent().getIntExtra("EXTRA_VISITTYPE", -1));
+    }
+
     /** A tab's radio button takes the tap itself. */
     private void tab(String id) {
         screen.find(id).performClick();
@@ -178,6 +225,9 @@ public class StoreVisitListsTest {
         assertTrue(shown, shown.contains("AreaStoreVisitMainActivity"));
         // the area's stores nearest first
         assertEquals(List.of("街角便利店", "远方超市"), listed(page(PlanVisitStoreListFragment.class).getView()));
+        tapStore(page(PlanVisitStoreListFragment.class).getView(), "街角便利店");
+        assertVisitOpened(0);
+        screen.back();
         // the free list is filled when it is pulled
         tab("radiobtn_content2");
         Fragment free = page(FreeVisitStoreListFragment.class);
@@ -202,6 +252,8 @@ public class StoreVisitListsTest {
         View unvisited = monthPage(MonthVisitStoreListFragment.Companion.getTYPE_NO_VISIT()).getView();
         pull(unvisited);
         assertEquals(List.of("街角便利店"), listed(unvisited));
+        tapStore(unvisited, "街角便利店");
+        assertVisitOpened(1);
     }
 
     // J40
@@ -211,5 +263,21 @@ public class StoreVisitListsTest {
         String shown = screen.describe();
         assertTrue(shown, shown.contains("RandomStoreVisitActivity") && shown.contains("门店数:1"));
         assertEquals(List.of("街角便利店"), listed(screen.current().getWindow().getDecorView()));
+        tapStore(screen.current().getWindow().getDecorView(), "街角便利店");
+        assertVisitOpened(2);
+    }
+    // J50
+    @Test
+    public void anAssistedVisitStartsAtAColleaguesAreaStore() throws Exception {
+        openMenu("区域协访", new AreaAssociationUserListAction());
+        tapRow("李四");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("AssociationAreaStoreListActivity"));
+        assertEquals(List.of("李四的店"), listed(screen.current().getWindow().getDecorView()));
+        tapStore(screen.current().getWindow().getDecorView(), "李四的店");
+        assertEquals(StoreVisitActivity.class.getName(), screen.lastOpened());
+        android.content.Intent visit = screen.current().getIntent();
+        assertTrue(visit.getBooleanExtra("EXTRA_ISASSOCIATION", false));
+        assertEquals("E0002", visit.getStringExtra("EXTRA_ASSOCIATE_LINKEMPID"));
     }
 }
