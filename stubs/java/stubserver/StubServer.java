@@ -180,6 +180,7 @@ public class StubServer {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
 		}
+		if (BtqRoutes.handles(path, call.params)) return BtqRoutes.handle(this, path, call.params, call.query);
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}

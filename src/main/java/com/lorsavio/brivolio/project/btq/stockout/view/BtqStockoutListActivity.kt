@@ -146,8 +146,8 @@ class BtqStockoutListActivity : BaseStatusActivity<LackRemarkViewModel>() {
     private fun observeList() {
         // Bound to this activity's lifecycle, so updates only reach the adapter while the screen
         // is active.
-        lackRemarkModel.itemList.observe(this, Observer {
-            adapter.refreshData(it)
+        lackRemarkModel.listLiveData.observe(this, Observer {
+            adapter.refreshData(it as List<BtqStockoutItemInfo>?)
         })
     }
 

@@ -1,0 +1,340 @@
+/*
+ * Stand-in routes of the backend for the btq project's order service (JOBS.md J137-J141): the
+ * order-service queries of its screens, answered from the order tables that the clients and the
+ * back office fill (dms_order_fh and its lines, delivery bills dms_order_dist, repayments
+ * dms_order_ret, receipts dms_order_ar, the order's flow dms_order_flow); the updates and signs
+ * ({code, guid, data}) kept in the table they name; the master/detail saves; nullify, distStatus
+ * and the repayment's sign, which change the orders they name.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BtqRoutes {
+
+	/** The btq query keys and the table each reads. */
+	static final Map<String, String> TABLES = Map.of(
+			"get_my_order_list", "dms_order_fh",
+			"get_fh_cus_confirm_status", "dms_order_fh",
+			"get_ret_cus_confirm_status", "dms_order_ret",
+			"get_dist_order_list_curr", "dms_order_fh",
+			"get_my_dist_list", "dms_order_dist",
+			"get_ret_amount_list", "dms_order_fh",
+			"get_amount_customer_detail", "dms_order_fh");
+
+	/** The order-service actions answered here. */
+	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "detailInfo", "promotion");
+
+	private BtqRoutes() {
+	}
+
+	static boolean handles(String path, JSONObject p) {
+		if (path.contains("order-service/v1/retAmount/")) {
+			return true;
+		}
+		if (path.endsWith("order-service/v1/order/query")) {
+			String key = p.getString("key");
+			return TABLES.containsKey(key) || List.of("get_dist_order_list", "get_dist_order_items", "get_my_dist_detail", "get_my_dist_orders").contains(key);
+		}
+		return path.contains("order-service/v1/order/") && ACTIONS.contains(path.substring(path.lastIndexOf('/') + 1));
+	}
+
+	static Object handle(StubServer server, String path, JSONObject p, Map<String, String> params) throws IOException {
+		StubStore store = server.store;
+		String action = path.substring(path.lastIndexOf('/') + 1);
+		if (path.contains("/v1/retAmount/")) {
+			return "noSignDetail".equals(action) ? noSignDetail(store, params.get("store_guid")) : signRepayment(store, p);
+		}
+		switch (action) {
+			case "query":
+				return records(query(server, p, params));
+			case "update":
+			case "sign":
+				// {code, guid, data}: the row's new values
+				p.getJSONObject("data").put("guid", p.getString("guid"));
+				store.upsert(p.getString("code"), p.getJSONObject("data"));
+				return "success";
+			case "nullify":
+				return setOrder(store, params.get("orderGuid"), "istatus", 0);
+			case "distStatus": {
+				// the driver's report: 2 the customer signs, 3 goods come back
+				int status = p.getIntValue("dist_status");
+				setOrder(store, p.getString("order_guid"), "dist_status", status);
+				flow(store, p.getString("order_guid"), status == 2 ? "签收中" : "退货中", false);
+				return "success";
+			}
+			case "receiveMoney":
+			case "retAmount": {
+				// a receipt or a repayment: head and lines; a receipt marks its order collected
+				Object guid = SaleRoutes.cloud(server, "/order/commSave", p, params);
+				if ("receiveMoney".equals(action)) {
+					for (Object line : p.getJSONObject("t").getJSONArray("data")) {
+						flow(store, ((JSONObject) line).getString("source_guid"), "已收款", true);
+					}
+				}
+				return guid;
+			}
+			case "promotion":
+				return new JSONArray();
+			default:
+				return detailInfo(store, params.get("orderGuid"));
+		}
+	}
+
+	private static JSONArray query(StubServer server, JSONObject p, Map<String, String> params) {
+		StubStore store = server.store;
+		String key = p.getString("key");
+		String empGuid = params.get("emp_guid");
+		JSONArray rows = new JSONArray();
+		switch (key) {
+			case "get_dist_order_list": {
+				// the orders that no delivery bill carries yet
+				java.util.Set<String> carried = new java.util.HashSet<>();
+				for (JSONObject line : store.rows("dms_order_dist_dt", false)) {
+					carried.add(line.getString("ord_guid"));
+				}
+				for (Object o : rowsOf(server, p, "dms_order_fh")) {
+					if (!carried.contains(((JSONObject) o).getString("guid")) && live((JSONObject) o)) {
+						rows.add(o);
+					}
+				}
+				return rows;
+			}
+			case "get_dist_order_items":
+				// the lines of the orders named (a comma list)
+				return lines(store, List.of(String.valueOf(value(p, "order_guid")).split(",")));
+			case "get_my_dist_detail": {
+				List<String> orders = new java.util.ArrayList<>();
+				for (JSONObject line : store.rows("dms_order_dist_dt", false)) {
+					if (line.getString("main_guid").equals(value(p, "dist_guid"))) {
+						orders.add(line.getString("ord_guid"));
+					}
+				}
+				return lines(store, orders);
+			}
+			case "get_my_dist_orders":
+				// the orders on the user's loaded bills, each with its delivery line's guid and state
+				for (JSONObject bill : store.rows("dms_order_dist", false)) {
+					if (bill.getIntValue("is_loaded") != 1 || !bill.getString("user_id").equals(empGuid)) {
+						continue;
+					}
+					for (JSONObject line : store.rows("dms_order_dist_dt", false)) {
+						JSONObject order = row(store, "dms_order_fh", line.getString("ord_guid"));
+						if (order != null && line.getString("main_guid").equals(bill.getString("guid")) && line.getIntValue("dist_status") < 2) {
+							JSONObject info = new JSONObject(true);
+							info.putAll(order);
+							info.putAll(line);
+							rows.add(info);
+						}
+					}
+				}
+				return rows;
+			default:
+		}
+		JSONArray found = rowsOf(server, p, TABLES.get(key));
+		if ("get_my_dist_list".equals(key)) {
+			// the user's bills, each with its number, warehouse and loading state
+			for (Object o : found) {
+				JSONObject bill = (JSONObject) o;
+				if (bill.getString("user_id").equals(empGuid)) {
+					bill.putIfAbsent("auto_num", bill.getString("dis_num"));
+					bill.put("dist_status", bill.getIntValue("is_loaded") == 1 ? "已装车" : "未装车");
+					rows.add(bill);
+				}
+			}
+			return rows;
+		}
+		if (!key.startsWith("get_ret_amount_list") && !key.startsWith("get_amount_customer_detail")) {
+			for (Object o : found) {
+				if (live((JSONObject) o) || key.endsWith("_status")) {
+					rows.add(o);
+				}
+			}
+			return rows;
+		}
+		// orders on credit with something left to pay: by store (the URL's store_guid) or, for the
+		// list, summed by store and credit date
+		Map<String, JSONObject> dues = new LinkedHashMap<>();
+		for (Object o : found) {
+			JSONObject order = (JSONObject) o;
+			BigDecimal remain = amount(order, "total_amount").subtract(amount(order, "refund_amount")).subtract(amount(order, "ret_amount"));
+			if (!"账期".equals(order.getString("pay_type")) || remain.signum() <= 0 || !live(order)) {
+				continue;
+			}
+			if (key.startsWith("get_amount_customer_detail")) {
+				if (order.getString("customer_id").equals(params.get("store_guid"))) {
+					order.put("order_guid", order.getString("guid"));
+					rows.add(order);
+				}
+				continue;
+			}
+			JSONObject due = dues.computeIfAbsent(order.getString("customer_id") + "|" + order.getString("credit_date"), k -> {
+				JSONObject sum = new JSONObject(true);
+				for (String field : new String[]{"customer_id", "store_name", "store_num", "address", "credit_date", "data_time"}) {
+					sum.put(field, order.get(field));
+				}
+				sum.put("total_amount", BigDecimal.ZERO);
+				sum.put("remain_amount", BigDecimal.ZERO);
+				return sum;
+			});
+			due.put("total_amount", amount(due, "total_amount").add(amount(order, "total_amount")));
+			due.put("remain_amount", amount(due, "remain_amount").add(remain));
+		}
+		rows.addAll(dues.values());
+		return rows;
+	}
+
+	/** The order with its lines and its flow (oldest first). */
+	private static JSONObject detailInfo(StubStore store, String orderGuid) {
+		JSONObject res = new JSONObject(true);
+		res.put("detail", row(store, "dms_order_fh", orderGuid));
+		res.put("items", lines(store, List.of(orderGuid)));
+		JSONArray flow = new JSONArray();
+		for (JSONObject step : store.rows("dms_order_flow", false)) {
+			if (orderGuid.equals(step.getString("order_guid"))) {
+				flow.add(step);
+			}
+		}
+		res.put("flow", flow);
+		return res;
+	}
+
+	/** The store's repayment not yet signed, with its lines ({} when there is none). */
+	private static JSONObject noSignDetail(StubStore store, String storeGuid) {
+		JSONObject res = new JSONObject(true);
+		for (JSONObject ret : store.rows("dms_order_ret", false)) {
+			if (!ret.getString("store_guid").equals(storeGuid) || ret.getIntValue("sign_status") == 1) {
+				continue;
+			}
+			JSONObject shop = row(store, "store_info", storeGuid);
+			JSONObject detail = new JSONObject(true);
+			detail.put("ret_guid", ret.getString("guid"));
+			detail.put("ret_next_date", ret.getString("ret_next_date"));
+			detail.put("store_code", shop == null ? null : shop.getString("code"));
+			detail.put("store_name", shop == null ? null : shop.getString("name"));
+			detail.put("store_address", shop == null ? null : shop.getString("address"));
+			JSONArray items = new JSONArray();
+			for (JSONObject line : retLines(store, ret.getString("guid"))) {
+				JSONObject item = new JSONObject(true);
+				item.putAll(row(store, "dms_order_fh", line.getString("order_guid")));
+				item.put("order_guid", line.getString("order_guid"));
+				item.put("curr_ret_amount", line.get("ret_amount"));
+				items.add(item);
+			}
+			res.put("detail", detail);
+			res.put("items", items);
+		}
+		return res;
+	}
+
+	/** The repayment's sign: kept on the repayment, whose lines are then paid on their orders. */
+	private static String signRepayment(StubStore store, JSONObject p) throws IOException {
+		String guid = p.getString("guid");
+		JSONObject ret = row(store, "dms_order_ret", guid);
+		if (ret == null) {
+			throw new StubServer.Refused(1, "回款单不存在");
+		}
+		boolean signed = ret.getIntValue("sign_status") == 1;
+		p.getJSONObject("data").put("guid", guid);
+		store.upsert("dms_order_ret", p.getJSONObject("data"));
+		for (JSONObject line : signed ? List.<JSONObject>of() : retLines(store, guid)) {
+			JSONObject order = row(store, "dms_order_fh", line.getString("order_guid"));
+			JSONObject paid = new JSONObject(true);
+			paid.put("guid", order.getString("guid"));
+			paid.put("ret_amount", amount(order, "ret_amount").add(amount(line, "ret_amount")));
+			store.upsert("dms_order_fh", paid);
+		}
+		return "success";
+	}
+
+	private static List<JSONObject> retLines(StubStore store, String retGuid) {
+		List<JSONObject> lines = new java.util.ArrayList<>();
+		for (JSONObject line : store.rows("dms_order_ret_dt", false)) {
+			if (retGuid.equals(line.getString("main_guid"))) {
+				lines.add(line);
+			}
+		}
+		return lines;
+	}
+
+	/** The lines (dms_order_fh_dt) of the orders named. */
+	private static JSONArray lines(StubStore store, List<String> orders) {
+		JSONArray rows = new JSONArray();
+		for (JSONObject line : store.rows("dms_order_fh_dt", false)) {
+			if (orders.contains(line.getString("main_guid"))) {
+				rows.add(line);
+			}
+		}
+		return rows;
+	}
+
+	/** An order neither nullified (istatus 0) nor revoked (data_is_deleted 1). */
+	private static boolean live(JSONObject order) {
+		return !"0".equals(order.getString("istatus")) && order.getIntValue("data_is_deleted") != 1;
+	}
+
+	private static String setOrder(StubStore store, String orderGuid, String field, Object value) throws IOException {
+		if (row(store, "dms_order_fh", orderGuid) == null) {
+			throw new StubServer.Refused(1, "订单不存在");
+		}
+		JSONObject change = new JSONObject(true);
+		change.put("guid", orderGuid);
+		change.put(field, value);
+		store.upsert("dms_order_fh", change);
+		return "success";
+	}
+
+	/** Appends a step to the order's flow. */
+	private static void flow(StubStore store, String orderGuid, String status, boolean collection) throws IOException {
+		JSONObject step = new JSONObject(true);
+		step.put("order_guid", orderGuid);
+		step.put("status", status);
+		step.put("is_collection", collection);
+		step.put("data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		store.upsert("dms_order_flow", step);
+	}
+
+	private static JSONArray rowsOf(StubServer server, JSONObject p, String table) {
+		JSONObject query = (JSONObject) p.clone();
+		query.put("key", table);
+		return server.queryData(query, null);
+	}
+
+	private static JSONObject row(StubStore store, String table, String guid) {
+		for (JSONObject row : store.rows(table, false)) {
+			if (row.getString("guid").equals(guid)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static Object value(JSONObject p, String code) {
+		JSONArray conditions = p.getJSONArray("condition");
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			if (code.equals(conditions.getJSONObject(i).getString("code"))) {
+				return conditions.getJSONObject(i).get("value");
+			}
+		}
+		return null;
+	}
+
+	private static BigDecimal amount(JSONObject row, String field) {
+		return row.getBigDecimal(field) == null ? BigDecimal.ZERO : row.getBigDecimal(field);
+	}
+
+	private static JSONObject records(JSONArray rows) {
+		JSONObject res = new JSONObject(true);
+		res.put("records", rows);
+		return res;
+	}
+}
