@@ -28,7 +28,9 @@ final class BtqRoutes {
 			"get_ret_cus_confirm_status", "dms_order_ret",
 			"get_dist_order_list_curr", "dms_order_fh",
 			"get_my_dist_list", "dms_order_dist",
-			"get_ret_amount_list", "dms_order_fh",
+			"get_ret_amount_list", "dms_order_ret",
+			"get_amount_customer", "dms_order_fh",
+			"get_expire_amount", "dms_order_fh",
 			"get_amount_customer_detail", "dms_order_fh");
 
 	/** The order-service actions answered here. */
@@ -140,6 +142,13 @@ final class BtqRoutes {
 				return rows;
 			default:
 		}
+		JSONArray conditions = p.getJSONArray("condition");
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			// a bill is submitted when the server stores it
+			if ("submit_time".equals(conditions.getJSONObject(i).getString("code"))) {
+				conditions.getJSONObject(i).put("code", "data_time");
+			}
+		}
 		JSONArray found = rowsOf(server, p, TABLES.get(key));
 		if ("get_my_dist_list".equals(key)) {
 			// the user's bills, each with its number, warehouse and loading state
@@ -153,7 +162,18 @@ final class BtqRoutes {
 			}
 			return rows;
 		}
-		if (!key.startsWith("get_ret_amount_list") && !key.startsWith("get_amount_customer_detail")) {
+		if ("get_ret_amount_list".equals(key)) {
+			// the repayments, each with its store's name and address
+			for (Object o : found) {
+				JSONObject ret = (JSONObject) o;
+				JSONObject shop = row(store, "store_info", ret.getString("store_guid"));
+				ret.put("store_name", shop == null ? null : shop.getString("name"));
+				ret.put("address", shop == null ? null : shop.getString("address"));
+				rows.add(ret);
+			}
+			return rows;
+		}
+		if (!key.startsWith("get_amount_customer") && !"get_expire_amount".equals(key)) {
 			for (Object o : found) {
 				if (live((JSONObject) o) || key.endsWith("_status")) {
 					rows.add(o);
@@ -162,15 +182,17 @@ final class BtqRoutes {
 			return rows;
 		}
 		// orders on credit with something left to pay: by store (the URL's store_guid) or, for the
-		// list, summed by store and credit date
+		// lists, summed by store and credit date (get_expire_amount: the dates come or gone)
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		Map<String, JSONObject> dues = new LinkedHashMap<>();
 		for (Object o : found) {
 			JSONObject order = (JSONObject) o;
 			BigDecimal remain = amount(order, "total_amount").subtract(amount(order, "refund_amount")).subtract(amount(order, "ret_amount"));
-			if (!"账期".equals(order.getString("pay_type")) || remain.signum() <= 0 || !live(order)) {
+			if (!"账期".equals(order.getString("pay_type")) || remain.signum() <= 0 || !live(order)
+					|| "get_expire_amount".equals(key) && String.valueOf(order.getString("credit_date")).compareTo(today) > 0) {
 				continue;
 			}
-			if (key.startsWith("get_amount_customer_detail")) {
+			if ("get_amount_customer_detail".equals(key)) {
 				if (order.getString("customer_id").equals(params.get("store_guid"))) {
 					order.put("order_guid", order.getString("guid"));
 					rows.add(order);

@@ -475,7 +475,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                     openPrinterSettings();
                 } else {//退货修改
                     if (orderStatus == DIST_STATUS_ORDER) {
-                        BtqOrderModifyReturnActivity.openOrderModify(BtqOrderDetailActivity.this, orderDetail);
+                        BtqOrderModifyReturnActivity.gotoAction(BtqOrderDetailActivity.this, orderDetail);
                     } else if (orderStatus == DIST_STATUS_RETURN) {
                         if (returnDetail != null) {
                             double orderAmount = orderDetail.getDoubleValue("total_amount");
@@ -488,7 +488,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                             orderDetail.put("return_reason", returnDetail.getString("remark"));
                             orderDetail.put("ret_type", returnDetail.getString("ret_type"));
                         }
-                        List<JSONObject> ret = new ArrayList<>();
+                        ArrayList<JSONObject> ret = new ArrayList<>();
                         if (returnItems != null) {
                             for (JSONObject item : returnItems) {
                                 JSONObject product = new JSONObject();
@@ -502,7 +502,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                             }
                         }
 
-                        BtqOrderConfirmReturnActivity.launch(BtqOrderDetailActivity.this, orderDetail, ret);
+                        BtqOrderConfirmReturnActivity.gotoAction(BtqOrderDetailActivity.this, orderDetail, ret);
                     }
 
                 }
@@ -518,9 +518,9 @@ public class BtqOrderDetailActivity extends BaseActivity
                 // orderType 1.
                 if (allowConfirm) {
                     if ("btq".equals(orderSource)) {
-                        BtqOrderConfirmMoneyActivity2.launch(BtqOrderDetailActivity.this, orderGuid, orderDetail);
+                        BtqOrderConfirmMoneyActivity2.gotoAction(BtqOrderDetailActivity.this, orderGuid, orderDetail);
                     } else if (!"mzjy".equals(orderChannel)) {
-                        BtqOrderConfirmMoneyActivity.gotoOrderConfirm(BtqOrderDetailActivity.this, orderGuid, orderDetail, returnDetail, returnItems, null);
+                        BtqOrderConfirmMoneyActivity.gotoAction(BtqOrderDetailActivity.this, orderGuid, orderDetail, returnDetail, returnItems, null);
                     }
                 } else {
                     if (orderStatus == DIST_STATUS_ORDER) {//签收
@@ -533,7 +533,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                             }
                         });
                     } else if (orderStatus == DIST_STATUS_RECEIVE) {
-                        BtqOrderConfirmReceiveActivity.start(BtqOrderDetailActivity.this, orderDetail);
+                        BtqOrderConfirmReceiveActivity.gotoAction(BtqOrderDetailActivity.this, orderDetail);
                     }
                 }
             }
@@ -548,7 +548,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                 if (!showAmount) {
                     logicStatus = logisticStatus;
                 }
-                BtqOrderConfirmMoneyActivity.gotoOrderConfirm(BtqOrderDetailActivity.this, orderGuid, orderDetail, returnDetail, returnItems, logicStatus);
+                BtqOrderConfirmMoneyActivity.gotoAction(BtqOrderDetailActivity.this, orderGuid, orderDetail, returnDetail, returnItems, logicStatus);
             }
         });
 
@@ -777,7 +777,7 @@ public class BtqOrderDetailActivity extends BaseActivity
         // On success, the receive screen opens directly, without reloading this order.
         p.setSuccHandler(response -> {
             alertSucc("上报成功");
-            BtqOrderConfirmReceiveActivity.start(BtqOrderDetailActivity.this, orderDetail);
+            BtqOrderConfirmReceiveActivity.gotoAction(BtqOrderDetailActivity.this, orderDetail);
         });
 
         JSONObject req = new JSONObject();

@@ -264,7 +264,7 @@ public class BtqOrderListFragment extends Fragment {
                             item_btn2.setOnClickListener(new NoDoubleClickListener() {
                                 @Override
                                 public void onNoDoubleClick(View view) {
-                                    JgsDeliveryProductListActivity.start(activity, role,
+                                    JgsDeliveryProductListActivity.gotoAction(activity, role,
                                             item.getGuid(), item.getCustomer_guid(), item.getAuto_num());
                                 }
                             });
@@ -424,7 +424,7 @@ public class BtqOrderListFragment extends Fragment {
                             // Serialising and reparsing turns the bean's properties into a
                             // JSONObject for the next screen.
                             JSONObject orderInfo = JSON.parseObject(JSON.toJSONString(item));
-                            BtqOrderConfirmMoneyActivity2.launch(activity, item.getGuid(), orderInfo);
+                            BtqOrderConfirmMoneyActivity2.gotoAction(activity, item.getGuid(), orderInfo);
                         }
                     });
 

@@ -276,7 +276,7 @@ public class BtqPaymentDateListFragment extends Fragment {
                                 }
 
                                 activity.alertError("有未完成的账期回款，请先完成！");
-                                BtqPaymentDateConfirmActivity.launch(activity,retGuid,data,items);
+                                BtqPaymentDateConfirmActivity.gotoAction(activity,retGuid,data,items);
                                 // Returning here keeps the fall-through below from also opening
                                 // the detail page. A missing detail, an empty guid or a parse
                                 // error all lead to the detail page.
@@ -287,7 +287,7 @@ public class BtqPaymentDateListFragment extends Fragment {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                BtqPaymentDateDetailActivity.openPage(activity, item.toJSONString(), BtqPaymentDateDetailActivity.DEFAULT_PARAM);
+                BtqPaymentDateDetailActivity.gotoAction(activity, item.toJSONString(), BtqPaymentDateDetailActivity.DEFAULT_TYPE);
             }
         });
 
