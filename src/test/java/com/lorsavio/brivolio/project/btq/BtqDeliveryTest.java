@@ -1,0 +1,152 @@
+package com.lorsavio.brivolio.project.btq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.btq.action.BtqDeliveryListAction;
+import com.lorsavio.brivolio.project.btq.activity.BtqDeliveryListActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqStockUpHistoryActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqStockUpOrderDetailActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * J141: the delivery person stocks up orders of one warehouse into a delivery bill, loads it (from
+ * the history) and starts delivering its orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BtqDeliveryTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** An order as the order screens leave it on the server. */
+    static JSONObject order(String guid, String num, String warehouse, double amount) {
+        JSONObject order = new JSONObject(true);
+        order.put("guid", guid);
+        order.put("auto_num", num);
+        order.put("inventory_id", warehouse);
+        order.put("inventory_name", warehouse + "仓");
+        order.put("emp_name", "张三");
+        order.put("total_amount", amount);
+        order.put("customer_id", "S001");
+        order.put("store_name", "一号店");
+        order.put("store_lat", 31.2306);
+        order.put("store_lon", 121.4739);
+        order.put("complete_status", 0);
+        return order;
+    }
+
+    static JSONObject line(String order, String name, int packs) {
+        JSONObject line = new JSONObject(true);
+        line.put("guid", order + name);
+        line.put("main_guid", order);
+        line.put("item_num", "P-" + name);
+        line.put("item_name", name);
+        line.put("pack_quantity", packs);
+        line.put("single_quantity", 0);
+        return line;
+    }
+
+    /** The list of the tab shown: stock-up orders or orders to deliver. */
+    private static ListView list(AppScreen screen) {
+        BtqDeliveryListActivity tabs = (BtqDeliveryListActivity) screen.current();
+        boolean delivering = tabs.deliveryFragment != null && !tabs.deliveryFragment.isHidden();
+        return (delivering ? tabs.deliveryFragment : tabs.stockUpFragment).getView().findViewById(R.id.panel_listview);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ordersOfOneWarehouseBecomeABillThatIsLoadedAndDelivered() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("dms_order_fh", new JSONArray(java.util.List.of(order("O1", "DD000001", "W1", 100.5), order("O2", "DD000002", "W2", 20))));
+        tables.put("dms_order_fh_dt", new JSONArray(java.util.List.of(line("O1", "啤酒", 2))));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "配送管理", "sale/btq_delivery_list", BtqDeliveryListAction::new);
+        try {
+            System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+            AppScreen screen = new AppScreen();
+            screen.loginToMain(server);
+            // the user's choice of locating in the settings
+            LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+            screen.tap("配送管理");
+            assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity);
+            ListView orders = list(screen);
+            assertEquals(2, orders.getAdapter().getCount());
+
+            // one warehouse a bill: the second warehouse's order is refused
+            row(orders, 0).findViewById(R.id.itemLayout).performClick();
+            row(orders, 1).findViewById(R.id.itemLayout).performClick();
+            screen.settle();
+            assertTrue(screen.describe(), screen.describe().contains("请选择同一仓库的订单"));
+            screen.tap("submitBtn");
+            assertTrue(screen.describe(), screen.current() instanceof BtqStockUpOrderDetailActivity);
+            RecyclerView products = screen.current().findViewById(R.id.recyclerView);
+            assertEquals(1, products.getAdapter().getItemCount());
+            assertTrue(screen.describe(), screen.describe().contains("¥100.50"));
+            screen.tap("submitBtn");
+
+            JSONArray bills = ServerRows.rows(server, "dms_order_dist");
+            assertEquals(1, bills.size());
+            assertEquals("W1", bills.getJSONObject(0).getString("inventory_guid"));
+            assertEquals("E0001", bills.getJSONObject(0).getString("user_id"));
+            assertEquals("O1", ServerRows.rows(server, "dms_order_dist_dt").getJSONObject(0).getString("ord_guid"));
+            // back on the list, the stocked-up order is gone
+            assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity);
+            assertEquals(1, list(screen).getAdapter().getCount());
+            assertEquals("订单号: DD000002", text(row(list(screen), 0), R.id.orderNoView));
+
+            // the history shows the bill; loading it marks it loaded
+            screen.tap("right_layout");
+            assertTrue(screen.describe(), screen.current() instanceof BtqStockUpHistoryActivity);
+            View bill = row(screen.current().findViewById(R.id.panel_listview), 0);
+            assertEquals("配送单号: PS000001", text(bill, R.id.orderNoView));
+            assertEquals("未装车", text(bill, R.id.orderStatusView));
+            bill.performClick();
+            screen.settle();
+            screen.tap("装车");
+            assertEquals(1, ServerRows.rows(server, "dms_order_dist").getJSONObject(0).getIntValue("is_loaded"));
+            screen.back();
+
+            // the loaded bill's order is to be delivered: starting it marks its delivery line
+            screen.find("radiobtn_content2").performClick();
+            screen.settle();
+            View delivery = row(list(screen), 0);
+            assertEquals("门店名称: 一号店", text(delivery, R.id.storeNameView));
+            assertEquals("开始配送", text(delivery, R.id.orderStatusView));
+            delivery.findViewById(R.id.itemLayout).performClick();
+            screen.settle();
+            screen.tap("确定");
+            assertEquals(1, ServerRows.rows(server, "dms_order_dist_dt").getJSONObject(0).getIntValue("dist_status"));
+        } finally {
+            System.clearProperty("locate.fix");
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+}
