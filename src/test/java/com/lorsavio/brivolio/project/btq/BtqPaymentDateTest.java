@@ -1,0 +1,133 @@
+package com.lorsavio.brivolio.project.btq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.btq.action.BtqPaymentDateListAction;
+import com.lorsavio.brivolio.project.btq.activity.BtqPaymentDateConfirmActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqPaymentDateDetailActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqPaymentDateListActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * J140: the payments due of a store, summed by credit date, are repaid in part; a repayment not
+ * yet confirmed is taken up again before another, and once confirmed it lowers what is due.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BtqPaymentDateTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private static JSONObject order(String guid, String payType, double amount, double refund, String creditDate) {
+        JSONObject order = BtqDeliveryTest.order(guid, "DD00000" + guid.substring(1), "W1", amount);
+        order.put("pay_type", payType);
+        order.put("refund_amount", refund);
+        order.put("credit_date", creditDate);
+        order.put("address", "人民路1号");
+        return order;
+    }
+
+    /** The row of the payments due shown (the tab's list). */
+    private static View due(AppScreen screen) {
+        BtqPaymentDateListActivity tabs = (BtqPaymentDateListActivity) screen.current();
+        ListView list = tabs.secondFragment.getView().findViewById(R.id.panel_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRepaymentIsConfirmedBeforeItLowersWhatIsDue() throws Exception {
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        JSONObject tables = new JSONObject();
+        JSONObject shop = SaleJobServer.store("S001", "一号店");
+        shop.put("code", "MD001");
+        shop.put("address", "人民路1号");
+        tables.put("store_info", new JSONArray(List.of(shop)));
+        tables.put("dms_order_fh", new JSONArray(List.of(order("O1", "账期", 300, 0, yesterday),
+                order("O2", "账期", 200, 50, yesterday), order("O3", "现金", 100, 0, yesterday))));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "账期回款", "sale/btq_paymentdate_list", BtqPaymentDateListAction::new);
+        try {
+            System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+            AppScreen screen = new AppScreen();
+            screen.loginToMain(server);
+            LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+            screen.tap("账期回款");
+            View row = due(screen);
+            assertEquals("一号店", text(row, R.id.item_storename));
+            assertEquals("账期金额:¥450.00", text(row, R.id.item_amount));
+
+            // 100 of the first order's 300 now
+            row.performClick();
+            screen.settle();
+            assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateDetailActivity);
+            RecyclerView orders = screen.current().findViewById(R.id.recyclerView);
+            assertEquals(2, orders.getAdapter().getItemCount());
+            RecyclerView.ViewHolder first = orders.getAdapter().createViewHolder(orders, 0);
+            orders.getAdapter().bindViewHolder(first, 0);
+            first.itemView.findViewById(R.id.contentView4).performClick();
+            screen.settle();
+            screen.type("txt_num", "100");
+            screen.tap("tv_confirm");
+            screen.tap("submitBtn");
+            screen.tap("确定");
+            JSONObject ret = ServerRows.rows(server, "dms_order_ret").getJSONObject(0);
+            assertEquals("S001", ret.getString("store_guid"));
+            assertEquals(100, ret.getIntValue("total_amount"));
+            assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateConfirmActivity);
+
+            // left unconfirmed, it is taken up again from the list
+            screen.back();
+            assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateListActivity);
+            assertEquals("账期金额:¥450.00", text(due(screen), R.id.item_amount));
+            due(screen).performClick();
+            screen.settle();
+            assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateConfirmActivity);
+            assertTrue(screen.describe(), screen.describe().contains("一号店"));
+
+            screen.find("cashPayTypeView").performClick();
+            screen.tap("submitBtn");
+            ret = ServerRows.rows(server, "dms_order_ret").getJSONObject(0);
+            assertEquals(1, ret.getIntValue("sign_status"));
+            assertEquals("现金", ret.getString("pay_type"));
+            assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateListActivity);
+            // the tab shown again reloads
+            screen.find("radiobtn_content").performClick();
+            screen.find("radiobtn_content2").performClick();
+            screen.settle();
+            assertEquals("账期金额:¥350.00", text(due(screen), R.id.item_amount));
+        } finally {
+            System.clearProperty("locate.fix");
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+}
