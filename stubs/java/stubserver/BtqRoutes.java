@@ -34,7 +34,7 @@ final class BtqRoutes {
 			"get_amount_customer_detail", "dms_order_fh");
 
 	/** The order-service actions answered here. */
-	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "detailInfo", "promotion");
+	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "refundAmount", "detailInfo", "promotion");
 
 	private BtqRoutes() {
 	}
@@ -75,8 +75,9 @@ final class BtqRoutes {
 				return "success";
 			}
 			case "receiveMoney":
-			case "retAmount": {
-				// a receipt or a repayment: head and lines; a receipt marks its order collected
+			case "retAmount":
+			case "refundAmount": {
+				// a receipt, a repayment or a return: head and lines; a receipt marks its order collected
 				Object guid = SaleRoutes.cloud(server, "/order/commSave", p, params);
 				if ("receiveMoney".equals(action)) {
 					for (Object line : p.getJSONObject("t").getJSONArray("data")) {
