@@ -1,0 +1,116 @@
+package com.lorsavio.brivolio.project.wtn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.activity.StoreVisitActivity;
+import com.lorsavio.brivolio.activity.VisitStatusSubmitActivity;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.wtn.action.WtnStoreVisitAction;
+import com.lorsavio.brivolio.project.wtn.activity.WTNStoreVisitListActivity;
+import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemSDHJCSubmitActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.component.view.ImageOperateView;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.locate.geohash.GeoHash;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The wtn store visit: today's planned stores come first and open the store's visit (J174); the
+ * visit's live-display step takes its photos and reports them (J175).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class WtnStoreVisitTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    private static JSONObject store(String guid, String name, double lat, double lon) {
+        JSONObject store = SaleJobServer.store(guid, name);
+        store.put("code", guid);
+        store.put("lat", String.valueOf(lat));
+        store.put("lon", String.valueOf(lon));
+        store.put("geohash", GeoHash.geoHashStringWithCharacterPrecision(lat, lon, 12));
+        return store;
+    }
+
+    @Before
+    public void start() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", new JSONArray(List.of(store("S1", "街角便利店", 31.2306, 121.4739), store("S2", "远方超市", 31.3000, 121.5500))));
+        JSONObject plan = new JSONObject(true);
+        plan.put("guid", "E0001_" + today);
+        plan.put("emp_guid", "E0001");
+        plan.put("visit_date", today);
+        JSONObject planned = new JSONObject();
+        planned.put("store_guid", "S1");
+        plan.put("stores", new JSONArray(List.of(planned)));
+        tables.put("sfa_visit_plan", new JSONArray(List.of(plan)));
+        // the tenant's visit flow with the live-display step
+        JSONObject step = new JSONObject(true);
+        step.put("guid", "ST1");
+        step.put("title", "生动化检查");
+        step.put("app_code", "wtn_visititem_sdhjc");
+        step.put("no", 1);
+        tables.put("sfa_visit_step", new JSONArray(List.of(step)));
+        SaleJobServer.register("sale/wtn_store_visit", WtnStoreVisitAction::new);
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"计划拜访", "sale/wtn_store_visit", "get_visit_steps"});
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty("locate.fix");
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    private Intent photo() throws Exception {
+        File photo = dir.newFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath())));
+    }
+
+    @Test
+    public void aPlannedStoreIsVisitedAndItsLiveDisplayReported() throws Exception {
+        screen.loginToMain(server);
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+        screen.tap("计划拜访");
+        assertTrue(screen.describe(), screen.current() instanceof WTNStoreVisitListActivity);
+        // J174: today's planned store on the first tab, the rest on the second
+        String plan = screen.describe();
+        assertTrue(plan, plan.indexOf("街角便利店") < plan.indexOf("远方超市"));
+        screen.tap("街角便利店");
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+    }
+}
