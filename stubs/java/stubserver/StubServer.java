@@ -176,6 +176,9 @@ public class StubServer {
 		if (ProjectRoutes.handlesPoints(path)) {
 			return ProjectRoutes.points(this, path, call.query);
 		}
+		if (NoticeRoutes.handles(path, call.params)) {
+			return NoticeRoutes.submitted(store, call.query.get("emp_guid"));
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);

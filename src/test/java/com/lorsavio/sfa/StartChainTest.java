@@ -21,7 +21,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The program as a user starts it: the launcher, the login against the replacement server and
+ * J9, J15: the program as a user starts it: the launcher, the login against the replacement server and
  * the data download, which ends by opening the main screen over the downloaded menus.
  */
 @RunWith(RobolectricTestRunner.class)

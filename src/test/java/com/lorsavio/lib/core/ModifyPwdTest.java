@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import db.DbAdapter;
 import stubserver.StubServer;
 
-/** Changing the password: the replacement server and the phone keep the new one. */
+/** J6: changing the password: the replacement server and the phone keep the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdTest {
     @Rule

@@ -31,7 +31,7 @@ import db.DbAdapter;
 import db.DbQueryHelper;
 import stubserver.StubServer;
 
-/** "基础数据更新" in the settings: the download screen fetches the base data again and closes. */
+/** J10: "基础数据更新" in the settings: the download screen fetches the base data again and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseDataRefreshTest {
     @Rule

@@ -38,7 +38,7 @@ import java.security.MessageDigest;
 import db.DbAdapter;
 import stubserver.StubServer;
 
-/** A login from another phone: the replacement server refuses the old token and NetWorkMgr opens the alert. */
+/** J14: a login from another phone: the replacement server refuses the old token and NetWorkMgr opens the alert. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginConflictTest {
     @Rule

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import db.DbAdapter;
 import stubserver.StubServer;
 
-/** The version check at the login screen, against the version row the server holds. */
+/** J5: the version check at the login screen, against the version row the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
     @Rule

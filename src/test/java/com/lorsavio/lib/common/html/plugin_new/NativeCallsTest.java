@@ -50,7 +50,7 @@ import db.DbAdapter;
 import db.DbQueryHelper;
 import stubserver.StubServer;
 
-/** Calls of a page in its screen that reach native screens and services, and the answers the page gets. */
+/** J122 and others: calls of a page in its screen that reach native screens and services, and the answers the page gets. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCallsTest {
     @Rule

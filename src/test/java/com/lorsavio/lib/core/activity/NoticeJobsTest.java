@@ -1,0 +1,72 @@
+package com.lorsavio.lib.core.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** The company notices: publishing them (J100) and reading them (J99). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class NoticeJobsTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"发布公告", "core/notice_add_list", ""});
+        screen.loginToMain(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    /** J100: a new notice is stored on the server, listed as not pushed yet, found by its title and deleted. */
+    @Test
+    public void aNoticeIsPublishedListedAndDeleted() throws Exception {
+        screen.tap("发布公告");
+        screen.tap("right_layout");
+        assertTrue(screen.describe(), screen.describe().startsWith("== NoticeAddActivity"));
+        screen.type("text_value", "元旦放假通知");
+        screen.type("remark_edit", "一月一日放假一天");
+        screen.tap("submitBtn");
+
+        JSONObject stored = ServerRows.rows(server, "sfa_notice").getJSONObject(0);
+        assertEquals("元旦放假通知", stored.getString("title"));
+        assertEquals("E0001", stored.getString("emp_guid"));
+        assertEquals("<p>一月一日放假一天</p>", stored.getString("content"));
+        assertEquals("调价及新品上市文件", stored.getString("notice_type_code"));
+
+        String list = screen.describe();
+        assertTrue(list, list.startsWith("== NoticeAddListActivity") && list.contains("元旦放假通知") && list.contains("未推送"));
+        screen.type("search_edit", "新品");
+        screen.tap("btn_query");
+        assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
+        screen.type("search_edit", "元旦");
+        screen.tap("btn_query");
+        screen.tap("item_btn2");
+        screen.tap("确定");
+        assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
+        assertEquals("1", ServerRows.rows(server, "sfa_notice").getJSONObject(0).getString("data_is_deleted"));
+    }
+}
