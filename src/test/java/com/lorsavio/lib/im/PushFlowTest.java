@@ -94,7 +94,7 @@ public class PushFlowTest {
      * The push service start that the login asked for, its allot server (raw/config) pointed at this
      * test's server.
      */
-    static Intent pushServiceStart(Application app, int port) {
+    public static Intent pushServiceStart(Application app, int port) {
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();

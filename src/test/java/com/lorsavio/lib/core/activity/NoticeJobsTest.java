@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.im.PushFlowTest;
+import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.sfa.AppScreen;
+import com.mpush.android.MPushService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +18,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -28,6 +34,7 @@ public class NoticeJobsTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    private ServiceController<MPushService> push;
 
     @Before
     public void logIn() throws Exception {
@@ -37,8 +44,30 @@ public class NoticeJobsTest {
 
     @After
     public void stop() {
+        if (push != null) {
+            push.destroy();
+        }
         server.stop();
         DbHelper.closeInstance();
+    }
+
+    /** J99: a notice published on the server reaches the phone and is listed, unread, under the notices menu. */
+    @Test
+    public void aPublishedNoticeIsReadFromTheNoticesMenu() throws Exception {
+        JSONObject notice = new JSONObject();
+        notice.put("title", "国庆放假通知");
+        notice.put("content", "10月1日至7日放假");
+        notice.put("createtime", "2026-12-17 09:00:00");
+        ServerRows.insert(server, "sfa_notice", notice);
+        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(RuntimeEnvironment.getApplication(), server.getPort())).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+            screen.settle();
+        }
+
+        screen.tap("公告");
+        String notices = screen.describe();
+        assertTrue(notices, notices.startsWith("== NoticeHistoryActivity") && notices.contains("未读(1)"));
+        assertTrue(notices, notices.contains("国庆放假通知") && notices.contains("10月1日至7日放假"));
     }
 
     /** J100: a new notice is stored on the server, listed as not pushed yet, found by its title and deleted. */
