@@ -146,8 +146,8 @@ public class StoreFormMenusTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // the camera hands back the photo to the form's third row
-        form.onActivityResult(2, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
+        // the camera hands the photo back to the photo row that asked for it
+        form.onActivityResult(form.formView.getRow("images").getId(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
         screen.settle();
         screen.tap("right_layout");
 
