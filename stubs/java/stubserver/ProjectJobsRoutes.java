@@ -2,7 +2,10 @@
  * Stand-in routes of the backend for the customer projects' jobs that ProjectRoutes doesn't answer:
  * yefeng's assisted visit by line (get_line_store_info), a colleague's lines for a day, that is the
  * lines of that employee's plan for the day (yefeng_visit_plan_line rows), each with the stores on
- * the line (store_info rows by line_guid) and their count.
+ * the line (store_info rows by line_guid) and their count. The visit steps' reports: hzw's stock
+ * (submit_inventory_hzw, {m: head, t: lines}) kept as table inventory_hzw with its lines in
+ * inventory_hzw_dt under main_guid; a yefeng step's rows (save_visit_step_info, {code, store_guid,
+ * visit_guid, data: rows}) kept in the table that code names, each with the store and visit.
  */
 package stubserver;
 
@@ -14,8 +17,24 @@ final class ProjectJobsRoutes {
 	private ProjectJobsRoutes() {
 	}
 
-	static Object mobi(StubServer server, String code, JSONObject p, String empGuid) {
+	static Object mobi(StubServer server, String code, JSONObject p, String empGuid) throws java.io.IOException {
 		StubStore store = server.store;
+		if ("submit_inventory_hzw".equals(code)) {
+			String guid = store.upsert("inventory_hzw", p.getJSONObject("m"));
+			for (Object line : p.getJSONArray("t")) {
+				((JSONObject) line).put("main_guid", guid);
+				store.upsert("inventory_hzw_dt", (JSONObject) line);
+			}
+			return "success";
+		}
+		if ("save_visit_step_info".equals(code)) {
+			for (Object row : p.getJSONArray("data")) {
+				((JSONObject) row).put("store_guid", p.getString("store_guid"));
+				((JSONObject) row).put("visit_guid", p.getString("visit_guid"));
+				store.upsert(p.getString("code"), (JSONObject) row);
+			}
+			return "success";
+		}
 		String emp = p.getString("emp_guid") != null ? p.getString("emp_guid") : empGuid;
 		JSONArray lines = new JSONArray();
 		for (JSONObject plan : store.rows("yefeng_visit_plan_line", false)) {

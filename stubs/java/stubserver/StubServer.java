@@ -340,7 +340,7 @@ public class StubServer {
 			case "get_visit_plan":
 			case "get_visit_stores":
 				return VisitRoutes.mobi(this, code, p);
-			case "get_line_store_info": return ProjectJobsRoutes.mobi(this, code, p, call.query.get("emp_guid"));
+			case "get_line_store_info": case "submit_inventory_hzw": case "save_visit_step_info": return ProjectJobsRoutes.mobi(this, code, p, call.query.get("emp_guid"));
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
