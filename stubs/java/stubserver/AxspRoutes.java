@@ -7,7 +7,7 @@
  * it. The product categories are the back office's (item_category); a category's top three are
  * its products ordered most. A delivery note sent is kept (axsp_delivery_order) and listed for its
  * employee by date; the special stores that delivery notes go to are the back office's
- * (axsp_spec_store).
+ * (axsp_spec_store). An order's remittance proof is written on the order.
  */
 package stubserver;
 
@@ -29,11 +29,19 @@ final class AxspRoutes {
 	}
 
 	static boolean handles(String path) {
-		return path.contains("monitor-service/order/") || path.contains("monitor-service/pre-order/") || path.contains("/delivery-order/");
+		return path.contains("monitor-service/order/") || path.contains("monitor-service/pre-order/") || path.contains("/delivery-order/")
+				|| path.endsWith("/v1/order/update");
 	}
 
 	static Object handle(StubServer server, String path, Map<String, String> query, JSONObject body) throws IOException {
 		StubStore store = server.store;
+		if (path.endsWith("/v1/order/update")) {
+			// an order's remittance proof: the photos' names and a remark on the order's row
+			JSONObject values = (JSONObject) body.getJSONObject("data").clone();
+			values.put("guid", body.getString("guid"));
+			store.upsert(body.getString("code"), values);
+			return "success";
+		}
 		if (path.endsWith("/delivery-order/get-spec-store")) {
 			return new JSONArray(new ArrayList<>(store.rows("axsp_spec_store", false)));
 		}

@@ -180,10 +180,10 @@ public class StubServer {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
 		}
+		if (AxspRoutes.handles(path)) return AxspRoutes.handle(this, path, call.query, call.params);
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}
-		if (AxspRoutes.handles(path)) return AxspRoutes.handle(this, path, call.query, call.params);
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
