@@ -11,6 +11,8 @@ import com.lorsavio.brivolio.activity.StopOutOrderActivity;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.axsp.action.AxspDeliverOrderAction;
 import com.lorsavio.brivolio.project.axsp.action.AxspMyDeliverOrderListAction;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -40,6 +42,7 @@ public class AxspDeliveryOrderTest {
         if (server != null) {
             server.stop();
         }
+        DbHelper.closeInstance();
     }
 
     /** J132: the special store the server names is offered beside the user's stores, and picking it starts an order for it. */
@@ -50,6 +53,10 @@ public class AxspDeliveryOrderTest {
         ServerRows.insert(server, "axsp_spec_store", SaleJobServer.store("S009", "特殊客户甲"));
         screen.loginToMain(server);
         screen.tap("发货单");
+        // the menu's data is brought up to date before its screen opens
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
         assertTrue(screen.describe(), screen.current() instanceof StopOutOrderActivity);
 
         screen.tap("特殊客户甲");
@@ -74,6 +81,10 @@ public class AxspDeliveryOrderTest {
         ServerRows.insert(server, "axsp_delivery_order", note("N3", "FH000003", "E0001", "2025-01-02 10:00:00"));
         screen.loginToMain(server);
         screen.tap("我的发货单");
+        // the menu's data is brought up to date before its screen opens
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
         String list = screen.describe();
         assertTrue(list, list.contains("发货单号：FH000001"));
         assertFalse(list, list.contains("FH000002") || list.contains("FH000003"));

@@ -10,6 +10,8 @@ import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.DhsbAction;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.axsp.order.view.AxspOrderMainActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.sfa.R;
 
@@ -41,6 +43,7 @@ public class AxspOrderTest {
         if (server != null) {
             server.stop();
         }
+        DbHelper.closeInstance();
     }
 
     private static JSONObject row(String... keyValues) {
@@ -89,6 +92,10 @@ public class AxspOrderTest {
         server = start(dir.newFolder(), new String[]{"订货上报", "sale/dhsb", "get_sku_info_inc"});
         screen.loginToMain(server);
         screen.tap("订货上报");
+        // the menu's data is brought up to date before its screen opens
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
         AxspOrderMainActivity main = (AxspOrderMainActivity) screen.current();
         // the first category's products, the pre-ordered cola with what is left of its pre-order
         assertTrue(screen.describe(), screen.describe().contains("可用预定量: 10 瓶"));
@@ -116,6 +123,10 @@ public class AxspOrderTest {
 
         // the next order finds 6 left
         screen.tap("订货上报");
+        // the menu's data is brought up to date before its screen opens
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
         assertTrue(screen.describe(), screen.describe().contains("可用预定量: 6 瓶"));
     }
 }

@@ -8,6 +8,8 @@ import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.axsp.action.AxspPreOrderAction;
 import com.lorsavio.brivolio.project.axsp.preorder.view.AxspPreOrderStoreListActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.sfa.R;
 
@@ -35,6 +37,7 @@ public class AxspPreOrderTest {
         if (server != null) {
             server.stop();
         }
+        DbHelper.closeInstance();
     }
 
     @Test
@@ -44,6 +47,10 @@ public class AxspPreOrderTest {
         ServerRows.insert(server, "store_info", SaleJobServer.store("S002", "华联超市"));
         screen.loginToMain(server);
         screen.tap("预订单管理");
+        // the menu's data is brought up to date before its screen opens
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
         AxspPreOrderStoreListActivity stores = (AxspPreOrderStoreListActivity) screen.current();
         assertTrue(screen.describe(), screen.describe().contains("未预定"));
 

@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.OrderState_axsp;
 import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ public class AxspRemittanceProofTest {
         if (server != null) {
             server.stop();
         }
+        DbHelper.closeInstance();
     }
 
     @Test
@@ -51,6 +54,10 @@ public class AxspRemittanceProofTest {
         ServerRows.insert(server, "dms_order_fh", order);
         screen.loginToMain(server);
         screen.tap("订单状态");
+        // the menu's data is brought up to date before its screen opens
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
         assertTrue(screen.describe(), screen.describe().contains("订单编号:DD000001"));
 
         screen.tap("item_btn");
