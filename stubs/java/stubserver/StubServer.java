@@ -185,10 +185,10 @@ public class StubServer {
 			return mobi(code, call);
 		}
 		if (BtqRoutes.handles(path, call.params)) return BtqRoutes.handle(this, path, call.params, call.query);
+		if (AxspRoutes.handles(path)) return AxspRoutes.handle(this, path, call.query, call.params);
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}
-		if (AxspRoutes.handles(path)) return AxspRoutes.handle(this, path, call.query, call.params);
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
