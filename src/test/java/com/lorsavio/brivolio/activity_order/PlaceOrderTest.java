@@ -18,6 +18,7 @@ import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
 import com.lorsavio.lib.component.view.FormInputNumView;
 import com.lorsavio.lib.component.view.SearchLayoutView;
+import com.lorsavio.lib.main.menu.MenuDataCodeMgr;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -44,6 +45,10 @@ public class PlaceOrderTest {
 
     @After
     public void stop() {
+        // the main screen's update of the menus' data ends before its server does
+        for (int i = 0; i < 20 && MenuDataCodeMgr.isUpdating; i++) {
+            screen.settle();
+        }
         server.stop();
         DbHelper.closeInstance();
     }
@@ -103,11 +108,17 @@ public class PlaceOrderTest {
         screen.loginToMain(server);
     }
 
-    /** Taps a menu of the main screen; its data is brought up to date in the background before its screen opens. */
+    /** Taps a menu of the main screen, again after the main screen has brought the menus' data up to date. */
     private void openMenu(String menu, Class<?> screenClass) {
         screen.tap(menu);
         for (int i = 0; i < 20 && !screenClass.isInstance(screen.current()); i++) {
-            screen.settle();
+            if (screen.describe().contains("模块数据更新中")) {
+                screen.tap("确定");
+                screen.settle();
+                screen.tap(menu);
+            } else {
+                screen.settle();
+            }
         }
         assertTrue(screen.describe(), screenClass.isInstance(screen.current()));
     }
