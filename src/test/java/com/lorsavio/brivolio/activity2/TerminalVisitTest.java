@@ -1,0 +1,62 @@
+package com.lorsavio.brivolio.activity2;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.action2.DistributorAction;
+import com.lorsavio.brivolio.action.action2.TerminalAction;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** J36: the terminal and distributor visit menus list their kind of client, the nearest first, and open its visit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class TerminalVisitTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void eachMenuListsItsClientsNearestFirst() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", JSON.parseArray("[{guid:'S3',name:'远方超市',code:'S3',status:'0',modify_flag:1,client_category:'STORE',lat:'31.3000',lon:'121.5500'},"
+                + "{guid:'S1',name:'街角便利店',code:'S1',status:'0',modify_flag:1,client_category:'STORE',lat:'31.2306',lon:'121.4739'},"
+                + "{guid:'D1',name:'城东经销商',code:'D1',status:'0',modify_flag:1,client_category:'DEALER',lat:'31.2400',lon:'121.5000'}]"));
+        SaleJobServer.register("sale/zdbf", TerminalAction::new);
+        SaleJobServer.register("sale/jxsbf", DistributorAction::new);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables,
+                new String[]{"终端拜访", "sale/zdbf"}, new String[]{"经销商拜访", "sale/jxsbf"});
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        try {
+            AppScreen screen = new AppScreen();
+            screen.loginToMain(server);
+            LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+            screen.tap("经销商拜访");
+            String dealers = screen.describe();
+            assertTrue(dealers, screen.current() instanceof TerminalVisitMainActivity && dealers.contains("城东经销商") && !dealers.contains("街角便利店"));
+            screen.back();
+
+            screen.tap("终端拜访");
+            String stores = screen.describe();
+            assertTrue(stores, screen.current() instanceof TerminalVisitMainActivity && !stores.contains("城东经销商"));
+            assertTrue(stores, stores.indexOf("街角便利店") >= 0 && stores.indexOf("街角便利店") < stores.indexOf("远方超市"));
+            screen.tap("街角便利店");
+            assertTrue(screen.describe(), screen.current() instanceof TermainVisitActivity);
+        } finally {
+            System.clearProperty("locate.fix");
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+}
