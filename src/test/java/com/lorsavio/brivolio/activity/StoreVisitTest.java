@@ -15,6 +15,7 @@ import com.lorsavio.brivolio.action.VisiPlanAction;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.form.activity.CommonFormActivity;
+import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.sfa.AppScreen;
@@ -38,7 +39,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The store visit: today's plan (J41) opens the store's visit screen, where the visit is started
+ * The store visit: today's plan (J41) opens the store's visit screen, whose store card opens the
+ * store's edit form (J47), and where the visit is started
  * and ended with the position and a photo (J42), the required form step run in between (J43) beside the store's events (J45).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,12 @@ public class StoreVisitTest {
         assertTrue(plan, plan.indexOf("街角便利店") < plan.indexOf("远方超市"));
         screen.tap("街角便利店");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+
+        // J47: the store card's edit opens the store's form filled from the server's record
+        screen.tap("out_store_editbtn");
+        assertTrue(screen.describe(), screen.current() instanceof FormActivity);
+        assertTrue(screen.describe(), screen.describe().contains("街角便利店"));
+        screen.back();
 
         // J42: start at the store with a photo
         screen.tap("visit_startbtn");
