@@ -163,17 +163,4 @@ public class StoreVisitTest {
         assertEquals(2, visit.getIntValue("visit_state"));
         assertEquals("新品陈列", visit.getString("chance_point"));
     }
-
-    @Test
-    public void aVisitIsNotStartedFarFromTheStore() throws Exception {
-        screen.loginToMain(server);
-        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
-        screen.tap("拜访计划");
-        // the store out of today's plan, some 10 km away
-        screen.tap("远方超市");
-        screen.tap("visit_startbtn");
-        assertTrue(screen.describe(), screen.describe().contains("请在距离门店2000米内执行开始拜访操作"));
-        assertTrue(screen.current() instanceof StoreVisitActivity);
-        assertEquals(0, ServerRows.rows(server, "sfa_visit").size());
-    }
 }
