@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -233,6 +236,13 @@ public class StoreVisitListsTest {
         Fragment free = page(FreeVisitStoreListFragment.class);
         pull(free.getView());
         assertEquals(List.of("街角便利店", "远方超市"), listed(free.getView()));
+        // a search there asks the server for the stores whose name or code holds the text, and their count
+        EditText search = free.getView().findViewById(R.id.search_edit);
+        search.setText("远方");
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        screen.settle();
+        assertEquals(List.of("远方超市"), listed(free.getView()));
+        assertEquals("门店数: 1", ((TextView) free.getView().findViewById(R.id.search_alert)).getText().toString());
         tab("radiobtn_content3");
         assertEquals(List.of("远方超市"), listed(page(VisitedStoreListFragment.class).getView()));
     }

@@ -110,11 +110,11 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
 
     public final void applyFilter() {
         String searchKeyword = this.filter;
-        boolean isValid = searchKeyword != null && searchKeyword.length() != 0;
+        boolean isValid = this.isFilterEnabled() && searchKeyword != null && searchKeyword.length() != 0;
         if (isValid) {
             this.filterItems(this.filter);
         } else {
-            // With no filter, the current value is reposted so observers are notified.
+            // With no local filter text, the current value is reposted so observers are notified.
             this.listLiveData.postValue(this.listLiveData.getValue());
         }
     }
@@ -130,7 +130,7 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
                 }
             }
 
-            boolean isFilterValid = this.filter != null && this.filter.length() != 0;
+            boolean isFilterValid = this.isFilterEnabled() && this.filter != null && this.filter.length() != 0;
             if (isFilterValid) {
                 this.filterItems(this.filter);
             } else {
@@ -166,7 +166,7 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
                     }
                 }
 
-                boolean isFilterValid = this.filter != null && this.filter.length() != 0;
+                boolean isFilterValid = this.isFilterEnabled() && this.filter != null && this.filter.length() != 0;
                 if (isFilterValid) {
                     this.filterItems(this.filter);
                 } else if (pageState.isFirstPage()) {
@@ -192,7 +192,7 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
                     }
                 }
 
-                boolean isFilterValid = this.filter != null && this.filter.length() != 0;
+                boolean isFilterValid = this.isFilterEnabled() && this.filter != null && this.filter.length() != 0;
                 if (isFilterValid) {
                     // With a filter set, the display is rebuilt from items and the merged list is
                     // dropped.
