@@ -500,12 +500,6 @@ public class StubServer {
 			count.put(query.getString("count"), rows.size());
 			rows = new JSONArray(List.of(count));
 		}
-		JSONObject pager = p.getJSONObject("pager");
-		if (pager != null && pager.getIntValue("pageSize") > 0) {
-			int size = pager.getIntValue("pageSize");
-			int from = Math.max(0, pager.getIntValue("pageNumber") - 1) * size;
-			rows = new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-		}
 		Object first = rows.isEmpty() ? new JSONObject() : rows.get(0);
 		if (one) {
 			return first;
