@@ -21,7 +21,7 @@ import java.util.Map;
 
 final class BtqRoutes {
 
-	/** The btq query keys and the table each reads. */
+	/** The btq query keys and the table each reads (dms_alloc_items: the products a salesman may allocate). */
 	static final Map<String, String> TABLES = Map.of(
 			"get_my_order_list", "dms_order_fh",
 			"get_fh_cus_confirm_status", "dms_order_fh",
@@ -31,7 +31,8 @@ final class BtqRoutes {
 			"get_ret_amount_list", "dms_order_ret",
 			"get_amount_customer", "dms_order_fh",
 			"get_expire_amount", "dms_order_fh",
-			"get_amount_customer_detail", "dms_order_fh");
+			"get_amount_customer_detail", "dms_order_fh",
+			"get_my_alloc_items", "dms_alloc_items");
 
 	/** The order-service actions answered here. */
 	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "refundAmount", "detailInfo", "promotion");

@@ -1,0 +1,80 @@
+package com.lorsavio.brivolio.project.btq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.activity.StopOutOrderActivity;
+import com.lorsavio.brivolio.project.btq.action.BtqAllocateOrderAction;
+import com.lorsavio.brivolio.project.btq.activity.BtqAllocateOrderMainActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqAllocateProductSelectActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.component.view.FormInputNumView;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** J137: an allocation order for a store lists the products allocated to the salesman and keeps a picked quantity. */
+@RunWith(RobolectricTestRunner.class)
+public class BtqAllocateOrderTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void theAllocatedProductsArePickedForTheStore() throws Exception {
+        JSONObject item = new JSONObject(true);
+        item.put("guid", "K01");
+        item.put("code", "K01");
+        item.put("name", "青岛啤酒");
+        item.put("single_sn", "6901");
+        item.put("item_speci", "500ml");
+        item.put("pack_uom", "箱");
+        item.put("single_uom", "瓶");
+        item.put("pack_content", "12");
+        item.put("sale_ref_price_tax", 5);
+        item.put("quantity", 100);
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", new JSONArray(List.of(SaleJobServer.store("S001", "一号店"))));
+        tables.put("dms_alloc_items", new JSONArray(List.of(item)));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "铺货订单", "sale/btq_allocateorder", BtqAllocateOrderAction::new);
+        try {
+            AppScreen screen = new AppScreen();
+            screen.loginToMain(server);
+            screen.tap("铺货订单");
+            assertTrue(screen.describe(), screen.current() instanceof StopOutOrderActivity);
+            screen.tap("一号店");
+            assertTrue(screen.describe(), screen.current() instanceof BtqAllocateOrderMainActivity);
+            ListView products = screen.current().findViewById(R.id.panel_listview);
+            assertEquals(1, products.getAdapter().getCount());
+
+            screen.tap("青岛啤酒 500ml");
+            assertTrue(screen.describe(), screen.current() instanceof BtqAllocateProductSelectActivity);
+            FormInputNumView packs = screen.current().findViewById(R.id.panel_bigcount);
+            packs.countView.findViewById(R.id.imgAdd).performClick();
+            packs.countView.findViewById(R.id.imgAdd).performClick();
+            screen.tap("confirm_btn");
+            assertTrue(screen.describe(), screen.current() instanceof BtqAllocateOrderMainActivity);
+            Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo_allocate where storeid=?", new String[]{"S001"});
+            assertEquals("K01", line.get("sku_guid"));
+            assertEquals("2", line.get("big"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+}
