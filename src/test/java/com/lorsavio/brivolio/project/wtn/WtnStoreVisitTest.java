@@ -112,5 +112,31 @@ public class WtnStoreVisitTest {
         assertTrue(plan, plan.indexOf("街角便利店") < plan.indexOf("远方超市"));
         screen.tap("街角便利店");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+        screen.tap("visit_startbtn");
+        ((VisitStatusSubmitActivity) screen.current()).onActivityResult(1, Activity.RESULT_OK, photo());
+        screen.settle();
+        screen.tap("visipic_confirm");
+
+        // J175: the live-display step, two of its seven photos, reported for the visit
+        assertTrue(screen.describe(), screen.describe().contains("生动化检查"));
+        // the step's tap area (in this layout a view beside its icon and title)
+        screen.tap("visit_steps_layout");
+        assertTrue(screen.describe(), screen.current() instanceof WTNVisitItemSDHJCSubmitActivity);
+        // the camera's answers, as the screen hands them to its photo views
+        ((ImageOperateView) screen.find("bgrgImageView")).handleCameraResult(1, Activity.RESULT_OK, photo());
+        ((ImageOperateView) screen.find("hjImageView")).handleCameraResult(3, Activity.RESULT_OK, photo());
+        screen.settle();
+        // the top bar's right button, 提交
+        screen.tap("right_layout");
+        JSONArray rows = ServerRows.rows(server, "sfa_visit_shengdh");
+        assertEquals(screen.describe() + rows, 1, rows.size());
+        JSONObject report = rows.getJSONObject(0);
+        String visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0).getString("guid");
+        assertEquals(visit, report.getString("visit_guid"));
+        assertEquals("S1", report.getString("store_guid"));
+        assertTrue(report.toString(), report.getString("img_bgrg").startsWith("junit"));
+        assertTrue(report.toString(), report.getString("img_huoj").startsWith("junit"));
+        assertEquals(report.toString(), "", report.getString("img_tg"));
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
     }
 }
