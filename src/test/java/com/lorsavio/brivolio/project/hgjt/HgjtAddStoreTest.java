@@ -62,7 +62,7 @@ public class HgjtAddStoreTest {
     @Test
     public void aStoreOfTheSameNameInTheRegionIsShownBeforeItIsAdded() throws Exception {
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-        server = AppScreen.startServer(dir.newFolder().getPath());
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
         screen.loginToMain(server);
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
         for (String table : new String[]{"store_property", "channel_type", "hgjt_region_info", "hgjt_storelevel_info"}) {

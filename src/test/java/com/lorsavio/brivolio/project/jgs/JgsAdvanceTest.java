@@ -44,7 +44,7 @@ public class JgsAdvanceTest {
     @Before
     public void start() throws Exception {
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath());
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
         ServerRows.insert(server, "distributor_info", row("guid", "D01", "name", "一号经销商", "code", "JXS01", "master", "李经理", "contact", "13900000000"));
         ServerRows.insert(server, "sfa_store", row("guid", "S01", "name", "一号门店", "code", "MD01", "customer_guid", "D01", "customer_name", "一号经销商", "master", "王店主"));
         ServerRows.insert(server, "sfa_store", row("guid", "S02", "name", "二号门店", "code", "MD02", "master", "赵店主"));

@@ -60,7 +60,7 @@ public class JgsPlaceOrderTest {
     @Test
     public void aStoreRowOpensTheOrderForTheStore() throws Exception {
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath());
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
         ServerRows.insert(server, "distributor_info", row("guid", "D01", "name", "一号经销商", "code", "JXS01", "master", "李经理"));
         ServerRows.insert(server, "sfa_store", row("guid", "S01", "name", "一号门店", "code", "MD01", "master", "王店主", "contact", "13800000000"));
         screen.loginToMain(server);

@@ -35,7 +35,7 @@ public class YgfAddOrderTest {
 
     @Test
     public void anActiveOrderIsPlacedInTheStoreAndAPassiveOneOutside() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath());
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
         screen.loginToMain(server);
         MenuItem item = new MenuItem();
         item.setName("新增订单");

@@ -42,7 +42,7 @@ public class YgfAddStoreTest {
     @Test
     public void anAddedStoreReachesTheServer() throws Exception {
         System.setProperty("locate.fix", "23.1291,113.2644,广州市越秀区府前路1号");
-        server = AppScreen.startServer(dir.newFolder().getPath());
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
         screen.loginToMain(server);
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
         for (String table : new String[]{"store_property", "channel_type"}) {
