@@ -112,7 +112,7 @@ public abstract class ImGroupUtils {
             String mobile = member.getMobile();
             String guid = member.getGuid();
             String name = member.getName();
-            paramList.add(new Object[]{groupId, guid});
+            paramList.add(new Object[]{groupId, mobile});
             if (sendTip && !mobile.equals(inviterMobile) && !mobile.equals(myMobile)) {
                 newSb.append(name).append("、");
             }

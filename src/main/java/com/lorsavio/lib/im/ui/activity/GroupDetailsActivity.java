@@ -348,7 +348,7 @@ public class GroupDetailsActivity extends ImBaseActivity {
                 , false, new Runnable() {
                     @Override
                     public void run() {
-                        String mobile = BaseApplication.getUserId_2();
+                        String mobile = DbEditor.INSTANCE.getString("mobile", "");
                         // If the user is no longer a member, only the local conversation is
                         // removed and no request is sent.
                         if (!ImGroupUtils.isGroupMember(GroupDetailsActivity.this, mobile,associatedId)) {

@@ -1,0 +1,103 @@
+package com.lorsavio.lib.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Group chats: made from a chat by adding a colleague (J105), then managed in their details (J106). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class GroupJobsTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private File data;
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    /** From the chat with 李四, its details add 王五 through the contact picker. */
+    @Before
+    public void makeGroup() throws Exception {
+        data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[0][]);
+        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
+                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.tap("right_layout");
+        // the grid's cell after the members is the add button
+        ((GridView) screen.find("gridview")).getChildAt(1).findViewById(R.id.user_avatar).performClick();
+        screen.settle();
+        screen.tap("王五");
+        screen.tap("right_layout");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    /** The only group the server keeps. */
+    private JSONObject serverGroup() throws Exception {
+        JSONObject groups = JSON.parseObject(new String(Files.readAllBytes(new File(data, "store.json").toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("imGroups");
+        assertEquals(groups.toJSONString(), 1, groups.size());
+        return groups.getJSONObject(groups.keySet().iterator().next());
+    }
+
+    /** J105: the picked colleague and the chat's partner become a group with me, and its chat opens. */
+    @Test
+    public void addingAColleagueToAChatMakesAGroup() throws Exception {
+        String chat = screen.describe();
+        assertTrue(chat, chat.startsWith("== ChatActivity") && chat.contains("群聊(3)") && chat.contains("你邀请李四、王五加入了群聊"));
+        JSONObject group = serverGroup();
+        assertEquals("13800000001", group.getString("creator"));
+        assertEquals(List.of("13800000002", "13800000003", "13800000001"), group.getJSONArray("members").toJavaList(String.class));
+    }
+
+    /** J106: the group's details list its members, rename it, and leaving it ends it on the server. */
+    @Test
+    public void theGroupsDetailsListRenameAndLeave() throws Exception {
+        screen.tap("right_layout");
+        String details = screen.describe();
+        assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(3)"));
+        assertTrue(details, details.contains("张三") && details.contains("李四") && details.contains("王五"));
+
+        screen.tap("rl_change_group_name");
+        screen.type("clear_days", "周会小组");
+        screen.tap("tv_confirm");
+        assertTrue(screen.describe(), screen.describe().contains("周会小组"));
+        assertEquals("周会小组", serverGroup().getString("name"));
+
+        screen.tap("btn_delete_grp");
+        screen.tap("确定");
+        assertTrue(screen.describe(), !screen.describe().contains("周会小组"));
+        assertTrue(JSON.parseObject(new String(Files.readAllBytes(new File(data, "store.json").toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("imGroups").isEmpty());
+    }
+}
