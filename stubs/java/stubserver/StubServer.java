@@ -497,7 +497,7 @@ public class StubServer {
 		return res;
 	}
 
-	/** Conditions {code, op, value, value2}: =, !=, like, in, between, >, <, >=, <=. */
+	/** Conditions {code, op, value, value2}: =, !=, like, in (a comma list or a JSON array), between, >, <, >=, <=. */
 	private static boolean matches(JSONObject row, JSONArray conditions) {
 		for (int i = 0; conditions != null && i < conditions.size(); i++) {
 			JSONObject c = conditions.getJSONObject(i);
@@ -513,7 +513,7 @@ public class StubServer {
 			boolean ok;
 			switch (op) {
 				case "like": ok = v != null && v.contains(value.replace("%", "")); break;
-				case "in": ok = v != null && List.of(value.split(",")).contains(v); break;
+				case "in": ok = v != null && List.of(value.replaceAll("[\\[\\]\" ]", "").split(",")).contains(v); break;
 				case "!=": case "<>": ok = !value.equals(v); break;
 				case "between": ok = v != null && v.compareTo(value) >= 0 && v.compareTo(c.getString("value2")) <= 0; break;
 				case ">": ok = v != null && v.compareTo(value) > 0; break;

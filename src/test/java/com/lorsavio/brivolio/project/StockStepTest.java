@@ -43,7 +43,7 @@ public class StockStepTest {
 
     /** Logs in with the products that the data download keeps, and opens the step's screen for store S001. */
     private Activity openStep(Class<? extends Activity> screenClass) throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath());
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
         screen.loginToMain(server);
         DbQueryHelper.execSql("create table if not exists sku_info (guid text primary key, code text, name text)", new String[0]);
         DbQueryHelper.execSql("delete from sku_info", new String[0]);
