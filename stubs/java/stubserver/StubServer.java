@@ -516,7 +516,7 @@ public class StubServer {
 		return res;
 	}
 
-	/** Conditions {code, op, value, value2}: =, !=, like, in, between, >, <, >=, <=. */
+	/** Conditions {code, op, value, value2}: =, !=, like, in (a comma list or a JSON array), between, >, <, >=, <=. */
 	private static boolean matches(JSONObject row, JSONArray conditions) {
 		return matches(row, conditions, null);
 	}
@@ -555,6 +555,7 @@ public class StubServer {
 				case "startwith": ok = v != null && v.startsWith(value); break;
 				case "notstartwith": ok = v == null || !v.startsWith(value); break;
 				case "in": ok = v != null && List.of(value.split(",")).contains(v); break;
+				case "in": ok = v != null && List.of(value.replaceAll("[\\[\\]\" ]", "").split(",")).contains(v); break;
 				case "!=": case "<>": ok = !value.equals(v); break;
 				case "between": ok = v != null && v.compareTo(value) >= 0 && v.compareTo(c.getString("value2")) <= 0; break;
 				case ">": ok = v != null && v.compareTo(value) > 0; break;
