@@ -554,7 +554,6 @@ public class StubServer {
 				case "like": ok = v != null && v.contains(value.replace("%", "")); break;
 				case "startwith": ok = v != null && v.startsWith(value); break;
 				case "notstartwith": ok = v == null || !v.startsWith(value); break;
-				case "in": ok = v != null && List.of(value.split(",")).contains(v); break;
 				case "in": ok = v != null && List.of(value.replaceAll("[\\[\\]\" ]", "").split(",")).contains(v); break;
 				case "!=": case "<>": ok = !value.equals(v); break;
 				case "between": ok = v != null && v.compareTo(value) >= 0 && v.compareTo(c.getString("value2")) <= 0; break;
