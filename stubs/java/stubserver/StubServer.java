@@ -212,6 +212,7 @@ public class StubServer {
 			ProjectRoutes.stampCreated(path, items);
 			for (Object item : items) {
 				persist((JSONObject) item);
+				WorkflowRoutes.startPersisted(store, (JSONObject) item);
 			}
 			return "success";
 		}

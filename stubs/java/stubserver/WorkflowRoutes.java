@@ -1,6 +1,7 @@
 /*
  * Stand-in for the backend's workflow service (workflow-service2/wf/*, data-service/comm-form/*,
- * data-service/h5-form/biz/insert-*-with-wf and the native create_multilevel_approval_process):
+ * data-service/h5-form/biz/insert-*-with-wf, the native create_multilevel_approval_process and a
+ * data-service/persist/v1/insert that carries a "wf" block):
  * an approval that a user starts becomes a process (table wf_process) with one task per approver
  * (table wf_task), walked in order. complete_task passes the current task on to the next approver,
  * or finishes the process; withdraw_task ends it as withdrawn. The lists and the detail are read
@@ -110,6 +111,21 @@ final class WorkflowRoutes {
 		}
 		return start(store, p.getString("creatorId"), p.getString("creatorName"), p.getString("processChineseName"),
 				data.getString("form_guid"), businessId, steps, cc);
+	}
+
+	/** A persisted row with a "wf" block (a native approval page's insert): the row is the process's business. */
+	static void startPersisted(StubStore store, JSONObject item) throws IOException {
+		JSONObject wf = item.getJSONObject("wf");
+		if (wf == null) {
+			return;
+		}
+		List<String[]> steps = new ArrayList<>();
+		for (String step : split(wf.getString("steps"))) {
+			steps.add(step.split("\\|", 2));
+		}
+		String bizKey = wf.getString("bizKey");
+		start(store, wf.getString("empGuid"), wf.getString("empName"), wf.getString("bizCaption"),
+				bizKey == null || bizKey.isEmpty() ? item.getString("tableName") : bizKey, item.getString("guid"), steps, split(wf.getString("cc")));
 	}
 
 	private static Object startCommForm(StubStore store, JSONObject p) throws IOException {

@@ -45,6 +45,12 @@ public class WtnStoreStopedFragment extends PageFragment {
     public JSONObject getExtraData() {
         JSONObject extra = new JSONObject();
         extra.put("emp_guid", BaseApplication.getUserId_2());
+        // the chosen stores' names, comma-separated, as loadStores reads them back
+        List names = new ArrayList();
+        for(Object one:stores){
+            names.add(((StoreInfo) one).getName());
+        }
+        extra.put("store_name", TextUtils.join(",", names));
         return extra;
     }
 
@@ -84,7 +90,11 @@ public class WtnStoreStopedFragment extends PageFragment {
                 stores.addAll(selected);
             }
         }
-        adapter.notifyDataSetChanged();
+        // The start page hands the selection over before the page is shown; initUI's adapter
+        // then shows the list as it stands.
+        if(adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -1,0 +1,140 @@
+package com.lorsavio.brivolio.project.wtn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.wtn.action.WtnResignationAction;
+import com.lorsavio.brivolio.project.wtn.action.WtnStoreStopedAction;
+import com.lorsavio.brivolio.project.wtn.fragment.WtnResignationFragment;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.workflow.activity.ApproveStartActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The wtn approvals started on a native page: the stop-store request with its picked stores (J176)
+ * and the resignation request (J177) each reach the approver's to-do list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class WtnApprovalTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+        DbHelper.closeInstance();
+    }
+
+    private void open(com.lorsavio.lib.core.menu.MenuAction action, String name) {
+        MenuItem item = new MenuItem();
+        item.setName(name);
+        action.menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+    }
+
+    /** The approver picker's answer, as the start page receives it. */
+    private void pickApprover(ApproveStartActivity start) {
+        Intent picked = new Intent().putExtra("userinfo", "{\"guid\":\"E0002\",\"name\":\"李四\"}");
+        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
+    }
+
+    /** The approver's pending task and the record of its process. */
+    private JSONObject pendingRecord(String table) throws Exception {
+        JSONArray tasks = ServerRows.rows(server, "wf_task");
+        assertEquals(tasks.toString(), 1, tasks.size());
+        assertEquals("E0002", tasks.getJSONObject(0).getString("assigneeId"));
+        JSONObject process = ServerRows.rows(server, "wf_process").getJSONObject(0);
+        assertEquals("E0001", process.getString("promoterId"));
+        JSONArray records = ServerRows.rows(server, table);
+        assertEquals(records.toString(), 1, records.size());
+        assertEquals(records.getJSONObject(0).getString("guid"), process.getString("businessId"));
+        return records.getJSONObject(0);
+    }
+
+    @Test
+    public void pickedStoresGoForApproval() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", new JSONArray(List.of(SaleJobServer.store("S1", "街角便利店"),
+                SaleJobServer.store("S2", "远方超市"), SaleJobServer.store("S3", "河边小卖部"))));
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[0][]);
+        screen.loginToMain(server);
+        open(new WtnStoreStopedAction(), "门店停用申请");
+        screen.tap("街角便利店");
+        screen.tap("河边小卖部");
+        screen.tap("right_layout");
+        ApproveStartActivity start = (ApproveStartActivity) screen.current();
+        assertTrue(screen.describe(), screen.describe().contains("河边小卖部"));
+        pickApprover(start);
+        screen.tap("tv_submit");
+
+        JSONObject record = pendingRecord("sfa_store_stop_apply");
+        assertEquals("E0001", record.getString("emp_guid"));
+        List<String> names = List.of(record.getString("store_name").split(","));
+        assertEquals(record.toString(), 2, names.size());
+        assertTrue(record.toString(), names.containsAll(List.of("街角便利店", "河边小卖部")));
+    }
+
+    @Test
+    public void aResignationRequestReachesTheApprover() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.loginToMain(server);
+        open(new WtnResignationAction(), "离职申请");
+        ApproveStartActivity start = (ApproveStartActivity) screen.current();
+        WtnResignationFragment form = (WtnResignationFragment) start.formFragment;
+        form.dateView.setDateStr("2027-01-31");
+        form.reasonView.setContent("回老家发展");
+        pickApprover(start);
+        screen.tap("tv_submit");
+
+        JSONObject record = pendingRecord("sfa_emp_dimission_apply");
+        assertEquals("回老家发展", record.getString("reason"));
+        assertEquals("2027-01-31", record.getString("estimated_dimission_date"));
+        assertEquals("E0001", record.getString("emp_guid"));
+    }
+
+    @Test
+    public void aRequestWithoutReasonOrApproverIsNotSent() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.loginToMain(server);
+        open(new WtnResignationAction(), "离职申请");
+        ApproveStartActivity start = (ApproveStartActivity) screen.current();
+        WtnResignationFragment form = (WtnResignationFragment) start.formFragment;
+        form.dateView.setDateStr("2027-01-31");
+        screen.tap("tv_submit");
+        assertEquals("请输入离职原因", ShadowToast.getTextOfLatestToast());
+        form.reasonView.setContent("回老家发展");
+        // past the submit button's double-tap guard
+        Thread.sleep(1000);
+        screen.tap("tv_submit");
+        assertEquals("请选择审批人！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ServerRows.rows(server, "sfa_emp_dimission_apply").size());
+        assertTrue(start == screen.current());
+    }
+}
