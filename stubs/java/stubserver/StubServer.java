@@ -189,6 +189,9 @@ public class StubServer {
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}
+		if (YgfRoutes.handles(path, call.params)) {
+			return YgfRoutes.storeVisitList(store, call.params);
+		}
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
