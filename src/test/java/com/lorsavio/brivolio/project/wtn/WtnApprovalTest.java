@@ -37,7 +37,7 @@ import stubserver.StubServer;
  * and the resignation request (J177) each reach the approver's to-do list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w411dp-h2400dp")
 public class WtnApprovalTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -86,6 +86,13 @@ public class WtnApprovalTest {
         server = SaleJobServer.start(dir.newFolder(), tables, new String[0][]);
         screen.loginToMain(server);
         open(new WtnStoreStopedAction(), "门店停用申请");
+        // nothing picked: no approval starts
+        screen.tap("right_layout");
+        assertEquals(screen.describe(), "StoreDataListActivity", screen.current().getClass().getSimpleName());
+        // a store tapped twice is picked and let go again (past the row's double-tap guard)
+        screen.tap("远方超市");
+        Thread.sleep(1000);
+        screen.tap("远方超市");
         screen.tap("街角便利店");
         screen.tap("河边小卖部");
         screen.tap("right_layout");
