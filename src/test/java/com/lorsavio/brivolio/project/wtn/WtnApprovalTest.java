@@ -17,6 +17,8 @@ import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.lib.common.biz.workflow.bean.TaskInfo;
+import com.lorsavio.workflow.activity.ApproveDetailActivity;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.workflow.dispatch.WorkflowActionDispatcher;
 import stubserver.StubServer;
 
 /**
@@ -124,6 +127,17 @@ public class WtnApprovalTest {
         assertEquals("回老家发展", record.getString("reason"));
         assertEquals("2027-01-31", record.getString("estimated_dimission_date"));
         assertEquals("E0001", record.getString("emp_guid"));
+
+        // the approver's task opens the request on its own page
+        JSONObject task = new JSONObject();
+        task.put("guid", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("guid"));
+        JSONObject process = ServerRows.rows(server, "wf_process").getJSONObject(0);
+        task.put("bizKey", process.getString("bizKey"));
+        task.put("businessId", process.getString("businessId"));
+        task.put("rootProcessInstanceId", process.getString("guid"));
+        WorkflowActionDispatcher.dispatch((BaseActivity) screen.current(), 1, task.toJavaObject(TaskInfo.class), 0);
+        screen.settle();
+        assertTrue(screen.describe(), screen.current() instanceof ApproveDetailActivity && screen.describe().contains("回老家发展"));
     }
 
     @Test
