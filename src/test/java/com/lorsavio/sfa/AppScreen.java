@@ -265,6 +265,11 @@ public class AppScreen {
         return view;
     }
 
+    /** The first shown view under root (a popup's content) whose id name or text is the given one. */
+    public static View findIn(View root, String idOrText) {
+        return find(root, idOrText);
+    }
+
     private static View find(View view, String idOrText) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -131,7 +131,7 @@ public class ImClientCommandImpl {
      * 建立发送文件消息的上传任务，进度与结果交给 callback
      */
     public LargeFileUploadTask sendFileMessage(Context context, IMMessage message, File file, String msgId, final DownloadCallback callback) {
-        return NetWorkMgr.INSTANCE.sendIMFileWithCusDialog(context, message.getType().name(), "正在发送文件", toJson(message), file, new UploadCallback() {
+        LargeFileUploadTask task = NetWorkMgr.INSTANCE.sendIMFileWithCusDialog(context, message.getType().name(), "正在发送文件", toJson(message), file, new UploadCallback() {
             @Override
             public void cancel(String tag) {
                 callback.cancel(tag);
@@ -147,6 +147,9 @@ public class ImClientCommandImpl {
                 callback.succ(tag, filepath, type, resp);
             }
         });
+        // the task reports under the message's id, which the transfer manager keys its entries by
+        task.setTag(msgId);
+        return task;
     }
 
     /**

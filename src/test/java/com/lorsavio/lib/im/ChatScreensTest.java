@@ -2,6 +2,7 @@ package com.lorsavio.lib.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -92,5 +94,43 @@ public class ChatScreensTest {
         }
         assertTrue(screen.describe(), screen.describe().startsWith("== HistoryRecordActivity"));
         assertTrue(screen.describe(), screen.describe().contains("下午三点开会"));
+    }
+
+    /**
+     * J108: a message forwarded from its long-press menu, and a file shared from another app, each reach the
+     * conversation chosen for them.
+     */
+    @Test
+    public void aForwardedMessageAndASharedFileReachTheChosenConversation() throws Exception {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.type("et_sendmessage", "下午三点开会");
+        screen.tap("btn_send");
+        screen.find("下午三点开会").performLongClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppScreen.findIn(menu, "转发").performClick();
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().startsWith("== SharedConversationActivity"));
+        screen.tap("李四");
+        screen.tap("确定");
+
+        java.io.File report = dir.newFile("周报.txt");
+        java.nio.file.Files.write(report.toPath(), "本周拜访12家".getBytes(StandardCharsets.UTF_8));
+        android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(report))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(share);
+        screen.settle();
+        screen.tap("李四");
+        screen.tap("确定");
+        JSONArray waiting = inbox("E0002");
+        for (int i = 0; i < 10 && waiting.getJSONObject(0).getJSONArray("messages").size() < 3; i++) {
+            screen.settle();
+            waiting = inbox("E0002");
+        }
+        assertEquals(waiting.toJSONString(), 3, waiting.getJSONObject(0).getJSONArray("messages").size());
+        assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("周报.txt"));
+        screen.settle();
+        assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
     }
 }

@@ -312,7 +312,7 @@ public enum IMMultiMsgTransMgr {
         transDataMap.put(id, info);
 
         if (currentSendingId == null) {
-            task.execute();
+            task.execute(new String[0]);
             currentSendingId = id;
         } else {
             IMMessageUtils.updateMessageStatus(AbstractBasicApplication.app, id, IMMessage.Status.SUSPEND);
@@ -391,7 +391,7 @@ public enum IMMultiMsgTransMgr {
             // The same rule as recvMessage applies: start at once when idle, otherwise mark
             // SUSPEND and queue. progressNumView must be non-null in the queued case.
             if (currentSendingId == null) {
-                imPost.execute();
+                imPost.execute(new String[0]);
                 currentSendingId = id;
             } else {
                 IMMessageUtils.updateMessageStatus(AbstractBasicApplication.app, id, IMMessage.Status.SUSPEND);
