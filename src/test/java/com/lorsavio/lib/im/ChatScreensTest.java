@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -132,5 +133,40 @@ public class ChatScreensTest {
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("周报.txt"));
         screen.settle();
         assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
+    }
+
+    /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name and address. */
+    @Test
+    public void aSharedLocationOpensThePlace() throws Exception {
+        JSONObject place = new JSONObject();
+        place.put("name", "人民广场店");
+        place.put("addr", "人民大道120号");
+        place.put("lat", 31.2304);
+        place.put("lng", 121.4737);
+        JSONObject location = new JSONObject();
+        location.put("id", "loc1");
+        location.put("type", "LOCATION");
+        location.put("chatType", 0);
+        location.put("target", "13800000001");
+        location.put("content", place.toJSONString());
+        location.put("fromUser", "E0002");
+        location.put("fromUserMobile", "13800000002");
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/message-service/im-send-json?msg-type=LOCATION&from=E0002").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(location.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().close();
+        org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
+                com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(RuntimeEnvironment.getApplication(), server.getPort())).create().startCommand(0, 1);
+        screen.settle();
+        push.destroy();
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.tap("iv_sendPicture");
+        assertTrue(screen.describe(), screen.describe().startsWith("== AMapPoiNaviActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("人民广场店"));
+        assertTrue(screen.describe(), screen.describe().contains("人民大道120号"));
     }
 }
