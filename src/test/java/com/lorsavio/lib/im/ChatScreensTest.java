@@ -2,9 +2,11 @@ package com.lorsavio.lib.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -92,5 +95,78 @@ public class ChatScreensTest {
         }
         assertTrue(screen.describe(), screen.describe().startsWith("== HistoryRecordActivity"));
         assertTrue(screen.describe(), screen.describe().contains("下午三点开会"));
+    }
+
+    /**
+     * J108: a message forwarded from its long-press menu, and a file shared from another app, each reach the
+     * conversation chosen for them.
+     */
+    @Test
+    public void aForwardedMessageAndASharedFileReachTheChosenConversation() throws Exception {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.type("et_sendmessage", "下午三点开会");
+        screen.tap("btn_send");
+        screen.find("下午三点开会").performLongClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppScreen.findIn(menu, "转发").performClick();
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().startsWith("== SharedConversationActivity"));
+        screen.tap("李四");
+        screen.tap("确定");
+
+        java.io.File report = dir.newFile("周报.txt");
+        java.nio.file.Files.write(report.toPath(), "本周拜访12家".getBytes(StandardCharsets.UTF_8));
+        android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(report))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeEnvironment.getApplication().startActivity(share);
+        screen.settle();
+        screen.tap("李四");
+        screen.tap("确定");
+        JSONArray waiting = inbox("E0002");
+        for (int i = 0; i < 10 && waiting.getJSONObject(0).getJSONArray("messages").size() < 3; i++) {
+            screen.settle();
+            waiting = inbox("E0002");
+        }
+        assertEquals(waiting.toJSONString(), 3, waiting.getJSONObject(0).getJSONArray("messages").size());
+        assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("周报.txt"));
+        screen.settle();
+        assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
+    }
+
+    /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name and address. */
+    @Test
+    public void aSharedLocationOpensThePlace() throws Exception {
+        JSONObject place = new JSONObject();
+        place.put("name", "人民广场店");
+        place.put("addr", "人民大道120号");
+        place.put("lat", 31.2304);
+        place.put("lng", 121.4737);
+        JSONObject location = new JSONObject();
+        location.put("id", "loc1");
+        location.put("type", "LOCATION");
+        location.put("chatType", 0);
+        location.put("target", "13800000001");
+        location.put("content", place.toJSONString());
+        location.put("fromUser", "E0002");
+        location.put("fromUserMobile", "13800000002");
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/message-service/im-send-json?msg-type=LOCATION&from=E0002").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(location.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().close();
+        org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
+                com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(RuntimeEnvironment.getApplication(), server.getPort())).create().startCommand(0, 1);
+        screen.settle();
+        push.destroy();
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.tap("iv_sendPicture");
+        assertTrue(screen.describe(), screen.describe().startsWith("== AMapPoiNaviActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("人民广场店"));
+        assertTrue(screen.describe(), screen.describe().contains("人民大道120号"));
     }
 }
