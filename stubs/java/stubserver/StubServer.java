@@ -180,6 +180,9 @@ public class StubServer {
 		if (NoticeRoutes.handles(path, call.params)) {
 			return NoticeRoutes.submitted(store, call.query.get("emp_guid"));
 		}
+		if (VisitRoutes.handlesPlanV2(path)) {
+			return VisitRoutes.planV2(store, path, call.query, call.paramsArray);
+		}
 		if (path.endsWith(".m")) {
 			String code = path.substring(path.lastIndexOf('/') + 1, path.length() - 2);
 			return mobi(code, call);
@@ -197,6 +200,9 @@ public class StubServer {
 		}
 		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.ATTENDANCE_LIST.equals(call.params.getString("key"))) {
 			return ProjectRoutes.attendanceList(this, call.params);
+		}
+		if (VisitRoutes.handlesPlanQuery(path, call.params)) {
+			return VisitRoutes.planQuery(store, call.params);
 		}
 		if (path.endsWith("data-service/query/v1/query_list")) {
 			return queryList(call.params, false);
@@ -327,6 +333,8 @@ public class StubServer {
 				return AccountRoutes.modifyPwd(store, p);
 			case "create_multilevel_approval_process":
 				return WorkflowRoutes.startMultilevel(store, p);
+			case "get_wf_kq_leave_users":
+				return WorkflowRoutes.leaveUsers(store, p);
 			case "timer_pos_upload_multi":
 				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
 			case "get_gis_track_log":
@@ -603,7 +611,10 @@ public class StubServer {
 			if (values.getString("guid") == null && item.getString("guid") != null) {
 				values.put("guid", item.getString("guid"));
 			}
-			store.upsert(item.getString("tableName"), values);
+			String guid = store.upsert(item.getString("tableName"), values);
+			if (item.getJSONObject("workflow") != null) {
+				WorkflowRoutes.startPersisted(store, item.getJSONObject("workflow"), guid);
+			}
 		}
 		JSONArray subs = item.getJSONArray("subObjects");
 		for (int i = 0; subs != null && i < subs.size(); i++) {

@@ -86,6 +86,46 @@ final class WorkflowRoutes {
 		}
 	}
 
+	/**
+	 * get_wf_kq_leave_users.m: the approvers the tenant set for a leave of more than two days
+	 * (leave_days true) or a shorter one, as rows of wf_kq_leave_user {leave_days, emp_guid}.
+	 */
+	static Object leaveUsers(StubStore store, JSONObject p) {
+		JSONArray users = new JSONArray();
+		for (JSONObject row : store.rows("wf_kq_leave_user", false)) {
+			if (row.getBooleanValue("leave_days") != p.getBooleanValue("leave_days")) {
+				continue;
+			}
+			for (JSONObject employee : store.rows("im_user", false)) {
+				if (employee.getString("guid").equals(row.getString("emp_guid"))) {
+					JSONObject user = new JSONObject(true);
+					user.put("guid", employee.getString("guid"));
+					user.put("name", employee.getString("name"));
+					user.put("mobile", employee.getString("mobile"));
+					users.add(user);
+				}
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put("audit_users", users);
+		return res;
+	}
+
+	/**
+	 * The "workflow" block of a data-service/persist insert ({steps: {step1: {userId, userName}, ...},
+	 * formName, promoterId, promoterName, remark}): the inserted row goes to its approvers in step order.
+	 */
+	static void startPersisted(StubStore store, JSONObject wf, String businessId) throws IOException {
+		List<String[]> steps = new ArrayList<>();
+		JSONObject given = wf.getJSONObject("steps");
+		for (int i = 1; given != null && given.containsKey("step" + i); i++) {
+			JSONObject step = given.getJSONObject("step" + i);
+			steps.add(new String[]{step.getString("userId"), step.getString("userName")});
+		}
+		start(store, wf.getString("promoterId"), wf.getString("promoterName"), wf.getString("remark"),
+				wf.getString("formName"), businessId, steps, new ArrayList<>());
+	}
+
 	/** create_multilevel_approval_process.m: the old-style start with levelled approvers. */
 	static Object startMultilevel(StubStore store, JSONObject p) throws IOException {
 		JSONObject biz = p.getJSONObject("biz");
