@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.image.prefetch.ImagePrefetcher
 import app.image2.GlideImageLoader
 import app.ui.binding.TestBinding
-import com.lorsavio.lib.net.utils.NetWorkMgr
+import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.util.NetPostMgr
 import kotlinx.coroutines.Deferred
@@ -38,7 +38,7 @@ class TestActivity2 : BaseActivity() {
 
         // The application context is passed rather than the activity, and the loader is set up
         // before the layout is inflated.
-        ImagePrefetcher.init(GlideImageLoader.getInstance(applicationContext))
+        ImagePrefetcher.init(GlideImageLoader.create(applicationContext))
         binding = TestBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

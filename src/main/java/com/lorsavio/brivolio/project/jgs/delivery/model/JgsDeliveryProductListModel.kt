@@ -54,7 +54,7 @@ class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(false) {
             put("tenant_id", BaseApplication.getTenantId())
             put("emp_guid", BaseApplication.getUserId_2())
         }
-        val handler = requestHandler().apply {
+        val handler = requestHandler.apply {
             setLoading(true)
             setSuccListener {
                 val result = JSON.parseObject(it)
@@ -73,7 +73,7 @@ class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(false) {
      * finished.
      */
     private suspend fun fetchStockData() = suspendCoroutine<Boolean> { callback->
-        val handler = requestHandler().apply {
+        val handler = requestHandler.apply {
             setLoading(true)
             setSuccListener {
                 val result = JsonUtils.parseJsonObjectList(it)

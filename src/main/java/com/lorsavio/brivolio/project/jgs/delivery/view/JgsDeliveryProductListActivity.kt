@@ -233,7 +233,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
         binding.skuView.setShowPromotionIcon(false)
 
         val quantityText = formatQuantity(packQuantity, singleQuantity, packUom, singleUom)
-        binding.skuView.setQuantityText("开票数量: $quantityText", false)
+        binding.skuView.setCountText("开票数量: $quantityText", false)
 
         // The line total uses the ordered quantity, not the delivered one. For example, 3.5 × 25
         // gives 87.5.
@@ -389,7 +389,8 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
 
     override fun createViewModel(): JgsDeliveryProductViewModel {
         val viewModel = ViewModelProvider(this).get(JgsDeliveryProductViewModel::class.java)
-        viewModel.setSourceType(sourceType)
+        // created from super.onCreate, before onCreate reads sourceType: the type comes from the intent
+        viewModel.setSourceType(intent.getIntExtra("param", 1))
         return viewModel
     }
 
