@@ -170,6 +170,7 @@ public class StubServer {
 		if (CommentRoutes.handles(path)) {
 			return CommentRoutes.handle(store, path, call.query);
 		}
+		if (JgsRoutes.handlesOrders(path, call.params)) return JgsRoutes.orders(this, path, call.params);
 		if (JgsRoutes.handles(path)) return JgsRoutes.query(store, call.params);
 		if (WorkflowRoutes.handles(path)) {
 			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
