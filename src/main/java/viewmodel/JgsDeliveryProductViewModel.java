@@ -13,6 +13,7 @@ import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.mvvm.model.IBaseQueryModelListener;
 import com.lorsavio.lib.tool.mvvm.support.ActivityStatus;
 import com.lorsavio.lib.tool.mvvm.viewmodel.BaseViewModel;
+import com.lorsavio.net.util.NetPostMgr;
 import com.lorsavio.utils.NumberUtils;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class JgsDeliveryProductViewModel extends BaseViewModel<JgsDeliveryProduc
             showEmpty();
         });
         String interfaceName = ServiceNames.getServiceName() + "/v2/order/delivery-jgs"; // 提交订单发货
-        NetWorkMgr.INSTANCE.execCloudInterface(interfaceName, data, new ArrayList<>(photoView.getAllFileList1()), null, handler);
+        NetWorkMgr.INSTANCE.execCloudInterface(interfaceName, data, new ArrayList<>(photoView.getAllFileList1()), NetPostMgr.NetWorkParam.FILETYPE_NORMAL, handler);
     }
 
     private static void addItems(JSONArray items, List<SkuInfo> list) {

@@ -16,6 +16,7 @@ import com.lorsavio.brivolio.project.btq.activity.BtqOrderListActivity;
 import com.lorsavio.brivolio.project.jgs.delivery.view.JgsDeliveryProductListActivity;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
 
@@ -25,6 +26,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -52,8 +60,8 @@ public class BtqOrderListTest {
         return line;
     }
 
-    @Test
-    public void theMenuListsTheOrdersAndOpensTheirDetailAndDelivery() throws Exception {
+    /** The server with a store order of 24 colas (2 packs of 12) and a gift, and 100 colas in stock. */
+    private StubServer start() throws Exception {
         JSONObject order = BtqDeliveryTest.order("O1", "DD000001", "W1", 120);
         order.put("order_type", "1");
         order.put("order_status", "待发货");
@@ -69,19 +77,29 @@ public class BtqOrderListTest {
         tables.put("dms_order_fh_dt", new JSONArray(List.of(line("K01", "可乐", 24, 0), line("K02", "薯片", 1, 1))));
         tables.put("dms_inventory", new JSONArray(List.of(stock)));
         // the key is not registered here: the sale module's table resolves it
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
+        return SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
+    }
+
+    /** Logs in and taps the menu; returns the first row of the store orders. */
+    private static View firstOrder(AppScreen screen, StubServer server) throws Exception {
+        screen.loginToMain(server);
+        DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"jgs\"}");
+        screen.tap("订单查询");
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
+        BtqOrderListActivity tabs = (BtqOrderListActivity) screen.current();
+        ListView orders = tabs.storeOrderFragment.getView().findViewById(R.id.panel_listview);
+        assertEquals(screen.describe(), 1, orders.getAdapter().getCount());
+        return orders.getAdapter().getView(0, null, orders);
+    }
+
+    @Test
+    public void theMenuListsTheOrdersAndOpensTheirDetailAndDelivery() throws Exception {
+        StubServer server = start();
         try {
             AppScreen screen = new AppScreen();
-            screen.loginToMain(server);
-            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"jgs\"}");
-            screen.tap("订单查询");
-            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
-                screen.settle();
-            }
-            BtqOrderListActivity tabs = (BtqOrderListActivity) screen.current();
-            ListView orders = tabs.storeOrderFragment.getView().findViewById(R.id.panel_listview);
-            assertEquals(screen.describe(), 1, orders.getAdapter().getCount());
-            View row = orders.getAdapter().getView(0, null, orders);
+            View row = firstOrder(screen, server);
             assertEquals("订单编号:DD000001", ((TextView) row.findViewById(R.id.item_orderno)).getText().toString());
 
             row.findViewById(R.id.item_layout).performClick();
@@ -97,6 +115,51 @@ public class BtqOrderListTest {
             assertTrue(shown, shown.contains("当前库存: 100支"));
             assertTrue(shown, shown.contains("开票数量: 2 箱"));
             assertTrue(shown, shown.contains("薯片"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    @Test
+    public void aDeliveryNeedsAProofPhotoAndIsCountedOffTheOrderAndTheStock() throws Exception {
+        StubServer server = start();
+        try {
+            AppScreen screen = new AppScreen();
+            firstOrder(screen, server).findViewById(R.id.item_btn2).performClick();
+            screen.settle();
+            // one pack of the 24 colas this time
+            screen.tap("currCountView");
+            screen.type("etbig", "1");
+            screen.type("etsmall", "0");
+            screen.tap("btnSubmit");
+            assertTrue(screen.describe(), screen.describe().contains("1 箱 0 支"));
+
+            screen.tap("submitButton");
+            assertTrue(screen.describe(), screen.describe().contains("请进行发货凭证拍照"));
+            assertEquals(0, ServerRows.rows(server, "jgs_delivery").size());
+
+            // the camera's answer, as the screen hands it to its photo view
+            File photo = dir.newFile();
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            org.robolectric.Shadows.shadowOf(screen.current()).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
+            screen.settle();
+            screen.tap("submitButton");
+            for (int i = 0; i < 10 && ServerRows.rows(server, "jgs_delivery").isEmpty(); i++) {
+                screen.settle();
+            }
+            JSONObject delivery = ServerRows.rows(server, "jgs_delivery").getJSONObject(0);
+            // the gift, with nothing picked, is left out
+            JSONArray items = JSONArray.parseArray(delivery.getString("items"));
+            assertEquals(1, items.size());
+            assertEquals("K01", items.getJSONObject(0).getString("item_guid"));
+            assertEquals(12, items.getJSONObject(0).getIntValue("quantity"));
+            assertTrue(delivery.toString(), delivery.getString("images").startsWith("junit"));
+            assertEquals("部分发货", ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getString("order_status"));
+            assertEquals(88, ServerRows.rows(server, "dms_inventory").getJSONObject(0).getIntValue("inventory"));
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderListActivity);
         } finally {
             server.stop();
             DbHelper.closeInstance();
