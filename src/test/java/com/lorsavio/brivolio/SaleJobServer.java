@@ -18,8 +18,8 @@ import stubserver.StubServer;
 
 /**
  * The replacement server for a sale job's test: the seed, the rows the back office has entered
- * (stores, dealers ...), and the job's menu. The menu's key is registered as the sale module's
- * table registers it, while that table (SaleServiceGenerated) is still out of the build.
+ * (stores, dealers ...), and the job's menu. The menu's key may also be registered here, as the sale
+ * module's table (SaleServiceGenerated) registers it.
  */
 public final class SaleJobServer {
     private static int version = (int) (System.currentTimeMillis() / 1000);
