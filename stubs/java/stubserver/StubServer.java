@@ -186,6 +186,7 @@ public class StubServer {
 		}
 		if (BtqRoutes.handles(path, call.params)) return BtqRoutes.handle(this, path, call.params, call.query);
 		if (AxspRoutes.handles(path)) return AxspRoutes.handle(this, path, call.query, call.params);
+		if (TpmRoutes.handles(path)) return TpmRoutes.handle(store, path, call.query);
 		if (SaleRoutes.handles(path)) {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}

@@ -1,0 +1,87 @@
+package com.lorsavio.brivolio.project.tpm2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.tpm2.action.TpmActivityListAction;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** J171: an activity of "my activities" is applied for with a store, its costs and items, and the application reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class TpmActivityApplyTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static JSONObject row(String... pairs) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    @Test
+    public void anActivityIsAppliedForWithAStore() throws Exception {
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的活动", "sale/tpm_activity_list", "", "get_sfa_store"});
+        ServerRows.insert(server, "store_info", SaleJobServer.store("S01", "街角便利店"));
+        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "marketing_type_name", "陈列",
+                "start_time", "2026-06-01", "end_time", "2026-06-30", "emp_name", "李四"));
+        ServerRows.insert(server, "tpm_marketing_activity_cost", row("guid", "C1", "ma_guid", "A1", "costType", "CT1", "costTypeName", "陈列费"));
+        ServerRows.insert(server, "tpm_marketing_activity_item", row("guid", "I1", "ma_guid", "A1", "itemGuid", "P1", "itemName", "端架"));
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("我的活动");
+        new TpmActivityListAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+
+        screen.tap("radiobtn_content2");
+        assertTrue(screen.describe(), screen.describe().contains("端午陈列"));
+        screen.tap("申请");
+        screen.tap("addBtn");
+        screen.tap("街角便利店");
+        screen.tap("街角便利店");
+        screen.type("contentView", "300");
+        screen.tap("checkView");
+        screen.tap("保存完成");
+        screen.tap("submitBtn");
+
+        JSONArray records = ServerRows.rows(server, "comm_form_data");
+        assertEquals(records.toJSONString(), 1, records.size());
+        JSONObject record = records.getJSONObject(0);
+        assertEquals("df19bd6012054b6d9dd0b32ded719412", record.getString("form_guid"));
+        JSONObject data = record.getJSONObject("data_json");
+        assertEquals("A1", data.getString("ma_guid"));
+        JSONObject store = data.getJSONArray("store_list").getJSONObject(0);
+        assertEquals("S01", store.getString("store_guid"));
+        assertEquals("300", store.getJSONArray("input_name").getJSONObject(0).getString("amount"));
+        assertEquals("P1", store.getJSONArray("input_items").getJSONObject(0).getString("guid"));
+    }
+}
