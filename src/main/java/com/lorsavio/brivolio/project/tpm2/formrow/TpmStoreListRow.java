@@ -174,7 +174,7 @@ public class TpmStoreListRow extends Row {
                     }
                 });
                 // 请求完成
-                parser.setCompleteCallback(new Runnable() {
+                parser.setFinallyCallback(new Runnable() {
                     @Override
                     public void run() {
                         emitter.onComplete();
