@@ -84,4 +84,28 @@ public class TpmActivityApplyTest {
         assertEquals("300", store.getJSONArray("input_name").getJSONObject(0).getString("amount"));
         assertEquals("P1", store.getJSONArray("input_items").getJSONObject(0).getString("guid"));
     }
+
+    /** The execution tab: an activity awaiting its check while some stores failed is still being carried out. */
+    @Test
+    public void aCheckWithFailedStoresShowsAsStillRunning() throws Exception {
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的活动", "sale/tpm_activity_list", ""});
+        JSONObject failed = row("guid", "E1", "act_title", "端午陈列", "execute_status", "待核验", "apply_guid", "AP1");
+        failed.put("false_count", 2);
+        ServerRows.insert(server, "tpm_activity_apply", failed);
+        ServerRows.insert(server, "tpm_activity_apply", row("guid", "E2", "act_title", "中秋堆头", "execute_status", "已结束", "apply_guid", "AP2"));
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("我的活动");
+        new TpmActivityListAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+
+        String list = screen.describe();
+        int first = list.indexOf("端午陈列");
+        int second = list.indexOf("中秋堆头");
+        assertTrue(list, first >= 0 && second > first);
+        String running = list.substring(first, second);
+        assertTrue(list, running.contains("执行中") && running.contains("执行") && !running.contains("待核验") && !running.contains("查看状态"));
+        assertTrue(list, list.substring(second).contains("查看状态"));
+    }
 }
