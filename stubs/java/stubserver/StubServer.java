@@ -177,6 +177,7 @@ public class StubServer {
 		if (ProjectRoutes.handlesPoints(path)) {
 			return ProjectRoutes.points(this, path, call.query);
 		}
+		if (HgjtHzwRoutes.handles(path, call.params)) return HgjtHzwRoutes.handle(this, path, call.params, call.query);
 		if (NoticeRoutes.handles(path, call.params)) {
 			return NoticeRoutes.submitted(store, call.query.get("emp_guid"));
 		}
