@@ -3,7 +3,12 @@
  * calls. hgjt's stock report of a visit step (submit_inventory_report, {m: head, t: lines}) kept as
  * table inventory_report with its lines in inventory_report_dt under main_guid; the step's product
  * list (query AA9EF158...) is the products (get_sku_info_inc rows), each with the opening stock
- * first reported for the store, or -1 when none was.
+ * first reported for the store, or -1 when none was. hgjt's on-duty statistics read the check
+ * records of a date and half day (table hgjt_check: business_id, emp_guid, emp_name, dept_guid,
+ * check_date, day_flag am/pm, check_status 未打卡/正常/异常/请假/调班, sign_time1/2, sign_status1/2,
+ * sign_addr1/2, sign_img1/2): their counts by status against the employees (get_check_count), the
+ * records of a status (get_check_list_by_status), each employee's counts in a department
+ * (get_check_list) and one record with its signs (query AABFBCE8...).
  */
 package stubserver;
 
@@ -14,13 +19,18 @@ import java.util.Map;
 
 final class HgjtHzwRoutes {
 	static final String STOCK_LIST = "AA9EF158D6E98325E050840A06392891";
+	static final String CHECK_ONE = "AABFBCE804A877E0F050840A0639425D";
+	private static final String[] STATUSES = {"未打卡", "正常", "异常", "请假", "调班"};
+	private static final String[] COUNTS = {"nocheck", "normal", "abnormal", "rest", "change"};
+	private static final java.util.List<String> CODES = java.util.List.of("submit_inventory_report", "get_check_count", "get_check_list_by_status", "get_check_list");
 
 	private HgjtHzwRoutes() {
 	}
 
 	static boolean handles(String path, JSONObject p) {
-		return path.endsWith("/submit_inventory_report.m")
-				|| path.endsWith("data-service/query/v1/query_list") && STOCK_LIST.equals(p.getString("key"));
+		return path.endsWith(".m") && CODES.contains(path.substring(path.lastIndexOf('/') + 1, path.length() - 2))
+				|| path.endsWith("data-service/query/v1/query_list") && STOCK_LIST.equals(p.getString("key"))
+				|| path.endsWith("data-service/query/v1/query_one") && CHECK_ONE.equals(p.getString("key"));
 	}
 
 	static Object handle(StubServer server, String path, JSONObject p, Map<String, String> query) throws java.io.IOException {
@@ -33,16 +43,82 @@ final class HgjtHzwRoutes {
 			}
 			return "success";
 		}
-		return stockList(store, p);
+		if (path.endsWith("query_one")) {
+			for (Object row : checks(store, parameter(p, "check_date"), parameter(p, "day_flag"))) {
+				if (((JSONObject) row).getString("business_id").equals(parameter(p, "business_id"))) {
+					return row;
+				}
+			}
+			return new JSONObject();
+		}
+		if (path.endsWith("query_list")) {
+			return stockList(store, p);
+		}
+		JSONArray checks = checks(store, p.getString("check_date"), p.getString("day_flag"));
+		if (path.endsWith("/get_check_count.m")) {
+			JSONObject count = new JSONObject(true);
+			count.put("emp_count", store.rows(store.tableOf("get_sfa_employee_inc"), false).size());
+			count.put("check_count", checks.size());
+			for (int i = 0; i < STATUSES.length; i++) {
+				count.put(COUNTS[i] + "_count", countOf(checks, "check_status", STATUSES[i]));
+			}
+			return new JSONArray(java.util.List.of(count));
+		}
+		JSONArray rows = new JSONArray();
+		if (path.endsWith("/get_check_list_by_status.m")) {
+			for (Object row : checks) {
+				if (p.getString("check_status") == null || p.getString("check_status").equals(((JSONObject) row).getString("check_status"))) {
+					rows.add(row);
+				}
+			}
+			return rows;
+		}
+		// get_check_list: one row an employee of the department, with the records of each status
+		Map<String, JSONObject> byEmp = new java.util.LinkedHashMap<>();
+		for (Object o : checks) {
+			JSONObject check = (JSONObject) o;
+			if (p.getString("dept_guid") != null && !p.getString("dept_guid").equals(check.getString("dept_guid"))) {
+				continue;
+			}
+			JSONObject emp = byEmp.computeIfAbsent(check.getString("emp_guid"), k -> new JSONObject(true));
+			emp.put("emp_name", check.getString("emp_name"));
+			for (int i = 0; i < STATUSES.length; i++) {
+				emp.put(COUNTS[i], emp.getIntValue(COUNTS[i]) + (STATUSES[i].equals(check.getString("check_status")) ? 1 : 0));
+			}
+		}
+		rows.addAll(byEmp.values());
+		return rows;
+	}
+
+	private static JSONArray checks(StubStore store, String date, String dayFlag) {
+		JSONArray rows = new JSONArray();
+		for (JSONObject row : store.rows("hgjt_check", false)) {
+			if (row.getString("check_date").equals(date) && row.getString("day_flag").equals(dayFlag)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	private static int countOf(JSONArray rows, String column, String value) {
+		int n = 0;
+		for (Object row : rows) {
+			n += value.equals(((JSONObject) row).getString(column)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	private static String parameter(JSONObject p, String key) {
+		for (Object o : p.getJSONArray("parameters")) {
+			if (key.equals(((JSONObject) o).getString("key"))) {
+				return ((JSONObject) o).getString("value");
+			}
+		}
+		return null;
 	}
 
 	private static JSONObject stockList(StubStore store, JSONObject p) {
-		String storeGuid = null;
-		for (Object o : p.getJSONArray("parameters")) {
-			if ("store_guid".equals(((JSONObject) o).getString("key"))) {
-				storeGuid = ((JSONObject) o).getString("value");
-			}
-		}
+		String storeGuid = parameter(p, "store_guid");
 		JSONArray rows = new JSONArray();
 		for (JSONObject sku : store.rows(store.tableOf("get_sku_info_inc"), false)) {
 			JSONObject row = new JSONObject(true);
