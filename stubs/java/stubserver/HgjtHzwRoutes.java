@@ -8,7 +8,8 @@
  * check_date, day_flag am/pm, check_status 未打卡/正常/异常/请假/调班, sign_time1/2, sign_status1/2,
  * sign_addr1/2, sign_img1/2): their counts by status against the employees (get_check_count), the
  * records of a status (get_check_list_by_status), each employee's counts in a department
- * (get_check_list) and one record with its signs (query AABFBCE8...).
+ * (get_check_list) and one record with its signs (query AABFBCE8...). hzw's banquet report picks
+ * its wines among the products (query 7038E46E..., get_sku_info_inc rows with their short_name).
  */
 package stubserver;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 
 final class HgjtHzwRoutes {
 	static final String STOCK_LIST = "AA9EF158D6E98325E050840A06392891";
+	static final String WINE_ITEMS = "7038E46ED6CB1F27E050840A06395AE7";
 	static final String CHECK_ONE = "AABFBCE804A877E0F050840A0639425D";
 	private static final String[] STATUSES = {"未打卡", "正常", "异常", "请假", "调班"};
 	private static final String[] COUNTS = {"nocheck", "normal", "abnormal", "rest", "change"};
@@ -30,6 +32,7 @@ final class HgjtHzwRoutes {
 	static boolean handles(String path, JSONObject p) {
 		return path.endsWith(".m") && CODES.contains(path.substring(path.lastIndexOf('/') + 1, path.length() - 2))
 				|| path.endsWith("data-service/query/v1/query_list") && STOCK_LIST.equals(p.getString("key"))
+				|| path.endsWith("data-service/query/v1/query_list") && WINE_ITEMS.equals(p.getString("key"))
 				|| path.endsWith("data-service/query/v1/query_one") && CHECK_ONE.equals(p.getString("key"));
 	}
 
@@ -50,6 +53,11 @@ final class HgjtHzwRoutes {
 				}
 			}
 			return new JSONObject();
+		}
+		if (path.endsWith("query_list") && WINE_ITEMS.equals(p.getString("key"))) {
+			JSONObject res = new JSONObject();
+			res.put(WINE_ITEMS, new JSONArray(new java.util.ArrayList<>(store.rows(store.tableOf("get_sku_info_inc"), false))));
+			return res;
 		}
 		if (path.endsWith("query_list")) {
 			return stockList(store, p);
