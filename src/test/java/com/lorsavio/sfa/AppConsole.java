@@ -22,6 +22,7 @@ public class AppConsole {
     @Test
     public void run() throws Exception {
         StubServer server = AppScreen.startServer(System.getProperty("stub.data", "target/stubserver"));
+        AppScreen.pointAt(server);
         AppScreen screen = new AppScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         try {

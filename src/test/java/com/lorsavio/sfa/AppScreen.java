@@ -34,13 +34,11 @@ import stubserver.StubServer;
  * The README's start command and the start-chain test drive it.
  */
 public class AppScreen {
-    /** The port of raw/config's prop_baseurl_key. */
-    public static final int PORT = 18089;
-
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
+    /** Starts the server with the seed's data on a free port; {@link #pointAt(StubServer)} gives the program its address. */
     public static StubServer startServer(String dataDir) throws IOException {
-        StubServer server = new StubServer(PORT, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));
+        StubServer server = new StubServer(0, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));
         server.start();
         return server;
     }
@@ -79,8 +77,7 @@ public class AppScreen {
      * and logs in as the seed's user (demo/zhangsan), up to the main screen.
      */
     public void loginToMain(StubServer server) throws Exception {
-        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
-        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort());
+        pointAt(server);
         launch();
         for (int i = 0; i < 30 && !"SfaLoginActivity".equals(current() == null ? null : current().getClass().getSimpleName()); i++) {
             settle();
@@ -96,6 +93,12 @@ public class AppScreen {
         if (!"MainPageActivity".equals(current().getClass().getSimpleName())) {
             throw new IllegalStateException("the login did not reach the main screen:\n" + describe());
         }
+    }
+
+    /** Sets the server's address in the program, as the server-address screen sets it. */
+    public static void pointAt(StubServer server) {
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort());
     }
 
     /** Opens the launcher; the permissions that the manifest asks for are granted, as a user allows them. */

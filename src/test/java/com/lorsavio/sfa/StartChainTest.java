@@ -35,6 +35,7 @@ public class StartChainTest {
     @Before
     public void startServer() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath());
+        AppScreen.pointAt(server);
     }
 
     @After
