@@ -114,8 +114,6 @@ public class PlaceOrderTest {
         for (int i = 0; i < 20 && !screenClass.isInstance(screen.current()); i++) {
             if (screen.describe().contains("模块数据更新中")) {
                 screen.tap("确定");
-                // late in a long run the shared AsyncTask pool may not reach the main screen's update: run it here
-                MenuDataCodeMgr.updateMenuItems(MenuDataCodeMgr.queryAllMenuItems(), false);
                 screen.settle();
                 screen.tap(menu);
             } else {

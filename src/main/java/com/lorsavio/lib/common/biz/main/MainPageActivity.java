@@ -67,6 +67,10 @@ public class MainPageActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 工作页在onStart读菜单，可能读到更新中的标记：更新完后重新读取
+                        if (mainView instanceof BaseMainPresenter) {
+                            ((BaseMainPresenter) mainView).workHelper.reload();
+                        }
                         mainView.refreshMenu();
                     }
                 });

@@ -27,7 +27,10 @@ public class MainWorkHelper {
         return menuList;
     }
 
-    private void reload() {
+    /**
+     * 重新从数据库读取菜单（模块数据更新后，菜单的更新标记随之刷新）
+     */
+    public void reload() {
         List<MenuItem> items = MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", ""));
         menuList.clear();
         if (items != null) {
