@@ -2,11 +2,8 @@ package com.lorsavio.brivolio.project.axsp.order.util
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.ServiceNames
-import callback.FailCallback
-import callback.SuccessCallback
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -15,16 +12,15 @@ import com.lorsavio.base.util.CommonTools
 import com.lorsavio.brivolio.activity.ShopBusRemarkActivity
 import com.lorsavio.brivolio.bean.ShoppingCartWareHouseInfo
 import com.lorsavio.brivolio.bean.SkuInfo
+import com.lorsavio.brivolio.project.axsp.common.AxspCartMgr
 import com.lorsavio.brivolio.utils.OrderUtils
 import com.lorsavio.database.util.DbEditor
 import com.lorsavio.lib.common.bean.StoreInfo
 import com.lorsavio.lib.component.activity.SelectInfoActivity
-import com.lorsavio.lib.net.utils.NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.lib.tool.BaseApplication
 import com.lorsavio.lib.tool.bean.IdCode
 import com.lorsavio.lib.tool.util.TimeUtil
-import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.utils.StringUtils
 import java.math.BigDecimal
 
@@ -32,7 +28,7 @@ import java.math.BigDecimal
  * AXSP 下单购物车管理对象：一次下单的客户、预订单额度、购物车、选中项和折扣，
  * 供下单主页面、产品选择、预订单选择和购物车界面共用
  */
-object AxspOrderMgr {
+object AxspOrderMgr : AxspCartMgr("下单", "是否放弃下单？", "确认提交订单？") {
     private const val REQUEST_ADDRESS = 1338
     private const val REQUEST_REMARK = 1339
     private const val REQUEST_MAIN_REMARK = 1340
@@ -43,8 +39,6 @@ object AxspOrderMgr {
     private var lastOrderNum: String? = null
     private var mainRemark: String? = null
     private var remarkSku: SkuInfo? = null
-
-    private val activityContexts = ArrayList<Activity>()
 
     /** checkKey -> 预订单商品(价格、剩余可订量) */
     private val preOrderSkuMap = HashMap<String, SkuInfo>()
@@ -58,14 +52,6 @@ object AxspOrderMgr {
     /** 购物车里勾选折扣的checkKey */
     private val skuDiscountSet2 = HashSet<String>()
 
-    /** 购物车：checkKey -> 商品 */
-    private val shoppingCart = LinkedHashMap<String, SkuInfo>()
-    private val selectedKeys = HashSet<String>()
-
-    private val totalSkuCountLiveData = MutableLiveData<Int>()
-    val dataListLiveData = MutableLiveData<List<SkuInfo>>()
-    val allSelectLiveData = MutableLiveData<Boolean>()
-    val deleteModeLiveData = MutableLiveData<Boolean>()
     val disAddressLiveData = MutableLiveData<String?>()
     val wareHouseLiveData = MutableLiveData<String?>()
     val currSkuRemarkLiveData = MutableLiveData<String?>()
@@ -93,59 +79,25 @@ object AxspOrderMgr {
         totalSkuCountLiveData.value = shoppingCart.size
     }
 
-    private fun clear() {
+    override fun clear() {
         preOrderSkuMap.clear()
         skuPreOrderMap.clear()
         skuDiscountSet.clear()
         skuDiscountSet2.clear()
-        shoppingCart.clear()
-        selectedKeys.clear()
         mainRemark = null
         remarkSku = null
-        deleteModeLiveData.value = false
-        allSelectLiveData.value = false
         selectTotalAmountLiveData.value = 0.0
-        totalSkuCountLiveData.value = 0
+        super.clear()
     }
 
     private fun cacheKey(): String = "axsp_order_cache_$storeId"
-
-    fun addActivityContext(activity: Activity) {
-        activityContexts.add(activity)
-    }
-
-    fun removeActivityContext(activity: Activity) {
-        activityContexts.remove(activity)
-    }
-
-    private fun finishAll() {
-        val list = ArrayList(activityContexts)
-        activityContexts.clear()
-        for (activity in list) {
-            if (!activity.isFinishing) {
-                activity.finish()
-            }
-        }
-    }
-
-    /**
-     * 退出下单：购物车有商品时确认放弃
-     */
-    fun checkBack(activity: BaseActivity) {
-        if (shoppingCart.isEmpty()) {
-            finishAll()
-            return
-        }
-        CommonTools.showDualButtonDialog(activity, "提示", "是否放弃下单？", "放弃下单", "继续下单", false, {
-            clear()
-            finishAll()
-        }, null)
-    }
 
     fun getLastOrderGuid(): String? = lastOrderGuid
 
     /** 同一商品按预订单区分 */
     fun getCheckKey(sku: SkuInfo): String = sku.guid + "_" + (sku.preOrderGuid ?: "")
+
+    override fun keyOf(sku: SkuInfo): String = getCheckKey(sku)
 
     fun getPreOrderSkuMap(): HashMap<String, SkuInfo> = preOrderSkuMap
 
@@ -160,8 +112,6 @@ object AxspOrderMgr {
     fun getPreOrderSku(sku: SkuInfo): SkuInfo? = preOrderSkuMap[getCheckKey(sku)]
 
     fun getShoppingCartSku(sku: SkuInfo): SkuInfo? = shoppingCart[getCheckKey(sku)]
-
-    fun getTotalSkuCountLiveData(): LiveData<Int> = totalSkuCountLiveData
 
     /**
      * @param inCart 购物车里按预订单区分，下单列表里按商品
@@ -201,36 +151,12 @@ object AxspOrderMgr {
         totalSkuCountLiveData.postValue(shoppingCart.size)
     }
 
-    fun isSkuSelect(sku: SkuInfo): Boolean = selectedKeys.contains(getCheckKey(sku))
-
-    fun setSkuSelect(sku: SkuInfo, select: Boolean) {
-        if (select) selectedKeys.add(getCheckKey(sku)) else selectedKeys.remove(getCheckKey(sku))
-        refreshToCul()
-    }
-
-    fun toggleAllSelectBtn() {
-        val select = !(allSelectLiveData.value ?: false)
-        selectedKeys.clear()
-        if (select) selectedKeys.addAll(shoppingCart.keys)
-        refreshShoppingCartList()
-    }
-
-    fun toggleDeleteMode() {
-        deleteModeLiveData.value = !(deleteModeLiveData.value ?: false)
-    }
-
-    fun refreshShoppingCartList() {
-        dataListLiveData.value = ArrayList(shoppingCart.values)
-        totalSkuCountLiveData.value = shoppingCart.size
-        refreshToCul()
-    }
-
     private fun getPrice(sku: SkuInfo): Double = if (sku.preOrderPrice > 0) sku.preOrderPrice else sku.sale_ref_price_tax
 
     /**
      * 重新计算选中金额和全选状态
      */
-    fun refreshToCul() {
+    override fun refreshToCul() {
         var amount = 0.0
         for ((key, sku) in shoppingCart) {
             if (selectedKeys.contains(key)) {
@@ -238,7 +164,7 @@ object AxspOrderMgr {
             }
         }
         selectTotalAmountLiveData.value = amount
-        allSelectLiveData.value = shoppingCart.isNotEmpty() && selectedKeys.containsAll(shoppingCart.keys)
+        super.refreshToCul()
     }
 
     fun gotoSelectAddr(activity: Activity) {
@@ -290,31 +216,7 @@ object AxspOrderMgr {
         finishAll()
     }
 
-    /**
-     * 删除模式下删除选中商品，否则提交选中商品
-     */
-    fun onConfirmBtnClick(activity: BaseActivity) {
-        val selected = shoppingCart.filterKeys { selectedKeys.contains(it) }
-        if (selected.isEmpty()) {
-            activity.alertError("请选择产品")
-            return
-        }
-        if (deleteModeLiveData.value == true) {
-            AbstractBasicActivity.showMultiAlertDialog(activity, "提示", "确认删除选中的产品？") {
-                for (key in selected.keys) {
-                    shoppingCart.remove(key)
-                    selectedKeys.remove(key)
-                }
-                refreshShoppingCartList()
-            }
-            return
-        }
-        AbstractBasicActivity.showMultiAlertDialog(activity, "提示", "确认提交订单？") {
-            submitOrder(activity, selected.values)
-        }
-    }
-
-    private fun submitOrder(activity: BaseActivity, skuList: Collection<SkuInfo>) {
+    override fun submit(activity: BaseActivity, skuList: Collection<SkuInfo>) {
         val orderId = lastOrderGuid ?: StringUtils.generateUuid()
         val orderFH = JSONObject()
         val orderFHDT = JSONArray()
@@ -369,20 +271,9 @@ object AxspOrderMgr {
         reqData["store_guid"] = storeId
         reqData["data"] = main
 
-        activity.showWaitDialog("提交订单中...")
-        val parser = NetResultParser(activity)
-        parser.setSuccHandler(SuccessCallback {
-            activity.closeWaitDialog()
-            CommonTools.showLongToast(activity, "订单成功")
+        send(activity, ServiceNames.getServiceName() + "/v1/order/save", reqData, "提交订单中...", "订单成功") {
             DbEditor.INSTANCE.putPromptly(cacheKey(), null)
             OrderUtils.deleteCachingOrders(storeId)
-            clear()
-            finishAll()
-        })
-        parser.setFailHandler(FailCallback { _, msg ->
-            activity.closeWaitDialog()
-            AbstractBasicActivity.showAlertDialog(activity, null, if (msg.isNullOrEmpty()) "系统异常，请重新登录后再尝试操作！" else msg, false)
-        })
-        NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/save", reqData, parser)
+        }
     }
 }
