@@ -5,7 +5,11 @@
  * the line (store_info rows by line_guid) and their count. The visit steps' reports: hzw's stock
  * (submit_inventory_hzw, {m: head, t: lines}) kept as table inventory_hzw with its lines in
  * inventory_hzw_dt under main_guid; a yefeng step's rows (save_visit_step_info, {code, store_guid,
- * visit_guid, data: rows}) kept in the table that code names, each with the store and visit.
+ * visit_guid, data: rows}) kept in the table that code names, each with the store and visit; a
+ * visit step's record (visit_insert_table, {code, data}) kept as a row of the table that code names.
+ * bm's product scan (sfa_scan_product_submit, {store_guid, data: rows}) kept as table sfa_scan_product,
+ * one row per employee, store and product, the name also under product_name, where the scan's
+ * query (E7772F06...) reads it back.
  */
 package stubserver;
 
@@ -32,6 +36,21 @@ final class ProjectJobsRoutes {
 				((JSONObject) row).put("store_guid", p.getString("store_guid"));
 				((JSONObject) row).put("visit_guid", p.getString("visit_guid"));
 				store.upsert(p.getString("code"), (JSONObject) row);
+			}
+			return "success";
+		}
+		if ("visit_insert_table".equals(code)) {
+			store.upsert(p.getString("code"), p.getJSONObject("data"));
+			return "success";
+		}
+		if ("sfa_scan_product_submit".equals(code)) {
+			for (Object item : p.getJSONArray("data")) {
+				JSONObject row = (JSONObject) item;
+				row.put("guid", empGuid + "_" + p.getString("store_guid") + "_" + row.getString("product_guid"));
+				row.put("emp_guid", empGuid);
+				row.put("store_guid", p.getString("store_guid"));
+				row.put("product_name", row.getString("product_name_c1"));
+				store.upsert("sfa_scan_product", row);
 			}
 			return "success";
 		}

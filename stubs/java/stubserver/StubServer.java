@@ -353,7 +353,7 @@ public class StubServer {
 			case "get_store_import_info":
 			case "get_store_activity_list":
 				return VisitRoutes.mobi(this, code, p, call.query.get("emp_guid"));
-			case "get_line_store_info": case "submit_inventory_hzw": case "save_visit_step_info": return ProjectJobsRoutes.mobi(this, code, p, call.query.get("emp_guid"));
+			case "get_line_store_info": case "submit_inventory_hzw": case "save_visit_step_info": case "visit_insert_table": case "sfa_scan_product_submit": return ProjectJobsRoutes.mobi(this, code, p, call.query.get("emp_guid"));
 			case "except_data_upload":
 				store.log(call.path, new String(call.body, StandardCharsets.UTF_8) + call.query.getOrDefault("data", ""));
 				return "success";
