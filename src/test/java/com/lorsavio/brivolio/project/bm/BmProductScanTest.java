@@ -1,0 +1,92 @@
+package com.lorsavio.brivolio.project.bm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.activity.StoreVisitActivity;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.VisitStepRun;
+import com.lorsavio.brivolio.project.bm.activity.BmProductScanActivity;
+import com.lorsavio.brivolio.project.bm.activity.BmProductScanDetailActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/**
+ * J136: bm's visit step lists the products this user last reported at the store, adds a scanned
+ * one, takes its facings and price and reports them all.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class BmProductScanTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        VisitStepRun.stop(server);
+        DbHelper.closeInstance();
+    }
+
+    @Test
+    public void aScannedProductIsEditedAndReportedWithTheLastOnes() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("bm_product", JSON.parseArray("[{guid:'P1',code:'BM01',name:'牙膏',barcode:'6901',spec:'120g'},"
+                + "{guid:'P2',code:'BM02',name:'牙刷',barcode:'6902',spec:'软毛'}]"));
+        // the user's report of the last visit
+        tables.put("sfa_scan_product", JSON.parseArray("[{guid:'E0001_S1_P2',emp_guid:'E0001',store_guid:'S1',product_guid:'P2',"
+                + "product_name:'牙刷',product_name_c1:'牙刷',product_bar_b1:'6902',product_spec_d1:'软毛',pm_count:'2',sale_price:'5',product_state:'正常'}]"));
+        JSONObject step = JSON.parseObject("{guid:'VS1',step_item_guid:'VS1',no:1,title:'产品扫描',app_code:'bm_visititem_productscan'}");
+        server = VisitStepRun.start(dir.newFolder(), tables, step, "");
+        VisitStepRun.openStep(screen, server, dir.newFile(), "产品扫描");
+        BmProductScanActivity scan = (BmProductScanActivity) screen.current();
+        assertTrue(screen.describe(), screen.describe().contains("牙刷"));
+
+        // the scanner's answer (this machine has no camera)
+        scan.onActivityResult(scan.requestCodeScan, 1212, new Intent().putExtra("result_type", 1).putExtra("result_string", "6901"));
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("牙膏"));
+        screen.tap("牙膏");
+        BmProductScanDetailActivity detail = (BmProductScanDetailActivity) screen.current();
+        detail.binding.pmCountView.setContent("3");
+        detail.binding.salePriceView.setContent("9.5");
+        detail.binding.productStateView.setContent("缺货");
+        screen.tap("submitBtn");
+        assertEquals(scan, screen.current());
+        screen.tap("submitBtn");
+
+        JSONArray rows = ServerRows.rows(server, "sfa_scan_product");
+        Map<String, JSONObject> byProduct = new HashMap<>();
+        for (Object row : rows) {
+            byProduct.put(((JSONObject) row).getString("product_guid"), (JSONObject) row);
+        }
+        assertEquals(rows.toString(), 2, rows.size());
+        JSONObject added = byProduct.get("P1");
+        assertEquals("3", added.getString("pm_count"));
+        assertEquals("9.5", added.getString("sale_price"));
+        assertEquals("缺货", added.getString("product_state"));
+        assertEquals("6901", added.getString("product_bar_b1"));
+        assertEquals("S1", added.getString("store_guid"));
+        assertEquals("2", byProduct.get("P2").getString("pm_count"));
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+    }
+}
