@@ -4,7 +4,8 @@
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its
  * model's table (sfa_store) for the audit. A crm record that a form inserts gets its creation time
- * (data_time), by which the crm lists filter. The crm chance report (query 739D373B...) counts, for
+ * (data_time), by which the crm lists filter; a new crm project starts open and not completed
+ * (pro_status 1, pro_compl_status 0), as the project list's tabs read it. The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
  * the time range. The crm field-attendance list (query 737449C1...) gives the employee's customers,
  * each with the state of today's attendance there: none yet (check_type 0), signed in (1, with its
@@ -74,6 +75,11 @@ final class ProjectRoutes {
 			if (values != null && String.valueOf(((JSONObject) item).getString("tableName")).startsWith("crm_")) {
 				values.putIfAbsent("data_time", now);
 				values.putIfAbsent("emp_guid", ((JSONObject) item).getString("empGuid"));
+			}
+			if (values != null && "crm_project".equals(((JSONObject) item).getString("tableName"))) {
+				// a new project starts open and not completed
+				values.putIfAbsent("pro_status", 1);
+				values.putIfAbsent("pro_compl_status", 0);
 			}
 		}
 	}

@@ -1,0 +1,97 @@
+package com.lorsavio.brivolio.project.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.crm.action.CrmProjectListAction;
+import com.lorsavio.brivolio.project.crm.activity.CrmProjectDetailActivity;
+import com.lorsavio.brivolio.project.crm.activity.CrmProjectListActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
+import com.lorsavio.lib.form.activity.FormActivity;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * J151: a contract waiting for its project gets one, which is listed as going on until it is
+ * closed in its detail, then as closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class CrmProjectTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+        DbHelper.closeInstance();
+    }
+
+    /** A tab is a radio button: a tap checks it, as it has no click listener of its own. */
+    private void tab(String text) {
+        screen.find(text).performClick();
+        screen.settle();
+    }
+
+    @Test
+    public void aContractsProjectIsStartedAndClosed() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("crm_contract", JSON.parseArray("[{guid:'HT1',name:'年度供货合同',code:'HT001',cust_guid:'K001',cust_name:'华联',chance_guid:'CH01',emp_guid:'E0001'},"
+                + "{guid:'HT2',name:'别人的合同',emp_guid:'E0002'}]"));
+        server = SaleJobServer.start(dir.newFolder(), tables, "项目", "sale/crm_project_list", CrmProjectListAction::new);
+        screen.loginToMain(server);
+        screen.tap("项目");
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
+        CrmProjectListActivity list = (CrmProjectListActivity) screen.current();
+        assertTrue(screen.describe(), screen.describe().contains("年度供货合同") && !screen.describe().contains("别人的合同"));
+
+        screen.tap("新建项目");
+        FormActivity form = (FormActivity) screen.current();
+        assertEquals("HT1", form.formView.getRowValue("contract_guid"));
+        form.formView.setRowValue("name", "华联门店系统");
+        form.formView.setRowValue("code", "XM001");
+        form.formView.setRowValue("pro_part_emp", "E0001");
+        screen.tap("right_layout");
+        JSONArray projects = ServerRows.rows(server, "crm_project");
+        assertEquals(screen.describe() + projects, 1, projects.size());
+        assertEquals("K001", projects.getJSONObject(0).getString("cust_guid"));
+        assertEquals(list, screen.current());
+
+        tab("进行中");
+        assertTrue(screen.describe(), screen.describe().contains("华联门店系统"));
+        screen.tap("华联门店系统");
+        CrmProjectDetailActivity detail = (CrmProjectDetailActivity) screen.current();
+        assertTrue(screen.describe(), detail.projectOpen);
+        screen.tap("item_status_icon");
+        screen.tap("确定");
+        assertEquals(0, ServerRows.rows(server, "crm_project").getJSONObject(0).getIntValue("pro_status"));
+        assertFalse(detail.projectOpen);
+
+        screen.back();
+        assertFalse(screen.describe(), screen.describe().contains("华联门店系统"));
+        tab("已关闭");
+        assertTrue(screen.describe(), screen.describe().contains("华联门店系统"));
+    }
+}
