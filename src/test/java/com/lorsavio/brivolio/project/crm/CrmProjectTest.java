@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.crm.action.CrmProjectDistributeListAction;
 import com.lorsavio.brivolio.project.crm.action.CrmProjectListAction;
 import com.lorsavio.brivolio.project.crm.activity.CrmProjectDetailActivity;
 import com.lorsavio.brivolio.project.crm.activity.CrmProjectListActivity;
@@ -29,7 +30,7 @@ import stubserver.StubServer;
 
 /**
  * J151: a contract waiting for its project gets one, which is listed as going on until it is
- * closed in its detail, then as closed.
+ * closed in its detail, then as closed; the department's people are listed to hand contracts to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -93,5 +94,31 @@ public class CrmProjectTest {
         assertFalse(screen.describe(), screen.describe().contains("华联门店系统"));
         tab("已关闭");
         assertTrue(screen.describe(), screen.describe().contains("华联门店系统"));
+    }
+
+    @Test
+    public void aContractIsHandedToAColleague() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("crm_contract", JSON.parseArray("[{guid:'HT1',name:'年度供货合同',emp_guid:'E0001'}]"));
+        server = SaleJobServer.start(dir.newFolder(), tables, "项目分配", "sale/crm_project_distribute_list", CrmProjectDistributeListAction::new);
+        ServerRows.insert(server, "im_user", JSON.parseObject("{guid:'E0002',name:'李四',deptid:'D0001'}"));
+        screen.loginToMain(server);
+        screen.tap("项目分配");
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
+        // the department's people, the first with the list's heading
+        String people = screen.describe();
+        assertTrue(people, people.contains("人员") && people.contains("张三") && people.contains("李四"));
+
+        screen.tap("分配合同");
+        assertTrue(screen.describe(), screen.describe().contains("年度供货合同"));
+        screen.tap("分配");
+        screen.tap("确定");
+        JSONArray handed = ServerRows.rows(server, "crm_contract_emp");
+        assertEquals(screen.describe() + handed, 1, handed.size());
+        assertEquals("HT1", handed.getJSONObject(0).getString("contract_guid"));
+        assertEquals("E0001", handed.getJSONObject(0).getString("emp_guid"));
+        assertFalse(screen.describe(), screen.describe().contains("年度供货合同"));
     }
 }
