@@ -89,4 +89,36 @@ public class BmProductScanTest {
         assertEquals("2", byProduct.get("P2").getString("pm_count"));
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
     }
+
+    /** A scanned product is reported only once filled in, and the detail asks for facings, price and state. */
+    @Test
+    public void unfilledProductsAreRefused() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("bm_product", JSON.parseArray("[{guid:'P1',code:'BM01',name:'牙膏',barcode:'6901',spec:'120g'}]"));
+        JSONObject step = JSON.parseObject("{guid:'VS1',step_item_guid:'VS1',no:1,title:'产品扫描',app_code:'bm_visititem_productscan'}");
+        server = VisitStepRun.start(dir.newFolder(), tables, step, "");
+        VisitStepRun.openStep(screen, server, dir.newFile(), "产品扫描");
+        BmProductScanActivity scan = (BmProductScanActivity) screen.current();
+        screen.tap("submitBtn");
+        assertTrue(screen.describe(), screen.describe().contains("请先扫码！"));
+
+        Intent scanned = new Intent().putExtra("result_type", 1).putExtra("result_string", "6901");
+        scan.onActivityResult(scan.requestCodeScan, 1212, scanned);
+        screen.settle();
+        // the same product scanned again adds nothing
+        scan.onActivityResult(scan.requestCodeScan, 1212, scanned);
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("未查询到新的产品数据"));
+        assertEquals(1, scan.productList.size());
+        screen.tap("submitBtn");
+        assertTrue(screen.describe(), screen.describe().contains("请填写产品详细信息！"));
+
+        screen.tap("牙膏");
+        BmProductScanDetailActivity detail = (BmProductScanDetailActivity) screen.current();
+        detail.binding.pmCountView.setContent("3");
+        screen.tap("submitBtn");
+        assertTrue(screen.describe(), screen.describe().contains("请输入销售单价"));
+        assertEquals(detail, screen.current());
+        assertEquals(0, ServerRows.rows(server, "sfa_scan_product").size());
+    }
 }
