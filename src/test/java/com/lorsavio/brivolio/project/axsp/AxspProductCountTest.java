@@ -44,8 +44,7 @@ public class AxspProductCountTest {
         screen.tap("tv_confirm");
     }
 
-    @Test
-    public void countsOfTwoBrandsAreReported() throws Exception {
+    private void open() throws Exception {
         JSONObject tables = new JSONObject();
         tables.put("get_sku_brand_inc", JSON.parseArray("[{guid:'B1',name:'百事'},{guid:'B2',name:'康师傅'},{guid:'B3',name:'无货'}]"));
         tables.put("get_sku_info_inc", JSON.parseArray("[{guid:'K1',name:'可乐',code:'C1',brand_id:'B1',item_speci:'500ml'},"
@@ -55,6 +54,11 @@ public class AxspProductCountTest {
         server = VisitStepRun.start(dir.newFolder(), tables, step, "get_sku_info_inc,get_sku_brand_inc");
         VisitStepRun.openStep(screen, server, dir.newFile(), "产品计数");
         assertTrue(screen.describe(), screen.current() instanceof AxspProductCountSubmitActivity);
+    }
+
+    @Test
+    public void countsOfTwoBrandsAreReported() throws Exception {
+        open();
         // a brand without products is not listed; the first brand's products are shown
         String shown = screen.describe();
         assertTrue(shown, shown.contains("百事") && shown.contains("康师傅") && !shown.contains("无货"));
@@ -77,5 +81,24 @@ public class AxspProductCountTest {
         assertEquals("百事", counts.getJSONObject(1).getString("brand_name"));
         assertEquals(6, counts.getJSONObject(1).getIntValue("item_quantity"));
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+    }
+
+    /** Nothing counted is not reported; a count set back to 0 drops out; leaving with counts asks first. */
+    @Test
+    public void emptyCountsAreRefusedAndLeavingAsks() throws Exception {
+        open();
+        screen.tap("right_layout");
+        assertTrue(screen.describe(), screen.describe().contains("请填写数量！"));
+        count("item_count", "4");
+        count("item_count", "0");
+        screen.tap("right_layout");
+        assertEquals(0, ServerRows.rows(server, "axsp_product_count").size());
+
+        count("item_count", "2");
+        screen.back();
+        assertTrue(screen.describe(), screen.describe().contains("您有未上报的数据，确认退出？"));
+        screen.tap("确定");
+        assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
+        assertEquals(0, ServerRows.rows(server, "axsp_product_count").size());
     }
 }
