@@ -71,7 +71,9 @@ public class DailyStatusMenusTest {
     private void loginAndRun(MenuAction action, String name, String params) throws Exception {
         for (int i = 0; server == null; i++) {
             try {
-                server = AppScreen.startServer(dir.newFolder().getPath());
+                // on raw/config's port: prop_htmlres_host, the H5 package host, names it
+                server = new StubServer(18089, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
+                server.start();
             } catch (BindException busy) {
                 // another worktree's run holds the port for a while
                 if (i == 60) {
