@@ -74,7 +74,7 @@ public class MarketActActivityTest {
             new SfaMarketActivityAction().menuAction(host, menu);
             Intent intent = shadowOf(host).getNextStartedActivity();
             MarketActActivity list = Robolectric.buildActivity(MarketActActivity.class, intent).setup().get();
-            for (int i = 0; i < 200 && list.dataList.isEmpty(); i++) {
+            for (int i = 0; i < 200 && (list.dataList.isEmpty() || list.listView.getAdapter().getCount() == 0); i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }
