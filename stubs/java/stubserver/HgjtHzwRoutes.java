@@ -10,6 +10,12 @@
  * records of a status (get_check_list_by_status), each employee's counts in a department
  * (get_check_list) and one record with its signs (query AABFBCE8...). hzw's banquet report picks
  * its wines among the products (query 7038E46E..., get_sku_info_inc rows with their short_name).
+ * hzw's attendance: a punch (kq_log_submit: sign_date, sign_type, place, photo names) is kept as a
+ * row of kq_log under the sender, and get_kq_rule_func shows it in the day's slots (sign_status 1,
+ * sign_time, sign_addr) beside the tenant's times (locTime attenarray); yefeng's slots are the
+ * tenant's attenarray entries (sign_num 1..n, stime/etime), punched with emp_check_submit (table
+ * emp_check) and read with get_emp_check_detail; get_attendance_detail is the user's latest
+ * monthly sheet (table sfa_attendance_sheet).
  */
 package stubserver;
 
@@ -24,7 +30,7 @@ final class HgjtHzwRoutes {
 	static final String CHECK_ONE = "AABFBCE804A877E0F050840A0639425D";
 	private static final String[] STATUSES = {"未打卡", "正常", "异常", "请假", "调班"};
 	private static final String[] COUNTS = {"nocheck", "normal", "abnormal", "rest", "change"};
-	private static final java.util.List<String> CODES = java.util.List.of("submit_inventory_report", "get_check_count", "get_check_list_by_status", "get_check_list");
+	private static final java.util.List<String> CODES = java.util.List.of("submit_inventory_report", "get_check_count", "get_check_list_by_status", "get_check_list", "kq_log_submit", "emp_check_submit", "get_emp_check_detail", "get_attendance_detail");
 
 	private HgjtHzwRoutes() {
 	}
@@ -38,6 +44,37 @@ final class HgjtHzwRoutes {
 
 	static Object handle(StubServer server, String path, JSONObject p, Map<String, String> query) throws java.io.IOException {
 		StubStore store = server.store;
+		String user = query.get("emp_guid");
+		if (path.endsWith("/kq_log_submit.m") || path.endsWith("/emp_check_submit.m")) {
+			JSONObject sign = new JSONObject(true);
+			sign.putAll(p);
+			sign.put("emp_guid", user);
+			sign.put("sign_time", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date()));
+			store.upsert(path.endsWith("/kq_log_submit.m") ? "kq_log" : "emp_check", sign);
+			return "success";
+		}
+		if (path.endsWith("/get_emp_check_detail.m")) {
+			JSONArray slots = new JSONArray();
+			JSONArray times = times(server, query);
+			for (int i = 0; i < times.size(); i++) {
+				JSONObject slot = new JSONObject(true);
+				slot.put("sign_num", i + 1);
+				slot.put("work_day", 1);
+				slot.put("stime", times.getJSONObject(i).getString("starttime"));
+				slot.put("etime", times.getJSONObject(i).getString("endtime"));
+				slots.add(slot);
+			}
+			return day(store, "emp_check", "sign_num", user, p, slots);
+		}
+		if (path.endsWith("/get_attendance_detail.m")) {
+			JSONObject sheet = new JSONObject();
+			for (JSONObject row : store.rows("sfa_attendance_sheet", false)) {
+				if (row.getString("emp_guid").equals(user)) {
+					sheet = row;
+				}
+			}
+			return sheet;
+		}
 		if (path.endsWith("/submit_inventory_report.m")) {
 			String guid = store.upsert("inventory_report", p.getJSONObject("m"));
 			for (Object line : p.getJSONArray("t")) {
@@ -96,6 +133,46 @@ final class HgjtHzwRoutes {
 		}
 		rows.addAll(byEmp.values());
 		return rows;
+	}
+
+	/** get_kq_rule_func: the day's sign-in and sign-out slots (from LocateRoutes) with the tenant's times and the day's punches. */
+	static JSONObject kqRules(StubServer server, JSONObject rules, JSONObject p, Map<String, String> query) {
+		JSONArray slots = rules.getJSONArray("detail");
+		JSONArray times = times(server, query);
+		for (Object o : slots) {
+			JSONObject slot = (JSONObject) o;
+			slot.put("work_day", 1);
+			if (!times.isEmpty()) {
+				slot.put("conf_time", times.getJSONObject(0).getString(slot.getIntValue("sign_type") == 1 ? "starttime" : "endtime"));
+			}
+		}
+		return day(server.store, "kq_log", "sign_type", query.get("emp_guid"), p, slots);
+	}
+
+	private static JSONArray times(StubServer server, Map<String, String> query) {
+		JSONObject locTime = LocateRoutes.locTime(server.store.tenantById(query.get("tenant_id")));
+		return locTime.getJSONArray("attenarray") == null ? new JSONArray() : locTime.getJSONArray("attenarray");
+	}
+
+	/** The slots of the asked day (today when none is asked), each marked normal with the user's punch of it. */
+	private static JSONObject day(StubStore store, String table, String key, String emp, JSONObject p, JSONArray slots) {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		String date = p.getString("sign_date") == null ? today : p.getString("sign_date");
+		for (JSONObject sign : store.rows(table, false)) {
+			for (Object o : slots) {
+				JSONObject slot = (JSONObject) o;
+				if (sign.getString("emp_guid").equals(emp) && sign.getString("sign_date").equals(date) && sign.getIntValue(key) == slot.getIntValue(key)) {
+					slot.put("sign_status", 1);
+					slot.put("sign_time", sign.getString("sign_time"));
+					slot.put("sign_addr", sign.getString("sign_addr"));
+				}
+			}
+		}
+		JSONObject res = new JSONObject(true);
+		res.put("curr_date", today);
+		res.put("sign_date", date);
+		res.put("detail", slots);
+		return res;
 	}
 
 	private static JSONArray checks(StubStore store, String date, String dayFlag) {

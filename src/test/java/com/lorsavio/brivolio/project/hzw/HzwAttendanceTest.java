@@ -1,0 +1,88 @@
+package com.lorsavio.brivolio.project.hzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.hzw.action.HzwAttendanceManageAction;
+import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceManageActivity;
+import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceSubmitActivity;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J160: today's sign-in slot is punched with a photo and the place, and the day's list shows it done. */
+@RunWith(RobolectricTestRunner.class)
+public class HzwAttendanceTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        System.clearProperty("locate.fix");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aPunchWithPhotoAndPlaceIsShownInTheDay() throws Exception {
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
+        screen.loginToMain(server);
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+        MenuItem item = new MenuItem();
+        item.setName("考勤管理");
+        new HzwAttendanceManageAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+        HzwAttendanceManageActivity manage = (HzwAttendanceManageActivity) screen.current();
+        assertTrue(screen.describe(), screen.describe().contains("上班打卡(9:00)"));
+
+        ((ViewGroup) manage.listView).getChildAt(0).performClick();
+        screen.settle();
+        HzwAttendanceSubmitActivity submit = (HzwAttendanceSubmitActivity) screen.current();
+        File photo = dir.newFile();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        submit.onActivityResult(0, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
+        screen.settle();
+        screen.tap("submitBtn");
+        screen.settle();
+
+        JSONArray signs = ServerRows.rows(server, "kq_log");
+        assertEquals(screen.describe() + signs, 1, signs.size());
+        JSONObject sign = signs.getJSONObject(0);
+        assertEquals(1, sign.getIntValue("sign_type"));
+        assertEquals("31.2304", sign.getString("sign_lat"));
+        assertTrue(sign.toString(), sign.getString("sign_img").startsWith("junit"));
+        assertTrue(submit.isFinishing());
+        assertTrue(screen.current() == manage);
+        assertTrue(screen.describe(), screen.describe().contains("正常"));
+        assertTrue(screen.describe(), screen.describe().contains(sign.getString("sign_time")));
+    }
+}
