@@ -15,19 +15,25 @@
  * sign_time, sign_addr) beside the tenant's times (locTime attenarray); yefeng's slots are the
  * tenant's attenarray entries (sign_num 1..n, stime/etime), punched with emp_check_submit (table
  * emp_check) and read with get_emp_check_detail; get_attendance_detail is the user's latest
- * monthly sheet (table sfa_attendance_sheet).
+ * monthly sheet (table sfa_attendance_sheet). The user's attendance applications (workflow
+ * processes of a wf_kq_* form) list as open (query A8366A51...: audit_status 0 pending, 3 once an
+ * approver agreed) or finished within start_date..end_date (query A83661B5...: 1 passed, 2
+ * rejected, 4 withdrawn).
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
 import java.util.Map;
 
 final class HgjtHzwRoutes {
 	static final String STOCK_LIST = "AA9EF158D6E98325E050840A06392891";
 	static final String WINE_ITEMS = "7038E46ED6CB1F27E050840A06395AE7";
 	static final String CHECK_ONE = "AABFBCE804A877E0F050840A0639425D";
+	static final String OPEN_APPLIES = "A8366A51D184CDEFE050840A06397B7A";
+	static final String DONE_APPLIES = "A83661B5D801408FE050840A06397B34";
 	private static final String[] STATUSES = {"未打卡", "正常", "异常", "请假", "调班"};
 	private static final String[] COUNTS = {"nocheck", "normal", "abnormal", "rest", "change"};
 	private static final java.util.List<String> CODES = java.util.List.of("submit_inventory_report", "get_check_count", "get_check_list_by_status", "get_check_list", "kq_log_submit", "emp_check_submit", "get_emp_check_detail", "get_attendance_detail");
@@ -39,7 +45,8 @@ final class HgjtHzwRoutes {
 		return path.endsWith(".m") && CODES.contains(path.substring(path.lastIndexOf('/') + 1, path.length() - 2))
 				|| path.endsWith("data-service/query/v1/query_list") && STOCK_LIST.equals(p.getString("key"))
 				|| path.endsWith("data-service/query/v1/query_list") && WINE_ITEMS.equals(p.getString("key"))
-				|| path.endsWith("data-service/query/v1/query_one") && CHECK_ONE.equals(p.getString("key"));
+				|| path.endsWith("data-service/query/v1/query_one") && CHECK_ONE.equals(p.getString("key"))
+				|| path.endsWith("data-service/query/v1/query_list") && List.of(OPEN_APPLIES, DONE_APPLIES).contains(p.getString("key"));
 	}
 
 	static Object handle(StubServer server, String path, JSONObject p, Map<String, String> query) throws java.io.IOException {
@@ -74,6 +81,9 @@ final class HgjtHzwRoutes {
 				}
 			}
 			return sheet;
+		}
+		if (path.endsWith("query_list") && List.of(OPEN_APPLIES, DONE_APPLIES).contains(p.getString("key"))) {
+			return applies(store, user, p);
 		}
 		if (path.endsWith("/submit_inventory_report.m")) {
 			String guid = store.upsert("inventory_report", p.getJSONObject("m"));
@@ -172,6 +182,38 @@ final class HgjtHzwRoutes {
 		res.put("curr_date", today);
 		res.put("sign_date", date);
 		res.put("detail", slots);
+		return res;
+	}
+
+	private static JSONObject applies(StubStore store, String user, JSONObject p) {
+		boolean open = OPEN_APPLIES.equals(p.getString("key"));
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+		JSONArray rows = new JSONArray();
+		for (JSONObject process : store.rows("wf_process", false)) {
+			String start = format.format(new java.util.Date(process.getLongValue("createDate")));
+			if (!user.equals(process.getString("promoterId")) || process.getString("bizKey") == null || !process.getString("bizKey").startsWith("wf_kq_")
+					|| open != WorkflowRoutes.RUNNING.equals(process.getString("state"))
+					|| !open && (start.substring(0, 10).compareTo(parameter(p, "start_date")) < 0 || start.substring(0, 10).compareTo(parameter(p, "end_date")) > 0)) {
+				continue;
+			}
+			int status = WorkflowRoutes.DONE.equals(process.getString("state")) ? 1 : 4;
+			for (JSONObject task : store.rows("wf_task", false)) {
+				if (task.getString("processId").equals(process.getString("guid"))) {
+					status = WorkflowRoutes.REJECTED.equals(task.getString("state")) ? 2 : open && WorkflowRoutes.AGREED.equals(task.getString("state")) ? 3 : status;
+				}
+			}
+			JSONObject row = new JSONObject(true);
+			row.put("guid", process.getString("businessId"));
+			row.put("code", process.getString("bizKey"));
+			row.put("apply_type", process.getString("subject"));
+			row.put("emp_name", process.getString("promoterName"));
+			row.put("start_time", start);
+			row.put("end_time", process.getLongValue("endDate") == 0 ? null : format.format(new java.util.Date(process.getLongValue("endDate"))));
+			row.put("audit_status", open && status != 3 ? 0 : status);
+			rows.add(row);
+		}
+		JSONObject res = new JSONObject();
+		res.put(p.getString("key"), rows);
 		return res;
 	}
 

@@ -1,0 +1,69 @@
+package com.lorsavio.brivolio.project.hzw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.hzw.action.HzwAttendanceManageAction;
+import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceApplyListActivity;
+import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceManageActivity;
+import com.lorsavio.brivolio.project.hzw.fragment.HzwLeaveApplyFragment;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.workflow.activity.ApproveStartOldActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/** J161: a leave application goes to the tenant's approver and lists under my open applications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class HzwAttendanceApplyTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    @Test
+    public void aLeaveReachesTheApproverAndListsUnderMyApplications() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("im_user", JSON.parseArray("[{guid:'E0001',name:'张三',mobile:'13800000001',deptid:'D0001',modify_flag:1},"
+                + "{guid:'E0002',name:'李四',mobile:'13800000002',deptid:'D0001',modify_flag:1}]"));
+        tables.put("wf_kq_leave_user", JSON.parseArray("[{guid:'K1',leave_days:false,emp_guid:'E0002'}]"));
+        SaleJobServer.register("sale/hzw_attendance_manage", HzwAttendanceManageAction::new);
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"考勤管理", "sale/hzw_attendance_manage"});
+        screen.loginToMain(server);
+        screen.tap("考勤管理");
+        screen.tap("btn1");
+        HzwLeaveApplyFragment form = (HzwLeaveApplyFragment) ((ApproveStartOldActivity) screen.current()).fragment;
+        form.leaveTypeView.setContent("事假");
+        form.reasonView.setContent("家中有事");
+        screen.tap("tv_submit");
+        assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+
+        assertTrue(screen.describe(), screen.current() instanceof HzwAttendanceManageActivity);
+        ((HzwAttendanceManageActivity) screen.current()).startApplyList();
+        screen.settle();
+        HzwAttendanceApplyListActivity list = (HzwAttendanceApplyListActivity) screen.current();
+        list.viewPager.setCurrentItem(1, false);
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("请假申请") && screen.describe().contains("待审批")
+                && screen.describe().contains("发起人: 张三"));
+    }
+}
