@@ -16,7 +16,8 @@
  * tenant's attenarray entries (sign_num 1..n, stime/etime), punched with emp_check_submit (table
  * emp_check) and read with get_emp_check_detail; get_attendance_detail is the user's latest
  * monthly sheet (table sfa_attendance_sheet). The user's attendance applications (workflow
- * processes of a wf_kq_* form) list as open (query A8366A51...: audit_status 0 pending, 3 once an
+ * processes of a wf_kq_* form, or of the overtime and rest-exchange forms' models, under the codes
+ * wf_kq_overwork and wf_kq_rest that the list opens them by) list as open (query A8366A51...: audit_status 0 pending, 3 once an
  * approver agreed) or finished within start_date..end_date (query A83661B5...: 1 passed, 2
  * rejected, 4 withdrawn).
  */
@@ -34,6 +35,7 @@ final class HgjtHzwRoutes {
 	static final String CHECK_ONE = "AABFBCE804A877E0F050840A0639425D";
 	static final String OPEN_APPLIES = "A8366A51D184CDEFE050840A06397B7A";
 	static final String DONE_APPLIES = "A83661B5D801408FE050840A06397B34";
+	private static final Map<String, String> MODEL_CODES = Map.of("B28E01B63D608E2DE050840A06390B4D", "wf_kq_overwork", "B28E01B63D618E2DE050840A06390B4D", "wf_kq_rest");
 	private static final String[] STATUSES = {"未打卡", "正常", "异常", "请假", "调班"};
 	private static final String[] COUNTS = {"nocheck", "normal", "abnormal", "rest", "change"};
 	private static final java.util.List<String> CODES = java.util.List.of("submit_inventory_report", "get_check_count", "get_check_list_by_status", "get_check_list", "kq_log_submit", "emp_check_submit", "get_emp_check_detail", "get_attendance_detail");
@@ -191,7 +193,8 @@ final class HgjtHzwRoutes {
 		JSONArray rows = new JSONArray();
 		for (JSONObject process : store.rows("wf_process", false)) {
 			String start = format.format(new java.util.Date(process.getLongValue("createDate")));
-			if (!user.equals(process.getString("promoterId")) || process.getString("bizKey") == null || !process.getString("bizKey").startsWith("wf_kq_")
+			String code = MODEL_CODES.getOrDefault(process.getString("bizKey"), process.getString("bizKey"));
+			if (!user.equals(process.getString("promoterId")) || code == null || !code.startsWith("wf_kq_")
 					|| open != WorkflowRoutes.RUNNING.equals(process.getString("state"))
 					|| !open && (start.substring(0, 10).compareTo(parameter(p, "start_date")) < 0 || start.substring(0, 10).compareTo(parameter(p, "end_date")) > 0)) {
 				continue;
@@ -204,7 +207,7 @@ final class HgjtHzwRoutes {
 			}
 			JSONObject row = new JSONObject(true);
 			row.put("guid", process.getString("businessId"));
-			row.put("code", process.getString("bizKey"));
+			row.put("code", code);
 			row.put("apply_type", process.getString("subject"));
 			row.put("emp_name", process.getString("promoterName"));
 			row.put("start_time", start);
