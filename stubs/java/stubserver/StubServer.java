@@ -342,6 +342,11 @@ public class StubServer {
 				return WorkflowRoutes.startMultilevel(store, p);
 			case "get_wf_kq_leave_users":
 				return WorkflowRoutes.leaveUsers(store, p);
+			case "get_wf_kq_exchange_users":
+			case "get_wf_kq_abnormal_users":
+				return WorkflowRoutes.kqUsers(store, code.substring(4, code.length() - 6) + "_user");
+			case "get_table_detail_func":
+				return WorkflowRoutes.applyDetail(store, p);
 			case "timer_pos_upload_multi":
 				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
 			case "get_gis_track_log":

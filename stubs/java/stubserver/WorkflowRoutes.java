@@ -113,6 +113,35 @@ final class WorkflowRoutes {
 	}
 
 	/**
+	 * get_wf_kq_exchange_users.m / get_wf_kq_abnormal_users.m: the approvers (audit_users) and copiers
+	 * (cc_users, rows marked cc) the tenant set for a shift exchange or an attendance check, as rows of
+	 * wf_kq_exchange_user / wf_kq_abnormal_user {emp_guid, cc}.
+	 */
+	static Object kqUsers(StubStore store, String table) {
+		JSONObject res = new JSONObject();
+		res.put("audit_users", new JSONArray());
+		res.put("cc_users", new JSONArray());
+		for (JSONObject row : store.rows(table, false)) {
+			for (JSONObject employee : store.rows("im_user", false)) {
+				if (employee.getString("guid").equals(row.getString("emp_guid"))) {
+					JSONObject user = new JSONObject(true);
+					user.put("guid", employee.getString("guid"));
+					user.put("name", employee.getString("name"));
+					user.put("mobile", employee.getString("mobile"));
+					res.getJSONArray(row.getBooleanValue("cc") ? "cc_users" : "audit_users").add(user);
+				}
+			}
+		}
+		return res;
+	}
+
+	/** get_table_detail_func.m: an attendance application's fields, by its business id. */
+	static Object applyDetail(StubStore store, JSONObject p) {
+		JSONObject data = row(store, "comm_form_data", p.getString("guid"));
+		return data == null ? new JSONObject() : JSON.parseObject(data.getString("data_json"));
+	}
+
+	/**
 	 * The "workflow" block of a data-service/persist insert ({steps: {step1: {userId, userName}, ...},
 	 * formName, promoterId, promoterName, remark}): the inserted row goes to its approvers in step order.
 	 */

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.hzw.action.HzwAttendanceManageAction;
+import com.lorsavio.brivolio.project.hzw.activity.HzwApplyDetailActivity;
 import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceApplyListActivity;
 import com.lorsavio.brivolio.project.hzw.activity.HzwAttendanceManageActivity;
 import com.lorsavio.brivolio.project.hzw.fragment.HzwLeaveApplyFragment;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * J161: a leave application goes to the tenant's approver and lists under my open applications; a
+ * J161: a leave application goes to the tenant's approver, lists under my open applications and
+ * opens with what was applied for; a
  * rest exchange, on its own form, goes to the approver picked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,8 @@ public class HzwAttendanceApplyTest {
         openApplyList();
         assertTrue(screen.describe(), screen.describe().contains("请假申请") && screen.describe().contains("待审批")
                 && screen.describe().contains("发起人: 张三"));
+        // the application opens with what was applied for
+        screen.tap("发起人: 张三");
+        assertTrue(screen.describe(), screen.current() instanceof HzwApplyDetailActivity && screen.describe().contains("家中有事"));
     }
 }
