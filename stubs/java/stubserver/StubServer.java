@@ -270,7 +270,7 @@ public class StubServer {
 			case "get_loc_time":
 				return LocateRoutes.locTime(store.tenantById(call.query.get("tenant_id")));
 			case "get_kq_rule_func":
-				return LocateRoutes.signRules(attendance(call.query.get("emp_guid")));
+				return HgjtHzwRoutes.kqRules(this, LocateRoutes.signRules(p.getString("sign_date") == null || today().equals(p.getString("sign_date")) ? attendance(call.query.get("emp_guid")) : new JSONObject()), p, call.query);
 			case "get_dept_tree_info":
 			case "get_dept_emp_info":
 			case "get_dept_tree":
@@ -342,6 +342,11 @@ public class StubServer {
 				return WorkflowRoutes.startMultilevel(store, p);
 			case "get_wf_kq_leave_users":
 				return WorkflowRoutes.leaveUsers(store, p);
+			case "get_wf_kq_exchange_users":
+			case "get_wf_kq_abnormal_users":
+				return WorkflowRoutes.kqUsers(store, code.substring(4, code.length() - 6) + "_user");
+			case "get_table_detail_func":
+				return WorkflowRoutes.applyDetail(store, p);
 			case "timer_pos_upload_multi":
 				return LocateRoutes.upload(store, call.query.get("emp_guid"), p);
 			case "get_gis_track_log":
