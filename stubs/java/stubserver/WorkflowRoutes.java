@@ -97,14 +97,9 @@ final class WorkflowRoutes {
 			if (row.getBooleanValue("leave_days") != p.getBooleanValue("leave_days")) {
 				continue;
 			}
-			for (JSONObject employee : store.rows("im_user", false)) {
-				if (employee.getString("guid").equals(row.getString("emp_guid"))) {
-					JSONObject user = new JSONObject(true);
-					user.put("guid", employee.getString("guid"));
-					user.put("name", employee.getString("name"));
-					user.put("mobile", employee.getString("mobile"));
-					users.add(user);
-				}
+			JSONObject user = pickedUser(store, row.getString("emp_guid"));
+			if (user != null) {
+				users.add(user);
 			}
 		}
 		JSONObject res = new JSONObject();
@@ -122,17 +117,25 @@ final class WorkflowRoutes {
 		res.put("audit_users", new JSONArray());
 		res.put("cc_users", new JSONArray());
 		for (JSONObject row : store.rows(table, false)) {
-			for (JSONObject employee : store.rows("im_user", false)) {
-				if (employee.getString("guid").equals(row.getString("emp_guid"))) {
-					JSONObject user = new JSONObject(true);
-					user.put("guid", employee.getString("guid"));
-					user.put("name", employee.getString("name"));
-					user.put("mobile", employee.getString("mobile"));
-					res.getJSONArray(row.getBooleanValue("cc") ? "cc_users" : "audit_users").add(user);
-				}
+			JSONObject user = pickedUser(store, row.getString("emp_guid"));
+			if (user != null) {
+				res.getJSONArray(row.getBooleanValue("cc") ? "cc_users" : "audit_users").add(user);
 			}
 		}
 		return res;
+	}
+
+	/** An employee as the approver lists give one, {guid, name, mobile}; null when im_user has no such guid. */
+	private static JSONObject pickedUser(StubStore store, String guid) {
+		JSONObject employee = row(store, "im_user", guid);
+		if (employee == null) {
+			return null;
+		}
+		JSONObject user = new JSONObject(true);
+		user.put("guid", employee.getString("guid"));
+		user.put("name", employee.getString("name"));
+		user.put("mobile", employee.getString("mobile"));
+		return user;
 	}
 
 	/** get_table_detail_func.m: an attendance application's fields, by its business id. */
