@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.lib.common.activity.CommonUserSelectActivity;
 import com.lorsavio.lib.common.biz.workflow.WFParams;
 import com.lorsavio.lib.common.biz.workflow.bean.TaskInfo;
 import com.lorsavio.lib.tool.BaseActivity;
@@ -50,6 +51,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import db.DbAdapter;
+import db.DbQueryHelper;
 import menu.MenuActionService;
 import stubserver.StubServer;
 import workflow.navigation.WorkflowApproveNavigator;
@@ -95,6 +97,9 @@ public class ApprovalRoundTripTest {
         server.start();
         DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
         DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
+        // the colleague list, as the data download after login stores it
+        DbQueryHelper.execSql("replace into im_user (guid,mobile,name) values (?,?,?)", new Object[]{STARTER, "13800000001", "张三"});
+        DbQueryHelper.execSql("replace into im_user (guid,mobile,name) values (?,?,?)", new Object[]{APPROVER, "13800000002", "李四"});
     }
 
     @After
@@ -168,10 +173,22 @@ public class ApprovalRoundTripTest {
                 && ((android.view.ViewGroup) start.findViewById(R.id.formView)).getChildCount() > 0);
         EditText reason = find(start.findViewById(R.id.formView), EditText.class);
         reason.setText("家中有事");
-        // the picker hands back the chosen approver as the program's pickers do
-        Intent picked = new Intent();
-        picked.putExtra("userinfo", "{\"guid\":\"" + APPROVER + "\",\"name\":\"李四\"}");
-        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
+        // the approver row shows its add slot, which opens the colleague picker
+        View slot = (View) find(start.approverView.listView, TextView.class).getParent();
+        assertEquals("添加", ((TextView) slot.findViewById(R.id.head_name)).getText().toString());
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        slot.findViewById(R.id.head_image).performClick();
+        final CommonUserSelectActivity picker = open(start, CommonUserSelectActivity.class).get();
+        waitFor(() -> find(picker.viewPager, ListView.class) != null);
+        ListView people = find(picker.viewPager, ListView.class);
+        int row = 0;
+        while (!String.valueOf(people.getAdapter().getItem(row)).startsWith("李四")) {
+            row++;
+        }
+        people.performItemClick(null, row, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(start).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(APPROVER, start.approverView.getAllUserId());
         start.findViewById(R.id.tv_submit).performClick();
         waitFor(start::isFinishing);
     }

@@ -8,23 +8,25 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * A list laid out in one scrolling row: each adapter view is added side by side, and the row is
- * rebuilt whenever the adapter's data changes.
+ * A list laid out in one scrolling row: each adapter view is added side by side. As an AdapterView
+ * makes its item views when it is laid out, the row is built on the next layout after the adapter
+ * is set or its data changes, so what the owner sets after setAdapter shows.
  */
 public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
     private BaseAdapter adapter;
+    private boolean dataChanged;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            rebuild();
+            rebuildOnLayout();
         }
 
         @Override
         public void onInvalidated() {
-            rebuild();
+            rebuildOnLayout();
         }
     };
 
@@ -47,7 +49,22 @@ public class HorizontalListView extends HorizontalScrollView {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        rebuild();
+        rebuildOnLayout();
+    }
+
+    private void rebuildOnLayout() {
+        dataChanged = true;
+        requestLayout();
+    }
+
+    /** The row is built in the measure pass of the layout, so its new views are measured with it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (dataChanged) {
+            dataChanged = false;
+            rebuild();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private void rebuild() {
