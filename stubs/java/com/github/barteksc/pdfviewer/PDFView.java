@@ -39,7 +39,10 @@ public class PDFView extends ScrollView {
             this.file = file;
         }
 
-        /** Opens the file and shows its pages; a file that can't be read shows none and is logged. */
+        /**
+         * Opens the file and shows its pages; a file that can't be read shows none and is logged, and
+         * so does any file where the platform's renderer can't run (on the JVM under Robolectric).
+         */
         public void load() {
             pages.removeAllViews();
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
@@ -57,7 +60,7 @@ public class PDFView extends ScrollView {
                         pages.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
                 }
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 Log.e("PDFView", "cannot show " + file, e);
             }
         }

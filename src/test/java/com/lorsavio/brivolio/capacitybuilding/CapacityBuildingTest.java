@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.activity.CapacityBuildingPdfDetailActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.capacitybuilding.action.CapacityBuildingAction;
 import com.lorsavio.database.util.DbEditor;
@@ -23,10 +24,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -72,11 +75,29 @@ public class CapacityBuildingTest {
         throw new AssertionError("no row " + name + " in " + list.getAdapter().getCount() + " rows");
     }
 
+    /** A one-page PDF file. */
+    private static byte[] onePagePdf() {
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj").append(objects[i]).append("endobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer<</Size 4/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
     @Test
     public void aUserOpensAFolderThenAFileAndLikesIt() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
+        File data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[][]{});
         item("F1", "0", "产品资料");
         item("C1", "F1", "新品手册.pdf");
+        // the item's file, stored on the server
+        Files.write(new File(data, "files/C1.pdf").toPath(), onePagePdf());
         AppScreen screen = new AppScreen();
         screen.loginToMain(server);
         // the server-address screen gives the cloud services the same address
@@ -93,10 +114,22 @@ public class CapacityBuildingTest {
         tapRow(screen, "新品手册.pdf");
         assertEquals(screen.describe(), "CapacityBuildingPdfDetailActivity", screen.current().getClass().getSimpleName());
 
+        // a tap downloads the file, and the screen shows it
+        screen.tap("panel_detaillayout");
+        assertTrue(screen.describe(), screen.current() instanceof CapacityBuildingPdfDetailActivity);
+        assertEquals(View.VISIBLE, screen.find("panel_pdfview").getVisibility());
+        assertEquals(View.GONE, screen.current().findViewById(R.id.start_download).getVisibility());
+
         screen.tap("btn_thumbsup_layout");
         String marks = call("capacity-building-service/v3/get/likesReads?capacityGuid=C1&empGuid=E0001", null);
         JSONObject counts = JSON.parseObject(marks).getJSONObject("message");
         assertEquals(1, counts.getIntValue("likes"));
         assertEquals(1, counts.getIntValue("liked"));
+
+        // opened again, the stored file shows at once
+        screen.back();
+        tapRow(screen, "新品手册.pdf");
+        assertTrue(screen.describe(), screen.current() instanceof CapacityBuildingPdfDetailActivity);
+        assertEquals(View.VISIBLE, screen.find("panel_pdfview").getVisibility());
     }
 }
