@@ -11,10 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.activity.CapacityBuildingPdfDetailActivity;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.capacitybuilding.action.CapacityBuildingAction;
 import com.lorsavio.database.util.DbEditor;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -93,7 +90,7 @@ public class CapacityBuildingTest {
     @Test
     public void aUserOpensAFolderThenAFileAndLikesIt() throws Exception {
         File data = dir.newFolder();
-        server = AppScreen.startServer(data.getPath(), new String[][]{});
+        server = AppScreen.startServer(data.getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
         item("F1", "0", "产品资料");
         item("C1", "F1", "新品手册.pdf");
         // the item's file, stored on the server
@@ -103,11 +100,7 @@ public class CapacityBuildingTest {
         // the server-address screen gives the cloud services the same address
         DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
 
-        // menu sale/capacity_building_2 (the sale service table that names it is still out of the build)
-        MenuItem menu = new MenuItem();
-        menu.setName("能力建设");
-        new CapacityBuildingAction().menuAction((BaseActivity) screen.current(), menu);
-        screen.settle();
+        screen.tap("能力建设");
         assertEquals("CapacityBuildingDirListActivity", screen.current().getClass().getSimpleName());
         tapRow(screen, "产品资料");
         assertEquals("CapacityBuildingListActivity", screen.current().getClass().getSimpleName());
