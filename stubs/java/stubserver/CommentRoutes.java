@@ -137,7 +137,7 @@ final class CommentRoutes {
 					&& (author == null || author.equals(post.getString("emp_guid")))
 					&& (!"2".equals(q.get("qtype")) || follows(store, me, post.getString("emp_guid")))
 					&& contains(post, "type_str", q.get("type_str")) && contains(post, "store_name", q.get("store_name"))
-					&& contains(post, "content", q.get("keyword"))
+					&& contains(post, "emp_name", q.get("keyword"))
 					&& (range == null || post.getLongValue("data_time") >= range[0] && post.getLongValue("data_time") < range[1]);
 			if (keep && skip-- <= 0 && page.size() < PAGE) {
 				page.add(answer(store, post, me));

@@ -3,6 +3,13 @@ package com.lorsavio.lib.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.lorsavio.lib.comment.activity.CommentActivity3;
+import com.lorsavio.lib.comment.activity.ThumbsUpEmpListActivity;
+import com.lorsavio.lib.comment.fragment.CommentListFragment3;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -112,5 +119,37 @@ public class WorkCircleTest {
         String shown = screen.describe();
         assertEquals(shown, 2, shown.split("新品已到货", -1).length - 1);
         assertTrue(shown, shown.contains("取消关注"));
+    }
+
+    /** J112: the employee search finds a colleague's posts by the colleague's name. */
+    @Test
+    public void theEmployeeSearchFindsTheColleaguesPosts() throws Exception {
+        forum("add", "category=workmoments&biz_guid=workmoments&emp_guid=E0001&emp_name=张三&content=门店陈列整改&type_str=拜访");
+        screen.tap("关注圈");
+        showing("门店陈列整改");
+        CommentListFragment3 list = (CommentListFragment3) ((CommentActivity3) screen.current()).fragments.get(0);
+        list.keywordSearchView.setContent("李四");
+        ((TextView) list.keywordSearchView.findViewById(R.id.search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 20 && (list.comments.isEmpty() || list.comments.get(0).getEmpName().equals("张三")); i++) {
+            screen.settle();
+        }
+        assertEquals(1, list.comments.size());
+        assertEquals("新品已到货", list.comments.get(0).getContent());
+    }
+
+    /** J113: a post's likers are listed behind its "1 张三". */
+    @Test
+    public void thePostsLikersAreListed() throws Exception {
+        String post = JSON.parseObject(forum("add", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&emp_name=李四&content=陈列照片&type_str=拜访")).getString("message");
+        forum("thumbup", "biz_guid=" + post + "&emp_guid=E0001&emp_name=张三&type=1");
+        screen.tap("关注圈");
+        showing("陈列照片");
+        screen.tap("thumbsUpLayout");
+        assertTrue(screen.describe(), screen.current() instanceof ThumbsUpEmpListActivity);
+        for (int i = 0; i < 20 && ((ThumbsUpEmpListActivity) screen.current()).adapter.getCount() == 0; i++) {
+            screen.settle();
+        }
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("张三"));
     }
 }
