@@ -3,7 +3,7 @@
  * the tenant's locate config (interval, type, locday, attenarray/timearray); get_kq_rule_func
  * tells which of today's attendance slots are signed; timer_pos_upload_multi keeps each uploaded
  * fix as a row of table gis_track_log under the sender's emp_guid; get_gis_track_log answers one
- * user's fixes of one day, oldest first.
+ * user's fixes of one day, oldest first, each with its time in millis (the track screen formats them).
  */
 package stubserver;
 
@@ -61,10 +61,12 @@ final class LocateRoutes {
 		for (JSONObject row : store.rows(TABLE, false)) {
 			String time = row.getString("time");
 			if (row.getString("emp_guid") != null && row.getString("emp_guid").equals(user) && time != null && time.startsWith(day)) {
-				rows.add(row);
+				JSONObject fix = (JSONObject) row.clone();
+				fix.put("time", StubServer.millis(time));
+				rows.add(fix);
 			}
 		}
-		rows.sort((a, b) -> ((JSONObject) a).getString("time").compareTo(((JSONObject) b).getString("time")));
+		rows.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("time"), ((JSONObject) b).getLongValue("time")));
 		return rows;
 	}
 }

@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -517,7 +518,21 @@ public class StubServer {
 				ok &= column == null || String.valueOf(param.get("value")).equals(row.getString(column));
 			}
 			if (ok && matches(row, query.getJSONArray("conditions"), null) && matches(row, p.getJSONArray("conditions"), query.getJSONObject("columns"))) {
-				rows.add(strip(row));
+				JSONObject copy = strip(row);
+				for (Object column : query.getJSONArray("millis") == null ? List.of() : query.getJSONArray("millis")) {
+					copy.put((String) column, millis(copy.getString((String) column)));
+				}
+				// lookup {column: [table, the row's column with that table's guid, that table's column]}: a value of another row
+				JSONObject lookup = query.getJSONObject("lookup");
+				for (String column : lookup == null ? List.<String>of() : lookup.keySet()) {
+					JSONArray how = lookup.getJSONArray(column);
+					for (JSONObject other : store.rows(how.getString(0), false)) {
+						if (other.getString("guid").equals(copy.getString(how.getString(1)))) {
+							copy.put(column, other.get(how.getString(2)));
+						}
+					}
+				}
+				rows.add(copy);
 			}
 		}
 		if (query.containsKey("count")) {
@@ -588,6 +603,12 @@ public class StubServer {
 			}
 		}
 		return true;
+	}
+
+	/** A "yyyy-MM-dd HH:mm:ss" text as millis, the form that the screens format; other values stay as they are. */
+	static Object millis(String dateTime) {
+		Date at = dateTime == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime, new ParsePosition(0));
+		return at == null ? dateTime : at.getTime();
 	}
 
 	/** A row as the client sees it: without the server's own change time. */

@@ -106,6 +106,9 @@ public class StoreVisitHistoryTest {
         ListView list = findList(screen.current().getWindow().getDecorView());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("补货完成", ((JSONObject) list.getAdapter().getItem(0)).getString("remark"));
+        // the visit's start, as the visit stored it
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("拜访时间: " + today + " 09:00:00", ((android.widget.TextView) row.findViewWithTag("start_time")).getText().toString());
         list.getAdapter().getView(0, null, list).performClick();
         screen.settle();
         assertTrue(screen.describe(), screen.current() instanceof CommentDetailActivity);

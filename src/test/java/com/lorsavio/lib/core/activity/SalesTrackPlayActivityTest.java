@@ -37,7 +37,7 @@ import java.util.Map;
 import db.DbAdapter;
 import stubserver.StubServer;
 
-/** J75: the day's track that the phone uploaded is listed on the playback screen, invalid points marked. */
+/** J75: the day's track that the phone uploaded is listed on the playback screen with each fix's time, invalid points marked. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTrackPlayActivityTest {
     @Rule
@@ -105,5 +105,9 @@ public class SalesTrackPlayActivityTest {
         assertEquals("false", ((Map) activity.trackItems.get(0)).get("{isEmpty}"));
         assertEquals("true", ((Map) activity.trackItems.get(1)).get("{isEmpty}"));
         assertEquals(2, activity.panelListView.getAdapter().getCount());
+        // each row shows its fix's time, which the server answers in millis
+        android.view.View row = activity.panelListView.getAdapter().getView(0, null, activity.panelListView);
+        assertEquals(com.lorsavio.utils.DateUtil.formatDateTimeMillis(now - 60000),
+                ((android.widget.TextView) row.findViewById(com.lorsavio.lib.core.R.id.item_content)).getText().toString());
     }
 }
