@@ -1,8 +1,10 @@
 /*
- * Stand-in routes of the backend for the customer visit analysis (JOBS.md J78): its two query-module
+ * Stand-in routes of the backend for the customer visit analysis (JOBS.md J78): its three query-module
  * ids are answered from the visits that begin_visit stored (table sfa_visit). One gives each
- * employee's distinct stores visited on visit_date and the stores they have visited at all; the
- * other the distinct stores visited on each of the last `days` days (of emp_guid, when given).
+ * employee's distinct stores visited on visit_date and the stores they have visited at all; one
+ * the distinct stores visited on each of the last `days` days (of emp_guid, when given); the
+ * coverage, for each employee with stores (store_info by dsr_guid), their stores and how many of
+ * them they visited in year_month.
  */
 package stubserver;
 
@@ -20,13 +22,14 @@ import java.util.Set;
 final class AnalysisRoutes {
 	private static final String BY_EMPLOYEE = "704AC39A43A85660E050840A0639057D";
 	private static final String BY_DAY = "7043230F1D4833C6E050840A06396541";
+	private static final String COVERAGE = "7043230F1D4A33C6E050840A06396541";
 
 	private AnalysisRoutes() {
 	}
 
 	static boolean handles(String path, JSONObject p) {
 		String key = p.getString("key");
-		return path.endsWith("data-service/query/v1/query_list") && (BY_EMPLOYEE.equals(key) || BY_DAY.equals(key));
+		return path.endsWith("data-service/query/v1/query_list") && (BY_EMPLOYEE.equals(key) || BY_DAY.equals(key) || COVERAGE.equals(key));
 	}
 
 	static Object query(StubStore store, JSONObject p) {
@@ -38,7 +41,32 @@ final class AnalysisRoutes {
 		List<JSONObject> visits = store.rows("sfa_visit", false);
 		JSONArray rows = new JSONArray();
 		String key = p.getString("key");
-		if (BY_DAY.equals(key)) {
+		if (COVERAGE.equals(key)) {
+			for (JSONObject emp : store.rows("im_user", false)) {
+				Set<String> stores = new HashSet<>();
+				for (JSONObject shop : store.rows("store_info", false)) {
+					if (emp.getString("guid").equals(shop.getString("dsr_guid"))) {
+						stores.add(shop.getString("guid"));
+					}
+				}
+				Set<String> visited = new HashSet<>();
+				for (JSONObject v : visits) {
+					String date = v.getString("visit_date");
+					if (emp.getString("guid").equals(v.getString("emp_guid")) && stores.contains(v.getString("store_guid"))
+							&& date != null && date.startsWith(params.get("year_month"))) {
+						visited.add(v.getString("store_guid"));
+					}
+				}
+				if (!stores.isEmpty()) {
+					JSONObject row = new JSONObject(true);
+					row.put("emp_guid", emp.getString("guid"));
+					row.put("emp_name", emp.getString("name"));
+					row.put("total_store", String.valueOf(stores.size()));
+					row.put("visited_store", String.valueOf(visited.size()));
+					rows.add(row);
+				}
+			}
+		} else if (BY_DAY.equals(key)) {
 			String emp = params.get("emp_guid");
 			int days = params.get("days") == null ? 7 : Integer.parseInt(params.get("days"));
 			for (int i = days - 1; i >= 0; i--) {

@@ -66,8 +66,12 @@ public class CustomerVisitAnalysisCountFragmentTest {
         values.put("emp_name", "张三");
         values.put("store_guid", store);
         values.put("visit_date", date.toString());
+        persist("sfa_visit", values);
+    }
+
+    private void persist(String table, JSONObject values) throws Exception {
         JSONObject item = new JSONObject();
-        item.put("tableName", "sfa_visit");
+        item.put("tableName", table);
         item.put("values", values);
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/data-service/persist/v1/insert").openConnection();
         http.setDoOutput(true);
@@ -102,5 +106,39 @@ public class CustomerVisitAnalysisCountFragmentTest {
         assertEquals(3f, fragment.lineChart.getAxisLeft().mAxisMaximum, 0f);
         assertEquals("今日拜访2次", fragment.visitCountView.getText().toString());
         assertEquals(1, fragment.adapter.getCount());
+    }
+
+    /** J78's coverage page: of each salesman's stores, how many they visited this month. */
+    @Test
+    public void theCoveragePageCountsTheMonthsVisitedStoresOfEachSalesman() throws Exception {
+        for (String[] shop : new String[][]{{"S1", "E0001"}, {"S2", "E0001"}, {"S3", "E0001"}, {"S4", "E0002"}}) {
+            JSONObject values = new JSONObject();
+            values.put("guid", shop[0]);
+            values.put("dsr_guid", shop[1]);
+            persist("store_info", values);
+        }
+        LocalDate today = LocalDate.now();
+        for (String[] v : new String[][]{{"v1", "S1"}, {"v2", "S1"}, {"v3", "S2"}, {"v4", "S4"}}) {
+            JSONObject values = new JSONObject();
+            values.put("guid", v[0]);
+            values.put("emp_guid", "E0001");
+            values.put("store_guid", v[1]);
+            values.put("visit_date", (v[1].equals("S2") ? today.minusMonths(1) : today).toString());
+            persist("sfa_visit", values);
+        }
+
+        CustomerVisitAnalysisActivity activity = Robolectric.buildActivity(CustomerVisitAnalysisActivity.class).setup().get();
+        CustomerVisitAnalysisRateFragment fragment = activity.rateFragment;
+        for (int i = 0; i < 100 && fragment.adapter.getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(2, fragment.adapter.getCount());
+        android.view.View row = fragment.adapter.getView(0, null, fragment.listView);
+        assertEquals("张三", ((android.widget.TextView) row.findViewById(com.lorsavio.brivolio.R.id.tvName)).getText().toString());
+        assertEquals("覆盖客户数：1", ((android.widget.TextView) row.findViewById(com.lorsavio.brivolio.R.id.tvCoverCount)).getText().toString());
+        assertEquals("总客户数：3", ((android.widget.TextView) row.findViewById(com.lorsavio.brivolio.R.id.tvTotal)).getText().toString());
+        row = fragment.adapter.getView(1, null, fragment.listView);
+        assertEquals("覆盖客户数：0", ((android.widget.TextView) row.findViewById(com.lorsavio.brivolio.R.id.tvCoverCount)).getText().toString());
     }
 }
