@@ -7,10 +7,11 @@
  * (data_time), by which the crm lists filter; a new crm project starts open and not completed
  * (pro_status 1, pro_compl_status 0), as the project list's tabs read it. The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
- * the time range. The crm field-attendance list (query 737449C1...) gives the employee's customers,
+ * the time range; the project report (query 739D57DF...) the projects and project follow-ups. The
+ * crm field-attendance list (query 737449C1...) gives the employee's customers,
  * each with the state of today's attendance there: none yet (check_type 0), signed in (1, with its
- * guid and time) or signed out (2). And the yefeng visit plan by route lines (submit_visit_plan_line,
- * the time range. The yefeng visit plan by route lines (submit_visit_plan_line,
+ * guid and time) or signed out (2); the footprints (query 7374FF5A...) the employee's signs, each with
+ * its customer's name. And the yefeng visit plan by route lines (submit_visit_plan_line,
  * delete_visit_plan_line, get_visit_plan_store_count) over the stored yefeng_line rows; the
  * zjyg points (data-service/emppoint/*) summed from the stored emp_point rows.
  */
@@ -84,10 +85,12 @@ final class ProjectRoutes {
 		}
 	}
 
-	/** The query key of the crm chance report. */
-	static final String CHANCE_REPORT = "739D373B1B31CC69E050840A0639712F";
+	/** The query keys of the crm reports, each with what it counts: the chance report and the project report. */
+	static final java.util.Map<String, String[][]> REPORTS = java.util.Map.of(
+			"739D373B1B31CC69E050840A0639712F", new String[][]{{"chance_num", "crm_chance"}, {"contract_num", "crm_contract"}, {"customer_num", "crm_customer"}, {"biz_act_num", "crm_biz_activity"}},
+			"739D57DFBE00FAF8E050840A063971BC", new String[][]{{"project_num", "crm_project"}, {"pro_act_num", "crm_pro_activity"}});
 
-	/** The chance report: {key: [{emp_guid, emp_name, chance_num, contract_num, customer_num, biz_act_num}]}. */
+	/** A report: {key: [{emp_guid, emp_name, and each count}]}. */
 	static Object chanceReport(StubServer server, JSONObject p) {
 		java.util.Map<String, String> param = new java.util.HashMap<>();
 		JSONArray parameters = p.getJSONArray("parameters");
@@ -104,8 +107,7 @@ final class ProjectRoutes {
 			JSONObject row = new JSONObject(true);
 			row.put("emp_guid", user.getString("guid"));
 			row.put("emp_name", user.getString("name"));
-			String[][] counts = {{"chance_num", "crm_chance"}, {"contract_num", "crm_contract"}, {"customer_num", "crm_customer"}, {"biz_act_num", "crm_biz_activity"}};
-			for (String[] count : counts) {
+			for (String[] count : REPORTS.get(p.getString("key"))) {
 				int n = 0;
 				for (JSONObject r : server.store.rows(count[1], false)) {
 					String time = r.getString("data_time");
@@ -119,7 +121,7 @@ final class ProjectRoutes {
 			rows.add(row);
 		}
 		JSONObject res = new JSONObject();
-		res.put(CHANCE_REPORT, rows);
+		res.put(p.getString("key"), rows);
 		return res;
 	}
 
@@ -157,6 +159,40 @@ final class ProjectRoutes {
 		}
 		JSONObject res = new JSONObject();
 		res.put(ATTENDANCE_LIST, rows);
+		return res;
+	}
+
+	/** The query key of the crm footprints: the field-attendance history. */
+	static final String FOOTPRINTS = "7374FF5A40437BF4E050840A06391685";
+
+	/** The employee's crm_attence rows (of sign_date, when given), newest first, each with its customer's name and the sign-in time in millis. */
+	static Object footprints(StubServer server, JSONObject p) {
+		java.util.Map<String, String> cnd = new java.util.HashMap<>();
+		JSONArray conditions = p.getJSONArray("conditions");
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			cnd.put(conditions.getJSONObject(i).getString("code"), conditions.getJSONObject(i).getString("value"));
+		}
+		JSONArray rows = new JSONArray();
+		for (JSONObject sign : server.store.rows("crm_attence", false)) {
+			String time = sign.getString("data_time");
+			if (cnd.get("emp_guid") != null && !cnd.get("emp_guid").equals(sign.getString("emp_guid"))
+					|| cnd.get("sign_date") != null && !cnd.get("sign_date").isEmpty() && (time == null || !time.startsWith(cnd.get("sign_date")))) {
+				continue;
+			}
+			JSONObject row = new JSONObject(true);
+			row.putAll(sign);
+			row.remove("mtime");
+			for (JSONObject customer : server.store.rows("crm_customer", false)) {
+				if (customer.getString("guid").equals(sign.getString("cust_guid"))) {
+					row.put("cus_name", customer.getString("cust_name"));
+				}
+			}
+			row.put("signin_time", StubServer.millis(time));
+			rows.add(row);
+		}
+		rows.sort((a, b) -> String.valueOf(((JSONObject) b).getString("data_time")).compareTo(String.valueOf(((JSONObject) a).getString("data_time"))));
+		JSONObject res = new JSONObject();
+		res.put(FOOTPRINTS, rows);
 		return res;
 	}
 

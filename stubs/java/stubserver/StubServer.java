@@ -202,8 +202,11 @@ public class StubServer {
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
-		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.CHANCE_REPORT.equals(call.params.getString("key"))) {
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.REPORTS.containsKey(call.params.getString("key"))) {
 			return ProjectRoutes.chanceReport(this, call.params);
+		}
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.FOOTPRINTS.equals(call.params.getString("key"))) {
+			return ProjectRoutes.footprints(this, call.params);
 		}
 		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.ATTENDANCE_LIST.equals(call.params.getString("key"))) {
 			return ProjectRoutes.attendanceList(this, call.params);

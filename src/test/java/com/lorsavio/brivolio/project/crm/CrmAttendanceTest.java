@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J153: signing in at one of the user's customers, with a photo and the place, turns that customer's button to 签退. */
+/** J153: signing in at one of the user's customers, with a photo and the place, turns that customer's button to 签退 and shows in the footprints. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmAttendanceTest {
     @Rule
@@ -110,6 +110,15 @@ public class CrmAttendanceTest {
         assertTrue(screen.describe(), submit.isFinishing());
         assertEquals("签退", button(list).getText().toString());
         assertEquals(View.VISIBLE, button(list).getVisibility());
+
+        // the top bar's 足迹: the user's signs, with the customer and the time signed in
+        screen.tap("right_layout");
+        CommonQueryModuleDataListActivity footprints = (CommonQueryModuleDataListActivity) screen.current();
+        assertEquals(1, footprints.dataListFragment.filteredList.size());
+        ListView rows = footprints.findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("一号客户", ((TextView) row.findViewWithTag("cus_name")).getText().toString());
+        assertEquals("签到时间: " + signs.getJSONObject(0).getString("data_time"), ((TextView) row.findViewWithTag("signin_time")).getText().toString());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class CrmBusinessChanceTest {
         screen.settle();
         assertEquals("CrmBusinessChanceDetailActivity", screen.current().getClass().getSimpleName());
         assertEquals(View.VISIBLE, screen.find("item_btn2").getVisibility());
+        // the detail shows the chance's values
+        assertTrue(screen.describe(), screen.describe().contains("门店扩建"));
 
         screen.tap("item_status_icon");
         assertTrue(screen.describe(), screen.describe().contains("确认关闭商机？"));

@@ -3,10 +3,14 @@ package com.lorsavio.brivolio.project.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.crm.action.CrmFollowupChanceListAction;
+import com.lorsavio.brivolio.project.crm.action.CrmFollowupProjectListAction;
 import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J149: a follow-up recorded for a business chance is kept by the server and listed among the user's follow-ups. */
+/** J149: a follow-up recorded for a business chance or a project is kept by the server and listed among the user's follow-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class CrmFollowupChanceTest {
     @Rule
@@ -63,5 +67,44 @@ public class CrmFollowupChanceTest {
         assertTrue(screen.describe(), form.isFinishing());
         assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
         assertEquals("拜访采购经理", ((JSONObject) list.dataListFragment.filteredList.get(0)).getString("act_title"));
+    }
+
+    /** The shown row's text under the tag. */
+    private static String shown(CommonQueryModuleDataListActivity list, String tag) {
+        ListView rows = list.findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        return ((TextView) rows.getAdapter().getView(0, null, rows).findViewWithTag(tag)).getText().toString();
+    }
+
+    /** J149: a project's follow-up is kept and listed with the project's name and when it was recorded. */
+    @Test
+    public void aProjectFollowupIsListedWithItsProject() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"项目跟进", "sale/crm_followup_project_list", ""});
+        JSONObject project = new JSONObject();
+        project.put("guid", "P01");
+        project.put("name", "门店扩建项目");
+        ServerRows.insert(server, "crm_project", project);
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("项目跟进");
+        new CrmFollowupProjectListAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
+        assertEquals(0, list.dataListFragment.filteredList.size());
+
+        screen.tap("right_layout");
+        FormActivity form = (FormActivity) screen.current();
+        form.formView.setRowValue("pro_guid", "P01");
+        form.formView.setRowValue("act_title", "方案评审");
+        form.formView.setRowValue("act_type_1", "售前");
+        form.formView.setRowValue("act_type_2", "方案");
+        form.formView.setRowValue("act_remark", "客户确认方案");
+        screen.tap("right_layout");
+
+        JSONArray rows = ServerRows.rows(server, "crm_pro_activity");
+        assertEquals(screen.describe() + rows, 1, rows.size());
+        assertEquals("P01", rows.getJSONObject(0).getString("pro_guid"));
+        assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
+        assertEquals("项目名称: 门店扩建项目", shown(list, "pro_name"));
+        assertEquals("跟进时间: " + rows.getJSONObject(0).getString("data_time"), shown(list, "data_time"));
     }
 }
