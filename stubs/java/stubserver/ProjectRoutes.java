@@ -3,8 +3,8 @@
  * its employees that the yefeng and hgjt user pickers download (get_dept_tree_info /
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its
- * model's table (sfa_store) for the audit. A crm record that a form inserts gets its creation time
- * (data_time), by which the crm lists filter; a new crm project starts open and not completed
+ * model's table (sfa_store) for the audit. A crm or tpm record that a form inserts gets its creation time
+ * (data_time), by which the crm and tpm lists filter; a new crm project starts open and not completed
  * (pro_status 1, pro_compl_status 0), as the project list's tabs read it. The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
  * the time range; the project report (query 739D57DF...) the projects and project follow-ups. The
@@ -65,7 +65,7 @@ final class ProjectRoutes {
 		return "success";
 	}
 
-	/** data-service/persist/v1/insert(_all) of crm_* tables: the server's creation time and the inserting employee, unless given. */
+	/** data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given. */
 	static void stampCreated(String path, java.util.List<Object> items) {
 		if (!path.contains("/persist/v1/insert")) {
 			return;
@@ -73,7 +73,8 @@ final class ProjectRoutes {
 		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		for (Object item : items) {
 			JSONObject values = ((JSONObject) item).getJSONObject("values");
-			if (values != null && String.valueOf(((JSONObject) item).getString("tableName")).startsWith("crm_")) {
+			String table = String.valueOf(((JSONObject) item).getString("tableName"));
+			if (values != null && (table.startsWith("crm_") || table.startsWith("tpm_"))) {
 				values.putIfAbsent("data_time", now);
 				values.putIfAbsent("emp_guid", ((JSONObject) item).getString("empGuid"));
 			}

@@ -199,6 +199,7 @@ public class StubServer {
 		if (YgfRoutes.handles(path, call.params)) {
 			return YgfRoutes.storeVisitList(store, call.params);
 		}
+		if (TpmRoutes.handlesQuery(path, call.params)) return TpmRoutes.verifyList(store, call.params);
 		if (AnalysisRoutes.handles(path, call.params)) {
 			return AnalysisRoutes.query(store, call.params);
 		}
@@ -555,7 +556,7 @@ public class StubServer {
 	}
 
 	/** Conditions {code, op, value, value2}: =, !=, like, in (a comma list or a JSON array), between, >, <, >=, <=. */
-	private static boolean matches(JSONObject row, JSONArray conditions) {
+	static boolean matches(JSONObject row, JSONArray conditions) {
 		return matches(row, conditions, null);
 	}
 

@@ -2,13 +2,18 @@
  * Stand-in routes of the backend for the tpm marketing activities: an activity's detail
  * (sfa-service/standard/tpm/marketing-activity/detail?guid=), its cost limits and the items a store
  * may take part in, the stored tpm_marketing_activity_cost and tpm_marketing_activity_item rows of the
- * activity (ma_guid).
+ * activity (ma_guid). The cost verification lists: the activities (tpm_marketing_activity) that no
+ * verification names yet (query 80859680...), and the verifications that the approval page stored
+ * (tpm_cost_verify, query 8085AC10...), each with its activity's time and its approval's state
+ * (audit_status 0 no approval, 1 running, 2 approved, 3 not).
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 final class TpmRoutes {
@@ -25,6 +30,52 @@ final class TpmRoutes {
 		res.put("tpmMarketingActivityCost", rowsOf(store, "tpm_marketing_activity_cost", guid));
 		res.put("tpmMarketingActivityItems", rowsOf(store, "tpm_marketing_activity_item", guid));
 		return res;
+	}
+
+	static final String VERIFY_LIST = "8085AC1046F2B61CE050840A06394568";
+	static final String TO_VERIFY_LIST = "808596809F03AC7EE050840A06394510";
+
+	static boolean handlesQuery(String path, JSONObject p) {
+		return path.endsWith("data-service/query/v1/query_list") && (VERIFY_LIST.equals(p.getString("key")) || TO_VERIFY_LIST.equals(p.getString("key")));
+	}
+
+	static Object verifyList(StubStore store, JSONObject p) {
+		JSONArray rows = new JSONArray();
+		List<String> verified = new ArrayList<>();
+		for (JSONObject verify : store.rows("tpm_cost_verify", false)) {
+			verified.add(verify.getString("act_guid"));
+			if (VERIFY_LIST.equals(p.getString("key")) && StubServer.matches(verify, p.getJSONArray("conditions"))) {
+				JSONObject row = answer(store, verify, verify.getString("act_guid"));
+				row.put("audit_status", 0);
+				for (JSONObject process : store.rows("wf_process", false)) {
+					if (verify.getString("guid").equals(process.getString("businessId"))) {
+						String state = process.getString("state");
+						row.put("audit_status", WorkflowRoutes.RUNNING.equals(state) ? 1 : WorkflowRoutes.DONE.equals(state) ? 2 : 3);
+					}
+				}
+				rows.add(row);
+			}
+		}
+		for (JSONObject activity : store.rows("tpm_marketing_activity", false)) {
+			if (TO_VERIFY_LIST.equals(p.getString("key")) && !verified.contains(activity.getString("guid"))) {
+				rows.add(answer(store, activity, activity.getString("guid")));
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put(p.getString("key"), rows);
+		return res;
+	}
+
+	/** The row as the list reads it, with its activity's time: "start,end". */
+	private static JSONObject answer(StubStore store, JSONObject row, String activityGuid) {
+		JSONObject answer = (JSONObject) row.clone();
+		answer.remove("mtime");
+		for (JSONObject activity : store.rows("tpm_marketing_activity", false)) {
+			if (activity.getString("guid").equals(activityGuid)) {
+				answer.put("act_time", activity.getString("start_time") + "," + activity.getString("end_time"));
+			}
+		}
+		return answer;
 	}
 
 	private static JSONArray rowsOf(StubStore store, String table, String activity) {

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.tpm.action.TpmMarketingManageAction;
+import com.lorsavio.brivolio.project.tpm.activity.TpmActivityVerifyListActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
+import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
@@ -28,7 +30,8 @@ import stubserver.StubServer;
 
 /**
  * J170: the marketing hub lists the created activities with their approval state, and a new
- * application offers the server's top-level marketing types and asks for the stores first.
+ * application offers the server's top-level marketing types and asks for the stores first; it lists
+ * the executions and the cost verifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -82,5 +85,50 @@ public class TpmMarketingManageTest {
         screen.type("text_value", "中秋堆头");
         screen.tap("tv_submit");
         assertTrue(screen.describe(), screen.describe().contains("请选择客户明细！"));
+    }
+
+    private static View firstRow(ListView rows) {
+        return rows.getAdapter().getView(0, null, rows);
+    }
+
+    /** J170's 执行明细 and 费用核销: the stores' executions, the activities still to verify and the verifications with their approval. */
+    @Test
+    public void executionsAndVerificationsAreListed() throws Exception {
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"营销管理", "sale/tpm_marketing_manage", ""});
+        String today = java.time.LocalDate.now().toString();
+        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
+        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A2", "act_title", "中秋堆头", "start_time", "2026-09-01", "end_time", "2026-09-30"));
+        ServerRows.insert(server, "store_info", row("guid", "S1", "name", "街角便利店"));
+        ServerRows.insert(server, "tpm_activity_form", row("guid", "X1", "act_guid", "A1", "store_guid", "S1", "app_key", "tpm_activity_exec",
+                "data_time", today + " 09:30:00"));
+        ServerRows.insert(server, "tpm_cost_verify", row("guid", "C1", "act_guid", "A1", "act_title", "端午陈列核销", "data_time", today + " 10:00:00"));
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("营销管理");
+        new TpmMarketingManageAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+
+        screen.tap("执行明细");
+        ListView rows = screen.current().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("门店名称: 街角便利店", ((TextView) firstRow(rows).findViewWithTag("store_name")).getText().toString());
+        assertEquals("上报时间: " + today + " 09:30:00", ((TextView) firstRow(rows).findViewWithTag("data_time")).getText().toString());
+        screen.back();
+
+        screen.tap("费用核销");
+        TpmActivityVerifyListActivity verify = (TpmActivityVerifyListActivity) screen.current();
+        // to verify: the activity that no verification names yet
+        rows = ((CommonQueryModuleDataListFragment) verify.fragments.get(0)).getView().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("中秋堆头", ((TextView) firstRow(rows).findViewWithTag("act_title")).getText().toString());
+        assertEquals("待核销", ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.statusView)).getText().toString());
+        // the verifications, with their activity's time and approval
+        screen.tap("radiobtn_content2");
+        rows = ((CommonQueryModuleDataListFragment) verify.fragments.get(1)).getView().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("端午陈列核销", ((TextView) firstRow(rows).findViewWithTag("act_title")).getText().toString());
+        assertEquals("2026-06-01\n2026-06-30", ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.item_content32)).getText().toString());
+        assertEquals("待审批", ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.statusView)).getText().toString());
     }
 }
