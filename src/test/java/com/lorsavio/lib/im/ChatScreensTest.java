@@ -46,6 +46,8 @@ public class ChatScreensTest {
     @After
     public void stop() {
         server.stop();
+        // each test starts from an empty database, not the last one's conversations
+        com.lorsavio.database.util.DbHelper.closeInstance();
     }
 
     /** The messages waiting for a user on the server, as the user's phone pulls them. */
@@ -94,6 +96,55 @@ public class ChatScreensTest {
             screen.settle();
         }
         assertTrue(screen.describe(), screen.describe().startsWith("== HistoryRecordActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("下午三点开会"));
+    }
+
+    /** J103: an emoji tapped in the emoji panel goes into the message that is sent. */
+    @Test
+    public void aTappedEmojiIsSent() throws Exception {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.tap("iv_emoticons_normal");
+        screen.tap("iv_expression_layout");
+        screen.tap("btn_send");
+        JSONArray waiting = inbox("E0002");
+        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
+            screen.settle();
+            waiting = inbox("E0002");
+        }
+        assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("[):]"));
+    }
+
+    /** J103: the chat's location button opens the place picker with its list of places. */
+    @Test
+    public void theLocationButtonOpensThePlacePicker() {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.tap("btn_location");
+        assertTrue(screen.describe(), screen.describe().startsWith("== AMapSelectPoiActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("[位置]"));
+    }
+
+    /** J107: a message kept from its long-press menu is listed, with its sender, under 我 → 收藏. */
+    @Test
+    public void aKeptMessageIsListedInTheFavourites() {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.type("et_sendmessage", "下午三点开会");
+        screen.tap("btn_send");
+        screen.find("下午三点开会").performLongClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppScreen.findIn(menu, "收藏").performClick();
+        screen.settle();
+        screen.back();
+        screen.back();
+        screen.tap("main_page_tab_me");
+        screen.tap("item_collection");
+        for (int i = 0; i < 10 && !screen.describe().contains("下午三点开会"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().startsWith("== CollectionRecordActivity"));
+        assertTrue(screen.describe(), screen.describe().contains("张三"));
         assertTrue(screen.describe(), screen.describe().contains("下午三点开会"));
     }
 
