@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.activity2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,7 @@ public class WorkSubmitTest {
     @Test
     public void otherWorkBegunIsTheUnfinishedRecordWhenTheScreenOpensAgain() throws Exception {
         WorkSubmitActivity screen = open(true);
+        assertFalse(app.describe(), app.describe().contains("出发地"));
         screen.remarkView.setContent("整理资料");
         photo(screen);
         app.tap("begin_work");
