@@ -12,6 +12,7 @@ import com.lorsavio.brivolio.activity.CustomerVisitAnalysisActivity;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +103,11 @@ public class CustomerVisitAnalysisCountFragmentTest {
         assertEquals(3f, fragment.lineChart.getAxisLeft().mAxisMaximum, 0f);
         assertEquals("今日拜访2次", fragment.visitCountView.getText().toString());
         assertEquals(1, fragment.adapter.getCount());
+
+        // the tabs, by their words, turn to the count page and back to the coverage page
+        AppScreen.findIn(activity.getWindow().getDecorView(), "拜访次数").performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        AppScreen.findIn(activity.getWindow().getDecorView(), "覆盖率").performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 }
