@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -130,6 +131,8 @@ public class CommonStoreVisitTest {
 
         String shown = screen.describe();
         assertTrue(shown, shown.contains("CommonStoreVisitMainActivity") && shown.contains("门店数: 2"));
+        // the progress dialog closes once the lists are filled
+        assertFalse(shown, shown.contains("== dialog"));
         assertEquals(List.of("街角便利店", "远方超市"), listed(screen.current().getWindow().getDecorView()));
     }
 }

@@ -120,6 +120,8 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             val lastVisitDeferred=async { initLastVisitTime() }
             val planListDeferred=async { initPlanList() }
             if (StoreDataMgr.isStoreDataReady()) {
+                // the local store table is complete, so the last page posts progress 100
+                loadDone = true
                 loadWithReady(this,notReadyDeferred,locationDeferred,planListDeferred)
             } else {
                 loadWithNotReady(
