@@ -2,6 +2,7 @@ package app.image.prefetch;
 
 import android.net.Uri;
 
+import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.ImageLoader;
 
 /**
@@ -30,6 +31,8 @@ public final class ImagePrefetcher {
 
   public static void init(ImageLoader loader) {
     ImagePrefetcher.instance = new ImagePrefetcher(loader);
+    // the served BigImageView asks BigImageViewer for its loader
+    BigImageViewer.initialize(loader);
   }
 
   public static void prefetch(Uri... uris) {
