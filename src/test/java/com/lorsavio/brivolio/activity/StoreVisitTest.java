@@ -18,6 +18,7 @@ import com.lorsavio.form.activity.CommonFormActivity;
 import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
+import com.lorsavio.lib.component.activity.ZoomableImgShowActivity;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -78,7 +79,7 @@ public class StoreVisitTest {
         plan.put("stores", new JSONArray(List.of(planned)));
         tables.put("sfa_visit_plan", new JSONArray(List.of(plan)));
         // the tenant's visit flow: steps in order, one required form step the form designer made
-        tables.put("sfa_visit_flow", JSON.parseArray("[{guid:'VF1',must_ordered:1,start_visit:2,end_visit:2}]"));
+        tables.put("sfa_visit_flow", JSON.parseArray("[{guid:'VF1',must_ordered:1,start_visit:3,end_visit:2}]"));
         tables.put("sfa_visit_step", JSON.parseArray("[{guid:'VS1',step_item_guid:'VS1',no:1,title:'陈列检查',"
                 + "action_type:'native_form',action_guid:'F1',required:1}]"));
         tables.put("comm_form_config", JSON.parseArray("[{guid:'F1',items:[{type:'Input',code:'memo',label:'陈列',required:true}],rules:{}}]"));
@@ -125,15 +126,20 @@ public class StoreVisitTest {
         assertTrue(screen.describe(), screen.describe().contains("街角便利店"));
         screen.back();
 
-        // J42: start at the store with a photo
+        // J42: start at the store with a photo, which opens large on a tap, and a remark
         screen.tap("visit_startbtn");
         photo((VisitStatusSubmitActivity) screen.current());
+        screen.tap("img");
+        assertTrue(screen.describe(), screen.current() instanceof ZoomableImgShowActivity);
+        screen.back();
+        screen.type("remark_edit", "店主在店");
         screen.tap("visipic_confirm");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
         JSONObject visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0);
         assertEquals("S1", visit.getString("store_guid"));
         assertEquals(1, visit.getIntValue("visit_state"));
         assertEquals("31.2304", visit.getString("start_lat"));
+        assertEquals("店主在店", visit.getString("start_remark"));
 
         // J45: the store's events come first among the steps
         screen.tap("门店活动");

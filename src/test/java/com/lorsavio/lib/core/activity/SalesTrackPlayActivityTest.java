@@ -1,6 +1,7 @@
 package com.lorsavio.lib.core.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,6 +41,7 @@ import stubserver.StubServer;
 
 /** J75: the day's track that the phone uploaded is listed on the playback screen, invalid points marked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SalesTrackPlayActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -105,5 +108,8 @@ public class SalesTrackPlayActivityTest {
         assertEquals("false", ((Map) activity.trackItems.get(0)).get("{isEmpty}"));
         assertEquals("true", ((Map) activity.trackItems.get(1)).get("{isEmpty}"));
         assertEquals(2, activity.panelListView.getAdapter().getCount());
+        // the map and the list below it share the screen
+        assertTrue(activity.mapView.getHeight() > 0);
+        assertTrue(activity.panelListView.getHeight() > 0);
     }
 }
