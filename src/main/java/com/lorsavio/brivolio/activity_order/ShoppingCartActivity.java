@@ -852,7 +852,7 @@ public class ShoppingCartActivity extends BaseActivity  {
         String wareHouseGuid = shopinfo.getGuid();
         double totalOld = shopinfo.getTotal_amount_old();
         double disAmount = shopinfo.getDisAmount();
-        double total = totalOld - disAmount - credit_amount;
+        double total = totalOld - disAmount - (storeCreditsCheck.isChecked() ? credit_amount : 0);
         orderFH.put("guid", orderId);             // 订单GUID
         if(isTomorrow){
             long tomorrow = TimeUtil.getNetTimeMillis() +  24 * 60 * 60 * 1000;
