@@ -42,6 +42,8 @@ public class PlaceOrderTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    /** Rows a test adds to those start puts on the server. */
+    private final JSONObject tables = new JSONObject();
 
     @After
     public void stop() {
@@ -74,7 +76,6 @@ public class PlaceOrderTest {
 
     /** A store, two products of two brands and a warehouse, and the menu that downloads them. */
     private void start(String menuName, String key, java.util.function.Supplier<menu.MenuActionService> action, String[]... more) throws Exception {
-        JSONObject tables = new JSONObject();
         JSONArray stores = new JSONArray();
         stores.add(SaleJobServer.store("S001", "A超市"));
         tables.put("store_info", stores);
@@ -215,13 +216,33 @@ public class PlaceOrderTest {
         return tables.containsKey(table) ? tables.getJSONObject(table) : new JSONObject();
     }
 
-    // J60
+    // J60: the store has points (10 a yuan, at most 10% of an order), which the user does not spend
     @Test
     public void theCartSubmitsTheOrderToTheServer() throws Exception {
+        JSONObject rule = new JSONObject(true);
+        rule.put("guid", "R1");
+        rule.put("deduction_rule", 10);
+        rule.put("max_deduction_percent", 10);
+        rule.put("min_use", 0);
+        tables.put("get_dms_points_rule", new JSONArray(java.util.List.of(rule)));
+        JSONObject points = new JSONObject(true);
+        points.put("guid", "P1");
+        points.put("store_guid", "S001");
+        points.put("use_type", 2);
+        points.put("points", 100);
+        tables.put("dms_points_log", new JSONArray(java.util.List.of(points)));
         start("店外订单", "sale/dwdd", DwddAction::new);
         pickTwoCases();
         screen.tap("right_text");
         assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        // the cart lists its warehouse and product, and offers the points, not ticked
+        String cart = screen.describe();
+        assertTrue(cart, cart.contains("雪花啤酒"));
+        assertTrue(cart, cart.contains("可用积分90抵扣"));
+        assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
         screen.tap("tvSubmit");
         screen.tap("确定");
         for (int i = 0; i < 5; i++) {
@@ -233,6 +254,7 @@ public class PlaceOrderTest {
         assertEquals("S001", order.getString("customer_id"));
         assertEquals("W01", order.getString("inventory_id"));
         assertEquals(96.0, order.getDoubleValue("total_amount"), 0.001);
+        assertEquals(1, stored("dms_points_log").size());
         JSONObject lines = stored("dms_order_fh_dt");
         assertEquals(1, lines.size());
         assertEquals(order.getString("guid"), lines.getJSONObject(lines.keySet().iterator().next()).getString("main_guid"));
