@@ -141,7 +141,7 @@ public class DeliverySubmitActivity extends BaseActivity {
         main.put("guid", mainGuid);
         main.put("inventory_guid", inventoryGuid);
         main.put("user_id", userId);
-        main.put("dist_date", dateSelectView.getDateStr());
+        main.put("dis_date", dateSelectView.getDateStr());
         main.put("total_amount", totalAmount);
         main.put("tax_amount", taxAmount);
         main.put("diff_amount", diffAmount);

@@ -95,12 +95,16 @@ public class DeliveryBillTest {
         assertEquals(screen.describe() + bills, 1, bills.size());
         assertEquals("E0001", bills.getJSONObject(0).getString("user_id"));
         assertEquals("W01", bills.getJSONObject(0).getString("inventory_guid"));
+        // the bill's date, today unless picked, under the name the bill's screens read
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, bills.getJSONObject(0).getString("dis_date"));
         assertEquals("I01", ServerRows.rows(server, "dms_order_dist_dt").getJSONObject(0).getString("ord_guid"));
         // the bill's screens close, back to the warehouses for the next bill
         assertTrue(screen.describe(), screen.current() instanceof DeliveryWareHouseSelectActivity);
         screen.back();
 
         screen.tap("配送");
+        assertTrue(screen.describe(), screen.describe().contains("配送时间:" + today));
         screen.tap("开始配送");
         assertTrue(screen.describe(), screen.current() instanceof DeliveryOrderListActivity);
         screen.tap("确认送达");
