@@ -83,6 +83,11 @@ final class SaleRoutes {
 			JSONObject row = (JSONObject) o;
 			row.putIfAbsent("order_guid", row.getString("guid"));
 			row.putIfAbsent("data_time_str", row.getString("data_time"));
+			if (query.getString("key").endsWith("_dt")) {
+				// a line with its product's fields; a return's line names its order by the number it was sent with
+				withProduct(server.store, row);
+				row.putIfAbsent("order_num", row.getString("auto_num"));
+			}
 		}
 		JSONObject res = new JSONObject(true);
 		res.put("records", rows);
@@ -150,6 +155,54 @@ final class SaleRoutes {
 			}
 			return orders;
 		}
+		if ("get_inventory_order_list".equals(key)) {
+			// the outbound bills, each under its guid as inventory_guid, with its warehouse's name
+			JSONArray bills = rowsOf(server, p, "dms_order_inventory");
+			for (Object o : bills) {
+				JSONObject bill = (JSONObject) o;
+				bill.put("inventory_guid", bill.getString("guid"));
+				bill.put("inventory_name", warehouseName(server.store, bill.getString("inventory_id")));
+			}
+			return bills;
+		}
+		if ("get_inventory_order_fh".equals(key) || "get_inventory_order_item".equals(key)) {
+			// the orders an outbound bill carries, or their lines summed by product
+			JSONObject bill = row(server.store, "dms_order_inventory", value(p, "inventory_guid"));
+			JSONArray orders = new JSONArray();
+			Map<String, JSONObject> products = new java.util.LinkedHashMap<>();
+			for (JSONObject item : bill == null ? List.<JSONObject>of() : server.store.rows("dms_order_inventory_dt", false)) {
+				JSONObject order = row(server.store, "dms_order_fh", item.getString("source_guid"));
+				if (order == null || !bill.getString("guid").equals(item.getString("main_guid"))) {
+					continue;
+				}
+				JSONObject shop = row(server.store, "store_info", order.getString("customer_id"));
+				JSONObject info = new JSONObject(true);
+				info.put("order_guid", order.getString("guid"));
+				info.put("order_num", order.getString("order_num"));
+				info.put("total_amount", order.get("total_amount"));
+				info.put("inventory_name", warehouseName(server.store, bill.getString("inventory_id")));
+				info.put("store_guid", order.getString("customer_id"));
+				info.put("store_name", shop == null ? null : shop.getString("name"));
+				info.put("store_address", shop == null ? null : shop.getString("address"));
+				orders.add(info);
+				for (JSONObject line : server.store.rows("dms_order_fh_dt", false)) {
+					if (!order.getString("guid").equals(line.getString("main_guid"))) {
+						continue;
+					}
+					JSONObject sum = products.get(line.getString("item_id"));
+					if (sum == null) {
+						products.put(line.getString("item_id"), (JSONObject) line.clone());
+						continue;
+					}
+					for (String field : new String[]{"pack_quantity", "single_quantity", "quantity", "total_amount"}) {
+						java.math.BigDecimal had = sum.getBigDecimal(field);
+						java.math.BigDecimal more = line.getBigDecimal(field);
+						sum.put(field, (had == null ? java.math.BigDecimal.ZERO : had).add(more == null ? java.math.BigDecimal.ZERO : more));
+					}
+				}
+			}
+			return "get_inventory_order_fh".equals(key) ? orders : new JSONArray(new java.util.ArrayList<>(products.values()));
+		}
 		if ("get_order_fh_detail".equals(key) || "get_dist_order_result".equals(key)) {
 			// an order's lines, or the order itself with what its delivery left
 			boolean lines = "get_order_fh_detail".equals(key);
@@ -193,6 +246,25 @@ final class SaleRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** The name of a warehouse, from the warehouses the app downloads. */
+	private static String warehouseName(StubStore store, String guid) {
+		JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), guid);
+		return warehouse == null ? null : warehouse.getString("name");
+	}
+
+	/**
+	 * Gives an order or return line the fields of its product (the row of the products the app
+	 * downloads, by the line's item_id) that the line has not: its name, code, pack content, units.
+	 */
+	static void withProduct(StubStore store, JSONObject line) {
+		JSONObject product = row(store, store.tableOf("get_sku_info_inc"), line.getString("item_id"));
+		for (String field : product == null ? java.util.Set.<String>of() : product.keySet()) {
+			if (!"modify_flag".equals(field) && !"mtime".equals(field)) {
+				line.putIfAbsent(field, product.get(field));
+			}
+		}
 	}
 
 	/** The value of a query's condition on code. */

@@ -40,6 +40,20 @@ public class MyOrderTest {
         JSONArray shops = new JSONArray();
         shops.add(SaleJobServer.store("S001", "A超市"));
         tables.put("store_info", shops);
+        // the products the app downloads, 12 bottles a case
+        JSONArray skus = new JSONArray();
+        for (String[] sku : new String[][]{{"K01", "青岛啤酒"}, {"K02", "雪花啤酒"}}) {
+            JSONObject row = new JSONObject(true);
+            row.put("guid", sku[0]);
+            row.put("code", sku[0]);
+            row.put("name", sku[1]);
+            row.put("item_speci", "500ml");
+            row.put("pack_uom", "箱");
+            row.put("single_uom", "瓶");
+            row.put("pack_content", "12");
+            skus.add(row);
+        }
+        tables.put("get_sku_info_inc", skus);
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, "订单状态", "sale/ddzt", OrderState::new);
         try {
             AppScreen screen = new AppScreen();
@@ -64,9 +78,12 @@ public class MyOrderTest {
             row.findViewById(R.id.item_layout).performClick();
             screen.settle();
             assertTrue(screen.describe(), screen.current() instanceof MyOrderLogisticRecordActivity);
-            // the order's two lines
-            screen.find("K01");
-            screen.find("K02");
+            // the order's two lines, each with its product's name, code and pack
+            String shown = screen.describe();
+            assertTrue(shown, shown.contains("青岛啤酒 500ml"));
+            assertTrue(shown, shown.contains("雪花啤酒 500ml"));
+            assertTrue(shown, shown.contains("编码：K01"));
+            assertTrue(shown, shown.contains("规格：12 瓶/箱"));
         } finally {
             server.stop();
             DbHelper.closeInstance();

@@ -10,7 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorsavio.base.AbstractBasicApplication;
+import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
+import com.lorsavio.brivolio.bean.MyOrderInfo;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.bean.SkuInfo;
 import com.lorsavio.brivolio.utils.OrderCancelMgr;
 import com.lorsavio.database.util.DbEditor;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -116,5 +121,70 @@ public class ReturnOrderTest {
         View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("TFH000001", ((TextView) row.findViewById(R.id.order_no)).getText().toString());
         assertEquals("退货金额:¥10.00", ((TextView) row.findViewById(R.id.order_amount)).getText().toString());
+    }
+
+    private static JSONObject row(Object... pairs) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put((String) pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    // J65/J66: a whole order of 2 cases of one product and a case and 6 bottles of another (12 a case)
+    // is returned by its bottles; the return's detail lists both lines under the order's number
+    @Test
+    public void aWholeOrderIsReturnedAndItsLinesAreShownUnderItsNumber() throws Exception {
+        // the products the app downloads, and the order with its lines as the cart sent them
+        for (String[] sku : new String[][]{{"K01", "青岛啤酒"}, {"K02", "雪花啤酒"}}) {
+            ServerRows.insert(server, "get_sku_info_inc", row("guid", sku[0], "code", sku[0], "name", sku[1],
+                    "pack_uom", "箱", "single_uom", "瓶", "pack_content", "12"));
+        }
+        ServerRows.insert(server, "dms_order_fh", row("guid", "O01", "order_num", "DD000001", "customer_id", "S001", "total_amount", 186));
+        ServerRows.insert(server, "dms_order_fh_dt", row("guid", "L1", "main_guid", "O01", "item_id", "K01", "item_name", "青岛啤酒",
+                "item_num", "K01", "item_uom", "瓶", "pack_contents", 12, "pack_quantity", 2, "single_quantity", 0, "quantity", 24,
+                "sale_single_price", 4, "total_amount", 96));
+        ServerRows.insert(server, "dms_order_fh_dt", row("guid", "L2", "main_guid", "O01", "item_id", "K02", "item_name", "雪花啤酒",
+                "item_num", "K02", "item_uom", "瓶", "pack_contents", 12, "pack_quantity", 1, "single_quantity", 6, "quantity", 18,
+                "sale_single_price", 5, "total_amount", 90));
+        OrderCancelMgr mgr = OrderCancelMgr.INSTANCE;
+        mgr.clear(true);
+        mgr.setStoreId("S001");
+        mgr.setWareHouseId("W01");
+
+        // 退货上报: the order's lines, each ticked
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), ThsbProductSelectActivity.class)
+                .putExtra("EXTRA_DATA", "O01").putExtra("param", "DD000001");
+        ThsbProductSelectActivity select = Robolectric.buildActivity(ThsbProductSelectActivity.class, pick).setup().get();
+        ListView lines = select.findViewById(R.id.panel_listview);
+        for (int i = 0; i < 300 && lines.getAdapter().getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, lines.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            lines.getAdapter().getView(i, null, lines).findViewById(R.id.panel_selecticon).performClick();
+        }
+        mgr.refreshToCul(null);
+        assertEquals(186.0, mgr.getTotalAmount(), 0.001);
+        List<String> outcome = new CopyOnWriteArrayList<>();
+        mgr.submit(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), callback(outcome));
+        waitFor(outcome);
+        assertTrue(outcome.toString(), outcome.get(0).startsWith("succ"));
+
+        // 退货单 detail
+        MyOrderInfo ret = new MyOrderInfo();
+        ret.setOrder_guid(ServerRows.rows(server, "dms_order_tfh").getJSONObject(0).getString("guid"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ReturnedOrderDetailActivity.class).putExtra("EXTRA_DATA", ret);
+        ReturnedOrderDetailActivity detail = Robolectric.buildActivity(ReturnedOrderDetailActivity.class, open).setup().get();
+        ListView items = detail.findViewById(R.id.panel_listview);
+        for (int i = 0; i < 300 && items.getAdapter().getCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, items.getAdapter().getCount());
+        View first = items.getAdapter().getView(0, null, items);
+        assertEquals("DD000001", ((TextView) first.findViewById(R.id.item_orderno)).getText().toString());
+        items.getAdapter().getView(1, null, items);
     }
 }

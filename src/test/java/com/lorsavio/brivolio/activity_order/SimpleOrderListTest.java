@@ -49,8 +49,11 @@ public class SimpleOrderListTest {
             line.put("guid", guid + item);
             line.put("main_guid", guid);
             line.put("item_id", item);
-            line.put("name", item);
+            line.put("item_name", item);
+            line.put("item_num", item);
+            line.put("pack_contents", 1);
             line.put("quantity", 1);
+            line.put("total_amount", amount / items.length);
             lines.add(line);
         }
         JSONObject master = new JSONObject();
