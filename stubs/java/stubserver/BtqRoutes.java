@@ -35,7 +35,7 @@ final class BtqRoutes {
 			"get_my_alloc_items", "dms_alloc_items");
 
 	/** The order-service actions answered here. */
-	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "refundAmount", "detailInfo", "promotion");
+	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "refundAmount", "detailInfo", "detailInfoMzjy", "baseFlowDetail", "detail", "detail2", "promotion");
 
 	private BtqRoutes() {
 	}
@@ -90,6 +90,7 @@ final class BtqRoutes {
 			case "promotion":
 				return new JSONArray();
 			default:
+				// detailInfo, its forms for the jgs and mzjy orders, and the order tracking's detail and detail2
 				return detailInfo(store, params.get("orderGuid"));
 		}
 	}
@@ -190,7 +191,9 @@ final class BtqRoutes {
 		for (Object o : found) {
 			JSONObject order = (JSONObject) o;
 			BigDecimal remain = amount(order, "total_amount").subtract(amount(order, "refund_amount")).subtract(amount(order, "ret_amount"));
-			if (!"账期".equals(order.getString("pay_type")) || remain.signum() <= 0 || !live(order)
+			// on credit: collected as 账期, or sent so from the cart (icredit 1)
+			boolean credit = "账期".equals(order.getString("pay_type")) || order.getIntValue("icredit") == 1;
+			if (!credit || remain.signum() <= 0 || !live(order)
 					|| "get_expire_amount".equals(key) && String.valueOf(order.getString("credit_date")).compareTo(today) > 0) {
 				continue;
 			}
@@ -205,6 +208,13 @@ final class BtqRoutes {
 				JSONObject sum = new JSONObject(true);
 				for (String field : new String[]{"customer_id", "store_name", "store_num", "address", "credit_date", "data_time"}) {
 					sum.put(field, order.get(field));
+				}
+				// a cart's order names its store only by guid
+				JSONObject shop = row(store, "store_info", order.getString("customer_id"));
+				if (shop != null) {
+					sum.putIfAbsent("store_name", shop.getString("name"));
+					sum.putIfAbsent("store_num", shop.getString("code"));
+					sum.putIfAbsent("address", shop.getString("address"));
 				}
 				sum.put("total_amount", BigDecimal.ZERO);
 				sum.put("remain_amount", BigDecimal.ZERO);
@@ -221,7 +231,13 @@ final class BtqRoutes {
 	private static JSONObject detailInfo(StubStore store, String orderGuid) {
 		JSONObject res = new JSONObject(true);
 		res.put("detail", row(store, "dms_order_fh", orderGuid));
-		res.put("items", lines(store, List.of(orderGuid)));
+		JSONArray items = new JSONArray();
+		for (Object line : lines(store, List.of(orderGuid))) {
+			JSONObject item = (JSONObject) ((JSONObject) line).clone();
+			SaleRoutes.withProduct(store, item);
+			items.add(item);
+		}
+		res.put("items", items);
 		JSONArray flow = new JSONArray();
 		for (JSONObject step : store.rows("dms_order_flow", false)) {
 			if (orderGuid.equals(step.getString("order_guid"))) {

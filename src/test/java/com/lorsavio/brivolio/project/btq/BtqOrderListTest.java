@@ -105,6 +105,9 @@ public class BtqOrderListTest {
             row.findViewById(R.id.item_layout).performClick();
             screen.settle();
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
+            // the jgs order's detail (baseFlowDetail) with its two lines
+            com.lorsavio.lib.component.view.LinearLayoutListView lines = screen.current().findViewById(R.id.item_productdetail_layout);
+            assertTrue(screen.describe(), lines.adapter != null && lines.adapter.getCount() == 2);
             screen.back();
 
             row.findViewById(R.id.item_btn2).performClick();

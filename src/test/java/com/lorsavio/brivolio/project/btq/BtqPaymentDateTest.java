@@ -130,4 +130,32 @@ public class BtqPaymentDateTest {
             DbHelper.closeInstance();
         }
     }
+
+    // an order the cart sent on credit (icredit, credit date), which names its store by guid only
+    @Test
+    public void anOrderSentOnCreditFromTheCartIsDue() throws Exception {
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", new JSONArray(List.of(SaleJobServer.store("S001", "一号店"))));
+        JSONObject order = new JSONObject(true);
+        order.put("guid", "O1");
+        order.put("order_num", "DD000001");
+        order.put("customer_id", "S001");
+        order.put("total_amount", 186);
+        order.put("icredit", 1);
+        order.put("credit_date", yesterday);
+        tables.put("dms_order_fh", new JSONArray(List.of(order)));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "账期回款", "sale/btq_paymentdate_list", BtqPaymentDateListAction::new);
+        try {
+            AppScreen screen = new AppScreen();
+            screen.loginToMain(server);
+            screen.tap("账期回款");
+            View row = due(screen);
+            assertEquals("一号店", text(row, R.id.item_storename));
+            assertEquals("账期金额:¥186.00", text(row, R.id.item_amount));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
 }
