@@ -262,6 +262,20 @@ public class PlaceOrderTest {
         assertEquals(null, DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"}));
     }
 
+    // J60 in the gift order mode: its cart lists the picked product too
+    @Test
+    public void theGiftModeCartListsItsProducts() throws Exception {
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"giftOrderMode\":true}");
+        pickTwoCases();
+        screen.tap("right_text");
+        assertTrue(screen.describe(), screen.current() instanceof ShoppingCartGiftModeActivity);
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains("雪花啤酒"));
+    }
+
     // J61
     @Test
     public void aTemporarilySavedOrderIsResumedFromTheList() throws Exception {
