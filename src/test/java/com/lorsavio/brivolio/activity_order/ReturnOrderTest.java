@@ -4,17 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorsavio.base.AbstractBasicApplication;
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.bean.MyOrderInfo;
-import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.bean.SkuInfo;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.utils.OrderCancelMgr;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.content.Intent;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,7 +41,10 @@ import callback.RequestCallback;
 import db.DbAdapter;
 import stubserver.StubServer;
 
-/** J65/J66: a return reported against an order is stored by the server and is listed among my returns. */
+/**
+ * J65/J66: a return reported against an order is stored by the server and is listed among my returns;
+ * a whole order returned counts its bottles by its products' packs, and the return's detail shows its lines.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOrderTest {
     @Rule
