@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.main.activity.EncryptLockSetActivity;
+import com.lorsavio.lib.net.service.ForegroundService;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.EncryptLockMgr;
 import com.lorsavio.database.util.DbHelper;
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -94,9 +96,9 @@ public class AccountJobsTest {
     @Test
     public void aPinIsSetAsTheAppLock() throws Exception {
         screen.loginToMain(server);
-        // what the settings' "密保设置" starts, where the project enables the lock
-        RuntimeEnvironment.getApplication().startActivity(new Intent("com.lorsavio.lib.main.activity.EncryptLockTypeSetActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        screen.settle();
+        screen.tap("main_page_tab_me");
+        screen.tap("item_systemsetting");
+        screen.tap("密保设置");
         screen.tap("数字密码保护");
         digits("1357");
         assertTrue(screen.describe(), screen.describe().contains("请再次输入数字密码"));
@@ -127,6 +129,25 @@ public class AccountJobsTest {
             screen.settle();
         }
         assertEquals(MAIN, screen.lastOpened());
+    }
+
+    /** J30: the clock-in alarm that goes off after the login shows its reminder over the main screen. */
+    @Test
+    public void theClockInReminderOpensOverTheMainScreen() throws Exception {
+        screen.loginToMain(server);
+        // every day a working day, as a tenant whose week has no rest day sets it
+        for (int day = 1; day <= 7; day++) {
+            DbEditor.INSTANCE.putPromptly("isLocateTimeOn_" + day, true);
+        }
+        // the alarm that AlarmMgr arms for the first clock-in of the day wakes the service
+        Intent alarm = new Intent(RuntimeEnvironment.getApplication(), ForegroundService.class)
+                .putExtra("EXTRA_TYPE", "com.lorsavio.attendance.alarm.checkin").putExtra("EXTRA_PARAM", 0);
+        Robolectric.buildService(ForegroundService.class, alarm).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && !"AttendanceAlertActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+            screen.settle();
+        }
+        assertEquals("AttendanceAlertActivity", screen.current().getClass().getSimpleName());
+        assertTrue(screen.describe(), screen.describe().contains("上班时间快到了，请进行上班打卡"));
     }
 
     /** J13: "退出" on the me tab logs out, clears the local data and returns to the login. */

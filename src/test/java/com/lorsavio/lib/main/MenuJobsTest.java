@@ -7,8 +7,13 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.core.menu.MenuAction;
 import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
+import com.xiaojinzi.component.impl.service.ServiceManager;
+import com.xiaojinzi.component.support.SingletonCallable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import db.DbQueryHelper;
+import menu.MenuActionService;
 import stubserver.StubServer;
 
 /** The work tab's menus: their unread marks and their module data. */
@@ -40,7 +46,20 @@ public class MenuJobsTest {
     @Before
     public void logIn() throws Exception {
         data = dir.newFolder();
-        server = AppScreen.startServer(data.getPath(), new String[0][]);
+        // a menu whose action has an unread item for this user, as the salary sheet's has a new sheet
+        ServiceManager.register(MenuActionService.class, "test/unread", new SingletonCallable<MenuAction>() {
+            @Override
+            public MenuAction getRaw() {
+                return new MenuAction() {
+                    @Override
+                    public void refreshUnread(BaseActivity activity, MenuItem item, Runnable refresher) {
+                        item.setShowUnreadIcon(true);
+                        refresher.run();
+                    }
+                };
+            }
+        });
+        server = AppScreen.startServer(data.getPath(), new String[]{"工资条", "test/unread", ""});
         screen.loginToMain(server);
     }
 
@@ -67,6 +86,13 @@ public class MenuJobsTest {
         screen.settle();
         assertEquals(View.VISIBLE, unreadMark("公告"));
         assertEquals(View.GONE, unreadMark("考勤"));
+    }
+
+    /** J17: the work page asks each shown menu's action for its unread mark, and the grid shows it. */
+    @Test
+    public void aMenusActionMarksItUnreadWhenTheMenusShow() {
+        assertEquals(View.VISIBLE, unreadMark("工资条"));
+        assertEquals(View.GONE, unreadMark("公告"));
     }
 
     /** J18: when the office adds a department, "模块数据更新" offers the menu that uses it and fetches the change. */

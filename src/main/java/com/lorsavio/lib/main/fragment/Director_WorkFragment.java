@@ -308,6 +308,19 @@ public class Director_WorkFragment extends BaseMainPresenter {
 
         adapter = new MenuAdapter(activity, workHelper.getMenuList(), workHelper);
         gridView.setAdapter(adapter);
+        refreshUnread(false);
+    }
+
+    /**
+     * 请显示的菜单的action刷新未读标记，有变化时重画菜单
+     */
+    public void refreshUnread(boolean onResume) {
+        workHelper.refreshUnread(activity, onResume, new Runnable() {
+            @Override
+            public void run() {
+                refreshMenu();
+            }
+        });
     }
 
     private int[] getLocationXY() {
@@ -359,6 +372,7 @@ public class Director_WorkFragment extends BaseMainPresenter {
         }
 
         refreshTimeView();
+        refreshUnread(true);
     }
 
     @Override

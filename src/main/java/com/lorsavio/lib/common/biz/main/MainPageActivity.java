@@ -5,13 +5,17 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import com.lorsavio.lib.common.R;
 import com.lorsavio.lib.common.biz.main.event.MainActivitySwitchEvent;
 import com.lorsavio.lib.main.fragment.AboutMeFragment;
 import com.lorsavio.lib.main.menu.MenuDataCodeMgr;
+import com.lorsavio.lib.net.attendance_alert.AttendanceAlertInfo;
+import com.lorsavio.lib.net.attendance_alert.AttendanceAlertMgr;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.util.EventBusUtil;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -59,6 +63,13 @@ public class MainPageActivity extends BaseActivity {
         transaction.commitNow();
         selectTab(TAB_WORK);
         EventBusUtil.register(this);
+        // 登录后的考勤提醒由主界面显示(AttendanceAlertMgr.delayAlertEnabled)
+        LiveEventBus.get(AttendanceAlertMgr.INSTANCE.getAlertEventKey(), AttendanceAlertInfo.class).observe(this, new Observer<AttendanceAlertInfo>() {
+            @Override
+            public void onChanged(AttendanceAlertInfo info) {
+                AttendanceAlertMgr.INSTANCE.execDelayAlert(MainPageActivity.this, info);
+            }
+        });
 
         // 更新各菜单的模块数据，完成后刷新菜单
         MenuDataCodeMgr.updateMenuData(null, false, new Runnable() {
@@ -70,6 +81,13 @@ public class MainPageActivity extends BaseActivity {
                         // 工作页在onStart读菜单，可能读到更新中的标记：更新完后重新读取
                         if (mainView instanceof BaseMainPresenter) {
                             ((BaseMainPresenter) mainView).workHelper.reload();
+                            // 重新读取的菜单，再请其action刷新未读标记
+                            ((BaseMainPresenter) mainView).workHelper.refreshUnread(MainPageActivity.this, false, new Runnable() {
+                                @Override
+                                public void run() {
+                                    mainView.refreshMenu();
+                                }
+                            });
                         }
                         mainView.refreshMenu();
                     }

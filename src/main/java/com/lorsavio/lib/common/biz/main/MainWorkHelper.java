@@ -1,6 +1,8 @@
 package com.lorsavio.lib.common.biz.main;
 
 import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.lib.core.menu.MenuAction;
+import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 
 import java.util.ArrayList;
@@ -8,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import menu.MenuActionService;
+import menuresolver.MenuActionResolver;
 
 /**
  * 工作页的菜单：根菜单(root_guid)下的菜单项，以及最近点击的菜单
@@ -47,6 +50,21 @@ public class MainWorkHelper {
             map.put(item.getAction(), item);
         }
         return map;
+    }
+
+    /**
+     * 请各菜单的action刷新其未读标记，标记变化时action执行refresher重画菜单。
+     * onResume为false时刷新菜单显示时即刷新的菜单，为true时刷新标为在onResume刷新的菜单
+     */
+    public void refreshUnread(BaseActivity activity, boolean onResume, Runnable refresher) {
+        for (MenuItem item : new ArrayList<>(getMenuList())) {
+            if (item.isRefreshUnreadOnResume() == onResume) {
+                MenuActionService action = MenuActionResolver.resolve(item);
+                if (action instanceof MenuAction) {
+                    ((MenuAction) action).refreshUnread(activity, item, refresher);
+                }
+            }
+        }
     }
 
     /**
