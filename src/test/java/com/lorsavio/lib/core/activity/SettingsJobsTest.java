@@ -64,11 +64,12 @@ public class SettingsJobsTest {
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), asked.getDataString());
     }
 
-    /** J28: "离线地图" opens the offline map download screen. */
+    /** J28: "离线地图" opens the map SDK's offline page, with the city list from its packaged assets. */
     @Test
     public void offlineMapsOpen() {
         screen.tap("item_systemsetting");
         screen.tap("离线地图");
         assertEquals("OfflineMapActivity", screen.current().getClass().getSimpleName());
+        assertTrue(screen.describe(), screen.describe().contains("城市列表") && screen.describe().contains("广东省"));
     }
 }
