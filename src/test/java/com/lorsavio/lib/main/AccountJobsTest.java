@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.main.activity.EncryptLockSetActivity;
 import com.lorsavio.lib.net.service.ForegroundService;
@@ -23,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -51,6 +58,30 @@ public class AccountJobsTest {
         for (char c : pin.toCharArray()) {
             screen.tap(String.valueOf(c));
         }
+    }
+
+    /** J6: when the server answers that the password has expired, the login asks for a new one and opens the change. */
+    @Test
+    public void anExpiredPasswordIsChangedAtTheLogin() throws Exception {
+        server.stop();
+        File data = dir.newFolder();
+        File seed = new File("stubs/java/stubserver/seed.json");
+        JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        JSONObject user = store.getJSONArray("users").getJSONObject(0);
+        user.put("lastEditpwdTime", "2026-01-05 09:00:00");
+        user.put("pwdExpairTime", -1);
+        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(0, data, seed);
+        server.start();
+        AppScreen.pointAt(server);
+        screen.launch();
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "zhangsan");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        assertTrue(screen.describe(), screen.describe().contains("您的密码已过期，请重新设置密码"));
+        screen.tap("确定");
+        assertEquals("ModifyPwdActivity", screen.current().getClass().getSimpleName());
     }
 
     /** J7: "找回密码" on the login screen opens the server's password recovery page. */
