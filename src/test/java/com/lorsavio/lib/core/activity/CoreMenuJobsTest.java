@@ -63,4 +63,23 @@ public class CoreMenuJobsTest {
         assertTrue(DraftsMgr.loadDrafts().isEmpty());
         assertTrue(screen.describe(), !screen.describe().contains("门店新增"));
     }
+
+    /** J26: 清空 on the drafts box's top bar deletes every draft. */
+    @Test
+    public void theDraftsBoxClearsAll() {
+        for (String id : new String[]{"d1", "d2"}) {
+            DraftsInfo draft = new DraftsInfo();
+            draft.setId(id);
+            draft.setDatatime(System.currentTimeMillis());
+            draft.setShowname("门店新增" + id);
+            draft.setJsondata("{\"data\":{}}");
+            DraftsMgr.saveDraft(screen.current(), draft, new ArrayList<>(), new NetResultParser(screen.current()));
+        }
+        screen.tap("草稿箱");
+        assertEquals(2, DraftsMgr.loadDrafts().size());
+        screen.tap("清空");
+        screen.tap("确定");
+        assertTrue(DraftsMgr.loadDrafts().isEmpty());
+        assertTrue(screen.describe(), !screen.describe().contains("门店新增d1"));
+    }
 }
