@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.main.activity.EncryptLockSetActivity;
+import com.lorsavio.lib.net.service.ForegroundService;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.EncryptLockMgr;
 import com.lorsavio.database.util.DbHelper;
@@ -18,9 +22,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -49,6 +58,30 @@ public class AccountJobsTest {
         for (char c : pin.toCharArray()) {
             screen.tap(String.valueOf(c));
         }
+    }
+
+    /** J6: when the server answers that the password has expired, the login asks for a new one and opens the change. */
+    @Test
+    public void anExpiredPasswordIsChangedAtTheLogin() throws Exception {
+        server.stop();
+        File data = dir.newFolder();
+        File seed = new File("stubs/java/stubserver/seed.json");
+        JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        JSONObject user = store.getJSONArray("users").getJSONObject(0);
+        user.put("lastEditpwdTime", "2026-01-05 09:00:00");
+        user.put("pwdExpairTime", -1);
+        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(0, data, seed);
+        server.start();
+        AppScreen.pointAt(server);
+        screen.launch();
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "zhangsan");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        assertTrue(screen.describe(), screen.describe().contains("您的密码已过期，请重新设置密码"));
+        screen.tap("确定");
+        assertEquals("ModifyPwdActivity", screen.current().getClass().getSimpleName());
     }
 
     /** J7: "找回密码" on the login screen opens the server's password recovery page. */
@@ -94,9 +127,9 @@ public class AccountJobsTest {
     @Test
     public void aPinIsSetAsTheAppLock() throws Exception {
         screen.loginToMain(server);
-        // what the settings' "密保设置" starts, where the project enables the lock
-        RuntimeEnvironment.getApplication().startActivity(new Intent("com.lorsavio.lib.main.activity.EncryptLockTypeSetActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        screen.settle();
+        screen.tap("main_page_tab_me");
+        screen.tap("item_systemsetting");
+        screen.tap("密保设置");
         screen.tap("数字密码保护");
         digits("1357");
         assertTrue(screen.describe(), screen.describe().contains("请再次输入数字密码"));
@@ -127,6 +160,25 @@ public class AccountJobsTest {
             screen.settle();
         }
         assertEquals(MAIN, screen.lastOpened());
+    }
+
+    /** J30: the clock-in alarm that goes off after the login shows its reminder over the main screen. */
+    @Test
+    public void theClockInReminderOpensOverTheMainScreen() throws Exception {
+        screen.loginToMain(server);
+        // every day a working day, as a tenant whose week has no rest day sets it
+        for (int day = 1; day <= 7; day++) {
+            DbEditor.INSTANCE.putPromptly("isLocateTimeOn_" + day, true);
+        }
+        // the alarm that AlarmMgr arms for the first clock-in of the day wakes the service
+        Intent alarm = new Intent(RuntimeEnvironment.getApplication(), ForegroundService.class)
+                .putExtra("EXTRA_TYPE", "com.lorsavio.attendance.alarm.checkin").putExtra("EXTRA_PARAM", 0);
+        Robolectric.buildService(ForegroundService.class, alarm).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && !"AttendanceAlertActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+            screen.settle();
+        }
+        assertEquals("AttendanceAlertActivity", screen.current().getClass().getSimpleName());
+        assertTrue(screen.describe(), screen.describe().contains("上班时间快到了，请进行上班打卡"));
     }
 
     /** J13: "退出" on the me tab logs out, clears the local data and returns to the login. */
