@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,6 +33,7 @@ import stubserver.StubServer;
 
 /** J157: hgjt's on-duty statistics of the morning: the counts, the records of a status, a record's signs and each person's counts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
 public class HgjtAttendanceCheckTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -95,6 +97,8 @@ public class HgjtAttendanceCheckTest {
 
         screen.tap("statisticLayout");
         assertTrue(screen.describe(), screen.current() instanceof HgjtAttendanceCheckStatisticActivity);
+        // no department picked: the day's people of every department, shown below the date and department
+        assertTrue(screen.describe(), screen.describe().contains("张三"));
         ListView people = (ListView) screen.find("listView");
         assertEquals(screen.describe(), 2, people.getAdapter().getCount());
         JSONObject lisi = (JSONObject) people.getAdapter().getItem(1);
