@@ -219,11 +219,43 @@ final class ProjectRoutes {
 	/**
 	 * Points are emp_point rows {emp_guid, dept_name, point, point_type, point_date}: the main page
 	 * sums the user's total and today's points by type and ranks the user among all employees and
-	 * within the department; list gives the user's rows between two days.
+	 * within the department; list gives the user's rows between two days; rank-total ranks all
+	 * employees, and rank those of the department dept_name, by the points of today, this week
+	 * (Monday to Sunday) or all (rank_type day, week, total), each {empGuid, empName, point, rank}.
 	 */
 	static Object points(StubServer server, String path, java.util.Map<String, String> query) {
 		java.util.List<JSONObject> rows = server.store.rows("emp_point", false);
 		String emp = query.get("emp_guid");
+		if (path.endsWith("/rank") || path.endsWith("/rank-total")) {
+			java.time.LocalDate day = java.time.LocalDate.now();
+			boolean week = "week".equals(query.get("rank_type"));
+			String from = "day".equals(query.get("rank_type")) ? day.toString() : week ? day.with(java.time.DayOfWeek.MONDAY).toString() : "";
+			String to = "day".equals(query.get("rank_type")) ? day.toString() : week ? day.with(java.time.DayOfWeek.SUNDAY).toString() : "~";
+			java.util.Map<String, JSONObject> ranked = new java.util.LinkedHashMap<>();
+			for (JSONObject user : server.store.rows("im_user", false)) {
+				if (path.endsWith("/rank-total") || java.util.Objects.equals(user.getString("deptname"), query.get("dept_name"))) {
+					JSONObject item = new JSONObject(true);
+					item.put("empGuid", user.getString("guid"));
+					item.put("empName", user.getString("name"));
+					item.put("point", 0);
+					ranked.put(user.getString("guid"), item);
+				}
+			}
+			for (JSONObject row : rows) {
+				JSONObject item = ranked.get(row.getString("emp_guid"));
+				if (item != null && row.getString("point_date").compareTo(from) >= 0 && row.getString("point_date").compareTo(to) <= 0) {
+					item.put("point", item.getIntValue("point") + row.getIntValue("point"));
+				}
+			}
+			JSONArray list = new JSONArray(new java.util.ArrayList<>(ranked.values()));
+			list.sort(java.util.Comparator.comparingInt(o -> -((JSONObject) o).getIntValue("point")));
+			for (int i = 0; i < list.size(); i++) {
+				// equal points share the rank of the first of them
+				boolean tie = i > 0 && list.getJSONObject(i).getIntValue("point") == list.getJSONObject(i - 1).getIntValue("point");
+				list.getJSONObject(i).put("rank", tie ? list.getJSONObject(i - 1).getIntValue("rank") : i + 1);
+			}
+			return list;
+		}
 		if (path.endsWith("/list")) {
 			JSONArray list = new JSONArray();
 			for (JSONObject row : rows) {

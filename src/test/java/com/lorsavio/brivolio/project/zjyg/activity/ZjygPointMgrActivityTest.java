@@ -3,9 +3,11 @@ package com.lorsavio.brivolio.project.zjyg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.zjyg.action.ZjygPointMgrAction;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -70,6 +73,15 @@ public class ZjygPointMgrActivityTest {
         assertEquals(200, http.getResponseCode());
     }
 
+    private void openPoints() throws Exception {
+        screen.loginToMain(server);
+        MenuItem item = new MenuItem();
+        item.setName("我的积分");
+        item.setAction("sale/zjyg_point_manage");
+        new ZjygPointMgrAction().menuAction((BaseActivity) screen.current(), item);
+        screen.settle();
+    }
+
     @Test
     public void pointsPageShowsTotalLevelTodayAndRanking() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -78,12 +90,7 @@ public class ZjygPointMgrActivityTest {
         addPoint("E0001", 6, "考试", today);
         addPoint("E0002", 400, "考试", "2026-01-06");
 
-        screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("我的积分");
-        item.setAction("sale/zjyg_point_manage");
-        new ZjygPointMgrAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        openPoints();
 
         assertEquals("ZjygPointMgrActivity", screen.current().getClass().getSimpleName());
         String shown = screen.describe();
@@ -95,5 +102,39 @@ public class ZjygPointMgrActivityTest {
         // second of two, behind 李四
         assertEquals("2", ((TextView) screen.find("totalPointRankingView")).getText().toString());
         assertEquals("2", ((TextView) screen.find("totalPersonCountView")).getText().toString());
+    }
+
+    /** The rows of the ranking list as shown: name, rank, points. */
+    private String ranking() {
+        String shown = screen.describe();
+        return shown.substring(shown.indexOf("(tap left_layout)") + 18, shown.indexOf("日排行榜")).replace('\n', ' ').trim();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1400dp")
+    public void rankingsListEveryonesPointsOfTheDayOrInAllAndTheTeamsApart() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JSONObject wang = new JSONObject();
+        wang.put("guid", "E0003");
+        wang.put("name", "王五");
+        wang.put("deptname", "销售二部");
+        ServerRows.insert(server, "im_user", wang);
+        addPoint("E0001", 240, "培训学习", "2026-01-05");
+        addPoint("E0001", 4, "培训学习", today);
+        addPoint("E0002", 400, "考试", "2026-01-06");
+        addPoint("E0003", 9, "考试", today);
+        openPoints();
+
+        // the total ranking opens on the day's points; the user's own row comes first as well
+        screen.tap("totalPointRankingBtn");
+        assertEquals(screen.describe(), "张三 2 4 王五 1 9 张三 2 4 李四 3 0", ranking());
+        ((RadioButton) screen.find("radiobtn_content3")).performClick();
+        screen.settle();
+        assertEquals(screen.describe(), "张三 2 244 李四 1 400 张三 2 244 王五 3 9", ranking());
+        screen.back();
+
+        // the team ranking: the user's department only
+        screen.tap("teamPointRankingBtn");
+        assertEquals(screen.describe(), "张三 1 4 张三 1 4 李四 2 0", ranking());
     }
 }
