@@ -1,0 +1,82 @@
+package com.lorsavio.brivolio.project.yefeng;
+
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.VisitStepRun;
+import com.lorsavio.brivolio.project.yefeng.activity.YefengVisitExecActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.yefeng.checkvisitexec.view.YefengCheckVisitExecActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * J187: yefeng's display steps of a store visit read the server's rows: the display execution its
+ * policies (query EB9EE159...) and the store's policy in force (AB9EE158...), the display check the
+ * store's latest execution (yefeng_store_visit_exec).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class YefengVisitExecTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        VisitStepRun.stop(server);
+        DbHelper.closeInstance();
+    }
+
+    /** Two policies, and the store's executions kept from earlier visits (as save_visit_step_info keeps them). */
+    private void open(String appCode, String title) throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("yefeng_exec_policy", JSON.parseArray("[{guid:'P1',name:'堆头协议'},{guid:'P2',name:'端架协议'}]"));
+        tables.put("sfa_visit_exec", JSON.parseArray("[{guid:'X1',store_guid:'S1',visit_guid:'V0',is_display:1,display_sdate:'2026-01-01',"
+                + "display_edate:'2099-12-31',policy_guid:'P1',policy_name:'堆头协议',cash_time:'2099-06-30',is_active:0,other_remark:'首次'},"
+                + "{guid:'X2',store_guid:'S1',visit_guid:'V1',is_display:1,display_sdate:'2026-02-01',display_edate:'2098-12-31',"
+                + "policy_guid:'P2',policy_name:'端架协议',cash_time:'2098-06-30',is_active:1,active_name:'试饮',other_remark:'第二次'},"
+                + "{guid:'X3',store_guid:'S9',is_display:0,other_remark:'别家'}]"));
+        JSONObject step = new JSONObject(true);
+        step.put("guid", "VS1");
+        step.put("step_item_guid", "VS1");
+        step.put("no", 1);
+        step.put("title", title);
+        step.put("app_code", appCode);
+        step.put("table_name", "sfa_visit_exec");
+        server = VisitStepRun.start(dir.newFolder(), tables, step, "get_sfa_store");
+        VisitStepRun.openStep(screen, server, dir.newFile(), title);
+    }
+
+    @Test
+    public void theExecutionOffersThePoliciesAndFillsTheStoresOneInForce() throws Exception {
+        open("yefeng_visititem_visitexec", "客户陈列");
+        assertTrue(screen.describe(), screen.current() instanceof YefengVisitExecActivity);
+        // the first kept execution of the store, whose display period holds today
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("堆头协议") && shown.contains("2099-12-31") && shown.contains("2099-06-30"));
+        screen.tap("policyView");
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("堆头协议") && shown.contains("端架协议"));
+    }
+
+    @Test
+    public void theCheckShowsTheStoresLatestExecution() throws Exception {
+        open("yefeng_visititem_check_visitexec", "陈列检查");
+        assertTrue(screen.describe(), screen.current() instanceof YefengCheckVisitExecActivity);
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("端架协议") && shown.contains("试饮") && shown.contains("第二次"));
+        assertTrue(shown, !shown.contains("首次") && !shown.contains("别家"));
+    }
+}
