@@ -1,0 +1,86 @@
+package com.lorsavio.brivolio.project.wtn;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.wtn.action.WtnStoreVisitAction;
+import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemCPPHList2Activity;
+import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemCPPHListActivity;
+import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemJPDJListActivity;
+import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemZCLBListActivity;
+import com.lorsavio.brivolio.visitstep.visitaction.WtnJPDJVisitStepAction;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * J175: the wtn visit steps list what the login's download took from the server's rows (queries
+ * 79EC...): the product categories with products and their products, the competitors, and the
+ * user's assets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
+public class WtnVisitStepListsTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
+
+    @After
+    public void stop() {
+        server.stop();
+        DbHelper.closeInstance();
+    }
+
+    private String open(Class<? extends Activity> list) {
+        Activity main = screen.current();
+        main.startActivity(new Intent(main, list));
+        screen.settle();
+        assertTrue(screen.describe(), list.isInstance(screen.current()));
+        return screen.describe();
+    }
+
+    @Test
+    public void theStepsListTheServersCategoriesProductsCompetitorsAndTheUsersAssets() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("get_sku_info_inc", JSON.parseArray("[{guid:'K1',code:'C1',name:'冰红茶',category_id:'CA1'},{guid:'K2',code:'C2',name:'矿泉水',category_id:'CA3'}]"));
+        tables.put("wtn_product_species", JSON.parseArray("[{guid:'CA1',name:'茶饮料',catalog_type:2},{guid:'CA2',name:'空品类',catalog_type:2},"
+                + "{guid:'CA3',name:'饮用水',catalog_type:1}]"));
+        tables.put("wtn_jp_species", JSON.parseArray("[{guid:'J1',name:'竞品可乐'}]"));
+        tables.put("wtn_asset", JSON.parseArray("[{guid:'A1',emp_guid:'E0001',type:'冰柜',assert_code:'BG001'},"
+                + "{guid:'A2',emp_guid:'E0002',type:'冰柜',assert_code:'BG002'}]"));
+        SaleJobServer.register("sale/wtn_store_visit", WtnStoreVisitAction::new);
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"计划拜访", "sale/wtn_store_visit", "get_visit_steps"});
+        screen.loginToMain(server);
+        // the steps' lists as a visit of store S1 opens them
+        WtnJPDJVisitStepAction.initWTNVisitItemInfo(null, "V1", "S1");
+
+        // product distribution: the kind-2 categories that hold products, then a category's products
+        String shown = open(WTNVisitItemCPPHListActivity.class);
+        assertTrue(shown, shown.contains("茶饮料") && !shown.contains("空品类") && !shown.contains("饮用水"));
+        screen.tap("茶饮料");
+        shown = screen.describe();
+        assertTrue(shown, screen.current() instanceof WTNVisitItemCPPHList2Activity && shown.contains("冰红茶") && !shown.contains("矿泉水"));
+        screen.back();
+        screen.back();
+
+        assertTrue(open(WTNVisitItemJPDJListActivity.class).contains("竞品可乐"));
+        screen.back();
+        shown = open(WTNVisitItemZCLBListActivity.class);
+        assertTrue(shown, shown.contains("冰柜-BG001") && !shown.contains("BG002"));
+    }
+}
