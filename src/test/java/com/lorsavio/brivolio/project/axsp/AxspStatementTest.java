@@ -70,7 +70,10 @@ public class AxspStatementTest {
         assertTrue(url, url.endsWith("#/ox-account-statement?customer_code=KH001&customer_name=华联批发&start_date="
                 + DateUtil.getFirstDayOfMonth() + "&end_date=" + DateUtil.getCurrentDate()));
 
-        detail.findViewById(R.id.right_layout).performClick();
+        // the top bar names the page and shows its share button
+        assertTrue(screen.describe(), screen.describe().contains("对账单详情"));
+        // (clicked in place: the screen's settle would take the chooser this opens)
+        ((android.view.View) screen.find("分享").getParent()).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("对账单详情", send.getStringExtra(Intent.EXTRA_SUBJECT));
