@@ -40,6 +40,11 @@ public class CrmFollowupChanceTest {
     @Test
     public void aFollowupIsKeptAndListed() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"商务跟进", "sale/crm_followup_chance_list", ""});
+        JSONObject chance = new JSONObject();
+        chance.put("guid", "CH01");
+        chance.put("ch_title", "门店扩建");
+        chance.put("cust_guid", "K001");
+        ServerRows.insert(server, "crm_chance", chance);
         screen.loginToMain(server);
         MenuItem item = new MenuItem();
         item.setName("商务跟进");
@@ -50,7 +55,10 @@ public class CrmFollowupChanceTest {
 
         screen.tap("right_layout");
         FormActivity form = (FormActivity) screen.current();
-        form.formView.setRowValue("chance_guid", "CH01");
+        // the chance is picked from the server's list, and brings its customer along
+        screen.tap("商机名称");
+        screen.tap("门店扩建");
+        assertTrue(screen.describe(), screen.current() == form && screen.describe().contains("门店扩建"));
         form.formView.setRowValue("act_title", "拜访采购经理");
         form.formView.setRowValue("act_type", "拜访");
         form.formView.setRowValue("act_remark", "约定下周报价");
@@ -59,6 +67,7 @@ public class CrmFollowupChanceTest {
         JSONArray rows = ServerRows.rows(server, "crm_biz_activity");
         assertEquals(screen.describe() + rows, 1, rows.size());
         assertEquals("CH01", rows.getJSONObject(0).getString("chance_guid"));
+        assertEquals("K001", rows.getJSONObject(0).getString("cust_guid"));
         assertEquals("约定下周报价", rows.getJSONObject(0).getString("act_remark"));
         assertTrue(screen.describe(), form.isFinishing());
         assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());

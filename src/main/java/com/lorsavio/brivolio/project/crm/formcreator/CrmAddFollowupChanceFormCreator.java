@@ -17,6 +17,7 @@ import com.lorsavio.lib.form.rowinfo.RemarkViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.SelectViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextEditRowInfo;
 import com.lorsavio.lib.form.view.FormView;
+import com.lorsavio.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class CrmAddFollowupChanceFormCreator implements ICreateForm, Serializabl
                 if(data != null){
                     String id = data.getStringExtra("infoid");
                     String name = data.getStringExtra("infoname");
-                    HashMap<String,Object> detail = (HashMap<String, Object>) data.getSerializableExtra("RESULT_DATA");
+                    Map detail = JsonUtils.parseJsonMap(data.getStringExtra("RESULT_DATA"));
                     row.setValue(id);
                     row.setContent(name);
                     row.setInitialValue(id);
