@@ -1,10 +1,20 @@
 package com.lorsavio.brivolio.project.ybyn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.ybyn.action.YBYNAddActivityAction;
 import com.lorsavio.brivolio.project.ybyn.action.YBYNQueryActivityAction;
+import com.lorsavio.brivolio.project.ybyn.fragment.YBYNAddActivityFragment;
+import com.lorsavio.lib.form.view.FormView;
+import com.lorsavio.workflow.activity.ApproveStartActivity;
 import com.lorsavio.brivolio.project.ybyn.activity.YBYNActivityQueryActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -22,8 +32,8 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * J180: the ybyn activity plans by status: the first tab lists the approved plans waiting to be
- * carried out, and only those.
+ * J180: a ybyn activity plan is applied for on its own approval form and reaches the approver; the
+ * plans by status: the first tab lists the approved plans waiting to be carried out, and only those.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -38,6 +48,36 @@ public class YbynActivityQueryTest {
         if (server != null) {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPlanIsAppliedForAndReachesTheApprover() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", new com.alibaba.fastjson.JSONArray(java.util.List.of(SaleJobServer.store("S1", "一号便利店"))));
+        server = SaleJobServer.start(dir.newFolder(), tables, "活动申请", "sale/ybyn_addactivity", YBYNAddActivityAction::new);
+        screen.loginToMain(server);
+        screen.tap("活动申请");
+        ApproveStartActivity start = (ApproveStartActivity) screen.current();
+        screen.tap("客户名称:");
+        screen.tap("一号便利店");
+        assertTrue(screen.describe(), screen.current() == start && screen.describe().contains("一号便利店"));
+        FormView form = ((YBYNAddActivityFragment) start.formFragment).formView;
+        form.setRowValue("title", "端午陈列");
+        form.setRowValue("start_date", "2026-12-20");
+        form.setRowValue("end_date", "2026-12-27");
+        form.setRowValue("cost", "1500");
+        form.setRowValue("description", "门口堆头");
+        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK,
+                new Intent().putExtra("userinfo", "{\"guid\":\"E0002\",\"name\":\"李四\"}"));
+        screen.tap("tv_submit");
+
+        JSONArray plans = ServerRows.rows(server, "ybyn_activity");
+        assertEquals(screen.describe() + plans, 1, plans.size());
+        assertEquals("S1", plans.getJSONObject(0).getString("store_guid"));
+        assertEquals("端午陈列", plans.getJSONObject(0).getString("title"));
+        JSONArray tasks = ServerRows.rows(server, "wf_task");
+        assertEquals(tasks.toString(), 1, tasks.size());
+        assertEquals("E0002", tasks.getJSONObject(0).getString("assigneeId"));
     }
 
     @Test

@@ -15,7 +15,7 @@ import workflow.navigation.WorkflowApproveNavigator;
 public class YBYNAddActivityAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity activity, MenuItem menuItem) {
-        WorkflowApproveNavigator.startApprove(activity,menuItem.getName(),"", 0, WFParams.SelectType.ALL, null);
+        WorkflowApproveNavigator.startApprove(activity,menuItem.getName(),"75D1A3289750434FAEE099B181CBC771", 0, WFParams.SelectType.ALL, null);
         return null;
     }
 }
