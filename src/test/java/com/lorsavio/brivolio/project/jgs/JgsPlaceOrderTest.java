@@ -26,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J164: the jgs order placing lists the stores and the dealers; a store's row opens the order screen for it. */
+/** J164: the jgs order placing lists the stores and the dealers; a store's or a dealer's row opens the order screen for it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
 public class JgsPlaceOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -77,5 +78,13 @@ public class JgsPlaceOrderTest {
         assertEquals(screen.describe(), "OrderMainActivity", screen.current().getClass().getSimpleName());
         assertEquals("S01", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));
         assertEquals("一号门店", OrderMgr.INSTANCE.getStoreInfo().getName());
+
+        // a dealer's row opens the order for the dealer
+        screen.back();
+        screen.tap("radiobtn_content2");
+        screen.tap("一号经销商");
+        assertEquals(screen.describe(), "OrderMainActivity", screen.current().getClass().getSimpleName());
+        assertEquals("D01", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));
+        assertEquals("一号经销商", OrderMgr.INSTANCE.getStoreInfo().getName());
     }
 }
