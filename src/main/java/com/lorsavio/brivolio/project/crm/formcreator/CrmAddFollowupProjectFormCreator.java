@@ -21,6 +21,7 @@ import com.lorsavio.lib.form.rowinfo.SelectViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextEditRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.bean.DictInfo;
+import com.lorsavio.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class CrmAddFollowupProjectFormCreator implements ICreateForm, Serializab
                     String name = data.getStringExtra("infoname");
                     // The selected record's detail map supplies the customer and chance ids. If it
                     // is absent, only the project row changes.
-                    HashMap detailMap = (HashMap<String, String>)data.getSerializableExtra("RESULT_DATA");
+                    Map detailMap = JsonUtils.parseJsonMap(data.getStringExtra("RESULT_DATA"));
                     //设置数据
                     row.setValue(id);
                     row.setContent(name);
