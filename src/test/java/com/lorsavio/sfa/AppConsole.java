@@ -3,11 +3,17 @@ package com.lorsavio.sfa;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.BindException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 import stubserver.StubServer;
 
@@ -17,25 +23,47 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class AppConsole {
+    private static final String COMMANDS = "commands: tap <id|text>[#n] | hold <id|text>[#n] | type <id>[#n] <text> | back"
+            + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | shot <file.png> | show | quit";
 
     @Test
     public void run() throws Exception {
-        StubServer server = AppScreen.startServer(System.getProperty("stub.data", "target/stubserver"));
+        // the server listens where the program's own settings (raw/config) look for it
+        Properties config = new Properties();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try (InputStream in = app.getResources().openRawResource(app.getResources().getIdentifier("config", "raw", app.getPackageName()))) {
+            config.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        int port = new URL(config.getProperty("prop_baseurl_key")).getPort();
+        StubServer server;
+        try {
+            server = AppScreen.startServer(System.getProperty("stub.data", "target/stubserver"), port);
+        } catch (BindException e) {
+            System.out.println("port " + port + " of 127.0.0.1 is taken (another ./start or server runs there?): "
+                    + "the program's settings (raw/config) name it, so the server must listen there. Free it and start again.");
+            return;
+        }
         AppScreen.pointAt(server);
         AppScreen screen = new AppScreen();
+        screen.fingers = true;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         try {
             screen.launch();
             System.out.print(screen.describe());
-            System.out.println("commands: tap <id|text> | type <id> <text> | back | shot <file.png> | show | quit");
+            System.out.println(COMMANDS);
             String line;
             while ((line = in.readLine()) != null) {
                 String[] words = line.trim().split("\\s+", 3);
+                String rest = line.trim().substring(words[0].length()).trim();
                 try {
                     switch (words[0]) {
                         case "tap":
-                            screen.tap(line.trim().substring(4).trim());
+                            screen.tap(rest);
+                            break;
+                        case "hold":
+                            screen.hold(rest);
                             break;
                         case "type":
                             screen.type(words[1], words.length > 2 ? words[2] : "");
@@ -43,6 +71,23 @@ public class AppConsole {
                         case "back":
                             screen.back();
                             break;
+                        case "scroll":
+                            screen.scroll(rest);
+                            break;
+                        case "refresh":
+                            screen.refresh(rest);
+                            break;
+                        case "wait":
+                            screen.passMinutes(Integer.parseInt(rest));
+                            break;
+                        case "restart":
+                            screen.restart();
+                            break;
+                        case "js": {
+                            String[] call = rest.split("\\s+", 3);
+                            System.out.println(screen.js(call[0], call[1], call.length > 2 ? call[2] : ""));
+                            break;
+                        }
                         case "shot":
                             screen.screenshot(words[1]);
                             System.out.println("saved " + words[1]);
@@ -54,7 +99,7 @@ public class AppConsole {
                         case "quit":
                             return;
                         default:
-                            System.out.println("unknown command: " + words[0]);
+                            System.out.println("unknown command: " + words[0] + "\n" + COMMANDS);
                             continue;
                     }
                 } catch (RuntimeException e) {

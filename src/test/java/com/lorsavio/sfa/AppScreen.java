@@ -3,28 +3,51 @@ package com.lorsavio.sfa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -38,7 +61,12 @@ public class AppScreen {
 
     /** Starts the server with the seed's data on a free port; {@link #pointAt(StubServer)} gives the program its address. */
     public static StubServer startServer(String dataDir) throws IOException {
-        StubServer server = new StubServer(0, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));
+        return startServer(dataDir, 0);
+    }
+
+    /** Starts the server with the seed's data on the given port (0: a free one). */
+    public static StubServer startServer(String dataDir, int port) throws IOException {
+        StubServer server = new StubServer(port, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));
         server.start();
         return server;
     }
@@ -104,6 +132,8 @@ public class AppScreen {
     /** Opens the launcher; the permissions that the manifest asks for are granted, as a user allows them. */
     public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // bindService creates the service and hands its onBind binder to the connection, as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -111,6 +141,27 @@ public class AppScreen {
         for (int i = 0; i < 20 && current() != null && current().getClass().getName().endsWith(".WelcomeActivity"); i++) {
             settle();
         }
+    }
+
+    /** Closes every screen and opens the launcher again, the program's data kept, as a user opens the app again. */
+    public void restart() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        for (View popup : popups()) {
+            WindowManagerGlobal.getInstance().removeView(popup, true);
+        }
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> screen = stack.pop();
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens asked for while the program closed: none opens
+        }
+        lastMissing = false;
+        launch();
     }
 
     /** The screen the program last asked to open, and whether it is missing from the build. */
@@ -170,6 +221,7 @@ public class AppScreen {
                 open(next);
                 changed = true;
             }
+            changed |= runServices();
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 Activity done = stack.pop().pause().stop().destroy().get();
                 if (!stack.isEmpty()) {
@@ -189,10 +241,143 @@ public class AppScreen {
         }
     }
 
+    /** The services this program started, by class name; they run until stopped. */
+    private final Map<String, Service> services = new HashMap<>();
+    /** The connections of binds already handled, so a bind is told from a start. */
+    private final Set<ServiceConnection> binds = Collections.newSetFromMap(new IdentityHashMap<>());
+    private int startId;
+
+    /**
+     * Runs the services that the program started, as Android does: created once, then onStartCommand
+     * for each start; a stopped one is destroyed. Binds are run by Robolectric's real bound services,
+     * which also lists them among the started services: those are passed over here.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean runServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Map<ComponentName, Object> records = boundServices();
+        List<ComponentName> newBinds = new ArrayList<>();
+        Set<ServiceConnection> current = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Object record : records.values()) {
+            for (ServiceConnection connection : (Set<ServiceConnection>) field(record, "connections")) {
+                current.add(connection);
+                if (binds.add(connection)) {
+                    newBinds.add((ComponentName) field(record, "component"));
+                }
+            }
+        }
+        binds.retainAll(current);
+        boolean ran = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName name = serviceOf(next);
+            if (name == null || newBinds.remove(name)) {
+                continue;
+            }
+            Service service = services.get(name.getClassName());
+            if (service == null) {
+                service = records.containsKey(name) ? (Service) field(records.get(name), "service") : null;
+                if (service == null) {
+                    try {
+                        service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), next).create().get();
+                    } catch (ClassNotFoundException e) {
+                        continue;
+                    }
+                }
+                services.put(name.getClassName(), service);
+            }
+            service.onStartCommand(next, 0, ++startId);
+            ran = true;
+        }
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            ComponentName name = serviceOf(next);
+            Service service = name == null ? null : services.remove(name.getClassName());
+            if (service != null && !records.containsKey(name)) {
+                service.onDestroy();
+            }
+        }
+        return ran;
+    }
+
+    /** The service of this program that the intent names, or null. */
+    private static ComponentName serviceOf(Intent intent) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo target = app.getPackageManager().resolveService(intent, 0);
+        if (target == null || !target.serviceInfo.packageName.equals(app.getPackageName())) {
+            return null;
+        }
+        return new ComponentName(target.serviceInfo.packageName, target.serviceInfo.name);
+    }
+
+    /** Robolectric's bound services: component to its record (the service and its connections). */
+    @SuppressWarnings("unchecked")
+    private static Map<ComponentName, Object> boundServices() {
+        Object real = field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        return new HashMap<>((Map<ComponentName, Object>) field(real, "records"));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the given minutes pass: the clock moves on, and each alarm that falls due meanwhile fires
+     * (its broadcast is sent or its service started), as AlarmManager fires it.
+     */
+    public void passMinutes(int minutes) {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        long wallStart = System.currentTimeMillis();
+        long elapsedStart = SystemClock.elapsedRealtime();
+        for (int i = 0; i < minutes; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            long wallNow = wallStart + SystemClock.elapsedRealtime() - elapsedStart;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+                boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+                if (alarm.triggerAtTime <= (wall ? wallNow : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            runServices();
+        }
+        settle();
+    }
+
     /** The dialog on top, if one is showing. */
     private static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The pop-up windows (PopupWindow) showing, the top one first. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()) {
+                popups.add(0, root);
+            }
+        }
+        return popups;
+    }
+
+    /** The windows a user sees, the top one first: pop-ups, the dialog, the screen. */
+    private List<View> windows() {
+        List<View> windows = popups();
+        if (dialog() != null) {
+            windows.add(dialog());
+        }
+        if (current() != null) {
+            windows.add(current().getWindow().getDecorView());
+        }
+        return windows;
     }
 
     /** What the screen shows: texts, fields as [id] and the ids of the views that can be tapped. */
@@ -206,6 +391,10 @@ public class AppScreen {
         if (dialog() != null) {
             out.append("== dialog\n");
             describe(dialog(), out, "");
+        }
+        for (View popup : popups()) {
+            out.append("== pop-up\n");
+            describe(popup, out, "");
         }
         if (lastMissing) {
             out.append("(the program opens ").append(lastOpened).append(", which is not in the build yet)\n");
@@ -228,9 +417,16 @@ public class AppScreen {
             line = "[" + id + "] " + (field.getText().length() > 0 ? field.getText() : "(" + field.getHint() + ")");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line = ((TextView) view).getText().toString();
+            if (view instanceof android.widget.CompoundButton) {
+                line = (((android.widget.CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + line;
+            }
             if (view.hasOnClickListeners() && id != null) {
                 line += "  (tap " + id + ")";
             }
+        } else if (view instanceof WebView) {
+            // Robolectric's WebView runs no page: the address it was asked to load stands for it
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            line = url == null ? "(web page, none loaded)" : "(web page " + url + ")";
         } else if (view.hasOnClickListeners() && id != null) {
             line = "(tap " + id + ")";
         }
@@ -256,46 +452,65 @@ public class AppScreen {
         }
     }
 
-    /** The first shown view whose id name or text is the given one, in the dialog first. */
+    /**
+     * The shown view whose id name or text (spaces around it aside) is the given one, in the top
+     * window first; "name#n" is the n-th such view (1 the first), for views that share an id.
+     */
     public View find(String idOrText) {
-        View view = dialog() == null ? null : find(dialog(), idOrText);
-        if (view == null) {
-            view = find(current().getWindow().getDecorView(), idOrText);
+        int n = 1;
+        java.util.regex.Matcher numbered = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(idOrText);
+        if (numbered.matches()) {
+            idOrText = numbered.group(1);
+            n = Integer.parseInt(numbered.group(2));
         }
-        if (view == null) {
-            throw new IllegalArgumentException("nothing on the screen is " + idOrText);
+        List<View> found = new ArrayList<>();
+        for (View window : windows()) {
+            find(window, idOrText.trim(), found);
         }
-        return view;
+        if (found.size() < n) {
+            throw new IllegalArgumentException("nothing on the screen is " + idOrText + (n > 1 ? " #" + n : ""));
+        }
+        return found.get(n - 1);
     }
 
     /** The first shown view under root (a popup's content) whose id name or text is the given one. */
     public static View findIn(View root, String idOrText) {
-        return find(root, idOrText);
+        List<View> found = new ArrayList<>();
+        find(root, idOrText.trim(), found);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static View find(View view, String idOrText) {
+    private static void find(View view, String idOrText, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (idOrText.equals(idName(view))
-                || view instanceof TextView && idOrText.contentEquals(((TextView) view).getText())) {
-            return view;
+                || view instanceof TextView && idOrText.equals(((TextView) view).getText().toString().trim())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), idOrText, found);
             }
         }
-        return null;
     }
 
-    /** Taps the view, or the nearest view around it that takes taps, or the list row it is in. */
+    /**
+     * Whether tap is a finger's tap (as ./start taps): a touch down and up at the view's centre, scrolled
+     * into sight first, so the view under the finger takes it. Otherwise tap clicks the view, or the
+     * nearest view around it that takes clicks, or the list row it is in, whatever its size and place.
+     */
+    public boolean fingers;
+
+    /** Taps the view: with a finger (see {@link #fingers}) or by a click. */
     public void tap(String idOrText) {
         View view = find(idOrText);
+        if (fingers) {
+            touch(view, 50);
+            settle();
+            return;
+        }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
@@ -308,6 +523,126 @@ public class AppScreen {
         }
         view.performClick();
         settle();
+    }
+
+    /** Holds a finger on the view: a long press. */
+    public void hold(String idOrText) {
+        touch(find(idOrText), ViewConfiguration.getLongPressTimeout() + 200);
+        settle();
+    }
+
+    private void touch(View view, long holdMillis) {
+        float[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** The view's centre in its window, after scrolling it into sight as a user does. */
+    private static float[] centre(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** Hands a touch event to the window the view is in, as the screen hands it on. */
+    private void send(View view, MotionEvent event) {
+        View root = view.getRootView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (current() != null && root == current().getWindow().getDecorView()) {
+            current().dispatchTouchEvent(event);
+        } else if (dialog != null && dialog.isShowing() && root == dialog.getWindow().getDecorView()) {
+            dialog.dispatchTouchEvent(event);
+        } else {
+            root.dispatchTouchEvent(event);
+        }
+        event.recycle();
+    }
+
+    /** Pulls the list (or the refresh layout around it) down with a finger, to refresh it. */
+    public void refresh(String idOrText) {
+        View view = find(idOrText);
+        float[] at = centre(view);
+        float top = at[1] - view.getHeight() / 2f + Math.min(view.getHeight() / 4f, 40);
+        float pull = view.getResources().getDisplayMetrics().heightPixels / 2f;
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], top, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0], top + pull * i / 10, 0));
+        }
+        send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], top + pull, 0));
+        settle();
+    }
+
+    /** Scrolls a list (or a scroll view) down by a page, so that its next rows are made. */
+    public void scroll(String idOrText) {
+        View view = find(idOrText);
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight());
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+        settle();
+    }
+
+    /**
+     * Runs a call of the shown web page's script on its bridge, as the page does with
+     * __Native__.invoke(service, action, args), args carrying the params; gives what the call returned
+     * and the answer that the bridge handed back to the page's script.
+     */
+    public String js(String service, String action, String params) throws Exception {
+        List<View> pages = new ArrayList<>();
+        for (View window : windows()) {
+            webViews(window, pages);
+        }
+        if (pages.isEmpty()) {
+            throw new IllegalArgumentException("no web page is shown");
+        }
+        WebView page = (WebView) pages.get(0);
+        Object bridge = shadowOf(page).getJavascriptInterface("__Native__");
+        if (bridge == null) {
+            throw new IllegalArgumentException("the web page has no __Native__ bridge");
+        }
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        String args = "{\"callbackId\":\"console\",\"params\":" + (params.isEmpty() ? "{}" : params) + "}";
+        Object[] returned = new Object[1];
+        Throwable[] failed = new Throwable[1];
+        // the web engine calls the bridge on a thread of its own
+        Thread engine = new Thread(() -> {
+            try {
+                returned[0] = bridge.getClass().getMethod("invoke", String.class, String.class, String.class).invoke(bridge, service, action, args);
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        engine.start();
+        while (engine.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            engine.join(50);
+        }
+        settle();
+        if (failed[0] != null) {
+            throw new IllegalStateException("the bridge failed: " + failed[0], failed[0]);
+        }
+        String after = shadowOf(page).getLastEvaluatedJavascript();
+        return "returned: " + returned[0] + (after != null && !after.equals(before) ? "\nto the page: " + after : "");
+    }
+
+    private static void webViews(View view, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     public void type(String id, String text) {
