@@ -539,13 +539,26 @@ public class AppScreen {
         send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 
-    /** The view's centre in its window, after scrolling it into sight as a user does. */
+    /**
+     * Where a finger touches the view in its window: the centre of its part in sight, after scrolling
+     * it into sight as a user does; a view of no size is touched on its spot, if that is on the screen.
+     */
     private static float[] centre(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        if (view.getGlobalVisibleRect(shown) && !shown.isEmpty()) {
+            return new float[]{shown.exactCenterX(), shown.exactCenterY()};
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        if (!view.isShown() || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new IllegalArgumentException(idName(view) + " is not on the screen, and nothing scrolls it there");
+        }
+        return new float[]{x, y};
     }
 
     /** Hands a touch event to the window the view is in, as the screen hands it on. */
