@@ -78,7 +78,7 @@ public class AppConsole {
                             screen.refresh(rest);
                             break;
                         case "wait":
-                            screen.passMinutes(Integer.parseInt(rest));
+                            System.out.println("alarms fired: " + screen.passMinutes(Integer.parseInt(rest)));
                             break;
                         case "restart":
                             screen.restart();

@@ -149,10 +149,10 @@ public class AppScreen {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        for (View popup : popups()) {
-            WindowManagerGlobal.getInstance().removeView(popup, true);
-        }
         while (!stack.isEmpty()) {
+            for (View popup : popups()) {
+                WindowManagerGlobal.getInstance().removeView(popup, true);
+            }
             ActivityController<? extends Activity> screen = stack.pop();
             screen.get().finish();
             screen.pause().stop().destroy();
@@ -326,27 +326,33 @@ public class AppScreen {
         }
     }
 
+    /** The minutes that passMinutes let pass, in milliseconds. */
+    private long passed;
+
     /**
      * Lets the given minutes pass: the clock moves on, and each alarm that falls due meanwhile fires
-     * (its broadcast is sent or its service started), as AlarmManager fires it.
+     * (its broadcast is sent or its service started), as AlarmManager fires it. Gives how many fired.
      */
-    public void passMinutes(int minutes) {
+    public int passMinutes(int minutes) {
+        int fired = 0;
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
-        long wallStart = System.currentTimeMillis();
-        long elapsedStart = SystemClock.elapsedRealtime();
         for (int i = 0; i < minutes; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            long wallNow = wallStart + SystemClock.elapsedRealtime() - elapsedStart;
+            passed += 60000;
+            // the wall clock of the program's own code is the machine's: the minutes passed here go on top
+            long wallNow = System.currentTimeMillis() + passed;
             for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
                 boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
                 if (alarm.triggerAtTime <= (wall ? wallNow : SystemClock.elapsedRealtime())) {
                     alarms.fireAlarm(alarm);
+                    fired++;
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
             runServices();
         }
         settle();
+        return fired;
     }
 
     /** The dialog on top, if one is showing. */
@@ -355,13 +361,21 @@ public class AppScreen {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
     }
 
-    /** The pop-up windows (PopupWindow) showing, the top one first. */
-    private static List<View> popups() {
+    /** The pop-up windows (PopupWindow) showing over the screen on top, the top one first. */
+    private List<View> popups() {
         List<View> popups = new ArrayList<>();
+        if (current() == null) {
+            return popups;
+        }
+        // a pop-up shows over the window it was shown from: the screen on top or its dialog
+        android.os.IBinder screen = current().getWindow().getDecorView().getWindowToken();
+        android.os.IBinder dialog = dialog() == null ? null : dialog().getWindowToken();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != null && root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()) {
+            android.os.IBinder over = root == null ? null : ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).token;
+            if (root != null && root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()
+                    && over != null && (over == screen || over == dialog)) {
                 popups.add(0, root);
             }
         }
@@ -564,6 +578,16 @@ public class AppScreen {
     /** Hands a touch event to the window the view is in, as the screen hands it on. */
     private void send(View view, MotionEvent event) {
         View root = view.getRootView();
+        List<View> windows = windows();
+        if (!windows.isEmpty() && windows.get(0) != root) {
+            // a window over the view's (a dialog, a pop-up) takes the touch where the finger is
+            int[] from = new int[2];
+            int[] to = new int[2];
+            root.getLocationOnScreen(from);
+            windows.get(0).getLocationOnScreen(to);
+            event.offsetLocation(from[0] - to[0], from[1] - to[1]);
+            root = windows.get(0);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (current() != null && root == current().getWindow().getDecorView()) {
             current().dispatchTouchEvent(event);
