@@ -421,7 +421,7 @@ public class AppScreen {
     }
 
     private void describe(View view, StringBuilder out, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || fingers && besidePage(view)) {
             return;
         }
         String id = idName(view);
@@ -443,6 +443,10 @@ public class AppScreen {
             line = url == null ? "(web page, none loaded)" : "(web page " + url + ")";
         } else if (view.hasOnClickListeners() && id != null) {
             line = "(tap " + id + ")";
+        } else if (id != null && (view instanceof AbsListView || view instanceof android.widget.ScrollView
+                || view.getClass().getName().matches(".*(RecyclerView|RefreshLayout|NestedScrollView)"))) {
+            // what scroll and refresh act on
+            line = "(list " + id + ")";
         }
         if (line != null) {
             out.append(indent).append(line.replace('\n', ' ')).append('\n');
@@ -453,6 +457,20 @@ public class AppScreen {
                 describe(group.getChildAt(i), out, line == null ? indent : indent + "  ");
             }
         }
+    }
+
+    /** A page of a view pager beside the one shown: a user swipes to it before seeing it (with {@link #fingers}). */
+    private static boolean besidePage(View view) {
+        if (!(view.getParent() instanceof ViewGroup)) {
+            return false;
+        }
+        ViewGroup pager = (ViewGroup) view.getParent();
+        boolean isPager = false;
+        for (Class<?> type = pager.getClass(); type != null && !isPager; type = type.getSuperclass()) {
+            isPager = type.getSimpleName().equals("ViewPager");
+        }
+        return isPager && pager.getWidth() > 0
+                && (view.getRight() <= pager.getScrollX() || view.getLeft() >= pager.getScrollX() + pager.getWidth());
     }
 
     private static String idName(View view) {
@@ -479,7 +497,7 @@ public class AppScreen {
         }
         List<View> found = new ArrayList<>();
         for (View window : windows()) {
-            find(window, idOrText.trim(), found);
+            find(window, idOrText.trim(), found, fingers);
         }
         if (found.size() < n) {
             throw new IllegalArgumentException("nothing on the screen is " + idOrText + (n > 1 ? " #" + n : ""));
@@ -490,12 +508,12 @@ public class AppScreen {
     /** The first shown view under root (a popup's content) whose id name or text is the given one. */
     public static View findIn(View root, String idOrText) {
         List<View> found = new ArrayList<>();
-        find(root, idOrText.trim(), found);
+        find(root, idOrText.trim(), found, false);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static void find(View view, String idOrText, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+    private static void find(View view, String idOrText, List<View> found, boolean seen) {
+        if (view.getVisibility() != View.VISIBLE || seen && besidePage(view)) {
             return;
         }
         if (idOrText.equals(idName(view))
@@ -505,7 +523,7 @@ public class AppScreen {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                find(group.getChildAt(i), idOrText, found);
+                find(group.getChildAt(i), idOrText, found, seen);
             }
         }
     }
@@ -604,7 +622,8 @@ public class AppScreen {
         View view = find(idOrText);
         float[] at = centre(view);
         float top = at[1] - view.getHeight() / 2f + Math.min(view.getHeight() / 4f, 40);
-        float pull = view.getResources().getDisplayMetrics().heightPixels / 2f;
+        // half the screen down, as far as the screen goes
+        float pull = Math.min(view.getResources().getDisplayMetrics().heightPixels / 2f, view.getRootView().getHeight() - 1 - top);
         long down = SystemClock.uptimeMillis();
         send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], top, 0));
         for (int i = 1; i <= 10; i++) {
