@@ -107,7 +107,8 @@ public class ZjygPointMgrActivityTest {
     /** The rows of the ranking list as shown: name, rank, points. */
     private String ranking() {
         String shown = screen.describe();
-        return shown.substring(shown.indexOf("(tap left_layout)") + 18, shown.indexOf("日排行榜")).replace('\n', ' ').trim();
+        return shown.substring(shown.indexOf("(tap left_layout)") + 18, shown.indexOf("日排行榜"))
+                .replaceAll("\\(list \\w+\\)|\\[[x ]\\]", "").replaceAll("\\s+", " ").trim();
     }
 
     @Test
