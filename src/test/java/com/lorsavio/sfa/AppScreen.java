@@ -243,6 +243,8 @@ public class AppScreen {
 
     /** The services this program started, by class name; they run until stopped. */
     private final Map<String, Service> services = new HashMap<>();
+    /** The service starts that were run, in order. */
+    public final List<Intent> startedServices = new ArrayList<>();
     /** The connections of binds already handled, so a bind is told from a start. */
     private final Set<ServiceConnection> binds = Collections.newSetFromMap(new IdentityHashMap<>());
     private int startId;
@@ -286,6 +288,7 @@ public class AppScreen {
                 }
                 services.put(name.getClassName(), service);
             }
+            startedServices.add(next);
             service.onStartCommand(next, 0, ++startId);
             ran = true;
         }

@@ -210,7 +210,7 @@ public class ChatScreensTest {
         }
         http.getInputStream().close();
         org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
-                com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(RuntimeEnvironment.getApplication(), server.getPort())).create().startCommand(0, 1);
+                com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
         screen.settle();
         push.destroy();
         screen.tap("李四");

@@ -19,6 +19,7 @@ import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
 import com.lorsavio.lib.im.support.MessageLogicMgr;
 import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.mpush.bean.MPushBaseCfgInfo;
+import com.lorsavio.sfa.AppScreen;
 import com.mpush.android.MPushService;
 
 import org.junit.After;
@@ -99,6 +100,20 @@ public class PushFlowTest {
         do {
             started = shadowOf(app).getNextStartedService();
         } while (started != null && !MPushService.class.getName().equals(started.getComponent().getClassName()));
+        return pointedAt(started, port);
+    }
+
+    /** The same, for a program that {@link AppScreen} runs: the push service start that it ran, as a copy. */
+    public static Intent pushServiceStart(AppScreen screen, int port) {
+        for (Intent started : screen.startedServices) {
+            if (MPushService.class.getName().equals(started.getComponent().getClassName())) {
+                return pointedAt(new Intent(started), port);
+            }
+        }
+        return pointedAt(null, port);
+    }
+
+    private static Intent pointedAt(Intent started, int port) {
         assertNotNull(started);
         MPushBaseCfgInfo config = (MPushBaseCfgInfo) started.getSerializableExtra("mpush_config");
         config.setAllotServer("http://127.0.0.1:" + port + "/");

@@ -59,7 +59,7 @@ public class NoticeJobsTest {
         notice.put("content", "10月1日至7日放假");
         notice.put("createtime", "2026-12-17 09:00:00");
         ServerRows.insert(server, "sfa_notice", notice);
-        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(RuntimeEnvironment.getApplication(), server.getPort())).create().startCommand(0, 1);
+        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
         for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
             screen.settle();
         }
