@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.crm.action.CrmFollowupChanceListAction;
 import com.lorsavio.brivolio.project.crm.action.CrmFollowupProjectListAction;
+import com.lorsavio.lib.component.activity.SelectInfoActivity;
 import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -59,7 +60,9 @@ public class CrmFollowupChanceTest {
 
         screen.tap("right_layout");
         FormActivity form = (FormActivity) screen.current();
-        // the chance is picked from the server's list, and brings its customer along
+        // the chance is picked from the server's list, and brings its customer along; a multi-select
+        // that an earlier test of this JVM staged and never showed would stand in for the list
+        SelectInfoActivity.sharedItems.clear();
         screen.tap("商机名称");
         screen.tap("门店扩建");
         assertTrue(screen.describe(), screen.current() == form && screen.describe().contains("门店扩建"));
