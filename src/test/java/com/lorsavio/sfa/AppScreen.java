@@ -110,10 +110,13 @@ public class AppScreen {
         for (int i = 0; i < 30 && !"SfaLoginActivity".equals(current() == null ? null : current().getClass().getSimpleName()); i++) {
             settle();
         }
-        type("company_code", "demo");
-        type("staff_code", "zhangsan");
-        type("paw", "abc123");
-        tap("login_but");
+        // a login screen without its fields: a login kept from before (auto-login) goes on by itself
+        if (!"SfaLoginActivity".equals(current().getClass().getSimpleName()) || describe().contains("[company_code]")) {
+            type("company_code", "demo");
+            type("staff_code", "zhangsan");
+            type("paw", "abc123");
+            tap("login_but");
+        }
         for (int i = 0; i < 30 && !"com.lorsavio.lib.common.biz.main.MainPageActivity".equals(lastOpened()); i++) {
             settle();
         }
