@@ -107,11 +107,14 @@ public class AppScreen {
     public void loginToMain(StubServer server) throws Exception {
         pointAt(server);
         launch();
-        for (int i = 0; i < 30 && !"SfaLoginActivity".equals(current() == null ? null : current().getClass().getSimpleName()); i++) {
+        for (int i = 0; i < 30 && !"SfaLoginActivity".equals(current() == null ? null : current().getClass().getSimpleName())
+                && !"MainPageActivity".equals(current() == null ? null : current().getClass().getSimpleName()); i++) {
             settle();
         }
-        // a login screen without its fields: a login kept from before (auto-login) goes on by itself
-        if (!"SfaLoginActivity".equals(current().getClass().getSimpleName()) || describe().contains("[company_code]")) {
+        // a login screen without its fields, or the main screen already: a login kept from before
+        // (auto-login) goes on by itself
+        if (!"SfaLoginActivity".equals(current().getClass().getSimpleName()) && !"MainPageActivity".equals(current().getClass().getSimpleName())
+                || describe().contains("[company_code]")) {
             type("company_code", "demo");
             type("staff_code", "zhangsan");
             type("paw", "abc123");
@@ -345,11 +348,19 @@ public class AppScreen {
         for (int i = 0; i < minutes; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
             passed += 60000;
+            // the work that this minute handed to background threads (alarms set again, uploads) gets its turn
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             // the wall clock of the program's own code is the machine's: the minutes passed here go on top
             long wallNow = System.currentTimeMillis() + passed;
             for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
                 boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
-                if (alarm.triggerAtTime <= (wall ? wallNow : SystemClock.elapsedRealtime())) {
+                // an alarm that an earlier one of this minute cancelled or set again is gone from the list
+                if (alarm.triggerAtTime <= (wall ? wallNow : SystemClock.elapsedRealtime()) && alarms.getScheduledAlarms().contains(alarm)) {
                     alarms.fireAlarm(alarm);
                     fired++;
                 }

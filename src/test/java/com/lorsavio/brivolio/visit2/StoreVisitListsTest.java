@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -248,6 +249,7 @@ public class StoreVisitListsTest {
     }
     // J39
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void theMonthListsSplitTheStoresByTheirVisits() throws Exception {
         openMenu("本月拜访", new MonthStoreVisitMainAction());
         String shown = screen.describe();
@@ -260,7 +262,9 @@ public class StoreVisitListsTest {
         assertEquals(List.of("远方超市"), listed(visited));
         tab("radiobtn_content2");
         View unvisited = monthPage(MonthVisitStoreListFragment.Companion.getTYPE_NO_VISIT()).getView();
-        pull(unvisited);
+        // a finger's pull on the shown page, as ./start's refresh pulls it
+        screen.fingers = true;
+        screen.refresh("panel_refresh");
         assertEquals(List.of("街角便利店"), listed(unvisited));
         tapStore(unvisited, "街角便利店");
         assertVisitOpened(1);

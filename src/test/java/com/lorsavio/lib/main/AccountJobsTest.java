@@ -3,14 +3,11 @@ package com.lorsavio.lib.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.main.activity.EncryptLockSetActivity;
-import com.lorsavio.lib.net.service.ForegroundService;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.EncryptLockMgr;
 import com.lorsavio.database.util.DbHelper;
@@ -22,9 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -54,6 +49,21 @@ public class AccountJobsTest {
         DbHelper.closeInstance();
     }
 
+    private File data;
+
+    /** Stops the server of @Before and gives the seed's store, to be changed and handed to {@link #writeAndStart}. */
+    private JSONObject restartServerWithSeed() throws Exception {
+        server.stop();
+        data = dir.newFolder();
+        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/java/stubserver/seed.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    private void writeAndStart(JSONObject store) throws Exception {
+        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(0, data, new File("stubs/java/stubserver/seed.json"));
+        server.start();
+    }
+
     private void digits(String pin) {
         for (char c : pin.toCharArray()) {
             screen.tap(String.valueOf(c));
@@ -63,16 +73,11 @@ public class AccountJobsTest {
     /** J6: when the server answers that the password has expired, the login asks for a new one and opens the change. */
     @Test
     public void anExpiredPasswordIsChangedAtTheLogin() throws Exception {
-        server.stop();
-        File data = dir.newFolder();
-        File seed = new File("stubs/java/stubserver/seed.json");
-        JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        JSONObject store = restartServerWithSeed();
         JSONObject user = store.getJSONArray("users").getJSONObject(0);
         user.put("lastEditpwdTime", "2026-01-05 09:00:00");
         user.put("pwdExpairTime", -1);
-        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(0, data, seed);
-        server.start();
+        writeAndStart(store);
         AppScreen.pointAt(server);
         screen.launch();
         screen.type("company_code", "demo");
@@ -162,21 +167,21 @@ public class AccountJobsTest {
         assertEquals(MAIN, screen.lastOpened());
     }
 
-    /** J30: the clock-in alarm that goes off after the login shows its reminder over the main screen. */
+    /** J30: the clock-in alarm that the login arms for the tenant's working hours shows its reminder over the main screen. */
     @Test
-    @org.junit.Ignore("passes alone and with its class; in the full suite the launch ends on another screen, left by an earlier test of the same JVM (cause not found yet)")
     public void theClockInReminderOpensOverTheMainScreen() throws Exception {
+        JSONObject store = restartServerWithSeed();
+        // a tenant whose reminders follow its attendance hours (the seed's 9:00-18:00)
+        store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("config").put("mobile_store_properties", "{\"companyCode\":\"dljy\"}");
+        writeAndStart(store);
         screen.loginToMain(server);
         // every day a working day, as a tenant whose week has no rest day sets it
         for (int day = 1; day <= 7; day++) {
             DbEditor.INSTANCE.putPromptly("isLocateTimeOn_" + day, true);
         }
-        // the alarm that AlarmMgr arms for the first clock-in of the day wakes the service
-        Intent alarm = new Intent(RuntimeEnvironment.getApplication(), ForegroundService.class)
-                .putExtra("EXTRA_TYPE", "com.lorsavio.attendance.alarm.checkin").putExtra("EXTRA_PARAM", 0);
-        Robolectric.buildService(ForegroundService.class, alarm).create().startCommand(0, 1);
-        for (int i = 0; i < 20 && !"AttendanceAlertActivity".equals(screen.current().getClass().getSimpleName()); i++) {
-            screen.settle();
+        // the clock goes on until the alarm six minutes before 9:00 goes off, at most a day
+        for (int hour = 0; hour < 25 && !screen.describe().contains("上班时间快到了，请进行上班打卡"); hour++) {
+            screen.passMinutes(60);
         }
         assertEquals("AttendanceAlertActivity", screen.current().getClass().getSimpleName());
         assertTrue(screen.describe(), screen.describe().contains("上班时间快到了，请进行上班打卡"));

@@ -1,20 +1,13 @@
 package com.lorsavio.lib.net.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.base.AbstractBasicApplication;
-import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.tool.util.LocateUtil;
-import com.lorsavio.locate.support.LocateManager;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,42 +15,43 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
-import db.DbAdapter;
 import stubserver.StubServer;
 
-/** J114: the location alarm wakes the foreground service, which locates and uploads the fix; J75 reads it back as the day's track. */
+/** J114: after the login, the location alarms wake the foreground service, which locates and uploads the fixes; J75 reads them back as the day's track. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationUploadTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+    private final AppScreen screen = new AppScreen();
 
     @Before
     public void start() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
-        server = new StubServer(0, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
+        File data = dir.newFolder();
+        File seed = new File("stubs/java/stubserver/seed.json");
+        JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        // a tenant that locates its people all day, every day (forced mode), every 10 minutes
+        JSONObject locTime = store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime");
+        locTime.put("type", "ALWAYS");
+        locTime.put("locday", "1111111");
+        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server = new StubServer(0, data, seed);
         server.start();
-        DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
-        DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
-        DbEditor.INSTANCE.putPromptly("userGuid", "E0001");
-        // the server's locate settings chose the Baidu provider, which takes its fix from this machine's setting
-        DbEditor.INSTANCE.putPromptly("locate_locatable_type", LocateUtil.LOCATABLE_TYPE_BAIDU);
+        // the tenant's provider is Baidu's, whose stand-in takes its fix from this machine's setting
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
-        LocateManager.INSTANCE.init(AbstractBasicApplication.app, LocateUtil.createLocatable(null));
     }
 
     @After
@@ -79,20 +73,18 @@ public class LocationUploadTest {
     }
 
     @Test
-    public void theLocationAlarmUploadsTheFixToTheDaysTrack() throws Exception {
-        DbEditor.INSTANCE.putPromptly("locate_logictype", "ALWAYS");
-        Intent alarm = new Intent(AbstractBasicApplication.app, ForegroundService.class);
-        alarm.putExtra("EXTRA_TYPE", "com.lorsavio.location.alarm");
-        Robolectric.buildService(ForegroundService.class, alarm).create().startCommand(0, 1);
-
-        JSONArray track = new JSONArray();
-        for (int i = 0; i < 100 && track.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+    public void theLocationAlarmsUploadTheFixesToTheDaysTrack() throws Exception {
+        screen.loginToMain(server);
+        int before = track().size();
+        screen.passMinutes(30);
+        JSONArray track = track();
+        // the last upload may still be on its way
+        for (int i = 0; i < 60 && track.size() <= before; i++) {
+            screen.settle();
             track = track();
         }
-        assertEquals(1, track.size());
-        JSONObject fix = track.getJSONObject(0);
+        assertTrue(track.toJSONString(), track.size() > before);
+        JSONObject fix = track.getJSONObject(track.size() - 1);
         assertEquals("31.2304", fix.getString("lat"));
         assertEquals("121.4737", fix.getString("lng"));
         assertEquals("上海市黄浦区", fix.getString("address"));
