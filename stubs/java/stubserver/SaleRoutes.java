@@ -135,11 +135,7 @@ final class SaleRoutes {
 				if (bill == null || !line.getString("main_guid").equals(value(p, "dis_guid"))) {
 					continue;
 				}
-				for (JSONObject item : server.store.rows("dms_order_inventory_dt", false)) {
-					JSONObject order = row(server.store, "dms_order_fh", item.getString("source_guid"));
-					if (order == null || !bill.getString("guid").equals(item.getString("main_guid"))) {
-						continue;
-					}
+				for (JSONObject order : ordersOf(server.store, bill)) {
 					JSONObject shop = row(server.store, "store_info", order.getString("customer_id"));
 					JSONObject info = new JSONObject(true);
 					info.put("order_guid", order.getString("guid"));
@@ -170,11 +166,7 @@ final class SaleRoutes {
 			JSONObject bill = row(server.store, "dms_order_inventory", value(p, "inventory_guid"));
 			JSONArray orders = new JSONArray();
 			Map<String, JSONObject> products = new java.util.LinkedHashMap<>();
-			for (JSONObject item : bill == null ? List.<JSONObject>of() : server.store.rows("dms_order_inventory_dt", false)) {
-				JSONObject order = row(server.store, "dms_order_fh", item.getString("source_guid"));
-				if (order == null || !bill.getString("guid").equals(item.getString("main_guid"))) {
-					continue;
-				}
+			for (JSONObject order : bill == null ? List.<JSONObject>of() : ordersOf(server.store, bill)) {
 				JSONObject shop = row(server.store, "store_info", order.getString("customer_id"));
 				JSONObject info = new JSONObject(true);
 				info.put("order_guid", order.getString("guid"));
@@ -246,6 +238,18 @@ final class SaleRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** The orders that an outbound bill carries, from its lines. */
+	private static List<JSONObject> ordersOf(StubStore store, JSONObject bill) {
+		List<JSONObject> orders = new java.util.ArrayList<>();
+		for (JSONObject item : store.rows("dms_order_inventory_dt", false)) {
+			JSONObject order = row(store, "dms_order_fh", item.getString("source_guid"));
+			if (order != null && bill.getString("guid").equals(item.getString("main_guid"))) {
+				orders.add(order);
+			}
+		}
+		return orders;
 	}
 
 	/** The name of a warehouse, from the warehouses the app downloads. */
