@@ -8,7 +8,8 @@
  * The jgs orders to deliver: the store orders (C0DBE7E7B73A...) or the dealers' purchase orders
  * (C0DBE7E7B73B...), the dms_order_fh rows of order_type 1 or 2 that the filters select; an order's
  * lines for delivery (order-service/v2/order/get-for-delivery-jgs: base, and gift for the lines
- * with is_gift 1, each under its product's guid); the stock (get-inventory: dms_inventory rows,
+ * with is_gift 1, each with its product's fields under its product's guid, the item_id the app's
+ * order save gives its lines); the stock (get-inventory: dms_inventory rows,
  * item_guid and inventory, of the warehouse named); and a delivery (delivery-jgs, the endpoint
  * this stand-in names: no caller names one), kept in jgs_delivery, which adds its quantities to the
  * lines' delivered, takes them from the warehouse's stock and marks the order 部分发货 or 发货完成.
@@ -68,7 +69,8 @@ final class JgsRoutes {
 			JSONArray gift = new JSONArray();
 			for (JSONObject line : lines(store, orderGuid)) {
 				JSONObject sku = (JSONObject) line.clone();
-				sku.put("guid", line.getString("item_guid"));
+				SaleRoutes.withProduct(store, sku);
+				sku.put("guid", line.getString("item_id"));
 				(line.getIntValue("is_gift") == 1 ? gift : base).add(sku);
 			}
 			JSONObject res = new JSONObject(true);
@@ -86,14 +88,14 @@ final class JgsRoutes {
 			}
 			return rows;
 		}
-		// delivery-jgs: {order_guid, warehouse_guid, images, items:[{item_guid, quantity}]}
+		// delivery-jgs: {order_guid, warehouse_guid, images, items:[{item_guid (a line's item_id), quantity}]}
 		JSONObject delivery = (JSONObject) p.clone();
 		delivery.put("items", p.getJSONArray("items").toJSONString());
 		String guid = store.upsert("jgs_delivery", delivery);
 		for (Object o : p.getJSONArray("items")) {
 			JSONObject item = (JSONObject) o;
 			for (JSONObject line : lines(store, orderGuid)) {
-				if (line.getString("item_guid").equals(item.getString("item_guid"))) {
+				if (line.getString("item_id").equals(item.getString("item_guid"))) {
 					line.put("delivered", line.getIntValue("delivered") + item.getIntValue("quantity"));
 					store.upsert("dms_order_fh_dt", line);
 				}

@@ -47,17 +47,28 @@ public class BtqOrderListTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
+    /** An order line as the app's order save (ShoppingCartActivity) stores it; the back office marks a gift. */
     private static JSONObject line(String item, String name, int quantity, int gift) {
         JSONObject line = new JSONObject(true);
         line.put("guid", "O1" + item);
         line.put("main_guid", "O1");
-        line.put("item_guid", item);
-        line.put("name", name);
-        line.put("pack_content", "12");
+        line.put("item_id", item);
+        line.put("item_name", name);
+        line.put("pack_contents", "12");
         line.put("quantity", quantity);
-        line.put("delivered", 0);
+        line.put("total_amount", gift == 1 ? 0 : quantity * 5);
         line.put("is_gift", gift);
         return line;
+    }
+
+    /** A product as the app downloads it (get_sku_info_inc). */
+    private static JSONObject sku(String guid, String name) {
+        JSONObject sku = new JSONObject(true);
+        sku.put("guid", guid);
+        sku.put("name", name);
+        sku.put("pack_content", "12");
+        sku.put("modify_flag", 1);
+        return sku;
     }
 
     /** The server with a store order of 24 colas (2 packs of 12) and a gift, and 100 colas in stock. */
@@ -76,6 +87,7 @@ public class BtqOrderListTest {
         tables.put("dms_order_fh", new JSONArray(List.of(order)));
         tables.put("dms_order_fh_dt", new JSONArray(List.of(line("K01", "可乐", 24, 0), line("K02", "薯片", 1, 1))));
         tables.put("dms_inventory", new JSONArray(List.of(stock)));
+        tables.put("get_sku_info_inc", new JSONArray(List.of(sku("K01", "可乐"), sku("K02", "薯片"))));
         // the key is not registered here: the sale module's table resolves it
         return SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
     }
@@ -88,6 +100,11 @@ public class BtqOrderListTest {
         for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
             screen.settle();
         }
+        return shownOrder(screen);
+    }
+
+    /** The first row of the store orders the order list shows. */
+    private static View shownOrder(AppScreen screen) {
         BtqOrderListActivity tabs = (BtqOrderListActivity) screen.current();
         ListView orders = tabs.storeOrderFragment.getView().findViewById(R.id.panel_listview);
         assertEquals(screen.describe(), 1, orders.getAdapter().getCount());
@@ -162,7 +179,18 @@ public class BtqOrderListTest {
             assertTrue(delivery.toString(), delivery.getString("images").startsWith("junit"));
             assertEquals("部分发货", ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getString("order_status"));
             assertEquals(88, ServerRows.rows(server, "dms_inventory").getJSONObject(0).getIntValue("inventory"));
+            // the cola's line of the order has the pack delivered, the gift's nothing
+            for (Object o : ServerRows.rows(server, "dms_order_fh_dt")) {
+                JSONObject line = (JSONObject) o;
+                assertEquals(line.toString(), "K01".equals(line.getString("item_id")) ? 12 : 0, line.getIntValue("delivered"));
+            }
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderListActivity);
+            // the order, opened for delivery again, shows the pack delivered and the stock left
+            shownOrder(screen).findViewById(R.id.item_btn2).performClick();
+            screen.settle();
+            String shown = screen.describe();
+            assertTrue(shown, shown.contains("已发货数量: 1 箱"));
+            assertTrue(shown, shown.contains("当前库存: 88支"));
         } finally {
             server.stop();
             DbHelper.closeInstance();
