@@ -1,9 +1,11 @@
 package com.lorsavio.brivolio.project.jgs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,10 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.jgs.action.JgsPlaceOrderManageAction;
+import com.lorsavio.brivolio.project.jgs.placeorder.view.JgsPlaceOrderMainActivity;
 import com.lorsavio.brivolio.utils.OrderMgr;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -61,14 +61,16 @@ public class JgsPlaceOrderTest {
     @Test
     public void aStoreRowOpensTheOrderForTheStore() throws Exception {
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"订单管理", "sale/jgs_placeorder_manage"});
         ServerRows.insert(server, "distributor_info", row("guid", "D01", "name", "一号经销商", "code", "JXS01", "master", "李经理"));
         ServerRows.insert(server, "sfa_store", row("guid", "S01", "name", "一号门店", "code", "MD01", "master", "王店主", "contact", "13800000000"));
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("订单管理");
-        new JgsPlaceOrderManageAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("订单管理");
+        for (int i = 0; i < 20 && !(screen.current() instanceof JgsPlaceOrderMainActivity); i++) {
+            screen.settle();
+        }
+        // the tabs: the stores' list shown, the dealers' beside it
+        assertTrue(screen.describe(), ((RadioButton) screen.find("门店")).isChecked());
 
         assertEquals("经销商编码: JXS01", ((TextView) listRow(1).findViewById(R.id.codeView)).getText().toString());
         View store = listRow(0);
@@ -81,7 +83,7 @@ public class JgsPlaceOrderTest {
 
         // a dealer's row opens the order for the dealer
         screen.back();
-        screen.tap("radiobtn_content2");
+        screen.tap("经销商");
         screen.tap("一号经销商");
         assertEquals(screen.describe(), "OrderMainActivity", screen.current().getClass().getSimpleName());
         assertEquals("D01", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));
