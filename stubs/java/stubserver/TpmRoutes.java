@@ -4,6 +4,9 @@
  * may take part in, the stored tpm_marketing_activity_cost and tpm_marketing_activity_item rows of the
  * activity (ma_guid); and a created activity's detail (data-service/tpm/mobi/getActivityDetail?guid=):
  * its stored tpm_marketing_activity row, with the rule, items, cost_detail and store_list kept in it.
+ * A store's executions of an activity (data-service/tpm/mobi/getActivityExecDetail?act_guid=&store_guid=):
+ * per app_key the last stored tpm_activity_form row of that activity and store, as {app_name, app_key, data};
+ * the rows name no app, so app_name is the row's app_name where it has one, else its app_key.
  * The cost verification lists: the activities (tpm_marketing_activity) that no
  * verification names yet (query 80859680...), and the verifications that the approval page stored
  * (tpm_cost_verify, query 8085AC10...), each with its activity's time and its approval's state
@@ -23,7 +26,7 @@ final class TpmRoutes {
 	}
 
 	static boolean handles(String path) {
-		return path.endsWith("tpm/marketing-activity/detail") || path.endsWith("tpm/mobi/getActivityDetail");
+		return path.endsWith("tpm/marketing-activity/detail") || path.endsWith("tpm/mobi/getActivityDetail") || path.endsWith("tpm/mobi/getActivityExecDetail");
 	}
 
 	static Object handle(StubStore store, String path, Map<String, String> query) {
@@ -35,6 +38,23 @@ final class TpmRoutes {
 				}
 			}
 			return null;
+		}
+		if (path.endsWith("tpm/mobi/getActivityExecDetail")) {
+			Map<String, JSONObject> apps = new java.util.LinkedHashMap<>();
+			for (JSONObject row : store.rows("tpm_activity_form", false)) {
+				if (row.getString("act_guid") != null && row.getString("act_guid").equals(query.get("act_guid"))
+						&& row.getString("store_guid") != null && row.getString("store_guid").equals(query.get("store_guid"))) {
+					JSONObject app = new JSONObject(true);
+					app.put("app_name", row.getString("app_name") != null ? row.getString("app_name") : row.getString("app_key"));
+					app.put("app_key", row.getString("app_key"));
+					JSONObject data = (JSONObject) row.clone();
+					data.remove("mtime");
+					app.put("data", data);
+					apps.remove(row.getString("app_key"));
+					apps.put(row.getString("app_key"), app);
+				}
+			}
+			return new JSONArray(new ArrayList<>(apps.values()));
 		}
 		JSONObject res = new JSONObject(true);
 		res.put("tpmMarketingActivityCost", rowsOf(store, "tpm_marketing_activity_cost", guid));
