@@ -95,6 +95,14 @@ public class CrmFollowupChanceTest {
         project.put("guid", "P01");
         project.put("name", "门店扩建项目");
         ServerRows.insert(server, "crm_project", project);
+        // the tenant's work types: the first level under 项目工作类型, the second under each first
+        for (String[] dict : new String[][]{{"D1", "项目工作类型", "售前,售后"}, {"D2", "售前", "方案,演示"}}) {
+            JSONObject row = new JSONObject();
+            row.put("guid", dict[0]);
+            row.put("name", dict[1]);
+            row.put("items", dict[2]);
+            ServerRows.insert(server, "crm_dict", row);
+        }
         screen.loginToMain(server);
         MenuItem item = new MenuItem();
         item.setName("项目跟进");
@@ -107,16 +115,30 @@ public class CrmFollowupChanceTest {
         FormActivity form = (FormActivity) screen.current();
         form.formView.setRowValue("pro_guid", "P01");
         form.formView.setRowValue("act_title", "方案评审");
-        form.formView.setRowValue("act_type_1", "售前");
-        form.formView.setRowValue("act_type_2", "方案");
+        pickFirst(form, "act_type_1");
+        pickFirst(form, "act_type_2");
         form.formView.setRowValue("act_remark", "客户确认方案");
         screen.tap("right_layout");
 
         JSONArray rows = ServerRows.rows(server, "crm_pro_activity");
         assertEquals(screen.describe() + rows, 1, rows.size());
         assertEquals("P01", rows.getJSONObject(0).getString("pro_guid"));
+        assertEquals("售前", rows.getJSONObject(0).getString("act_type_1"));
+        assertEquals("方案", rows.getJSONObject(0).getString("act_type_2"));
         assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
         assertEquals("项目名称: 门店扩建项目", shown(list, "pro_name"));
         assertEquals("跟进时间: " + rows.getJSONObject(0).getString("data_time"), shown(list, "data_time"));
+        // the follow-up opens on its detail
+        screen.tap("标题: 方案评审");
+        String detail = screen.describe();
+        assertTrue(detail, screen.current() != list && detail.contains("门店扩建项目") && detail.contains("方案评审") && detail.contains("售前")
+                && detail.contains("方案") && detail.contains("客户确认方案") && detail.contains(rows.getJSONObject(0).getString("data_time").substring(0, 10)));
+    }
+
+    /** Opens the form row's picker and takes its first choice. */
+    private void pickFirst(FormActivity form, String key) {
+        AppScreen.findIn(form.formView.getRow(key).getView(), "text_value").performClick();
+        screen.settle();
+        screen.tap("确定");
     }
 }
