@@ -99,6 +99,51 @@ public class ChatScreensTest {
         assertTrue(screen.describe(), screen.describe().contains("下午三点开会"));
     }
 
+    /** J103/J107: a photo taken in the chat is sent, and the history's image page lists it with its sender; a tap shows it large. */
+    @Test
+    public void aPhotoSentIsSeenInTheHistory() throws Exception {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        // a phone with its storage in place (its public folders inside it, as on a phone), where the camera writes
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
+        screen.tap("btn_more");
+        screen.tap("btn_take_picture");
+        // the camera: writes its photo where the chat asked, and is done
+        android.app.Activity chat = screen.current();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            // the screens opened before, from the login on
+            camera = shadowOf(chat).getNextStartedActivityForResult();
+        }
+        android.net.Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(photo)) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
+        screen.settle();
+        JSONArray waiting = inbox("E0002");
+        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
+            screen.settle();
+            waiting = inbox("E0002");
+        }
+        assertEquals("IMAGE", waiting.getJSONObject(0).getJSONArray("messages").getJSONObject(0).getString("type"));
+        screen.tap("right_layout");
+        screen.tap("look_all_history");
+        // the image page's radio button, with a finger (a click on a radio button sets no listener off)
+        screen.fingers = true;
+        screen.tap("图片");
+        screen.fingers = false;
+        for (int i = 0; i < 10 && !screen.describe().contains("item_iv"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains("张三"));
+        screen.tap("item_iv");
+        assertTrue(screen.describe(), screen.describe().startsWith("== ZoomableImgShowActivity"));
+    }
+
     /** J103: an emoji tapped in the emoji panel goes into the message that is sent. */
     @Test
     public void aTappedEmojiIsSent() throws Exception {
