@@ -55,6 +55,8 @@ public class WtnStoreVisitTest {
     private static JSONObject store(String guid, String name, double lat, double lon) {
         JSONObject store = SaleJobServer.store(guid, name);
         store.put("code", guid);
+        // the user's store: the wtn download keeps only the stores whose salesman the user is
+        store.put("dsr_guid", "E0001");
         store.put("lat", String.valueOf(lat));
         store.put("lon", String.valueOf(lon));
         store.put("geohash", GeoHash.geoHashStringWithCharacterPrecision(lat, lon, 12));

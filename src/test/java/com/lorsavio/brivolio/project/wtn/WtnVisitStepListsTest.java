@@ -1,5 +1,6 @@
 package com.lorsavio.brivolio.project.wtn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.wtn.action.WtnStoreAddAction;
 import com.lorsavio.brivolio.project.wtn.action.WtnStoreVisitAction;
 import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemCPPHList2Activity;
 import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemCPPHListActivity;
@@ -15,6 +17,8 @@ import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemJPDJListActivity;
 import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemZCLBListActivity;
 import com.lorsavio.brivolio.visitstep.visitaction.WtnJPDJVisitStepAction;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import db.DbQueryHelper;
 import stubserver.StubServer;
 
 /**
@@ -63,6 +68,9 @@ public class WtnVisitStepListsTest {
         tables.put("wtn_jp_species", JSON.parseArray("[{guid:'J1',name:'竞品可乐'}]"));
         tables.put("wtn_asset", JSON.parseArray("[{guid:'A1',emp_guid:'E0001',type:'冰柜',assert_code:'BG001'},"
                 + "{guid:'A2',emp_guid:'E0002',type:'冰柜',assert_code:'BG002'}]"));
+        tables.put("store_info", JSON.parseArray("[{guid:'S1',name:'街角便利店',status:'0',modify_flag:1,dsr_guid:'E0001'},"
+                + "{guid:'S2',name:'远方超市',status:'0',modify_flag:1,dsr_guid:'E0002'}]"));
+        tables.put("wtn_agency", JSON.parseArray("[{guid:'D1',name:'东区经销商',emp_guid:'E0001'},{guid:'D2',name:'西区经销商',emp_guid:'E0002'}]"));
         SaleJobServer.register("sale/wtn_store_visit", WtnStoreVisitAction::new);
         server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"计划拜访", "sale/wtn_store_visit", "get_visit_steps"});
         screen.loginToMain(server);
@@ -82,5 +90,14 @@ public class WtnVisitStepListsTest {
         screen.back();
         shown = open(WTNVisitItemZCLBListActivity.class);
         assertTrue(shown, shown.contains("冰柜-BG001") && !shown.contains("BG002"));
+        screen.back();
+
+        // the user's own stores replace the downloaded ones; the store-add form offers the user's dealers
+        assertEquals("[{\"guid\":\"S1\"}]", DbQueryHelper.queryList("select guid from store_info", null).toString());
+        new WtnStoreAddAction().menuAction((BaseActivity) screen.current(), new MenuItem());
+        screen.settle();
+        screen.tap("经销商:");
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("东区经销商") && !shown.contains("西区经销商"));
     }
 }
