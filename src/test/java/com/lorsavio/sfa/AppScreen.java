@@ -140,6 +140,14 @@ public class AppScreen {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // bindService creates the service and hands its onBind binder to the connection, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
+        // a new process: FileProvider keeps no roots of the folders that an earlier test of this JVM had
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
