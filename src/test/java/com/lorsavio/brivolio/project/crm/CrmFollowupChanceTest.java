@@ -79,6 +79,11 @@ public class CrmFollowupChanceTest {
         assertTrue(screen.describe(), form.isFinishing());
         assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
         assertEquals("拜访采购经理", ((JSONObject) list.dataListFragment.filteredList.get(0)).getString("act_title"));
+        // the follow-up opens on its detail, with the stored values
+        screen.tap("标题: 拜访采购经理");
+        String detail = screen.describe();
+        assertTrue(detail, screen.current() != list && detail.contains("门店扩建") && detail.contains("拜访采购经理") && detail.contains("拜访")
+                && detail.contains("约定下周报价") && detail.contains(rows.getJSONObject(0).getString("data_time").substring(0, 10)));
     }
 
     /** The shown row's text under the tag. */
