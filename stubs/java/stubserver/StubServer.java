@@ -609,9 +609,10 @@ public class StubServer {
 		return true;
 	}
 
-	/** A "yyyy-MM-dd HH:mm:ss" text as millis, the form that the screens format; other values stay as they are. */
+	/** A "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" text as millis, the form that the screens format; other values stay as they are. */
 	static Object millis(String dateTime) {
 		Date at = dateTime == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime, new ParsePosition(0));
+		at = at != null || dateTime == null || dateTime.length() != 10 ? at : new SimpleDateFormat("yyyy-MM-dd").parse(dateTime, new ParsePosition(0));
 		return at == null ? dateTime : at.getTime();
 	}
 

@@ -45,6 +45,13 @@ public class CrmContractTest {
         other.put("name", "远方供货合同");
         other.put("creator_id", "E0002");
         ServerRows.insert(server, "crm_contract", other);
+        // the contract's customer, chance and partner, whose names its detail shows
+        for (String[] named : new String[][]{{"crm_customer", "K001", "name", "一号超市"}, {"crm_chance", "CH01", "ch_title", "门店扩建"}, {"crm_partner", "HB01", "name", "华北代理"}}) {
+            JSONObject row = new JSONObject();
+            row.put("guid", named[1]);
+            row.put(named[2], named[3]);
+            ServerRows.insert(server, named[0], row);
+        }
         screen.loginToMain(server);
         MenuItem item = new MenuItem();
         item.setName("合同");
@@ -76,5 +83,11 @@ public class CrmContractTest {
         assertEquals("年度供货合同", shown.getString("name"));
         assertEquals("120000", shown.getString("cont_amount"));
         assertEquals("E0001", shown.getString("creator_id"));
+        // the contract opens on its detail, with the stored values and the names of what it refers to
+        screen.tap("年度供货合同");
+        String detail = screen.describe();
+        assertTrue(detail, screen.current() != list && detail.contains("一号超市") && detail.contains("门店扩建") && detail.contains("华北代理")
+                && detail.contains("赵六") && detail.contains("HT001") && detail.contains("2026-12-01") && detail.contains("2027-12-31")
+                && detail.contains("120000.00"));
     }
 }
