@@ -59,6 +59,8 @@ public class CrmPartnerTest {
         form.formView.setRowValue("code", "HB001");
         form.formView.setRowValue("partner_type", "经销");
         form.formView.setRowValue("mobile", "13900000000");
+        form.formView.setRowValue("telephone", "021-6100000");
+        form.formView.setRowValue("remark", "华东独家");
         screen.tap("right_layout");
 
         JSONArray rows = ServerRows.rows(server, "crm_partner");
@@ -69,5 +71,10 @@ public class CrmPartnerTest {
         assertEquals("顺达商贸", shown.getString("name"));
         assertEquals("13900000000", shown.getString("mobile"));
         assertEquals("E0001", shown.getString("creator_id"));
+        // the partner opens on its detail, with the stored values
+        screen.tap("顺达商贸");
+        String detail = screen.describe();
+        assertTrue(detail, screen.current() != list && detail.contains("HB001") && detail.contains("经销") && detail.contains("13900000000")
+                && detail.contains("021-6100000") && detail.contains("华东独家"));
     }
 }
