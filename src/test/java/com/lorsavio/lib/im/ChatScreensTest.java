@@ -104,10 +104,12 @@ public class ChatScreensTest {
     public void aPhotoSentIsSeenInTheHistory() throws Exception {
         screen.tap("李四");
         screen.tap("send_messge");
-        // a phone with its storage in place (its public folders inside it, as on a phone), where the camera writes
+        // a phone with its storage in place (its public folders inside it, as on a phone), where the camera writes;
+        // the program keeps its folders' paths for the process (IMFilePaths), so the storage is where they lie,
+        // which an earlier test of this JVM may have chosen
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment
-                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new java.io.File(com.lorsavio.lib.tool.BaseApplication.getSdPackagePath()).getParentFile().getParentFile().toPath());
         screen.tap("btn_more");
         screen.tap("btn_take_picture");
         // the camera: writes its photo where the chat asked, and is done
