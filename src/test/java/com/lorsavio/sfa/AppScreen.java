@@ -78,6 +78,11 @@ public class AppScreen {
      * server address, so that runs side by side don't meet.
      */
     public static StubServer startServer(String dataDir, String[]... menus) throws IOException {
+        return startServer(dataDir, seed -> { }, menus);
+    }
+
+    /** As {@link #startServer(String, String[]...)}, with the seed's data changed first, e.g. a tenant's settings. */
+    public static StubServer startServer(String dataDir, java.util.function.Consumer<com.alibaba.fastjson.JSONObject> change, String[]... menus) throws IOException {
         com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/java/stubserver/seed.json")), java.nio.charset.StandardCharsets.UTF_8));
         com.alibaba.fastjson.JSONArray items = seed.getJSONArray("menus");
@@ -93,6 +98,7 @@ public class AppScreen {
         }
         // a menu version above any that an earlier test left in the program, so these menus are downloaded
         seed.getJSONObject("versions").put("get_menu", (int) (System.currentTimeMillis() / 100 % 1000000000));
+        change.accept(seed);
         new java.io.File(dataDir).mkdirs();
         java.nio.file.Files.write(java.nio.file.Paths.get(dataDir, "store.json"), seed.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         StubServer server = new StubServer(0, new java.io.File(dataDir), new java.io.File("stubs/java/stubserver/seed.json"));

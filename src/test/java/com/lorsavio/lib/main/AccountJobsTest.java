@@ -3,7 +3,6 @@ package com.lorsavio.lib.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lorsavio.database.util.DbEditor;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -49,21 +45,6 @@ public class AccountJobsTest {
         DbHelper.closeInstance();
     }
 
-    private File data;
-
-    /** Stops the server of @Before and gives the seed's store, to be changed and handed to {@link #writeAndStart}. */
-    private JSONObject restartServerWithSeed() throws Exception {
-        server.stop();
-        data = dir.newFolder();
-        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/java/stubserver/seed.json").toPath()), StandardCharsets.UTF_8));
-    }
-
-    private void writeAndStart(JSONObject store) throws Exception {
-        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(0, data, new File("stubs/java/stubserver/seed.json"));
-        server.start();
-    }
-
     private void digits(String pin) {
         for (char c : pin.toCharArray()) {
             screen.tap(String.valueOf(c));
@@ -73,11 +54,12 @@ public class AccountJobsTest {
     /** J6: when the server answers that the password has expired, the login asks for a new one and opens the change. */
     @Test
     public void anExpiredPasswordIsChangedAtTheLogin() throws Exception {
-        JSONObject store = restartServerWithSeed();
-        JSONObject user = store.getJSONArray("users").getJSONObject(0);
-        user.put("lastEditpwdTime", "2026-01-05 09:00:00");
-        user.put("pwdExpairTime", -1);
-        writeAndStart(store);
+        server.stop();
+        server = AppScreen.startServer(dir.newFolder().getPath(), store -> {
+            JSONObject user = store.getJSONArray("users").getJSONObject(0);
+            user.put("lastEditpwdTime", "2026-01-05 09:00:00");
+            user.put("pwdExpairTime", -1);
+        });
         AppScreen.pointAt(server);
         screen.launch();
         screen.type("company_code", "demo");
@@ -170,10 +152,10 @@ public class AccountJobsTest {
     /** J30: the clock-in alarm that the login arms for the tenant's working hours shows its reminder over the main screen. */
     @Test
     public void theClockInReminderOpensOverTheMainScreen() throws Exception {
-        JSONObject store = restartServerWithSeed();
+        server.stop();
         // a tenant whose reminders follow its attendance hours (the seed's 9:00-18:00)
-        store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("config").put("mobile_store_properties", "{\"companyCode\":\"dljy\"}");
-        writeAndStart(store);
+        server = AppScreen.startServer(dir.newFolder().getPath(), store -> store.getJSONObject("tenants").getJSONObject("demo")
+                .getJSONObject("config").put("mobile_store_properties", "{\"companyCode\":\"dljy\"}"));
         screen.loginToMain(server);
         // every day a working day, as a tenant whose week has no rest day sets it
         for (int day = 1; day <= 7; day++) {

@@ -18,12 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -40,16 +38,12 @@ public class LocationUploadTest {
 
     @Before
     public void start() throws Exception {
-        File data = dir.newFolder();
-        File seed = new File("stubs/java/stubserver/seed.json");
-        JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
         // a tenant that locates its people all day, every day (forced mode), every 10 minutes
-        JSONObject locTime = store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime");
-        locTime.put("type", "ALWAYS");
-        locTime.put("locday", "1111111");
-        Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server = new StubServer(0, data, seed);
-        server.start();
+        server = AppScreen.startServer(dir.newFolder().getPath(), store -> {
+            JSONObject locTime = store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime");
+            locTime.put("type", "ALWAYS");
+            locTime.put("locday", "1111111");
+        });
         // the tenant's provider is Baidu's, whose stand-in takes its fix from this machine's setting
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
     }
