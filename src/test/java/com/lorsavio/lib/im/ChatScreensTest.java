@@ -50,6 +50,16 @@ public class ChatScreensTest {
         com.lorsavio.database.util.DbHelper.closeInstance();
     }
 
+    /** The messages waiting for a user on the server, once the first of them has arrived there. */
+    private JSONArray arrived(String userGuid) throws Exception {
+        JSONArray waiting = inbox(userGuid);
+        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
+            screen.settle();
+            waiting = inbox(userGuid);
+        }
+        return waiting;
+    }
+
     /** The messages waiting for a user on the server, as the user's phone pulls them. */
     private JSONArray inbox(String userGuid) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
@@ -73,11 +83,7 @@ public class ChatScreensTest {
         assertTrue(screen.describe(), screen.describe().contains("李四"));
         screen.type("et_sendmessage", "下午三点开会");
         screen.tap("btn_send");
-        JSONArray waiting = inbox("E0002");
-        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
-            screen.settle();
-            waiting = inbox("E0002");
-        }
+        JSONArray waiting = arrived("E0002");
         assertEquals(1, waiting.size());
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("下午三点开会"));
     }
@@ -126,11 +132,7 @@ public class ChatScreensTest {
         }
         shadowOf(chat).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
         screen.settle();
-        JSONArray waiting = inbox("E0002");
-        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
-            screen.settle();
-            waiting = inbox("E0002");
-        }
+        JSONArray waiting = arrived("E0002");
         assertEquals("IMAGE", waiting.getJSONObject(0).getJSONArray("messages").getJSONObject(0).getString("type"));
         screen.tap("right_layout");
         screen.tap("look_all_history");
@@ -154,11 +156,7 @@ public class ChatScreensTest {
         screen.tap("iv_emoticons_normal");
         screen.tap("iv_expression_layout");
         screen.tap("btn_send");
-        JSONArray waiting = inbox("E0002");
-        for (int i = 0; i < 10 && waiting.isEmpty(); i++) {
-            screen.settle();
-            waiting = inbox("E0002");
-        }
+        JSONArray waiting = arrived("E0002");
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("[):]"));
     }
 
