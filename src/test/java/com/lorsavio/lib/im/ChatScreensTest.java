@@ -150,9 +150,12 @@ public class ChatScreensTest {
 
     /** J103: an emoji tapped in the emoji panel goes into the message that is sent. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aTappedEmojiIsSent() throws Exception {
         screen.tap("李四");
         screen.tap("send_messge");
+        // a finger from the chat on: the contacts' rows don't take one yet (their layout, userselect, is mended apart)
+        screen.fingers = true;
         screen.tap("iv_emoticons_normal");
         screen.tap("iv_expression_layout");
         screen.tap("btn_send");
@@ -160,14 +163,18 @@ public class ChatScreensTest {
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("[):]"));
     }
 
-    /** J103: the chat's location button opens the place picker with its list of places. */
+    /** J103: the chat's more panel opens the place picker, titled, with its send button and its list of places. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void theLocationButtonOpensThePlacePicker() {
         screen.tap("李四");
         screen.tap("send_messge");
-        screen.tap("btn_location");
-        assertTrue(screen.describe(), screen.describe().startsWith("== AMapSelectPoiActivity"));
-        assertTrue(screen.describe(), screen.describe().contains("[位置]"));
+        screen.fingers = true;
+        screen.tap("btn_more");
+        screen.tap("位置");
+        String picker = screen.describe();
+        assertTrue(picker, picker.startsWith("== AMapSelectPoiActivity"));
+        assertTrue(picker, picker.contains("位置\n") && picker.contains("发送") && picker.contains("[位置]"));
     }
 
     /** J107: a message kept from its long-press menu is listed, with its sender, under 我 → 收藏. */
@@ -231,8 +238,9 @@ public class ChatScreensTest {
         assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
     }
 
-    /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name and address. */
+    /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name, address and route button. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aSharedLocationOpensThePlace() throws Exception {
         JSONObject place = new JSONObject();
         place.put("name", "人民广场店");
@@ -260,8 +268,14 @@ public class ChatScreensTest {
         push.destroy();
         screen.tap("李四");
         screen.tap("send_messge");
+        screen.fingers = true;
         screen.tap("iv_sendPicture");
         assertTrue(screen.describe(), screen.describe().startsWith("== AMapPoiNaviActivity"));
+        // the route button lies on the phone's screen
+        android.view.View route = screen.find("poi_navibtn");
+        int[] at = new int[2];
+        route.getLocationInWindow(at);
+        assertTrue(at[1] + " " + route.getHeight(), route.getHeight() > 0 && at[1] + route.getHeight() <= route.getRootView().getHeight());
         assertTrue(screen.describe(), screen.describe().contains("人民广场店"));
         assertTrue(screen.describe(), screen.describe().contains("人民大道120号"));
     }
