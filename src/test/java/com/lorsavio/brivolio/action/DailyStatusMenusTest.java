@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -46,9 +47,9 @@ import java.util.zip.ZipOutputStream;
 import stubserver.StubServer;
 
 /**
- * The daily-status menus of the sale module, run from the main screen after the login. Their keys
- * register through SaleServiceGenerated, still out of the build, so each is run as its menu runs it.
- * The server is on raw/config's port, which is also the H5 package host.
+ * The daily-status menus of the sale module, from the main screen after the login: a job's menu is
+ * tapped, a branch's run as its menu runs it. The server is on raw/config's port, which is also the
+ * H5 package host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyStatusMenusTest {
@@ -69,10 +70,20 @@ public class DailyStatusMenusTest {
     }
 
     private void loginAndRun(MenuAction action, String name, String params) throws Exception {
+        startServer(dir.newFolder());
+        app.loginToMain(server);
+        MenuItem menu = new MenuItem();
+        menu.setName(name);
+        menu.setParams(params);
+        action.menuAction((BaseActivity) app.current(), menu);
+        app.settle();
+    }
+
+    private void startServer(File data) throws Exception {
         for (int i = 0; server == null; i++) {
             try {
                 // on raw/config's port: prop_htmlres_host, the H5 package host, names it
-                server = new StubServer(18089, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
+                server = new StubServer(18089, data, new File("stubs/java/stubserver/seed.json"));
                 server.start();
             } catch (BindException busy) {
                 // another worktree's run holds the port for a while
@@ -82,12 +93,17 @@ public class DailyStatusMenusTest {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /** Logs in, with the seed's menus and this one, and taps the menu with a finger. */
+    private void loginAndTap(String name, String action) throws Exception {
+        File data = dir.newFolder();
+        // the store of the seed with the menu added
+        AppScreen.startServer(data.getPath(), new String[]{name, action}).stop();
+        startServer(data);
         app.loginToMain(server);
-        MenuItem menu = new MenuItem();
-        menu.setName(name);
-        menu.setParams(params);
-        action.menuAction((BaseActivity) app.current(), menu);
-        app.settle();
+        app.fingers = true;
+        app.tap(name);
     }
 
     private String get(String path) throws Exception {
@@ -123,7 +139,7 @@ public class DailyStatusMenusTest {
         publish("resources", "common.js");
         publish(key, page);
         assertEquals("NvWebViewActivity", app.current().getClass().getSimpleName());
-        app.tap("alertView");
+        app.tap("页面资源未下载，点击加载");
         WebView web = (WebView) app.current().findViewById(com.lorsavio.sfa.R.id.nativewebview);
         for (int i = 0; i < 50 && web.getVisibility() != View.VISIBLE; i++) {
             app.settle();
@@ -167,8 +183,9 @@ public class DailyStatusMenusTest {
 
     /** J34: the attendance records page of its H5 package. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void attendanceRecordsOpenTheirPackagePage() throws Exception {
-        loginAndRun(new KqLookAction(), "考勤查看");
+        loginAndTap("考勤查看", "sale/kqck");
         String url = loadPackagePage("75FAA2DC47124E7BBE07C2AAB9DEC27A", "index.html");
         assertTrue(url, url.startsWith("file://") && url.endsWith("/html_res_zip/75FAA2DC47124E7BBE07C2AAB9DEC27A/index.html"));
     }
@@ -188,8 +205,9 @@ public class DailyStatusMenusTest {
 
     /** J77: the work check-in page of its H5 package. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void workCheckInOpensItsPackagePage() throws Exception {
-        loginAndRun(new WorkCheckAction(), "工作查看");
+        loginAndTap("工作查看", "sale/gzck_common");
         String url = loadPackagePage("D5437101EBD149F4ADF071084D085BFD", "index.html");
         assertTrue(url, url.endsWith("/html_res_zip/D5437101EBD149F4ADF071084D085BFD/index.html"));
     }
@@ -224,8 +242,9 @@ public class DailyStatusMenusTest {
 
     /** J76: an employee with nobody under them sees their own work log of today. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void anEmployeeSeesTheirOwnWorkLog() throws Exception {
-        loginAndRun(new WorkLookAction(), "工作查看");
+        loginAndTap("工作查看", "sale/gzck");
         String url = loadPackagePage("EC4A64703EBB442C814B87357633C1E1", "work_log.html");
         assertTrue(url, url.endsWith("/EC4A64703EBB442C814B87357633C1E1/work_log.html?guid=E0001&date=" + TimeUtil.getLocalDate()));
     }
