@@ -1,12 +1,17 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): the notices a user has published
- * (query_data get_emp_submit_notice), read from the stored sfa_notice rows.
+ * (query_data get_emp_submit_notice), read from the stored sfa_notice rows, and a notice's page
+ * (sfa/notice/showContent.mvc?guid=), its title and content.
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -14,6 +19,32 @@ import java.util.List;
 final class NoticeRoutes {
 
 	private NoticeRoutes() {
+	}
+
+	static boolean handlesPage(String path) {
+		return path.endsWith("sfa/notice/showContent.mvc");
+	}
+
+	static String pageUrl(StubStore store, String guid) {
+		return store.baseUrl + "sfa/notice/showContent.mvc?guid=" + guid;
+	}
+
+	/** The notice's page: its title and its content, which is HTML. */
+	static void page(StubStore store, String guid, HttpExchange ex) throws IOException {
+		JSONObject row = null;
+		for (JSONObject notice : store.rows("sfa_notice", false)) {
+			if (notice.getString("guid").equals(guid)) {
+				row = notice;
+			}
+		}
+		byte[] html = (row == null ? "<html><body></body></html>"
+				: "<html><body><h3>" + row.getString("title") + "</h3>" + row.getString("content") + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+		ex.sendResponseHeaders(row == null ? 404 : 200, html.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(html);
+		}
 	}
 
 	static boolean handles(String path, JSONObject p) {

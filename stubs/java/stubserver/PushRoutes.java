@@ -221,7 +221,10 @@ final class PushRoutes {
 		pushInfo.put("type", "NOTIFY");
 		pushInfo.put("action", "NOTIFY");
 		pushInfo.put("title", row.getString("title"));
-		pushInfo.put("content", row.toJSONString());
+		// with the notice's page, which the phone opens on a tap
+		JSONObject notice = (JSONObject) row.clone();
+		notice.put("url", NoticeRoutes.pageUrl(store, row.getString("guid")));
+		pushInfo.put("content", notice.toJSONString());
 		synchronized (store) {
 			for (Object o : store.data.getJSONArray("users")) {
 				push(store, ((JSONObject) o).getString("userGuid"), 3, pushInfo.toJSONString());

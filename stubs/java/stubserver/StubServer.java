@@ -47,6 +47,7 @@ public class StubServer {
 		store = new StubStore(dataDir, seed);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
+		store.baseUrl = "http://127.0.0.1:" + getPort() + "/";
 		http.setExecutor(Executors.newCachedThreadPool());
 	}
 
@@ -180,6 +181,10 @@ public class StubServer {
 			return ProjectRoutes.points(this, path, call.query);
 		}
 		if (HgjtHzwRoutes.handles(path, call.params)) return HgjtHzwRoutes.handle(this, path, call.params, call.query);
+		if (NoticeRoutes.handlesPage(path)) {
+			NoticeRoutes.page(store, call.query.get("guid"), ex);
+			return null;
+		}
 		if (NoticeRoutes.handles(path, call.params)) {
 			return NoticeRoutes.submitted(store, call.query.get("emp_guid"));
 		}

@@ -24,6 +24,8 @@ public class StubStore {
 	private final File file;
 	private final File filesDir;
 	final JSONObject data;
+	/** The server's address, by which a push names a page of it. */
+	String baseUrl;
 
 	public StubStore(File dataDir, File seed) throws IOException {
 		dataDir.mkdirs();

@@ -70,6 +70,35 @@ public class NoticeJobsTest {
         assertTrue(notices, notices.contains("国庆放假通知") && notices.contains("10月1日至7日放假"));
     }
 
+    /** J101: a notice that takes comments opens from the list with its page and a comment button; a comment sent is listed under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aNoticeIsCommented() throws Exception {
+        JSONObject notice = new JSONObject();
+        notice.put("title", "国庆放假通知");
+        notice.put("content", "10月1日至7日放假");
+        notice.put("can_be_comment", "1");
+        ServerRows.insert(server, "sfa_notice", notice);
+        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+            screen.settle();
+        }
+
+        screen.fingers = true;
+        screen.tap("公告");
+        screen.tap("国庆放假通知");
+        String page = screen.describe();
+        assertTrue(page, page.startsWith("== HtmlInfoActivity") && page.contains("sfa/notice/showContent.mvc?guid="));
+        screen.tap("评论");
+        screen.tap("发布");
+        screen.type("remark_edit", "收到，按时放假");
+        screen.tap("提交");
+        for (int i = 0; i < 10 && !screen.describe().contains("收到，按时放假"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().startsWith("== CommentActivity") && screen.describe().contains("收到，按时放假"));
+    }
+
     /** J100: a new notice is stored on the server, listed as not pushed yet, found by its title and deleted. */
     @Test
     public void aNoticeIsPublishedListedAndDeleted() throws Exception {
