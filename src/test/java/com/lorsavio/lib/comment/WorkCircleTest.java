@@ -1,6 +1,7 @@
 package com.lorsavio.lib.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -96,29 +97,44 @@ public class WorkCircleTest {
         assertTrue(forum("list", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&qtype=1&page_num=1").contains("收到，下午去看"));
     }
 
+    /**
+     * Taps a tab with a finger. The pager moves to the tab's page as the phone draws its frames,
+     * which a screenshot does here.
+     */
+    private void tapTab(String tab) throws Exception {
+        screen.tap(tab);
+        screen.screenshot(dir.newFile().getPath());
+    }
+
     /** J111: the visit and activity tabs each list the posts of their type. */
     @Test
-    public void visitAndActivityPostsHaveTheirTabs() {
+    @Config(qualifiers = "w360dp-h780dp")
+    public void visitAndActivityPostsHaveTheirTabs() throws Exception {
+        screen.fingers = true;
         screen.tap("拜访活动圈");
+        showing("新品已到货");
+        assertFalse(screen.describe(), screen.describe().contains("周末促销活动"));
+        tapTab("活动");
         showing("周末促销活动");
-        String shown = screen.describe();
-        assertEquals(shown, 1, shown.split("新品已到货", -1).length - 1);
-        assertEquals(shown, 1, shown.split("周末促销活动", -1).length - 1);
+        assertFalse(screen.describe(), screen.describe().contains("新品已到货"));
     }
 
     /** J112: after following a colleague, the "my follows" tab lists the colleague's posts. */
     @Test
-    public void aFollowedColleaguesPostsAreInMyFollows() {
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aFollowedColleaguesPostsAreInMyFollows() throws Exception {
+        screen.fingers = true;
         screen.tap("关注圈");
         showing("新品已到货");
-        assertEquals(1, screen.describe().split("新品已到货", -1).length - 1);
+        // the first tab lists the visit posts only
+        assertFalse(screen.describe(), screen.describe().contains("周末促销活动"));
         screen.tap("关注");
         screen.back();
         screen.tap("关注圈");
-        showing("我的关注");
-        String shown = screen.describe();
-        assertEquals(shown, 2, shown.split("新品已到货", -1).length - 1);
-        assertTrue(shown, shown.contains("取消关注"));
+        showing("新品已到货");
+        tapTab("我的关注");
+        showing("周末促销活动");
+        assertTrue(screen.describe(), screen.describe().contains("取消关注"));
     }
 
     /** J112: the employee search finds a colleague's posts by the colleague's name. */

@@ -3,13 +3,7 @@ package com.lorsavio.yefeng.visit.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -28,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
@@ -36,7 +29,7 @@ import stubserver.StubServer;
  * line opens its stores.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class YefengStoreVisitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -47,7 +40,7 @@ public class YefengStoreVisitTest {
     public void start() throws Exception {
         // a database left open by an earlier test would hold the earlier program\'s data
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"线路拜访", "yefeng/yefeng_storevisit"});
     }
 
     @After
@@ -68,13 +61,13 @@ public class YefengStoreVisitTest {
         assertEquals(200, http.getResponseCode());
     }
 
-    /** The menu item as the main screen hands it on, through the action registered under its key. */
-    private void openMenu(String name, String key) {
-        MenuItem item = new MenuItem();
-        item.setName(name);
-        item.setAction(key);
-        MenuActionResolver.resolve(item).menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+    /**
+     * Taps a tab with a finger. The pager moves to the tab's page as the phone draws its frames,
+     * which a screenshot does here.
+     */
+    private void tapTab(String tab) throws Exception {
+        screen.tap(tab);
+        screen.screenshot(dir.newFile().getPath());
     }
 
     @Test
@@ -97,17 +90,15 @@ public class YefengStoreVisitTest {
         post("mobi2/submit_visit_plan_line.m?emp_guid=E0001", plan);
 
         screen.loginToMain(server);
-        openMenu("线路拜访", "yefeng/yefeng_storevisit");
+        screen.fingers = true;
+        screen.tap("线路拜访");
         assertEquals(screen.describe(), "YefengStoreVisitMainActivity", screen.current().getClass().getSimpleName());
-        assertTrue(screen.describe(), screen.describe().contains("线路数: 1"));
-        // the first tab's row, as the list shows it
-        ListView lines = (ListView) screen.find("panel_listview");
-        View row = lines.getAdapter().getView(0, null, lines);
-        TextView name = row.findViewById(com.lorsavio.yefeng.R.id.lineNameView);
-        assertEquals("东区一线", name.getText().toString());
-
-        row.performClick();
-        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("线路数: 1") && screen.describe().contains("东区一线"));
+        // the free visit's tab lists stores, not lines
+        tapTab("自由");
+        assertTrue(screen.describe(), screen.describe().contains("门店数:") && !screen.describe().contains("线路数"));
+        tapTab("线路");
+        screen.tap("东区一线");
         assertEquals("YefengVisitLineStoreListActivity", screen.current().getClass().getSimpleName());
     }
 }
