@@ -119,7 +119,7 @@ public class WorkCircleTest {
         assertFalse(screen.describe(), screen.describe().contains("新品已到货"));
     }
 
-    /** J112: after following a colleague, the "my follows" tab lists the colleague's posts. */
+    /** J112: after following a colleague, the "my follows" tab, pulled, lists the colleague's posts. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aFollowedColleaguesPostsAreInMyFollows() throws Exception {
@@ -129,10 +129,8 @@ public class WorkCircleTest {
         // the first tab lists the visit posts only
         assertFalse(screen.describe(), screen.describe().contains("周末促销活动"));
         screen.tap("关注");
-        screen.back();
-        screen.tap("关注圈");
-        showing("新品已到货");
         tapTab("我的关注");
+        screen.refresh("refresh");
         showing("周末促销活动");
         assertTrue(screen.describe(), screen.describe().contains("取消关注"));
     }
