@@ -25,8 +25,9 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
 public class AppConsole {
-    private static final String COMMANDS = "commands: tap <id|text>[#n] | hold <id|text>[#n] | type <id>[#n] <text> | back"
-            + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | shot <file.png> | show | quit";
+    private static final String COMMANDS = "commands: tap <id|text>[#n] | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
+            + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | js <object> <method> [<json array>]"
+            + " | pick <file> | broadcast <action> [down|up] | shot <file.png> | show | quit";
 
     @Test
     public void run() throws Exception {
@@ -51,6 +52,7 @@ public class AppConsole {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         try {
             screen.launch();
+            System.out.println("the phone's storage (mounted): " + android.os.Environment.getExternalStorageDirectory());
             System.out.print(screen.describe());
             System.out.println(COMMANDS);
             String line;
@@ -83,6 +85,12 @@ public class AppConsole {
                         case "restart":
                             screen.restart();
                             break;
+                        case "pick":
+                            screen.pick(rest);
+                            break;
+                        case "broadcast":
+                            screen.broadcast(words[1], words.length > 2 ? words[2] : null);
+                            break;
                         case "js": {
                             String[] call = rest.split("\\s+", 3);
                             System.out.println(screen.js(call[0], call[1], call.length > 2 ? call[2] : ""));
@@ -104,11 +112,6 @@ public class AppConsole {
                     }
                 } catch (RuntimeException e) {
                     System.out.println("! " + e);
-                }
-                if (screen.current() == null) {
-                    System.out.print(screen.describe());
-                    System.out.println("the program has closed");
-                    return;
                 }
                 System.out.print(screen.describe());
             }

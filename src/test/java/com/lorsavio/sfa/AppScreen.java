@@ -5,17 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -31,23 +48,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import stubserver.StubServer;
 
@@ -155,12 +182,34 @@ public class AppScreen {
             throw new IllegalStateException(e);
         }
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        mountStorage();
+        // the media store and a file picker's documents, which other apps read
+        Robolectric.setupContentProvider(PhoneProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneProvider.class, PhoneProvider.DOCUMENTS);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         // the splash goes on from a background thread, which may not have posted yet
         for (int i = 0; i < 20 && current() != null && current().getClass().getName().endsWith(".WelcomeActivity"); i++) {
             settle();
         }
+    }
+
+    /**
+     * The phone's shared storage, mounted, as Android reports it: its state, its folder and the public folders in it.
+     * It lies where the program's own folders are: the program keeps their paths for the process
+     * (BaseApplication.getSdPackagePath), which an earlier run of this JVM may have chosen.
+     */
+    private static void mountStorage() {
+        File programs = new File(com.lorsavio.lib.tool.BaseApplication.getSdPackagePath());
+        File storage = programs.getParentFile().getParentFile();
+        programs.mkdirs();
+        for (String folder : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DOWNLOADS,
+                Environment.DIRECTORY_DOCUMENTS, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_MUSIC}) {
+            new File(storage, folder).mkdirs();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Closes every screen and opens the launcher again, the program's data kept, as a user opens the app again. */
@@ -181,6 +230,7 @@ public class AppScreen {
             // screens asked for while the program closed: none opens
         }
         lastMissing = false;
+        picking = null;
         launch();
     }
 
@@ -210,6 +260,153 @@ public class AppScreen {
         }
     }
 
+    /** A request for a file that a file picker (another app) holds until the user picks one or goes back, and the screen that asked. */
+    private Intent picking;
+    private ActivityController<? extends Activity> pickingFor;
+
+    /**
+     * Takes a request that another app of the phone answers: the camera writes a plain picture where the program
+     * asks and is done; a file picker (or an album) waits for the user's pick. The screen that asked is paused and
+     * stopped meanwhile. Gives whether an app took the request.
+     */
+    private boolean otherApp(Intent asked) {
+        String action = asked.getAction();
+        boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+        if (stack.isEmpty() || !camera && !Intent.ACTION_GET_CONTENT.equals(action) && !Intent.ACTION_PICK.equals(action)
+                && !Intent.ACTION_OPEN_DOCUMENT.equals(action)) {
+            return false;
+        }
+        ActivityController<? extends Activity> asking = stack.peek();
+        asking.pause().stop();
+        if (!camera) {
+            picking = asked;
+            pickingFor = asking;
+            return true;
+        }
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.LTGRAY);
+        Uri place = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(place)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("the camera could not write its picture to " + place, e);
+        }
+        answer(asking, asked, Activity.RESULT_OK, null);
+        return true;
+    }
+
+    /** The other app is done: the screen that asked starts again and gets the result before it resumes, as on Android. */
+    private static void answer(ActivityController<? extends Activity> asking, Intent asked, int resultCode, Intent data) {
+        asking.restart();
+        try {
+            shadowOf(asking.get()).receiveResult(asked, resultCode, data);
+        } catch (RuntimeException notAskedFor) {
+            // opened with startActivity: no result goes back
+        }
+        asking.resume();
+    }
+
+    /**
+     * Picks a file in the file picker that the program asked for one: the picker hands the screen that asked a
+     * document of its own (content://) that reads as the file.
+     */
+    public void pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (picking == null) {
+            throw new IllegalStateException("no app is asked for a file");
+        }
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no file " + file);
+        }
+        Intent asked = picking;
+        picking = null;
+        Uri document = new Uri.Builder().scheme("content").authority(PhoneProvider.DOCUMENTS).appendPath("document").appendPath(file.getPath()).build();
+        answer(pickingFor, asked, Activity.RESULT_OK, new Intent().setData(document).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        settle();
+    }
+
+    /**
+     * The phone's providers that other apps read: the media store lists the pictures on the storage, the newest first
+     * (an album shows them); the file picker's documents are the files picked, each named by its path.
+     */
+    public static class PhoneProvider extends ContentProvider {
+        static final String DOCUMENTS = "com.android.externalstorage.documents";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            List<File> files = new ArrayList<>();
+            if (DOCUMENTS.equals(uri.getAuthority())) {
+                files.add(new File(uri.getLastPathSegment()));
+            } else if (uri.getPathSegments().contains("images")) {
+                pictures(Environment.getExternalStorageDirectory(), files);
+                files.sort(Comparator.comparingLong(File::lastModified).reversed());
+            } else {
+                return null;
+            }
+            String[] columns = projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+            MatrixCursor rows = new MatrixCursor(columns);
+            for (File file : files) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? file.getPath()
+                            : OpenableColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName()
+                            : OpenableColumns.SIZE.equals(columns[i]) ? (Object) file.length() : null;
+                }
+                rows.addRow(row);
+            }
+            return rows;
+        }
+
+        /** The pictures under the folder, but in hidden folders and those that hold a .nomedia, as the media store leaves them out. */
+        private static void pictures(File folder, List<File> found) {
+            File[] files = folder.listFiles();
+            if (files == null || new File(folder, ".nomedia").exists()) {
+                return;
+            }
+            for (File file : files) {
+                if (file.isDirectory() && !file.getName().startsWith(".")) {
+                    pictures(file, found);
+                } else if (String.valueOf(java.net.URLConnection.guessContentTypeFromName(file.getName())).startsWith("image/")) {
+                    found.add(file);
+                }
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            String type = java.net.URLConnection.guessContentTypeFromName(uri.getLastPathSegment());
+            return type == null ? "application/octet-stream" : type;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            if (!DOCUMENTS.equals(uri.getAuthority())) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(new File(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     public String lastOpened() {
         return lastOpened;
     }
@@ -233,7 +430,8 @@ public class AppScreen {
                     // an action: the screen of this program whose manifest entry declares it
                     android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                     if (target == null || !target.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                        // a web page, a dial or a settings screen: outside this program
+                        // another app: the camera and a file picker answer; a web page, a dial or a settings screen stay outside
+                        changed |= otherApp(next);
                         continue;
                     }
                     next = new Intent(next).setClassName(target.activityInfo.packageName, target.activityInfo.name);
@@ -427,19 +625,24 @@ public class AppScreen {
 
     /** What the screen shows: texts, fields as [id] and the ids of the views that can be tapped. */
     public String describe() {
+        layOut();
         StringBuilder out = new StringBuilder();
         Activity activity = current();
-        out.append("== ").append(activity == null ? "(no screen)" : activity.getClass().getSimpleName()).append('\n');
-        if (activity != null) {
+        if (activity == null) {
+            out.append("== home screen (the program's screens are closed; restart opens it again)\n");
+        } else if (picking != null) {
+            out.append("== file picker, another app (pick <file> picks a file, back goes back)\n");
+        } else {
+            out.append("== ").append(activity.getClass().getSimpleName()).append('\n');
             describe(activity.getWindow().getDecorView(), out, "");
-        }
-        if (dialog() != null) {
-            out.append("== dialog\n");
-            describe(dialog(), out, "");
-        }
-        for (View popup : popups()) {
-            out.append("== pop-up\n");
-            describe(popup, out, "");
+            if (dialog() != null) {
+                out.append("== dialog\n");
+                describe(dialog(), out, "");
+            }
+            for (View popup : popups()) {
+                out.append("== pop-up\n");
+                describe(popup, out, "");
+            }
         }
         if (lastMissing) {
             out.append("(the program opens ").append(lastOpened).append(", which is not in the build yet)\n");
@@ -448,13 +651,49 @@ public class AppScreen {
         if (toast != null) {
             out.append("toast: ").append(toast).append('\n');
         }
+        List<StatusBarNotification> shade = shade();
+        if (!shade.isEmpty()) {
+            out.append("== notifications\n");
+        }
+        for (int i = 0; i < shade.size(); i++) {
+            Bundle extras = shade.get(i).getNotification().extras;
+            out.append((extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT)).replace('\n', ' '))
+                    .append("  (tap notification#").append(i + 1).append(")\n");
+        }
         return out.toString();
+    }
+
+    /**
+     * Lays out the screen on top where a change asked for it and no frame has laid it out yet (a tab's page), as
+     * Android does before the user sees it.
+     */
+    private void layOut() {
+        View screen = current() == null ? null : current().getWindow().getDecorView();
+        if (screen != null && screen.isLayoutRequested() && screen.getWidth() > 0) {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+            screen.layout(screen.getLeft(), screen.getTop(), screen.getRight(), screen.getBottom());
+        }
     }
 
     private void describe(View view, StringBuilder out, String indent) {
         if (view.getVisibility() != View.VISIBLE || fingers && besidePage(view)) {
             return;
         }
+        String line = line(view);
+        if (line != null) {
+            out.append(indent).append(line.replace('\n', ' ')).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, line == null ? indent : indent + "  ");
+            }
+        }
+    }
+
+    /** The line that the print gives the view, or null: it prints none. */
+    private static String line(View view) {
         String id = idName(view);
         String line = null;
         if (view instanceof EditText) {
@@ -472,22 +711,36 @@ public class AppScreen {
             // Robolectric's WebView runs no page: the address it was asked to load stands for it
             String url = shadowOf((WebView) view).getLastLoadedUrl();
             line = url == null ? "(web page, none loaded)" : "(web page " + url + ")";
-        } else if (view.hasOnClickListeners() && id != null) {
+        } else if (id != null && (view.hasOnClickListeners() || view instanceof android.widget.ImageView && inTappedRowOfPictures(view))) {
             line = "(tap " + id + ")";
         } else if (id != null && (view instanceof AbsListView || view instanceof android.widget.ScrollView
                 || view.getClass().getName().matches(".*(RecyclerView|RefreshLayout|NestedScrollView)"))) {
             // what scroll and refresh act on
             line = "(list " + id + ")";
         }
-        if (line != null) {
-            out.append(indent).append(line.replace('\n', ' ')).append('\n');
+        return line;
+    }
+
+    /** Whether the view is in a row of pictures without text (an album's), whose taps the list takes. */
+    private static boolean inTappedRowOfPictures(View view) {
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                describe(group.getChildAt(i), out, line == null ? indent : indent + "  ");
+        return row.getParent() instanceof android.widget.AdapterView
+                && ((android.widget.AdapterView<?>) row.getParent()).getOnItemClickListener() != null && !hasText(row);
+    }
+
+    private static boolean hasText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i))) {
+                return true;
             }
         }
+        return false;
     }
 
     /** A page of a view pager beside the one shown: a user swipes to it before seeing it (with {@link #fingers}). */
@@ -517,7 +770,7 @@ public class AppScreen {
 
     /**
      * The shown view whose id name or text (spaces around it aside) is the given one, in the top
-     * window first; "name#n" is the n-th such view (1 the first), for views that share an id.
+     * window first; "name#n" is the n-th such view that the print shows (1 the first), for views that share an id.
      */
     public View find(String idOrText) {
         int n = 1;
@@ -526,9 +779,17 @@ public class AppScreen {
             idOrText = numbered.group(1);
             n = Integer.parseInt(numbered.group(2));
         }
+        if (picking != null) {
+            throw new IllegalStateException("the file picker is on top: pick <file> picks one, back goes back");
+        }
+        layOut();
         List<View> found = new ArrayList<>();
         for (View window : windows()) {
             find(window, idOrText.trim(), found, fingers);
+        }
+        if (numbered.matches()) {
+            // the n-th of those that the print shows
+            found.removeIf(view -> line(view) == null);
         }
         if (found.size() < n) {
             throw new IllegalArgumentException("nothing on the screen is " + idOrText + (n > 1 ? " #" + n : ""));
@@ -566,8 +827,13 @@ public class AppScreen {
      */
     public boolean fingers;
 
-    /** Taps the view: with a finger (see {@link #fingers}) or by a click. */
+    /** Taps the view: with a finger (see {@link #fingers}) or by a click; "notification#n", the n-th notification in the shade. */
     public void tap(String idOrText) {
+        java.util.regex.Matcher notification = java.util.regex.Pattern.compile("notification(?:#(\\d+))?").matcher(idOrText.trim());
+        if (notification.matches()) {
+            openNotification(notification.group(1) == null ? 1 : Integer.parseInt(notification.group(1)));
+            return;
+        }
         View view = find(idOrText);
         if (fingers) {
             touch(view, 50);
@@ -588,6 +854,35 @@ public class AppScreen {
         settle();
     }
 
+    /** The notifications that the program posted and has not cancelled, as the shade shows them: the newest first. */
+    private static List<StatusBarNotification> shade() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        List<StatusBarNotification> shade = new ArrayList<>(java.util.Arrays.asList(manager.getActiveNotifications()));
+        shade.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).thenComparingInt(StatusBarNotification::getId).reversed());
+        return shade;
+    }
+
+    /** A finger on the n-th notification of the shade: its content intent runs, and one that cancels itself leaves the shade. */
+    private void openNotification(int n) {
+        List<StatusBarNotification> shade = shade();
+        if (shade.size() < n) {
+            throw new IllegalArgumentException("the shade holds " + shade.size() + " notifications");
+        }
+        StatusBarNotification posted = shade.get(n - 1);
+        Notification notification = posted.getNotification();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(posted.getTag(), posted.getId());
+        }
+        if (notification.contentIntent != null) {
+            try {
+                notification.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new IllegalStateException("the notification's intent is cancelled", e);
+            }
+        }
+        settle();
+    }
+
     /** Holds a finger on the view: a long press. */
     public void hold(String idOrText) {
         touch(find(idOrText), ViewConfiguration.getLongPressTimeout() + 200);
@@ -595,7 +890,9 @@ public class AppScreen {
     }
 
     private void touch(View view, long holdMillis) {
-        float[] at = centre(view);
+        float[][] centre = new float[1][];
+        onWindowThread(view, () -> centre[0] = centre(view));
+        float[] at = centre[0];
         long down = SystemClock.uptimeMillis();
         send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
@@ -608,7 +905,9 @@ public class AppScreen {
      */
     private static float[] centre(View view) {
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Rect shown = new Rect();
         if (view.getGlobalVisibleRect(shown) && !shown.isEmpty()) {
             return new float[]{shown.exactCenterX(), shown.exactCenterY()};
@@ -638,14 +937,48 @@ public class AppScreen {
             root = windows.get(0);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (current() != null && root == current().getWindow().getDecorView()) {
-            current().dispatchTouchEvent(event);
-        } else if (dialog != null && dialog.isShowing() && root == dialog.getWindow().getDecorView()) {
-            dialog.dispatchTouchEvent(event);
-        } else {
-            root.dispatchTouchEvent(event);
-        }
+        View window = root;
+        onWindowThread(window, () -> {
+            if (current() != null && window == current().getWindow().getDecorView()) {
+                current().dispatchTouchEvent(event);
+            } else if (dialog != null && dialog.isShowing() && window == dialog.getWindow().getDecorView()) {
+                dialog.dispatchTouchEvent(event);
+            } else {
+                window.dispatchTouchEvent(event);
+            }
+        });
         event.recycle();
+    }
+
+    /**
+     * Runs the work on the thread of the view's window, as Android hands a window its input there: a dialog that a
+     * web page's call showed on the JavaBridge thread is that thread's.
+     */
+    private static void onWindowThread(View view, Runnable work) {
+        android.os.Handler window = view.getRootView().getHandler();
+        if (window == null || window.getLooper() == Looper.getMainLooper()) {
+            work.run();
+            return;
+        }
+        FutureTask<Object> task = new FutureTask<>(work, null);
+        window.post(task);
+        waitFor(task);
+    }
+
+    /** What the task gave, once done; the main looper runs meanwhile. */
+    private static Object waitFor(FutureTask<Object> task) {
+        while (true) {
+            try {
+                return task.get(50, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            } catch (ExecutionException e) {
+                throw new IllegalStateException(e.getCause().toString(), e.getCause());
+            }
+        }
     }
 
     /** Pulls the list (or the refresh layout around it) down with a finger, to refresh it. */
@@ -676,12 +1009,17 @@ public class AppScreen {
         settle();
     }
 
+    /** The web engine's JavaBridge thread, which has a Looper, as on Android: a page's calls of its objects run there. */
+    private android.os.HandlerThread javaBridge;
+
     /**
-     * Runs a call of the shown web page's script on its bridge, as the page does with
-     * __Native__.invoke(service, action, args), args carrying the params; gives what the call returned
-     * and the answer that the bridge handed back to the page's script.
+     * Runs a call of the shown web page's script on an object that the page was given (addJavascriptInterface), on
+     * the JavaBridge thread, as Android runs it. An object that the page was given, by its name: its method, with the
+     * arguments as a json array (or one text); otherwise the page's __Native__ bridge, as the page calls
+     * __Native__.invoke(service, action, args), args carrying the params (a json). Gives what the call returned and
+     * what was handed back to the page's script.
      */
-    public String js(String service, String action, String params) throws Exception {
+    public String js(String objectOrService, String methodOrAction, String args) throws Exception {
         List<View> pages = new ArrayList<>();
         for (View window : windows()) {
             webViews(window, pages);
@@ -690,33 +1028,61 @@ public class AppScreen {
             throw new IllegalArgumentException("no web page is shown");
         }
         WebView page = (WebView) pages.get(0);
-        Object bridge = shadowOf(page).getJavascriptInterface("__Native__");
-        if (bridge == null) {
-            throw new IllegalArgumentException("the web page has no __Native__ bridge");
-        }
-        String before = shadowOf(page).getLastEvaluatedJavascript();
-        String args = "{\"callbackId\":\"console\",\"params\":" + (params.isEmpty() ? "{}" : params) + "}";
-        Object[] returned = new Object[1];
-        Throwable[] failed = new Throwable[1];
-        // the web engine calls the bridge on a thread of its own
-        Thread engine = new Thread(() -> {
-            try {
-                returned[0] = bridge.getClass().getMethod("invoke", String.class, String.class, String.class).invoke(bridge, service, action, args);
-            } catch (Throwable e) {
-                failed[0] = e;
+        Object object = shadowOf(page).getJavascriptInterface(objectOrService);
+        java.util.concurrent.Callable<Object> call;
+        if (object != null) {
+            com.alibaba.fastjson.JSONArray values = args.isEmpty() ? new com.alibaba.fastjson.JSONArray()
+                    : args.startsWith("[") ? com.alibaba.fastjson.JSON.parseArray(args) : new com.alibaba.fastjson.JSONArray(List.of(args));
+            java.lang.reflect.Method method = null;
+            for (java.lang.reflect.Method each : object.getClass().getMethods()) {
+                if (each.getName().equals(methodOrAction) && each.getParameterCount() == values.size()
+                        && each.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+                    method = each;
+                }
             }
-        }, "JavaBridge");
-        engine.start();
-        while (engine.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            engine.join(50);
+            if (method == null) {
+                throw new IllegalArgumentException("the page's " + objectOrService + " has no method " + methodOrAction + " of " + values.size() + " arguments");
+            }
+            Object[] arguments = new Object[values.size()];
+            for (int i = 0; i < arguments.length; i++) {
+                arguments[i] = com.alibaba.fastjson.util.TypeUtils.cast(values.get(i), method.getGenericParameterTypes()[i],
+                        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance());
+            }
+            java.lang.reflect.Method chosen = method;
+            call = () -> chosen.invoke(object, arguments);
+        } else {
+            Object bridge = shadowOf(page).getJavascriptInterface("__Native__");
+            if (bridge == null) {
+                throw new IllegalArgumentException("the web page has no __Native__ bridge, nor an object " + objectOrService);
+            }
+            String invokeArgs = "{\"callbackId\":\"console\",\"params\":" + (args.isEmpty() ? "{}" : args) + "}";
+            call = () -> bridge.getClass().getMethod("invoke", String.class, String.class, String.class).invoke(bridge, objectOrService, methodOrAction, invokeArgs);
+        }
+        String evaluated = shadowOf(page).getLastEvaluatedJavascript();
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        if (javaBridge == null) {
+            javaBridge = new android.os.HandlerThread("JavaBridge");
+            javaBridge.start();
+        }
+        FutureTask<Object> task = new FutureTask<>(call);
+        new android.os.Handler(javaBridge.getLooper()).post(task);
+        Object returned;
+        try {
+            returned = waitFor(task);
+        } catch (IllegalStateException e) {
+            Throwable failed = e.getCause() instanceof java.lang.reflect.InvocationTargetException ? e.getCause().getCause() : e.getCause();
+            settle();
+            throw new IllegalStateException("the bridge failed: " + failed, failed);
         }
         settle();
-        if (failed[0] != null) {
-            throw new IllegalStateException("the bridge failed: " + failed[0], failed[0]);
+        String toPage = "";
+        if (shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(evaluated)) {
+            toPage += "\nto the page: " + shadowOf(page).getLastEvaluatedJavascript();
         }
-        String after = shadowOf(page).getLastEvaluatedJavascript();
-        return "returned: " + returned[0] + (after != null && !after.equals(before) ? "\nto the page: " + after : "");
+        if (shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().equals(loaded)) {
+            toPage += "\nthe page loads: " + shadowOf(page).getLastLoadedUrl();
+        }
+        return "returned: " + returned + toPage;
     }
 
     private static void webViews(View view, List<View> found) {
@@ -733,11 +1099,73 @@ public class AppScreen {
     }
 
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        EditText field = (EditText) find(id);
+        field.requestFocus();
+        field.setText(text);
     }
 
+    /** The back key: the file picker goes back without a file; on the home screen it does nothing. */
     public void back() {
-        current().onBackPressed();
+        if (picking != null) {
+            Intent asked = picking;
+            picking = null;
+            answer(pickingFor, asked, Activity.RESULT_CANCELED, null);
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The networks as they were before "down", to come back with "up". */
+    private NetworkInfo[] networksBefore;
+
+    /**
+     * Sends a broadcast of the system, as Android sends it. For CONNECTIVITY_CHANGE, "down" takes the network away
+     * first and "up" brings it back, so that ConnectivityManager answers as the broadcast says; MEDIA_MOUNTED names
+     * the mounted storage. Android (since 7 and 9) hands CONNECTIVITY_CHANGE and ACTION_SHUTDOWN only to receivers
+     * registered at run time, not to those of the manifest.
+     */
+    public void broadcast(String action, String network) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(action);
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+            ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+            if ("down".equals(network) && networksBefore == null) {
+                networksBefore = new NetworkInfo[]{manager.getActiveNetworkInfo(), manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI),
+                        manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)};
+                shadowOf(manager).setActiveNetworkInfo(null);
+                for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+                    shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false,
+                            NetworkInfo.State.DISCONNECTED));
+                }
+            } else if ("up".equals(network) && networksBefore != null) {
+                shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networksBefore[1]);
+                shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networksBefore[2]);
+                shadowOf(manager).setActiveNetworkInfo(networksBefore[0]);
+                networksBefore = null;
+            }
+            NetworkInfo active = manager.getActiveNetworkInfo();
+            intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, active == null || !active.isConnected());
+            if (active != null) {
+                intent.putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, active.getType());
+            }
+        } else if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+            mountStorage();
+            intent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
+        }
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action) || Intent.ACTION_SHUTDOWN.equals(action)) {
+            Set<String> declared = new java.util.HashSet<>();
+            for (android.content.pm.ActivityInfo receiver : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                declared.add(receiver.name);
+            }
+            for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+                if (!declared.contains(registered.broadcastReceiver.getClass().getName()) && registered.intentFilter.matchAction(action)) {
+                    new android.os.Handler(Looper.getMainLooper()).post(() -> registered.broadcastReceiver.onReceive(registered.context, intent));
+                }
+            }
+        } else {
+            app.sendBroadcast(intent);
+        }
         settle();
     }
 
