@@ -110,28 +110,9 @@ public class ChatScreensTest {
     public void aPhotoSentIsSeenInTheHistory() throws Exception {
         screen.tap("李四");
         screen.tap("send_messge");
-        // a phone with its storage in place (its public folders inside it, as on a phone), where the camera writes;
-        // the program keeps its folders' paths for the process (IMFilePaths), so the storage is where they lie,
-        // which an earlier test of this JVM may have chosen
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                new java.io.File(com.lorsavio.lib.tool.BaseApplication.getSdPackagePath()).getParentFile().getParentFile().toPath());
         screen.tap("btn_more");
+        // the phone's camera app writes its picture where the chat asks, and is done
         screen.tap("btn_take_picture");
-        // the camera: writes its photo where the chat asked, and is done
-        android.app.Activity chat = screen.current();
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
-        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
-            // the screens opened before, from the login on
-            camera = shadowOf(chat).getNextStartedActivityForResult();
-        }
-        android.net.Uri photo = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        try (OutputStream out = chat.getContentResolver().openOutputStream(photo)) {
-            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(chat).receiveResult(camera.intent, android.app.Activity.RESULT_OK, null);
-        screen.settle();
         JSONArray waiting = arrived("E0002");
         assertEquals("IMAGE", waiting.getJSONObject(0).getJSONArray("messages").getJSONObject(0).getString("type"));
         screen.tap("right_layout");
