@@ -2,11 +2,10 @@ package com.lorsavio.lib.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,7 +15,6 @@ import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
 import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
-import com.lorsavio.lib.im.support.MessageLogicMgr;
 import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.mpush.bean.MPushBaseCfgInfo;
 import com.lorsavio.sfa.AppScreen;
@@ -32,12 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import db.DbAdapter;
@@ -121,8 +119,16 @@ public class PushFlowTest {
         return started;
     }
 
+    /**
+     * J102/J121, J101: a notice that the server stores reaches the phone through the push connection that the
+     * login starts, as an unread notice with a notification; a finger on the notification opens the message centre.
+     */
     @Test
-    public void aNoticeStoredOnTheServerArrivesAsAnUnreadNoticeWithANotification() throws Exception {
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aNoticeStoredOnTheServerArrivesWithANotificationThatOpensTheMessageCentre() throws Exception {
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
         // the publisher's phone stores the notice, as NetWorkMgr.execCloudInsert does
         JSONObject values = new JSONObject();
         values.put("title", "国庆放假通知");
@@ -133,20 +139,17 @@ public class PushFlowTest {
         insert.put("values", values);
         post("data-service/persist/v1/insert", insert.toJSONString());
 
-        // the login starts the push connection
-        new MessageLogicMgr().startPush(app, "T0001", "13800000001", "E0001");
-        push = Robolectric.buildService(MPushService.class, pushServiceStart(app, server.getPort())).create().startCommand(0, 1);
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+        push = Robolectric.buildService(MPushService.class, pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && !screen.describe().contains("10月1日至7日放假"); i++) {
+            screen.settle();
         }
         List<NotificationsInfo> notices = NotificationsInfo.queryAll();
         assertEquals(1, notices.size());
         assertEquals("国庆放假通知", notices.get(0).getTitle());
         assertEquals(1, DbQueryHelper.queryList("select * from t_report where isread=0", null).size());
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        screen.tap("notification#1");
+        String centre = screen.describe();
+        assertTrue(centre, centre.startsWith("== NotificationActivity") && centre.contains("国庆放假通知"));
     }
 
     @Test
