@@ -1,31 +1,24 @@
 package com.lorsavio.lib.net.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.base.AbstractBasicApplication;
-import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.net.offline.OfflineCachingService;
 import com.lorsavio.locate.bean.LocationInfo;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,49 +26,25 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-import db.DbAdapter;
 import db.DbQueryHelper;
 import stubserver.StubServer;
 
 /** J116/J117: a location upload that finds no server is kept offline, and the network's return sends it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class OfflineResendTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
-        DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
-        DbEditor.INSTANCE.putPromptly("userGuid", "E0001");
-    }
+    private final AppScreen screen = new AppScreen();
 
     @After
     public void stop() {
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
         DbHelper.closeInstance();
-    }
-
-    /** Runs the main looper a while, and the offline service for each start the app asked for. */
-    private void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (OfflineCachingService.class.getName().equals(started.getComponent().getClassName())) {
-                    Robolectric.buildService(OfflineCachingService.class, started).create().startCommand(0, 1);
-                }
-            }
-            Thread.sleep(50);
-        }
     }
 
     /** Requests kept in offlinedatainfo; the location batch is not shown in the offline list (visible false). */
@@ -96,32 +65,34 @@ public class OfflineResendTest {
 
     @Test
     public void anUploadWithoutServerIsSentWhenTheNetworkReturns() throws Exception {
-        // nothing listens on the server's port yet
-        int port;
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
-        DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + port + "/");
+        File data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[0][]);
+        screen.fingers = true;
+        screen.loginToMain(server);
+        // the network goes, and the server is out of reach
+        screen.broadcast(ConnectivityManager.CONNECTIVITY_ACTION, "down");
+        server.stop();
         LocationInfo fix = new LocationInfo();
         fix.setLat("31.2304");
         fix.setLng("121.4737");
         fix.setAddress("上海市黄浦区");
         ForegroundService.postLocateBatch(RuntimeEnvironment.getApplication(), List.of(fix), false);
-        settle(2000);
+        for (int i = 0; i < 20 && cached() == 0; i++) {
+            screen.settle();
+        }
         assertEquals(1, cached());
 
-        server = new StubServer(port, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
+        server = new StubServer(server.getPort(), data, new File("stubs/java/stubserver/seed.json"));
         server.start();
-        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        new NetChangeReceiver().onReceive(RuntimeEnvironment.getApplication(), change);
+        screen.broadcast(ConnectivityManager.CONNECTIVITY_ACTION, "up");
         JSONArray track = new JSONArray();
         for (int i = 0; i < 50 && track.isEmpty(); i++) {
-            settle(200);
+            screen.settle();
             track = track();
         }
         assertEquals(1, track.size());
         assertEquals("上海市黄浦区", track.getJSONObject(0).getString("address"));
-        settle(500);
+        screen.settle();
         assertEquals(0, cached());
     }
 }
