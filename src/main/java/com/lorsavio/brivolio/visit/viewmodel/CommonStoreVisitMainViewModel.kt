@@ -132,6 +132,11 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
                     notReadyDeferred
                 )
             }
+            // the first page holds only the nearby stores the server gives while the local ones
+            // load; with none there the free page, which lists the local stores, is shown
+            if (allStores.isEmpty()) {
+                dataStatusLiveData.postValue(STATUS_TURNFREE)
+            }
         }
     }
 
