@@ -10,13 +10,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.visit.action.CommonStoreVisitMainAction;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.common.bean.StoreInfo;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
-import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.sfa.AppScreen;
 import com.zhy.adapter.recyclerview.ItemBindingAdapter;
@@ -28,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,17 +113,14 @@ public class CommonStoreVisitTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void theStoresAreListedNearestFirst() throws Exception {
         screen.loginToMain(server);
-        // the user's choice of locating in the settings
-        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
-        MenuItem menu = null;
-        for (MenuItem item : MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", ""))) {
-            if ("拜访门店".equals(item.getName())) {
-                menu = item;
-            }
-        }
-        new CommonStoreVisitMainAction().menuAction((BaseActivity) screen.current(), menu);
+        screen.fingers = true;
+        screen.tap("拜访门店");
+        // a frame drawn, as the phone draws them: the pager's turn to the page with the stores moves
+        // on frames (settle draws none)
+        screen.screenshot(dir.newFile("shown.png").getPath());
         screen.settle();
 
         String shown = screen.describe();
@@ -134,5 +128,28 @@ public class CommonStoreVisitTest {
         // the progress dialog closes once the lists are filled
         assertFalse(shown, shown.contains("== dialog"));
         assertEquals(List.of("街角便利店", "远方超市"), listed(screen.current().getWindow().getDecorView()));
+    }
+
+    /** J18's data side: a store the server adds after the login reaches the list through 模块数据更新. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aStoreAddedLaterComesWithTheModuleDataUpdate() throws Exception {
+        screen.loginToMain(server);
+        addStore("S0003", "新开小店", 31.2310, 121.4740);
+        screen.tap("我");
+        screen.tap("系统设置");
+        // (a click: on the test's screen the settings' lower rows lie below their unscrolled bottom)
+        screen.tap("menu_update_data_rl");
+        screen.fingers = true;
+        screen.tap("updata");
+        screen.tap("确定");
+        screen.back();
+        screen.back();
+        screen.tap("工作");
+        screen.tap("拜访门店");
+        screen.screenshot(dir.newFile("shown.png").getPath());
+        screen.settle();
+
+        assertEquals(List.of("街角便利店", "新开小店", "远方超市"), listed(screen.current().getWindow().getDecorView()));
     }
 }

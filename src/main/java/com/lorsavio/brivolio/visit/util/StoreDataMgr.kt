@@ -200,11 +200,12 @@ object StoreDataMgr {
     }
 
     /**
-     * 1 when the data-version getter GetStoreData2 loads the stores: not when the common store
-     * visit pages them in itself (initStoreData) or the area/month visits fetch them online.
+     * 1 when the data-version getter GetStoreData2 loads the stores: not when the area/month visits
+     * fetch them online. The common store visit's menu names get_sfa_store, so its data update
+     * loads them too (initStoreData only loads them at the login).
      */
     fun enableGetStoreData2(): Int {
-        return if (MenuItem.hasMenuByAction("sale/common_storevisit") || MenuItem.hasMenuByAction("sale/storevisit_area")
+        return if (MenuItem.hasMenuByAction("sale/storevisit_area")
                 || MenuItem.hasMenuByAction("sale/storevisit_month")) 0 else 1
     }
 
