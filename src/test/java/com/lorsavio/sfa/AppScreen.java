@@ -153,13 +153,26 @@ public class AppScreen {
             type("paw", "abc123");
             tap("login_but");
         }
-        for (int i = 0; i < 30 && !"com.lorsavio.lib.common.biz.main.MainPageActivity".equals(lastOpened()); i++) {
+        for (int i = 0; i < 30 && !onMain(); i++) {
             settle();
         }
         settle();
-        if (!"MainPageActivity".equals(current().getClass().getSimpleName())) {
+        if (!onMain()) {
             throw new IllegalStateException("the login did not reach the main screen:\n" + describe());
         }
+    }
+
+    /**
+     * Whether the main screen is open: on top, or under a screen that it opened over itself at once,
+     * such as the attendance reminder that a login past its hour shows.
+     */
+    private boolean onMain() {
+        for (ActivityController<? extends Activity> screen : stack) {
+            if ("MainPageActivity".equals(screen.get().getClass().getSimpleName()) && !screen.get().isFinishing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sets the server's address in the program, as the server-address screen sets it. */
@@ -181,6 +194,8 @@ public class AppScreen {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // nor the rows that an earlier test's pick list, left open, staged for the next one
+        com.lorsavio.lib.component.activity.SelectInfoActivity.sharedItems.clear();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         mountStorage();
         // the media store and a file picker's documents, which other apps read
@@ -423,6 +438,7 @@ public class AppScreen {
         int quiet = 0;
         for (int i = 0; i < 600 && quiet < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -674,6 +690,25 @@ public class AppScreen {
                     View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
             screen.layout(screen.getLeft(), screen.getTop(), screen.getRight(), screen.getBottom());
         }
+    }
+
+    /** What the last frame was drawn on. */
+    private Bitmap frame;
+
+    /**
+     * Draws a frame of the screen, as a phone draws one many times a second: a scroller's animation
+     * moves on only when its view is drawn, such as a view pager's turn to the page of a tapped tab.
+     */
+    private void drawFrame() {
+        layOut();
+        View screen = current() == null ? null : current().getWindow().getDecorView();
+        if (screen == null || screen.getWidth() <= 0 || screen.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+            frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        screen.draw(new Canvas(frame));
     }
 
     private void describe(View view, StringBuilder out, String indent) {

@@ -161,7 +161,8 @@ public class AccountJobsTest {
         for (int day = 1; day <= 7; day++) {
             DbEditor.INSTANCE.putPromptly("isLocateTimeOn_" + day, true);
         }
-        // the clock goes on until the alarm six minutes before 9:00 goes off, at most a day
+        // the clock goes on until the alarm six minutes before 9:00 goes off, at most a day (a login
+        // past that hour shows the reminder at once)
         for (int hour = 0; hour < 25 && !screen.describe().contains("上班时间快到了，请进行上班打卡"); hour++) {
             screen.passMinutes(60);
         }
