@@ -7,12 +7,16 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * 状态栏工具
  *
  * Two looks: a coloured bar above the content, or a transparent bar with the content drawn
- * behind it, where the given view is moved down by the bar's height. A colour may be given as a
- * value or as a colour resource id of the app.
+ * behind it, where the given view is moved down by the bar's height. A window with an action bar
+ * keeps its content below the bars. A colour may be given as a value or as a colour resource id
+ * of the app.
  */
 public abstract class StatusBarUtil {
 
@@ -57,8 +61,24 @@ public abstract class StatusBarUtil {
 		window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 	}
 
-	/** Transparent bar with the content behind it; view, if given, is moved below the bar. */
+	/** Whether the window shows an action bar: content laid out behind the status bar would run under it. */
+	private static boolean showsActionBar(Activity activity) {
+		if (activity instanceof AppCompatActivity) {
+			ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
+			return bar != null && bar.isShowing();
+		}
+		return activity.getActionBar() != null && activity.getActionBar().isShowing();
+	}
+
+	/**
+	 * Transparent bar with the content behind it; view, if given, is moved below the bar. A window
+	 * with an action bar keeps the plain bar, its content below the action bar.
+	 */
 	public static void setTranslucentForView(Activity activity, View view) {
+		if (showsActionBar(activity)) {
+			setNormal(activity, view);
+			return;
+		}
 		Window window = activity.getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
