@@ -165,6 +165,16 @@ public class AppScreen {
 
     /** Closes every screen and opens the launcher again, the program's data kept, as a user opens the app again. */
     public void restart() throws Exception {
+        closeAll();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens asked for while the program closed: none opens
+        }
+        lastMissing = false;
+        launch();
+    }
+
+    /** Closes every screen with its dialog and pop-ups, as Android closes a task. */
+    private void closeAll() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -177,11 +187,6 @@ public class AppScreen {
             screen.get().finish();
             screen.pause().stop().destroy();
         }
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens asked for while the program closed: none opens
-        }
-        lastMissing = false;
-        launch();
     }
 
     /** The screen the program last asked to open, and whether it is missing from the build. */
@@ -194,6 +199,11 @@ public class AppScreen {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(lastOpened);
             lastMissing = false;
+            int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            if ((intent.getFlags() & newTask) == newTask) {
+                // a new task: the screens of the old one close (the log-out's login)
+                closeAll();
+            }
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             // a screen whose sources are still out of the build: the program stays where it is

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -27,6 +28,7 @@ import stubserver.StubServer;
 /** The account jobs around the login and the me tab, each from where the program offers it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class AccountJobsTest {
     private static final String MAIN = "com.lorsavio.lib.common.biz.main.MainPageActivity";
     @Rule
@@ -61,6 +63,7 @@ public class AccountJobsTest {
             user.put("pwdExpairTime", -1);
         });
         AppScreen.pointAt(server);
+        screen.fingers = true;
         screen.launch();
         screen.type("company_code", "demo");
         screen.type("staff_code", "zhangsan");
@@ -88,13 +91,13 @@ public class AccountJobsTest {
     /** J8: eight quick taps open the server address screen; the address saved there is the one the login uses. */
     @Test
     public void theHiddenScreenSetsTheServerTheLoginUses() throws Exception {
+        screen.fingers = true;
         screen.launch();
         for (int i = 0; i < 8; i++) {
-            screen.find("urlCfgView").performClick();
+            screen.tap("urlCfgView");
         }
-        screen.settle();
         assertEquals("UrlConfigActivity", screen.current().getClass().getSimpleName());
-        screen.find("local_fuwu").performClick();
+        screen.tap("local_fuwu");
         screen.type("local_ip", "127.0.0.1");
         screen.type("port", String.valueOf(server.getPort()));
         screen.tap("keep");
@@ -169,9 +172,10 @@ public class AccountJobsTest {
         assertTrue(screen.describe(), screen.describe().contains("上班时间快到了，请进行上班打卡"));
     }
 
-    /** J13: "退出" on the me tab logs out, clears the local data and returns to the login. */
+    /** J13: "退出" on the me tab logs out, clears the local data and returns to the login, where the user logs in again. */
     @Test
     public void loggingOutClearsTheLocalData() throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
         assertEquals(4, MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", "")).size());
         screen.tap("main_page_tab_me");
@@ -180,11 +184,23 @@ public class AccountJobsTest {
         assertEquals("SfaLoginActivity", screen.current().getClass().getSimpleName());
         assertEquals("", DbEditor.INSTANCE.getString("userGuid", ""));
         assertTrue(MenuItem.queryByParent("M0000").isEmpty());
+        // and in again; 退出 cleared the server address, which raw/config names for ./start's server
+        AppScreen.pointAt(server);
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "zhangsan");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        for (int i = 0; i < 30 && !"MainPageActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+            screen.settle();
+        }
+        assertEquals(screen.describe(), "MainPageActivity", screen.current().getClass().getSimpleName());
+        assertEquals(4, MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", "")).size());
     }
 
     /** J19: the me tab shows who is logged in and opens the settings and the about page. */
     @Test
     public void myProfileShowsTheUserAndOpensSettingsAndAbout() throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("main_page_tab_me");
         String me = screen.describe();
