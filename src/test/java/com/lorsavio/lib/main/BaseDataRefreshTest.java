@@ -1,19 +1,11 @@
 package com.lorsavio.lib.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.lorsavio.base.AbstractBasicApplication;
-import com.lorsavio.database.util.DbEditor;
+import com.alibaba.fastjson.JSON;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.main.activity.WaitActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,35 +13,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
-import db.DbAdapter;
 import db.DbQueryHelper;
 import stubserver.StubServer;
 
 /** J10: "基础数据更新" in the settings: the download screen fetches the base data again and closes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class BaseDataRefreshTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+    private final AppScreen screen = new AppScreen();
 
     @Before
     public void start() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
-        server = new StubServer(0, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
-        server.start();
-        // the session that the login left
-        DbEditor editor = DbEditor.INSTANCE;
-        editor.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
-        editor.putPromptly("tenantId", "T0001");
-        editor.putPromptly("userGuid", "E0001");
-        editor.putPromptly("deptGuid", "D0001");
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
     }
 
     @After
@@ -60,17 +43,16 @@ public class BaseDataRefreshTest {
 
     @Test
     public void theBaseDataIsFetchedAndTheScreenClosesWithoutOpeningTheMainScreen() throws Exception {
-        // as the settings screen opens it
-        Intent intent = new Intent("com.lorsavio.lib.core.WaitActivity").putExtra("isUpdata", true);
-        WaitActivity wait = Robolectric.buildActivity(WaitActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !wait.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(wait.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen.fingers = true;
+        screen.loginToMain(server);
         assertEquals(2, DbQueryHelper.queryList("select guid from t_auth_dept", null).size());
-        assertEquals(2, DbQueryHelper.queryList("select guid from im_user", null).size());
-        assertEquals(4, MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", "")).size());
+        // the office adds a department
+        ServerRows.insert(server, "get_dept_info_inc", JSON.parseObject(
+                "{\"guid\":\"D0009\",\"name\":\"销售九部\",\"parent_guid\":\"D0000\",\"modify_flag\":1}"));
+        screen.tap("main_page_tab_me");
+        screen.tap("item_systemsetting");
+        screen.tap("基础数据更新");
+        assertEquals(screen.describe(), "SystemSettingsActivity", screen.current().getClass().getSimpleName());
+        assertEquals(3, DbQueryHelper.queryList("select guid from t_auth_dept", null).size());
     }
 }

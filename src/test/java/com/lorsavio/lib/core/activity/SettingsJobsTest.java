@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,6 +34,7 @@ import stubserver.StubServer;
 /** The jobs of the settings and about screens, reached from the me tab after the login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class SettingsJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -44,6 +46,7 @@ public class SettingsJobsTest {
     public void logIn() throws Exception {
         data = dir.newFolder();
         server = AppScreen.startServer(data.getPath(), new String[0][]);
+        screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("main_page_tab_me");
     }
@@ -99,7 +102,7 @@ public class SettingsJobsTest {
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), asked.getDataString());
     }
 
-    /** J22: the settings' 系统相机 and 前台服务 rows turn their switches over. */
+    /** J22: the settings' 系统相机 and 前台服务 rows turn their switches over; 隐私政策 opens the policy's page. */
     @Test
     public void theCameraAndForegroundServiceRowsToggle() {
         screen.tap("item_systemsetting");
@@ -107,6 +110,8 @@ public class SettingsJobsTest {
         assertTrue(DbEditor.INSTANCE.getBoolean("enable_systemcamera", false));
         screen.tap("前台服务");
         assertFalse(DbEditor.INSTANCE.getBoolean("is_foregroundservice_opened", true));
+        screen.tap("隐私政策");
+        assertEquals("NaviWebViewActivity", screen.current().getClass().getSimpleName());
     }
 
     /** J28: "离线地图" opens the map SDK's offline page, with the city list from its packaged assets. */
