@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import stubserver.StubServer;
 /** The work tab's menus: their unread marks and their module data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class MenuJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -60,6 +62,7 @@ public class MenuJobsTest {
             }
         });
         server = AppScreen.startServer(data.getPath(), new String[]{"工资条", "test/unread", ""});
+        screen.fingers = true;
         screen.loginToMain(server);
     }
 
@@ -123,7 +126,7 @@ public class MenuJobsTest {
         screen.tap("item_systemsetting");
         screen.tap("模块数据更新");
         assertEquals("MenuUpdataActivity", screen.current().getClass().getSimpleName());
-        screen.tap("updata");
+        screen.tap("更新");
         screen.tap("确定");
         // module data is kept in the table named for its code
         String query = "select guid from get_dept_info_inc where guid = 'D0009'";
