@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import stubserver.StubServer;
 /** Menus of the core module's table, tapped on the work tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class CoreMenuJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -33,7 +35,9 @@ public class CoreMenuJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"草稿箱", "core/cgx", ""});
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"草稿箱", "core/cgx", ""},
+                new String[]{"新增门店", "sale/configform", "{\"formCode\":\"xzmd\"}"});
+        screen.fingers = true;
         screen.loginToMain(server);
     }
 
@@ -43,25 +47,17 @@ public class CoreMenuJobsTest {
         DbHelper.closeInstance();
     }
 
-    /** J26: the drafts box lists a saved draft and deletes it. */
+    /** J26: a store form kept as a draft is listed in the drafts box and opens again with what was typed. */
     @Test
-    public void theDraftsBoxListsAndDeletesADraft() {
-        // a form saved as a draft, as FormView.saveDraft does
-        DraftsInfo draft = new DraftsInfo();
-        draft.setId("d1");
-        draft.setDatatime(System.currentTimeMillis());
-        draft.setShowname("门店新增");
-        draft.setComments("新开门店");
-        draft.setJsondata("{\"data\":{}}");
-        DraftsMgr.saveDraft(screen.current(), draft, new ArrayList<>(), new NetResultParser(screen.current()));
-
-        screen.tap("草稿箱");
-        assertEquals("DraftsDataListActivity", screen.current().getClass().getSimpleName());
-        assertTrue(screen.describe(), screen.describe().contains("门店新增"));
-        screen.tap("删除");
+    public void aKeptDraftIsListedAndOpens() {
+        screen.tap("新增门店");
+        screen.type("text_value#1", "七号便利店");
+        screen.tap("drafts_saveBtn");
         screen.tap("确定");
-        assertTrue(DraftsMgr.loadDrafts().isEmpty());
-        assertTrue(screen.describe(), !screen.describe().contains("门店新增"));
+        screen.tap("草稿箱");
+        screen.tap("七号便利店");
+        assertEquals(screen.describe(), "FormActivity", screen.current().getClass().getSimpleName());
+        assertTrue(screen.describe(), screen.describe().contains("七号便利店"));
     }
 
     /** J26: 清空 on the drafts box's top bar deletes every draft. */
