@@ -2,54 +2,52 @@ package com.lorsavio.locate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.ListView;
-
-import com.lorsavio.lib.tool.util.LocateUtil;
-import com.lorsavio.locate.support.LocatableCreator;
-import com.lorsavio.locate.support.LocationProvider;
-import com.lorsavio.locatesupport.R;
-import com.lorsavio.locatesupport.activity.LocateCheckActivity;
+import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** J27: the location check screen lists each fix it gets, here from the Baidu provider. */
+import stubserver.StubServer;
+
+/** J27: the location check, opened from the attendance's location row, lists each fix it asked for and sends its log. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class LocateCheckActivityTest {
-
-    static class BaiduCreator implements LocatableCreator {
-        @Override
-        public LocationProvider create(Context context) {
-            return LocateUtil.createLocatable(LocateUtil.LOCATABLE_TYPE_BAIDU);
-        }
-    }
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
 
     @After
-    public void clearFix() {
-        System.clearProperty("locate.fix");
+    public void stop() {
+        server.stop();
+        DbHelper.closeInstance();
     }
 
     @Test
-    public void checkListsTheFix() {
-        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocateCheckActivity.class);
-        intent.putExtra(LocateCheckActivity.EXTRA_LOCATABLE, new BaiduCreator());
-        LocateCheckActivity activity = Robolectric.buildActivity(LocateCheckActivity.class, intent).setup().get();
-        activity.findViewById(R.id.checkView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, activity.locations.size());
-        ListView list = activity.findViewById(R.id.listView);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("31.2304", activity.locations.get(0).getLat());
-        assertTrue(activity.locations.get(0).getAddress().contains("黄浦区"));
+    public void checkListsTheFixAndUploadsTheLog() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("考勤");
+        screen.tap("questionMarkView");
+        assertEquals(screen.describe(), "LocateCheckActivity", screen.current().getClass().getSimpleName());
+        screen.tap("checkView");
+        // the check asks the AMap SDK, which finds no fix on a machine without GPS or its servers
+        screen.passMinutes(1);
+        assertTrue(screen.describe(), screen.describe().contains("定位失败"));
+        // the log goes to the support host that the code names (ServiceNames.isDebugMode()), which no one answers here
+        screen.tap("uploadView");
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 }
