@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 /** J49: an assisted visit: the user picks a colleague, sees the colleague's stores and visits one with him. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class AssociationVisitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -37,6 +37,7 @@ public class AssociationVisitTest {
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
             screen.tap("协访");

@@ -75,7 +75,9 @@ public class ChatScreensTest {
 
     /** J109: a colleague's profile, opened from the contacts, starts a chat with the colleague. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aColleaguesProfileStartsAChat() throws Exception {
+        screen.fingers = true;
         screen.tap("李四");
         assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
         screen.tap("send_messge");

@@ -3,8 +3,6 @@ package com.lorsavio.lib.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
@@ -29,7 +27,7 @@ import stubserver.StubServer;
 
 /** Group chats: made from a chat by adding a colleague (J105), then managed in their details (J106). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class GroupJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -44,14 +42,14 @@ public class GroupJobsTest {
         server = AppScreen.startServer(data.getPath(), new String[0][]);
         ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
                 + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
+        screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("main_page_tab_contacts");
         screen.tap("李四");
         screen.tap("send_messge");
         screen.tap("right_layout");
         // the grid's cell after the members is the add button
-        ((GridView) screen.find("gridview")).getChildAt(1).findViewById(R.id.user_avatar).performClick();
-        screen.settle();
+        screen.tap("user_avatar#2");
         screen.tap("王五");
         screen.tap("right_layout");
     }
@@ -87,6 +85,10 @@ public class GroupJobsTest {
         String details = screen.describe();
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(3)"));
         assertTrue(details, details.contains("张三") && details.contains("李四") && details.contains("王五"));
+        // 王五's picture, the third member's
+        screen.tap("user_avatar#3");
+        assertEquals(screen.describe(), "UserInfoActivity", screen.current().getClass().getSimpleName());
+        screen.back();
 
         screen.tap("rl_change_group_name");
         screen.type("clear_days", "周会小组");

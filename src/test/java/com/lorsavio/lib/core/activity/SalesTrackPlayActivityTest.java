@@ -2,19 +2,13 @@ package com.lorsavio.lib.core.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.lorsavio.base.AbstractBasicApplication;
-import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
 import com.lorsavio.lib.net.service.ForegroundService;
 import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.locate.bean.LocationInfo;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,53 +16,39 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import db.DbAdapter;
 import stubserver.StubServer;
 
-/** J75: the day's track that the phone uploaded is listed on the playback screen with each fix's time, invalid points marked. */
+/** J75: 轨迹回放 picks the user, whose track of the day, as the phone uploaded it, is listed on the playback screen with each fix's time, invalid points marked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp")
 public class SalesTrackPlayActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+    private final AppScreen screen = new AppScreen();
 
     @Before
     public void start() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
-        server = new StubServer(0, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
-        server.start();
-        DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
-        DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
-        DbEditor.INSTANCE.putPromptly("userGuid", "E0001");
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"轨迹回放", "core/track_play", ""});
     }
 
     @After
     public void stop() {
         server.stop();
         DbHelper.closeInstance();
-    }
-
-    private void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     /** The fixes the server keeps for today, read as the track screen asks for them. */
@@ -90,19 +70,23 @@ public class SalesTrackPlayActivityTest {
 
     @Test
     public void theDaysUploadedFixesAreListed() throws Exception {
+        screen.fingers = true;
+        screen.loginToMain(server);
         long now = System.currentTimeMillis();
         ForegroundService.postLocateBatch(RuntimeEnvironment.getApplication(),
                 List.of(fix("31.2304", "121.4737", now - 60000), fix("0", "0", now)), true);
         for (int i = 0; i < 50 && stored() < 2; i++) {
-            settle(200);
+            screen.settle();
         }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SalesTrackPlayActivity.class).putExtra("id", "E0001");
-        SalesTrackPlayActivity activity = Robolectric.buildActivity(SalesTrackPlayActivity.class, intent).setup().get();
+        screen.tap("轨迹回放");
+        screen.tap("张三");
+        assertEquals(screen.describe(), "SalesTrackPlayActivity", screen.current().getClass().getSimpleName());
+        SalesTrackPlayActivity activity = (SalesTrackPlayActivity) screen.current();
         // AMap draws nothing here, so its loaded callback, which asks for the track, is given as the map would
         activity.onMapLoaded();
         for (int i = 0; i < 50 && activity.trackItems.isEmpty(); i++) {
-            settle(200);
+            screen.settle();
         }
         assertEquals(2, activity.trackItems.size());
         assertEquals("false", ((Map) activity.trackItems.get(0)).get("{isEmpty}"));
