@@ -24,6 +24,7 @@ import com.lorsavio.lib.common.biz.workflow.bean.TaskInfo;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.workflow.activity.ApproveDetailActivity;
 import com.lorsavio.workflow.activity.ApproveListActivity;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -266,5 +268,23 @@ public class ApprovalRoundTripTest {
         final ApproveListH5FormActivity todo = open(entry, ApproveListH5FormActivity.class).get();
         waitFor(() -> todo.getViewModel().listLiveData.getValue() != null
                 && todo.getViewModel().listLiveData.getValue().size() == 1);
+    }
+
+    /** J81: 表单审批 opens its four lists by their words, from the main screen's menu. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theH5FormApprovalListsOpenFromTheirMenu() throws Exception {
+        server.stop();
+        server = AppScreen.startServer(tmp.newFolder().getPath(), new String[]{"表单审批", "workflow/work_approve_h5form", ""});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("表单审批");
+        for (String list : new String[]{"待办", "已办", "抄送给我", "我的发起"}) {
+            screen.tap(list);
+            assertEquals(screen.describe(), "ApproveListH5FormActivity", screen.current().getClass().getSimpleName());
+            assertTrue(screen.describe(), screen.describe().contains(list));
+            screen.back();
+        }
     }
 }
