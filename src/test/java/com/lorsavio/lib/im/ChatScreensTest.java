@@ -80,7 +80,7 @@ public class ChatScreensTest {
         screen.fingers = true;
         screen.tap("李四");
         assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
-        screen.tap("send_messge");
+        screen.tap("发消息");
         assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
         assertTrue(screen.describe(), screen.describe().contains("李四"));
         screen.type("et_sendmessage", "下午三点开会");
