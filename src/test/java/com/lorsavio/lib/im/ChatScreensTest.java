@@ -75,10 +75,12 @@ public class ChatScreensTest {
 
     /** J109: a colleague's profile, opened from the contacts, starts a chat with the colleague. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aColleaguesProfileStartsAChat() throws Exception {
+        screen.fingers = true;
         screen.tap("李四");
         assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
-        screen.tap("send_messge");
+        screen.tap("发消息");
         assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
         assertTrue(screen.describe(), screen.describe().contains("李四"));
         screen.type("et_sendmessage", "下午三点开会");
