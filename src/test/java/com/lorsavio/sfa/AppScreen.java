@@ -141,12 +141,12 @@ public class AppScreen {
         pointAt(server);
         launch();
         for (int i = 0; i < 30 && !"SfaLoginActivity".equals(current() == null ? null : current().getClass().getSimpleName())
-                && !"MainPageActivity".equals(current() == null ? null : current().getClass().getSimpleName()); i++) {
+                && !onMain(); i++) {
             settle();
         }
         // a login screen without its fields, or the main screen already: a login kept from before
         // (auto-login) goes on by itself
-        if (!"SfaLoginActivity".equals(current().getClass().getSimpleName()) && !"MainPageActivity".equals(current().getClass().getSimpleName())
+        if (!"SfaLoginActivity".equals(current().getClass().getSimpleName()) && !onMain()
                 || describe().contains("[company_code]")) {
             type("company_code", "demo");
             type("staff_code", "zhangsan");
