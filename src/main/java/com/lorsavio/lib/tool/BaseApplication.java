@@ -300,6 +300,8 @@ public class BaseApplication extends AbstractBasicApplication implements Default
      */
     private void initGlobalTimeZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        // fastjson took the device's zone when initialize() first used it: its date texts read in this zone too
+        JSON.defaultTimeZone = TimeZone.getDefault();
         TimeZoneHelper.init(this);
     }
     public static void initMultiDex(Context context){

@@ -20,14 +20,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import stubserver.StubServer;
 
-/** J68: a dealer picked from the list (menu sale/changerecord_fund) shows its balance and its fund changes. */
+/** J68: a dealer picked from the list (menu sale/changerecord_fund) shows its balance and its fund changes, at the times stored. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class DealerFundTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -39,7 +41,7 @@ public class DealerFundTest {
         change.put("cng_type", type);
         change.put("total_amount", amount);
         change.put("remain_amount", remain);
-        change.put("data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        change.put("data_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 09:00:00");
         return change;
     }
 
@@ -63,14 +65,14 @@ public class DealerFundTest {
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, "资金变更", "sale/changerecord_fund", FundChangeRecordAction::new);
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             assertTrue(screen.describe(), screen.describe().contains("资金变更"));
             screen.tap("资金变更");
             assertTrue(screen.describe(), screen.current() instanceof DealerListActivity);
             ListView dealers = screen.current().findViewById(R.id.panel_listview);
             assertEquals(2, dealers.getAdapter().getCount());
-            dealers.getAdapter().getView(0, null, dealers).findViewById(R.id.item_store).performClick();
-            screen.settle();
+            screen.tap("城东经销商");
             String detail = screen.describe();
             assertTrue(detail, screen.current() instanceof ChangeRecordDealerDetail);
             assertTrue(detail, detail.contains("城东经销商") && detail.contains("800"));
@@ -84,6 +86,9 @@ public class DealerFundTest {
             View deduction = records.getAdapter().getView(1, null, records);
             assertEquals("订单扣减: ¥200", ((TextView) deduction.findViewById(R.id.funds_change_detail)).getText().toString());
             assertEquals("剩余金额: ¥800.00", ((TextView) deduction.findViewById(R.id.funds_remain)).getText().toString());
+            // the change's time as stored, in the program's zone
+            assertEquals("生成时间: " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 09:00:00",
+                    ((TextView) deduction.findViewById(R.id.funds_change_time)).getText().toString());
         } finally {
             server.stop();
             DbHelper.closeInstance();
