@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (see BACKEND.md §2.3-2.5 and §4): a small HTTP server on
  * loopback that keeps what clients send in its StubStore and answers from it. It serves login,
  * query_data, query_inc_update, get_menu, get_loc_time, server_info, query_list/query_one, the
- * row inserts, updates and deletes, attendance, file upload and download, the logs, and (in the
+ * row inserts, updates and deletes, attendance, file upload and download, the upgrade apk, the logs, and (in the
  * *Routes classes) each area's endpoints. A login from another device replaces the user's token;
  * requests with the old token get code 10001.
  *
@@ -232,6 +232,21 @@ public class StubServer {
 				WorkflowRoutes.startPersisted(store, (JSONObject) item);
 			}
 			return "success";
+		}
+		if (path.matches(".*/upgrade/[^/]+\\.apk")) {
+			// an app version's apk: the back office publishes it with a PUT, the upgrade screen downloads it
+			File apk = store.file("upgrade_" + path.substring(path.lastIndexOf('/') + 1));
+			if (!"GET".equals(call.method)) {
+				Files.write(apk.toPath(), call.body);
+				return "success";
+			}
+			if (!apk.isFile()) {
+				reply(ex, 404, envelope(404, "no apk " + path));
+			} else {
+				ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+				send(ex, 200, Files.readAllBytes(apk.toPath()));
+			}
+			return null;
 		}
 		if (path.endsWith("file-service/v1/upload")) {
 			String name = call.query.getOrDefault("name", UUID.randomUUID().toString());
