@@ -167,16 +167,7 @@ final class SaleRoutes {
 			JSONArray orders = new JSONArray();
 			Map<String, JSONObject> products = new java.util.LinkedHashMap<>();
 			for (JSONObject order : bill == null ? List.<JSONObject>of() : ordersOf(server.store, bill)) {
-				JSONObject shop = row(server.store, "store_info", order.getString("customer_id"));
-				JSONObject info = new JSONObject(true);
-				info.put("order_guid", order.getString("guid"));
-				info.put("order_num", order.getString("order_num"));
-				info.put("total_amount", order.get("total_amount"));
-				info.put("inventory_name", warehouseName(server.store, bill.getString("inventory_id")));
-				info.put("store_guid", order.getString("customer_id"));
-				info.put("store_name", shop == null ? null : shop.getString("name"));
-				info.put("store_address", shop == null ? null : shop.getString("address"));
-				orders.add(info);
+				orders.add(orderInfo(server.store, order, bill.getString("inventory_id")));
 				for (JSONObject line : server.store.rows("dms_order_fh_dt", false)) {
 					if (!order.getString("guid").equals(line.getString("main_guid"))) {
 						continue;
@@ -194,6 +185,21 @@ final class SaleRoutes {
 				}
 			}
 			return "get_inventory_order_fh".equals(key) ? orders : new JSONArray(new java.util.ArrayList<>(products.values()));
+		}
+		if ("get_not_inventory_order_fh".equals(key)) {
+			// the orders of a warehouse that no outbound bill carries yet
+			java.util.Set<String> carried = new java.util.HashSet<>();
+			for (JSONObject line : server.store.rows("dms_order_inventory_dt", false)) {
+				carried.add(line.getString("source_guid"));
+			}
+			JSONArray orders = new JSONArray();
+			for (Object o : rowsOf(server, p, "dms_order_fh")) {
+				JSONObject order = (JSONObject) o;
+				if (!carried.contains(order.getString("guid"))) {
+					orders.add(orderInfo(server.store, order, order.getString("inventory_id")));
+				}
+			}
+			return orders;
 		}
 		if ("get_order_fh_detail".equals(key) || "get_dist_order_result".equals(key)) {
 			// an order's lines, or the order itself with what its delivery left
@@ -250,6 +256,22 @@ final class SaleRoutes {
 			}
 		}
 		return orders;
+	}
+
+	/** An order as the outbound screens list it: under its guid as order_guid, with its store's and the warehouse's names. */
+	private static JSONObject orderInfo(StubStore store, JSONObject order, String warehouse) {
+		JSONObject shop = row(store, "store_info", order.getString("customer_id"));
+		JSONObject info = new JSONObject(true);
+		info.put("order_guid", order.getString("guid"));
+		info.put("order_num", order.getString("order_num"));
+		info.put("total_amount", order.get("total_amount"));
+		info.put("tax_amount", order.get("tax_amount"));
+		info.put("data_time", order.getString("data_time"));
+		info.put("inventory_name", warehouseName(store, warehouse));
+		info.put("store_guid", order.getString("customer_id"));
+		info.put("store_name", shop == null ? null : shop.getString("name"));
+		info.put("store_address", shop == null ? null : shop.getString("address"));
+		return info;
 	}
 
 	/** The name of a warehouse, from the warehouses the app downloads. */

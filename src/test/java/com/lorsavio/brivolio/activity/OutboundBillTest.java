@@ -1,71 +1,43 @@
 package com.lorsavio.brivolio.activity;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.lorsavio.base.AbstractBasicApplication;
-import com.lorsavio.brivolio.R;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.bean.OutboundOrderInfo;
-import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.HistoryOutboundMgrAction;
+import com.lorsavio.brivolio.action.OutboundMgrAction;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
-import db.DbAdapter;
 import stubserver.StubServer;
 
-/** J73/J74: an outbound bill for the picked orders is stored by the server and listed in the outbound history. */
+/** J73/J74: an order stored for a warehouse is picked for an outbound bill, which the outbound history then shows by product and by order. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class OutboundBillTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
-        server = new StubServer(0, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
-        server.start();
-        String url = "http://127.0.0.1:" + server.getPort() + "/";
-        DbEditor.INSTANCE.putPromptly("httpurl_action", url);
-        DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", url);
-        DbEditor.INSTANCE.putPromptly("userGuid", "E0001");
-        DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
-    }
 
     @After
     public void stop() {
         OutboundOrderSelectActivity.selectedOrders.clear();
         server.stop();
         DbHelper.closeInstance();
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static JSONObject row(Object... pairs) {
@@ -76,62 +48,49 @@ public class OutboundBillTest {
         return row;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void submittedBillShowsInHistory() throws Exception {
-        // the warehouse the app downloads, a store, and its order of two lines as the cart sent it
-        ServerRows.insert(server, "get_warehouse_info_inc", row("guid", "W01", "code", "01", "name", "一号仓"));
-        ServerRows.insert(server, "store_info", row("guid", "S001", "name", "A超市", "address", "人民路1号"));
-        ServerRows.insert(server, "dms_order_fh", row("guid", "O01", "order_num", "DD000001", "customer_id", "S001", "inventory_id", "W01", "total_amount", 120));
-        ServerRows.insert(server, "dms_order_fh_dt", row("guid", "L1", "main_guid", "O01", "item_id", "K01", "item_name", "青岛啤酒",
-                "item_num", "K01", "pack_quantity", 2, "single_quantity", 0, "sale_single_price", 4, "total_amount", 96));
-        ServerRows.insert(server, "dms_order_fh_dt", row("guid", "L2", "main_guid", "O01", "item_id", "K02", "item_name", "雪花啤酒",
-                "item_num", "K02", "pack_quantity", 0, "single_quantity", 6, "sale_single_price", 4, "total_amount", 24));
-        // the unshipped order picked on the previous screen
-        OutboundOrderInfo order = new OutboundOrderInfo();
-        order.setOrder_guid("O01");
-        order.setStore_guid("S001");
-        order.setTotal_amount(120.0);
-        OutboundOrderSelectActivity.selectedOrders.add(order);
+    public void aStoredOrderGoesOutAndItsBillIsShown() throws Exception {
+        // the warehouse the app downloads, a store, and its order of two lines as the cart saved it
+        JSONObject tables = new JSONObject();
+        tables.put("get_warehouse_info_inc", new JSONArray(List.of(row("guid", "W01", "code", "01", "name", "总仓", "modify_flag", 1))));
+        tables.put("store_info", new JSONArray(List.of(row("guid", "S001", "name", "A超市", "address", "人民路1号", "status", "0", "modify_flag", 1))));
+        tables.put("dms_order_fh", new JSONArray(List.of(row("guid", "O01", "order_num", "DD000001", "customer_id", "S001", "inventory_id", "W01",
+                "user_id", "E0001", "total_amount", 120, "data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())))));
+        tables.put("dms_order_fh_dt", new JSONArray(List.of(
+                row("guid", "L1", "main_guid", "O01", "item_id", "K01", "item_name", "青岛啤酒", "item_num", "K01", "pack_quantity", 2,
+                        "single_quantity", 0, "sale_single_price", 4, "total_amount", 96),
+                row("guid", "L2", "main_guid", "O01", "item_id", "K02", "item_name", "雪花啤酒", "item_num", "K02", "pack_quantity", 0,
+                        "single_quantity", 6, "sale_single_price", 4, "total_amount", 24))));
+        SaleJobServer.register("sale/outbound_mgr", OutboundMgrAction::new);
+        SaleJobServer.register("sale/history_outbound_mgr", HistoryOutboundMgrAction::new);
+        server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"出库管理", "sale/outbound_mgr", "get_warehouse_info_inc"},
+                new String[]{"出库历史", "sale/history_outbound_mgr"});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OutboundSubmitActivity.class);
-        intent.putExtra("EXTRA_WAREHOUSEID", "W01");
-        intent.putExtra("EXTRA_WAREHOUSENAME", "一号仓");
-        intent.putExtra("EXTRA_TOTALAMOUNT", 120.0);
-        OutboundSubmitActivity submit = Robolectric.buildActivity(OutboundSubmitActivity.class, intent).setup().get();
-        submit.findViewById(R.id.topbar).findViewById(R.id.right_layout).performClick();
-        idleUntil(() -> OutboundOrderSelectActivity.selectedOrders.isEmpty());
-        assertTrue("the submit did not succeed", OutboundOrderSelectActivity.selectedOrders.isEmpty());
+        // J73: the warehouse's orders not yet out, one picked and submitted
+        screen.tap("出库管理");
+        screen.tap("总仓");
+        assertTrue(screen.describe(), screen.current() instanceof OutboundOrderSelectActivity);
+        assertTrue(screen.describe(), screen.describe().contains("订单编号:DD000001") && screen.describe().contains("地址:人民路1号"));
+        screen.tap("订单编号:DD000001");
+        screen.tap("确定");
+        assertTrue(screen.describe(), screen.current() instanceof OutboundSubmitActivity);
+        screen.tap("确定");
+        assertTrue(screen.describe(), screen.describe().contains("提交成功"));
+        screen.tap("总仓");
+        assertFalse(screen.describe(), screen.describe().contains("DD000001"));
 
-        OutboundBillHistoryActivity history = Robolectric.buildActivity(OutboundBillHistoryActivity.class).setup().get();
-        ListView list = history.findViewById(R.id.panel_listview);
-        idleUntil(() -> list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("出库单号:XSCK000001", ((TextView) row.findViewById(R.id.item_content11)).getText().toString());
-        assertEquals("出货仓库:一号仓", text(row, R.id.item_content21));
-
-        // J74: the bill's detail, by product, then by order
-        row.findViewById(R.id.item_content12).performClick();
-        Intent open = shadowOf(history).getNextStartedActivity();
-        OutboundBillDetailActivity detail = Robolectric.buildActivity(OutboundBillDetailActivity.class, open).setup().get();
-        idleUntil(() -> detail.productFragment.listView != null && detail.productFragment.listView.getAdapter() != null);
-        ListView products = detail.productFragment.listView;
-        assertEquals(2, products.getAdapter().getCount());
-        View product = products.getAdapter().getView(0, null, products);
-        assertEquals("青岛啤酒", text(product, R.id.content_productname));
-        assertEquals("2箱", text(product, R.id.content_productcount));
-        assertEquals("6支", text(products.getAdapter().getView(1, null, products), R.id.content_productcount));
-        detail.findViewById(R.id.out_plan_text).performClick();
-        idleUntil(() -> detail.orderFragment.listView != null && detail.orderFragment.listView.getAdapter() != null);
-        ListView orders = detail.orderFragment.listView;
-        assertEquals(1, orders.getAdapter().getCount());
-        View carried = orders.getAdapter().getView(0, null, orders);
-        assertEquals("订单编号:DD000001", text(carried, R.id.item_content11));
-        assertEquals("出货仓库:一号仓", text(carried, R.id.item_content21));
-        assertEquals("地址:人民路1号", text(carried, R.id.item_content41));
+        // J74: the bill in the outbound history, by product, then by order
+        screen.back();
+        screen.back();
+        screen.tap("出库历史");
+        assertTrue(screen.describe(), screen.describe().contains("出库单号:XSCK000001") && screen.describe().contains("出货仓库:总仓"));
+        screen.tap("详情");
+        assertTrue(screen.describe(), screen.current() instanceof OutboundBillDetailActivity);
+        assertTrue(screen.describe(), screen.describe().contains("青岛啤酒") && screen.describe().contains("2箱") && screen.describe().contains("6支"));
+        screen.tap("按订单");
+        assertTrue(screen.describe(), screen.describe().contains("订单编号:DD000001") && screen.describe().contains("地址:人民路1号"));
     }
 }
