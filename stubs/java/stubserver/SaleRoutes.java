@@ -72,11 +72,22 @@ final class SaleRoutes {
 		JSONObject query = new JSONObject(p);
 		query.put("key", ORDER_TABLES.getOrDefault(p.getString("key"), p.getString("key")));
 		JSONArray conditions = p.getJSONArray("condition");
-		for (int i = 0; conditions != null && query.getString("key").endsWith("_dt") && i < conditions.size(); i++) {
-			// the lines of one order: a guid condition names the order, which its lines hold as main_guid
-			if ("guid".equals(conditions.getJSONObject(i).getString("code"))) {
-				conditions.getJSONObject(i).put("code", "main_guid");
+		for (int i = 0; conditions != null && i < conditions.size(); i++) {
+			JSONObject condition = conditions.getJSONObject(i);
+			if (query.getString("key").endsWith("_dt") && "guid".equals(condition.getString("code"))) {
+				// the lines of one order: a guid condition names the order, which its lines hold as main_guid
+				condition.put("code", "main_guid");
 			}
+			if ("in_store".equals(condition.getString("code")) && "1".equals(condition.getString("value"))) {
+				// a salesman's order (1): any but a system (2) or a store's own (3), as the order list labels them
+				condition.put("op", "!=");
+				condition.put("value", "2");
+				conditions.add(((JSONObject) condition.clone()).fluentPut("value", "3"));
+			}
+		}
+		if (params.get("dept_guid") != null && conditions != null) {
+			// a department's orders (get_dsr_order_list_dept): those its salesmen made
+			conditions.add(new JSONObject().fluentPut("code", "dept_id").fluentPut("value", params.get("dept_guid")));
 		}
 		JSONArray rows = server.queryData(query, p.getString("tenant_id"));
 		for (Object o : rows) {
@@ -87,6 +98,9 @@ final class SaleRoutes {
 				// a line with its product's fields; a return's line names its order by the number it was sent with
 				withProduct(server.store, row);
 				row.putIfAbsent("order_num", row.getString("auto_num"));
+			} else {
+				JSONObject shop = row(server.store, "store_info", row.getString("customer_id"));
+				row.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
 			}
 		}
 		JSONObject res = new JSONObject(true);
