@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,9 +30,10 @@ import stubserver.StubServer;
 
 /**
  * J72: the delivery history lists the bills the user made (menu sale/history_delivery_mgr) with
- * their drivers, and, as a driver (menu sale/history_delivery_driver), the bills he has completed.
+ * their drivers, and, as a driver (menu sale/history_delivery_driver), the bills he has completed, each opening its orders.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class DeliveryHistoryTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -70,6 +72,7 @@ public class DeliveryHistoryTest {
                 new String[]{"配送历史", "sale/history_delivery_mgr"}, new String[]{"我的配送", "sale/history_delivery_driver"});
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             screen.tap("配送历史");
             assertTrue(screen.describe(), screen.current() instanceof DeliveryBillHistoryMgrActivity);
@@ -85,6 +88,10 @@ public class DeliveryHistoryTest {
             ListView completed = screen.current().findViewById(R.id.panel_listview);
             assertEquals(1, completed.getAdapter().getCount());
             assertEquals("配送单号:PS000002", title(completed, 0));
+            // the completed bill's orders
+            screen.tap("配送完成");
+            assertTrue(screen.describe(), screen.current() instanceof DeliveryOrderListActivity);
+            assertTrue(screen.describe(), screen.describe().contains("配送单号:PS000002"));
         } finally {
             server.stop();
             DbHelper.closeInstance();

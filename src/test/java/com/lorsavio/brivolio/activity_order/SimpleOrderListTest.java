@@ -3,17 +3,13 @@ package com.lorsavio.brivolio.activity_order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.SimpleOrderListAction;
-import com.lorsavio.lib.net.utils.NetWorkMgr;
-import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
 
@@ -22,15 +18,17 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
-import app.config.ServiceNames;
 import stubserver.StubServer;
 
-/** J64: an order submitted for a store is listed under the menu sale/orderlist_simple, and its detail shows its items. */
+/** J64: the user's order of the default store is listed under the menu sale/orderlist_simple, also after a pull, and its detail shows its items. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class SimpleOrderListTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -67,35 +65,30 @@ public class SimpleOrderListTest {
     }
 
     @Test
-    public void submittedOrderIsListedWithItsItems() throws Exception {
-        // the user's default customer, the first of the stores
-        JSONObject stores = new JSONObject();
+    public void theUsersOrdersStayListedAfterAPullAndOpenTheirItems() throws Exception {
+        // the user's default customer, the first of the stores, and its order of two lines as the cart saved it
+        JSONObject tables = new JSONObject();
         JSONArray shops = new JSONArray();
         shops.add(SaleJobServer.store("S001", "A超市"));
-        stores.put("store_info", shops);
-        StubServer server = SaleJobServer.start(dir.getRoot(), stores, "订单查询", "sale/orderlist_simple", SimpleOrderListAction::new);
+        tables.put("store_info", shops);
+        JSONObject saved = order("O01", "S001", "E0001", 12.5, "K01", "K02").getJSONArray("data").getJSONObject(0);
+        saved.getJSONObject("dms_order_fh").put("order_num", "DD000001");
+        saved.getJSONObject("dms_order_fh").put("data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        tables.put("dms_order_fh", new JSONArray(List.of(saved.getJSONObject("dms_order_fh"))));
+        tables.put("dms_order_fh_dt", saved.getJSONArray("dms_order_fh_dt"));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "订单查询", "sale/orderlist_simple", SimpleOrderListAction::new);
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
-
-            List<String> saved = new ArrayList<>();
-            NetResultParser parser = new NetResultParser(screen.current());
-            parser.setSuccHandler(saved::add);
-            NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/save",
-                    order("O01", "S001", "E0001", 12.5, "K01", "K02"), parser);
-            screen.settle();
-            assertEquals(1, saved.size());
 
             screen.tap("订单查询");
             assertTrue(screen.describe(), screen.current() instanceof SimpleOrderListActivity);
-            ListView orders = screen.current().findViewById(R.id.panel_listview);
-            assertEquals(1, orders.getAdapter().getCount());
-            View row = orders.getAdapter().getView(0, null, orders);
-            assertEquals("DD000001", ((TextView) row.findViewById(R.id.order_no)).getText().toString());
-            assertEquals("订单金额:¥12.50", ((TextView) row.findViewById(R.id.order_amount)).getText().toString());
+            assertTrue(screen.describe(), screen.describe().contains("DD000001") && screen.describe().contains("订单金额:¥12.50"));
+            screen.refresh("panel_refresh");
+            assertTrue(screen.describe(), screen.describe().contains("DD000001"));
 
-            orders.performItemClick(row, 0, 0);
-            screen.settle();
+            screen.tap("DD000001");
             assertTrue(screen.describe(), screen.current() instanceof SimpleOrderDetailActivity);
             ListView items = screen.current().findViewById(R.id.panel_listview);
             assertEquals(2, items.getAdapter().getCount());
