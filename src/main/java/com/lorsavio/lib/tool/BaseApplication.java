@@ -300,7 +300,7 @@ public class BaseApplication extends AbstractBasicApplication implements Default
      */
     private void initGlobalTimeZone() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        // fastjson took the device's zone when initialize() first used it: its date texts read in this zone too
+        // fastjson took the device's zone when it was first used, before this: its date texts read in this zone too
         JSON.defaultTimeZone = TimeZone.getDefault();
         TimeZoneHelper.init(this);
     }
