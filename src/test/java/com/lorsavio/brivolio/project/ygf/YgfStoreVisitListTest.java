@@ -113,6 +113,9 @@ public class YgfStoreVisitListTest {
         screen.settle();
         assertEquals(List.of("已访便利店"), names(list.completedFragment));
 
+        // back to the planned stores' tab
+        screen.find("radiobtn_content").performClick();
+        screen.settle();
         screen.tap("远处超市");
         assertEquals(screen.describe(), StoreVisitActivity.class.getName(), screen.lastOpened());
         assertEquals("S1", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));

@@ -107,7 +107,7 @@ public class ZjygPointMgrActivityTest {
     /** The rows of the ranking list as shown: name, rank, points. */
     private String ranking() {
         String shown = screen.describe();
-        return shown.substring(shown.indexOf("(tap left_layout)") + 18, shown.indexOf("日排行榜"))
+        return shown.substring(shown.indexOf("(list panel_refresh)"), shown.indexOf("日排行榜"))
                 .replaceAll("\\(list \\w+\\)|\\[[x ]\\]", "").replaceAll("\\s+", " ").trim();
     }
 
