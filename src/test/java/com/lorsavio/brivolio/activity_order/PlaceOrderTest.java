@@ -16,8 +16,6 @@ import com.lorsavio.brivolio.action.DwddAction;
 import com.lorsavio.brivolio.activity.StopOutOrderActivity;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.component.view.FormInputNumView;
-import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.main.menu.MenuDataCodeMgr;
 import com.lorsavio.sfa.AppScreen;
 
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,11 +36,15 @@ import stubserver.StubServer;
 
 /** Placing an order for a store: the products and warehouses the menu downloads, the cart, the submit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class PlaceOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    {
+        screen.fingers = true;
+    }
     /** Rows a test adds to those start puts on the server. */
     private final JSONObject tables = new JSONObject();
 
@@ -138,20 +141,19 @@ public class PlaceOrderTest {
         assertEquals(2, products.getAdapter().getCount());
 
         // the search by name narrows the list
-        ((SearchLayoutView) screen.find("panel_search")).setContent("雪花");
+        screen.type("search_edit", "雪花");
         for (int i = 0; i < 5; i++) {
             screen.settle();
         }
         assertEquals(1, products.getAdapter().getCount());
         assertEquals("1/2", ((TextView) screen.find("filter_count_view")).getText().toString());
         // so does a brand
-        ((SearchLayoutView) screen.find("panel_search")).setContent("");
+        screen.type("search_edit", "");
         screen.settle();
         assertEquals(2, products.getAdapter().getCount());
         screen.tap("filter_brand_icon");
         assertTrue(screen.describe(), screen.current() instanceof ProductFilterActivity);
-        // a check box: it takes the tap itself
-        screen.find("雪花").performClick();
+        screen.tap("雪花");
         screen.tap("确定");
         for (int i = 0; i < 5; i++) {
             screen.settle();
@@ -161,9 +163,8 @@ public class PlaceOrderTest {
         // two cases of it
         screen.tap("雪花啤酒 500ml");
         assertTrue(screen.describe(), screen.current() instanceof ProductSelectActivity);
-        FormInputNumView packs = screen.current().findViewById(R.id.panel_bigcount);
-        packs.countView.findViewById(R.id.imgAdd).performClick();
-        packs.countView.findViewById(R.id.imgAdd).performClick();
+        screen.tap("imgAdd#1");
+        screen.tap("imgAdd#1");
         screen.tap("confirm_btn");
         screen.settle();
         assertTrue(screen.describe(), screen.current() instanceof OrderMainActivity);
@@ -186,11 +187,9 @@ public class PlaceOrderTest {
     /** Picks cases and bottles of the first product listed, 雪花啤酒. */
     private void pick(int cases, int bottles) {
         screen.tap("雪花啤酒 500ml");
-        for (int[] count : new int[][]{{R.id.panel_bigcount, cases}, {R.id.panel_smallcount, bottles}}) {
-            FormInputNumView view = screen.current().findViewById(count[0]);
-            for (int i = 0; i < count[1]; i++) {
-                view.countView.findViewById(R.id.imgAdd).performClick();
-            }
+        // the plus buttons of the cases and of the bottles
+        for (int i = 0; i < cases + bottles; i++) {
+            screen.tap(i < cases ? "imgAdd#1" : "imgAdd#2");
         }
         screen.tap("confirm_btn");
         for (int i = 0; i < 5; i++) {
