@@ -30,12 +30,15 @@ import stubserver.StubServer;
 
 /** J132 and J133: delivery notes of the axsp project, to the back office's special stores. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class AxspDeliveryOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    {
+        screen.fingers = true;
+    }
 
     @After
     public void stop() {

@@ -13,7 +13,6 @@ import com.lorsavio.brivolio.project.axsp.order.view.AxspOrderMainActivity;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
-import com.lorsavio.sfa.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -31,12 +30,15 @@ import stubserver.StubServer;
 
 /** J131: an axsp dealer orders against its pre-order; the server counts the order off the pre-order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class AxspOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    {
+        screen.fingers = true;
+    }
 
     @After
     public void stop() {
@@ -104,10 +106,9 @@ public class AxspOrderTest {
         screen.tap("panel_layout");
         screen.tap("panel_warehouseview");
         screen.tap("YD000001");
-        // 4 bottles: the singles' plus button, 4 times
-        android.view.View plus = screen.current().findViewById(R.id.panel_smallcount).findViewById(R.id.imgAdd);
+        // 4 bottles: the singles' plus button (after those of the big boxes and the boxes), 4 times
         for (int i = 0; i < 4; i++) {
-            plus.performClick();
+            screen.tap("imgAdd#3");
         }
         screen.tap("confirm_btn");
         screen.tap("right_layout");

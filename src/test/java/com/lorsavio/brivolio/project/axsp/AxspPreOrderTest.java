@@ -11,7 +11,6 @@ import com.lorsavio.brivolio.project.axsp.preorder.view.AxspPreOrderStoreListAct
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
-import com.lorsavio.sfa.R;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,12 +24,15 @@ import stubserver.StubServer;
 
 /** J130: a pre-order picked for a customer is kept by the server, and the customer list shows it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class AxspPreOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    {
+        screen.fingers = true;
+    }
 
     @After
     public void stop() {
@@ -57,11 +59,9 @@ public class AxspPreOrderTest {
         screen.tap("华联超市");
         // 2 boxes of cola (12 a box) and 3 bottles
         screen.tap("panel_layout");
-        for (int i = 0; i < 2; i++) {
-            screen.current().findViewById(R.id.panel_bigcount).findViewById(R.id.imgAdd).performClick();
-        }
-        for (int i = 0; i < 3; i++) {
-            screen.current().findViewById(R.id.panel_smallcount).findViewById(R.id.imgAdd).performClick();
+        // the plus buttons of the boxes and of the bottles
+        for (int i = 0; i < 5; i++) {
+            screen.tap(i < 2 ? "imgAdd#1" : "imgAdd#2");
         }
         screen.tap("confirm_btn");
         screen.tap("right_layout");
