@@ -13,9 +13,11 @@ import com.lorsavio.brivolio.activity.StopOutOrderActivity;
 import com.lorsavio.brivolio.project.btq.action.BtqAllocateOrderAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqAllocateOrderMainActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqAllocateProductSelectActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqAllocateShoppingCartActivity;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.component.view.FormInputNumView;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.Rule;
@@ -23,14 +25,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J137: an allocation order for a store lists the products allocated to the salesman and keeps a picked quantity. */
+/** J137: an allocation order for a store lists the products allocated to the salesman, keeps a picked quantity and is submitted from its cart. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqAllocateOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -51,11 +55,19 @@ public class BtqAllocateOrderTest {
         JSONObject tables = new JSONObject();
         tables.put("store_info", new JSONArray(List.of(SaleJobServer.store("S001", "一号店"))));
         tables.put("dms_alloc_items", new JSONArray(List.of(item)));
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "铺货订单", "sale/btq_allocateorder", BtqAllocateOrderAction::new);
+        // the product, as the menu downloads it
+        tables.put("get_sku_info_inc", new JSONArray(List.of(item)));
+        SaleJobServer.register("sale/btq_allocateorder", BtqAllocateOrderAction::new);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"铺货订单", "sale/btq_allocateorder", "get_sku_info_inc"});
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             screen.tap("铺货订单");
+            // the menu's data is brought up to date before its screen opens
+            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+                screen.settle();
+            }
             assertTrue(screen.describe(), screen.current() instanceof StopOutOrderActivity);
             screen.tap("一号店");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateOrderMainActivity);
@@ -64,14 +76,24 @@ public class BtqAllocateOrderTest {
 
             screen.tap("青岛啤酒 500ml");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateProductSelectActivity);
-            FormInputNumView packs = screen.current().findViewById(R.id.panel_bigcount);
-            packs.countView.findViewById(R.id.imgAdd).performClick();
-            packs.countView.findViewById(R.id.imgAdd).performClick();
+            // the cases' plus button
+            screen.tap("imgAdd#1");
+            screen.tap("imgAdd#1");
             screen.tap("confirm_btn");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateOrderMainActivity);
             Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo_allocate where storeid=?", new String[]{"S001"});
             assertEquals("K01", line.get("sku_guid"));
             assertEquals("2", line.get("big"));
+
+            // the cart, drawn as the phone draws it (its sticky warehouse header binds then), submits the order
+            screen.tap("right_text");
+            assertTrue(screen.describe(), screen.current() instanceof BtqAllocateShoppingCartActivity);
+            screen.screenshot(dir.newFile("cart.png").getPath());
+            screen.tap("tvSubmit");
+            screen.tap("确定");
+            JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
+            assertEquals("S001", order.getString("customer_id"));
+            assertEquals(120, order.getIntValue("total_amount"));
         } finally {
             server.stop();
             DbHelper.closeInstance();
