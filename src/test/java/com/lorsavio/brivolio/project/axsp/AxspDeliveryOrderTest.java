@@ -48,11 +48,22 @@ public class AxspDeliveryOrderTest {
         DbHelper.closeInstance();
     }
 
-    /** J132: the special store the server names is offered beside the user's stores, and picking it starts an order for it. */
+    /**
+     * J132: the special store the server names is offered beside the user's stores, and picking it
+     * starts an order for it, of vouchers (category 券), whose cart sends a delivery note.
+     */
     @Test
     public void aSpecialStoreFromTheServerIsOrderedFor() throws Exception {
         AxspDeliverOrderAction.specStoreInfos.clear();
-        server = SaleJobServer.start(dir.newFolder(), new JSONObject(), "发货单", "sale/axsp_deliver_order", AxspDeliverOrderAction::new);
+        JSONObject voucher = SaleJobServer.store("K01", "百元券");
+        voucher.put("category_id", "券");
+        voucher.put("pack_content", "10");
+        voucher.put("sale_ref_price_tax", 100);
+        JSONObject tables = new JSONObject();
+        tables.put("get_sku_info_inc", new JSONArray(java.util.List.of(voucher)));
+        tables.put("get_warehouse_info_inc", new JSONArray(java.util.List.of(SaleJobServer.store("W01", "总仓"))));
+        SaleJobServer.register("sale/axsp_deliver_order", AxspDeliverOrderAction::new);
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"发货单", "sale/axsp_deliver_order", "get_sku_info_inc,get_warehouse_info_inc"});
         ServerRows.insert(server, "axsp_spec_store", SaleJobServer.store("S009", "特殊客户甲"));
         screen.loginToMain(server);
         screen.tap("发货单");
@@ -65,6 +76,25 @@ public class AxspDeliveryOrderTest {
         screen.tap("特殊客户甲");
         assertEquals(screen.describe(), "com.lorsavio.brivolio.activity_order.OrderMainActivity", screen.lastOpened());
         assertEquals("S009", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));
+
+        // a case of the voucher
+        screen.tap("百元券");
+        screen.tap("imgAdd#1");
+        screen.tap("confirm_btn");
+        screen.tap("right_text");
+        screen.tap("全选");
+        // the first of each choice, and the rate
+        for (String choice : new String[]{"saleTypeView", "accountTypeView", "deliveryTypeView"}) {
+            screen.tap(choice);
+            screen.tap("确定");
+        }
+        screen.type("text_value#7", "100");
+        screen.tap("tvSubmit");
+        screen.tap("确定");
+        JSONObject note = ServerRows.rows(server, "axsp_delivery_order").getJSONObject(0);
+        assertEquals("S009", note.getString("storeGuid"));
+        assertEquals("普通销售（北辰）", note.getString("saleTypeName"));
+        assertEquals("1000.00", note.getString("totalAmount"));
     }
 
     /** J133: the user's delivery notes of the chosen dates are listed, and a note opens with its lines. */
