@@ -16,8 +16,6 @@ import com.lorsavio.brivolio.project.btq.activity.BtqReturnOrderActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqReturnProductDetailActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqReturnProductSelectActivity;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.lib.component.view.FormInputNumView;
-import com.lorsavio.lib.component.view.RemarkView;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.Rule;
@@ -25,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -32,6 +31,7 @@ import stubserver.StubServer;
 
 /** J138: a store's return of a product picked by search, with its quantity and reason, is stored with its amount. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqReturnOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -56,6 +56,7 @@ public class BtqReturnOrderTest {
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"退货", "sale/btq_returnorder", "get_sku_info_inc"});
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             // the menu's products come down in the background
             for (int i = 0; i < 5; i++) {
@@ -73,17 +74,16 @@ public class BtqReturnOrderTest {
             assertTrue(screen.describe(), screen.current() instanceof BtqReturnProductSelectActivity);
             ListView found = screen.current().findViewById(R.id.panel_listview);
             assertEquals(1, found.getAdapter().getCount());
-            found.getAdapter().getView(0, null, found).performClick();
-            screen.settle();
+            screen.tap("青岛啤酒 500ml");
             assertTrue(screen.describe(), screen.current() instanceof BtqReturnProductDetailActivity);
             // nothing to return yet
             screen.tap("confirm_btn");
             assertTrue(screen.describe(), screen.describe().contains("产品不能为0"));
-            FormInputNumView packs = screen.current().findViewById(R.id.panel_bigcount);
-            packs.countView.findViewById(R.id.imgAdd).performClick();
-            packs.countView.findViewById(R.id.imgAdd).performClick();
-            ((RemarkView) screen.find("panel_remark")).setContent("破损");
-            screen.settle();
+            // two cases and a bottle, with a finger on the plus buttons
+            screen.tap("imgAdd#1");
+            screen.tap("imgAdd#1");
+            screen.tap("imgAdd#2");
+            screen.type("remark_edit", "破损");
             screen.tap("confirm_btn");
             assertTrue(screen.describe(), screen.current() instanceof BtqReturnOrderActivity);
 
@@ -91,10 +91,10 @@ public class BtqReturnOrderTest {
             JSONObject head = ServerRows.rows(server, "dms_order_tfh").getJSONObject(0);
             assertEquals("TFH000001", head.getString("order_num"));
             assertEquals("S001", head.getString("customer_id"));
-            assertEquals(120, head.getIntValue("total_amount"));
+            assertEquals(125, head.getIntValue("total_amount"));
             JSONObject line = ServerRows.rows(server, "dms_order_tfh_dt").getJSONObject(0);
             assertEquals("K01", line.getString("item_id"));
-            assertEquals(24, line.getIntValue("quantity"));
+            assertEquals(25, line.getIntValue("quantity"));
             assertEquals("破损", line.getString("remark"));
         } finally {
             server.stop();
