@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,6 +40,7 @@ import stubserver.StubServer;
  * yet confirmed is taken up again before another, and once confirmed it lowers what is due.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqPaymentDateTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -78,6 +80,7 @@ public class BtqPaymentDateTest {
         try {
             System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
             screen.tap("账期回款");
@@ -86,15 +89,11 @@ public class BtqPaymentDateTest {
             assertEquals("账期金额:¥450.00", text(row, R.id.item_amount));
 
             // 100 of the first order's 300 now
-            row.performClick();
-            screen.settle();
+            screen.tap("一号店");
             assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateDetailActivity);
             RecyclerView orders = screen.current().findViewById(R.id.recyclerView);
             assertEquals(2, orders.getAdapter().getItemCount());
-            RecyclerView.ViewHolder first = orders.getAdapter().createViewHolder(orders, 0);
-            orders.getAdapter().bindViewHolder(first, 0);
-            first.itemView.findViewById(R.id.contentView4).performClick();
-            screen.settle();
+            screen.tap("contentView4#1");
             screen.type("txt_num", "100");
             screen.tap("tv_confirm");
             screen.tap("submitBtn");
@@ -108,21 +107,19 @@ public class BtqPaymentDateTest {
             screen.back();
             assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateListActivity);
             assertEquals("账期金额:¥450.00", text(due(screen), R.id.item_amount));
-            due(screen).performClick();
-            screen.settle();
+            screen.tap("一号店");
             assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateConfirmActivity);
             assertTrue(screen.describe(), screen.describe().contains("一号店"));
 
-            screen.find("cashPayTypeView").performClick();
+            screen.tap("cashPayTypeView");
             screen.tap("submitBtn");
             ret = ServerRows.rows(server, "dms_order_ret").getJSONObject(0);
             assertEquals(1, ret.getIntValue("sign_status"));
             assertEquals("现金", ret.getString("pay_type"));
             assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateListActivity);
             // the tab shown again reloads
-            screen.find("radiobtn_content").performClick();
-            screen.find("radiobtn_content2").performClick();
-            screen.settle();
+            screen.tap("radiobtn_content");
+            screen.tap("radiobtn_content2");
             assertEquals("账期金额:¥350.00", text(due(screen), R.id.item_amount));
         } finally {
             System.clearProperty("locate.fix");
