@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -35,6 +36,7 @@ import stubserver.StubServer;
  * the history) and starts delivering its orders.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqDeliveryTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -91,6 +93,7 @@ public class BtqDeliveryTest {
         try {
             System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             // the user's choice of locating in the settings
             LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
@@ -100,9 +103,11 @@ public class BtqDeliveryTest {
             assertEquals(2, orders.getAdapter().getCount());
 
             // one warehouse a bill: the second warehouse's order is refused
-            row(orders, 0).findViewById(R.id.itemLayout).performClick();
-            row(orders, 1).findViewById(R.id.itemLayout).performClick();
-            screen.settle();
+            screen.tap("订单号: DD000001");
+            // a row is taller than the list's room: two pages down to the second
+            screen.scroll("panel_listview");
+            screen.scroll("panel_listview");
+            screen.tap("订单号: DD000002");
             assertTrue(screen.describe(), screen.describe().contains("请选择同一仓库的订单"));
             screen.tap("submitBtn");
             assertTrue(screen.describe(), screen.current() instanceof BtqStockUpOrderDetailActivity);
@@ -127,20 +132,17 @@ public class BtqDeliveryTest {
             View bill = row(screen.current().findViewById(R.id.panel_listview), 0);
             assertEquals("配送单号: PS000001", text(bill, R.id.orderNoView));
             assertEquals("未装车", text(bill, R.id.orderStatusView));
-            bill.performClick();
-            screen.settle();
+            screen.tap("配送单号: PS000001");
             screen.tap("装车");
             assertEquals(1, ServerRows.rows(server, "dms_order_dist").getJSONObject(0).getIntValue("is_loaded"));
             screen.back();
 
             // the loaded bill's order is to be delivered: starting it marks its delivery line
-            screen.find("radiobtn_content2").performClick();
-            screen.settle();
+            screen.tap("radiobtn_content2");
             View delivery = row(list(screen), 0);
             assertEquals("门店名称: 一号店", text(delivery, R.id.storeNameView));
             assertEquals("开始配送", text(delivery, R.id.orderStatusView));
-            delivery.findViewById(R.id.itemLayout).performClick();
-            screen.settle();
+            screen.tap("itemLayout");
             screen.tap("确定");
             assertEquals(1, ServerRows.rows(server, "dms_order_dist_dt").getJSONObject(0).getIntValue("dist_status"));
         } finally {
