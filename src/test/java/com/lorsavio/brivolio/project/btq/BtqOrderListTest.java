@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import stubserver.StubServer;
  * with the dealer's stock of each.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqOrderListTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -94,6 +96,7 @@ public class BtqOrderListTest {
 
     /** Logs in and taps the menu; returns the first row of the store orders. */
     private static View firstOrder(AppScreen screen, StubServer server) throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
         DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"jgs\"}");
         screen.tap("订单查询");
@@ -119,16 +122,15 @@ public class BtqOrderListTest {
             View row = firstOrder(screen, server);
             assertEquals("订单编号:DD000001", ((TextView) row.findViewById(R.id.item_orderno)).getText().toString());
 
-            row.findViewById(R.id.item_layout).performClick();
-            screen.settle();
+            // the row's centre, away from its order number (which copies the number)
+            screen.tap("item_layout");
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
             // the jgs order's detail (baseFlowDetail) with its two lines
             com.lorsavio.lib.component.view.LinearLayoutListView lines = screen.current().findViewById(R.id.item_productdetail_layout);
             assertTrue(screen.describe(), lines.adapter != null && lines.adapter.getCount() == 2);
             screen.back();
 
-            row.findViewById(R.id.item_btn2).performClick();
-            screen.settle();
+            screen.tap("item_btn2");
             assertTrue(screen.describe(), screen.current() instanceof JgsDeliveryProductListActivity);
             String shown = screen.describe();
             assertTrue(shown, shown.contains("订单编号: DD000001"));
@@ -146,8 +148,8 @@ public class BtqOrderListTest {
         StubServer server = start();
         try {
             AppScreen screen = new AppScreen();
-            firstOrder(screen, server).findViewById(R.id.item_btn2).performClick();
-            screen.settle();
+            firstOrder(screen, server);
+            screen.tap("item_btn2");
             // one pack of the 24 colas this time
             screen.tap("currCountView");
             screen.type("etbig", "1");
@@ -186,8 +188,7 @@ public class BtqOrderListTest {
             }
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderListActivity);
             // the order, opened for delivery again, shows the pack delivered and the stock left
-            shownOrder(screen).findViewById(R.id.item_btn2).performClick();
-            screen.settle();
+            screen.tap("item_btn2");
             String shown = screen.describe();
             assertTrue(shown, shown.contains("已发货数量: 1 箱"));
             assertTrue(shown, shown.contains("当前库存: 88支"));
