@@ -88,7 +88,12 @@ public class AxspDeliveryOrderTest {
             screen.tap(choice);
             screen.tap("确定");
         }
-        screen.type("text_value#7", "100");
+        // the rate: the first of the form's text_value views that is a field
+        int rate = 1;
+        while (!(screen.find("text_value#" + rate) instanceof android.widget.EditText)) {
+            rate++;
+        }
+        screen.type("text_value#" + rate, "100");
         screen.tap("tvSubmit");
         screen.tap("确定");
         JSONObject note = ServerRows.rows(server, "axsp_delivery_order").getJSONObject(0);
