@@ -3,9 +3,6 @@ package com.lorsavio.brivolio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -30,10 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -45,7 +39,7 @@ import stubserver.StubServer;
  * and ended with the position and a photo (J42), the required form step run in between (J43) beside the store's events (J45).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class StoreVisitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -97,26 +91,28 @@ public class StoreVisitTest {
         DbHelper.closeInstance();
     }
 
-    private void photo(VisitStatusSubmitActivity activity) throws Exception {
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
-        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", paths));
-        screen.settle();
+    /** Takes a photo with the camera that the photo row opens. */
+    private void photo() {
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
     }
 
     @Test
     public void todaysPlanOpensTheVisitWhichIsStartedAndEnded() throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
         // the user's choice of locating in the settings
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
         screen.tap("拜访计划");
         assertTrue(screen.describe(), screen.current() instanceof VisitPlanActivity);
-        // J41: the plan tab lists today's planned store, the other tab the rest
+        // J41: the plan tab lists today's planned store
         String plan = screen.describe();
-        assertTrue(plan, plan.indexOf("街角便利店") < plan.indexOf("远方超市"));
+        assertTrue(plan, plan.contains("街角便利店") && !plan.contains("远方超市"));
+        // and its map shows the way by the planned stores
+        screen.tap("trackBtn");
+        assertTrue(screen.describe(), screen.current() instanceof VisitTrackMapActivity);
+        screen.back();
         screen.tap("街角便利店");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
 
@@ -127,8 +123,8 @@ public class StoreVisitTest {
         screen.back();
 
         // J42: start at the store with a photo, which opens large on a tap, and a remark
-        screen.tap("visit_startbtn");
-        photo((VisitStatusSubmitActivity) screen.current());
+        screen.tap("开始拜访");
+        photo();
         screen.tap("img");
         assertTrue(screen.describe(), screen.current() instanceof ZoomableImgShowActivity);
         screen.back();
@@ -152,19 +148,19 @@ public class StoreVisitTest {
         assertTrue(screen.describe(), screen.describe().contains("需要执行陈列检查才能结束拜访"));
         screen.tap("确定");
         screen.tap("陈列检查");
-        CommonFormActivity form = (CommonFormActivity) screen.current();
-        form.formView.formModule.findRow("memo").setValue("货架已补满");
+        assertTrue(screen.describe(), screen.current() instanceof CommonFormActivity);
+        screen.type("text_value", "货架已补满");
         screen.tap("submitBtn");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
         JSONObject record = JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json"));
         assertEquals("货架已补满", record.getString("memo"));
         assertEquals(visit.getString("guid"), record.getString("visit_guid"));
 
-        screen.tap("visit_endbtn");
-        VisitStatusSubmitActivity end = (VisitStatusSubmitActivity) screen.current();
-        photo(end);
-        end.chancePointView.setContent("新品陈列");
-        screen.tap("visipic_confirm");
+        screen.tap("结束拜访");
+        assertTrue(screen.describe(), screen.current() instanceof VisitStatusSubmitActivity);
+        photo();
+        screen.type("remark_edit", "新品陈列");
+        screen.tap("提交");
         visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0);
         assertEquals(2, visit.getIntValue("visit_state"));
         assertEquals("新品陈列", visit.getString("chance_point"));

@@ -3,9 +3,6 @@ package com.lorsavio.brivolio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -28,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -42,7 +36,7 @@ import stubserver.StubServer;
  * TPM promotion running at the store comes as a step that records its execution (J46).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class VisitStepsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -76,25 +70,24 @@ public class VisitStepsTest {
         DbHelper.closeInstance();
     }
 
-    private Intent photo() throws Exception {
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath())));
+    /** Takes a photo with the camera that the n-th photo button (img) of the screen opens. */
+    private void photo(String img) {
+        screen.tap(img);
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
     }
 
     @Test
     public void orderAndPromotionStepsOpenTheirScreens() throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
         screen.tap("拜访计划");
         screen.tap("街角便利店");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
-        screen.tap("visit_startbtn");
-        ((VisitStatusSubmitActivity) screen.current()).onActivityResult(1, Activity.RESULT_OK, photo());
-        screen.settle();
-        screen.tap("visipic_confirm");
+        screen.tap("开始拜访");
+        photo("img");
+        screen.tap("提交");
 
         // J44: the order step opens the order screen for this store, in the store
         screen.tap("订货");
@@ -105,13 +98,12 @@ public class VisitStepsTest {
 
         // J46: the promotion's step records its execution with the three photo groups
         screen.tap("促销执行");
-        TpmActivityExecActivity exec = (TpmActivityExecActivity) screen.current();
-        assertTrue(screen.describe(), screen.describe().contains("夏日买赠"));
-        for (int group = 1; group <= 3; group++) {
-            exec.onActivityResult(group, Activity.RESULT_OK, photo());
-        }
-        screen.settle();
-        screen.tap("right_layout");
+        assertTrue(screen.describe(), screen.current() instanceof TpmActivityExecActivity && screen.describe().contains("夏日买赠"));
+        // the scene, the storefront and the POP: each group's photo button follows the photos taken before it
+        photo("img#1");
+        photo("img#3");
+        photo("img#5");
+        screen.tap("提交");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
         JSONObject record = ServerRows.rows(server, "tpm_activity_form").getJSONObject(0);
         assertEquals("TA1", record.getString("act_guid"));
