@@ -1,5 +1,6 @@
 package com.lorsavio.brivolio.activity2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.action2.DistributorAction;
 import com.lorsavio.brivolio.action.action2.TerminalAction;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.sfa.AppScreen;
@@ -20,9 +22,9 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J36: the terminal and distributor visit menus list their kind of client, the nearest first, and open its visit. */
+/** J36: the terminal and distributor visit menus list their kind of client, the nearest first, and open its visit, started with a photo and ended. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class TerminalVisitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -40,6 +42,7 @@ public class TerminalVisitTest {
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
             screen.tap("经销商拜访");
@@ -53,6 +56,16 @@ public class TerminalVisitTest {
             assertTrue(stores, stores.indexOf("街角便利店") >= 0 && stores.indexOf("街角便利店") < stores.indexOf("远方超市"));
             screen.tap("街角便利店");
             assertTrue(screen.describe(), screen.current() instanceof TermainVisitActivity);
+            // the start opens the camera, then the photo's page
+            screen.tap("开始拜访");
+            screen.tap("btn_capture");
+            screen.tap("btn_confirm");
+            screen.tap("提交");
+            assertTrue(screen.describe(), screen.current() instanceof TermainVisitActivity);
+            assertEquals(1, ServerRows.rows(server, "sfa_visit").getJSONObject(0).getIntValue("visit_state"));
+            screen.tap("结束拜访");
+            screen.tap("确定");
+            assertEquals(2, ServerRows.rows(server, "sfa_visit").getJSONObject(0).getIntValue("visit_state"));
         } finally {
             System.clearProperty("locate.fix");
             server.stop();
