@@ -1,7 +1,8 @@
 /*
  * Stand-in routes of the backend for store visits and orders (BACKEND.md §2.5, JOBS.md E, H, I):
  * begin_visit / end_visit (native and data-service/visit/end_visit) keep the visit in table
- * sfa_visit and mark the store visited in store_info; order-service saves the order tables it is
+ * sfa_visit and mark the store visited in store_info; a visit step's form (submit_visit_form) is kept in
+ * sfa_visit_form, a table name chosen here (the code names none); order-service saves the order tables it is
  * sent and answers its queries from them; the master/detail inserts (commSave, cloud_insert_order,
  * insert_table_mt) store both parts. Everything answered is what clients stored.
  */
@@ -368,6 +369,12 @@ final class SaleRoutes {
 			}
 			case "end_visit":
 				return endVisit(store, p);
+			case "submit_visit_form": {
+				JSONObject values = p.getJSONObject("data");
+				values.put("guid", p.getString("guid"));
+				store.upsert("sfa_visit_form", values);
+				return "success";
+			}
 			case "cloud_update_order": {
 				// a driver's delivery result; afterDisResultFunc completes the delivery bill
 				// once each of its orders is delivered

@@ -358,6 +358,7 @@ public class StubServer {
 				return LocateRoutes.track(store, p);
 			case "begin_visit":
 			case "end_visit":
+			case "submit_visit_form":
 			case "cloud_insert_order":
 			case "cloud_update_order":
 			case "insert_table_mt":
