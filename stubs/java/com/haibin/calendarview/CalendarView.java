@@ -1,9 +1,11 @@
 // Stand-in for com.haibin.calendarview.CalendarView of CalendarView (not served by any registry): a
 // month grid (weeks from Sunday) with the days of the months around it in grey, today in blue, the
-// selected day circled and marked days dotted in their colour. Tapping a day selects it (unless the
-// intercept listener holds it back), moving to its month when it lies outside; the select and
-// month-change listeners hear each change. A month view class named by the layout attribute
-// month_view (a MonthView subclass) draws the days' cells in place of the plain drawing.
+// selected day circled and marked days dotted in their colour. Each day is a cell of its own that
+// shows its number, so a finger taps the day under it: a tap selects the day (unless the intercept
+// listener holds it back), moving to its month when it lies outside; the select and month-change
+// listeners hear each change. A month view class named by the layout attribute month_view (a
+// MonthView subclass) draws the days' cells in place of the plain drawing (the cells' own numbers
+// are then clear, under the month view's).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -11,15 +13,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CalendarView extends View {
+public class CalendarView extends ViewGroup {
 
     public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(Calendar calendar);
@@ -57,7 +61,21 @@ public class CalendarView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         selected = day(getCurYear(), getCurMonth(), getCurDay());
-        show(selected.getYear(), selected.getMonth());
+        for (int i = 0; i < 42; i++) {
+            final TextView cell = new TextView(context);
+            cell.setGravity(Gravity.CENTER);
+            cell.setTextSize(14);
+            final int index = i;
+            cell.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Calendar tapped = days.get(index);
+                    select(day(tapped.getYear(), tapped.getMonth(), tapped.getDay()), true);
+                }
+            });
+            addView(cell);
+        }
+        setWillNotDraw(false);
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             if ("month_view".equals(attrs.getAttributeName(i))) {
                 try {
@@ -67,6 +85,7 @@ public class CalendarView extends View {
                 }
             }
         }
+        show(selected.getYear(), selected.getMonth());
     }
 
     private static Calendar day(int year, int month, int day) {
@@ -169,6 +188,9 @@ public class CalendarView extends View {
             Calendar d = day(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH));
             d.setCurrentMonth(d.getMonth() == month);
             days.add(d);
+            TextView cell = (TextView) getChildAt(i);
+            cell.setText(String.valueOf(d.getDay()));
+            cell.setTextColor(monthView != null ? Color.TRANSPARENT : !d.isCurrentMonth() ? Color.LTGRAY : d.isCurrentDay() ? 0xFF2196F3 : Color.DKGRAY);
             c.add(java.util.Calendar.DAY_OF_MONTH, 1);
         }
         invalidate();
@@ -180,24 +202,23 @@ public class CalendarView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = resolveSize(rowHeight * 7, heightMeasureSpec);
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), height);
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        setMeasuredDimension(width, height);
+        for (int i = 0; i < getChildCount(); i++) {
+            int column = i % 7;
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width * (column + 1) / 7 - width * column / 7, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY));
+        }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            return true;
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View cell = getChildAt(i);
+            int left = (r - l) * (i % 7) / 7;
+            int top = rowHeight * (i / 7 + 1);
+            cell.layout(left, top, left + cell.getMeasuredWidth(), top + rowHeight);
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            int col = (int) (event.getX() * 7 / Math.max(1, getWidth()));
-            int row = (int) (event.getY() / rowHeight) - 1;
-            if (row >= 0 && row < 6 && col >= 0 && col < 7) {
-                Calendar tapped = days.get(row * 7 + col);
-                select(day(tapped.getYear(), tapped.getMonth(), tapped.getDay()), true);
-            }
-            return true;
-        }
-        return super.onTouchEvent(event);
     }
 
     @Override
@@ -232,8 +253,6 @@ public class CalendarView extends View {
                 paint.setColor(scheme.getSchemeColor() != 0 ? scheme.getSchemeColor() : Color.RED);
                 canvas.drawCircle(cx, cy + rowHeight * 0.3f, rowHeight / 16f, paint);
             }
-            paint.setColor(!d.isCurrentMonth() ? Color.LTGRAY : d.isCurrentDay() ? 0xFF2196F3 : Color.DKGRAY);
-            canvas.drawText(String.valueOf(d.getDay()), cx, cy + textOffset, paint);
         }
     }
 }
