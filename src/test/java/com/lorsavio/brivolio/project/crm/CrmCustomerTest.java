@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J145: a customer created from the customer list (its list config an asset) is kept by the server and listed as the user's. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CrmCustomerTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -45,25 +47,36 @@ public class CrmCustomerTest {
         other.put("name", "远方超市");
         other.put("emp_guid", "E0002");
         ServerRows.insert(server, "crm_customer", other);
+        // the tenant's dictionary of customer types, industries and sources
+        for (String[] dict : new String[][]{{"D1", "客户类型", "重点客户,普通客户"}, {"D2", "所属行业", "零售,批发"}, {"D3", "客户来源", "拜访,转介绍"}}) {
+            JSONObject row = new JSONObject();
+            row.put("guid", dict[0]);
+            row.put("name", dict[1]);
+            row.put("items", dict[2]);
+            ServerRows.insert(server, "crm_dict", row);
+        }
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("客户");
-        new CrmCustomerListAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("客户");
         CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
         assertEquals(0, list.dataListFragment.filteredList.size());
 
-        screen.tap("right_layout");
+        screen.tap("新建");
         FormActivity form = (FormActivity) screen.current();
-        form.formView.setRowValue("name", "一号超市");
-        form.formView.setRowValue("code", "KH001");
-        form.formView.setRowValue("cust_level", "重点客户");
-        form.formView.setRowValue("cust_telephone", "021-6000000");
-        form.formView.setRowValue("cust_industry", "零售");
-        form.formView.setRowValue("cust_source", "拜访");
-        // the place picker hands back the province, city and district
-        form.formView.getRow("citys").fillFromMap(java.util.Map.of("cust_province", "上海市", "cust_city", "上海市", "cust_district", "黄浦区"));
-        screen.tap("right_layout");
+        screen.type("text_value#1", "一号超市");
+        screen.type("text_value#2", "KH001");
+        // the pickers of the type, the industry and the source offer the dictionary's first item
+        screen.tap("text_value#3");
+        screen.tap("确定");
+        screen.type("text_value#4", "021-6000000");
+        screen.tap("text_value#8");
+        screen.tap("确定");
+        screen.tap("text_value#9");
+        screen.tap("确定");
+        // 省市区, below the fold: its picker's wheels start at 北京市 北京市 东城区
+        screen.tap("text_value#11");
+        screen.tap("确定");
+        screen.tap("确定");
 
         JSONArray rows = ServerRows.rows(server, "crm_customer");
         assertEquals(screen.describe() + rows, 2, rows.size());
@@ -71,14 +84,14 @@ public class CrmCustomerTest {
         assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
         JSONObject shown = (JSONObject) list.dataListFragment.filteredList.get(0);
         assertEquals("一号超市", shown.getString("name"));
-        assertEquals("黄浦区", shown.getString("cust_district"));
+        assertEquals("东城区", shown.getString("cust_district"));
         assertEquals("E0001", shown.getString("emp_guid"));
         // the customer opens on its detail, with the stored values
         screen.tap("一号超市");
         String detail = screen.describe();
         String kept = rows.getJSONObject("一号超市".equals(rows.getJSONObject(0).getString("name")) ? 0 : 1).getString("data_time");
         assertTrue(detail, screen.current() != list && detail.contains("KH001") && detail.contains("重点客户") && detail.contains("021-6000000")
-                && detail.contains("零售") && detail.contains("黄浦区") && detail.contains(kept.substring(0, 10)));
+                && detail.contains("零售") && detail.contains("东城区") && detail.contains(kept.substring(0, 10)));
     }
 
     @Test
