@@ -112,7 +112,9 @@ public class SalesTrackPlayActivityTest {
         android.view.View row = activity.panelListView.getAdapter().getView(0, null, activity.panelListView);
         assertEquals(com.lorsavio.utils.DateUtil.formatDateTimeMillis(now - 60000),
                 ((android.widget.TextView) row.findViewById(com.lorsavio.lib.core.R.id.item_content)).getText().toString());
-        // the map and the list below it share the screen
+        // 时间 shows the list below the map, the two sharing the screen
+        ((com.lorsavio.lib.component.view.TopBar) activity.findViewById(com.lorsavio.lib.core.R.id.bar)).getRightTextView().performClick();
+        settle(200);
         assertTrue(activity.mapView.getHeight() > 0);
         assertTrue(activity.panelListView.getHeight() > 0);
     }

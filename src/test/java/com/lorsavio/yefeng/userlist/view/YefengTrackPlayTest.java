@@ -3,11 +3,7 @@ package com.lorsavio.yefeng.userlist.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 
-import com.lorsavio.lib.tool.bean.tree.Node;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
@@ -27,7 +22,7 @@ import stubserver.StubServer;
  * colleague picked there opens the track replay of that colleague.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class YefengTrackPlayTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -50,32 +45,23 @@ public class YefengTrackPlayTest {
         server.stop();
     }
 
-    /** The menu item as the main screen hands it on, through the action registered under its key. */
-    private void openMenu(String name, String key) {
-        MenuItem item = new MenuItem();
-        item.setName(name);
-        item.setAction(key);
-        MenuActionResolver.resolve(item).menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-    }
-
     @Test
     public void aColleaguePickedInTheTreeOpensTheirTrack() throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
-        openMenu("轨迹回放", "yefeng/yefeng_track_play");
+        screen.tap("轨迹回放");
         assertEquals("YefengUserListActivity", screen.current().getClass().getSimpleName());
-        // the tree row of 李四, as the list shows it
-        ListView tree = (ListView) screen.find("panel_listview");
-        int at = -1;
-        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
-            if ("李四".equals(((Node) tree.getAdapter().getItem(i)).name)) {
-                at = i;
-            }
-        }
-        assertTrue("李四 is in the tree", at >= 0);
-        tree.getAdapter().getView(at, null, tree).findViewById(com.lorsavio.lib.common.R.id.tree_element_background).performClick();
-        screen.settle();
+        screen.tap("李四");
         assertEquals(screen.describe(), "SalesTrackPlayActivity", screen.current().getClass().getSimpleName());
         assertEquals("E0002", screen.current().getIntent().getStringExtra("id"));
+        // 时间 shows the list of the day's fixes, which its close mark hides; 李四 has none to play
+        screen.tap("时间");
+        screen.find("panel_listview");
+        screen.tap("close_icon");
+        assertTrue(screen.describe(), !screen.describe().contains("close_icon"));
+        screen.tap("start");
+        assertTrue(screen.describe(), screen.describe().contains("无轨迹线路"));
+        screen.tap("restart");
+        assertEquals("SalesTrackPlayActivity", screen.current().getClass().getSimpleName());
     }
 }
