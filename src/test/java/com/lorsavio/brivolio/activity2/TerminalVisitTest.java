@@ -35,10 +35,14 @@ public class TerminalVisitTest {
         tables.put("store_info", JSON.parseArray("[{guid:'S3',name:'远方超市',code:'S3',status:'0',modify_flag:1,client_category:'STORE',lat:'31.3000',lon:'121.5500'},"
                 + "{guid:'S1',name:'街角便利店',code:'S1',status:'0',modify_flag:1,client_category:'STORE',lat:'31.2306',lon:'121.4739'},"
                 + "{guid:'D1',name:'城东经销商',code:'D1',status:'0',modify_flag:1,client_category:'DEALER',lat:'31.2400',lon:'121.5000'}]"));
+        // a required step: a form whose rows the step carries
+        tables.put("sfa_visit_flow", JSON.parseArray("[{guid:'VF1',must_ordered:0,start_visit:2,end_visit:2}]"));
+        tables.put("sfa_visit_step", JSON.parseArray("[{guid:'VS1',step_item_guid:'VS1',no:1,title:'陈列检查',required:1,"
+                + "content:'[{viewType:\\'TextEdit\\',key:\\'memo\\',label:\\'陈列\\',width:\\'50\\',required:true}]'}]"));
         SaleJobServer.register("sale/zdbf", TerminalAction::new);
         SaleJobServer.register("sale/jxsbf", DistributorAction::new);
         StubServer server = SaleJobServer.start(dir.getRoot(), tables,
-                new String[]{"终端拜访", "sale/zdbf"}, new String[]{"经销商拜访", "sale/jxsbf"});
+                new String[]{"终端拜访", "sale/zdbf", "get_visit_steps"}, new String[]{"经销商拜访", "sale/jxsbf"});
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
         try {
             AppScreen screen = new AppScreen();
@@ -63,6 +67,12 @@ public class TerminalVisitTest {
             screen.tap("提交");
             assertTrue(screen.describe(), screen.current() instanceof TermainVisitActivity);
             assertEquals(1, ServerRows.rows(server, "sfa_visit").getJSONObject(0).getIntValue("visit_state"));
+            screen.tap("陈列检查");
+            screen.type("text_value", "货架已补满");
+            screen.tap("提交");
+            JSONObject form = ServerRows.rows(server, "sfa_visit_form").getJSONObject(0);
+            assertEquals("货架已补满", form.getString("memo"));
+            assertEquals("S1", form.getString("store_guid"));
             screen.tap("结束拜访");
             screen.tap("确定");
             assertEquals(2, ServerRows.rows(server, "sfa_visit").getJSONObject(0).getIntValue("visit_state"));
