@@ -3,9 +3,6 @@ package com.lorsavio.brivolio.project;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,15 +21,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -42,6 +37,7 @@ import stubserver.StubServer;
  * plan remarks, hsj's punch store and its distance, sent with the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class AttendanceExtrasTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -66,12 +62,11 @@ public class AttendanceExtrasTest {
         DbEditor.INSTANCE.putPromptly("attendance_cfginfo", "{\"check_personalization\":\"" + companyId + "\"}");
         screen.tap("考勤");
         KqsbActivity kqsb = (KqsbActivity) screen.current();
-        File photo = dir.newFile("kq.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        kqsb.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // the photo, taken with the camera by a finger
+        screen.fingers = true;
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         return kqsb;
     }
 

@@ -3,9 +3,6 @@ package com.lorsavio.brivolio.project.crm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,16 +24,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
 /** J153: signing in at one of the user's customers, with a photo and the place, turns that customer's button to 签退 and shows in the footprints. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CrmAttendanceTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -77,14 +72,12 @@ public class CrmAttendanceTest {
         return list;
     }
 
-    /** The camera hands back a photo, then the report is confirmed. */
-    private void photoAndConfirm(CrmAttendanceSubmitActivity submit) throws Exception {
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        submit.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+    /** A photo taken with the camera, then the report is confirmed, with a finger. */
+    private void photoAndConfirm() {
+        screen.fingers = true;
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         screen.tap("visipic_confirm");
     }
 
@@ -100,7 +93,7 @@ public class CrmAttendanceTest {
         screen.tap("visipic_confirm");
         assertTrue(screen.describe(), screen.describe().contains("请拍照"));
         screen.tap("确定");
-        photoAndConfirm(submit);
+        photoAndConfirm();
 
         JSONArray signs = ServerRows.rows(server, "crm_attence");
         assertEquals(screen.describe() + signs, 1, signs.size());
@@ -137,7 +130,8 @@ public class CrmAttendanceTest {
         button(list).performClick();
         screen.settle();
         assertTrue(screen.describe(), screen.describe().contains("签到时间"));
-        photoAndConfirm((CrmAttendanceSubmitActivity) screen.current());
+        assertTrue(screen.describe(), screen.current() instanceof CrmAttendanceSubmitActivity);
+        photoAndConfirm();
 
         JSONArray signs = ServerRows.rows(server, "crm_attence");
         assertEquals(screen.describe() + signs, 1, signs.size());

@@ -3,9 +3,6 @@ package com.lorsavio.brivolio.project.hzw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,16 +22,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
 /** J160: today's sign-in slot is punched with a photo and the place, and the day's list shows it done. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class HzwAttendanceTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -65,12 +60,11 @@ public class HzwAttendanceTest {
         ((ViewGroup) manage.listView).getChildAt(0).performClick();
         screen.settle();
         HzwAttendanceSubmitActivity submit = (HzwAttendanceSubmitActivity) screen.current();
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        submit.onActivityResult(0, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // the photo, taken with the camera by a finger
+        screen.fingers = true;
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         screen.tap("submitBtn");
         screen.settle();
 
@@ -79,7 +73,7 @@ public class HzwAttendanceTest {
         JSONObject sign = signs.getJSONObject(0);
         assertEquals(1, sign.getIntValue("sign_type"));
         assertEquals("31.2304", sign.getString("sign_lat"));
-        assertTrue(sign.toString(), sign.getString("sign_img").startsWith("junit"));
+        assertTrue(sign.toString(), sign.getString("sign_img").length() > 0);
         assertTrue(submit.isFinishing());
         assertTrue(screen.current() == manage);
         assertTrue(screen.describe(), screen.describe().contains("正常"));
