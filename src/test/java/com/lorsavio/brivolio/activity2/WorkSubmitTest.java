@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,16 +19,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -40,6 +36,7 @@ import stubserver.StubServer;
  * OhterWorkAction) are still out of the build, so the screen opens as they open it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class WorkSubmitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -73,14 +70,12 @@ public class WorkSubmitTest {
         return (WorkSubmitActivity) app.current();
     }
 
-    private void photo(WorkSubmitActivity screen) throws Exception {
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
-        screen.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", paths));
-        app.settle();
+    /** The photo, taken with the camera by a finger. */
+    private void photo() {
+        app.fingers = true;
+        app.tap("img");
+        app.tap("btn_capture");
+        app.tap("btn_confirm");
     }
 
     private JSONArray records() throws Exception {
@@ -97,7 +92,7 @@ public class WorkSubmitTest {
         screen.fromEditText.setContent("公司");
         screen.toEditText.setContent("客户A");
         screen.remarkView.setContent("拜访客户A");
-        photo(screen);
+        photo();
         app.tap("begin_work");
         JSONObject trip = records().getJSONObject(0);
         assertEquals("ONROAD", trip.getString("data_category"));
@@ -121,7 +116,7 @@ public class WorkSubmitTest {
         WorkSubmitActivity screen = open(true);
         assertFalse(app.describe(), app.describe().contains("出发地"));
         screen.remarkView.setContent("整理资料");
-        photo(screen);
+        photo();
         app.tap("begin_work");
         assertEquals("OTHER", records().getJSONObject(0).getString("data_category"));
         app.back();
