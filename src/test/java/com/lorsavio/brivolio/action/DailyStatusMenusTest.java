@@ -193,7 +193,16 @@ public class DailyStatusMenusTest {
     /** J34: a package the host does not have is not shown; the screen says the load failed and offers it again. */
     @Test
     public void aMissingPackageLeavesTheRetry() throws Exception {
-        loginAndRun(new KqLookAction(), "考勤查看");
+        startServer(dir.newFolder());
+        app.loginToMain(server);
+        // a phone without the packages that an earlier test of this JVM downloaded to its storage
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir("html_res_zip").toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        }
+        MenuItem menu = new MenuItem();
+        menu.setName("考勤查看");
+        new KqLookAction().menuAction((BaseActivity) app.current(), menu);
+        app.settle();
         publish("resources", "common.js");
         app.tap("alertView");
         for (int i = 0; i < 20 && !"加载失败".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {

@@ -98,7 +98,7 @@ public class SalesTrackPlayActivityTest {
                 ((android.widget.TextView) row.findViewById(com.lorsavio.lib.core.R.id.item_content)).getText().toString());
         // 时间 shows the list below the map, the two sharing the screen
         ((com.lorsavio.lib.component.view.TopBar) activity.findViewById(com.lorsavio.lib.core.R.id.bar)).getRightTextView().performClick();
-        settle(200);
+        screen.settle();
         assertTrue(activity.mapView.getHeight() > 0);
         assertTrue(activity.panelListView.getHeight() > 0);
     }
