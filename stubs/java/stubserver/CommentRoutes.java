@@ -3,7 +3,8 @@
  * forum_post, replies of forum_reply, likes of forum_thumbup and follows of colleagues of
  * forum_follow. Lists answer the newest posts first, 20 a page, each with its replies, the names of
  * those who liked it (thumbup_users), the guids of those who follow the post (attention) and
- * whether the asking user follows its author (attention_target).
+ * whether the asking user follows its author (attention_target). A colleague's reply or like is
+ * pushed to the post's author as a work-circle notice (PushRoutes).
  */
 package stubserver;
 
@@ -47,15 +48,16 @@ final class CommentRoutes {
 				}
 				case "reply":
 				case "reply_reply": {
-					if (find(store, "forum_post", q.get("comment_guid")) == null) {
-						throw new StubServer.Refused(1, "帖子不存在");
-					}
+					JSONObject post = post(store, q.get("comment_guid"));
 					JSONObject reply = new JSONObject(true);
 					for (String key : List.of("comment_guid", "emp_guid", "emp_name", "target_guid", "target_name", "content")) {
 						reply.put(key, q.getOrDefault(key, ""));
 					}
 					reply.put("type", op.equals("reply") ? 1 : 2);
 					reply.put("data_time", System.currentTimeMillis());
+					if (!me.equals(post.getString("emp_guid"))) {
+						PushRoutes.workCircle(store, post, reply.getString("emp_name"), reply.getString("content"));
+					}
 					return store.upsert("forum_reply", reply);
 				}
 				case "thumbup": {
@@ -67,6 +69,9 @@ final class CommentRoutes {
 						like.put("emp_guid", me);
 						like.put("emp_name", q.getOrDefault("emp_name", ""));
 						like.put("data_time", System.currentTimeMillis());
+						if (!me.equals(post.getString("emp_guid"))) {
+							PushRoutes.workCircle(store, post, like.getString("emp_name"), null);
+						}
 						store.upsert("forum_thumbup", like);
 					} else if ("2".equals(q.get("type")) && like != null) {
 						store.delete("forum_thumbup", like.getString("guid"));

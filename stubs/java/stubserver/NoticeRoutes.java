@@ -51,7 +51,7 @@ final class NoticeRoutes {
 		return path.endsWith("query_data.m") && "get_emp_submit_notice".equals(p.getString("key"));
 	}
 
-	/** The user's notices, newest first, without those marked deleted; datatime is the last change. */
+	/** The user's notices, newest first, without those marked deleted; datatime is the last change, notice_type the type. */
 	static JSONArray submitted(StubStore store, String empGuid) {
 		JSONArray rows = new JSONArray();
 		List<JSONObject> notices = store.rows("sfa_notice", false);
@@ -61,6 +61,8 @@ final class NoticeRoutes {
 				JSONObject notice = new JSONObject(true);
 				notice.putAll(row);
 				notice.put("datatime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(row.getLongValue("mtime"))));
+				// the type is kept as notice_type_code, and the lists name it notice_type
+				notice.put("notice_type", row.getString("notice_type_code"));
 				rows.add(notice);
 			}
 		}

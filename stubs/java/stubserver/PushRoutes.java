@@ -5,7 +5,8 @@
  * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
  * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
  * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
- * A row stored in table sfa_notice is pushed to every user as a NOTIFY message. The chat history and
+ * A row stored in table sfa_notice is pushed to every user as a NOTIFY message, and a colleague's
+ * reply to or like of a post to its author as a WORK_CIRCLE notice. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
  * from the stored messages.
  */
@@ -231,6 +232,32 @@ final class PushRoutes {
 			}
 			store.save();
 		}
+	}
+
+	/**
+	 * A colleague's reply to a post, or like of it (comment null): pushed to the post's author as a
+	 * NOTIFY notice of type WORK_CIRCLE, whose info names the post, the colleague and the reply, for
+	 * the app's WorkCircleMsgConverter, which opens the post.
+	 */
+	static void workCircle(StubStore store, JSONObject post, String user, String comment) {
+		JSONObject info = new JSONObject(true);
+		info.put("guid", post.getString("guid"));
+		info.put("user", user);
+		info.put("comment", comment);
+		info.put("infoType", comment == null ? "点赞" : "评论");
+		info.put("image", post.getString("images"));
+		info.put("typeStr", post.getString("type_str"));
+		JSONObject notice = new JSONObject(true);
+		notice.put("types", "WORK_CIRCLE");
+		notice.put("title", "工作圈");
+		notice.put("content", comment == null ? user + "赞了你的动态" : comment);
+		notice.put("info", info.toJSONString());
+		JSONObject pushInfo = new JSONObject(true);
+		pushInfo.put("type", "NOTIFY");
+		pushInfo.put("action", "NOTIFY");
+		pushInfo.put("title", "工作圈");
+		pushInfo.put("content", notice.toJSONString());
+		push(store, post.getString("emp_guid"), 3, pushInfo.toJSONString());
 	}
 
 	private static void push(StubStore store, String userGuid, int msgType, String content) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
@@ -24,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import stubserver.StubServer;
 
 /** The company notices: publishing them (J100) and reading them (J99). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class NoticeJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -64,6 +70,7 @@ public class NoticeJobsTest {
             screen.settle();
         }
 
+        screen.fingers = true;
         screen.tap("公告");
         String notices = screen.describe();
         assertTrue(notices, notices.startsWith("== NoticeHistoryActivity") && notices.contains("未读(1)"));
@@ -72,7 +79,6 @@ public class NoticeJobsTest {
 
     /** J101: a notice that takes comments opens from the list with its page and a comment button; a comment sent is listed under it. */
     @Test
-    @Config(qualifiers = "w360dp-h780dp")
     public void aNoticeIsCommented() throws Exception {
         JSONObject notice = new JSONObject();
         notice.put("title", "国庆放假通知");
@@ -99,15 +105,49 @@ public class NoticeJobsTest {
         assertTrue(screen.describe(), screen.describe().startsWith("== CommentActivity") && screen.describe().contains("收到，按时放假"));
     }
 
-    /** J100: a new notice is stored on the server, listed as not pushed yet, found by its title and deleted. */
+    /** A call of the work circle's service, as a colleague's phone makes it: the query's values are given as name, value, ... */
+    private String forum(String op, String... query) throws Exception {
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + server.getPort() + "/forum-service/v1/forum/" + op + "?");
+        for (int i = 0; i < query.length; i += 2) {
+            url.append(query[i]).append('=').append(URLEncoder.encode(query[i + 1], "UTF-8")).append('&');
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("message");
+        }
+    }
+
+    /** J101: a colleague's reply to my post comes as a notice that opens the post, and once read it stays out of 未读. */
+    @Test
+    public void aColleaguesReplyOpensThePostAndStaysRead() throws Exception {
+        String post = forum("add", "category", "workmoments", "biz_guid", "", "emp_guid", "E0001", "emp_name", "张三", "content", "今天拜访了三家门店");
+        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        forum("reply", "comment_guid", post, "emp_guid", "E0002", "emp_name", "李四", "content", "不错");
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+            screen.settle();
+        }
+
+        screen.fingers = true;
+        screen.tap("公告");
+        assertTrue(screen.describe(), screen.describe().contains("未读(1)") && screen.describe().contains("李四发表了评论: 不错"));
+        screen.tap("李四发表了评论: 不错");
+        String detail = screen.describe();
+        assertTrue(detail, detail.startsWith("== CommentItemDetailActivity") && detail.contains("今天拜访了三家门店"));
+        screen.back();
+        screen.refresh("refreshLayout");
+        String unread = screen.describe();
+        assertTrue(unread, unread.contains("未读(0)") && !unread.contains("李四发表了评论"));
+    }
+
+    /** J100: a new notice is stored on the server, listed as not pushed yet, edited with its type kept, found by its title and deleted. */
     @Test
     public void aNoticeIsPublishedListedAndDeleted() throws Exception {
+        screen.fingers = true;
         screen.tap("发布公告");
-        screen.tap("right_layout");
+        screen.tap("新建");
         assertTrue(screen.describe(), screen.describe().startsWith("== NoticeAddActivity"));
         screen.type("text_value", "元旦放假通知");
         screen.type("remark_edit", "一月一日放假一天");
-        screen.tap("submitBtn");
+        screen.tap("提交");
 
         JSONObject stored = ServerRows.rows(server, "sfa_notice").getJSONObject(0);
         assertEquals("元旦放假通知", stored.getString("title"));
@@ -117,12 +157,17 @@ public class NoticeJobsTest {
 
         String list = screen.describe();
         assertTrue(list, list.startsWith("== NoticeAddListActivity") && list.contains("元旦放假通知") && list.contains("未推送"));
+        screen.tap("编辑");
+        assertTrue(screen.describe(), screen.describe().contains("调价及新品上市文件"));
+        screen.tap("提交");
+        assertTrue(screen.describe(), screen.describe().startsWith("== NoticeAddListActivity"));
+        assertEquals("调价及新品上市文件", ServerRows.rows(server, "sfa_notice").getJSONObject(0).getString("notice_type_code"));
+        // the list is searched as the title is typed
         screen.type("search_edit", "新品");
-        screen.tap("btn_query");
         assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
         screen.type("search_edit", "元旦");
-        screen.tap("btn_query");
-        screen.tap("item_btn2");
+        screen.settle();
+        screen.tap("删除");
         screen.tap("确定");
         assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
         assertEquals("1", ServerRows.rows(server, "sfa_notice").getJSONObject(0).getString("data_is_deleted"));

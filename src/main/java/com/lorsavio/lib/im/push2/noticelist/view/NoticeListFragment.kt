@@ -116,9 +116,9 @@ class NoticeListFragment : BaseStatusFragment<NoticeListViewModel, FragmentNotic
             converter?.onItemClick(this, notice, position)
             notice.setIsread(true)
             if (type == TYPE_UNREAD) {
-                val msgId = notice.msgId
-                if (msgId != null) {
-                    NotificationDao.markRead(msgId, null)
+                val guid = notice.guid
+                if (guid != null) {
+                    NotificationDao.markRead(guid, null)
                 }
                 viewModel.removeNotification(position)
                 ViewModelProvider(requireActivity()).get(NoticeListViewModel::class.java).updateUnreadCount()
