@@ -80,9 +80,14 @@ public class GroupJobsTest {
         assertEquals(List.of("13800000002", "13800000003", "13800000001"), group.getJSONArray("members").toJavaList(String.class));
     }
 
-    /** J106: the group's details list its members, rename it, and leaving it ends it on the server. */
+    /**
+     * J106: the group's details list its members, rename it and remove a member, whom the chat's tip
+     * names, and leaving it ends it on the server.
+     */
     @Test
-    public void theGroupsDetailsListRenameAndLeave() throws Exception {
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theGroupsDetailsListRenameRemoveAndLeave() throws Exception {
+        screen.fingers = true;
         screen.tap("right_layout");
         String details = screen.describe();
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(3)"));
@@ -93,6 +98,15 @@ public class GroupJobsTest {
         screen.tap("tv_confirm");
         assertTrue(screen.describe(), screen.describe().contains("周会小组"));
         assertEquals("周会小组", serverGroup().getString("name"));
+
+        // the cell after the add button turns removing on, and a member's picture then removes them
+        screen.tap("user_avatar#5");
+        screen.tap("user_avatar#3");
+        assertTrue(screen.describe(), screen.describe().contains("聊天信息(2)") && !screen.describe().contains("王五"));
+        assertEquals(List.of("13800000002", "13800000001"), serverGroup().getJSONArray("members").toJavaList(String.class));
+        screen.tap("left_layout");
+        assertTrue(screen.describe(), screen.describe().contains("你将王五移出了群聊"));
+        screen.tap("right_layout");
 
         screen.tap("btn_delete_grp");
         screen.tap("确定");

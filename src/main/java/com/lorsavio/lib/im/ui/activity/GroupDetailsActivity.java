@@ -576,7 +576,7 @@ public class GroupDetailsActivity extends ImBaseActivity {
                                         // The local list and the system message change only after
                                         // the server confirms the removal.
                                         members.remove(position);
-                                        IMMessage message = ImGroupUtils.removeGroupMember(GroupDetailsActivity.this, associatedId, user.getGuid(), true);
+                                        IMMessage message = ImGroupUtils.removeGroupMember(GroupDetailsActivity.this, associatedId, user.getMobile(), true);
                                         messages.add(message);
                                         closeWaitDialog();
                                         GridAdapter.this.notifyDataSetChanged();
@@ -587,7 +587,7 @@ public class GroupDetailsActivity extends ImBaseActivity {
                                 String requestId = StringUtils.generateUuid();
                                 getRequest().add(requestId);
                                 imClient.removeGroupMember(GroupDetailsActivity.this, associatedId,
-                                        user.getGuid(), parser, requestId);
+                                        user.getMobile(), parser, requestId);
                             }
                         } else {
                             Intent intent = new Intent(GroupDetailsActivity.this, UserInfoActivity.class);
