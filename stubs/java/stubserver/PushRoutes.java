@@ -5,8 +5,9 @@
  * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
  * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
  * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
- * A row stored in table sfa_notice is pushed to every user as a NOTIFY message, and a colleague's
- * reply to or like of a post to its author as a WORK_CIRCLE notice. The chat history and
+ * A row stored in table sfa_notice is pushed to every user as a NOTIFY message, a colleague's reply
+ * to or like of a post to its author as a WORK_CIRCLE notice, and the unread count of a menu whose
+ * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
  * from the stored messages.
  */
@@ -258,6 +259,31 @@ final class PushRoutes {
 		pushInfo.put("title", "工作圈");
 		pushInfo.put("content", notice.toJSONString());
 		push(store, post.getString("emp_guid"), 3, pushInfo.toJSONString());
+	}
+
+	/**
+	 * A row stored in or deleted from a table: for each menu whose unread count (its count, a query
+	 * code) reads that table, the new number of rows is pushed to every user as the system command
+	 * menu_unread_num, for the app's MenuUnreadMessageParser.
+	 */
+	static void rowsChanged(StubStore store, String table) throws IOException {
+		for (Object o : store.data.getJSONArray("menus")) {
+			JSONObject menu = (JSONObject) o;
+			String code = menu.getString("count");
+			if (code != null && !code.isEmpty() && table.equals(store.tableOf(code))) {
+				JSONObject count = new JSONObject(true);
+				count.put("menuAction", menu.getString("action"));
+				count.put("unreadNum", store.rows(table, false).size());
+				JSONObject pushInfo = new JSONObject(true);
+				pushInfo.put("type", "SYSCMD");
+				pushInfo.put("action", "menu_unread_num");
+				pushInfo.put("content", count.toJSONString());
+				for (Object user : store.data.getJSONArray("users")) {
+					push(store, ((JSONObject) user).getString("userGuid"), 3, pushInfo.toJSONString());
+				}
+				store.save();
+			}
+		}
 	}
 
 	private static void push(StubStore store, String userGuid, int msgType, String content) {

@@ -137,6 +137,7 @@ public class StubStore {
 		if (added && "sfa_notice".equals(tableName)) {
 			PushRoutes.noticeStored(this, row);
 		}
+		PushRoutes.rowsChanged(this, tableName);
 		return guid;
 	}
 
@@ -146,6 +147,7 @@ public class StubStore {
 			row.put("modify_flag", 3);
 			row.put("mtime", System.currentTimeMillis());
 			changed(tableName);
+			PushRoutes.rowsChanged(this, tableName);
 		}
 	}
 

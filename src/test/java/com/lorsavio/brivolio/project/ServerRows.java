@@ -37,6 +37,14 @@ public final class ServerRows {
         call(server, "insert_table_row", body);
     }
 
+    /** Deletes the row from the table, as another device's upload would. */
+    public static void delete(StubServer server, String table, String guid) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("code", table);
+        body.put("guid", guid);
+        call(server, "delete_table_row", body);
+    }
+
     /** The rows the server holds in the table. */
     public static JSONArray rows(StubServer server, String table) throws Exception {
         JSONObject body = new JSONObject();

@@ -6,14 +6,12 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.lib.core.menu.MenuAction;
+import com.lorsavio.lib.im.PushFlowTest;
 import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
-import com.xiaojinzi.component.impl.service.ServiceManager;
-import com.xiaojinzi.component.support.SingletonCallable;
+import com.mpush.android.MPushService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +19,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import db.DbQueryHelper;
-import menu.MenuActionService;
 import stubserver.StubServer;
 
 /** The work tab's menus: their unread marks and their module data. */
@@ -42,29 +42,24 @@ public class MenuJobsTest {
     private File data;
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    private ServiceController<MPushService> push;
 
     @Before
     public void logIn() throws Exception {
         data = dir.newFolder();
-        // a menu whose action has an unread item for this user, as the salary sheet's has a new sheet
-        ServiceManager.register(MenuActionService.class, "test/unread", new SingletonCallable<MenuAction>() {
-            @Override
-            public MenuAction getRaw() {
-                return new MenuAction() {
-                    @Override
-                    public void refreshUnread(BaseActivity activity, MenuItem item, Runnable refresher) {
-                        item.setShowUnreadIcon(true);
-                        refresher.run();
-                    }
-                };
-            }
-        });
-        server = AppScreen.startServer(data.getPath(), new String[]{"工资条", "test/unread", ""});
+        server = AppScreen.startServer(data.getPath(), seed -> {
+            // the report menu's count names the query of its unread items: one is there at the login
+            seed.getJSONArray("menus").getJSONObject(4).put("count", "report_unread");
+            seed.getJSONObject("tables").put("report_unread", JSON.parseObject("{\"U1\": {\"guid\": \"U1\", \"title\": \"十二月销售日报\"}}"));
+        }, new String[]{"销售日报", "h5/report", "{\"reportguid\":\"R1\"}"});
         screen.loginToMain(server);
     }
 
     @After
     public void stop() {
+        if (push != null) {
+            push.destroy();
+        }
         server.stop();
         DbHelper.closeInstance();
     }
@@ -88,11 +83,26 @@ public class MenuJobsTest {
         assertEquals(View.GONE, unreadMark("考勤"));
     }
 
-    /** J17: the work page asks each shown menu's action for its unread mark, and the grid shows it. */
+    /**
+     * J17: a report menu shows a mark while the query that its count names has rows, read as the menus
+     * show; when the last row goes, the server pushes the count and the mark goes.
+     */
     @Test
-    public void aMenusActionMarksItUnreadWhenTheMenusShow() {
-        assertEquals(View.VISIBLE, unreadMark("工资条"));
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aReportMenuIsMarkedWhileItHasUnreadItems() throws Exception {
+        for (int i = 0; i < 10 && unreadMark("销售日报") != View.VISIBLE; i++) {
+            screen.settle();
+        }
+        assertEquals(View.VISIBLE, unreadMark("销售日报"));
         assertEquals(View.GONE, unreadMark("公告"));
+
+        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        ServerRows.delete(server, "report_unread", "U1");
+        for (int i = 0; i < 20 && unreadMark("销售日报") != View.GONE; i++) {
+            Thread.sleep(100);
+            screen.settle();
+        }
+        assertEquals(View.GONE, unreadMark("销售日报"));
     }
 
     /** J18: when the office adds a department, "模块数据更新" offers the menu that uses it and fetches the change. */

@@ -1,5 +1,7 @@
 package com.lorsavio.lib.common.biz.main;
 
+import android.text.TextUtils;
+
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.lib.core.menu.MenuAction;
 import com.lorsavio.lib.tool.BaseActivity;
@@ -31,12 +33,18 @@ public class MainWorkHelper {
     }
 
     /**
-     * 重新从数据库读取菜单（模块数据更新后，菜单的更新标记随之刷新）
+     * 重新从数据库读取菜单（模块数据更新后，菜单的更新标记随之刷新）。
+     * 菜单行的count是其未读数查询的编码，即菜单的unreadCode
      */
     public void reload() {
         List<MenuItem> items = MenuItem.queryByParent(DbEditor.INSTANCE.getString("root_guid", ""));
         menuList.clear();
         if (items != null) {
+            for (MenuItem item : items) {
+                if (!TextUtils.isEmpty(item.getCount())) {
+                    item.setUnreadCode(item.getCount());
+                }
+            }
             menuList.addAll(items);
         }
     }
