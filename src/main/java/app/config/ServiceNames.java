@@ -20,10 +20,11 @@ public abstract class ServiceNames {
     }
 
     /**
-     * 接口是否为debug模式
+     * 接口是否为debug模式。debug模式下菜单统计和定位日志发往代码中写定的支持服务器，
+     * 否则发往应用的服务器（cloudBaseUrl）
      */
     static public boolean isDebugMode() {
-        return true;
+        return false;
     }
 
 }
