@@ -393,7 +393,11 @@ public abstract class CapacityBuildingDetailAbstractActivity extends BaseActivit
 
     public void readAndDownload() {
         // A read is reported only while readStatus is 0, so re-downloading does not count again.
-        if(readStatus==0) sendLikesReads(true);
+        // The shown count goes up with it, as a like's does.
+        if(readStatus==0) {
+            readButton.setContent(""+(NumberUtils.toIntOrZero(readButton.getContent())+1));
+            sendLikesReads(true);
+        }
 
         downloadFile();
     }

@@ -1,17 +1,14 @@
 package com.lorsavio.brivolio.capacitybuilding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.lorsavio.brivolio.R;
-import com.lorsavio.brivolio.activity.CapacityBuildingPdfDetailActivity;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.database.util.DbEditor;
+import com.lorsavio.brivolio.R;
+import com.lorsavio.lib.component.view.LabelIconView;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -20,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -30,8 +28,9 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** J94: the capacity-building library, from its menu through a folder to a file that the user likes. */
+/** J94: the capacity-building library, from its menu through a folder to a PDF file that the user reads and likes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CapacityBuildingTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -58,20 +57,6 @@ public class CapacityBuildingTest {
                 + "\",\"parent_guid\":\"" + parent + "\",\"name\":\"" + name + "\",\"fileUrl\":\"" + guid + ".pdf\",\"modifyUser\":\"管理员\"}}");
     }
 
-    /** Taps the row of the screen's list that shows the name. */
-    private static void tapRow(AppScreen screen, String name) {
-        ListView list = screen.current().findViewById(R.id.panel_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.nameView)).getText().toString())) {
-                row.performClick();
-                screen.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name + " in " + list.getAdapter().getCount() + " rows");
-    }
-
     /** A one-page PDF file. */
     private static byte[] onePagePdf() {
         String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
@@ -88,7 +73,7 @@ public class CapacityBuildingTest {
     }
 
     @Test
-    public void aUserOpensAFolderThenAFileAndLikesIt() throws Exception {
+    public void aUserOpensAFolderThenAFileReadsAndLikesIt() throws Exception {
         File data = dir.newFolder();
         server = AppScreen.startServer(data.getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
         item("F1", "0", "产品资料");
@@ -97,32 +82,31 @@ public class CapacityBuildingTest {
         Files.write(new File(data, "files/C1.pdf").toPath(), onePagePdf());
         AppScreen screen = new AppScreen();
         screen.loginToMain(server);
-        // the server-address screen gives the cloud services the same address
-        DbEditor.INSTANCE.putPromptly("httpurl_microservice_action", "http://127.0.0.1:" + server.getPort() + "/");
 
+        screen.fingers = true;
         screen.tap("能力建设");
-        assertEquals("CapacityBuildingDirListActivity", screen.current().getClass().getSimpleName());
-        tapRow(screen, "产品资料");
-        assertEquals("CapacityBuildingListActivity", screen.current().getClass().getSimpleName());
-        tapRow(screen, "新品手册.pdf");
+        screen.tap("产品资料");
+        screen.tap("新品手册.pdf");
         assertEquals(screen.describe(), "CapacityBuildingPdfDetailActivity", screen.current().getClass().getSimpleName());
+        assertEquals("0", ((LabelIconView) screen.find("btn_read")).getContent());
 
-        // a tap downloads the file, and the screen shows it
+        // a tap downloads the file, and the screen shows its page; the user has read it
         screen.tap("panel_detaillayout");
-        assertTrue(screen.describe(), screen.current() instanceof CapacityBuildingPdfDetailActivity);
-        assertEquals(View.VISIBLE, screen.find("panel_pdfview").getVisibility());
+        assertEquals(1, ((ViewGroup) ((ViewGroup) screen.find("panel_pdfview")).getChildAt(0)).getChildCount());
         assertEquals(View.GONE, screen.current().findViewById(R.id.start_download).getVisibility());
+        assertEquals("1", ((LabelIconView) screen.find("btn_read")).getContent());
 
         screen.tap("btn_thumbsup_layout");
         String marks = call("capacity-building-service/v3/get/likesReads?capacityGuid=C1&empGuid=E0001", null);
         JSONObject counts = JSON.parseObject(marks).getJSONObject("message");
+        assertEquals(1, counts.getIntValue("reads"));
         assertEquals(1, counts.getIntValue("likes"));
         assertEquals(1, counts.getIntValue("liked"));
 
-        // opened again, the stored file shows at once
+        // opened again, the stored file shows at once, read once
         screen.back();
-        tapRow(screen, "新品手册.pdf");
-        assertTrue(screen.describe(), screen.current() instanceof CapacityBuildingPdfDetailActivity);
+        screen.tap("新品手册.pdf");
         assertEquals(View.VISIBLE, screen.find("panel_pdfview").getVisibility());
+        assertEquals("1", ((LabelIconView) screen.find("btn_read")).getContent());
     }
 }
