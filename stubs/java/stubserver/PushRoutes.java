@@ -19,7 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -223,9 +225,10 @@ final class PushRoutes {
 		pushInfo.put("type", "NOTIFY");
 		pushInfo.put("action", "NOTIFY");
 		pushInfo.put("title", row.getString("title"));
-		// with the notice's page, which the phone opens on a tap
+		// with the notice's page, which the phone opens on a tap, and its time, by which 已处理 finds it
 		JSONObject notice = (JSONObject) row.clone();
 		notice.put("url", NoticeRoutes.pageUrl(store, row.getString("guid")));
+		notice.putIfAbsent("createtime", time(row.getLongValue("mtime")));
 		pushInfo.put("content", notice.toJSONString());
 		synchronized (store) {
 			for (Object o : store.data.getJSONArray("users")) {
@@ -253,6 +256,7 @@ final class PushRoutes {
 		notice.put("title", "工作圈");
 		notice.put("content", comment == null ? user + "赞了你的动态" : comment);
 		notice.put("info", info.toJSONString());
+		notice.put("createtime", time(System.currentTimeMillis()));
 		JSONObject pushInfo = new JSONObject(true);
 		pushInfo.put("type", "NOTIFY");
 		pushInfo.put("action", "NOTIFY");
@@ -284,6 +288,11 @@ final class PushRoutes {
 				store.save();
 			}
 		}
+	}
+
+	/** A notice's time as the phone keeps it (createtime). */
+	private static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 
 	private static void push(StubStore store, String userGuid, int msgType, String content) {

@@ -116,7 +116,7 @@ public class NoticeJobsTest {
         }
     }
 
-    /** J101: a colleague's reply to my post comes as a notice that opens the post, and once read it stays out of 未读. */
+    /** J101: a colleague's reply to my post comes as a notice that opens the post, and once read it stays under 已处理. */
     @Test
     public void aColleaguesReplyOpensThePostAndStaysRead() throws Exception {
         String post = forum("add", "category", "workmoments", "biz_guid", "", "emp_guid", "E0001", "emp_name", "张三", "content", "今天拜访了三家门店");
@@ -136,6 +136,10 @@ public class NoticeJobsTest {
         screen.refresh("refreshLayout");
         String unread = screen.describe();
         assertTrue(unread, unread.contains("未读(0)") && !unread.contains("李四发表了评论"));
+        screen.tap("已处理");
+        // the pager moves to the tab's page as the phone draws its frames, which a screenshot does here
+        screen.screenshot(dir.newFile().getPath());
+        assertTrue(screen.describe(), screen.describe().contains("李四发表了评论: 不错"));
     }
 
     /** J100: a new notice is stored on the server, listed as not pushed yet, edited with its type kept, found by its title and deleted. */
