@@ -5,7 +5,9 @@
  * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
  * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
  * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
- * A row stored in table sfa_notice is pushed to every user as a NOTIFY message. The chat history and
+ * A row stored in table sfa_notice is pushed to every user as a NOTIFY message, a colleague's reply
+ * to or like of a post to its author as a WORK_CIRCLE notice, and the unread count of a menu whose
+ * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
  * from the stored messages.
  */
@@ -17,7 +19,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -221,9 +225,10 @@ final class PushRoutes {
 		pushInfo.put("type", "NOTIFY");
 		pushInfo.put("action", "NOTIFY");
 		pushInfo.put("title", row.getString("title"));
-		// with the notice's page, which the phone opens on a tap
+		// with the notice's page, which the phone opens on a tap, and its time, by which 已处理 finds it
 		JSONObject notice = (JSONObject) row.clone();
 		notice.put("url", NoticeRoutes.pageUrl(store, row.getString("guid")));
+		notice.putIfAbsent("createtime", time(row.getLongValue("mtime")));
 		pushInfo.put("content", notice.toJSONString());
 		synchronized (store) {
 			for (Object o : store.data.getJSONArray("users")) {
@@ -231,6 +236,63 @@ final class PushRoutes {
 			}
 			store.save();
 		}
+	}
+
+	/**
+	 * A colleague's reply to a post, or like of it (comment null): pushed to the post's author as a
+	 * NOTIFY notice of type WORK_CIRCLE, whose info names the post, the colleague and the reply, for
+	 * the app's WorkCircleMsgConverter, which opens the post.
+	 */
+	static void workCircle(StubStore store, JSONObject post, String user, String comment) {
+		JSONObject info = new JSONObject(true);
+		info.put("guid", post.getString("guid"));
+		info.put("user", user);
+		info.put("comment", comment);
+		info.put("infoType", comment == null ? "点赞" : "评论");
+		info.put("image", post.getString("images"));
+		info.put("typeStr", post.getString("type_str"));
+		JSONObject notice = new JSONObject(true);
+		notice.put("types", "WORK_CIRCLE");
+		notice.put("title", "工作圈");
+		notice.put("content", comment == null ? user + "赞了你的动态" : comment);
+		notice.put("info", info.toJSONString());
+		notice.put("createtime", time(System.currentTimeMillis()));
+		JSONObject pushInfo = new JSONObject(true);
+		pushInfo.put("type", "NOTIFY");
+		pushInfo.put("action", "NOTIFY");
+		pushInfo.put("title", "工作圈");
+		pushInfo.put("content", notice.toJSONString());
+		push(store, post.getString("emp_guid"), 3, pushInfo.toJSONString());
+	}
+
+	/**
+	 * A row stored in or deleted from a table: for each menu whose unread count (its count, a query
+	 * code) reads that table, the new number of rows is pushed to every user as the system command
+	 * menu_unread_num, for the app's MenuUnreadMessageParser.
+	 */
+	static void rowsChanged(StubStore store, String table) throws IOException {
+		for (Object o : store.data.getJSONArray("menus")) {
+			JSONObject menu = (JSONObject) o;
+			String code = menu.getString("count");
+			if (code != null && !code.isEmpty() && table.equals(store.tableOf(code))) {
+				JSONObject count = new JSONObject(true);
+				count.put("menuAction", menu.getString("action"));
+				count.put("unreadNum", store.rows(table, false).size());
+				JSONObject pushInfo = new JSONObject(true);
+				pushInfo.put("type", "SYSCMD");
+				pushInfo.put("action", "menu_unread_num");
+				pushInfo.put("content", count.toJSONString());
+				for (Object user : store.data.getJSONArray("users")) {
+					push(store, ((JSONObject) user).getString("userGuid"), 3, pushInfo.toJSONString());
+				}
+				store.save();
+			}
+		}
+	}
+
+	/** A notice's time as the phone keeps it (createtime). */
+	private static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
 	}
 
 	private static void push(StubStore store, String userGuid, int msgType, String content) {
