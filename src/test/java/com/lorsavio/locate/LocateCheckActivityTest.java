@@ -36,7 +36,8 @@ public class LocateCheckActivityTest {
 
     @Test
     public void checkListsTheFixAndUploadsTheLog() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        java.io.File data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[0][]);
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("考勤");
@@ -46,8 +47,10 @@ public class LocateCheckActivityTest {
         // the check asks the AMap SDK, which finds no fix on a machine without GPS or its servers
         screen.passMinutes(1);
         assertTrue(screen.describe(), screen.describe().contains("定位失败"));
-        // the log goes to the support host that the code names (ServiceNames.isDebugMode()), which no one answers here
+        // the log goes to the app's server (not in debug mode, ServiceNames.isDebugMode()), which keeps it
         screen.tap("uploadView");
-        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        String store = new String(java.nio.file.Files.readAllBytes(new java.io.File(data, "store.json").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(store.contains("log-gather-service/v2/log-loc"));
     }
 }
