@@ -24,7 +24,7 @@ import stubserver.StubServer;
 
 /** J171: an activity of "my activities" is applied for with a store, its costs and items, and the application reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class TpmActivityApplyTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -56,22 +56,23 @@ public class TpmActivityApplyTest {
                 "start_time", "2026-06-01", "end_time", "2026-06-30", "emp_name", "李四"));
         ServerRows.insert(server, "tpm_marketing_activity_cost", row("guid", "C1", "ma_guid", "A1", "costType", "CT1", "costTypeName", "陈列费"));
         ServerRows.insert(server, "tpm_marketing_activity_item", row("guid", "I1", "ma_guid", "A1", "itemGuid", "P1", "itemName", "端架"));
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("我的活动");
-        new TpmActivityListAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("我的活动");
 
-        screen.tap("radiobtn_content2");
+        screen.tap("活动申请");
+        // the pager slides to the page as the screen draws its frames; the start's settle draws none
+        screen.screenshot(dir.newFile().getPath());
         assertTrue(screen.describe(), screen.describe().contains("端午陈列"));
         screen.tap("申请");
-        screen.tap("addBtn");
+        screen.tap("添加门店");
         screen.tap("街角便利店");
-        screen.tap("街角便利店");
+        // the store's activity, in its form over the application's
+        screen.tap("未编辑");
         screen.type("contentView", "300");
         screen.tap("checkView");
         screen.tap("保存完成");
-        screen.tap("submitBtn");
+        screen.tap("提交");
 
         JSONArray records = ServerRows.rows(server, "comm_form_data");
         assertEquals(records.toJSONString(), 1, records.size());

@@ -3,18 +3,11 @@ package com.lorsavio.brivolio.project.tpm2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.tpm2.action.TpmActivityCostVerifyListAction;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 
@@ -30,7 +23,7 @@ import stubserver.StubServer;
 
 /** J172: an applied activity's costs are verified store by store and sent for approval. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class TpmCostVerifyTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -63,27 +56,22 @@ public class TpmCostVerifyTest {
                 "store_name", "街角便利店", "address", "人民大道1号"));
         ServerRows.insert(server, "tpm_activity_apply_detail", row("guid", "D2", "apply_guid", "AP2", "store_guid", "S02",
                 "store_name", "远方超市", "address", "人民大道9号"));
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("费用核销");
-        new TpmActivityCostVerifyListAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("费用核销");
         assertTrue(screen.describe(), screen.describe().contains("待核销"));
 
         screen.tap("核销");
         assertEquals(screen.describe(), ApproveStartActivity.class.getName(), screen.lastOpened());
         // only the stores of this application are to be verified
         assertTrue(screen.describe(), !screen.describe().contains("远方超市"));
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
         screen.tap("街角便利店");
-        // the store's cost, in its form over the application's
-        View cost = (View) screen.find("实际费用").getParent();
-        ((EditText) cost.findViewById(com.lorsavio.sfa.R.id.text_value)).setText("280");
+        // the store's cost, in its form over the application's (the application's remark is the first field)
+        screen.type("text_value#2", "280");
         screen.tap("保存完成");
-        ApproveStartActivity start = (ApproveStartActivity) screen.current();
-        Intent picked = new Intent();
-        picked.putExtra("userinfo", "{\"guid\":\"U0002\",\"name\":\"李四\"}");
-        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
-        screen.tap("tv_submit");
+        screen.tap("提交");
 
         JSONArray records = ServerRows.rows(server, "comm_form_data");
         assertEquals(screen.describe() + records.toJSONString(), 1, records.size());
@@ -94,6 +82,6 @@ public class TpmCostVerifyTest {
         JSONObject store = data.getJSONArray("store_list").getJSONObject(0);
         assertEquals("D1", store.getString("act_detail_guid"));
         assertEquals("280", store.getString("real_cost"));
-        assertEquals(1, ServerRows.rows(server, "wf_process").size());
+        assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
     }
 }
