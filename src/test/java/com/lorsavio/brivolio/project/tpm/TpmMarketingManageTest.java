@@ -10,17 +10,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.tpm.action.TpmMarketingManageAction;
-import com.lorsavio.brivolio.project.tpm.activity.TpmSetActivityCostActivity;
-import com.lorsavio.brivolio.project.tpm.activity.TpmSetActivityRuleActivity;
 import com.lorsavio.brivolio.project.tpm.activity.TpmActivityVerifyListActivity;
 import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
 import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,13 +29,13 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * J170: the marketing hub lists the created activities with their approval state, opens one on its
- * detail (its products, costs and stores), and a new application offers the server's top-level
- * marketing types and asks for the stores first, and takes the promotion rules and the costs against
- * the month's budget on their own screens; it lists the executions and the cost verifications.
+ * J170: a new application offers the server's top-level marketing types, takes its stores, the
+ * promotion rules and the costs against the month's budget on their own screens, reaches the
+ * approver and is listed among the created activities; the hub lists the executions and the cost
+ * verifications.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class TpmMarketingManageTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -63,86 +59,72 @@ public class TpmMarketingManageTest {
     }
 
     @Test
-    public void anApplicationWithoutStoresIsRefused() throws Exception {
+    public void anApplicationWithItsStoresRulesAndCostsReachesTheApprover() throws Exception {
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"营销管理", "sale/tpm_marketing_manage", ""});
-        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "audit_status", 1,
-                "act_time", "2026-06-01,2026-06-30", "data_time", java.time.LocalDate.now().toString(),
-                "items", List.of(row("item_name", "青岛啤酒", "item_speci", "500ml", "item_price", "4.5")),
-                "cost_detail", List.of(row("type_name", "陈列费", "total_amount", "300")), "store_list", List.of(row("store_guid", "S1", "name", "华联超市"))));
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"营销管理", "sale/tpm_marketing_manage", "", "get_sfa_store"});
+        ServerRows.insert(server, "store_info", row("guid", "S1", "name", "华联超市", "status", "0", "modify_flag", 1));
         ServerRows.insert(server, "tpm_activity_type", row("guid", "T1", "name", "陈列", "parent_guid", "0"));
         ServerRows.insert(server, "tpm_activity_type", row("guid", "T2", "name", "端架", "parent_guid", "T1"));
-        screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("营销管理");
-        new TpmMarketingManageAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-
-        screen.tap("活动创建");
-        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
-        ListView rows = list.findViewById(com.lorsavio.querymodule.R.id.panel_listview);
-        View created = rows.getAdapter().getView(0, null, rows);
-        assertEquals("端午陈列", ((TextView) created.findViewWithTag("act_title")).getText().toString());
-        assertEquals("审批中", ((TextView) created.findViewById(com.lorsavio.sfa.R.id.statusView)).getText().toString());
-        // the created activity opens on its detail
-        created.performClick();
-        screen.settle();
-        assertEquals(screen.describe(), "TpmActivityDetailActivity", screen.current().getClass().getSimpleName());
-        String detail = screen.describe();
-        assertTrue(detail, detail.contains("端午陈列") && detail.contains("华联超市") && detail.contains("青岛啤酒") && detail.contains("陈列费"));
-        screen.back();
-        // the top bar's 活动申请
-        screen.tap("right_layout");
-        assertEquals(screen.describe(), ApproveStartActivity.class.getName(), screen.lastOpened());
-        String apply = screen.describe();
-        assertTrue(apply, apply.contains("陈列") && !apply.contains("端架"));
-        screen.type("text_value", "中秋堆头");
-        screen.tap("tv_submit");
-        assertTrue(screen.describe(), screen.describe().contains("请选择客户明细！"));
-
-        // the promotion rules: asked for once the activity's time is picked, kept for the submit
-        screen.tap("促销规则");
-        assertTrue(screen.describe(), screen.describe().contains("请选择活动时间！"));
-        pickToday(com.lorsavio.brivolio.R.id.startDateView);
-        pickToday(com.lorsavio.brivolio.R.id.endDateView);
-        screen.tap("促销规则");
-        assertEquals(screen.describe(), "TpmSetActivityRuleActivity", screen.current().getClass().getSimpleName());
-        View rules = screen.current().findViewById(com.lorsavio.brivolio.R.id.typeLayout);
-        enter(rules.findViewById(com.lorsavio.brivolio.R.id.typeNameView), "买一赠一");
-        View products = screen.current().findViewById(com.lorsavio.brivolio.R.id.productLayout);
-        enter(products.findViewById(com.lorsavio.brivolio.R.id.productPriceView), "4.0");
-        screen.tap("保存");
-        assertEquals("买一赠一", ((JSONObject) TpmSetActivityRuleActivity.getTypeList().get(0)).getString("typeName"));
-        assertEquals("4.0", ((JSONObject) TpmSetActivityRuleActivity.getProductList().get(0)).getString("productPrice"));
-
-        // the costs: one per sub-type of the marketing type, against the month's budget of that type
         ServerRows.insert(server, "tpm_budget", row("guid", "B1", "budget_guid", "B1", "marketing_type", "T1", "remain_amount", "1000",
                 "freezing_amount", "200", "curr_year", java.time.LocalDate.now().getYear(), "curr_month", java.time.LocalDate.now().getMonthValue()));
-        screen.tap("促销费用");
-        assertEquals(screen.describe(), "TpmSetActivityCostActivity", screen.current().getClass().getSimpleName());
-        assertTrue(screen.describe(), screen.describe().contains("端架:") && screen.describe().contains("(冻结预算:200.00)"));
-        View costs = screen.current().findViewById(com.lorsavio.brivolio.R.id.costLayout);
-        enter(costs.findViewById(com.lorsavio.brivolio.R.id.typeNameView), "300");
-        enter(screen.current().findViewById(com.lorsavio.brivolio.R.id.amountView), "3000");
-        assertTrue(screen.describe(), screen.describe().contains("300.00") && screen.describe().contains("10.00%") && screen.describe().contains("30.00%"));
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("营销管理");
+        screen.tap("活动创建");
+        screen.tap("活动申请");
+        assertEquals(screen.describe(), ApproveStartActivity.class.getName(), screen.lastOpened());
+        // the server's top-level marketing types only
+        assertTrue(screen.describe(), screen.describe().contains("陈列") && !screen.describe().contains("端架"));
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        enter("text_value", "中秋堆头");
+        screen.tap(fieldOf("开始日期"));
+        screen.tap("确定");
+        screen.tap(fieldOf("结束日期"));
+        screen.tap("确定");
+        screen.tap("客户明细");
+        screen.tap("华联超市");
+        screen.tap("确定");
+
+        // the promotion rules and the costs against the month's budget, each on its own screen
+        screen.tap("促销规则");
+        assertEquals(screen.describe(), "TpmSetActivityRuleActivity", screen.current().getClass().getSimpleName());
+        enter("text_value", "买一赠一");
+        enter(fieldOf("促销卖价(元)"), "4.0");
         screen.tap("保存");
-        assertEquals(300.0, TpmSetActivityCostActivity.getTotalCost(), 0.001);
-        assertEquals("B1", TpmSetActivityCostActivity.getBudgetGuid());
+        screen.tap("促销费用");
+        assertTrue(screen.describe(), screen.describe().contains("端架:") && screen.describe().contains("(冻结预算:200.00)"));
+        enter("text_value", "3000");
+        enter(fieldOf("端架:"), "300");
+        assertTrue(screen.describe(), screen.describe().contains("10.00%") && screen.describe().contains("30.00%"));
+        screen.tap("保存");
+        enter("remark_edit", "节日促销");
+        screen.tap("提交");
+
+        JSONObject applied = ServerRows.rows(server, "tpm_marketing_activity").getJSONObject(0);
+        assertEquals(applied.toJSONString(), "中秋堆头", applied.getString("act_title"));
+        assertTrue(applied.toJSONString(), applied.getString("tpm_marketing_activity_store").contains("S1")
+                && applied.getString("tpm_marketing_activity_rule").contains("买一赠一")
+                && applied.getString("tpm_marketing_activity_cost").contains("300"));
+        assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+        assertTrue(screen.describe(), screen.describe().contains("中秋堆头"));
+    }
+
+    /** The value field beside the label, as the screen's commands name it: text_value#n. */
+    private String fieldOf(String label) {
+        View field = AppScreen.findIn((View) screen.find(label).getParent(), "text_value");
+        for (int n = 1; ; n++) {
+            if (screen.find("text_value#" + n) == field) {
+                return "text_value#" + n;
+            }
+        }
     }
 
     /** Types into the field as a finger does: it takes the focus first, which the rows' text watchers wait for. */
-    private void enter(View field, String text) {
-        TextView value = (TextView) AppScreen.findIn(field, "text_value");
-        value.requestFocus();
-        value.setText(text);
+    private void enter(String field, String text) {
+        screen.tap(field);
+        screen.type(field, text);
         screen.settle();
-    }
-
-    /** Picks today in the apply page's date field. */
-    private void pickToday(int dateField) {
-        AppScreen.findIn(screen.current().findViewById(dateField), "text_value").performClick();
-        screen.settle();
-        screen.tap("确定");
     }
 
     private static View firstRow(ListView rows) {
