@@ -1,5 +1,6 @@
 package com.lorsavio.brivolio.project.tpm;
 
+import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,9 +79,9 @@ public class TpmMarketingManageTest {
         screen.tap("head_image");
         screen.tap("李四  13800000002");
         enter("text_value", "中秋堆头");
-        screen.tap(fieldOf("开始日期"));
+        screen.tap(fieldOf(screen, "开始日期"));
         screen.tap("确定");
-        screen.tap(fieldOf("结束日期"));
+        screen.tap(fieldOf(screen, "结束日期"));
         screen.tap("确定");
         screen.tap("客户明细");
         screen.tap("华联超市");
@@ -90,12 +91,12 @@ public class TpmMarketingManageTest {
         screen.tap("促销规则");
         assertEquals(screen.describe(), "TpmSetActivityRuleActivity", screen.current().getClass().getSimpleName());
         enter("text_value", "买一赠一");
-        enter(fieldOf("促销卖价(元)"), "4.0");
+        enter(fieldOf(screen, "促销卖价(元)"), "4.0");
         screen.tap("保存");
         screen.tap("促销费用");
         assertTrue(screen.describe(), screen.describe().contains("端架:") && screen.describe().contains("(冻结预算:200.00)"));
         enter("text_value", "3000");
-        enter(fieldOf("端架:"), "300");
+        enter(fieldOf(screen, "端架:"), "300");
         assertTrue(screen.describe(), screen.describe().contains("10.00%") && screen.describe().contains("30.00%"));
         screen.tap("保存");
         enter("remark_edit", "节日促销");
@@ -108,16 +109,6 @@ public class TpmMarketingManageTest {
                 && applied.getString("tpm_marketing_activity_cost").contains("300"));
         assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
         assertTrue(screen.describe(), screen.describe().contains("中秋堆头"));
-    }
-
-    /** The value field beside the label, as the screen's commands name it: text_value#n. */
-    private String fieldOf(String label) {
-        View field = AppScreen.findIn((View) screen.find(label).getParent(), "text_value");
-        for (int n = 1; ; n++) {
-            if (screen.find("text_value#" + n) == field) {
-                return "text_value#" + n;
-            }
-        }
     }
 
     /** Types into the field as a finger does: it takes the focus first, which the rows' text watchers wait for. */

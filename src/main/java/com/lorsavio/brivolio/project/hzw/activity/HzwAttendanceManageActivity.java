@@ -390,6 +390,7 @@ public class HzwAttendanceManageActivity extends BaseActivity implements Runnabl
         TextView btn1 = findViewById(R.id.btn1);
         TextView btn2 = findViewById(R.id.btn2);
         TextView btn3 = findViewById(R.id.btn3);
+        TextView btn4 = findViewById(R.id.btn4);
 
         topBar.setTitle(title);
         listView.setParentScroolView(calendarLayout);
@@ -602,10 +603,10 @@ public class HzwAttendanceManageActivity extends BaseActivity implements Runnabl
         };
 
         // When the stored config has buttons, this runs after the default click listeners and text
-        // are set, so whatever it applies to the three buttons is applied last.
+        // are set, so whatever it applies to the four buttons is applied last.
         if (btnConfig != null && !btnConfig.isEmpty())
         {
-            AttendanceButtons.bindButtons(this, btnConfig, btn1, btn2, btn3);
+            AttendanceButtons.bindButtons(this, btnConfig, btn1, btn2, btn3, btn4);
         }
     }
 
