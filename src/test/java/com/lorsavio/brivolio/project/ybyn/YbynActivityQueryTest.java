@@ -1,24 +1,16 @@
 package com.lorsavio.brivolio.project.ybyn;
 
+import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.ybyn.action.YBYNAddActivityAction;
-import com.lorsavio.brivolio.project.ybyn.action.YBYNQueryActivityAction;
-import com.lorsavio.brivolio.project.ybyn.fragment.YBYNAddActivityFragment;
-import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
-import com.lorsavio.brivolio.project.ybyn.activity.YBYNActivityQueryActivity;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
-import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -33,10 +25,11 @@ import stubserver.StubServer;
 
 /**
  * J180: a ybyn activity plan is applied for on its own approval form and reaches the approver; the
- * plans by status: the first tab lists the approved plans waiting to be carried out, and only those.
+ * plans by status: the first tab lists the approved plans waiting to be carried out, and only those,
+ * and one opens on its execution form with its dates.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class YbynActivityQueryTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -50,26 +43,33 @@ public class YbynActivityQueryTest {
         }
     }
 
+    /** Types into the field as a finger does: it takes the focus first. */
+    private void enter(String field, String text) {
+        screen.tap(field);
+        screen.type(field, text);
+    }
+
     @Test
     public void aPlanIsAppliedForAndReachesTheApprover() throws Exception {
         JSONObject tables = new JSONObject();
         tables.put("store_info", new com.alibaba.fastjson.JSONArray(java.util.List.of(SaleJobServer.store("S1", "一号便利店"))));
         server = SaleJobServer.start(dir.newFolder(), tables, "活动申请", "sale/ybyn_addactivity", YBYNAddActivityAction::new);
+        screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("活动申请");
-        ApproveStartActivity start = (ApproveStartActivity) screen.current();
         screen.tap("客户名称:");
         screen.tap("一号便利店");
-        assertTrue(screen.describe(), screen.current() == start && screen.describe().contains("一号便利店"));
-        FormView form = ((YBYNAddActivityFragment) start.formFragment).formView;
-        form.setRowValue("title", "端午陈列");
-        form.setRowValue("start_date", "2026-12-20");
-        form.setRowValue("end_date", "2026-12-27");
-        form.setRowValue("cost", "1500");
-        form.setRowValue("description", "门口堆头");
-        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK,
-                new Intent().putExtra("userinfo", "{\"guid\":\"E0002\",\"name\":\"李四\"}"));
-        screen.tap("tv_submit");
+        assertTrue(screen.describe(), screen.current() instanceof ApproveStartActivity && screen.describe().contains("一号便利店"));
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        enter(fieldOf(screen, "活动主题:"), "端午陈列");
+        screen.tap(fieldOf(screen, "开始日期:"));
+        screen.tap("确定");
+        screen.tap(fieldOf(screen, "结束日期:"));
+        screen.tap("确定");
+        enter(fieldOf(screen, "预估费用(元):"), "1500");
+        enter("remark_edit", "门口堆头");
+        screen.tap("提交");
 
         JSONArray plans = ServerRows.rows(server, "ybyn_activity");
         assertEquals(screen.describe() + plans, 1, plans.size());
@@ -94,19 +94,14 @@ public class YbynActivityQueryTest {
             row.put("end_date", "2026-12-27");
             ServerRows.insert(server, "ybyn_activity", row);
         }
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("活动查询");
-        new YBYNQueryActivityAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-        YBYNActivityQueryActivity query = (YBYNActivityQueryActivity) screen.current();
-        CommonQueryModuleDataListFragment waiting = (CommonQueryModuleDataListFragment) query.fragments.get(0);
-        assertEquals(screen.describe(), 1, waiting.filteredList.size());
-        assertEquals("A1", ((JSONObject) waiting.filteredList.get(0)).getString("guid"));
+        screen.tap("活动查询");
+        String waiting = screen.describe();
+        assertTrue(waiting, waiting.contains("端午陈列") && waiting.contains("待执行") && !waiting.contains("新春试饮") && !waiting.contains("中秋品鉴"));
 
-        // the row as the tab's list shows it, with its status
-        android.widget.ListView list = waiting.getView().findViewById(com.lorsavio.brivolio.R.id.panel_listview);
-        android.widget.TextView status = list.getAdapter().getView(0, null, list).findViewById(com.lorsavio.brivolio.R.id.item_status);
-        assertEquals("待执行", status.getText().toString());
+        // carried out on its execution form, with the plan's dates
+        screen.tap("待执行");
+        assertTrue(screen.describe(), screen.describe().contains("2026-12-20") && screen.describe().contains("2026-12-27"));
     }
 }
