@@ -2,7 +2,8 @@
  * Stand-in routes of the backend for the customer projects' jobs that ProjectRoutes doesn't answer:
  * yefeng's assisted visit by line (get_line_store_info), a colleague's lines for a day, that is the
  * lines of that employee's plan for the day (yefeng_visit_plan_line rows), each with the stores on
- * the line (store_info rows by line_guid) and their count. The visit steps' reports: hzw's stock
+ * the line (store_info rows by line_guid) and their count; the same for the user's own lines of a day,
+ * yefeng's line visit tab (query B59F2E329E047...). The visit steps' reports: hzw's stock
  * (submit_inventory_hzw, {m: head, t: lines}) kept as table inventory_hzw with its lines in
  * inventory_hzw_dt under main_guid; a yefeng step's rows (save_visit_step_info, {code, store_guid,
  * visit_guid, data: rows}) kept in the table that code names, each with the store and visit; a
@@ -54,10 +55,28 @@ final class ProjectJobsRoutes {
 			}
 			return "success";
 		}
-		String emp = p.getString("emp_guid") != null ? p.getString("emp_guid") : empGuid;
+		return lines(store, p.getString("emp_guid") != null ? p.getString("emp_guid") : empGuid, p.getString("visit_date"));
+	}
+
+	/** The user's lines of the day: the query module of yefeng's line visit tab, by its visit_date parameter. */
+	static final String DAY_LINES = "B59F2E329E047CB0E050840A063903F2";
+
+	static JSONObject dayLines(StubServer server, JSONObject p, String empGuid) {
+		String date = null;
+		for (Object param : p.getJSONArray("parameters") == null ? new JSONArray() : p.getJSONArray("parameters")) {
+			if ("visit_date".equals(((JSONObject) param).getString("key"))) {
+				date = ((JSONObject) param).getString("value");
+			}
+		}
+		JSONObject res = new JSONObject();
+		res.put(DAY_LINES, lines(server.store, empGuid, date));
+		return res;
+	}
+
+	private static JSONArray lines(StubStore store, String emp, String date) {
 		JSONArray lines = new JSONArray();
 		for (JSONObject plan : store.rows("yefeng_visit_plan_line", false)) {
-			if (!emp.equals(plan.getString("emp_guid")) || !p.getString("visit_date").equals(plan.getString("visit_date"))) {
+			if (!emp.equals(plan.getString("emp_guid")) || !String.valueOf(date).equals(plan.getString("visit_date"))) {
 				continue;
 			}
 			JSONObject line = new JSONObject(true);

@@ -212,6 +212,9 @@ public class StubServer {
 		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.ATTENDANCE_LIST.equals(call.params.getString("key"))) {
 			return ProjectRoutes.attendanceList(this, call.params);
 		}
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectJobsRoutes.DAY_LINES.equals(call.params.getString("key"))) {
+			return ProjectJobsRoutes.dayLines(this, call.params, call.query.get("emp_guid"));
+		}
 		if (VisitRoutes.handlesPlanQuery(path, call.params)) {
 			return VisitRoutes.planQuery(store, call.params);
 		}

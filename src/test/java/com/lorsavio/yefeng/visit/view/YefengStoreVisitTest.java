@@ -3,13 +3,9 @@ package com.lorsavio.yefeng.visit.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -28,15 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import menuresolver.MenuActionResolver;
 import stubserver.StubServer;
 
 /**
- * J183: the yefeng store-visit menu lists the route lines planned for today on the server, and a
- * line opens its stores.
+ * J183: the yefeng store-visit menu lists the user's route lines planned for today on the server,
+ * each with the number of its stores, and a line opens its stores.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class YefengStoreVisitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -47,7 +42,7 @@ public class YefengStoreVisitTest {
     public void start() throws Exception {
         // a database left open by an earlier test would hold the earlier program\'s data
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"线路拜访", "yefeng/yefeng_storevisit", "", "get_sfa_store"});
     }
 
     @After
@@ -68,46 +63,42 @@ public class YefengStoreVisitTest {
         assertEquals(200, http.getResponseCode());
     }
 
-    /** The menu item as the main screen hands it on, through the action registered under its key. */
-    private void openMenu(String name, String key) {
-        MenuItem item = new MenuItem();
-        item.setName(name);
-        item.setAction(key);
-        MenuActionResolver.resolve(item).menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-    }
-
     @Test
-    public void todaysPlannedLinesAreListedAndOpenTheirStores() throws Exception {
-        for (String[] line : new String[][]{{"L1", "东区一线", "3"}, {"L2", "西区二线", "2"}}) {
+    public void todaysPlannedLinesAreListedWithTheirStoresAndOpenThem() throws Exception {
+        for (String[] line : new String[][]{{"L1", "东区一线"}, {"L2", "西区二线"}}) {
             JSONObject values = new JSONObject();
             values.put("line_guid", line[0]);
             values.put("line_name", line[1]);
             values.put("region_name", "华东");
-            values.put("store_count", Integer.parseInt(line[2]));
             JSONObject item = new JSONObject();
             item.put("tableName", "yefeng_line");
             item.put("values", values);
             post("data-service/persist/v1/insert", item);
         }
-        // the plan made on the plan screen for today: only the east line
+        // two stores on the east line
+        for (String[] shop : new String[][]{{"S1", "东区一号店"}, {"S2", "东区二号店"}}) {
+            JSONObject store = new JSONObject();
+            store.put("guid", shop[0]);
+            store.put("name", shop[1]);
+            store.put("line_guid", "L1");
+            ServerRows.insert(server, "store_info", store);
+        }
+        // the plans made on the plan screen for today: the user's and a colleague's, both the east line
         JSONObject plan = new JSONObject();
         plan.put("visit_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         plan.put("line_guids", "L1");
         post("mobi2/submit_visit_plan_line.m?emp_guid=E0001", plan);
+        post("mobi2/submit_visit_plan_line.m?emp_guid=E0002", plan);
 
+        screen.fingers = true;
         screen.loginToMain(server);
-        openMenu("线路拜访", "yefeng/yefeng_storevisit");
+        screen.tap("线路拜访");
         assertEquals(screen.describe(), "YefengStoreVisitMainActivity", screen.current().getClass().getSimpleName());
-        assertTrue(screen.describe(), screen.describe().contains("线路数: 1"));
-        // the first tab's row, as the list shows it
-        ListView lines = (ListView) screen.find("panel_listview");
-        View row = lines.getAdapter().getView(0, null, lines);
-        TextView name = row.findViewById(com.lorsavio.yefeng.R.id.lineNameView);
-        assertEquals("东区一线", name.getText().toString());
+        String lines = screen.describe();
+        assertTrue(lines, lines.contains("线路数: 1") && lines.contains("东区一线") && lines.contains("门店数量: 2"));
 
-        row.performClick();
-        screen.settle();
+        screen.tap("东区一线");
         assertEquals("YefengVisitLineStoreListActivity", screen.current().getClass().getSimpleName());
+        assertTrue(screen.describe(), screen.describe().contains("门店数: 2") && screen.describe().contains("东区一号店"));
     }
 }
