@@ -256,7 +256,7 @@ final class ProjectRoutes {
 	/**
 	 * Points are emp_point rows {emp_guid, dept_name, point, point_type, point_date}: the main page
 	 * sums the user's total and today's points by type and ranks the user among all employees and
-	 * within the department; list gives the user's rows between two days; rank-total ranks all
+	 * within the department; list gives the user's rows between two days, each {pointDate, pointType, point}; rank-total ranks all
 	 * employees, and rank those of the department dept_name, by the points of today, this week
 	 * (Monday to Sunday) or all (rank_type day, week, total), each {empGuid, empName, point, rank}.
 	 */
@@ -299,7 +299,11 @@ final class ProjectRoutes {
 				String day = row.getString("point_date");
 				if (emp.equals(row.getString("emp_guid")) && day.compareTo(query.get("start_date")) >= 0
 						&& day.compareTo(query.get("end_date")) <= 0) {
-					list.add(row);
+					JSONObject item = new JSONObject(true);
+					item.put("pointDate", day);
+					item.put("pointType", row.getString("point_type"));
+					item.put("point", row.getIntValue("point"));
+					list.add(item);
 				}
 			}
 			return list;
