@@ -109,7 +109,7 @@ final class BtqRoutes {
 				}
 				for (Object o : rowsOf(server, p, "dms_order_fh")) {
 					if (!carried.contains(((JSONObject) o).getString("guid")) && live((JSONObject) o)) {
-						rows.add(o);
+						rows.add(asListed(store, (JSONObject) o));
 					}
 				}
 				return rows;
@@ -179,7 +179,7 @@ final class BtqRoutes {
 		if (!key.startsWith("get_amount_customer") && !"get_expire_amount".equals(key)) {
 			for (Object o : found) {
 				if (live((JSONObject) o) || key.endsWith("_status")) {
-					rows.add(o);
+					rows.add("get_dist_order_list_curr".equals(key) ? asListed(store, (JSONObject) o) : o);
 				}
 			}
 			return rows;
@@ -347,6 +347,15 @@ final class BtqRoutes {
 		JSONObject query = (JSONObject) p.clone();
 		query.put("key", table);
 		return server.queryData(query, null);
+	}
+
+	/** An order as the delivery lists show it: the number the save gave it, who ordered it and its warehouse's name. */
+	private static JSONObject asListed(StubStore store, JSONObject order) {
+		order.putIfAbsent("auto_num", order.getString("order_num"));
+		order.putIfAbsent("emp_name", order.getString("user_name"));
+		JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), order.getString("inventory_id"));
+		order.putIfAbsent("inventory_name", warehouse == null ? null : warehouse.getString("name"));
+		return order;
 	}
 
 	private static JSONObject row(StubStore store, String table, String guid) {

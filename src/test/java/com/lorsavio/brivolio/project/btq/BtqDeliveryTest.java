@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
@@ -56,6 +57,17 @@ public class BtqDeliveryTest {
         return order;
     }
 
+    /** An order as the allocation cart's save leaves it: the number the server gave it, who ordered it, its warehouse by guid. */
+    private static JSONObject saved(String guid, String num, String warehouse, double amount) {
+        JSONObject order = order(guid, num, warehouse, amount);
+        order.put("order_num", order.remove("auto_num"));
+        order.remove("inventory_name");
+        order.remove("emp_name");
+        order.put("user_id", "E0001");
+        order.put("user_name", "张三");
+        return order;
+    }
+
     static JSONObject line(String order, String name, int packs) {
         JSONObject line = new JSONObject(true);
         line.put("guid", order + name);
@@ -85,7 +97,8 @@ public class BtqDeliveryTest {
     @Test
     public void ordersOfOneWarehouseBecomeABillThatIsLoadedAndDelivered() throws Exception {
         JSONObject tables = new JSONObject();
-        tables.put("dms_order_fh", new JSONArray(java.util.List.of(order("O1", "DD000001", "W1", 100.5), order("O2", "DD000002", "W2", 20))));
+        tables.put("dms_order_fh", new JSONArray(java.util.List.of(saved("O1", "DD000001", "W1", 100.5), saved("O2", "DD000002", "W2", 20))));
+        tables.put("get_warehouse_info_inc", JSON.parseArray("[{guid:'W1',name:'一号仓'},{guid:'W2',name:'二号仓'}]"));
         tables.put("dms_order_fh_dt", new JSONArray(java.util.List.of(line("O1", "啤酒", 2))));
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, "配送管理", "sale/btq_delivery_list", BtqDeliveryListAction::new);
         try {
@@ -98,6 +111,10 @@ public class BtqDeliveryTest {
             assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity);
             ListView orders = list(screen);
             assertEquals(2, orders.getAdapter().getCount());
+            // an order with its number, who ordered it and its warehouse, as the back office lists it
+            assertEquals("订单号: DD000001", text(row(orders, 0), R.id.orderNoView));
+            assertEquals("下单人: 张三", text(row(orders, 0), R.id.orderEmpView));
+            assertEquals("仓库: 一号仓", text(row(orders, 0), R.id.wareHouseView));
 
             // one warehouse a bill: the second warehouse's order is refused
             row(orders, 0).findViewById(R.id.itemLayout).performClick();
