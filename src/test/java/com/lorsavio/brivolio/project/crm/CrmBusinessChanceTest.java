@@ -1,17 +1,11 @@
 package com.lorsavio.brivolio.project.crm;
 
+import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ListView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.crm.action.CrmBusinessChanceListAction;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
-import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -20,11 +14,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J148: a business chance opened from the list is closed on its detail screen, and the server keeps it closed. */
+/**
+ * J148: a business chance created for a customer, with a contact of that customer, opens from the
+ * list on its detail with the customer and the contact; its state switched there is kept by the server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CrmBusinessChanceTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -38,35 +37,62 @@ public class CrmBusinessChanceTest {
         }
     }
 
+    private static JSONObject row(String... pairs) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    private void enter(String label, String text) {
+        screen.tap(fieldOf(screen, label));
+        screen.type(fieldOf(screen, label), text);
+    }
+
     @Test
-    public void closingAChanceOnItsDetailIsKept() throws Exception {
+    public void aChanceIsCreatedAndShownWithItsCustomerAndContact() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"商机", "sale/crm_businesschance_list", ""});
-        JSONObject chance = new JSONObject();
-        chance.put("guid", "CH01");
-        chance.put("ch_title", "门店扩建");
-        chance.put("cust_guid", "K001");
-        chance.put("ch_status", "1");
-        ServerRows.insert(server, "crm_chance", chance);
+        // the user's customer with its contact, another customer's contact, and the tenant's chance sources
+        ServerRows.insert(server, "crm_customer", row("guid", "K001", "name", "华联超市", "emp_guid", "E0001"));
+        ServerRows.insert(server, "crm_linkman", row("guid", "L001", "lm_name", "王经理", "cust_guid", "K001"));
+        ServerRows.insert(server, "crm_linkman", row("guid", "L002", "lm_name", "赵经理", "cust_guid", "K002"));
+        ServerRows.insert(server, "crm_dict", row("guid", "D1", "name", "商机来源", "items", "自建,渠道"));
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("商机");
-        new CrmBusinessChanceListAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
-        assertEquals(1, list.dataListFragment.filteredList.size());
+        screen.tap("商机");
 
-        ListView rows = list.findViewById(com.lorsavio.querymodule.R.id.panel_listview);
-        rows.getAdapter().getView(0, null, rows).performClick();
-        screen.settle();
-        assertEquals("CrmBusinessChanceDetailActivity", screen.current().getClass().getSimpleName());
-        assertEquals(View.VISIBLE, screen.find("item_btn2").getVisibility());
-        // the detail shows the chance's values
-        assertTrue(screen.describe(), screen.describe().contains("门店扩建"));
-
-        screen.tap("item_status_icon");
-        assertTrue(screen.describe(), screen.describe().contains("确认关闭商机？"));
+        screen.tap("right_layout");
+        screen.tap("客户名称");
+        screen.tap("华联超市");
+        enter("商机名称", "门店扩建");
+        screen.tap(fieldOf(screen, "商机来源"));
         screen.tap("确定");
-        assertEquals("0", ServerRows.rows(server, "crm_chance").getJSONObject(0).getString("ch_status"));
-        assertEquals(View.GONE, screen.current().findViewById(com.lorsavio.brivolio.R.id.item_btn2).getVisibility());
+        screen.tap(fieldOf(screen, "销售机会日期"));
+        screen.tap("确定");
+        screen.tap(fieldOf(screen, "预计成交日期"));
+        screen.tap("确定");
+        // the contacts of the customer picked
+        screen.tap("商机联系人");
+        assertTrue(screen.describe(), screen.describe().contains("王经理") && !screen.describe().contains("赵经理"));
+        screen.tap("王经理");
+        enter("商机金额(元)", "50000");
+        enter("成功几率(%)", "60");
+        screen.tap("确定");
+
+        JSONObject chance = ServerRows.rows(server, "crm_chance").getJSONObject(0);
+        assertEquals(screen.describe() + chance, "K001", chance.getString("cust_guid"));
+        assertEquals("L001", chance.getString("ch_linkman"));
+        screen.tap("门店扩建");
+        assertEquals("CrmBusinessChanceDetailActivity", screen.current().getClass().getSimpleName());
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("门店扩建") && detail.contains("华联超市") && detail.contains("王经理")
+                && detail.contains(chance.getString("ch_sale_date")));
+
+        // the chance's state is switched on its detail, and the server keeps it
+        screen.tap("item_status_icon");
+        assertTrue(screen.describe(), screen.describe().contains("确认开启商机？"));
+        screen.tap("确定");
+        assertEquals("1", ServerRows.rows(server, "crm_chance").getJSONObject(0).getString("ch_status"));
     }
 }

@@ -1,16 +1,12 @@
 package com.lorsavio.brivolio.project.crm;
 
+import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.crm.action.CrmContactListAction;
-import com.lorsavio.lib.form.activity.FormActivity;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
-import com.lorsavio.querymodule.activity.CommonQueryModuleDataListActivity;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -19,11 +15,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J146: a contact created from the contact list is kept by the server and listed for its creator. */
+/** J146: a contact created from the contact list is kept by the server, listed for its creator and shown with its customer, creator and creation time. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class CrmContactTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -38,37 +36,41 @@ public class CrmContactTest {
     }
 
     @Test
-    public void aNewContactIsListedForItsCreator() throws Exception {
+    public void aNewContactIsListedForItsCreatorAndShowsItsCustomer() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"联系人", "sale/crm_contact_list", ""});
-        // a contact another user created is not this user's
+        // the user's customer, and a contact another user created, which is not this user's
+        JSONObject customer = new JSONObject();
+        customer.put("guid", "K001");
+        customer.put("name", "华联超市");
+        customer.put("emp_guid", "E0001");
+        ServerRows.insert(server, "crm_customer", customer);
         JSONObject other = new JSONObject();
         other.put("lm_name", "王五");
         other.put("creator_id", "E0002");
         ServerRows.insert(server, "crm_linkman", other);
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("联系人");
-        new CrmContactListAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-        CommonQueryModuleDataListActivity list = (CommonQueryModuleDataListActivity) screen.current();
-        assertEquals(0, list.dataListFragment.filteredList.size());
+        screen.tap("联系人");
+        assertTrue(screen.describe(), !screen.describe().contains("王五"));
 
         screen.tap("right_layout");
-        FormActivity form = (FormActivity) screen.current();
-        form.formView.setRowValue("cust_guid", "K001");
-        form.formView.setRowValue("lm_name", "赵六");
-        form.formView.setRowValue("lm_dept", "采购部");
-        form.formView.setRowValue("lm_position", "经理");
-        form.formView.setRowValue("lm_sex", "男");
-        screen.tap("right_layout");
+        screen.tap("客户名称");
+        screen.tap("华联超市");
+        for (String[] field : new String[][]{{"姓名", "赵六"}, {"所属部门", "采购部"}, {"职务", "经理"}}) {
+            screen.tap(fieldOf(screen, field[0]));
+            screen.type(fieldOf(screen, field[0]), field[1]);
+        }
+        screen.tap("确定");
 
         JSONArray rows = ServerRows.rows(server, "crm_linkman");
         assertEquals(screen.describe() + rows, 2, rows.size());
-        assertTrue(screen.describe(), form.isFinishing());
-        assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
-        JSONObject shown = (JSONObject) list.dataListFragment.filteredList.get(0);
-        assertEquals("赵六", shown.getString("lm_name"));
-        assertEquals("K001", shown.getString("cust_guid"));
-        assertEquals("E0001", shown.getString("creator_id"));
+        JSONObject kept = rows.getJSONObject(1);
+        assertEquals("K001", kept.getString("cust_guid"));
+        assertEquals("E0001", kept.getString("creator_id"));
+        // listed for its creator, and it opens on its detail with its customer and when it was created
+        screen.tap("赵六");
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("联系人详情") && detail.contains("华联超市") && detail.contains("张三")
+                && detail.contains(kept.getString("data_time").substring(0, 10)));
     }
 }
