@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.project.mzjy.action.MzjyMdcjAction;
 import com.lorsavio.brivolio.project.ybyn.action.YBYNMdcjAction;
 import com.lorsavio.brivolio.project.yefeng.action.YefengMdcjAction;
 import com.lorsavio.lib.core.menu.MenuAction;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +49,14 @@ public class ProjectAddStoreTest {
         if (server != null) {
             server.stop();
         }
+    }
+
+    private static JSONObject row(String... pairs) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
     }
 
     /** Logs in, keeps the pickers' tables as the data download would, runs the menu's action and locates on its form. */
@@ -80,26 +88,49 @@ public class ProjectAddStoreTest {
         return store;
     }
 
+    /** J169 from its menu, with a finger on the 360x780 screen: each picker's value, the vendor picked on its own screen. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void j169MzjyStoreWithItsVendorAndTheUsersDepartment() throws Exception {
-        FormActivity form = open("门店采集", "sale/mzjy_mdcj", new MzjyMdcjAction(), "store_property", "channel_type", "mzjy_region_info");
-        DbQueryHelper.execSql("create table if not exists mzjy_vendors_info (guid text primary key, name text, type text)", new String[0]);
-        DbQueryHelper.execSql("insert or replace into mzjy_vendors_info (guid, name, type) values (?, ?, ?)", new String[]{"V01", "一号供货商", "经销商"});
-        form.formView.setRowValue("name", "四号便利店");
-        form.formView.setRowValue("property_guid", "X01");
-        form.formView.setRowValue("store_level", "A");
-        form.formView.setRowValue("prop_str_1", "是");
-        form.formView.setRowValue("channel_guid", "X01");
-        form.formView.setRowValue("region_guid", "X01");
-        form.formView.setRowValue("master", "赵六");
-        form.formView.setRowValue("contact", "13900000004");
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        server = AppScreen.startServer(dir.newFolder().getPath(),
+                new String[]{"门店采集", "sale/mzjy_mdcj", "", "store_property,channel_type,mzjy_region_info,mzjy_vendors_info"});
+        // the pickers' lists, which the menu downloads
+        ServerRows.insert(server, "store_property", row("guid", "P01", "name", "便利店"));
+        ServerRows.insert(server, "channel_type", row("guid", "C01", "name", "零售", "parent_guid", ""));
+        ServerRows.insert(server, "mzjy_region_info", row("guid", "R01", "name", "黄浦区", "parent_guid", ""));
+        ServerRows.insert(server, "mzjy_vendors_info", row("guid", "V01", "name", "一号供货商", "distributor_type", "经销商"));
+        screen.fingers = true;
+        screen.loginToMain(server);
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+        screen.tap("门店采集");
+        screen.tap("location_frame");
+        for (String[] field : new String[][]{{"门店名称:", "四号便利店"}, {"门店店主:", "赵六"}, {"联系方式:", "13900000004"}}) {
+            screen.tap(FieldNames.fieldOf(screen, field[0]));
+            screen.type(FieldNames.fieldOf(screen, field[0]), field[1]);
+        }
+        screen.tap("门店类型:");
+        screen.tap("便利店");
+        for (String choice : new String[]{"门店级别:", "是否合作:"}) {
+            screen.tap(FieldNames.fieldOf(screen, choice));
+            screen.tap("确定");
+        }
         // the vendor is picked on its own screen
         screen.tap("所属经销商");
         assertTrue(screen.describe(), screen.current().getClass().getSimpleName().equals("MzjyVendorSelectActivity"));
         screen.tap("一号供货商");
+        screen.tap("所属渠道:");
+        screen.tap("零售");
+        screen.tap("所属区域");
+        screen.tap("选择「黄浦区」");
 
-        JSONObject store = submitted(form);
+        screen.tap("drafts_submitBtn");
+        JSONArray rows = ServerRows.rows(server, "sfa_store");
+        assertEquals(screen.describe() + rows, 1, rows.size());
+        JSONObject store = rows.getJSONObject(0);
         assertEquals("V01", store.getString("distributor_guid"));
+        assertEquals("C01", store.getString("channel_guid"));
+        assertEquals("R01", store.getString("region_guid"));
         assertEquals("D0001", store.getString("dept_guid"));
         assertEquals("31.2304", store.getString("lat"));
     }

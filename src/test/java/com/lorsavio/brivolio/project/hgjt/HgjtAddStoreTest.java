@@ -1,5 +1,6 @@
 package com.lorsavio.brivolio.project.hgjt;
 
+import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.hgjt.action.HgjtMdcjAction;
-import com.lorsavio.lib.form.activity.FormActivity;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.sfa.AppScreen;
 
@@ -21,12 +18,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import db.DbQueryHelper;
 import stubserver.StubServer;
 
-/** J156: a store is added on the hgjt form; a second one of the same name in the region shows the similar store first. */
+/** J156: a store is added on the hgjt form with its pickers' values; a second one of the same name in the region shows the similar store first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class HgjtAddStoreTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -41,45 +39,64 @@ public class HgjtAddStoreTest {
         }
     }
 
-    private FormActivity fillStore() {
-        MenuItem item = new MenuItem();
-        item.setName("门店采集");
-        new HgjtMdcjAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
-        FormActivity form = (FormActivity) screen.current();
+    private static JSONObject row(String... pairs) {
+        JSONObject row = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
+    }
+
+    private void enter(String label, String text) {
+        screen.tap(fieldOf(screen, label));
+        screen.type(fieldOf(screen, label), text);
+    }
+
+    /** Fills the form from its menu with a finger: the place, the name, each picker, the owner. */
+    private void fillStore() {
+        screen.tap("门店采集");
         screen.tap("location_frame");
-        form.formView.setRowValue("name", "一号便利店");
-        form.formView.setRowValue("property_guid", "P01");
-        form.formView.setRowValue("channel_guid", "C01");
-        form.formView.setRowValue("region_guid", "R01");
-        form.formView.setRowValue("store_level", "L01");
-        form.formView.setRowValue("prop_str_1", "是");
-        form.formView.setRowValue("master", "王店主");
-        form.formView.setRowValue("contact", "13800000000");
-        return form;
+        enter("门店名称:", "一号便利店");
+        screen.tap("门店类型:");
+        screen.tap("便利店");
+        screen.tap(fieldOf(screen, "门店级别:"));
+        screen.tap("确定");
+        screen.tap(fieldOf(screen, "是否合作:"));
+        screen.tap("确定");
+        screen.tap("所属渠道:");
+        screen.tap("零售");
+        screen.tap("所属区域:");
+        screen.tap("选择「黄浦区」");
+        enter("门店店主:", "王店主");
+        enter("联系方式:", "13800000000");
     }
 
     @Test
     public void aStoreOfTheSameNameInTheRegionIsShownBeforeItIsAdded() throws Exception {
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(),
+                new String[]{"门店采集", "sale/hgjt_mdcj", "", "store_property,channel_type,hgjt_region_info,hgjt_storelevel_info"});
+        // the pickers' lists, which the menu downloads
+        ServerRows.insert(server, "store_property", row("guid", "P01", "name", "便利店", "code", "01"));
+        ServerRows.insert(server, "channel_type", row("guid", "C01", "name", "零售", "parent_guid", ""));
+        ServerRows.insert(server, "hgjt_region_info", row("guid", "R01", "name", "黄浦区", "parent_guid", ""));
+        ServerRows.insert(server, "hgjt_storelevel_info", row("guid", "L01", "name", "A级", "code", "1"));
+        screen.fingers = true;
         screen.loginToMain(server);
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
-        for (String table : new String[]{"store_property", "channel_type", "hgjt_region_info", "hgjt_storelevel_info"}) {
-            DbQueryHelper.execSql("create table if not exists " + table + " (guid text primary key, name text, code text, parent_guid text)", new String[0]);
-        }
-        DbQueryHelper.execSql("insert into store_property (guid, name) values (?, ?)", new String[]{"P01", "便利店"});
-        DbQueryHelper.execSql("insert into channel_type (guid, name, parent_guid) values (?, ?, ?)", new String[]{"C01", "零售", ""});
-        DbQueryHelper.execSql("insert into hgjt_region_info (guid, name, parent_guid) values (?, ?, ?)", new String[]{"R01", "黄浦区", ""});
-        DbQueryHelper.execSql("insert into hgjt_storelevel_info (guid, name, code) values (?, ?, ?)", new String[]{"L01", "A级", "1"});
 
-        // the first store of the name: no similar store, it is added at once
-        FormActivity first = fillStore();
+        // the first store of the name: no similar store, it is added at once with the pickers' values
+        fillStore();
         screen.tap("drafts_submitBtn");
         JSONArray rows = ServerRows.rows(server, "sfa_store");
         assertEquals(screen.describe() + rows, 1, rows.size());
-        assertEquals("一号便利店", rows.getJSONObject(0).getString("name"));
-        assertTrue(screen.describe(), first.isFinishing());
+        JSONObject store = rows.getJSONObject(0);
+        assertEquals("一号便利店", store.getString("name"));
+        assertEquals("P01", store.getString("property_guid"));
+        assertEquals("L01", store.getString("store_level"));
+        assertEquals("C01", store.getString("channel_guid"));
+        assertEquals("R01", store.getString("region_guid"));
+        assertEquals("MainPageActivity", screen.current().getClass().getSimpleName());
 
         // the second: the popup lists the stored one, and the user adds it anyway
         fillStore();
