@@ -111,7 +111,8 @@ public class AppConsole {
                             continue;
                     }
                 } catch (RuntimeException e) {
-                    System.out.println("! " + e);
+                    // the screen is printed below, not also with the error
+                    System.out.println("! " + e.toString().split("\n")[0]);
                 }
                 System.out.print(screen.describe());
             }

@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -474,7 +475,7 @@ public class AppScreen {
                 }
                 changed = true;
             }
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() || onlyFramesDue();
             quiet = changed || !idle ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
@@ -483,6 +484,22 @@ public class AppScreen {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether the main looper has nothing due but the screen's next frame: a screen that draws again and again
+     * with nothing else to do shows what it will show.
+     */
+    private static boolean onlyFramesDue() {
+        long now = SystemClock.uptimeMillis();
+        for (Message message = (Message) field(Looper.getMainLooper().getQueue(), "mMessages");
+                message != null && message.getWhen() <= now; message = (Message) field(message, "next")) {
+            // a frame's barrier has no target; the frame is the choreographer's
+            if (message.getTarget() != null && !message.getTarget().getClass().getName().startsWith("android.view.Choreographer")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The services this program started, by class name; they run until stopped. */
@@ -837,7 +854,7 @@ public class AppScreen {
             found.removeIf(view -> line(view) == null);
         }
         if (found.size() < n) {
-            throw new IllegalArgumentException("nothing on the screen is " + idOrText + (n > 1 ? " #" + n : ""));
+            throw new IllegalArgumentException("nothing on the screen is " + idOrText + (n > 1 ? " #" + n : "") + "\n" + describe());
         }
         return found.get(n - 1);
     }
@@ -937,6 +954,22 @@ public class AppScreen {
     private void touch(View view, long holdMillis) {
         float[][] centre = new float[1][];
         onWindowThread(view, () -> centre[0] = centre(view));
+        // the finger waits until the screen stops moving (a field's text scrolled into sight moves its scroll view)
+        int[] was = new int[2];
+        int[] is = new int[2];
+        view.getLocationOnScreen(was);
+        for (int i = 0, still = 0; i < 30 && still < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
+            view.getLocationOnScreen(is);
+            if (java.util.Arrays.equals(was, is)) {
+                still++;
+            } else {
+                still = 0;
+                System.arraycopy(is, 0, was, 0, 2);
+                onWindowThread(view, () -> centre[0] = centre(view));
+            }
+        }
         float[] at = centre[0];
         long down = SystemClock.uptimeMillis();
         send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));

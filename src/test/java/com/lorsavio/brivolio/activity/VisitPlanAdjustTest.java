@@ -8,12 +8,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.listener.NoDoubleClickListener;
+import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.VisitPlanAction;
 import com.lorsavio.brivolio.project.ServerRows;
@@ -94,7 +96,8 @@ public class VisitPlanAdjustTest {
         PlanSelectActivity select = (PlanSelectActivity) screen.current();
         screen.tap("编辑");
         // the first store dragged below the second
-        drag(screen.find("btn_drag#1"), screen.find("btn_drag#2"));
+        ViewGroup rows = (ViewGroup) screen.find("recyclerView");
+        drag(rows.getChildAt(0).findViewById(R.id.btn_drag), rows.getChildAt(1));
         // nothing goes without an approver
         screen.tap("提交");
         assertTrue(screen.describe(), screen.current() == select && screen.describe().contains("请选择审批人"));

@@ -3,14 +3,10 @@ package com.lorsavio.brivolio.project.zjyg.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.zjyg.action.ZjygPointMgrAction;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -32,10 +28,11 @@ import java.util.Date;
 import stubserver.StubServer;
 
 /**
- * J193: the zjyg points menu shows the user's total, level title, today's points by kind and the
- * rankings that the server sums from the points it keeps.
+ * J193: the zjyg points menu shows the user's total, level title, today's points by kind, the point
+ * detail and the rankings that the server sums from the points it keeps.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ZjygPointMgrActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -46,7 +43,7 @@ public class ZjygPointMgrActivityTest {
     public void start() throws Exception {
         // a database left open by an earlier test would hold the earlier program\'s data
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的积分", "sale/zjyg_point_manage", ""});
     }
 
     @After
@@ -74,16 +71,13 @@ public class ZjygPointMgrActivityTest {
     }
 
     private void openPoints() throws Exception {
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("我的积分");
-        item.setAction("sale/zjyg_point_manage");
-        new ZjygPointMgrAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("我的积分");
     }
 
     @Test
-    public void pointsPageShowsTotalLevelTodayAndRanking() throws Exception {
+    public void pointsPageShowsTotalLevelTodayAndTheDetail() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         addPoint("E0001", 240, "培训学习", "2026-01-05");
         addPoint("E0001", 4, "培训学习", today);
@@ -102,17 +96,21 @@ public class ZjygPointMgrActivityTest {
         // second of two, behind 李四
         assertEquals("2", ((TextView) screen.find("totalPointRankingView")).getText().toString());
         assertEquals("2", ((TextView) screen.find("totalPersonCountView")).getText().toString());
+
+        // the points of this month, each with its kind and day
+        screen.tap("积分明细");
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("考试") && detail.contains(today) && detail.contains("6"));
     }
 
     /** The rows of the ranking list as shown: name, rank, points. */
     private String ranking() {
         String shown = screen.describe();
-        return shown.substring(shown.indexOf("(list panel_refresh)"), shown.indexOf("日排行榜"))
+        return shown.substring(shown.indexOf("总排行榜") + 4, shown.indexOf("\nSFA\n== notifications"))
                 .replaceAll("\\(list \\w+\\)|\\[[x ]\\]", "").replaceAll("\\s+", " ").trim();
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h1400dp")
     public void rankingsListEveryonesPointsOfTheDayOrInAllAndTheTeamsApart() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         JSONObject wang = new JSONObject();
@@ -127,15 +125,14 @@ public class ZjygPointMgrActivityTest {
         openPoints();
 
         // the total ranking opens on the day's points; the user's own row comes first as well
-        screen.tap("totalPointRankingBtn");
+        screen.tap("总排名");
         assertEquals(screen.describe(), "张三 2 4 王五 1 9 张三 2 4 李四 3 0", ranking());
-        ((RadioButton) screen.find("radiobtn_content3")).performClick();
-        screen.settle();
+        screen.tap("总排行榜");
         assertEquals(screen.describe(), "张三 2 244 李四 1 400 张三 2 244 王五 3 9", ranking());
         screen.back();
 
         // the team ranking: the user's department only
-        screen.tap("teamPointRankingBtn");
+        screen.tap("团队排名");
         assertEquals(screen.describe(), "张三 1 4 张三 1 4 李四 2 0", ranking());
     }
 }
