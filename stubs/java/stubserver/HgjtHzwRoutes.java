@@ -19,7 +19,9 @@
  * processes of a wf_kq_* form, or of the overtime and rest-exchange forms' models, under the codes
  * wf_kq_overwork and wf_kq_rest that the list opens them by) list as open (query A8366A51...: audit_status 0 pending, 3 once an
  * approver agreed) or finished within start_date..end_date (query A83661B5...: 1 passed, 2
- * rejected, 4 withdrawn).
+ * rejected, 4 withdrawn). The rest-exchange form's overtime on record (query B29E3A2B...) is
+ * the user's approved overtime: overwork_day sums the overtime forms' days, 1 for 全天 and 0.5
+ * for a half day (overwork_time_ap).
  */
 package stubserver;
 
@@ -35,6 +37,7 @@ final class HgjtHzwRoutes {
 	static final String CHECK_ONE = "AABFBCE804A877E0F050840A0639425D";
 	static final String OPEN_APPLIES = "A8366A51D184CDEFE050840A06397B7A";
 	static final String DONE_APPLIES = "A83661B5D801408FE050840A06397B34";
+	static final String OVERTIME_DAYS = "B29E3A2B500CC3A1E050840A06395BA3";
 	private static final Map<String, String> MODEL_CODES = Map.of("B28E01B63D608E2DE050840A06390B4D", "wf_kq_overwork", "B28E01B63D618E2DE050840A06390B4D", "wf_kq_rest");
 	private static final String[] STATUSES = {"未打卡", "正常", "异常", "请假", "调班"};
 	private static final String[] COUNTS = {"nocheck", "normal", "abnormal", "rest", "change"};
@@ -48,7 +51,7 @@ final class HgjtHzwRoutes {
 				|| path.endsWith("data-service/query/v1/query_list") && STOCK_LIST.equals(p.getString("key"))
 				|| path.endsWith("data-service/query/v1/query_list") && WINE_ITEMS.equals(p.getString("key"))
 				|| path.endsWith("data-service/query/v1/query_one") && CHECK_ONE.equals(p.getString("key"))
-				|| path.endsWith("data-service/query/v1/query_list") && List.of(OPEN_APPLIES, DONE_APPLIES).contains(p.getString("key"));
+				|| path.endsWith("data-service/query/v1/query_list") && List.of(OPEN_APPLIES, DONE_APPLIES, OVERTIME_DAYS).contains(p.getString("key"));
 	}
 
 	static Object handle(StubServer server, String path, JSONObject p, Map<String, String> query) throws java.io.IOException {
@@ -83,6 +86,9 @@ final class HgjtHzwRoutes {
 				}
 			}
 			return sheet;
+		}
+		if (path.endsWith("query_list") && OVERTIME_DAYS.equals(p.getString("key"))) {
+			return overtimeDays(store, user);
 		}
 		if (path.endsWith("query_list") && List.of(OPEN_APPLIES, DONE_APPLIES).contains(p.getString("key"))) {
 			return applies(store, user, p);
@@ -217,6 +223,26 @@ final class HgjtHzwRoutes {
 		}
 		JSONObject res = new JSONObject();
 		res.put(p.getString("key"), rows);
+		return res;
+	}
+
+	/** {OVERTIME_DAYS: [{overwork_day}]}: the days of the user's overtime applications that were approved. */
+	private static JSONObject overtimeDays(StubStore store, String user) {
+		double days = 0;
+		for (JSONObject process : store.rows("wf_process", false)) {
+			JSONObject data = null;
+			for (JSONObject row : store.rows("comm_form_data", false)) {
+				data = row.getString("guid").equals(process.getString("businessId")) ? com.alibaba.fastjson.JSON.parseObject(row.getString("data_json")) : data;
+			}
+			if (user.equals(process.getString("promoterId")) && "wf_kq_overwork".equals(MODEL_CODES.get(process.getString("bizKey")))
+					&& WorkflowRoutes.DONE.equals(process.getString("state")) && data != null) {
+				days += "全天".equals(data.getString("overwork_time_ap")) ? 1 : 0.5;
+			}
+		}
+		JSONObject row = new JSONObject(true);
+		row.put("overwork_day", days);
+		JSONObject res = new JSONObject();
+		res.put(OVERTIME_DAYS, new JSONArray(List.of(row)));
 		return res;
 	}
 

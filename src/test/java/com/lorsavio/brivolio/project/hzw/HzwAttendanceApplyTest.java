@@ -60,8 +60,13 @@ public class HzwAttendanceApplyTest {
     public void aRestExchangeOnTheFourthConfiguredButtonReachesThePickedApprover() throws Exception {
         openManage("{btncfg:[{action:'leave',text:'请假申请',color:'#3366ff'},{action:'exchange_work',text:'调班申请',color:'#3366ff'},"
                 + "{action:'overtime',text:'加班申请',color:'#3366ff'},{action:'exchange_rest',text:'调休申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
+        // a full day's overtime, applied for at the weekend and approved, and half a day's still waiting
+        ServerRows.insert(server, "comm_form_data", JSON.parseObject("{guid:'F1',data_json:\"{overwork_time:'2026-12-12',overwork_time_ap:'全天'}\"}"));
+        ServerRows.insert(server, "wf_process", JSON.parseObject("{guid:'P1',bizKey:'B28E01B63D608E2DE050840A06390B4D',businessId:'F1',promoterId:'E0001',state:'已完成'}"));
+        ServerRows.insert(server, "wf_process", JSON.parseObject("{guid:'P2',bizKey:'B28E01B63D608E2DE050840A06390B4D',businessId:'F1',promoterId:'E0001',state:'审批中'}"));
         screen.tap("调休申请");
         assertTrue(screen.describe(), screen.current() instanceof ApproveStartH5FormTypeActivity);
+        assertEquals("1", ((android.widget.TextView) screen.find(fieldOf(screen, "已加班天数"))).getText().toString());
         screen.tap("head_image");
         screen.tap("李四  13800000002");
         screen.tap(fieldOf(screen, "调休事由"));
@@ -69,7 +74,7 @@ public class HzwAttendanceApplyTest {
         screen.tap("提交");
 
         assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
-        JSONObject rest = JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json"));
+        JSONObject rest = JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(1).getString("data_json"));
         assertEquals("上午", rest.getString("start_date_ap"));
         assertEquals("家中有事", rest.getString("remark"));
     }
