@@ -9,7 +9,10 @@
  * endtime) as {"config": [...]}. The shared files (file-service/v2/tag/list and v2/list): the stored
  * files of a category (table file_share, rows of guid, category, tag, title, fileName, fileId,
  * fileSize, user, datatime), their tags, and the files of one tag; a file's content is the stored
- * file named by its fileId (file-service/ui/client_download).
+ * file named by its fileId (file-service/ui/client_download). The training materials' types
+ * (query_data get_training_data_type): the stored type rows, and the code (ziliao_code) of each of
+ * the tenant's texts, videos and questions (get_training_text, get_training_video, get_exam_list)
+ * under its kind (zltype text, video, question) that none of them names yet.
  */
 package stubserver;
 
@@ -31,6 +34,27 @@ final class ContentRoutes {
 	static final String SHARED = "file_share";
 
 	private ContentRoutes() {
+	}
+
+	static JSONArray trainingTypes(StubStore store, String tenantId) {
+		JSONArray types = new JSONArray(new java.util.ArrayList<>(store.rows("get_training_data_type", false)));
+		java.util.Set<String> named = new java.util.HashSet<>();
+		for (Object type : types) {
+			named.add(((JSONObject) type).getString("zltype") + "/" + ((JSONObject) type).getString("ziliao_code"));
+		}
+		String[][] kinds = {{"get_training_text", "text"}, {"get_training_video", "video"}, {"get_exam_list", "question"}};
+		for (String[] kind : kinds) {
+			for (JSONObject row : store.rows(kind[0], false)) {
+				String code = row.getString("ziliao_code");
+				if (code != null && (row.getString("tenant_id") == null || row.getString("tenant_id").equals(tenantId)) && named.add(kind[1] + "/" + code)) {
+					JSONObject type = new JSONObject(true);
+					type.put("ziliao_code", code);
+					type.put("zltype", kind[1]);
+					types.add(type);
+				}
+			}
+		}
+		return types;
 	}
 
 	static boolean handles(String path) {

@@ -488,6 +488,9 @@ public class StubServer {
 			rows.add(config == null ? new JSONObject() : config);
 			return rows;
 		}
+		if ("get_training_data_type".equals(key)) {
+			return ContentRoutes.trainingTypes(store, tenantId);
+		}
 		if ("get_mobi_upgrade_version".equals(key)) {
 			JSONObject upgrade = store.data.getJSONObject("upgrade");
 			if (upgrade != null) {

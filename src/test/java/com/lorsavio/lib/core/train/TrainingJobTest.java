@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** J95: training materials by type, a text material opened in its reader. */
+/** J95: training materials by type, the questions of a type, a text material opened in its reader. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobTest {
     @Rule
@@ -59,6 +59,7 @@ public class TrainingJobTest {
         store("get_training_data_type", "{\"guid\":\"T2\",\"ziliao_code\":\"产品视频\",\"zltype\":\"video\"}");
         store("get_training_text", "{\"guid\":\"X1\",\"ziliao_code\":\"安全生产\",\"tenant_id\":\"T0001\",\"title\":\"消防知识\"}");
         store("get_training_text", "{\"guid\":\"X2\",\"ziliao_code\":\"其他\",\"tenant_id\":\"T0001\",\"title\":\"其他资料\"}");
+        store("get_exam_list", "{\"guid\":\"Q1\",\"ziliao_code\":\"产品问答\",\"tenant_id\":\"T0001\",\"caption\":\"新品卖点\"}");
         screen.loginToMain(server);
         screen.fingers = true;
 
@@ -68,6 +69,12 @@ public class TrainingJobTest {
         assertFalse(screen.describe(), screen.describe().contains("产品视频"));
         screen.tap("视频");
         showing("产品视频");
+        // the questions' code is a type of the 问答 tab, and lists them
+        screen.tap("问答");
+        showing("产品问答");
+        screen.tap("产品问答");
+        showing("新品卖点");
+        screen.back();
         screen.tap("图文");
         screen.tap("安全生产");
         showing("消防知识");
