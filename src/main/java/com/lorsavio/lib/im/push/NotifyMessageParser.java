@@ -13,6 +13,7 @@ import com.lorsavio.lib.im.utils.IMConversationUtils;
 import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 import com.lorsavio.lib.tool.util.ProjectCodeUtil;
+import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.StringUtils;
 
@@ -71,9 +72,9 @@ public class NotifyMessageParser implements PushMessageParser {
         }
         notificationsInfo.setTypes(types);
         notificationsInfo.setTime(time);
-        // This fallback createtime is raw epoch millis text, not a formatted date string.
+        // A missing createtime is the time received, as a date-time the lists and the notice page show.
         if (TextUtils.isEmpty(notificationsInfo.getCreatetime())) {
-            notificationsInfo.setCreatetime(time + "");
+            notificationsInfo.setCreatetime(DateUtil.formatDateTimeMillis(time));
         }
         notificationsInfo.setAction(pushInfo.getAction());
 

@@ -65,15 +65,21 @@ public class NoticeJobsTest {
         notice.put("content", "10月1日至7日放假");
         notice.put("createtime", "2026-12-17 09:00:00");
         ServerRows.insert(server, "sfa_notice", notice);
+        // one without its time, as a phone's insert sends a null text: the time received shows as a date
+        JSONObject undated = new JSONObject();
+        undated.put("title", "新品上市");
+        undated.put("createtime", "");
+        ServerRows.insert(server, "sfa_notice", undated);
         push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
-        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().size() < 2; i++) {
             screen.settle();
         }
 
         screen.fingers = true;
         screen.tap("公告");
         String notices = screen.describe();
-        assertTrue(notices, notices.startsWith("== NoticeHistoryActivity") && notices.contains("未读(1)"));
+        assertTrue(notices, notices.startsWith("== NoticeHistoryActivity") && notices.contains("未读(2)"));
+        assertTrue(notices, notices.contains("新品上市") && !notices.matches("(?s).*\\d{13}.*"));
         assertTrue(notices, notices.contains("国庆放假通知") && notices.contains("10月1日至7日放假"));
     }
 
