@@ -194,9 +194,9 @@ public class JsBridgeTest {
         ShadowWebView page = shadowOf((WebView) screen.webView);
         assertEquals("file:///sdcard/html_res_zip/abc/index.html", page.getLastLoadedUrl());
 
-        page.getWebViewClient().onPageFinished(screen.webView, page.getLastLoadedUrl());
+        // the engine tells the screen that the page has loaded
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:iTek.__html5_evt('H5Ready');", page.getLastLoadedUrl());
+        assertTrue(com.lorsavio.sfa.AppScreen.WebEngine.toPages.contains("javascript:iTek.__html5_evt('H5Ready');"));
         // the services registered into the page, from res/raw/htmlplugincfg
         com.lorsavio.html.bean.JSPluginInfo device = (com.lorsavio.html.bean.JSPluginInfo) screen.webView.pluginManager.getPluginInfos().get("Device");
         assertTrue(device.getExports().containsKey("dial"));

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 public class AppConsole {
     private static final String COMMANDS = "commands: tap <id|text>[#n] | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
             + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | js <object> <method> [<json array>]"
-            + " | pick <file> | broadcast <action> [down|up] | shot <file.png> | show | quit";
+            + " | pick <file> | scan <code> | broadcast <action> [down|up] | shot <file.png> | show | quit";
 
     @Test
     public void run() throws Exception {
@@ -87,6 +87,9 @@ public class AppConsole {
                             break;
                         case "pick":
                             screen.pick(rest);
+                            break;
+                        case "scan":
+                            screen.scan(rest);
                             break;
                         case "broadcast":
                             screen.broadcast(words[1], words.length > 2 ? words[2] : null);

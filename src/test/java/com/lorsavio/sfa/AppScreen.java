@@ -694,6 +694,13 @@ public class AppScreen {
         if (toast != null) {
             out.append("toast: ").append(toast).append('\n');
         }
+        synchronized (WebEngine.toPages) {
+            // the calls into a page since the last print, a long one (a script the program injects) cut short
+            for (String call : WebEngine.toPages) {
+                out.append("to the page: ").append(call.length() > 1000 ? call.substring(0, 1000) + "... (" + call.length() + " characters)" : call).append('\n');
+            }
+            WebEngine.toPages.clear();
+        }
         List<StatusBarNotification> shade = shade();
         if (!shade.isEmpty()) {
             out.append("== notifications\n");
@@ -1095,7 +1102,7 @@ public class AppScreen {
      * the JavaBridge thread, as Android runs it. An object that the page was given, by its name: its method, with the
      * arguments as a json array (or one text); otherwise the page's __Native__ bridge, as the page calls
      * __Native__.invoke(service, action, args), args carrying the params (a json). Gives what the call returned and
-     * what was handed back to the page's script.
+     * a page it loads; what is handed back to the page's script is in the screen's print.
      */
     public String js(String objectOrService, String methodOrAction, String args) throws Exception {
         List<View> pages = new ArrayList<>();
@@ -1136,7 +1143,6 @@ public class AppScreen {
             String invokeArgs = "{\"callbackId\":\"console\",\"params\":" + (args.isEmpty() ? "{}" : args) + "}";
             call = () -> bridge.getClass().getMethod("invoke", String.class, String.class, String.class).invoke(bridge, objectOrService, methodOrAction, invokeArgs);
         }
-        String evaluated = shadowOf(page).getLastEvaluatedJavascript();
         String loaded = shadowOf(page).getLastLoadedUrl();
         if (javaBridge == null) {
             javaBridge = new android.os.HandlerThread("JavaBridge");
@@ -1153,10 +1159,8 @@ public class AppScreen {
             throw new IllegalStateException("the bridge failed: " + failed, failed);
         }
         settle();
+        // what the program hands into the page, now or later, is in the screen's print
         String toPage = "";
-        if (shadowOf(page).getLastEvaluatedJavascript() != null && !shadowOf(page).getLastEvaluatedJavascript().equals(evaluated)) {
-            toPage += "\nto the page: " + shadowOf(page).getLastEvaluatedJavascript();
-        }
         if (shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().equals(loaded)) {
             toPage += "\nthe page loads: " + shadowOf(page).getLastLoadedUrl();
         }
@@ -1173,6 +1177,122 @@ public class AppScreen {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 webViews(((ViewGroup) view).getChildAt(i), found);
             }
+        }
+    }
+
+    /** The preview surfaces that were created, which Robolectric never creates. */
+    private final Set<android.view.SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /**
+     * Holds a code up to the camera of the showing scanner, as a person does: the scan screen's preview surface is
+     * created (so the scanner opens the camera and asks it for a frame), and the camera's next frame shows the code,
+     * drawn as a barcode (CODE_128) with ZXing's writer in the middle of the camera's preview, which the scanner
+     * decodes as it decodes any frame.
+     */
+    public void scan(String code) {
+        List<android.view.SurfaceView> previews = new ArrayList<>();
+        surfaceViews(current().getWindow().getDecorView(), previews);
+        if (previews.isEmpty()) {
+            throw new IllegalArgumentException("no camera preview is shown");
+        }
+        for (android.view.SurfaceView preview : previews) {
+            android.view.SurfaceHolder holder = preview.getHolder();
+            if (surfaces.add(holder)) {
+                for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, android.graphics.PixelFormat.RGBX_8888, preview.getWidth(), preview.getHeight());
+                }
+            }
+        }
+        settle();
+        android.hardware.Camera camera = com.uuzuche.lib_zxing.camera.CameraManager.get().getCamera();
+        if (camera == null) {
+            throw new IllegalStateException("the scanner has no camera open");
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        com.google.zxing.common.BitMatrix bars;
+        try {
+            bars = new com.google.zxing.MultiFormatWriter().encode(code, com.google.zxing.BarcodeFormat.CODE_128, size.width, size.height / 2);
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        // the frame in NV21: the brightness of each pixel (white paper, black bars), then the colour, grey
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        for (int y = 0; y < bars.getHeight() && y + size.height / 4 < size.height; y++) {
+            for (int x = 0; x < bars.getWidth() && x < size.width; x++) {
+                if (bars.get(x, y)) {
+                    frame[(y + size.height / 4) * size.width + x] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle();
+    }
+
+    private static void surfaceViews(View view, List<android.view.SurfaceView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.view.SurfaceView) {
+            found.add((android.view.SurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaceViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /**
+     * The web engine's stand-in on Robolectric's WebView (robolectric.properties names it), which runs no page: a page
+     * that the program loads starts and finishes loading, its clients told so afterwards on the main thread (as the
+     * engine tells them even of an error page), and each call that the program makes into a page's script
+     * (evaluateJavascript, loadUrl("javascript:...")) is kept, in order, for the screen's print; such a call leaves
+     * the page's address as it is.
+     */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class WebEngine extends org.robolectric.shadows.ShadowWebView {
+        /** The calls into pages not printed yet. */
+        public static final List<String> toPages = Collections.synchronizedList(new ArrayList<>());
+        @org.robolectric.annotation.RealObject
+        private WebView page;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (url != null && url.startsWith("javascript:")) {
+                toPages.add(url);
+                return;
+            }
+            super.loadUrl(url, headers);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (wasDestroyCalled()) {
+                    return;
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageStarted(page, url, null);
+                }
+                if (getWebChromeClient() != null) {
+                    getWebChromeClient().onProgressChanged(page, 100);
+                }
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageFinished(page, url);
+                }
+            });
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback) {
+            super.evaluateJavascript(script, resultCallback);
+            toPages.add(script);
+        }
+
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            org.robolectric.shadows.ShadowWebView.reset();
+            toPages.clear();
         }
     }
 

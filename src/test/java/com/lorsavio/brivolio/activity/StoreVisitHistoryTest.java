@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -113,5 +114,7 @@ public class StoreVisitHistoryTest {
         screen.settle();
         assertTrue(screen.describe(), screen.current() instanceof CommentDetailActivity);
         assertTrue(screen.current().getIntent().getStringExtra("url").endsWith("visit_detail_for_forum/index.html?visit_guid=V0"));
+        // the page has loaded
+        assertFalse(screen.describe(), screen.describe().contains("加载界面中"));
     }
 }

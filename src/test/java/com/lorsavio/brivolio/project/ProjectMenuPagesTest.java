@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.lorsavio.brivolio.action.TestAction;
-import com.lorsavio.brivolio.project.hsj.action.HsjAttendanceCheckAction;
-import com.lorsavio.brivolio.project.jgs.action.JgsWorkCheckAction;
 import com.lorsavio.brivolio.project.mbxt.action.MbxtRallyNaviAction;
 import com.lorsavio.brivolio.project.zjyg.action.ZjygExamAction;
 import com.lorsavio.lib.component.activity.NaviWebViewActivity;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -36,6 +36,7 @@ import stubserver.StubServer;
  * menu action as the program registers it under its key.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ProjectMenuPagesTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -46,7 +47,8 @@ public class ProjectMenuPagesTest {
     public void start() throws Exception {
         // a database left open by an earlier test would hold the earlier program\'s data
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"考勤查看", "sale/hsj_attendance_check"},
+                new String[]{"工作查看J", "sale/jgs_gzck"});
         screen.loginToMain(server);
     }
 
@@ -75,17 +77,22 @@ public class ProjectMenuPagesTest {
 
     @Test
     public void hsjAttendanceReportOpensTheReportPageOfTheServer() {
-        openMenu(new HsjAttendanceCheckAction(), "考勤查看", "sale/hsj_attendance_check");
+        screen.fingers = true;
+        screen.tap("考勤查看");
         String url = pageUrl();
         assertTrue(url, url.startsWith(server()));
         assertTrue(url, url.contains("/data-service/m-report-page/index.html?guid=c16e966a219c42caaf52b794c741359b&tenant_id=T0001"));
+        // the page has loaded
+        assertFalse(screen.describe(), screen.describe().contains("加载界面中"));
     }
 
     @Test
     public void jgsWorkCheckOpensThePageForTheUser() {
-        openMenu(new JgsWorkCheckAction(), "工作查看", "sale/jgs_gzck");
+        screen.fingers = true;
+        screen.tap("工作查看J");
         String url = pageUrl();
         assertTrue(url, url.startsWith(server() + "data-service/work-check-emp/index.html?emp_guid=E0001&tenant_id=T0001"));
+        assertFalse(screen.describe(), screen.describe().contains("加载界面中"));
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.lorsavio.brivolio.project.bm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -57,15 +55,18 @@ public class BmProductScanTest {
                 + "product_name:'牙刷',product_name_c1:'牙刷',product_bar_b1:'6902',product_spec_d1:'软毛',pm_count:'2',sale_price:'5',product_state:'正常'}]"));
         JSONObject step = JSON.parseObject("{guid:'VS1',step_item_guid:'VS1',no:1,title:'产品扫描',app_code:'bm_visititem_productscan'}");
         server = VisitStepRun.start(dir.newFolder(), tables, step, "");
+        screen.fingers = true;
         VisitStepRun.openStep(screen, server, dir.newFile(), "产品扫描");
         BmProductScanActivity scan = (BmProductScanActivity) screen.current();
         assertTrue(screen.describe(), screen.describe().contains("牙刷"));
 
-        // the scanner's answer (this machine has no camera)
-        scan.onActivityResult(scan.requestCodeScan, 1212, new Intent().putExtra("result_type", 1).putExtra("result_string", "6901"));
-        screen.settle();
+        // the scanner reads the product's barcode held to the camera
+        screen.tap("addBtn");
+        screen.scan("6901");
         assertTrue(screen.describe(), screen.describe().contains("牙膏"));
         screen.tap("牙膏");
+        // the detail's submitBtn is not where a finger reaches it
+        screen.fingers = false;
         BmProductScanDetailActivity detail = (BmProductScanDetailActivity) screen.current();
         detail.binding.pmCountView.setContent("3");
         detail.binding.salePriceView.setContent("9.5");
@@ -102,12 +103,11 @@ public class BmProductScanTest {
         screen.tap("submitBtn");
         assertTrue(screen.describe(), screen.describe().contains("请先扫码！"));
 
-        Intent scanned = new Intent().putExtra("result_type", 1).putExtra("result_string", "6901");
-        scan.onActivityResult(scan.requestCodeScan, 1212, scanned);
-        screen.settle();
+        screen.tap("addBtn");
+        screen.scan("6901");
         // the same product scanned again adds nothing
-        scan.onActivityResult(scan.requestCodeScan, 1212, scanned);
-        screen.settle();
+        screen.tap("addBtn");
+        screen.scan("6901");
         assertTrue(screen.describe(), screen.describe().contains("未查询到新的产品数据"));
         assertEquals(1, scan.productList.size());
         screen.tap("submitBtn");

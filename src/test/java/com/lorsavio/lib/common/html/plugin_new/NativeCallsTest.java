@@ -22,6 +22,7 @@ import com.lorsavio.html.view.NvWebViewActivity;
 import com.lorsavio.lib.common.activity.ContactsSelectActivity;
 import com.lorsavio.lib.component.activity.NaviWebViewActivity;
 import com.lorsavio.locate.support.LocateManager;
+import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.lib.tool.util.LocateUtil;
 
 import android.Manifest;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -57,6 +59,7 @@ public class NativeCallsTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private NvWebViewActivity page;
     private NativeWebView.JSNativeClass bridge;
+    private StubServer server;
 
     @Before
     public void openPage() {
@@ -73,6 +76,57 @@ public class NativeCallsTest {
     public void closeDatabase() {
         DbHelper.closeInstance();
         System.clearProperty("locate.fix");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The start's screen after the login, on the server's page 考勤查看 (J155), opened by a finger. */
+    private AppScreen pageOfTheStart() throws Exception {
+        DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"考勤查看", "sale/hsj_attendance_check"});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("考勤查看");
+        return screen;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPageGetsTheColleaguePickedInTheScreenItOpened() throws Exception {
+        // J122: the page's answer comes after the picker closes
+        AppScreen screen = pageOfTheStart();
+        screen.js("UI", "gotoSelectUser", "{\"arg_1\":{\"use_emp_permission\":1}}");
+        screen.tap("李四  13800000002");
+        String print = screen.describe();
+        assertTrue(print, print.contains("to the page: javascript:iTek.__html5_cb({\"body\":{\"code\":0") && print.contains("\"mobile\":\"13800000002\""));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPageGetsTheFilePickedInAnotherAppUploaded() throws Exception {
+        // J123: the page's answer comes after the file picker and the upload
+        AppScreen screen = pageOfTheStart();
+        File report = dir.newFile("月报.txt");
+        Files.write(report.toPath(), "月报内容".getBytes(StandardCharsets.UTF_8));
+        screen.js("UI", "selectFile", "{}");
+        screen.pick(report.getPath());
+        String print = screen.describe();
+        assertTrue(print, print.contains("to the page: javascript:iTek.__html5_cb({\"body\":{\"code\":0,\"errorCode\":0,\"message\":{\"fileName\":\"月报.txt\""));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPageGetsThePhotoTakenInTheCameraScreenItOpened() throws Exception {
+        // J124: the page's answer comes after the camera screen closes
+        AppScreen screen = pageOfTheStart();
+        screen.js("Camera", "captureImage", "{\"arg_1\":{\"captureType\":1,\"maxCount\":1}}");
+        screen.tap("btn_capture");
+        screen.tap("确定");
+        String print = screen.describe();
+        assertTrue(print, print.contains("to the page: javascript:iTek.__html5_cb({\"body\":{\"code\":0,\"errorCode\":0,\"message\":[{\"imgName\""));
+        assertTrue(print, print.contains("\"imgBase64Data\":\"data:image/jpg;base64,"));
     }
 
     /** The page's answer to its call with this id, once it has come. */
