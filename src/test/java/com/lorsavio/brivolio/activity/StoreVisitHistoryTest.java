@@ -40,7 +40,7 @@ import stubserver.StubServer;
  * store settings put it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class StoreVisitHistoryTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -92,6 +92,7 @@ public class StoreVisitHistoryTest {
         server = new StubServer(0, data, new File("stubs/java/stubserver/seed.json"));
         server.start();
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("拜访计划");
         // the plan list loads the stores and the plan in the background
@@ -103,15 +104,14 @@ public class StoreVisitHistoryTest {
         // J48: the top right opens this store's visits, a visit its detail page
         screen.tap("right_layout");
         assertTrue(screen.describe(), screen.current() instanceof CommonQueryModuleDataListActivity);
-        // the rows of the list (the list view itself is not laid out here)
+        // the rows of the list
         ListView list = findList(screen.current().getWindow().getDecorView());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("补货完成", ((JSONObject) list.getAdapter().getItem(0)).getString("remark"));
         // the visit's start, as the visit stored it
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("拜访时间: " + today + " 09:00:00", ((android.widget.TextView) row.findViewWithTag("start_time")).getText().toString());
-        list.getAdapter().getView(0, null, list).performClick();
-        screen.settle();
+        screen.tap("备注: 补货完成");
         assertTrue(screen.describe(), screen.current() instanceof CommentDetailActivity);
         assertTrue(screen.current().getIntent().getStringExtra("url").endsWith("visit_detail_for_forum/index.html?visit_guid=V0"));
         // the page has loaded
