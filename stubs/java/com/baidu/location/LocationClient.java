@@ -58,7 +58,8 @@ public class LocationClient {
 		handler.removeCallbacks(deliver);
 	}
 
-	static BDLocation readFix() {
+	/** The fix of the setting; AMap's client (com.amap.api.location) reads the same. */
+	public static BDLocation readFix() {
 		BDLocation location = new BDLocation();
 		String fix = System.getProperty("locate.fix", System.getenv("LOCATE_FIX"));
 		if (fix == null || fix.trim().isEmpty()) {

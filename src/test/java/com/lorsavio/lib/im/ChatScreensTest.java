@@ -46,6 +46,7 @@ public class ChatScreensTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("locate.fix");
         // each test starts from an empty database, not the last one's conversations
         com.lorsavio.database.util.DbHelper.closeInstance();
     }
@@ -252,6 +253,7 @@ public class ChatScreensTest {
         screen.tap("李四");
         screen.tap("send_messge");
         screen.fingers = true;
+        System.setProperty("locate.fix", "31.2400,121.4900,上海市黄浦区");
         screen.tap("iv_sendPicture");
         assertTrue(screen.describe(), screen.describe().startsWith("== AMapPoiNaviActivity"));
         // the route button lies on the phone's screen
@@ -261,5 +263,8 @@ public class ChatScreensTest {
         assertTrue(at[1] + " " + route.getHeight(), route.getHeight() > 0 && at[1] + route.getHeight() <= route.getRootView().getHeight());
         assertTrue(screen.describe(), screen.describe().contains("人民广场店"));
         assertTrue(screen.describe(), screen.describe().contains("人民大道120号"));
+        // the route is asked from the phone's fix; AMap's route service is out of reach here
+        screen.tap("poi_navibtn");
+        assertTrue(screen.describe(), screen.describe().contains("网络异常，路线导航失败！"));
     }
 }

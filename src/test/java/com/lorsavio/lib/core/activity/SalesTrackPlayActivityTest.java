@@ -83,8 +83,7 @@ public class SalesTrackPlayActivityTest {
         screen.tap("张三");
         assertEquals(screen.describe(), "SalesTrackPlayActivity", screen.current().getClass().getSimpleName());
         SalesTrackPlayActivity activity = (SalesTrackPlayActivity) screen.current();
-        // AMap draws nothing here, so its loaded callback, which asks for the track, is given as the map would
-        activity.onMapLoaded();
+        // the map reports it has loaded, which asks for the track
         for (int i = 0; i < 50 && activity.trackItems.isEmpty(); i++) {
             screen.settle();
         }
@@ -101,5 +100,9 @@ public class SalesTrackPlayActivityTest {
         screen.settle();
         assertTrue(activity.mapView.getHeight() > 0);
         assertTrue(activity.panelListView.getHeight() > 0);
+        // 开始 plays the drawn track
+        screen.tap("start");
+        assertTrue(screen.describe(), !screen.describe().contains("无轨迹线路"));
+        assertTrue(activity.moveMarker != null && activity.trackPolyline.getPoints().size() == 1);
     }
 }
