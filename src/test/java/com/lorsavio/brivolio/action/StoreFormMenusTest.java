@@ -19,6 +19,7 @@ import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,9 +45,16 @@ public class StoreFormMenusTest {
     private StubServer server;
     private final AppScreen screen = new AppScreen();
 
+    @Before
+    public void start() {
+        // a database left open by an earlier test class would hold that program's data
+        com.lorsavio.database.util.DbHelper.closeInstance();
+    }
+
     @After
     public void stop() {
         System.clearProperty("locate.fix");
+        com.lorsavio.database.util.DbHelper.closeInstance();
         if (server != null) {
             server.stop();
         }

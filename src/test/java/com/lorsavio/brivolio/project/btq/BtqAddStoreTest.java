@@ -59,8 +59,7 @@ public class BtqAddStoreTest {
         screen.settle();
         FormActivity form = (FormActivity) screen.current();
 
-        // the map never loads here, so the user taps the place panel to locate
-        screen.tap("location_frame");
+        // the form locates by itself once its map has loaded
         form.formView.setRowValue("name", "一号便利店");
         form.formView.setRowValue("code", "MD0001");
         form.formView.setRowValue("property_guid", "P01");
