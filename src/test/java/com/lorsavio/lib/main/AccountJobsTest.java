@@ -34,11 +34,13 @@ public class AccountJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+    private java.io.File data;
     private final AppScreen screen = new AppScreen();
 
     @Before
     public void startServer() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[0][]);
     }
 
     @After
@@ -211,5 +213,16 @@ public class AccountJobsTest {
         screen.back();
         screen.tap("item_systemabout");
         assertEquals("SystemAboutActivity", screen.current().getClass().getSimpleName());
+    }
+
+    /** J19: a photo taken on the me tab's avatar shows there and goes to the IM server. */
+    @Test
+    public void aPhotoBecomesTheAvatar() throws Exception {
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_me");
+        screen.tap("user_avatar");
+        String store = new String(java.nio.file.Files.readAllBytes(new java.io.File(data, "store.json").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(store.contains("message-service/USER_PHOTO"));
     }
 }

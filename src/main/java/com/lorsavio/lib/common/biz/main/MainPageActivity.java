@@ -1,5 +1,6 @@
 package com.lorsavio.lib.common.biz.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -122,6 +123,17 @@ public class MainPageActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchEvent(MainActivitySwitchEvent event) {
         selectTab(event.getIndex());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 页签里的视图从本页启动的结果(如"我"页的头像拍照)交给各页签
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override
