@@ -195,9 +195,9 @@ class NoticeAddActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == imageRequestCode) {
-            binding.coverImageView.onActivityResult(requestCode, resultCode, data)
+            binding.coverImageView.handleCameraResult(requestCode, resultCode, data)
         } else if (requestCode == fileRequestCode) {
-            binding.attachmentView.onActivityResult(requestCode, resultCode, data)
+            binding.attachmentView.handleActivityResult(requestCode, resultCode, data)
         }
     }
 

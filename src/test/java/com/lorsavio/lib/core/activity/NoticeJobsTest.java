@@ -151,6 +151,10 @@ public class NoticeJobsTest {
         assertTrue(screen.describe(), screen.describe().startsWith("== NoticeAddActivity"));
         screen.type("text_value", "元旦放假通知");
         screen.type("remark_edit", "一月一日放假一天");
+        screen.tap("img");
+        screen.tap("拍照");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         screen.tap("提交");
 
         JSONObject stored = ServerRows.rows(server, "sfa_notice").getJSONObject(0);
@@ -158,6 +162,7 @@ public class NoticeJobsTest {
         assertEquals("E0001", stored.getString("emp_guid"));
         assertEquals("<p>一月一日放假一天</p>", stored.getString("content"));
         assertEquals("调价及新品上市文件", stored.getString("notice_type_code"));
+        assertFalse(stored.toJSONString(), stored.getString("cover_image").isEmpty());
 
         String list = screen.describe();
         assertTrue(list, list.startsWith("== NoticeAddListActivity") && list.contains("元旦放假通知") && list.contains("未推送"));
