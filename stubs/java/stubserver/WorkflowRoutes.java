@@ -395,12 +395,25 @@ final class WorkflowRoutes {
 		return res;
 	}
 
-	/** The H5-form lists: the same rows, paged by the body's pageIndex (from 1) and pageSize. */
+	/**
+	 * The H5-form lists: the same rows, paged by the body's pageIndex (from 1) and pageSize, each also
+	 * under the names the H5-form list reads (createTime, title, content the promoter, taskItemGuid,
+	 * bizGuid, processInstanceGuid).
+	 */
 	private static List<JSONObject> h5Page(JSONObject p, List<JSONObject> items) {
 		Map<String, String> query = new java.util.HashMap<>();
 		query.put("pageIndex", String.valueOf(p.getIntValue("pageIndex") <= 0 ? 1 : p.getIntValue("pageIndex")));
 		query.put("pageSize", String.valueOf(p.getIntValue("pageSize") <= 0 ? 20 : p.getIntValue("pageSize")));
-		return (List<JSONObject>) page(query, items).get("result");
+		List<JSONObject> rows = (List<JSONObject>) page(query, items).get("result");
+		for (JSONObject item : rows) {
+			item.put("createTime", item.getString("createDate"));
+			item.put("title", item.getString("subject"));
+			item.put("content", item.getString("promoterName"));
+			item.put("taskItemGuid", item.getString("guid"));
+			item.put("bizGuid", item.getString("businessId"));
+			item.put("processInstanceGuid", item.getString("rootProcessInstanceId"));
+		}
+		return rows;
 	}
 
 	private static JSONObject row(StubStore store, String table, String guid) {

@@ -270,12 +270,19 @@ public class ApprovalRoundTripTest {
                 && todo.getViewModel().listLiveData.getValue().size() == 1);
     }
 
-    /** J81: 表单审批 opens its four lists by their words, from the main screen's menu. */
+    /** J81: 表单审批 opens its four lists by their words, from the main screen's menu; a to-do row opens its form. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void theH5FormApprovalListsOpenFromTheirMenu() throws Exception {
         server.stop();
-        server = AppScreen.startServer(tmp.newFolder().getPath(), new String[]{"表单审批", "workflow/work_approve_h5form", ""});
+        // 李四's leave request on the H5 form LEAVE waits for the user
+        server = AppScreen.startServer(tmp.newFolder().getPath(), seed -> {
+            JSONObject tables = seed.getJSONObject("tables");
+            tables.put("comm_form_data", JSON.parseObject("{'D1':{'guid':'D1','form_guid':'LEAVE'}}"));
+            tables.put("wf_process", JSON.parseObject("{'P1':{'guid':'P1','bizKey':'LEAVE','businessId':'D1','subject':'请假申请',"
+                    + "'promoterId':'" + APPROVER + "','promoterName':'李四','state':'审批中','createDate':'1765000000000'}}"));
+            tables.put("wf_task", JSON.parseObject("{'T1':{'guid':'T1','processId':'P1','assigneeId':'" + STARTER + "','state':'已创建'}}"));
+        }, new String[]{"表单审批", "workflow/work_approve_h5form", ""});
         AppScreen screen = new AppScreen();
         screen.fingers = true;
         screen.loginToMain(server);
@@ -286,5 +293,10 @@ public class ApprovalRoundTripTest {
             assertTrue(screen.describe(), screen.describe().contains(list));
             screen.back();
         }
+        screen.tap("待办");
+        assertTrue(screen.describe(), screen.describe().contains("李四") && !screen.describe().contains("1970-01-01"));
+        screen.tap("请假申请");
+        String page = screen.current().getIntent().getExtras().toString();
+        assertTrue(page, page.contains("formGuid=LEAVE&taskItemGuid=T1&bizGuid=D1&processInstanceGuid=P1"));
     }
 }

@@ -152,7 +152,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
             }
 
             override fun convertView(binding: ItemApproveListBinding, item: TodoItem?, position: Int) {
-                val createTime: String? = null
+                val createTime: String? = item?.createTime
                 val createTimeStr = DateUtil.formatMillis(NumberUtils.toLongOrZero(createTime), "yyyy-MM-dd HH:mm")
                 // The pattern has a single space, so a normal result splits into a date part and a
                 // time part. With fewer than two parts, both views keep whatever text they already
@@ -161,22 +161,21 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
                 binding.iconView.setCircularImage(true)
                 binding.iconView.setInitials(null,"11111111111")
                 binding.iconView.setText(null)
-                binding.titleView.setText(null)
-                binding.contentView.setText(null)
+                binding.titleView.setText(item?.title)
+                binding.contentView.setText(item?.content)
                 if (dateArray.size >= 2) {
                     binding.dateView.setText(dateArray[0])
                     binding.timeView.setText(dateArray[1])
                 }
-                val formGuid: String? = null
-                val taskItemGuid: String? = null
-                val bizGuid : String?=null
-                val processInstanceGuid : String?=null
+                val formGuid: String? = item?.formGuid
+                val taskItemGuid: String? = item?.taskItemGuid
+                val bizGuid : String?= item?.bizGuid
+                val processInstanceGuid : String?= item?.processInstanceGuid
                 binding.root.setOnClickListener(object : NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View) {
                         val baseUrl = BaseApplication.getBaseUrl()
-                        // Built at click time, so the current base URL is used. A null
-                        // taskItemGuid becomes an empty value, while the other nulls are printed
-                        // by the string template as the text "null".
+                        // Built at click time, so the current base URL is used. The guids are the
+                        // row's; a row without a task (CC, my applications) sends taskItemGuid empty.
                         val url = "$baseUrl/plugins/mobi/index.html?is_native=true#/wf-form" +
                                 "?wfType=${typeCode}" +
                                 "&formGuid=${formGuid}" +
