@@ -43,10 +43,14 @@ public class LocateCheckActivityTest {
         screen.tap("考勤");
         screen.tap("questionMarkView");
         assertEquals(screen.describe(), "LocateCheckActivity", screen.current().getClass().getSimpleName());
-        screen.tap("checkView");
-        // the check asks the AMap SDK, which finds no fix on a machine without GPS or its servers
-        screen.passMinutes(1);
-        assertTrue(screen.describe(), screen.describe().contains("定位失败"));
+        // the check locates as the tenant does, with 百度地图, whose stand-in gives the fix in locate.fix
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        try {
+            screen.tap("checkView");
+            assertTrue(screen.describe(), screen.describe().contains("经度：121.4737"));
+        } finally {
+            System.clearProperty("locate.fix");
+        }
         // the log goes to the app's server (not in debug mode, ServiceNames.isDebugMode()), which keeps it
         screen.tap("uploadView");
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

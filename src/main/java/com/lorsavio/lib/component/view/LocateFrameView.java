@@ -220,7 +220,8 @@ public class LocateFrameView extends RelativeLayout implements AMap.OnMapLoadedL
         questionMarkView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                LocateCheckActivity.start(context, ServiceNames.isDebugMode(), null, null);
+                // 排查用租户的定位方式(百度或高德)，与考勤等定位一致
+                LocateCheckActivity.start(context, ServiceNames.isDebugMode(), null, c -> LocateUtil.createLocatable(null));
             }
         });
 
