@@ -177,6 +177,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
     public void refresh(final Runnable runnable) {
         pageIndex=1;
         items.clear();
+        adapter.notifyDataSetChanged();
         hasMore = true;
          dispatchRequest(runnable);
     }
