@@ -35,7 +35,7 @@ public class HtmlPageShowActivityTest {
     }
 
     @Test
-    public void questionPageKeepsItsAnswersInTheLocalDatabase() {
+    public void questionPageKeepsItsAnswersInTheLocalDatabase() throws Exception {
         AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
         DbMgr.INSTANCE.init(new DbAdapter());
         DataInfo info = new DataInfo();
@@ -54,5 +54,8 @@ public class HtmlPageShowActivityTest {
         assertTrue(database.execSql("insert into exam_answer values (?, ?)", new String[]{"Q1", "B"}));
         String rows = database.execQuery("select answer from exam_answer where question = ?", new String[]{"Q1"});
         assertEquals("B", JSON.parseArray(rows).getJSONObject(0).getString("answer"));
+        // the page is shipped, and reads its questions and answers through mobile_database
+        String page = new String(screen.getAssets().open("html_res/train/train/bj_mobile_question.html").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("mobile_database.execQuery(\"select question, answer from exam_answer\""));
     }
 }
