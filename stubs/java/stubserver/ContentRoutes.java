@@ -12,7 +12,10 @@
  * file named by its fileId (file-service/ui/client_download). The training materials' types
  * (query_data get_training_data_type): the stored type rows, and the code (ziliao_code) of each of
  * the tenant's texts, videos and questions (get_training_text, get_training_video, get_exam_list)
- * under its kind (zltype text, video, question) that none of them names yet.
+ * under its kind (zltype text, video, question) that none of them names yet. A question entry's
+ * questions (query_data_mt get_exam_info): the stored entry (get_exam_list) that the conditions
+ * match under "m", and its questions (table exam_question, rows of guid, exam_guid, question,
+ * answer) under "t".
  */
 package stubserver;
 
@@ -55,6 +58,23 @@ final class ContentRoutes {
 			}
 		}
 		return types;
+	}
+
+	static JSONObject examInfo(StubStore store, JSONObject p) {
+		JSONObject info = new JSONObject(true);
+		JSONArray questions = new JSONArray();
+		for (JSONObject entry : store.rows(store.tableOf("get_exam_list"), false)) {
+			if (StubServer.matches(entry, p.getJSONArray("condition"))) {
+				info.put("m", entry);
+				for (JSONObject question : store.rows("exam_question", false)) {
+					if (entry.getString("guid").equals(question.getString("exam_guid"))) {
+						questions.add(question);
+					}
+				}
+			}
+		}
+		info.put("t", questions);
+		return info;
 	}
 
 	static boolean handles(String path) {

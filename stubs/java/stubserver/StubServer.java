@@ -293,6 +293,11 @@ public class StubServer {
 				return WorkDataRoutes.handles(p) ? WorkDataRoutes.detail(store, p, call.query.get("emp_guid")) : queryData(p, call.query.get("tenant_id"));
 			case "query_inc_update":
 				return queryInc(p);
+			case "query_data_mt":
+				if ("get_exam_info".equals(p.getString("key"))) {
+					return ContentRoutes.examInfo(store, p);
+				}
+				throw new Refused(404, "unknown key " + p.getString("key"));
 			case "get_menu":
 				return menus(call.query.get("emp_guid"));
 			case "get_loc_time":

@@ -1,61 +1,59 @@
 package com.lorsavio.lib.common.html;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.lorsavio.base.AbstractBasicApplication;
-import com.lorsavio.base.bean.DataInfo;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.common.html.plugin.MobileMethod_Database;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
+import stubserver.StubServer;
 
-import db.DbAdapter;
-
-/** J129: a training question page, opened as the training list opens it, uses the legacy page objects. */
+/** J129: a training question page, opened from the training list, gets its questions and answers through the page object mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlPageShowActivityTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private StubServer server;
+    private final AppScreen screen = new AppScreen();
 
+    @Before
     @After
     public void closeDatabase() {
+        if (server != null) {
+            server.stop();
+        }
         DbHelper.closeInstance();
     }
 
     @Test
-    public void questionPageKeepsItsAnswersInTheLocalDatabase() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
-        DataInfo info = new DataInfo();
-        Map<String, String> param = new HashMap<>();
-        param.put("pathtype", "inner");
-        param.put("pathinfo", "html_res/train/train/bj_mobile_question.html");
-        param.put(HtmlPageShowActivity.QUESTION_ID_KEY, "Q1");
-        info.setMap(param);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlPageShowActivity.class)
-                .putExtra("title", "安全培训").putExtra("param", info);
-        HtmlPageShowActivity screen = Robolectric.buildActivity(HtmlPageShowActivity.class, intent).setup().get();
-        assertEquals("file:///android_asset/html_res/train/train/bj_mobile_question.html", shadowOf(screen.webView).getLastLoadedUrl());
-
-        MobileMethod_Database database = (MobileMethod_Database) shadowOf(screen.webView).getJavascriptInterface("mobile_database");
-        assertTrue(database.execSql("create table if not exists exam_answer (question text, answer text)", null));
-        assertTrue(database.execSql("insert into exam_answer values (?, ?)", new String[]{"Q1", "B"}));
-        String rows = database.execQuery("select answer from exam_answer where question = ?", new String[]{"Q1"});
-        assertEquals("B", JSON.parseArray(rows).getJSONObject(0).getString("answer"));
-        // the page is shipped, and reads its questions and answers through mobile_database
-        String page = new String(screen.getAssets().open("html_res/train/train/bj_mobile_question.html").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("mobile_database.execQuery(\"select question, answer from exam_answer\""));
+    @Config(qualifiers = "w360dp-h780dp")
+    public void questionPageShowsTheEntrysQuestionsWithTheirAnswers() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
+            seed.getJSONObject("tables").put("get_exam_list", JSON.parseObject("{\"Q1\":{\"guid\":\"Q1\",\"ziliao_code\":\"产品问答\",\"tenant_id\":\"T0001\",\"caption\":\"新品卖点\"}}"));
+            seed.getJSONObject("tables").put("exam_question", JSON.parseObject("{\"E1\":{\"guid\":\"E1\",\"exam_guid\":\"Q1\",\"question\":\"新品的卖点？\",\"answer\":\"低糖\"},"
+                    + "\"E2\":{\"guid\":\"E2\",\"exam_guid\":\"Q9\",\"question\":\"别的题\",\"answer\":\"无\"}}"));
+        }, new String[]{"培训资料", "core/pxzl"});
+        screen.loginToMain(server);
+        screen.fingers = true;
+        screen.tap("培训资料");
+        screen.tap("问答");
+        screen.tap("产品问答");
+        screen.tap("新品卖点");
+        String page = new String(screen.current().getAssets().open("html_res/train/train/bj_mobile_question.html").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("mobile.requestQuestionItems(\"showQuestions\")"));
+        // the page's call, as the page makes it: the entry's questions with their answers reach the page
+        screen.js("mobile", "requestQuestionItems", "showQuestions");
+        String print = screen.describe();
+        assertTrue(print, print.contains("bj_mobile_question.html") && print.contains("to the page: javascript:showQuestions(")
+                && print.contains("\"question\":\"新品的卖点？\"") && print.contains("\"answer\":\"低糖\"") && !print.contains("别的题"));
     }
 }
