@@ -54,7 +54,7 @@ public class CapacityBuildingTest {
 
     private void item(String guid, String parent, String name) throws Exception {
         call("data-service/persist/v1/insert", "{\"tableName\":\"capacity_building\",\"values\":{\"guid\":\"" + guid
-                + "\",\"parent_guid\":\"" + parent + "\",\"name\":\"" + name + "\",\"fileUrl\":\"" + guid + ".pdf\",\"modifyUser\":\"管理员\"}}");
+                + "\",\"parent_guid\":\"" + parent + "\",\"name\":\"" + name + "\",\"fileUrl\":\"" + guid + name.substring(Math.max(0, name.lastIndexOf('.'))) + "\",\"modifyUser\":\"管理员\"}}");
     }
 
     /** A one-page PDF file. */
@@ -108,5 +108,34 @@ public class CapacityBuildingTest {
         screen.tap("新品手册.pdf");
         assertEquals(View.VISIBLE, screen.find("panel_pdfview").getVisibility());
         assertEquals("1", ((LabelIconView) screen.find("btn_read")).getContent());
+    }
+
+    @Test
+    public void aUserPlaysAVideoAndOpensADocxFile() throws Exception {
+        File data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
+        item("F1", "0", "产品资料");
+        item("V1", "F1", "培训视频.mp4");
+        item("D1", "F1", "说明.docx");
+        Files.write(new File(data, "files/V1.mp4").toPath(), new byte[64]);
+        Files.write(new File(data, "files/D1.docx").toPath(), new byte[64]);
+        AppScreen screen = new AppScreen();
+        screen.loginToMain(server);
+
+        screen.fingers = true;
+        screen.tap("能力建设");
+        screen.tap("产品资料");
+        screen.tap("培训视频.mp4");
+        assertEquals(screen.describe(), "CapacityBuildingVideoDetailActivity", screen.current().getClass().getSimpleName());
+        // a tap downloads the video, and its start button plays it
+        screen.tap("panel_detaillayout");
+        screen.tap("video_start");
+        assertEquals(View.GONE, screen.current().findViewById(R.id.video_start).getVisibility());
+        screen.back();
+
+        screen.tap("说明.docx");
+        assertEquals(screen.describe(), "CapacityBuildingOtherDetailActivity", screen.current().getClass().getSimpleName());
+        screen.tap("panel_detaillayout");
+        assertEquals(View.VISIBLE, screen.find("scanLabelView").getVisibility());
     }
 }
