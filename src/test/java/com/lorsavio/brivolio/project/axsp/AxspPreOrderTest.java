@@ -75,5 +75,9 @@ public class AxspPreOrderTest {
         assertEquals(27, lines.getJSONObject(1).getIntValue("totalNum"));
         assertEquals(stores, screen.current());
         assertTrue(screen.describe(), screen.describe().contains("有预定"));
+        // the customer's pre-order opens the scan screen, whose 预订单 leads to the pre-order list
+        screen.tap("btn2");
+        screen.tap("selectView");
+        assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.brivolio.project.axsp.preorder.view.AxspPreOrderListActivity);
     }
 }
