@@ -120,7 +120,8 @@ public class BtqDeliveryTest {
             assertEquals("仓库: 一号仓", text(row(orders, 0), R.id.wareHouseView));
 
             // one warehouse a bill: the second warehouse's order is refused
-            screen.tap("订单号: DD000001");
+            // a finger on the row picks it
+            screen.tap("itemLayout");
             // a row is taller than the list's room: two pages down to the second
             screen.scroll("panel_listview");
             screen.scroll("panel_listview");
