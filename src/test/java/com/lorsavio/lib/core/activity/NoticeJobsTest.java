@@ -132,6 +132,14 @@ public class NoticeJobsTest {
         screen.tap("李四发表了评论: 不错");
         String detail = screen.describe();
         assertTrue(detail, detail.startsWith("== CommentItemDetailActivity") && detail.contains("今天拜访了三家门店"));
+        // the post's like, follow and reply take a finger
+        screen.tap("thumbsUpBtnLayout");
+        assertEquals("1", ((android.widget.TextView) screen.find("thumbsUpNumView")).getText().toString());
+        screen.tap("attention");
+        assertTrue(JSON.parseArray(forum("detail", "guid", post)).getJSONObject(0).getString("attention").contains("E0001"));
+        screen.tap("comment");
+        assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.lib.comment.activity.SimpleCommentSubmitActivity);
+        screen.back();
         screen.back();
         screen.refresh("refreshLayout");
         String unread = screen.describe();
