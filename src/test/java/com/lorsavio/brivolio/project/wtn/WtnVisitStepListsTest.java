@@ -60,6 +60,7 @@ public class WtnVisitStepListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void theStepsListTheServersCategoriesProductsCompetitorsAndTheUsersAssets() throws Exception {
         JSONObject tables = new JSONObject();
         tables.put("get_sku_info_inc", JSON.parseArray("[{guid:'K1',code:'C1',name:'冰红茶',category_id:'CA1'},{guid:'K2',code:'C2',name:'矿泉水',category_id:'CA3'}]"));
@@ -83,6 +84,19 @@ public class WtnVisitStepListsTest {
         screen.tap("茶饮料");
         shown = screen.describe();
         assertTrue(shown, screen.current() instanceof WTNVisitItemCPPHList2Activity && shown.contains("冰红茶") && !shown.contains("矿泉水"));
+        // a product's distribution, confirmed by finger on the phone's screen
+        screen.fingers = true;
+        screen.tap("冰红茶");
+        screen.type("text_value#1", "5");
+        screen.type("text_value#2", "3");
+        screen.type("text_value#6", "3.5");
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
+        screen.tap("确定");
+        assertTrue(screen.describe(), screen.current() instanceof WTNVisitItemCPPHList2Activity
+                && com.lorsavio.brivolio.project.wtn.utils.WTNVisititemCPPHMgr.INSTANCE.isProductConfirm("K1"));
+        screen.fingers = false;
         screen.back();
         screen.back();
 
