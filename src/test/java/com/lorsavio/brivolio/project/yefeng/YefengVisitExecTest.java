@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.VisitStepRun;
 import com.lorsavio.brivolio.project.yefeng.activity.YefengVisitExecActivity;
 import com.lorsavio.database.util.DbHelper;
@@ -60,6 +61,7 @@ public class YefengVisitExecTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void theExecutionOffersThePoliciesAndFillsTheStoresOneInForce() throws Exception {
         open("yefeng_visititem_visitexec", "客户陈列");
         assertTrue(screen.describe(), screen.current() instanceof YefengVisitExecActivity);
@@ -69,6 +71,18 @@ public class YefengVisitExecTest {
         screen.tap("policyView");
         shown = screen.describe();
         assertTrue(shown, shown.contains("堆头协议") && shown.contains("端架协议"));
+        // by finger on the phone's screen: the policy kept, 是否陈列 是, a display photo, 提交
+        screen.fingers = true;
+        screen.tap("right_layout");
+        screen.tap("是#2");
+        screen.tap("img#2");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
+        screen.tap("提交");
+        com.alibaba.fastjson.JSONArray rows = ServerRows.rows(server, "sfa_visit_exec");
+        assertTrue(screen.describe() + rows, rows.size() == 4);
+        JSONObject kept = rows.getJSONObject(3);
+        assertTrue(kept.toString(), "P1".equals(kept.getString("policy_guid")) && "S1".equals(kept.getString("store_guid")));
     }
 
     @Test
