@@ -27,7 +27,8 @@ import stubserver.StubServer;
 public class AppConsole {
     private static final String COMMANDS = "commands: tap <id|text>[#n] | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
             + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | js <object> <method> [<json array>]"
-            + " | pick <file> | broadcast <action> [down|up] | shot <file.png> | show | quit";
+            + " | taps <n> <id|text>[#n] | swipe <id|text>[#n] left|right|up|down | drag <id|text>[#n] <to id|text>[#n] | turn <wheel>[#n] <row>"
+            + " | share <file|text> | pick <file> | broadcast <action> [down|up] | shot <file.png> | show | quit";
 
     @Test
     public void run() throws Exception {
@@ -66,6 +67,23 @@ public class AppConsole {
                             break;
                         case "hold":
                             screen.hold(rest);
+                            break;
+                        case "taps":
+                            screen.taps(Integer.parseInt(words[1]), words.length > 2 ? words[2] : "");
+                            break;
+                        case "swipe": {
+                            int last = rest.lastIndexOf(' ');
+                            screen.swipe(rest.substring(0, Math.max(0, last)), rest.substring(last + 1));
+                            break;
+                        }
+                        case "drag":
+                            screen.drag(words[1], words.length > 2 ? words[2] : "");
+                            break;
+                        case "turn":
+                            screen.turn(words[1], words.length > 2 ? words[2] : "");
+                            break;
+                        case "share":
+                            screen.share(rest);
                             break;
                         case "type":
                             screen.type(words[1], words.length > 2 ? words[2] : "");

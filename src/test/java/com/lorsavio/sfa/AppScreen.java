@@ -779,8 +779,24 @@ public class AppScreen {
                 || view.getClass().getName().matches(".*(RecyclerView|RefreshLayout|NestedScrollView)"))) {
             // what scroll and refresh act on
             line = "(list " + id + ")";
+        } else if (view instanceof com.contrarywind.view.WheelView) {
+            line = wheelLine(view, id);
+        } else if (id != null && shadowOf(view).getOnLongClickListener() != null) {
+            // a long press, as a drag handle takes it
+            line = "(hold " + id + ")";
         }
         return line;
+    }
+
+    /** A wheel's line: the five rows that it shows around the chosen one, which is in brackets. */
+    private static String wheelLine(View wheel, String id) {
+        List<?> items = (List<?>) field(wheel, "items");
+        int chosen = (int) field(wheel, "selected");
+        StringBuilder line = new StringBuilder("(turn " + id + ")");
+        for (int i = Math.max(0, chosen - 2); i <= Math.min(items.size() - 1, chosen + 2); i++) {
+            line.append(i == chosen ? " [" + items.get(i) + "]" : " " + items.get(i));
+        }
+        return line + (items.size() > 5 ? "  (" + items.size() + " rows)" : "");
     }
 
     /** Whether the view is in a row of pictures without text (an album's), whose taps the list takes. */
@@ -821,7 +837,8 @@ public class AppScreen {
 
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) {
-            return null;
+            // a picker's wheel, which has no id
+            return view instanceof com.contrarywind.view.WheelView ? "wheel" : null;
         }
         try {
             return view.getResources().getResourceEntryName(view.getId());
@@ -850,8 +867,10 @@ public class AppScreen {
             find(window, idOrText.trim(), found, fingers);
         }
         if (numbered.matches()) {
-            // the n-th of those that the print shows
-            found.removeIf(view -> line(view) == null);
+            // the n-th of those that the print shows by that id or text (a text printed without its id isn't one)
+            String name = idOrText.trim();
+            found.removeIf(view -> line(view) == null || !(view instanceof TextView && name.equals(((TextView) view).getText().toString().trim()))
+                    && !line(view).matches("(?s).*[\\[ ]" + java.util.regex.Pattern.quote(name) + "[\\])].*"));
         }
         if (found.size() < n) {
             throw new IllegalArgumentException("nothing on the screen is " + idOrText + (n > 1 ? " #" + n : "") + "\n" + describe());
@@ -948,6 +967,117 @@ public class AppScreen {
     /** Holds a finger on the view: a long press. */
     public void hold(String idOrText) {
         touch(find(idOrText), ViewConfiguration.getLongPressTimeout() + 200);
+        settle();
+    }
+
+    /** Taps the view the given times in quick succession, as a finger taps within a few seconds. */
+    public void taps(int times, String idOrText) {
+        for (int i = 0; i < times; i++) {
+            View view = find(idOrText);
+            if (fingers) {
+                touch(view, 50);
+            } else {
+                view.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
+    /**
+     * A finger swipes half the screen left, right, up or down from the view's centre, or from as near to it as the
+     * screen's edge leaves room for that (a row swiped to show its buttons).
+     */
+    public void swipe(String idOrText, String direction) {
+        int dx = "left".equals(direction) ? -1 : "right".equals(direction) ? 1 : 0;
+        int dy = "up".equals(direction) ? -1 : "down".equals(direction) ? 1 : 0;
+        if (dx == dy) {
+            throw new IllegalArgumentException("swipe <id or text> left|right|up|down");
+        }
+        View view = find(idOrText);
+        float[] at = centre(view);
+        View root = view.getRootView();
+        float[] from = at.clone();
+        if (dx != 0) {
+            from[0] = dx < 0 ? Math.max(root.getWidth() / 2f, at[0]) : Math.min(root.getWidth() / 2f - 1, at[0]);
+        } else {
+            from[1] = dy < 0 ? Math.max(root.getHeight() / 2f, at[1]) : Math.min(root.getHeight() / 2f - 1, at[1]);
+        }
+        stroke(view, from, new float[]{from[0] + dx * root.getWidth() / 2f, from[1] + dy * root.getHeight() / 2f}, 0);
+        settle();
+    }
+
+    /**
+     * Holds a finger on the view until it lifts (a long press), moves it past the middle of the other view to its far
+     * edge and lifts it: a row dragged by its handle to another row's place.
+     */
+    public void drag(String idOrText, String toIdOrText) {
+        View view = find(idOrText);
+        View target = find(toIdOrText);
+        float[] end = centre(target);
+        float[] at = centre(view);
+        end[0] += Math.signum(end[0] - at[0]) * (target.getWidth() / 2f - 1);
+        end[1] += Math.signum(end[1] - at[1]) * (target.getHeight() / 2f - 1);
+        stroke(view, at, end, ViewConfiguration.getLongPressTimeout() + 100);
+        settle();
+    }
+
+    /** Turns the wheel with a finger, a few rows a stroke, until the row with the given text is the chosen one. */
+    public void turn(String wheel, String row) {
+        View view = find(wheel);
+        for (int strokes = 0; ; strokes++) {
+            List<?> items = (List<?>) field(view, "items");
+            int target = items.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList()).indexOf(row.trim());
+            if (target < 0 || strokes > 100) {
+                throw new IllegalArgumentException("the wheel has no row " + row + "\n" + describe());
+            }
+            int rows = Math.max(-4, Math.min(4, target - (int) field(view, "selected")));
+            if (rows == 0) {
+                break;
+            }
+            // the finger goes up to bring the later rows to the middle
+            float[] at = centre(view);
+            float half = rows * (int) field(view, "itemHeight") / 2f;
+            stroke(view, new float[]{at[0], at[1] + half}, new float[]{at[0], at[1] - half}, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
+    /** A finger down at one point of the view's window, held, moved in a few steps to the other and lifted. */
+    private void stroke(View view, float[] from, float[] to, long holdMillis) {
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(holdMillis, 20)));
+        for (int i = 1; i <= 5; i++) {
+            send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    from[0] + (to[0] - from[0]) * i / 5, from[1] + (to[1] - from[1]) * i / 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to[0], to[1], 0));
+    }
+
+    /**
+     * Another app shares a file of this machine (as its content:// document) or else the text into the program, as the
+     * phone's share sheet sends ACTION_SEND to the program's screen that takes it.
+     */
+    public void share(String fileOrText) {
+        File file = new File(fileOrText).getAbsoluteFile();
+        Intent send = new Intent(Intent.ACTION_SEND);
+        if (file.isFile()) {
+            String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+            send.setType(type == null ? "application/octet-stream" : type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    .putExtra(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(PhoneProvider.DOCUMENTS)
+                            .appendPath("document").appendPath(file.getPath()).build());
+        } else {
+            send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, fileOrText);
+        }
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo target = app.getPackageManager().resolveActivity(send, 0);
+        if (target == null || !target.activityInfo.packageName.equals(app.getPackageName())) {
+            throw new IllegalStateException("no screen of the program takes a share");
+        }
+        open(send.setClassName(target.activityInfo.packageName, target.activityInfo.name));
         settle();
     }
 

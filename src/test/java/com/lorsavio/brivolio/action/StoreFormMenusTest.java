@@ -24,14 +24,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import db.DbQueryHelper;
 import stubserver.StubServer;
@@ -102,28 +101,31 @@ public class StoreFormMenusTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void j57TheFormCodeOfTheMenuPicksTheStoreForm() throws Exception {
+        screen.fingers = true;
         FormActivity form = open("新增门店", "sale/configform", "{\"formCode\":\"xzmd\"}", new SaleConfigFormAction());
         screen.tap("location_frame");
-        form.formView.setRowValue("name", "三号便利店");
-        form.formView.setRowValue("master", "王五");
-        form.formView.setRowValue("code", "MD0003");
+        // the fields as the print shows them: 名称, 店主, 编码, 税率, 联系方式
+        String[] typed = {"三号便利店", "王五", "MD0003", "13", "13900000003"};
+        for (int n = 1; n <= typed.length; n++) {
+            screen.type("text_value#" + n, typed[n - 1]);
+        }
         form.formView.setRowValue("channel_guid", "X01");
-        form.formView.setRowValue("tax_rate", "13");
         form.formView.setRowValue("property_guid", "X01");
         form.formView.setRowValue("dept_guid", "D0001");
-        form.formView.setRowValue("contact", "13900000003");
-        Map<String, String> place = new HashMap<>();
-        place.put("province", "上海市");
-        place.put("city", "上海市");
-        place.put("county", "黄浦区");
-        form.formView.getRow("citys").fillFromMap(place);
+        // 省市区 on its picker's wheels
+        screen.tap("text_value#6");
+        screen.turn("wheel#1", "上海市");
+        screen.turn("wheel#3", "徐汇区");
+        screen.tap("确定");
         screen.tap("drafts_submitBtn");
 
         JSONObject store = onlyStore();
         assertEquals("三号便利店", store.getString("name"));
         assertEquals("13", store.getString("tax_rate"));
-        assertEquals("黄浦区", store.getString("county"));
+        assertEquals("13900000003", store.getString("contact"));
+        assertEquals("徐汇区", store.getString("county"));
         assertTrue(screen.describe(), form.isFinishing());
 
         // a form code the table doesn't know opens nothing and says so

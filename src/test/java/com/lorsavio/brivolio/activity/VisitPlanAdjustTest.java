@@ -2,20 +2,11 @@ package com.lorsavio.brivolio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewConfiguration;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.listener.NoDoubleClickListener;
-import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.VisitPlanAction;
 import com.lorsavio.brivolio.project.ServerRows;
@@ -31,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -52,26 +42,6 @@ public class VisitPlanAdjustTest {
     public void stop() {
         server.stop();
         DbHelper.closeInstance();
-    }
-
-    /** A finger held on the handle until the row lifts, moved down past the other row and lifted. */
-    private void drag(View handle, View past) {
-        int[] from = new int[2];
-        int[] to = new int[2];
-        handle.getLocationInWindow(from);
-        past.getLocationInWindow(to);
-        float x = from[0] + handle.getWidth() / 2f;
-        float y = from[1] + handle.getHeight() / 2f;
-        float end = to[1] + past.getHeight();
-        long down = SystemClock.uptimeMillis();
-        screen.current().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int i = 1; i <= 10; i++) {
-            screen.current().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (end - y) * i / 10, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        screen.current().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, end, 0));
-        screen.settle();
     }
 
     @Test
@@ -95,9 +65,8 @@ public class VisitPlanAdjustTest {
         screen.tap("调整顺序");
         PlanSelectActivity select = (PlanSelectActivity) screen.current();
         screen.tap("编辑");
-        // the first store dragged below the second
-        ViewGroup rows = (ViewGroup) screen.find("recyclerView");
-        drag(rows.getChildAt(0).findViewById(R.id.btn_drag), rows.getChildAt(1));
+        // the first store dragged by its handle below the second
+        screen.drag("panel_plan_adjust#1", "panel_plan_adjust#2");
         // nothing goes without an approver
         screen.tap("提交");
         assertTrue(screen.describe(), screen.current() == select && screen.describe().contains("请选择审批人"));

@@ -203,11 +203,8 @@ public class ChatScreensTest {
 
         java.io.File report = dir.newFile("周报.txt");
         java.nio.file.Files.write(report.toPath(), "本周拜访12家".getBytes(StandardCharsets.UTF_8));
-        android.content.Intent share = new android.content.Intent(android.content.Intent.ACTION_SEND)
-                .setType("text/plain").putExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(report))
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-        RuntimeEnvironment.getApplication().startActivity(share);
-        screen.settle();
+        screen.fingers = true;
+        screen.share(report.getPath());
         screen.tap("李四");
         screen.tap("确定");
         JSONArray waiting = inbox("E0002");

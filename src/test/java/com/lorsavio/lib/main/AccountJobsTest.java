@@ -93,9 +93,7 @@ public class AccountJobsTest {
     public void theHiddenScreenSetsTheServerTheLoginUses() throws Exception {
         screen.fingers = true;
         screen.launch();
-        for (int i = 0; i < 8; i++) {
-            screen.tap("urlCfgView");
-        }
+        screen.taps(8, "urlCfgView");
         assertEquals("UrlConfigActivity", screen.current().getClass().getSimpleName());
         screen.tap("local_fuwu");
         screen.type("local_ip", "127.0.0.1");

@@ -73,8 +73,9 @@ public class CrmCustomerTest {
         screen.tap("确定");
         screen.tap("text_value#9");
         screen.tap("确定");
-        // 省市区, below the fold: its picker's wheels start at 北京市 北京市 东城区
-        screen.tap("text_value#11");
+        // 省市区, below the fold: its picker's wheels start at 北京市 北京市 东城区, the province turned to 上海市
+        screen.tap("text_value#10");
+        screen.turn("wheel#1", "上海市");
         screen.tap("确定");
         screen.tap("确定");
 
@@ -84,14 +85,14 @@ public class CrmCustomerTest {
         assertEquals(screen.describe(), 1, list.dataListFragment.filteredList.size());
         JSONObject shown = (JSONObject) list.dataListFragment.filteredList.get(0);
         assertEquals("一号超市", shown.getString("name"));
-        assertEquals("东城区", shown.getString("cust_district"));
+        assertEquals("黄浦区", shown.getString("cust_district"));
         assertEquals("E0001", shown.getString("emp_guid"));
         // the customer opens on its detail, with the stored values
         screen.tap("一号超市");
         String detail = screen.describe();
         String kept = rows.getJSONObject("一号超市".equals(rows.getJSONObject(0).getString("name")) ? 0 : 1).getString("data_time");
         assertTrue(detail, screen.current() != list && detail.contains("KH001") && detail.contains("重点客户") && detail.contains("021-6000000")
-                && detail.contains("零售") && detail.contains("东城区") && detail.contains(kept.substring(0, 10)));
+                && detail.contains("零售") && detail.contains("黄浦区") && detail.contains(kept.substring(0, 10)));
     }
 
     @Test

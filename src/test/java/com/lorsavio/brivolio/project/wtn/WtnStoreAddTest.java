@@ -64,16 +64,16 @@ public class WtnStoreAddTest {
         screen.tap("东区经销商");
         screen.tap("配送商:");
         screen.tap("东区经销商");
-        // the fields by their place among those shown: 1-3 names and code, 6 城市 (its picker's first city),
-        // 8-10 contact and address
-        screen.tap("text_value#6");
+        // the fields by their place among those shown: 1-3 names and code, 5 城市 (its picker's first city),
+        // 7-9 contact and address
+        screen.tap("text_value#5");
         screen.tap("确定");
         screen.type("text_value#1", "街角便利店");
         screen.type("text_value#2", "街角");
         screen.type("text_value#3", "W0001");
-        screen.type("text_value#8", "王五");
-        screen.type("text_value#9", "13900000000");
-        screen.type("text_value#10", "人民大道200号");
+        screen.type("text_value#7", "王五");
+        screen.type("text_value#8", "13900000000");
+        screen.type("text_value#9", "人民大道200号");
         screen.tap("确定");
 
         assertTrue(screen.describe(), screen.describe().contains("提交成功"));

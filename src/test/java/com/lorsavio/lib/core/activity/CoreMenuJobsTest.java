@@ -60,19 +60,25 @@ public class CoreMenuJobsTest {
         assertTrue(screen.describe(), screen.describe().contains("七号便利店"));
     }
 
-    /** J26: 清空 on the drafts box's top bar deletes every draft. */
+    /** J26: a draft's row swiped to its 删除 deletes that draft; 清空 on the drafts box's top bar deletes every draft. */
     @Test
     public void theDraftsBoxClearsAll() {
         for (String id : new String[]{"d1", "d2"}) {
             DraftsInfo draft = new DraftsInfo();
             draft.setId(id);
-            draft.setDatatime(System.currentTimeMillis());
+            // d2 the newer, the first row
+            draft.setDatatime(System.currentTimeMillis() + id.charAt(1));
             draft.setShowname("门店新增" + id);
             draft.setJsondata("{\"data\":{}}");
             DraftsMgr.saveDraft(screen.current(), draft, new ArrayList<>(), new NetResultParser(screen.current()));
         }
         screen.tap("草稿箱");
         assertEquals(2, DraftsMgr.loadDrafts().size());
+        // a row swiped left shows its 删除
+        screen.swipe("门店新增d2", "left");
+        screen.tap("删除");
+        screen.tap("确定");
+        assertTrue(screen.describe(), DraftsMgr.loadDrafts().size() == 1 && "d1".equals(DraftsMgr.loadDrafts().get(0).getId()));
         screen.tap("清空");
         screen.tap("确定");
         assertTrue(DraftsMgr.loadDrafts().isEmpty());

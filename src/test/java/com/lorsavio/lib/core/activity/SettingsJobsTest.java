@@ -102,7 +102,7 @@ public class SettingsJobsTest {
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), asked.getDataString());
     }
 
-    /** J22: the settings' 系统相机 and 前台服务 rows turn their switches over; 隐私政策 opens the policy's page. */
+    /** J22: the settings' 系统相机 and 前台服务 rows turn their switches over, 定位方式 is turned on its wheel; 隐私政策 opens the policy's page. */
     @Test
     public void theCameraAndForegroundServiceRowsToggle() {
         screen.tap("item_systemsetting");
@@ -110,6 +110,11 @@ public class SettingsJobsTest {
         assertTrue(DbEditor.INSTANCE.getBoolean("enable_systemcamera", false));
         screen.tap("前台服务");
         assertFalse(DbEditor.INSTANCE.getBoolean("is_foregroundservice_opened", true));
+        // the location type's wheel, turned from the tenant's 百度定位
+        screen.tap("定位方式");
+        screen.turn("wheel", "高德定位");
+        screen.tap("确定");
+        assertEquals(com.lorsavio.lib.tool.util.LocateUtil.LOCATABLE_TYPE_GAODE, com.lorsavio.lib.tool.util.LocateUtil.getLocatableType());
         screen.tap("隐私政策");
         assertEquals("NaviWebViewActivity", screen.current().getClass().getSimpleName());
     }
