@@ -16,9 +16,11 @@ import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.LocateUtil;
+import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,6 +44,13 @@ public class StoreFormMenusTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+
+    @Before
+    @After
+    public void closeDatabase() {
+        // a database left open by an earlier test would hold the earlier program's data
+        DbHelper.closeInstance();
+    }
 
     @After
     public void stop() {

@@ -70,7 +70,10 @@ public class CrmBusinessChanceTest {
         screen.tap("确定");
         screen.tap(fieldOf(screen, "销售机会日期"));
         screen.tap("确定");
+        // the expected date a year on, on the picker's year wheel
         screen.tap(fieldOf(screen, "预计成交日期"));
+        String nextYear = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        screen.turn("wheel#1", nextYear + "年");
         screen.tap("确定");
         // the contacts of the customer picked
         screen.tap("商机联系人");
@@ -83,6 +86,7 @@ public class CrmBusinessChanceTest {
         JSONObject chance = ServerRows.rows(server, "crm_chance").getJSONObject(0);
         assertEquals(screen.describe() + chance, "K001", chance.getString("cust_guid"));
         assertEquals("L001", chance.getString("ch_linkman"));
+        assertTrue(chance.toJSONString(), chance.getString("ch_expect_date").startsWith(nextYear));
         screen.tap("门店扩建");
         assertEquals("CrmBusinessChanceDetailActivity", screen.current().getClass().getSimpleName());
         String detail = screen.describe();
