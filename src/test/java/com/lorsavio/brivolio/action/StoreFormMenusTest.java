@@ -16,7 +16,6 @@ import com.lorsavio.lib.form.activity.FormActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.LocateUtil;
-import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
