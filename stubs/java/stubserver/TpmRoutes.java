@@ -10,10 +10,14 @@
  * The cost verification lists: the activities (tpm_marketing_activity) that no
  * verification names yet (query 80859680...), and the verifications that the approval page stored
  * (tpm_cost_verify, query 8085AC10...), each with its activity's time and its approval's state
- * (audit_status 0 no approval, 1 running, 2 approved, 3 not).
+ * (audit_status 0 no approval, 1 running, 2 approved, 3 not); the created activities (query 80851A8E...),
+ * each with its time and its application's approval. The tpm2 applications to verify (queries
+ * 9BB37899... and 9BB37C9B...): the tpm_activity_apply rows, each with the approval's state of the
+ * verification (a comm_form_data record naming it) once one is sent.
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -64,9 +68,11 @@ final class TpmRoutes {
 
 	static final String VERIFY_LIST = "8085AC1046F2B61CE050840A06394568";
 	static final String TO_VERIFY_LIST = "808596809F03AC7EE050840A06394510";
+	static final String CREATED_LIST = "80851A8E2B0BA1B7E050840A063942B8";
+	static final List<String> APPLY_LISTS = List.of("9BB37899823131DAE050840A06396122", "9BB37C9B9466FA1BE050840A06396142");
 
 	static boolean handlesQuery(String path, JSONObject p) {
-		return path.endsWith("data-service/query/v1/query_list") && (VERIFY_LIST.equals(p.getString("key")) || TO_VERIFY_LIST.equals(p.getString("key")));
+		return path.endsWith("data-service/query/v1/query_list") && (List.of(VERIFY_LIST, TO_VERIFY_LIST, CREATED_LIST).contains(p.getString("key")) || APPLY_LISTS.contains(p.getString("key")));
 	}
 
 	static Object verifyList(StubStore store, JSONObject p) {
@@ -75,25 +81,43 @@ final class TpmRoutes {
 		for (JSONObject verify : store.rows("tpm_cost_verify", false)) {
 			verified.add(verify.getString("act_guid"));
 			if (VERIFY_LIST.equals(p.getString("key")) && StubServer.matches(verify, p.getJSONArray("conditions"))) {
-				JSONObject row = answer(store, verify, verify.getString("act_guid"));
-				row.put("audit_status", 0);
-				for (JSONObject process : store.rows("wf_process", false)) {
-					if (verify.getString("guid").equals(process.getString("businessId"))) {
-						String state = process.getString("state");
-						row.put("audit_status", WorkflowRoutes.RUNNING.equals(state) ? 1 : WorkflowRoutes.DONE.equals(state) ? 2 : 3);
-					}
-				}
-				rows.add(row);
+				rows.add(audited(store, answer(store, verify, verify.getString("act_guid")), verify.getString("guid")));
 			}
 		}
 		for (JSONObject activity : store.rows("tpm_marketing_activity", false)) {
 			if (TO_VERIFY_LIST.equals(p.getString("key")) && !verified.contains(activity.getString("guid"))) {
 				rows.add(answer(store, activity, activity.getString("guid")));
 			}
+			if (CREATED_LIST.equals(p.getString("key")) && StubServer.matches(activity, p.getJSONArray("conditions"))) {
+				rows.add(audited(store, answer(store, activity, activity.getString("guid")), activity.getString("guid")));
+			}
+		}
+		for (JSONObject apply : APPLY_LISTS.contains(p.getString("key")) ? store.rows("tpm_activity_apply", false) : List.<JSONObject>of()) {
+			JSONObject row = (JSONObject) apply.clone();
+			row.remove("mtime");
+			for (JSONObject record : store.rows("comm_form_data", false)) {
+				JSONObject data = JSON.parseObject(String.valueOf(record.get("data_json")));
+				if (data != null && (apply.getString("guid").equals(data.getString("act_apply_guid")) || apply.getString("guid").equals(data.getString("cost_apply_guid")))) {
+					audited(store, row, record.getString("guid"));
+				}
+			}
+			rows.add(row);
 		}
 		JSONObject res = new JSONObject();
 		res.put(p.getString("key"), rows);
 		return res;
+	}
+
+	/** The row with the state of the approval whose business it is (audit_status 0 none, 1 running, 2 approved, 3 not). */
+	private static JSONObject audited(StubStore store, JSONObject row, String businessId) {
+		row.put("audit_status", 0);
+		for (JSONObject process : store.rows("wf_process", false)) {
+			if (businessId.equals(process.getString("businessId"))) {
+				String state = process.getString("state");
+				row.put("audit_status", WorkflowRoutes.RUNNING.equals(state) ? 1 : WorkflowRoutes.DONE.equals(state) ? 2 : 3);
+			}
+		}
+		return row;
 	}
 
 	/** The row as the list reads it, with its activity's time: "start,end". */

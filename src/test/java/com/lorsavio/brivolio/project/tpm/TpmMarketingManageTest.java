@@ -109,6 +109,10 @@ public class TpmMarketingManageTest {
                 && applied.getString("tpm_marketing_activity_cost").contains("300"));
         assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
         assertTrue(screen.describe(), screen.describe().contains("中秋堆头"));
+        // listed with its own dates, its approval running
+        ListView rows = screen.current().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
+        assertEquals(applied.getString("start_time") + "\n" + applied.getString("end_time"), ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.item_content32)).getText().toString());
+        assertEquals("审批中", ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.statusView)).getText().toString());
     }
 
     /** Types into the field as a finger does: it takes the focus first, which the rows' text watchers wait for. */

@@ -83,5 +83,9 @@ public class TpmCostVerifyTest {
         assertEquals("D1", store.getString("act_detail_guid"));
         assertEquals("280", store.getString("real_cost"));
         assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+        // the list, opened again, shows the application's verification being approved
+        screen.back();
+        screen.tap("费用核销");
+        assertTrue(screen.describe(), screen.describe().contains("审批中") && !screen.describe().contains("待核销"));
     }
 }
