@@ -7,11 +7,12 @@
  * (data_time), by which the crm and tpm lists filter; a new crm project starts open and not completed
  * (pro_status 1, pro_compl_status 0), as the project list's tabs read it. The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
- * the time range; the project report (query 739D57DF...) the projects and project follow-ups. The
+ * the time range, and as contracts also those handed to them (crm_contract_emp); the project report (query 739D57DF...) the projects and project follow-ups. The
  * crm field-attendance list (query 737449C1...) gives the employee's customers,
  * each with the state of today's attendance there: none yet (check_type 0), signed in (1, with its
  * guid and time) or signed out (2); the footprints (query 7374FF5A...) the employee's signs, each with
- * its customer's name. And the yefeng visit plan by route lines (submit_visit_plan_line,
+ * its customer's name, and one sign's detail (query 73750204...) so too, with its sign-out time, which
+ * the server keeps when the sign is updated to a sign-out. And the yefeng visit plan by route lines (submit_visit_plan_line,
  * delete_visit_plan_line, get_visit_plan_store_count) over the stored yefeng_line rows; the
  * zjyg points (data-service/emppoint/*) summed from the stored emp_point rows.
  */
@@ -65,12 +66,21 @@ final class ProjectRoutes {
 		return "success";
 	}
 
-	/** data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given. */
+	/**
+	 * data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given;
+	 * an update of a crm sign to a sign-out (check_type 2): the server's time as its signout_time.
+	 */
 	static void stampCreated(String path, java.util.List<Object> items) {
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		for (Object item : items) {
+			JSONObject update = ((JSONObject) item).getJSONObject("values");
+			if (path.contains("/persist/v1/update") && update != null && "crm_attence".equals(((JSONObject) item).getString("tableName")) && update.getIntValue("check_type") == 2) {
+				update.putIfAbsent("signout_time", now);
+			}
+		}
 		if (!path.contains("/persist/v1/insert")) {
 			return;
 		}
-		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		for (Object item : items) {
 			JSONObject values = ((JSONObject) item).getJSONObject("values");
 			String table = String.valueOf(((JSONObject) item).getString("tableName"));
@@ -86,9 +96,9 @@ final class ProjectRoutes {
 		}
 	}
 
-	/** The query keys of the crm reports, each with what it counts: the chance report and the project report. */
+	/** The query keys of the crm reports, each with what it counts (the rows of the table whose creator_id, or the column named third, is the employee): the chance report and the project report. */
 	static final java.util.Map<String, String[][]> REPORTS = java.util.Map.of(
-			"739D373B1B31CC69E050840A0639712F", new String[][]{{"chance_num", "crm_chance"}, {"contract_num", "crm_contract"}, {"customer_num", "crm_customer"}, {"biz_act_num", "crm_biz_activity"}},
+			"739D373B1B31CC69E050840A0639712F", new String[][]{{"chance_num", "crm_chance"}, {"contract_num", "crm_contract"}, {"contract_num", "crm_contract_emp", "emp_guid"}, {"customer_num", "crm_customer"}, {"biz_act_num", "crm_biz_activity"}},
 			"739D57DFBE00FAF8E050840A063971BC", new String[][]{{"project_num", "crm_project"}, {"pro_act_num", "crm_pro_activity"}});
 
 	/** A report: {key: [{emp_guid, emp_name, and each count}]}. */
@@ -112,12 +122,12 @@ final class ProjectRoutes {
 				int n = 0;
 				for (JSONObject r : server.store.rows(count[1], false)) {
 					String time = r.getString("data_time");
-					if (user.getString("guid").equals(r.getString("creator_id")) && time != null
+					if (user.getString("guid").equals(r.getString(count.length > 2 ? count[2] : "creator_id")) && time != null
 							&& time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
 						n++;
 					}
 				}
-				row.put(count[0], n);
+				row.put(count[0], row.getIntValue(count[0]) + n);
 			}
 			rows.add(row);
 		}
@@ -163,21 +173,29 @@ final class ProjectRoutes {
 		return res;
 	}
 
-	/** The query key of the crm footprints: the field-attendance history. */
-	static final String FOOTPRINTS = "7374FF5A40437BF4E050840A06391685";
+	/** The query keys of the crm footprints (the field-attendance history) and of one sign's detail. */
+	static final java.util.List<String> FOOTPRINTS = java.util.List.of("7374FF5A40437BF4E050840A06391685", "737502042112FD50E050840A06391695");
 
-	/** The employee's crm_attence rows (of sign_date, when given), newest first, each with its customer's name and the sign-in time in millis. */
+	/**
+	 * The employee's crm_attence rows (of sign_date, when given; the one of the guid parameter, when given), newest first,
+	 * each with its customer's name and the sign-in and sign-out times in millis.
+	 */
 	static Object footprints(StubServer server, JSONObject p) {
 		java.util.Map<String, String> cnd = new java.util.HashMap<>();
 		JSONArray conditions = p.getJSONArray("conditions");
 		for (int i = 0; conditions != null && i < conditions.size(); i++) {
 			cnd.put(conditions.getJSONObject(i).getString("code"), conditions.getJSONObject(i).getString("value"));
 		}
+		JSONArray parameters = p.getJSONArray("parameters");
+		for (int i = 0; parameters != null && i < parameters.size(); i++) {
+			cnd.put(parameters.getJSONObject(i).getString("key"), parameters.getJSONObject(i).getString("value"));
+		}
 		JSONArray rows = new JSONArray();
 		for (JSONObject sign : server.store.rows("crm_attence", false)) {
 			String time = sign.getString("data_time");
 			if (cnd.get("emp_guid") != null && !cnd.get("emp_guid").equals(sign.getString("emp_guid"))
-					|| cnd.get("sign_date") != null && !cnd.get("sign_date").isEmpty() && (time == null || !time.startsWith(cnd.get("sign_date")))) {
+					|| cnd.get("sign_date") != null && !cnd.get("sign_date").isEmpty() && (time == null || !time.startsWith(cnd.get("sign_date")))
+					|| cnd.get("guid") != null && !cnd.get("guid").equals(sign.getString("guid"))) {
 				continue;
 			}
 			JSONObject row = new JSONObject(true);
@@ -189,11 +207,13 @@ final class ProjectRoutes {
 				}
 			}
 			row.put("signin_time", StubServer.millis(time));
+			row.put("signout_time", StubServer.millis(sign.getString("signout_time")));
 			rows.add(row);
 		}
 		rows.sort((a, b) -> String.valueOf(((JSONObject) b).getString("data_time")).compareTo(String.valueOf(((JSONObject) a).getString("data_time"))));
 		JSONObject res = new JSONObject();
-		res.put(FOOTPRINTS, rows);
+		// the detail's answer is the sign itself
+		res.put(p.getString("key"), !FOOTPRINTS.get(1).equals(p.getString("key")) ? rows : rows.isEmpty() ? new JSONObject() : rows.get(0));
 		return res;
 	}
 

@@ -211,7 +211,7 @@ public class StubServer {
 		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.REPORTS.containsKey(call.params.getString("key"))) {
 			return ProjectRoutes.chanceReport(this, call.params);
 		}
-		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.FOOTPRINTS.equals(call.params.getString("key"))) {
+		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.FOOTPRINTS.contains(call.params.getString("key"))) {
 			return ProjectRoutes.footprints(this, call.params);
 		}
 		if (path.endsWith("data-service/query/v1/query_list") && ProjectRoutes.ATTENDANCE_LIST.equals(call.params.getString("key"))) {
@@ -633,11 +633,11 @@ public class StubServer {
 		return true;
 	}
 
-	/** A "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" text as millis, the form that the screens format; other values stay as they are. */
+	/** A "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" text as millis, the form that the screens format; an empty text as no value (a date column holds no ""); other values stay as they are. */
 	static Object millis(String dateTime) {
 		Date at = dateTime == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime, new ParsePosition(0));
 		at = at != null || dateTime == null || dateTime.length() != 10 ? at : new SimpleDateFormat("yyyy-MM-dd").parse(dateTime, new ParsePosition(0));
-		return at == null ? dateTime : at.getTime();
+		return at == null ? ("".equals(dateTime) ? null : dateTime) : at.getTime();
 	}
 
 	/** A row as the client sees it: without the server's own change time. */

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.crm.action.CrmAttendanceListAction;
+import com.lorsavio.brivolio.project.crm.activity.CrmAttendanceDetailActivity;
 import com.lorsavio.brivolio.project.crm.activity.CrmAttendanceSubmitActivity;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -112,6 +113,11 @@ public class CrmAttendanceTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("一号客户", ((TextView) row.findViewWithTag("cus_name")).getText().toString());
         assertEquals("签到时间: " + signs.getJSONObject(0).getString("data_time"), ((TextView) row.findViewWithTag("signin_time")).getText().toString());
+        // the footprint opens on the sign: its customer, time and place
+        screen.tap("一号客户");
+        assertTrue(screen.describe(), screen.current() instanceof CrmAttendanceDetailActivity);
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("一号客户") && detail.contains(signs.getJSONObject(0).getString("data_time").substring(0, 13)) && detail.contains("人民大道200号"));
     }
 
     @Test
@@ -139,5 +145,10 @@ public class CrmAttendanceTest {
         assertEquals(2, signs.getJSONObject(0).getIntValue("check_type"));
         assertEquals("31.2304", signs.getJSONObject(0).getString("signout_lat"));
         assertEquals("签到", button(list).getText().toString());
+        // its footprint opens on the sign-out's page with the time the server kept
+        screen.tap("right_layout");
+        screen.tap("一号客户");
+        screen.tap("签退");
+        assertTrue(screen.describe(), screen.describe().contains("签退时间\n" + signs.getJSONObject(0).getString("signout_time").substring(0, 13)));
     }
 }
