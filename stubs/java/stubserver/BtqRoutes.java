@@ -35,7 +35,7 @@ final class BtqRoutes {
 			"get_my_alloc_items", "dms_alloc_items");
 
 	/** The order-service actions answered here. */
-	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "refundAmount", "detailInfo", "detailInfoMzjy", "baseFlowDetail", "detail", "detail2", "promotion");
+	private static final List<String> ACTIONS = List.of("sign", "update", "nullify", "distStatus", "receiveMoney", "retAmount", "refundAmount", "detailInfo", "detailInfoMzjy", "baseFlowDetail", "detail", "detail2", "promotion", "getShoppingOrderDetail");
 
 	private BtqRoutes() {
 	}
@@ -89,6 +89,8 @@ final class BtqRoutes {
 			}
 			case "promotion":
 				return new JSONArray();
+			case "getShoppingOrderDetail":
+				return shoppingOrder(store, p.getString("order_guid"));
 			default:
 				// detailInfo, its forms for the jgs and mzjy orders, and the order tracking's detail and detail2
 				return detailInfo(store, params.get("orderGuid"));
@@ -245,6 +247,43 @@ final class BtqRoutes {
 			}
 		}
 		res.put("flow", flow);
+		// the lines of the order's return (dms_order_tfh, which names the order as resource_guid)
+		JSONArray retItems = new JSONArray();
+		for (JSONObject ret : store.rows("dms_order_tfh", false)) {
+			for (JSONObject line : orderGuid.equals(ret.getString("resource_guid")) ? store.rows("dms_order_tfh_dt", false) : List.<JSONObject>of()) {
+				if (ret.getString("guid").equals(line.getString("main_guid"))) {
+					JSONObject item = (JSONObject) line.clone();
+					SaleRoutes.withProduct(store, item);
+					retItems.add(item);
+				}
+			}
+		}
+		res.put("retItems", retItems);
+		return res;
+	}
+
+	/** The order as the cart reopens it to be changed: its store, warehouse and remark, and its lines with their products' fields. */
+	private static JSONObject shoppingOrder(StubStore store, String orderGuid) {
+		JSONObject order = row(store, "dms_order_fh", orderGuid);
+		if (order == null) {
+			throw new StubServer.Refused(1, "订单不存在");
+		}
+		JSONObject shop = row(store, "store_info", order.getString("customer_id"));
+		JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), order.getString("inventory_id"));
+		JSONObject res = new JSONObject(true);
+		res.put("inventory_id", order.getString("inventory_id"));
+		res.put("warehouse_name", warehouse == null ? null : warehouse.getString("name"));
+		res.put("store_guid", order.getString("customer_id"));
+		res.put("store_name", shop == null ? null : shop.getString("name"));
+		res.put("goods_package", order.get("goods_package"));
+		res.put("remark", order.getString("remark"));
+		JSONArray detail = new JSONArray();
+		for (Object line : lines(store, List.of(orderGuid))) {
+			JSONObject item = (JSONObject) ((JSONObject) line).clone();
+			SaleRoutes.withProduct(store, item);
+			detail.add(item);
+		}
+		res.put("detail", detail);
 		return res;
 	}
 

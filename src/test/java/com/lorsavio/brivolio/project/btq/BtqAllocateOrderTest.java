@@ -11,6 +11,7 @@ import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.activity.StopOutOrderActivity;
 import com.lorsavio.brivolio.project.btq.action.BtqAllocateOrderAction;
+import com.lorsavio.brivolio.project.btq.action.BtqDeliveryListAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqAllocateOrderMainActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqAllocateProductSelectActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqAllocateShoppingCartActivity;
@@ -58,7 +59,8 @@ public class BtqAllocateOrderTest {
         // the product, as the menu downloads it
         tables.put("get_sku_info_inc", new JSONArray(List.of(item)));
         SaleJobServer.register("sale/btq_allocateorder", BtqAllocateOrderAction::new);
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"铺货订单", "sale/btq_allocateorder", "get_sku_info_inc"});
+        SaleJobServer.register("sale/btq_delivery_list", BtqDeliveryListAction::new);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"铺货订单", "sale/btq_allocateorder", "get_sku_info_inc"}, new String[]{"配送管理", "sale/btq_delivery_list"});
         try {
             AppScreen screen = new AppScreen();
             screen.fingers = true;
@@ -94,6 +96,13 @@ public class BtqAllocateOrderTest {
             JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
             assertEquals("S001", order.getString("customer_id"));
             assertEquals(120, order.getIntValue("total_amount"));
+
+            // the delivery person's stock-up list has it
+            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+                screen.back();
+            }
+            screen.tap("配送管理");
+            assertTrue(screen.describe(), screen.describe().contains("订单号: " + order.getString("order_num")));
         } finally {
             server.stop();
             DbHelper.closeInstance();

@@ -91,7 +91,7 @@ public class BtqOrderListTest {
         tables.put("dms_inventory", new JSONArray(List.of(stock)));
         tables.put("get_sku_info_inc", new JSONArray(List.of(sku("K01", "可乐"), sku("K02", "薯片"))));
         // the key is not registered here: the sale module's table resolves it
-        return SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
+        return SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list", "get_sku_info_inc"});
     }
 
     /** Logs in and taps the menu; returns the first row of the store orders. */
@@ -137,6 +137,32 @@ public class BtqOrderListTest {
             assertTrue(shown, shown.contains("当前库存: 100支"));
             assertTrue(shown, shown.contains("开票数量: 2 箱"));
             assertTrue(shown, shown.contains("薯片"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /** J139 (issue #44): a btq order, changed from the list, opens in the cart with its lines. */
+    @Test
+    public void aBtqOrderIsChangedInTheCart() throws Exception {
+        StubServer server = start();
+        try {
+            JSONObject now = new JSONObject();
+            now.put("guid", "O1");
+            now.put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            ServerRows.insert(server, "dms_order_fh", now);
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"btq\"}");
+            screen.tap("订单查询");
+            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+                screen.settle();
+            }
+            screen.tap("bottom_btn2");
+            assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.brivolio.activity_order.ShoppingCartActivity);
+            assertTrue(screen.describe(), screen.describe().contains("可乐"));
         } finally {
             server.stop();
             DbHelper.closeInstance();
