@@ -8,15 +8,18 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,13 +34,21 @@ import stubserver.StubServer;
 
 /**
  * J119: a row the server adds after the login raises its code's version; the module data update of
- * the settings sees the menu whose data it is as out of date and fetches the increment.
+ * the settings sees the menu whose data it is as out of date and fetches the increment (J18: a row's
+ * tap checks or unchecks its module).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class ModuleDataUpdateTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+
+    @Before
+    @After
+    public void closeDb() {
+        DbHelper.closeInstance();
+    }
 
     @After
     public void stop() {
@@ -66,6 +77,7 @@ public class ModuleDataUpdateTest {
         server = new StubServer(0, data, seed);
         server.start();
         AppScreen app = new AppScreen();
+        app.fingers = true;
         app.loginToMain(server);
         // the main screen brings its menus' data up to date
         for (int i = 0; i < 20 && localBrand("B1") == null; i++) {
@@ -89,6 +101,11 @@ public class ModuleDataUpdateTest {
         app.current().startActivity(new Intent().setClassName(app.current(), "com.lorsavio.lib.main.activity.MenuUpdataActivity"));
         app.settle();
         assertEquals("MenuUpdataActivity", app.current().getClass().getSimpleName());
+        // the out-of-date modules come checked; a finger's tap on a row unchecks it
+        android.widget.CheckBox visits = (android.widget.CheckBox) app.find("check_box");
+        assertTrue(visits.isShown() && visits.isChecked());
+        app.tap("门店拜访");
+        assertTrue(!visits.isChecked());
         app.tap("updata");
         app.tap("确定");
         for (int i = 0; i < 20 && localBrand("B2") == null; i++) {
