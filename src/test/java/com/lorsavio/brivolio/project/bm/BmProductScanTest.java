@@ -31,10 +31,10 @@ import stubserver.StubServer;
 
 /**
  * J136: bm's visit step lists the products this user last reported at the store, adds a scanned
- * one, takes its facings and price and reports them all.
+ * one, takes its facings and price and reports them all, by finger on a 360x780 screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class BmProductScanTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -57,6 +57,7 @@ public class BmProductScanTest {
                 + "product_name:'牙刷',product_name_c1:'牙刷',product_bar_b1:'6902',product_spec_d1:'软毛',pm_count:'2',sale_price:'5',product_state:'正常'}]"));
         JSONObject step = JSON.parseObject("{guid:'VS1',step_item_guid:'VS1',no:1,title:'产品扫描',app_code:'bm_visititem_productscan'}");
         server = VisitStepRun.start(dir.newFolder(), tables, step, "");
+        screen.fingers = true;
         VisitStepRun.openStep(screen, server, dir.newFile(), "产品扫描");
         BmProductScanActivity scan = (BmProductScanActivity) screen.current();
         assertTrue(screen.describe(), screen.describe().contains("牙刷"));
@@ -66,13 +67,15 @@ public class BmProductScanTest {
         screen.settle();
         assertTrue(screen.describe(), screen.describe().contains("牙膏"));
         screen.tap("牙膏");
-        BmProductScanDetailActivity detail = (BmProductScanDetailActivity) screen.current();
-        detail.binding.pmCountView.setContent("3");
-        detail.binding.salePriceView.setContent("9.5");
-        detail.binding.productStateView.setContent("缺货");
-        screen.tap("submitBtn");
+        assertTrue(screen.describe(), screen.current() instanceof BmProductScanDetailActivity);
+        // 排面数量, then 销售单价 below the screen's fold, and the state's first choice
+        screen.type("text_value#3", "3");
+        screen.type("text_value#5", "9.5");
+        screen.tap("productStateView");
+        screen.tap("确定");
+        screen.tap("保存");
         assertEquals(scan, screen.current());
-        screen.tap("submitBtn");
+        screen.tap("提交");
 
         JSONArray rows = ServerRows.rows(server, "sfa_scan_product");
         Map<String, JSONObject> byProduct = new HashMap<>();
@@ -83,7 +86,7 @@ public class BmProductScanTest {
         JSONObject added = byProduct.get("P1");
         assertEquals("3", added.getString("pm_count"));
         assertEquals("9.5", added.getString("sale_price"));
-        assertEquals("缺货", added.getString("product_state"));
+        assertEquals("正常", added.getString("product_state"));
         assertEquals("6901", added.getString("product_bar_b1"));
         assertEquals("S1", added.getString("store_guid"));
         assertEquals("2", byProduct.get("P2").getString("pm_count"));
