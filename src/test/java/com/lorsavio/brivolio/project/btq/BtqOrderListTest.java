@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmMoneyActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderDetailActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderListActivity;
 import com.lorsavio.brivolio.project.jgs.delivery.view.JgsDeliveryProductListActivity;
@@ -123,8 +124,17 @@ public class BtqOrderListTest {
             assertEquals("订单编号:DD000001", ((TextView) row.findViewById(R.id.item_orderno)).getText().toString());
 
             // the row's centre, away from its order number (which copies the number)
+            // the tabs: the history of delivered orders, and back to the open ones
+            screen.tap("历史订单");
+            assertTrue(screen.describe(), screen.describe().contains("[x] 历史订单"));
+            screen.tap("普通订单");
             screen.tap("item_layout");
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
+            // the collection of the order's money, and its submit
+            screen.tap("收款");
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmMoneyActivity);
+            screen.find("提交");
+            screen.back();
             // the jgs order's detail (baseFlowDetail) with its two lines
             com.lorsavio.lib.component.view.LinearLayoutListView lines = screen.current().findViewById(R.id.item_productdetail_layout);
             assertTrue(screen.describe(), lines.adapter != null && lines.adapter.getCount() == 2);
