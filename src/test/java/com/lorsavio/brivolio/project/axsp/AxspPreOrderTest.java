@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.axsp.action.AxspPreOrderAction;
+import com.lorsavio.brivolio.project.axsp.preorder.view.AxspPreOrderMainActivity;
 import com.lorsavio.brivolio.project.axsp.preorder.view.AxspPreOrderStoreListActivity;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.common.biz.main.MainPageActivity;
@@ -59,11 +60,11 @@ public class AxspPreOrderTest {
         screen.tap("华联超市");
         // 2 boxes of cola (12 a box) and 3 bottles
         screen.tap("panel_layout");
-        // the plus buttons of the boxes and of the bottles
-        for (int i = 0; i < 5; i++) {
-            screen.tap(i < 2 ? "imgAdd#1" : "imgAdd#2");
-        }
+        // the counts of the boxes and of the bottles typed, and one tap on 确定
+        screen.type("etCount#1", "2");
+        screen.type("etCount#2", "3");
         screen.tap("confirm_btn");
+        assertTrue(screen.describe(), screen.current() instanceof AxspPreOrderMainActivity);
         screen.tap("right_layout");
         screen.tap("tvSubmit");
         screen.tap("确定");

@@ -76,9 +76,8 @@ public class BtqAllocateOrderTest {
 
             screen.tap("青岛啤酒 500ml");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateProductSelectActivity);
-            // the cases' plus button
-            screen.tap("imgAdd#1");
-            screen.tap("imgAdd#1");
+            // the cases' count typed, and one tap on 确定
+            screen.type("etCount#1", "2");
             screen.tap("confirm_btn");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateOrderMainActivity);
             Map<String, String> line = DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo_allocate where storeid=?", new String[]{"S001"});
