@@ -102,10 +102,16 @@ public class SettingsJobsTest {
         assertEquals("package:" + RuntimeEnvironment.getApplication().getPackageName(), asked.getDataString());
     }
 
-    /** J22: the settings' 系统相机 and 前台服务 rows turn their switches over; 隐私政策 opens the policy's page. */
+    /**
+     * J22: the settings' 系统相机 and 前台服务 rows turn their switches over; 隐私政策 opens the policy's page.
+     * 导出数据库 shows on a phone marked for debugging (a file "debug" in the app's debug folder) and copies the database out.
+     */
     @Test
-    public void theCameraAndForegroundServiceRowsToggle() {
+    public void theCameraAndForegroundServiceRowsToggle() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("debug"), "debug").createNewFile());
         screen.tap("item_systemsetting");
+        screen.tap("导出数据库");
+        assertTrue(screen.describe(), screen.describe().contains("导出数据库成功。"));
         screen.tap("系统相机");
         assertTrue(DbEditor.INSTANCE.getBoolean("enable_systemcamera", false));
         screen.tap("前台服务");
