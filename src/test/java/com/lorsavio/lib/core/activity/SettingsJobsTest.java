@@ -108,7 +108,10 @@ public class SettingsJobsTest {
      */
     @Test
     public void theCameraAndForegroundServiceRowsToggle() throws Exception {
-        assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir("debug"), "debug").createNewFile());
+        File debug = RuntimeEnvironment.getApplication().getExternalFilesDir("debug");
+        // the app's start named this phone's folder; an earlier test of the class left its own in DebugLog
+        com.lorsavio.utils.DebugLog.init(debug.getPath(), false);
+        assertTrue(new File(debug, "debug").createNewFile());
         screen.tap("item_systemsetting");
         screen.tap("导出数据库");
         assertTrue(screen.describe(), screen.describe().contains("导出数据库成功。"));
