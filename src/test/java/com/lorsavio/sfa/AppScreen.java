@@ -270,6 +270,10 @@ public class AppScreen {
                 // a new task: the screens of the old one close (the log-out's login)
                 closeAll();
             }
+            if (!stack.isEmpty()) {
+                // the screen below is paused and stopped while the new one covers it, and resumed on return
+                stack.peek().pause().stop();
+            }
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             // a screen whose sources are still out of the build: the program stays where it is
@@ -768,8 +772,9 @@ public class AppScreen {
         if (view instanceof EditText) {
             EditText field = (EditText) view;
             line = "[" + id + "] " + (field.getText().length() > 0 ? field.getText() : "(" + field.getHint() + ")");
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            line = ((TextView) view).getText().toString();
+        } else if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof android.widget.CompoundButton)) {
+            // a check box without words is named by its id
+            line = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText().toString() : String.valueOf(id);
             if (view instanceof android.widget.CompoundButton) {
                 line = (((android.widget.CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + line;
             }
@@ -1090,8 +1095,20 @@ public class AppScreen {
 
     private void touch(View view, long holdMillis) {
         float[][] centre = new float[1][];
+        // the finger waits until the screen stops moving (a field's text scrolled into sight moves its scroll view),
+        // before it brings the view into sight and again after
+        waitStill(view, () -> { });
         onWindowThread(view, () -> centre[0] = centre(view));
-        // the finger waits until the screen stops moving (a field's text scrolled into sight moves its scroll view)
+        waitStill(view, () -> onWindowThread(view, () -> centre[0] = centre(view)));
+        float[] at = centre[0];
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** Draws frames until the view's place on the screen stays the same for three of them; a move runs moved. */
+    private void waitStill(View view, Runnable moved) {
         int[] was = new int[2];
         int[] is = new int[2];
         view.getLocationOnScreen(was);
@@ -1104,14 +1121,9 @@ public class AppScreen {
             } else {
                 still = 0;
                 System.arraycopy(is, 0, was, 0, 2);
-                onWindowThread(view, () -> centre[0] = centre(view));
+                moved.run();
             }
         }
-        float[] at = centre[0];
-        long down = SystemClock.uptimeMillis();
-        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 
     /**
