@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.MapsInitializer;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
@@ -43,10 +44,13 @@ public class AMapLocationClient {
 	public AMapLocationClient(Context context) throws Exception {
 	}
 
+	// The privacy consent is kept by the SDK for all its parts (the offline map manager checks it).
 	public static void updatePrivacyShow(Context context, boolean contains, boolean show) {
+		MapsInitializer.updatePrivacyShow(context, contains, show);
 	}
 
 	public static void updatePrivacyAgree(Context context, boolean agree) {
+		MapsInitializer.updatePrivacyAgree(context, agree);
 	}
 
 	public void setLocationListener(AMapLocationListener listener) {
