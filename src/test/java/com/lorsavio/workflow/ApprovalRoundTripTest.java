@@ -299,4 +299,33 @@ public class ApprovalRoundTripTest {
         String page = screen.current().getIntent().getExtras().toString();
         assertTrue(page, page.contains("formGuid=LEAVE&taskItemGuid=T1&bizGuid=D1&processInstanceGuid=P1"));
     }
+
+    /** J80: after 同意 on the detail, back on 审批 the item has left 待我审批 for 我已审批, and a pull-down refreshes. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aDecidedApprovalMovesToTheDecidedList() throws Exception {
+        server.stop();
+        // 李四's leave request on the form LEAVE waits for the user
+        server = AppScreen.startServer(tmp.newFolder().getPath(), seed -> {
+            JSONObject tables = seed.getJSONObject("tables");
+            tables.put("comm_form_config", JSON.parseObject("{'LEAVE':{'guid':'LEAVE','items':'[]','rules':'{}'}}"));
+            tables.put("comm_form_data", JSON.parseObject("{'D1':{'guid':'D1','form_guid':'LEAVE'}}"));
+            tables.put("wf_process", JSON.parseObject("{'P1':{'guid':'P1','bizKey':'LEAVE','businessId':'D1','subject':'请假申请','steps':'[[\"" + STARTER + "\"]]',"
+                    + "'promoterId':'" + APPROVER + "','promoterName':'李四','state':'审批中','createDate':'1765000000000'}}"));
+            tables.put("wf_task", JSON.parseObject("{'T1':{'guid':'T1','processId':'P1','seq':0,'assigneeId':'" + STARTER + "','state':'已创建'}}"));
+        }, new String[]{"审批", "workflow/work_approve", ""});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("审批");
+        screen.tap("待我审批");
+        screen.tap("请假申请");
+        screen.tap("同意");
+        assertEquals(screen.describe(), "ApproveListActivity", screen.current().getClass().getSimpleName());
+        assertTrue(screen.describe(), !screen.describe().contains("请假申请"));
+        screen.tap("我已审批");
+        assertTrue(screen.describe(), screen.describe().contains("请假申请"));
+        screen.refresh("refresh");
+        assertTrue(screen.describe(), screen.describe().contains("请假申请"));
+    }
 }
