@@ -81,6 +81,8 @@ public class ApprovalRoundTripTest {
 
     @Before
     public void setUp() throws Exception {
+        // a database left open by an earlier test class would hold that program's data
+        com.lorsavio.database.util.DbHelper.closeInstance();
         app = RuntimeEnvironment.getApplication();
         AbstractBasicApplication.app = app;
         DbMgr.INSTANCE.init(new DbAdapter());
@@ -106,6 +108,7 @@ public class ApprovalRoundTripTest {
 
     @After
     public void tearDown() {
+        com.lorsavio.database.util.DbHelper.closeInstance();
         server.stop();
     }
 
