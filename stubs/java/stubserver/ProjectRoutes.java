@@ -4,8 +4,9 @@
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its
  * model's table (sfa_store) for the audit. A crm or tpm record that a form inserts gets its creation time
- * (data_time), by which the crm and tpm lists filter; a new crm project starts open and not completed
- * (pro_status 1, pro_compl_status 0), as the project list's tabs read it. The crm chance report (query 739D373B...) counts, for
+ * (data_time), by which the crm and tpm lists filter, and its customer's name; a new crm project starts open and not completed
+ * (pro_status 1, pro_compl_status 0), as the project list's tabs read it, and marks its contract as having one; a chance's or a
+ * project's state switched is written to the operation log (crm_operate_log). The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
  * the time range, and as contracts also those handed to them (crm_contract_emp); the project report (query 739D57DF...) the projects and project follow-ups. The
  * crm field-attendance list (query 737449C1...) gives the employee's customers,
@@ -68,14 +69,28 @@ final class ProjectRoutes {
 
 	/**
 	 * data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given;
-	 * an update of a crm sign to a sign-out (check_type 2): the server's time as its signout_time.
+	 * the name of the customer of cust_guid, unless given; a new project's contract is marked as having one (has_project 1), which 待立项 leaves out;
+	 * an update of a crm sign to a sign-out (check_type 2): the server's time as its signout_time;
+	 * an update of a chance's or a project's state: a crm_operate_log row of it, which its detail's 操作日志 lists.
 	 */
-	static void stampCreated(String path, java.util.List<Object> items) {
+	static void stampCreated(StubStore store, String path, java.util.List<Object> items) throws java.io.IOException {
 		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 		for (Object item : items) {
 			JSONObject update = ((JSONObject) item).getJSONObject("values");
 			if (path.contains("/persist/v1/update") && update != null && "crm_attence".equals(((JSONObject) item).getString("tableName")) && update.getIntValue("check_type") == 2) {
 				update.putIfAbsent("signout_time", now);
+			}
+			for (String column : path.contains("/persist/v1/update") && update != null ? update.keySet() : java.util.Set.<String>of()) {
+				String operation = OPERATIONS.get(column + update.getString(column));
+				if (operation != null) {
+					JSONObject log = new JSONObject(true);
+					log.put("module_name", ((JSONObject) item).getString("tableName"));
+					log.put("module_data_guid", ((JSONObject) item).getString("guid"));
+					log.put("operate_name", operation);
+					log.put("data_time", now);
+					log.put("creator_id", ((JSONObject) item).getString("empGuid"));
+					store.upsert("crm_operate_log", log);
+				}
 			}
 		}
 		if (!path.contains("/persist/v1/insert")) {
@@ -87,14 +102,29 @@ final class ProjectRoutes {
 			if (values != null && (table.startsWith("crm_") || table.startsWith("tpm_"))) {
 				values.putIfAbsent("data_time", now);
 				values.putIfAbsent("emp_guid", ((JSONObject) item).getString("empGuid"));
+				for (JSONObject customer : values.getString("cust_guid") != null && values.getString("cust_name") == null ? store.rows("crm_customer", false) : java.util.List.<JSONObject>of()) {
+					if (values.getString("cust_guid").equals(customer.getString("guid"))) {
+						values.put("cust_name", customer.getString("name"));
+					}
+				}
 			}
 			if (values != null && "crm_project".equals(((JSONObject) item).getString("tableName"))) {
 				// a new project starts open and not completed
 				values.putIfAbsent("pro_status", 1);
 				values.putIfAbsent("pro_compl_status", 0);
+				if (values.getString("contract_guid") != null) {
+					JSONObject contract = new JSONObject(true);
+					contract.put("guid", values.getString("contract_guid"));
+					contract.put("has_project", 1);
+					store.upsert("crm_contract", contract);
+				}
 			}
 		}
 	}
+
+	/** The states of a chance and of a project, as column and value, each with its operation's name in the operation log. */
+	static final java.util.Map<String, String> OPERATIONS = java.util.Map.of("ch_status1", "开启商机", "ch_status0", "关闭商机",
+			"pro_status1", "开启项目", "pro_status0", "关闭项目", "pro_compl_status1", "完成项目");
 
 	/** The query keys of the crm reports, each with what it counts (the rows of the table whose creator_id, or the column named third, is the employee): the chance report and the project report. */
 	static final java.util.Map<String, String[][]> REPORTS = java.util.Map.of(

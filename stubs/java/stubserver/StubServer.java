@@ -234,7 +234,7 @@ public class StubServer {
 		}
 		if (path.contains("data-service/persist/v1/")) {
 			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
-			ProjectRoutes.stampCreated(path, items);
+			ProjectRoutes.stampCreated(store, path, items);
 			for (Object item : items) {
 				persist((JSONObject) item);
 				WorkflowRoutes.startPersisted(store, (JSONObject) item);

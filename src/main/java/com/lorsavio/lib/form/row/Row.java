@@ -178,9 +178,9 @@ public abstract class Row implements FormRow {
         }  else {
             contentTextView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         }
-        // Zero or a negative length leaves the input unlimited.
+        // The length limits what is typed; zero or a negative length leaves the input unlimited.
         int len = rowInfo.getMaxLength();
-        if (len>0){
+        if (len>0 && contentTextView instanceof android.widget.EditText){
             InputFilter[] filters = {new InputFilter.LengthFilter(len)};
             contentTextView.setFilters(filters);
         }

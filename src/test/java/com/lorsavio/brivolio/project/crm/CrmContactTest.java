@@ -48,6 +48,15 @@ public class CrmContactTest {
         other.put("lm_name", "王五");
         other.put("creator_id", "E0002");
         ServerRows.insert(server, "crm_linkman", other);
+        // the user's contact with a sex, a position and a mobile
+        JSONObject full = new JSONObject();
+        full.put("lm_name", "钱七");
+        full.put("lm_sex", "女");
+        full.put("lm_position", "总监");
+        full.put("lm_mobile", "13900000000");
+        full.put("cust_guid", "K001");
+        full.put("creator_id", "E0001");
+        ServerRows.insert(server, "crm_linkman", full);
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("联系人");
@@ -63,10 +72,14 @@ public class CrmContactTest {
         screen.tap("确定");
 
         JSONArray rows = ServerRows.rows(server, "crm_linkman");
-        assertEquals(screen.describe() + rows, 2, rows.size());
-        JSONObject kept = rows.getJSONObject(1);
+        assertEquals(screen.describe() + rows, 3, rows.size());
+        JSONObject kept = rows.getJSONObject(2);
         assertEquals("K001", kept.getString("cust_guid"));
         assertEquals("E0001", kept.getString("creator_id"));
+        // searched for, it takes the first row's place, without the values that it lacks and that row had
+        screen.type("search_edit", "赵");
+        assertTrue(screen.describe(), screen.describe().contains("职务: 经理") && !screen.describe().contains("钱七")
+                && !screen.describe().contains("13900000000") && !screen.describe().contains("女"));
         // listed for its creator, and it opens on its detail with its customer and when it was created
         screen.tap("赵六");
         String detail = screen.describe();

@@ -87,12 +87,12 @@ public class CrmCustomerTest {
         assertEquals("一号超市", shown.getString("name"));
         assertEquals("黄浦区", shown.getString("cust_district"));
         assertEquals("E0001", shown.getString("emp_guid"));
-        // the customer opens on its detail, with the stored values
+        // the customer opens on its detail, with the stored values, its creator's name and its creation time to the second
         screen.tap("一号超市");
         String detail = screen.describe();
         String kept = rows.getJSONObject("一号超市".equals(rows.getJSONObject(0).getString("name")) ? 0 : 1).getString("data_time");
         assertTrue(detail, screen.current() != list && detail.contains("KH001") && detail.contains("重点客户") && detail.contains("021-6000000")
-                && detail.contains("零售") && detail.contains("黄浦区") && detail.contains(kept.substring(0, 10)));
+                && detail.contains("零售") && detail.contains("黄浦区") && detail.contains("张三") && detail.contains(kept));
     }
 
     @Test
