@@ -9,7 +9,8 @@
  * to or like of a post to its author as a WORK_CIRCLE notice, and the unread count of a menu whose
  * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
- * from the stored messages.
+ * from the stored messages. An avatar (USER_PHOTO) is kept among the files, answered by the address that
+ * serves it.
  */
 package stubserver;
 
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,6 +65,9 @@ final class PushRoutes {
 			}
 			if (path.contains("message-service/message/query-")) {
 				return records(store, path.endsWith("query-favorites"), query);
+			}
+			if (path.contains("message-service/im-send-byte") && "USER_PHOTO".equals(query.get("msg-type"))) {
+				return userPhoto(store, body);
 			}
 			if (path.contains("message-service/im-send-")) {
 				JSONObject data = json(body);
@@ -117,6 +122,20 @@ final class PushRoutes {
 				store.log("message-service/" + type, data.toJSONString());
 				return "success";
 		}
+	}
+
+	/**
+	 * Keeps an uploaded avatar (the multipart part "body") among the server's files and answers the
+	 * address that serves it, which the app loads as the user's icon.
+	 */
+	private static String userPhoto(StubStore store, byte[] body) throws IOException {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String boundary = text.substring(0, text.indexOf("\r\n"));
+		int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"body\"")) + 4;
+		String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+		Files.write(store.file(name).toPath(), text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
+		store.log("message-service/USER_PHOTO", name);
+		return store.baseUrl + "file-service/ui/show_jpg?name=" + name;
 	}
 
 	/** Stores a chat message and hands it to each recipient: the target user, or the group's members. */

@@ -34,13 +34,11 @@ public class AccountJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
-    private java.io.File data;
     private final AppScreen screen = new AppScreen();
 
     @Before
     public void startServer() throws Exception {
-        data = dir.newFolder();
-        server = AppScreen.startServer(data.getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
     }
 
     @After
@@ -213,14 +211,33 @@ public class AccountJobsTest {
         assertEquals("SystemAboutActivity", screen.current().getClass().getSimpleName());
     }
 
-    /** J19: a photo taken on the me tab's avatar shows there and goes to the IM server. */
+    /** The view's bottom edge on the screen. */
+    private static int bottom(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + view.getHeight();
+    }
+
+    /** J19: a photo taken on the me tab's avatar goes to the IM server, which serves it as the user's icon; the names stay above the tab bar. */
     @Test
     public void aPhotoBecomesTheAvatar() throws Exception {
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("main_page_tab_me");
         screen.tap("user_avatar");
-        String store = new String(java.nio.file.Files.readAllBytes(new java.io.File(data, "store.json").toPath()), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(store.contains("message-service/USER_PHOTO"));
+        String icon = null;
+        for (int i = 0; i < 20 && icon == null; i++) {
+            screen.settle();
+            icon = com.lorsavio.lib.common.util.IMUserUtil.getUserByGuid(DbEditor.INSTANCE.getString("userGuid", "")).getIcon();
+        }
+        assertTrue(icon, icon != null && icon.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
+        java.io.File photo = ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile();
+        try (java.io.InputStream served = new java.net.URL(icon).openStream()) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), served.readAllBytes());
+        }
+        int tabBar = bottom(screen.find("main_page_tab_me")) - screen.find("main_page_tab_me").getHeight();
+        for (String shown : new String[]{"user_dept", "user_name", "user_no"}) {
+            assertTrue(screen.describe(), bottom(screen.find(shown)) <= tabBar);
+        }
     }
 }

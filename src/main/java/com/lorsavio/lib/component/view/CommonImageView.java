@@ -203,7 +203,8 @@ public class CommonImageView extends AppCompatImageView {
             memoryCache.put(key, bitmap);
         if (diskCache != null) {
             try {
-                diskCache.remove(key);
+                // the disk cache takes lower-case keys: an image's is its address's md5
+                diskCache.remove(StringUtils.md5(key).toLowerCase());
             } catch (IOException e) {
                 e.printStackTrace();
             }
