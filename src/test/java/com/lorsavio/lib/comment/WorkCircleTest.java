@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.lorsavio.lib.comment.activity.CommentActivity3;
 import com.lorsavio.lib.comment.activity.ThumbsUpEmpListActivity;
 import com.lorsavio.lib.comment.fragment.CommentListFragment3;
@@ -151,14 +150,20 @@ public class WorkCircleTest {
         assertEquals("新品已到货", list.comments.get(0).getContent());
     }
 
-    /** J113: a post's likers are listed behind its "1 张三". */
+    /** J113: a post liked by finger in the feed shows its liker, whose line lists who liked it. */
     @Test
-    public void thePostsLikersAreListed() throws Exception {
-        String post = JSON.parseObject(forum("add", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&emp_name=李四&content=陈列照片&type_str=拜访")).getString("message");
-        forum("thumbup", "biz_guid=" + post + "&emp_guid=E0001&emp_name=张三&type=1");
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aLikedPostShowsItsLikers() throws Exception {
+        screen.fingers = true;
         screen.tap("关注圈");
-        showing("陈列照片");
-        screen.tap("thumbsUpLayout");
+        showing("新品已到货");
+        screen.tap("thumbsUpBtnLayout");
+        for (int i = 0; i < 20 && !screen.find("thumbsUpLayout").isShown(); i++) {
+            screen.settle();
+        }
+        assertEquals("1", ((TextView) screen.find("thumbsUpNumView")).getText().toString());
+        assertEquals("张三", ((TextView) screen.find("thumbsUpView")).getText().toString());
+        screen.tap("thumbsUpView");
         assertTrue(screen.describe(), screen.current() instanceof ThumbsUpEmpListActivity);
         for (int i = 0; i < 20 && ((ThumbsUpEmpListActivity) screen.current()).adapter.getCount() == 0; i++) {
             screen.settle();

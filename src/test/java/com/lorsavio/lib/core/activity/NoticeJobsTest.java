@@ -154,6 +154,11 @@ public class NoticeJobsTest {
         // the pager moves to the tab's page as the phone draws its frames, which a screenshot does here
         screen.screenshot(dir.newFile().getPath());
         assertTrue(screen.describe(), screen.describe().contains("李四发表了评论: 不错"));
+        // opened again, the post shows its liker, whose line opens who liked it (J113)
+        screen.tap("李四发表了评论: 不错");
+        assertEquals("张三", ((android.widget.TextView) screen.find("thumbsUpView")).getText().toString());
+        screen.tap("thumbsUpView");
+        assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.lib.comment.activity.ThumbsUpEmpListActivity);
     }
 
     /** J100: a new notice is stored on the server, listed as not pushed yet, edited with its type kept, found by its title and deleted. */
