@@ -2,6 +2,10 @@ package com.lorsavio.lib.core.train;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
@@ -12,7 +16,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -21,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
-/** J95: training materials by type, the questions of a type, a text material opened in its reader. */
+/** J95: training materials by type, the questions of a type, a text material opened in its reader, a video downloaded over Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobTest {
     @Rule
@@ -81,5 +87,45 @@ public class TrainingJobTest {
         assertFalse(screen.describe(), screen.describe().contains("其他资料"));
         screen.tap("消防知识");
         assertTrue(screen.describe(), screen.describe().startsWith("== NotificationShowActivity"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aVideoIsDownloadedOverWifiFromItsPlayButton() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"培训资料", "core/pxzl"});
+        store("get_training_data_type", "{\"guid\":\"T2\",\"ziliao_code\":\"产品视频\",\"zltype\":\"video\"}");
+        // the back office's video file and its row
+        HttpURLConnection upload = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/file-service/v1/upload?name=ad.mp4").openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write("video bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        upload.getInputStream().readAllBytes();
+        store("get_training_video", "{\"guid\":\"V1\",\"ziliao_code\":\"产品视频\",\"tenant_id\":\"T0001\",\"title\":\"新品广告\",\"content\":\"新品介绍\","
+                + "\"video\":\"http://127.0.0.1:" + server.getPort() + "/file-service/ui/show_jpg?name=ad.mp4\"}");
+        screen.loginToMain(server);
+        screen.fingers = true;
+
+        screen.tap("培训资料");
+        screen.tap("视频");
+        showing("产品视频");
+        screen.tap("产品视频");
+        showing("新品广告");
+        screen.tap("新品广告");
+        assertTrue(screen.describe(), screen.describe().startsWith("== VideoShowActivity"));
+        // on mobile data the play button only says so
+        screen.tap("video_start");
+        showing("仅在WIFI情况下可以下载");
+        // the phone joins a Wi-Fi network
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // on Wi-Fi, a second past the button's double-tap guard
+        Thread.sleep(1000);
+        screen.tap("video_start");
+        showing("是否下载该视频文件");
+        screen.tap("确定");
+        showing("下载成功");
+        assertTrue(screen.describe(), screen.find("video_show").isShown());
     }
 }
