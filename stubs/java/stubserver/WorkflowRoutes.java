@@ -75,8 +75,10 @@ final class WorkflowRoutes {
 				return res;
 			}
 			case "fetch": {
-				JSONObject data = row(store, "comm_form_data", query.get("guid"));
-				return data == null ? new JSONObject() : JSON.parseObject(data.getString("data_json"));
+				// the H5 form's fetch names the record data_guid and answers it under "model"
+				JSONObject data = row(store, "comm_form_data", query.get(path.contains("h5-form") ? "data_guid" : "guid"));
+				JSONObject model = data == null ? new JSONObject() : JSON.parseObject(data.getString("data_json"));
+				return path.contains("h5-form") ? new JSONObject(Map.of("model", model)) : model;
 			}
 			case "insert-with-wf":
 				return path.contains("h5-form") ? startH5(store, params) : startCommForm(store, form(body));

@@ -101,4 +101,24 @@ public class HzwAttendanceApplyTest {
         screen.tap("发起人: 张三");
         assertTrue(screen.describe(), screen.current() instanceof HzwApplyDetailActivity && screen.describe().contains("家中有事"));
     }
+
+    /** A rest exchange on record, opened from 记录, shows its days, the approved overtime and its reason. */
+    @Test
+    public void aRestExchangeOnRecordShowsItsDaysAndReason() throws Exception {
+        openManage(null, "sale/yefeng_attendance_manage");
+        ServerRows.insert(server, "comm_form_data", JSON.parseObject("{guid:'F1',data_json:\"{overwork_time:'2026-12-12',overwork_time_ap:'全天'}\"}"));
+        ServerRows.insert(server, "wf_process", JSON.parseObject("{guid:'P1',bizKey:'B28E01B63D608E2DE050840A06390B4D',businessId:'F1',promoterId:'E0001',state:'已完成'}"));
+        ServerRows.insert(server, "comm_form_data", JSON.parseObject("{guid:'F2',data_json:\"{start_date:'2026-12-21',start_date_ap:'上午',"
+                + "end_date:'2026-12-21',end_date_ap:'下午',total_days:1,remark:'周末加班调休'}\"}"));
+        ServerRows.insert(server, "wf_process", JSON.parseObject("{guid:'P3',bizKey:'B28E01B63D618E2DE050840A06390B4D',businessId:'F2',"
+                + "promoterId:'E0001',promoterName:'张三',subject:'调休申请',state:'审批中'}"));
+        screen.tap("记录");
+        screen.tap("待审批");
+        screen.screenshot(dir.newFile().getPath());
+        screen.tap("发起人: 张三");
+        assertTrue(screen.describe(), screen.describe().contains("2026-12-21 下午"));
+        assertEquals("1", ((android.widget.TextView) screen.find(fieldOf(screen, "调休天数"))).getText().toString());
+        assertEquals("1", ((android.widget.TextView) screen.find(fieldOf(screen, "已加班天数"))).getText().toString());
+        assertEquals("周末加班调休", ((android.widget.TextView) screen.find(fieldOf(screen, "调休事由"))).getText().toString());
+    }
 }

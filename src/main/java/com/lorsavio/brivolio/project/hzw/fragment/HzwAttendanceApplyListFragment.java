@@ -16,6 +16,7 @@ import com.lorsavio.form.activity.CommonFormActivity;
 import com.lorsavio.form.view.DateTimeSelectionView;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.project.hzw.activity.HzwApplyDetailActivity;
+import com.lorsavio.brivolio.project.hzw.formrow.HzwExchangeRestApplyCustomLogic;
 import com.lorsavio.lib.component.util.RefreshUtils;
 import com.lorsavio.lib.component.view.SearchLayoutView;
 import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
@@ -206,7 +207,9 @@ public class HzwAttendanceApplyListFragment extends Fragment {
                         if (presetTypeId > 0) {
                             HzwApplyDetailActivity.start(activity, presetTypeId, guid);
                         } else if (modelGuid != null) {
-                            CommonFormActivity.launchDataForm(activity, activityTitle, modelGuid, schemaPath, null, guid, true, false, null, null, true);
+                            // The rest exchange opens with its form's logic, which fills the overtime days on record.
+                            CommonFormActivity.launchDataForm(activity, activityTitle, modelGuid, schemaPath, null, guid, true, false, null,
+                                    "wf_kq_rest".equals(code) ? new HzwExchangeRestApplyCustomLogic() : null, true);
                         }
                     }
                 });
