@@ -121,4 +121,37 @@ public class HzwAttendanceApplyTest {
         assertEquals("1", ((android.widget.TextView) screen.find(fieldOf(screen, "已加班天数"))).getText().toString());
         assertEquals("周末加班调休", ((android.widget.TextView) screen.find(fieldOf(screen, "调休事由"))).getText().toString());
     }
+
+    /**
+     * J161 调班申请: on the day whose morning is exchanged the make-up may start in the afternoon, but not in the
+     * morning after an afternoon exchange (the calendar's days aren't views: 2027-01-01 through its year list).
+     */
+    @Test
+    public void anExchangeMakeUpStartsAfterTheExchangedHalfOfTheDay() throws Exception {
+        openManage("{btncfg:[{action:'leave',text:'请假申请',color:'#3366ff'},{action:'exchange_work',text:'调班申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
+        screen.tap("调班申请");
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        screen.tap("panel_content");
+        screen.type("panel_content", "家中有事");
+        pickNewYearsDay("调班起始日期", "下午");
+        pickNewYearsDay("补班起始日期", "上午");
+        screen.tap("提交");
+        assertTrue(screen.describe(), screen.describe().contains("toast: 补班起始日期不能早于调班结束日期！"));
+        pickNewYearsDay("调班起始日期", "上午");
+        pickNewYearsDay("补班起始日期", "下午");
+        screen.tap("提交");
+        assertEquals(screen.describe(), "E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+    }
+
+    private void pickNewYearsDay(String row, String half) {
+        screen.tap(row);
+        screen.tap("date_picker_header_year");
+        while (!screen.describe().contains("\n  2027\n")) {
+            screen.scroll("date_picker_year_picker");
+        }
+        screen.tap("2027");
+        screen.tap(half);
+        screen.tap("确定");
+    }
 }

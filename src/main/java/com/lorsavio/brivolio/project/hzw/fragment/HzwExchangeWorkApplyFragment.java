@@ -158,7 +158,7 @@ public class HzwExchangeWorkApplyFragment extends DetailFragment {
         // but equal halves are rejected.
         if (exchangeEndDate == null) {
             if (exchangeStartDate.equals(replaceStartDate)) {
-                if (replaceStartApVal >= exchangeStartApVal) {
+                if (replaceStartApVal <= exchangeStartApVal) {
                     activity.alertError("补班起始日期不能早于调班结束日期！");
                     return true;
                 }
@@ -168,7 +168,7 @@ public class HzwExchangeWorkApplyFragment extends DetailFragment {
             }
         } else {
             if (exchangeEndDate.equals(replaceStartDate)) {
-                if (replaceStartApVal >= exchangeEndApVal) {
+                if (replaceStartApVal <= exchangeEndApVal) {
                     activity.alertError("补班起始日期不能早于调班结束日期！");
                     return true;
                 }
