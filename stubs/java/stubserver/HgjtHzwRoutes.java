@@ -12,7 +12,8 @@
  * its wines among the products (query 7038E46E..., get_sku_info_inc rows with their short_name).
  * hzw's attendance: a punch (kq_log_submit: sign_date, sign_type, place, photo names) is kept as a
  * row of kq_log under the sender, and get_kq_rule_func shows it in the day's slots (sign_status 1,
- * sign_time, sign_addr) beside the tenant's times (locTime attenarray); yefeng's slots are the
+ * sign_time, sign_addr) beside the tenant's times (locTime attenarray), each slot a work day (work_day 1)
+ * or not (0) as the tenant's locday has the asked day (Monday first, "1111100"); yefeng's slots are the
  * tenant's attenarray entries (sign_num 1..n, stime/etime), punched with emp_check_submit (table
  * emp_check) and read with get_emp_check_detail; get_attendance_detail is the user's latest
  * monthly sheet (table sfa_attendance_sheet). The user's attendance applications (workflow
@@ -71,7 +72,7 @@ final class HgjtHzwRoutes {
 			for (int i = 0; i < times.size(); i++) {
 				JSONObject slot = new JSONObject(true);
 				slot.put("sign_num", i + 1);
-				slot.put("work_day", 1);
+				slot.put("work_day", workDay(server, p, query));
 				slot.put("stime", times.getJSONObject(i).getString("starttime"));
 				slot.put("etime", times.getJSONObject(i).getString("endtime"));
 				slots.add(slot);
@@ -159,12 +160,19 @@ final class HgjtHzwRoutes {
 		JSONArray times = times(server, query);
 		for (Object o : slots) {
 			JSONObject slot = (JSONObject) o;
-			slot.put("work_day", 1);
+			slot.put("work_day", workDay(server, p, query));
 			if (!times.isEmpty()) {
 				slot.put("conf_time", times.getJSONObject(0).getString(slot.getIntValue("sign_type") == 1 ? "starttime" : "endtime"));
 			}
 		}
 		return day(server.store, "kq_log", "sign_type", query.get("emp_guid"), p, slots);
+	}
+
+	/** 1 when the tenant's rule works on the asked day (today when none is asked), else 0: its locday, Monday first. */
+	private static int workDay(StubServer server, JSONObject p, Map<String, String> query) {
+		String locday = LocateRoutes.locTime(server.store.tenantById(query.get("tenant_id"))).getString("locday");
+		java.time.LocalDate date = p.getString("sign_date") == null ? java.time.LocalDate.now() : java.time.LocalDate.parse(p.getString("sign_date"));
+		return locday != null && locday.charAt(date.getDayOfWeek().getValue() - 1) == '1' ? 1 : 0;
 	}
 
 	private static JSONArray times(StubServer server, Map<String, String> query) {

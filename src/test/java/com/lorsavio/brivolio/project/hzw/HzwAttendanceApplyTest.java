@@ -36,6 +36,8 @@ public class HzwAttendanceApplyTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    /** The tenant's work days, Monday first (null: the seed's). */
+    private String locday;
 
     @After
     public void stop() {
@@ -48,6 +50,9 @@ public class HzwAttendanceApplyTest {
         server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
             if (config != null) {
                 seed.getJSONObject("tenants").getJSONObject("demo").getJSONObject("config").put("attendance_cfginfo", config);
+            }
+            if (locday != null) {
+                seed.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime").put("locday", locday);
             }
             seed.getJSONObject("tables").put("wf_kq_leave_user", JSON.parseObject("{K1:{guid:'K1',leave_days:false,emp_guid:'E0002'}}"));
         }, new String[]{"考勤管理", key, ""});
@@ -142,6 +147,24 @@ public class HzwAttendanceApplyTest {
         pickNewYearsDay("补班起始日期", "下午");
         screen.tap("提交");
         assertEquals(screen.describe(), "E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+    }
+
+    /** J160 加班申请: made on a day that the tenant's rule has off, today here, as a whole day's overtime. */
+    @Test
+    public void anOvertimeIsAppliedForOnADayOff() throws Exception {
+        int today = java.time.LocalDate.now().getDayOfWeek().getValue() - 1;
+        locday = "1111111".substring(0, today) + "0" + "1111111".substring(today + 1);
+        openManage("{btncfg:[{action:'leave',text:'请假申请',color:'#3366ff'},{action:'overtime',text:'加班申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
+        assertTrue(screen.describe(), screen.describe().contains("非工作日"));
+        screen.tap("加班申请");
+        assertTrue(screen.describe(), screen.current() instanceof ApproveStartH5FormTypeActivity);
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        screen.tap(fieldOf(screen, "加班事由"));
+        screen.type(fieldOf(screen, "加班事由"), "盘点");
+        screen.tap("提交");
+        assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+        assertEquals("全天", JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json")).getString("overwork_time_ap"));
     }
 
     private void pickNewYearsDay(String row, String half) {

@@ -47,7 +47,8 @@ public class HzwAttendanceTest {
     @Test
     public void aPunchWithPhotoAndPlaceIsShownInTheDay() throws Exception {
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
+        // every day a work day, so that the slot takes a punch on any day of the week
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> seed.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime").put("locday", "1111111"), new String[][]{});
         screen.loginToMain(server);
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
         MenuItem item = new MenuItem();
