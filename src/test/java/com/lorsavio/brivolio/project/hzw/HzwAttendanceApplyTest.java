@@ -129,7 +129,7 @@ public class HzwAttendanceApplyTest {
 
     /**
      * J161 调班申请: on the day whose morning is exchanged the make-up may start in the afternoon, but not in the
-     * morning after an afternoon exchange (the calendar's days aren't views: 2027-01-01 through its year list).
+     * morning after an afternoon exchange (the calendar's days aren't views: 2099-01-01 through its year list).
      */
     @Test
     public void anExchangeMakeUpStartsAfterTheExchangedHalfOfTheDay() throws Exception {
@@ -170,10 +170,10 @@ public class HzwAttendanceApplyTest {
     private void pickNewYearsDay(String row, String half) {
         screen.tap(row);
         screen.tap("date_picker_header_year");
-        while (!screen.describe().contains("\n  2027\n")) {
+        while (!screen.describe().contains("\n  2099\n")) {
             screen.scroll("date_picker_year_picker");
         }
-        screen.tap("2027");
+        screen.tap("2099");
         screen.tap(half);
         screen.tap("确定");
     }
