@@ -36,6 +36,8 @@ public class HzwAttendanceApplyTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    /** The tenant's work days, Monday first (null: the seed's). */
+    private String locday;
 
     @After
     public void stop() {
@@ -48,6 +50,9 @@ public class HzwAttendanceApplyTest {
         server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
             if (config != null) {
                 seed.getJSONObject("tenants").getJSONObject("demo").getJSONObject("config").put("attendance_cfginfo", config);
+            }
+            if (locday != null) {
+                seed.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime").put("locday", locday);
             }
             seed.getJSONObject("tables").put("wf_kq_leave_user", JSON.parseObject("{K1:{guid:'K1',leave_days:false,emp_guid:'E0002'}}"));
         }, new String[]{"考勤管理", key, ""});
@@ -100,5 +105,76 @@ public class HzwAttendanceApplyTest {
         // the application opens with what was applied for
         screen.tap("发起人: 张三");
         assertTrue(screen.describe(), screen.current() instanceof HzwApplyDetailActivity && screen.describe().contains("家中有事"));
+    }
+
+    /** A rest exchange on record, opened from 记录, shows its days, the approved overtime and its reason. */
+    @Test
+    public void aRestExchangeOnRecordShowsItsDaysAndReason() throws Exception {
+        openManage(null, "sale/yefeng_attendance_manage");
+        ServerRows.insert(server, "comm_form_data", JSON.parseObject("{guid:'F1',data_json:\"{overwork_time:'2026-12-12',overwork_time_ap:'全天'}\"}"));
+        ServerRows.insert(server, "wf_process", JSON.parseObject("{guid:'P1',bizKey:'B28E01B63D608E2DE050840A06390B4D',businessId:'F1',promoterId:'E0001',state:'已完成'}"));
+        ServerRows.insert(server, "comm_form_data", JSON.parseObject("{guid:'F2',data_json:\"{start_date:'2026-12-21',start_date_ap:'上午',"
+                + "end_date:'2026-12-21',end_date_ap:'下午',total_days:1,remark:'周末加班调休'}\"}"));
+        ServerRows.insert(server, "wf_process", JSON.parseObject("{guid:'P3',bizKey:'B28E01B63D618E2DE050840A06390B4D',businessId:'F2',"
+                + "promoterId:'E0001',promoterName:'张三',subject:'调休申请',state:'审批中'}"));
+        screen.tap("记录");
+        screen.tap("待审批");
+        screen.screenshot(dir.newFile().getPath());
+        screen.tap("发起人: 张三");
+        assertTrue(screen.describe(), screen.describe().contains("2026-12-21 下午"));
+        assertEquals("1", ((android.widget.TextView) screen.find(fieldOf(screen, "调休天数"))).getText().toString());
+        assertEquals("1", ((android.widget.TextView) screen.find(fieldOf(screen, "已加班天数"))).getText().toString());
+        assertEquals("周末加班调休", ((android.widget.TextView) screen.find(fieldOf(screen, "调休事由"))).getText().toString());
+    }
+
+    /**
+     * J161 调班申请: on the day whose morning is exchanged the make-up may start in the afternoon, but not in the
+     * morning after an afternoon exchange (the calendar's days aren't views: 2099-01-01 through its year list).
+     */
+    @Test
+    public void anExchangeMakeUpStartsAfterTheExchangedHalfOfTheDay() throws Exception {
+        openManage("{btncfg:[{action:'leave',text:'请假申请',color:'#3366ff'},{action:'exchange_work',text:'调班申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
+        screen.tap("调班申请");
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        screen.tap("panel_content");
+        screen.type("panel_content", "家中有事");
+        pickNewYearsDay("调班起始日期", "下午");
+        pickNewYearsDay("补班起始日期", "上午");
+        screen.tap("提交");
+        assertTrue(screen.describe(), screen.describe().contains("toast: 补班起始日期不能早于调班结束日期！"));
+        pickNewYearsDay("调班起始日期", "上午");
+        pickNewYearsDay("补班起始日期", "下午");
+        screen.tap("提交");
+        assertEquals(screen.describe(), "E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+    }
+
+    /** J160 加班申请: made on a day that the tenant's rule has off, today here, as a whole day's overtime. */
+    @Test
+    public void anOvertimeIsAppliedForOnADayOff() throws Exception {
+        int today = java.time.LocalDate.now().getDayOfWeek().getValue() - 1;
+        locday = "1111111".substring(0, today) + "0" + "1111111".substring(today + 1);
+        openManage("{btncfg:[{action:'leave',text:'请假申请',color:'#3366ff'},{action:'overtime',text:'加班申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
+        assertTrue(screen.describe(), screen.describe().contains("非工作日"));
+        screen.tap("加班申请");
+        assertTrue(screen.describe(), screen.current() instanceof ApproveStartH5FormTypeActivity);
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        screen.tap(fieldOf(screen, "加班事由"));
+        screen.type(fieldOf(screen, "加班事由"), "盘点");
+        screen.tap("提交");
+        assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+        assertEquals("全天", JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json")).getString("overwork_time_ap"));
+    }
+
+    private void pickNewYearsDay(String row, String half) {
+        screen.tap(row);
+        screen.tap("date_picker_header_year");
+        while (!screen.describe().contains("\n  2099\n")) {
+            screen.scroll("date_picker_year_picker");
+        }
+        screen.tap("2099");
+        screen.tap(half);
+        screen.tap("确定");
     }
 }
