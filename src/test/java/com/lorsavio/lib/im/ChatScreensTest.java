@@ -219,7 +219,7 @@ public class ChatScreensTest {
         assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
     }
 
-    /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name, address and route button. */
+    /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name and address, whose route button draws the way there. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aSharedLocationOpensThePlace() throws Exception {
@@ -260,8 +260,13 @@ public class ChatScreensTest {
         assertTrue(at[1] + " " + route.getHeight(), route.getHeight() > 0 && at[1] + route.getHeight() <= route.getRootView().getHeight());
         assertTrue(screen.describe(), screen.describe().contains("人民广场店"));
         assertTrue(screen.describe(), screen.describe().contains("人民大道120号"));
-        // the route is asked from the phone's fix; AMap's route service is out of reach here
+        // the route from the phone's fix to the place is drawn, its start and end marked
         screen.tap("poi_navibtn");
-        assertTrue(screen.describe(), screen.describe().contains("网络异常，路线导航失败！"));
+        assertTrue(screen.describe(), !screen.describe().contains("路线导航失败"));
+        java.util.List<String> marked = new java.util.ArrayList<>();
+        for (com.amap.api.maps.model.Marker marker : ((com.lorsavio.lib.im.ui.activity.AMapPoiNaviActivity) screen.current()).aMap.getMapScreenMarkers()) {
+            marked.add(marker.getTitle());
+        }
+        assertTrue(marked.toString(), marked.contains("起点") && marked.contains("终点"));
     }
 }
