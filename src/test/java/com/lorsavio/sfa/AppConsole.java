@@ -25,7 +25,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
 public class AppConsole {
-    private static final String COMMANDS = "commands: tap <id|text>[#n] | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
+    private static final String COMMANDS = "commands: tap <id|text>[#n] | tap <day of a shown calendar> | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
             + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | js <object> <method> [<json array>]"
             + " | taps <n> <id|text>[#n] | swipe <id|text>[#n] left|right|up|down | drag <id|text>[#n] <to id|text>[#n] | turn <wheel>[#n] <row>"
             + " | share <file|text> | pick <file> | scan <code> | broadcast <action> [down|up] | shot <file.png> | show | quit";

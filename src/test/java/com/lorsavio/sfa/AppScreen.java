@@ -185,6 +185,8 @@ public class AppScreen {
     /** Opens the launcher; the permissions that the manifest asks for are granted, as a user allows them. */
     public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // the phone's date is today: Android's own clock (a date picker's today) starts at the machine's time, not at 1970
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         // bindService creates the service and hands its onBind binder to the connection, as Android does
         System.setProperty("robolectric.bindRealServices", "true");
         // a new process: FileProvider keeps no roots of the folders that an earlier test of this JVM had
@@ -730,8 +732,9 @@ public class AppScreen {
         }
     }
 
-    /** What the last frame was drawn on. */
+    /** What the last frames of the screen and of its dialog were drawn on. */
     private Bitmap frame;
+    private Bitmap dialogFrame;
 
     /**
      * Draws a frame of the screen, as a phone draws one many times a second: a scroller's animation
@@ -743,10 +746,21 @@ public class AppScreen {
         if (screen == null || screen.getWidth() <= 0 || screen.getHeight() <= 0) {
             return;
         }
-        if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
-            frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        frame = draw(screen, frame);
+        // the dialog's too, so a calendar's month turns on
+        View dialog = dialog();
+        if (dialog != null && dialog.getWidth() > 0 && dialog.getHeight() > 0) {
+            dialogFrame = draw(dialog, dialogFrame);
         }
-        screen.draw(new Canvas(frame));
+    }
+
+    /** Draws the window on the bitmap, or on a new one of its size; gives what it drew on. */
+    private static Bitmap draw(View window, Bitmap on) {
+        if (on == null || on.getWidth() != window.getWidth() || on.getHeight() != window.getHeight()) {
+            on = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        window.draw(new Canvas(on));
+        return on;
     }
 
     private void describe(View view, StringBuilder out, String indent) {
@@ -787,12 +801,17 @@ public class AppScreen {
             line = url == null ? "(web page, none loaded)" : "(web page " + url + ")";
         } else if (id != null && (view.hasOnClickListeners() || view instanceof android.widget.ImageView && inTappedRowOfPictures(view))) {
             line = "(tap " + id + ")";
+        } else if (view.hasOnClickListeners() && firstText(view) != null) {
+            // a row without an id that takes taps (a form's date row): a finger taps it by its first text
+            line = "(tap " + firstText(view) + ")";
         } else if (id != null && (view instanceof AbsListView || view instanceof android.widget.ScrollView
                 || view.getClass().getName().matches(".*(RecyclerView|RefreshLayout|NestedScrollView)"))) {
             // what scroll and refresh act on
             line = "(list " + id + ")";
         } else if (view instanceof com.contrarywind.view.WheelView) {
             line = wheelLine(view, id);
+        } else if (isMonth(view)) {
+            line = monthLine(view);
         } else if (id != null && shadowOf(view).getOnLongClickListener() != null) {
             // a long press, as a drag handle takes it
             line = "(hold " + id + ")";
@@ -811,6 +830,51 @@ public class AppScreen {
         return line + (items.size() > 5 ? "  (" + items.size() + " rows)" : "");
     }
 
+    /** Whether the view is a calendar's month (a date picker's), whose days it draws: they are no views. */
+    private static boolean isMonth(View view) {
+        return view.getClass().getName().equals("android.widget.SimpleMonthView");
+    }
+
+    /** A calendar month's line: its label and its days, a week between bars, the chosen one in brackets. */
+    private static String monthLine(View month) {
+        StringBuilder line = new StringBuilder(field(month, "mMonthYearLabel") + ":");
+        int offset;
+        try {
+            java.lang.reflect.Method first = month.getClass().getDeclaredMethod("findDayOffset");
+            first.setAccessible(true);
+            offset = (int) first.invoke(month);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int day = 1; day <= (int) field(month, "mDaysInMonth"); day++) {
+            line.append(day > 1 && (offset + day - 1) % 7 == 0 ? " |" : "")
+                    .append(day == (int) field(month, "mActivatedDay") ? " [(tap " + day + ")]" : " (tap " + day + ")");
+        }
+        return line.toString();
+    }
+
+    /** The calendar month shown in the top window, or null. */
+    private View shownMonth() {
+        List<View> windows = windows();
+        List<View> months = new ArrayList<>();
+        if (!windows.isEmpty()) {
+            months(windows.get(0), months);
+        }
+        return months.isEmpty() ? null : months.get(0);
+    }
+
+    private static void months(View view, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || besidePage(view)) {
+            return;
+        }
+        if (isMonth(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            months(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
     /** Whether the view is in a row of pictures without text (an album's), whose taps the list takes. */
     private static boolean inTappedRowOfPictures(View view) {
         View row = view;
@@ -818,19 +882,23 @@ public class AppScreen {
             row = (View) row.getParent();
         }
         return row.getParent() instanceof android.widget.AdapterView
-                && ((android.widget.AdapterView<?>) row.getParent()).getOnItemClickListener() != null && !hasText(row);
+                && ((android.widget.AdapterView<?>) row.getParent()).getOnItemClickListener() != null && firstText(row) == null;
     }
 
-    private static boolean hasText(View view) {
+    /** The first text in the view, or null: it shows none. */
+    private static String firstText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return true;
+            return ((TextView) view).getText().toString().trim();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i))) {
-                return true;
+            if (firstText(((ViewGroup) view).getChildAt(i)) != null) {
+                return firstText(((ViewGroup) view).getChildAt(i));
             }
         }
-        return false;
+        return null;
     }
 
     /** A page of a view pager beside the one shown: a user swipes to it before seeing it (with {@link #fingers}). */
@@ -925,6 +993,21 @@ public class AppScreen {
         java.util.regex.Matcher notification = java.util.regex.Pattern.compile("notification(?:#(\\d+))?").matcher(idOrText.trim());
         if (notification.matches()) {
             openNotification(notification.group(1) == null ? 1 : Integer.parseInt(notification.group(1)));
+            return;
+        }
+        View month = shownMonth();
+        if (month != null && idOrText.trim().matches("\\d+") && Integer.parseInt(idOrText.trim()) <= (int) field(month, "mDaysInMonth")) {
+            // a day of the calendar: a finger on its cell, which the month draws
+            Rect cell = new Rect();
+            try {
+                month.getClass().getMethod("getBoundsForDay", int.class, Rect.class).invoke(month, Integer.parseInt(idOrText.trim()), cell);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            int[] at = new int[2];
+            month.getLocationInWindow(at);
+            press(month, new float[]{at[0] + cell.exactCenterX(), at[1] + cell.exactCenterY()}, 50);
+            settle();
             return;
         }
         View view = find(idOrText);
@@ -1100,7 +1183,11 @@ public class AppScreen {
         waitStill(view, () -> { });
         onWindowThread(view, () -> centre[0] = centre(view));
         waitStill(view, () -> onWindowThread(view, () -> centre[0] = centre(view)));
-        float[] at = centre[0];
+        press(view, centre[0], holdMillis);
+    }
+
+    /** A finger down at that point of the view's window, held and lifted. */
+    private void press(View view, float[] at, long holdMillis) {
         long down = SystemClock.uptimeMillis();
         send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));

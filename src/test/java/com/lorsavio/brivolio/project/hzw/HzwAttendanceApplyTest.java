@@ -79,6 +79,23 @@ public class HzwAttendanceApplyTest {
         assertEquals("家中有事", rest.getString("remark"));
     }
 
+    /** The rest exchange's date row opens the calendar on today; a finger turns to the next month and picks its 18th. */
+    @Test
+    public void aRestExchangeDayIsPickedOnTheCalendar() throws Exception {
+        openManage("{btncfg:[{action:'exchange_rest',text:'调休申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
+        screen.tap("调休申请");
+        screen.tap("调休结束");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        assertTrue(screen.describe(), screen.describe().contains("[(tap " + day.get(java.util.Calendar.DAY_OF_MONTH) + ")]"));
+        screen.tap("next");
+        screen.tap("18");
+        screen.tap("下午");
+        screen.tap("确定");
+        day.set(java.util.Calendar.DAY_OF_MONTH, 18);
+        day.add(java.util.Calendar.MONTH, 1);
+        assertTrue(screen.describe(), screen.describe().contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 下午"));
+    }
+
     /** The leave on the old approval form (J85), through yefeng's attendance menu, whose 记录 lists my applications. */
     @Test
     public void aLeaveReachesTheApproverAndListsUnderMyApplications() throws Exception {
