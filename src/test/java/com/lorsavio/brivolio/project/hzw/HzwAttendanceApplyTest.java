@@ -146,7 +146,7 @@ public class HzwAttendanceApplyTest {
 
     /**
      * J161 调班申请: on the day whose morning is exchanged the make-up may start in the afternoon, but not in the
-     * morning after an afternoon exchange (the calendar's days aren't views: 2099-01-01 through its year list).
+     * morning after an afternoon exchange (both on the 18th of next month, picked on the calendar).
      */
     @Test
     public void anExchangeMakeUpStartsAfterTheExchangedHalfOfTheDay() throws Exception {
@@ -156,12 +156,12 @@ public class HzwAttendanceApplyTest {
         screen.tap("李四  13800000002");
         screen.tap("panel_content");
         screen.type("panel_content", "家中有事");
-        pickNewYearsDay("调班起始日期", "下午");
-        pickNewYearsDay("补班起始日期", "上午");
+        pickNextMonths18th("调班起始日期", "下午");
+        pickNextMonths18th("补班起始日期", "上午");
         screen.tap("提交");
         assertTrue(screen.describe(), screen.describe().contains("toast: 补班起始日期不能早于调班结束日期！"));
-        pickNewYearsDay("调班起始日期", "上午");
-        pickNewYearsDay("补班起始日期", "下午");
+        pickNextMonths18th("调班起始日期", "上午");
+        pickNextMonths18th("补班起始日期", "下午");
         screen.tap("提交");
         assertEquals(screen.describe(), "E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
     }
@@ -184,13 +184,10 @@ public class HzwAttendanceApplyTest {
         assertEquals("全天", JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json")).getString("overwork_time_ap"));
     }
 
-    private void pickNewYearsDay(String row, String half) {
+    private void pickNextMonths18th(String row, String half) {
         screen.tap(row);
-        screen.tap("date_picker_header_year");
-        while (!screen.describe().contains("\n  2099\n")) {
-            screen.scroll("date_picker_year_picker");
-        }
-        screen.tap("2099");
+        screen.tap("next");
+        screen.tap("18");
         screen.tap(half);
         screen.tap("确定");
     }
