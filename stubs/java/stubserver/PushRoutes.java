@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,7 +66,7 @@ final class PushRoutes {
 				return records(store, path.endsWith("query-favorites"), query);
 			}
 			if (path.contains("message-service/im-send-")) {
-				JSONObject data = json(body);
+				JSONObject data = json(store, body);
 				Object answer = command(store, query.getOrDefault("msg-type", ""), query.getOrDefault("from", ""), data);
 				store.save();
 				return answer;
@@ -358,17 +359,30 @@ final class PushRoutes {
 		return list;
 	}
 
-	/** The JSON body, or the JSON part ("data", file name "json") of a multipart body. */
-	private static JSONObject json(byte[] body) {
-		String text = new String(body, StandardCharsets.UTF_8);
+	/**
+	 * The JSON body, or the JSON part ("data", file name "json") of a multipart body. A file message's file
+	 * (the part after it) is kept, and its address, served by file-service/ui/client_download, is the content's url
+	 * that the recipients download.
+	 */
+	private static JSONObject json(StubStore store, byte[] body) throws IOException {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
 		if (text.trim().startsWith("{")) {
-			return JSON.parseObject(text);
+			return JSON.parseObject(new String(body, StandardCharsets.UTF_8));
 		}
 		int name = text.indexOf("filename=\"json\"");
 		if (name >= 0) {
 			int start = text.indexOf('{', name);
 			int end = text.indexOf("\r\n--", start);
-			return JSON.parseObject(text.substring(start, end));
+			JSONObject data = JSON.parseObject(new String(text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			int file = text.indexOf("filename=", end);
+			if ("FILE".equals(data.getString("type")) && file >= 0) {
+				String kept = "im_" + UUID.randomUUID().toString().replace("-", "");
+				Files.write(store.file(kept).toPath(), text.substring(text.indexOf("\r\n\r\n", file) + 4, text.lastIndexOf("\r\n--")).getBytes(StandardCharsets.ISO_8859_1));
+				JSONObject content = JSON.parseObject(data.getString("content"));
+				content.put("url", store.baseUrl + "file-service/ui/client_download?name=" + kept);
+				data.put("content", content.toJSONString());
+			}
+			return data;
 		}
 		return new JSONObject();
 	}

@@ -2,7 +2,8 @@
  * Stand-in routes of the backend for store visits and orders (BACKEND.md §2.5, JOBS.md E, H, I):
  * begin_visit / end_visit (native and data-service/visit/end_visit) keep the visit in table
  * sfa_visit and mark the store visited in store_info; a visit step's form (submit_visit_form) is kept in
- * sfa_visit_form, a table name chosen here (the code names none); order-service saves the order tables it is
+ * sfa_visit_form, a table name chosen here (the code names none), one record per visit and step (the sent
+ * guid names the step's form, the same on every visit; form_guid keeps it); order-service saves the order tables it is
  * sent and answers its queries from them; the master/detail inserts (commSave, cloud_insert_order,
  * insert_table_mt) store both parts. Everything answered is what clients stored.
  */
@@ -407,7 +408,9 @@ final class SaleRoutes {
 				return endVisit(store, p);
 			case "submit_visit_form": {
 				JSONObject values = p.getJSONObject("data");
-				values.put("guid", p.getString("guid"));
+				values.put("form_guid", p.getString("guid"));
+				values.put("guid", values.getString("visit_guid") == null ? p.getString("guid")
+						: values.getString("visit_guid") + "_" + values.getString("step_item_guid"));
 				store.upsert("sfa_visit_form", values);
 				return "success";
 			}

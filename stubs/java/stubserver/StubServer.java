@@ -181,6 +181,10 @@ public class StubServer {
 			return ProjectRoutes.points(this, path, call.query);
 		}
 		if (HgjtHzwRoutes.handles(path, call.params)) return HgjtHzwRoutes.handle(this, path, call.params, call.query);
+		if (PageRoutes.handles(path)) {
+			PageRoutes.page(store, path, call.query, ex);
+			return null;
+		}
 		if (NoticeRoutes.handlesPage(path)) {
 			NoticeRoutes.page(store, call.query.get("guid"), ex);
 			return null;
