@@ -73,6 +73,8 @@ public class TerminalVisitTest {
             JSONObject form = ServerRows.rows(server, "sfa_visit_form").getJSONObject(0);
             assertEquals("货架已补满", form.getString("memo"));
             assertEquals("S1", form.getString("store_guid"));
+            // kept as this visit's record of the step, which a later visit's form does not overwrite
+            assertEquals(ServerRows.rows(server, "sfa_visit").getJSONObject(0).getString("guid") + "_VS1", form.getString("guid"));
             screen.tap("结束拜访");
             screen.tap("确定");
             assertEquals(2, ServerRows.rows(server, "sfa_visit").getJSONObject(0).getIntValue("visit_state"));

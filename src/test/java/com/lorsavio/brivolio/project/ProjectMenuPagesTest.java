@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.action.TestAction;
 import com.lorsavio.brivolio.project.mbxt.action.MbxtRallyNaviAction;
 import com.lorsavio.brivolio.project.zjyg.action.ZjygExamAction;
@@ -47,7 +48,10 @@ public class ProjectMenuPagesTest {
     public void start() throws Exception {
         // a database left open by an earlier test would hold the earlier program\'s data
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"考勤查看", "sale/hsj_attendance_check"},
+        // a kept attendance day of the user
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> seed.put("attendance", com.alibaba.fastjson.JSON.parseObject(
+                "{'E0001_2026-12-01':{signintime:'2026-12-01 08:55:00',signouttime:'2026-12-01 18:05:00',status:2}}")),
+                new String[]{"考勤查看", "sale/hsj_attendance_check"},
                 new String[]{"工作查看J", "sale/jgs_gzck"});
         screen.loginToMain(server);
     }
@@ -71,12 +75,19 @@ public class ProjectMenuPagesTest {
         return shadowOf((WebView) ((NaviWebViewActivity) screen.current()).webView).getLastLoadedUrl();
     }
 
+    /** The content of the page the screen loaded, as the server answers it. */
+    private String pageText() throws Exception {
+        try (java.io.InputStream in = new java.net.URL(pageUrl()).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     private String server() {
         return "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     @Test
-    public void hsjAttendanceReportOpensTheReportPageOfTheServer() {
+    public void hsjAttendanceReportOpensTheReportPageOfTheServer() throws Exception {
         screen.fingers = true;
         screen.tap("考勤查看");
         String url = pageUrl();
@@ -84,15 +95,23 @@ public class ProjectMenuPagesTest {
         assertTrue(url, url.contains("/data-service/m-report-page/index.html?guid=c16e966a219c42caaf52b794c741359b&tenant_id=T0001"));
         // the page has loaded
         assertFalse(screen.describe(), screen.describe().contains("加载界面中"));
+        assertTrue(pageText(), pageText().contains("<td>张三</td><td>2026-12-01</td><td>2026-12-01 08:55:00</td>"));
     }
 
     @Test
-    public void jgsWorkCheckOpensThePageForTheUser() {
+    public void jgsWorkCheckOpensThePageForTheUser() throws Exception {
+        JSONObject visit = new JSONObject();
+        visit.put("emp_guid", "E0001");
+        visit.put("store_guid", "S1");
+        visit.put("start_time", "2026-12-01 09:30:00");
+        ServerRows.insert(server, "sfa_visit", visit);
         screen.fingers = true;
         screen.tap("工作查看J");
         String url = pageUrl();
         assertTrue(url, url.startsWith(server() + "data-service/work-check-emp/index.html?emp_guid=E0001&tenant_id=T0001"));
         assertFalse(screen.describe(), screen.describe().contains("加载界面中"));
+        // the user's attendance day and visit
+        assertTrue(pageText(), pageText().contains("2026-12-01 08:55:00") && pageText().contains("<td>S1</td><td>2026-12-01 09:30:00</td>"));
     }
 
     @Test

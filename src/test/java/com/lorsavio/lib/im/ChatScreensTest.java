@@ -215,6 +215,11 @@ public class ChatScreensTest {
         }
         assertEquals(waiting.toJSONString(), 3, waiting.getJSONObject(0).getJSONArray("messages").size());
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("周报.txt"));
+        // the recipient downloads the file from the address its message gives
+        JSONObject file = waiting.getJSONObject(0).getJSONArray("messages").getJSONObject(2);
+        try (InputStream in = new URL(JSON.parseObject(file.getString("content")).getString("url")).openStream()) {
+            assertEquals("本周拜访12家", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
         screen.settle();
         assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
     }

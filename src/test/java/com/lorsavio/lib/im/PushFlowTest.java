@@ -152,6 +152,39 @@ public class PushFlowTest {
         assertTrue(centre, centre.startsWith("== NotificationActivity") && centre.contains("国庆放假通知"));
     }
 
+    /**
+     * J102: ybyn's plan approval push opens, from its message-centre row, the stored plan for review; a workflow
+     * index push's notification opens the workflow page.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPlanApprovalPushOpensThePlanAndAWorkflowPushItsPage() throws Exception {
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        JSONObject plan = new JSONObject();
+        plan.put("guid", "A0");
+        plan.put("title", "端午陈列");
+        plan.put("emp_guid", "E0002");
+        plan.put("audit_status", "0");
+        com.lorsavio.brivolio.project.ServerRows.insert(server, "ybyn_activity", plan);
+        PushMessageMqttReceiver.receiveMessage(app, "msg-2", null, "{\"type\":\"NOTIFY\",\"action\":\"NOTIFY\",\"content\":"
+                + "\"{\\\"guid\\\":\\\"n2\\\",\\\"title\\\":\\\"活动方案待审批\\\",\\\"types\\\":\\\"YbynAddActivityApproval\\\",\\\"content\\\":\\\"A0\\\"}\"}");
+        screen.settle();
+        screen.tap("notification#1");
+        screen.tap("活动方案待审批");
+        String review = screen.describe();
+        assertTrue(review, review.startsWith("== YbynAddActivityApprovalActivity") && review.contains("端午陈列") && review.contains("李四"));
+
+        PushMessageMqttReceiver.receiveMessage(app, "msg-3", null, "{\"type\":\"GOTOWFINDEX\",\"action\":\"leave\",\"content\":"
+                + "\"{\\\"guid\\\":\\\"n3\\\",\\\"title\\\":\\\"请假待审批\\\",\\\"content\\\":\\\"王五的请假\\\"}\"}");
+        screen.settle();
+        java.util.regex.Matcher shade = java.util.regex.Pattern.compile("请假待审批.*\\(tap (notification#\\d+)\\)").matcher(screen.describe());
+        assertTrue(screen.describe(), shade.find());
+        screen.tap(shade.group(1));
+        assertTrue(screen.describe(), screen.describe().startsWith("== WorkSubmitApproveActivity"));
+    }
+
     @Test
     public void aPushDeliveredTwiceIsHandledOnce() {
         String notice = "{\"type\":\"NOTIFY\",\"action\":\"NOTIFY\",\"content\":\"{\\\"guid\\\":\\\"n9\\\",\\\"title\\\":\\\"盘点通知\\\"}\"}";
