@@ -156,12 +156,14 @@ final class BtqRoutes {
 		}
 		JSONArray found = rowsOf(server, p, TABLES.get(key));
 		if ("get_my_dist_list".equals(key)) {
-			// the user's bills, each with its number, warehouse and loading state
+			// the user's bills, each with its number, its warehouse's name and loading state
 			for (Object o : found) {
 				JSONObject bill = (JSONObject) o;
 				if (bill.getString("user_id").equals(empGuid)) {
 					bill.putIfAbsent("auto_num", bill.getString("dis_num"));
 					bill.put("dist_status", bill.getIntValue("is_loaded") == 1 ? "已装车" : "未装车");
+					JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), bill.getString("inventory_guid"));
+					bill.putIfAbsent("inventory_name", warehouse == null ? null : warehouse.getString("name"));
 					rows.add(bill);
 				}
 			}
@@ -181,7 +183,7 @@ final class BtqRoutes {
 		if (!key.startsWith("get_amount_customer") && !"get_expire_amount".equals(key)) {
 			for (Object o : found) {
 				if (live((JSONObject) o) || key.endsWith("_status")) {
-					rows.add("get_dist_order_list_curr".equals(key) ? asListed(store, (JSONObject) o) : o);
+					rows.add(List.of("get_dist_order_list_curr", "get_my_order_list").contains(key) ? asListed(store, (JSONObject) o) : o);
 				}
 			}
 			return rows;
@@ -281,6 +283,10 @@ final class BtqRoutes {
 		for (Object line : lines(store, List.of(orderGuid))) {
 			JSONObject item = (JSONObject) ((JSONObject) line).clone();
 			SaleRoutes.withProduct(store, item);
+			if (item.getIntValue("is_gift") == 1) {
+				// a gift is stored without a price: the cart prices a gift at its product's sale_ref_price_tax
+				item.putIfAbsent("sale_single_price", item.get("sale_ref_price_tax"));
+			}
 			detail.add(item);
 		}
 		res.put("detail", detail);
@@ -388,9 +394,10 @@ final class BtqRoutes {
 		return server.queryData(query, null);
 	}
 
-	/** An order as the delivery lists show it: the number the save gave it, who ordered it and its warehouse's name. */
+	/** An order as the order and delivery lists show it: the number and time the save gave it, who ordered it and its warehouse's name. */
 	private static JSONObject asListed(StubStore store, JSONObject order) {
 		order.putIfAbsent("auto_num", order.getString("order_num"));
+		order.putIfAbsent("order_time", order.getString("data_time"));
 		order.putIfAbsent("emp_name", order.getString("user_name"));
 		JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), order.getString("inventory_id"));
 		order.putIfAbsent("inventory_name", warehouse == null ? null : warehouse.getString("name"));

@@ -133,7 +133,9 @@ public class BtqOrderListTest {
             // the collection of the order's money, and its submit
             screen.tap("收款");
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmMoneyActivity);
-            screen.find("提交");
+            // below the amounts, in reach of a finger: refused until a fix is had
+            screen.tap("提交");
+            assertTrue(screen.describe(), screen.describe().contains("请先定位"));
             screen.back();
             // the jgs order's detail (baseFlowDetail) with its two lines
             com.lorsavio.lib.component.view.LinearLayoutListView lines = screen.current().findViewById(R.id.item_productdetail_layout);

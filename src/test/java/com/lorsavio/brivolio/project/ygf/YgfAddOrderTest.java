@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J190: the ygf order add offers an active and a passive order, each opening the out-of-visit order's store list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class YgfAddOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -36,6 +38,7 @@ public class YgfAddOrderTest {
     @Test
     public void anActiveOrderIsPlacedInTheStoreAndAPassiveOneOutside() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.fingers = true;
         screen.loginToMain(server);
         MenuItem item = new MenuItem();
         item.setName("新增订单");
@@ -43,7 +46,7 @@ public class YgfAddOrderTest {
         screen.settle();
         assertEquals(screen.describe(), "YgfAddOrderActivity", screen.current().getClass().getSimpleName());
 
-        screen.tap("layout1");
+        screen.tap("主动订单");
         assertEquals(screen.describe(), StopOutOrderActivity.class, screen.current().getClass());
         assertEquals(1, screen.current().getIntent().getIntExtra("in_store", -1));
         assertEquals("主动订单", screen.current().getIntent().getStringExtra("EXTRA_TITLE"));
@@ -51,7 +54,7 @@ public class YgfAddOrderTest {
         screen.back();
         screen.settle();
 
-        screen.tap("layout2");
+        screen.tap("被动订单");
         assertEquals(screen.describe(), StopOutOrderActivity.class, screen.current().getClass());
         assertEquals(0, screen.current().getIntent().getIntExtra("in_store", -1));
         assertEquals("被动订单", screen.current().getIntent().getStringExtra("EXTRA_TITLE"));

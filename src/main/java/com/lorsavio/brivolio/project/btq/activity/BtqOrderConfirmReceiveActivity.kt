@@ -86,7 +86,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
     }
 
     private fun onSignSuccess(t: String?) {
-        alertSucc("回款成功")
+        alertSucc("签收成功")
         // Closes the pages registered through BtqOrderDetailActivity.addActivity, which this page
         // joined in onCreate.
         BtqOrderDetailActivity.finishAllActivities()
