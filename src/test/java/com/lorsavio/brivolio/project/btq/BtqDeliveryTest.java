@@ -150,6 +150,7 @@ public class BtqDeliveryTest {
             View bill = row(screen.current().findViewById(R.id.panel_listview), 0);
             assertEquals("配送单号: PS000001", text(bill, R.id.orderNoView));
             assertEquals("未装车", text(bill, R.id.orderStatusView));
+            assertEquals("仓库: 一号仓", text(bill, R.id.wareHouseView));
             screen.tap("配送单号: PS000001");
             screen.tap("装车");
             assertEquals(1, ServerRows.rows(server, "dms_order_dist").getJSONObject(0).getIntValue("is_loaded"));

@@ -86,6 +86,7 @@ public class BtqOrderSignTest {
             assertEquals(1, order.getIntValue("sign_status"));
             assertEquals("门店已收货", order.getString("sign_remark"));
             assertEquals("上海市黄浦区人民大道200号", order.getString("sign_addr"));
+            assertTrue(screen.describe(), screen.describe().contains("签收成功"));
             // the detail and the receipt close together
             assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity);
         } finally {
