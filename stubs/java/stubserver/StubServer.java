@@ -262,8 +262,9 @@ public class StubServer {
 			store.log(path, "upload " + name);
 			return name;
 		}
-		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download")) {
-			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", ""));
+		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download") || path.endsWith("sfa/oss/web/mobi/image.mvc")) {
+			// image.mvc asks for a photo that image.m keeps as key=imgcache/<name>.jpg
+			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", call.query.getOrDefault("key", "")));
 			File file = store.file(name);
 			if (!file.isFile()) {
 				reply(ex, 404, envelope(404, "no file " + name));
