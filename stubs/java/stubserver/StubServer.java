@@ -229,6 +229,13 @@ public class StubServer {
 		if (path.endsWith("data-service/query/v1/query_one")) {
 			return queryList(call.params, true);
 		}
+		if (path.endsWith("data-service/common-data/update_field")) {
+			// {model, guid, values}: the values set on the stored row guid of table model
+			JSONObject values = call.params.getJSONObject("values");
+			values.put("guid", call.params.getString("guid"));
+			store.upsert(call.params.getString("model"), values);
+			return "success";
+		}
 		if (path.endsWith("data-service/common/submit")) {
 			return VisitRoutes.commonSubmit(this, call.params);
 		}

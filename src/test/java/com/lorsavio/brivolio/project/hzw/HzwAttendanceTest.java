@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
@@ -78,5 +79,21 @@ public class HzwAttendanceTest {
         assertTrue(screen.current() == manage);
         assertTrue(screen.describe(), screen.describe().contains("正常"));
         assertTrue(screen.describe(), screen.describe().contains(sign.getString("sign_time")));
+    }
+
+    /** yefeng's 考勤明细: the user's monthly sheet, shown below the top bar and confirmed. */
+    @Test
+    public void yefengsMonthlySheetIsConfirmed() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> seed.getJSONObject("tables").put("sfa_attendance_sheet",
+                JSON.parseObject("{M1:{guid:'M1',emp_guid:'E0001',year_month:'2026-11',check_days:21,detail_info:{迟到:2,早退:0}}}")),
+                new String[]{"考勤管理", "sale/yefeng_attendance_manage", ""});
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("考勤管理");
+        screen.tap("考勤明细");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("2026年11月，实出勤天数") && shown.contains("张三，工作辛苦啦！") && shown.contains("迟到") && !shown.contains("早退"));
+        screen.tap("确认");
+        assertEquals(screen.describe(), 1, ServerRows.rows(server, "sfa_attendance_sheet").getJSONObject(0).getIntValue("confirm_status"));
     }
 }
