@@ -233,6 +233,13 @@ public class StubServer {
 		if (path.endsWith("data-service/query/v1/query_one")) {
 			return queryList(call.params, true);
 		}
+		if (path.endsWith("data-service/common-data/update_field")) {
+			// {model, guid, values}: the values set on the stored row guid of table model
+			JSONObject values = call.params.getJSONObject("values");
+			values.put("guid", call.params.getString("guid"));
+			store.upsert(call.params.getString("model"), values);
+			return "success";
+		}
 		if (path.endsWith("data-service/common/submit")) {
 			return VisitRoutes.commonSubmit(this, call.params);
 		}
@@ -266,8 +273,9 @@ public class StubServer {
 			store.log(path, "upload " + name);
 			return name;
 		}
-		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download")) {
-			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", ""));
+		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download") || path.endsWith("sfa/oss/web/mobi/image.mvc")) {
+			// image.mvc asks for a photo that image.m keeps as key=imgcache/<name>.jpg
+			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", call.query.getOrDefault("key", "")));
 			File file = store.file(name);
 			if (!file.isFile()) {
 				reply(ex, 404, envelope(404, "no file " + name));
