@@ -38,7 +38,24 @@ final class TpmRoutes {
 		if (path.endsWith("tpm/mobi/getActivityDetail")) {
 			for (JSONObject row : store.rows("tpm_marketing_activity", false)) {
 				if (row.getString("guid").equals(guid)) {
-					return row.clone();
+					JSONObject detail = (JSONObject) row.clone();
+					// an activity applied for in the app names its stores in tpm_marketing_activity_store
+					if (!detail.containsKey("store_list") && row.get("tpm_marketing_activity_store") != null) {
+						com.alibaba.fastjson.JSONArray stores = new com.alibaba.fastjson.JSONArray();
+						for (Object item : com.alibaba.fastjson.JSON.parseArray(row.getString("tpm_marketing_activity_store"))) {
+							String storeGuid = ((JSONObject) item).getString("store_guid");
+							JSONObject entry = new JSONObject(true);
+							entry.put("store_guid", storeGuid);
+							for (JSONObject info : store.rows("store_info", false)) {
+								if (storeGuid != null && storeGuid.equals(info.getString("guid"))) {
+									entry.put("name", info.getString("name"));
+								}
+							}
+							stores.add(entry);
+						}
+						detail.put("store_list", stores);
+					}
+					return detail;
 				}
 			}
 			return null;

@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
-import com.lorsavio.brivolio.project.tpm.action.TpmMarketingManageAction;
 import com.lorsavio.brivolio.project.tpm.activity.TpmActivityVerifyListActivity;
-import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.querymodule.fragment.CommonQueryModuleDataListFragment;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 
@@ -133,16 +130,15 @@ public class TpmMarketingManageTest {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"营销管理", "sale/tpm_marketing_manage", ""});
         String today = java.time.LocalDate.now().toString();
         ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
-        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A2", "act_title", "中秋堆头", "start_time", "2026-09-01", "end_time", "2026-09-30"));
+        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A2", "act_title", "中秋堆头", "start_time", "2026-09-01", "end_time", "2026-09-30",
+                "tpm_marketing_activity_store", "[{\"store_guid\":\"S1\"}]"));
         ServerRows.insert(server, "store_info", row("guid", "S1", "name", "街角便利店"));
         ServerRows.insert(server, "tpm_activity_form", row("guid", "X1", "act_guid", "A1", "store_guid", "S1", "app_key", "tpm_activity_exec",
                 "data_time", today + " 09:30:00", "remark", "堆头已布置"));
         ServerRows.insert(server, "tpm_cost_verify", row("guid", "C1", "act_guid", "A1", "act_title", "端午陈列核销", "data_time", today + " 10:00:00"));
+        screen.fingers = true;
         screen.loginToMain(server);
-        MenuItem item = new MenuItem();
-        item.setName("营销管理");
-        new TpmMarketingManageAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("营销管理");
 
         screen.tap("执行明细");
         ListView rows = screen.current().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
@@ -165,7 +161,11 @@ public class TpmMarketingManageTest {
         assertEquals("中秋堆头", ((TextView) firstRow(rows).findViewWithTag("act_title")).getText().toString());
         assertEquals("待核销", ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.statusView)).getText().toString());
         // the verifications, with their activity's time and approval
-        screen.tap("radiobtn_content2");
+        // an activity applied for in the app opens on its stores
+        screen.tap("中秋堆头");
+        assertTrue(screen.describe(), screen.describe().contains("街角便利店"));
+        screen.back();
+        screen.tap("已核销");
         rows = ((CommonQueryModuleDataListFragment) verify.fragments.get(1)).getView().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("端午陈列核销", ((TextView) firstRow(rows).findViewWithTag("act_title")).getText().toString());
