@@ -9,7 +9,8 @@
  * to or like of a post to its author as a WORK_CIRCLE notice, and the unread count of a menu whose
  * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
- * from the stored messages.
+ * from the stored messages. An avatar (USER_PHOTO) is kept among the files, answered by the address that
+ * serves it.
  */
 package stubserver;
 
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,8 +66,11 @@ final class PushRoutes {
 			if (path.contains("message-service/message/query-")) {
 				return records(store, path.endsWith("query-favorites"), query);
 			}
+			if (path.contains("message-service/im-send-byte") && "USER_PHOTO".equals(query.get("msg-type"))) {
+				return userPhoto(store, body);
+			}
 			if (path.contains("message-service/im-send-")) {
-				JSONObject data = json(body);
+				JSONObject data = json(store, body);
 				Object answer = command(store, query.getOrDefault("msg-type", ""), query.getOrDefault("from", ""), data);
 				store.save();
 				return answer;
@@ -117,6 +122,20 @@ final class PushRoutes {
 				store.log("message-service/" + type, data.toJSONString());
 				return "success";
 		}
+	}
+
+	/**
+	 * Keeps an uploaded avatar (the multipart part "body") among the server's files and answers the
+	 * address that serves it, which the app loads as the user's icon.
+	 */
+	private static String userPhoto(StubStore store, byte[] body) throws IOException {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String boundary = text.substring(0, text.indexOf("\r\n"));
+		int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"body\"")) + 4;
+		String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+		Files.write(store.file(name).toPath(), text.substring(start, text.indexOf("\r\n" + boundary, start)).getBytes(StandardCharsets.ISO_8859_1));
+		store.log("message-service/USER_PHOTO", name);
+		return store.baseUrl + "file-service/ui/show_jpg?name=" + name;
 	}
 
 	/** Stores a chat message and hands it to each recipient: the target user, or the group's members. */
@@ -358,17 +377,30 @@ final class PushRoutes {
 		return list;
 	}
 
-	/** The JSON body, or the JSON part ("data", file name "json") of a multipart body. */
-	private static JSONObject json(byte[] body) {
-		String text = new String(body, StandardCharsets.UTF_8);
+	/**
+	 * The JSON body, or the JSON part ("data", file name "json") of a multipart body. A file message's file
+	 * (the part after it) is kept, and its address, served by file-service/ui/client_download, is the content's url
+	 * that the recipients download.
+	 */
+	private static JSONObject json(StubStore store, byte[] body) throws IOException {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
 		if (text.trim().startsWith("{")) {
-			return JSON.parseObject(text);
+			return JSON.parseObject(new String(body, StandardCharsets.UTF_8));
 		}
 		int name = text.indexOf("filename=\"json\"");
 		if (name >= 0) {
 			int start = text.indexOf('{', name);
 			int end = text.indexOf("\r\n--", start);
-			return JSON.parseObject(text.substring(start, end));
+			JSONObject data = JSON.parseObject(new String(text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			int file = text.indexOf("filename=", end);
+			if ("FILE".equals(data.getString("type")) && file >= 0) {
+				String kept = "im_" + UUID.randomUUID().toString().replace("-", "");
+				Files.write(store.file(kept).toPath(), text.substring(text.indexOf("\r\n\r\n", file) + 4, text.lastIndexOf("\r\n--")).getBytes(StandardCharsets.ISO_8859_1));
+				JSONObject content = JSON.parseObject(data.getString("content"));
+				content.put("url", store.baseUrl + "file-service/ui/client_download?name=" + kept);
+				data.put("content", content.toJSONString());
+			}
+			return data;
 		}
 		return new JSONObject();
 	}
