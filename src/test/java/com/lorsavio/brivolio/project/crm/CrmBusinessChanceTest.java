@@ -87,6 +87,8 @@ public class CrmBusinessChanceTest {
         assertEquals(screen.describe() + chance, "K001", chance.getString("cust_guid"));
         assertEquals("L001", chance.getString("ch_linkman"));
         assertTrue(chance.toJSONString(), chance.getString("ch_expect_date").startsWith(nextYear));
+        // the list shows the expected date, not 1970-01-01
+        assertTrue(screen.describe(), screen.describe().contains(chance.getString("ch_expect_date").substring(0, 10)));
         screen.tap("门店扩建");
         assertEquals("CrmBusinessChanceDetailActivity", screen.current().getClass().getSimpleName());
         String detail = screen.describe();
@@ -98,5 +100,8 @@ public class CrmBusinessChanceTest {
         assertTrue(screen.describe(), screen.describe().contains("确认开启商机？"));
         screen.tap("确定");
         assertEquals("1", ServerRows.rows(server, "crm_chance").getJSONObject(0).getString("ch_status"));
+        // and logs the opening, which the detail's 操作日志 lists
+        assertTrue(ServerRows.rows(server, "crm_operate_log").toJSONString().contains("开启商机"));
+        assertTrue(screen.describe(), screen.describe().contains("新建合同") && screen.describe().contains("跟进"));
     }
 }
