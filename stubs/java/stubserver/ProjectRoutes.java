@@ -80,7 +80,10 @@ final class ProjectRoutes {
 			if (path.contains("/persist/v1/update") && update != null && "crm_attence".equals(((JSONObject) item).getString("tableName")) && update.getIntValue("check_type") == 2) {
 				update.putIfAbsent("signout_time", now);
 			}
-			for (String column : path.contains("/persist/v1/update") && update != null ? update.keySet() : java.util.Set.<String>of()) {
+			if (!path.contains("/persist/v1/update") || update == null) {
+				continue;
+			}
+			for (String column : update.keySet()) {
 				String operation = OPERATIONS.get(column + update.getString(column));
 				if (operation != null) {
 					JSONObject log = new JSONObject(true);
@@ -102,9 +105,11 @@ final class ProjectRoutes {
 			if (values != null && (table.startsWith("crm_") || table.startsWith("tpm_"))) {
 				values.putIfAbsent("data_time", now);
 				values.putIfAbsent("emp_guid", ((JSONObject) item).getString("empGuid"));
-				for (JSONObject customer : values.getString("cust_guid") != null && values.getString("cust_name") == null ? store.rows("crm_customer", false) : java.util.List.<JSONObject>of()) {
-					if (values.getString("cust_guid").equals(customer.getString("guid"))) {
-						values.put("cust_name", customer.getString("name"));
+				if (values.getString("cust_guid") != null && values.getString("cust_name") == null) {
+					for (JSONObject customer : store.rows("crm_customer", false)) {
+						if (values.getString("cust_guid").equals(customer.getString("guid"))) {
+							values.put("cust_name", customer.getString("name"));
+						}
 					}
 				}
 			}
