@@ -11,12 +11,16 @@
  * (get_check_list) and one record with its signs (query AABFBCE8...). hzw's banquet report picks
  * its wines among the products (query 7038E46E..., get_sku_info_inc rows with their short_name).
  * hzw's attendance: a punch (kq_log_submit: sign_date, sign_type, place, photo names) is kept as a
- * row of kq_log under the sender, and get_kq_rule_func shows it in the day's slots (sign_status 1,
- * sign_time, sign_addr) beside the tenant's times (locTime attenarray), each slot a work day (work_day 1)
- * or not (0) as the tenant's locday has the asked day (Monday first, "1111100"); yefeng's slots are the
- * tenant's attenarray entries (sign_num 1..n, stime/etime), punched with emp_check_submit (table
- * emp_check) and read with get_emp_check_detail; get_attendance_detail is the user's latest
- * monthly sheet (table sfa_attendance_sheet). The user's attendance applications (workflow
+ * row of kq_log under the sender, and get_kq_rule_func shows it in the day's slots (sign_time,
+ * sign_addr) beside the tenant's times (locTime attenarray: the sign-in's conf_time its first
+ * starttime, the sign-out's its endtime), each slot a work day (work_day 1) or not (0) as the tenant's
+ * locday has the asked day (Monday first, "1111100"); yefeng's slots are the tenant's attenarray
+ * entries (sign_num 1..n, stime/etime), punched with emp_check_submit (table emp_check) and read with
+ * get_emp_check_detail. A slot's sign_status: 1 for a punch in its time (a sign-in by conf_time, a
+ * sign-out from it, yefeng's within stime..etime), 2 for one outside it (allow_abnormal_apply), 6
+ * for none on a past work day (allow_absence_apply), else 0. get_attendance_detail is the user's
+ * sheet of the current month (table sfa_attendance_sheet, year_month yyyy-MM): the app asks for
+ * no other. The user's attendance applications (workflow
  * processes of a wf_kq_* form, or of the overtime and rest-exchange forms' models, under the codes
  * wf_kq_overwork and wf_kq_rest that the list opens them by) list as open (query A8366A51...: audit_status 0 pending, 3 once an
  * approver agreed) or finished within start_date..end_date (query A83661B5...: 1 passed, 2
@@ -80,13 +84,13 @@ final class HgjtHzwRoutes {
 			return day(store, "emp_check", "sign_num", user, p, slots);
 		}
 		if (path.endsWith("/get_attendance_detail.m")) {
-			JSONObject sheet = new JSONObject();
+			String month = java.time.YearMonth.now().toString();
 			for (JSONObject row : store.rows("sfa_attendance_sheet", false)) {
-				if (row.getString("emp_guid").equals(user)) {
-					sheet = row;
+				if (row.getString("emp_guid").equals(user) && month.equals(row.getString("year_month"))) {
+					return row;
 				}
 			}
-			return sheet;
+			return new JSONObject();
 		}
 		if (path.endsWith("query_list") && OVERTIME_DAYS.equals(p.getString("key"))) {
 			return overtimeDays(store, user);
@@ -154,7 +158,7 @@ final class HgjtHzwRoutes {
 		return rows;
 	}
 
-	/** get_kq_rule_func: the day's sign-in and sign-out slots (from LocateRoutes) with the tenant's times and the day's punches. */
+	/** get_kq_rule_func: the day's sign-in and sign-out slots (from LocateRoutes) with the tenant's times and the user's punches of the day. */
 	static JSONObject kqRules(StubServer server, JSONObject rules, JSONObject p, Map<String, String> query) {
 		JSONArray slots = rules.getJSONArray("detail");
 		JSONArray times = times(server, query);
@@ -180,15 +184,23 @@ final class HgjtHzwRoutes {
 		return locTime.getJSONArray("attenarray") == null ? new JSONArray() : locTime.getJSONArray("attenarray");
 	}
 
-	/** The slots of the asked day (today when none is asked), each marked normal with the user's punch of it. */
+	/** The slots of the asked day (today when none is asked), each with the user's punch of it and its status. */
 	private static JSONObject day(StubStore store, String table, String key, String emp, JSONObject p, JSONArray slots) {
 		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 		String date = p.getString("sign_date") == null ? today : p.getString("sign_date");
-		for (JSONObject sign : store.rows(table, false)) {
-			for (Object o : slots) {
-				JSONObject slot = (JSONObject) o;
+		for (Object o : slots) {
+			JSONObject slot = (JSONObject) o;
+			slot.put("sign_status", 0);
+			if (date.compareTo(today) < 0 && slot.getIntValue("work_day") == 1) {
+				slot.put("sign_status", 6);
+				slot.put("allow_absence_apply", true);
+			}
+			for (JSONObject sign : store.rows(table, false)) {
 				if (sign.getString("emp_guid").equals(emp) && sign.getString("sign_date").equals(date) && sign.getIntValue(key) == slot.getIntValue(key)) {
-					slot.put("sign_status", 1);
+					boolean inTime = inTime(slot, sign.getString("sign_time"));
+					slot.remove("allow_absence_apply");
+					slot.put("sign_status", inTime ? 1 : 2);
+					slot.put("allow_abnormal_apply", !inTime);
 					slot.put("sign_time", sign.getString("sign_time"));
 					slot.put("sign_addr", sign.getString("sign_addr"));
 				}
@@ -199,6 +211,23 @@ final class HgjtHzwRoutes {
 		res.put("sign_date", date);
 		res.put("detail", slots);
 		return res;
+	}
+
+	/** Whether a punch at time (H:mm:ss) lies in its slot's time: yefeng's stime..etime; hzw's sign-in (odd sign_type) by its conf_time, its sign-out from it. */
+	private static boolean inTime(JSONObject slot, String time) {
+		boolean in = slot.getIntValue("sign_type") % 2 == 1;
+		String from = slot.containsKey("stime") ? slot.getString("stime") : in ? null : slot.getString("conf_time");
+		String to = slot.containsKey("etime") ? slot.getString("etime") : in ? slot.getString("conf_time") : null;
+		return (from == null || seconds(time) >= seconds(from)) && (to == null || seconds(time) <= seconds(to));
+	}
+
+	private static int seconds(String time) {
+		String[] parts = time.split(":");
+		int seconds = 0;
+		for (int i = 0; i < 3; i++) {
+			seconds = seconds * 60 + (i < parts.length ? Integer.parseInt(parts[i].trim()) : 0);
+		}
+		return seconds;
 	}
 
 	private static JSONObject applies(StubStore store, String user, JSONObject p) {

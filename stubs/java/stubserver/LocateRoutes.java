@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (StubServer): location and attendance times. get_loc_time answers
  * the tenant's locate config (interval, type, locday, attenarray/timearray); get_kq_rule_func
- * tells which of today's attendance slots are signed; timer_pos_upload_multi keeps each uploaded
+ * lists a day's attendance slots (HgjtHzwRoutes fills in their punches); timer_pos_upload_multi keeps each uploaded
  * fix as a row of table gis_track_log under the sender's emp_guid; get_gis_track_log answers one
  * user's fixes of one day, oldest first, each with its time in millis (the track screen formats them).
  */
@@ -25,14 +25,12 @@ final class LocateRoutes {
 		return config == null ? new JSONObject() : config;
 	}
 
-	/** Slot 0 of today: sign_type 1 is the sign-in, 2 the sign-out; sign_status 1 once done. */
-	static JSONObject signRules(JSONObject day) {
-		int status = day.getIntValue("status");
+	/** A day's slots, before their punches: sign_type 1 is the sign-in, 2 the sign-out. */
+	static JSONObject signRules() {
 		JSONArray detail = new JSONArray();
 		for (int type = 1; type <= 2; type++) {
 			JSONObject rule = new JSONObject(true);
 			rule.put("sign_type", type);
-			rule.put("sign_status", status >= type ? 1 : 0);
 			detail.add(rule);
 		}
 		JSONObject res = new JSONObject();

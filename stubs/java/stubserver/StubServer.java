@@ -315,7 +315,7 @@ public class StubServer {
 			case "get_loc_time":
 				return LocateRoutes.locTime(store.tenantById(call.query.get("tenant_id")));
 			case "get_kq_rule_func":
-				return HgjtHzwRoutes.kqRules(this, LocateRoutes.signRules(p.getString("sign_date") == null || today().equals(p.getString("sign_date")) ? attendance(call.query.get("emp_guid")) : new JSONObject()), p, call.query);
+				return HgjtHzwRoutes.kqRules(this, LocateRoutes.signRules(), p, call.query);
 			case "get_dept_tree_info":
 			case "get_dept_emp_info":
 			case "get_dept_tree":

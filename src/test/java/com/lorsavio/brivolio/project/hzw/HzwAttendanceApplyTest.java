@@ -9,12 +9,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.hzw.activity.HzwApplyDetailActivity;
+import com.lorsavio.brivolio.project.hzw.fragment.HzwAbsenceCheckApplyFragment;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
 import com.lorsavio.workflow.activity.ApproveStartH5FormTypeActivity;
 import com.lorsavio.workflow.activity.ApproveStartOldActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +40,11 @@ public class HzwAttendanceApplyTest {
     private final AppScreen screen = new AppScreen();
     /** The tenant's work days, Monday first (null: the seed's). */
     private String locday;
+
+    @Before
+    public void start() {
+        DbHelper.closeInstance();
+    }
 
     @After
     public void stop() {
@@ -182,6 +189,31 @@ public class HzwAttendanceApplyTest {
         screen.tap("提交");
         assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
         assertEquals("全天", JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json")).getString("overwork_time_ap"));
+    }
+
+    /**
+     * J161 缺勤核验申请: a finger taps the month bar's back arrow and picks that month's 15th, a past work day that has no
+     * punch; its 缺勤 sign-in starts the application, and back on the screen the month turns forward again.
+     */
+    @Test
+    public void anAbsenceCheckStartsFromAnUnpunchedDayOfTheMonthBefore() throws Exception {
+        locday = "1111111";
+        openManage(null, "sale/hzw_attendance_manage");
+        java.time.YearMonth month = java.time.YearMonth.now();
+        screen.tap("<");
+        assertEquals(screen.describe(), month.minusMonths(1).getYear() + "年" + month.minusMonths(1).getMonthValue() + "月", shownMonth());
+        screen.tap("15");
+        assertTrue(screen.describe(), screen.describe().contains("缺勤"));
+        screen.tap("上班打卡(9:00)");
+        assertTrue(screen.describe(), screen.current() instanceof ApproveStartOldActivity
+                && ((ApproveStartOldActivity) screen.current()).fragment instanceof HzwAbsenceCheckApplyFragment);
+        screen.back();
+        screen.tap(">");
+        assertEquals(screen.describe(), month.getYear() + "年" + month.getMonthValue() + "月", shownMonth());
+    }
+
+    private String shownMonth() {
+        return ((android.widget.TextView) screen.find("dateView")).getText().toString();
     }
 
     private void pickNextMonths18th(String row, String half) {
