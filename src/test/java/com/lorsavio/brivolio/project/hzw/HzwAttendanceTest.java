@@ -92,7 +92,7 @@ public class HzwAttendanceTest {
         java.time.YearMonth month = java.time.YearMonth.now();
         server = AppScreen.startServer(dir.newFolder().getPath(), seed -> seed.getJSONObject("tables").put("sfa_attendance_sheet",
                 JSON.parseObject("{M1:{guid:'M1',emp_guid:'E0001',year_month:'" + month + "',check_days:21,detail_info:{迟到:2,早退:0}},"
-                        + "M0:{guid:'M0',emp_guid:'E0001',year_month:'" + month.minusMonths(1) + "',check_days:20,detail_info:{早退:1}}}")),
+                        + "M2:{guid:'M2',emp_guid:'E0001',year_month:'" + month.minusMonths(1) + "',check_days:20,detail_info:{早退:1}}}")),
                 new String[]{"考勤管理", "sale/yefeng_attendance_manage", ""});
         screen.fingers = true;
         screen.loginToMain(server);
