@@ -10,7 +10,7 @@
  * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
  * from the stored messages. An avatar (USER_PHOTO) is kept among the files, answered by the address that
- * serves it.
+ * serves it; its change (MODIFY_USER_PHOTO) puts that address on the user's im_user row as its icon.
  */
 package stubserver;
 
@@ -117,8 +117,19 @@ final class PushRoutes {
 			case "EXIT_GROUP":
 				map(store, "imGroups").remove(data.getString("groupId"));
 				return "success";
+			case "MODIFY_USER_PHOTO":
+				// the new avatar stays on the user's row, whose table's version rises: a login, or another phone's sync, fetches it
+				for (JSONObject user : store.rows("im_user", false)) {
+					if (user.getString("guid").equals(data.getString("userId"))) {
+						JSONObject icon = new JSONObject(true);
+						icon.put("guid", user.getString("guid"));
+						icon.put("icon", data.getString("icon"));
+						store.upsert("im_user", icon);
+					}
+				}
+				return "success";
 			default:
-				// read receipts, withdrawals and photo changes are recorded only
+				// read receipts and withdrawals are recorded only
 				store.log("message-service/" + type, data.toJSONString());
 				return "success";
 		}

@@ -28,7 +28,7 @@ public class AppConsole {
     private static final String COMMANDS = "commands: tap <id|text>[#n] | tap <day of a shown calendar> | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
             + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | js <object> <method> [<json array>]"
             + " | taps <n> <id|text>[#n] | swipe <id|text>[#n] left|right|up|down | drag <id|text>[#n] <to id|text>[#n] | turn <wheel>[#n] <row>"
-            + " | share <file|text> | pick <file> | scan <code> | broadcast <action> [down|up] | shot <file.png> | show | quit";
+            + " | share <file|text> | pick <file> | scan <code> | broadcast <action> [down|up|wifi] | shot <file.png> | show | quit";
 
     @Test
     public void run() throws Exception {

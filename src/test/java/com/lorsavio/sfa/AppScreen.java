@@ -516,10 +516,22 @@ public class AppScreen {
     private final Set<ServiceConnection> binds = Collections.newSetFromMap(new IdentityHashMap<>());
     private int startId;
 
+    /** What holds a started service's record, as a connection holds a bound one's: a started and bound service is one instance, which its binds' end leaves running. */
+    private static final ServiceConnection STARTED = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, android.os.IBinder binder) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     /**
      * Runs the services that the program started, as Android does: created once, then onStartCommand
-     * for each start; a stopped one is destroyed. Binds are run by Robolectric's real bound services,
-     * which also lists them among the started services: those are passed over here.
+     * for each start; a stopped one is destroyed once no bind holds it. Binds are run by Robolectric's real bound services,
+     * which also lists them among the started services: those are passed over here. A started service is kept among
+     * their records, so a bind reaches the same instance, as on Android.
      */
     @SuppressWarnings("unchecked")
     private boolean runServices() {
@@ -530,7 +542,7 @@ public class AppScreen {
         for (Object record : records.values()) {
             for (ServiceConnection connection : (Set<ServiceConnection>) field(record, "connections")) {
                 current.add(connection);
-                if (binds.add(connection)) {
+                if (connection != STARTED && binds.add(connection)) {
                     newBinds.add((ComponentName) field(record, "component"));
                 }
             }
@@ -545,14 +557,17 @@ public class AppScreen {
             }
             Service service = services.get(name.getClassName());
             if (service == null) {
-                service = records.containsKey(name) ? (Service) field(records.get(name), "service") : null;
+                Object record = records.get(name);
+                service = record != null ? (Service) field(record, "service") : null;
                 if (service == null) {
                     try {
                         service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), next).create().get();
-                    } catch (ClassNotFoundException e) {
+                        record = record(name, service);
+                    } catch (ReflectiveOperationException e) {
                         continue;
                     }
                 }
+                ((Set<ServiceConnection>) field(record, "connections")).add(STARTED);
                 services.put(name.getClassName(), service);
             }
             startedServices.add(next);
@@ -561,12 +576,36 @@ public class AppScreen {
         }
         while ((next = shadowOf(app).getNextStoppedService()) != null) {
             ComponentName name = serviceOf(next);
-            Service service = name == null ? null : services.remove(name.getClassName());
-            if (service != null && !records.containsKey(name)) {
-                service.onDestroy();
+            if (name == null || services.remove(name.getClassName()) == null) {
+                continue;
+            }
+            Object record = boundServices().get(name);
+            Set<ServiceConnection> holders = record == null ? null : (Set<ServiceConnection>) field(record, "connections");
+            if (holders != null && holders.remove(STARTED) && holders.isEmpty()) {
+                ((Map<ComponentName, Object>) field(realBoundServices(), "records")).remove(name);
+                try {
+                    java.lang.reflect.Method destroy = record.getClass().getDeclaredMethod("unbindAndDestroy");
+                    destroy.setAccessible(true);
+                    destroy.invoke(record);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         return ran;
+    }
+
+    /** A record of Robolectric's bound services for a service that was started: a bind then finds it, as Android's finds a running service. */
+    @SuppressWarnings("unchecked")
+    private static Object record(ComponentName name, Service service) throws ReflectiveOperationException {
+        java.lang.reflect.Constructor<?> make = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord").getDeclaredConstructor(ComponentName.class);
+        make.setAccessible(true);
+        Object record = make.newInstance(name);
+        Field kept = record.getClass().getDeclaredField("service");
+        kept.setAccessible(true);
+        kept.set(record, service);
+        ((Map<ComponentName, Object>) field(realBoundServices(), "records")).put(name, record);
+        return record;
     }
 
     /** The service of this program that the intent names, or null. */
@@ -582,8 +621,11 @@ public class AppScreen {
     /** Robolectric's bound services: component to its record (the service and its connections). */
     @SuppressWarnings("unchecked")
     private static Map<ComponentName, Object> boundServices() {
-        Object real = field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
-        return new HashMap<>((Map<ComponentName, Object>) field(real, "records"));
+        return new HashMap<>((Map<ComponentName, Object>) field(realBoundServices(), "records"));
+    }
+
+    private static Object realBoundServices() {
+        return field(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
     }
 
     private static Object field(Object owner, String name) {
@@ -771,12 +813,48 @@ public class AppScreen {
         if (line != null) {
             out.append(indent).append(line.replace('\n', ' ')).append('\n');
         }
+        if (view instanceof com.amap.api.maps.MapView) {
+            mapLines((com.amap.api.maps.MapView) view, out, line == null ? indent : indent + "  ");
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), out, line == null ? indent : indent + "  ");
             }
         }
+    }
+
+    /** What the map stand-in, which draws nothing, holds: its markers (title, point) and its lines (their points). */
+    @SuppressWarnings("unchecked")
+    private static void mapLines(com.amap.api.maps.MapView map, StringBuilder out, String indent) {
+        Object engine;
+        try {
+            Field kept = com.amap.api.maps.MapView.class.getDeclaredField("engine");
+            kept.setAccessible(true);
+            engine = kept.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        for (com.amap.api.maps.model.Marker marker : (List<com.amap.api.maps.model.Marker>) field(engine, "markers")) {
+            if (!marker.isRemoved() && marker.isVisible()) {
+                out.append(indent).append("(map) marker ").append(marker.getTitle() == null ? "" : marker.getTitle() + " ")
+                        .append(point(marker.getPosition())).append('\n');
+            }
+        }
+        for (com.amap.api.maps.model.Polyline polyline : (List<com.amap.api.maps.model.Polyline>) field(engine, "polylines")) {
+            // a removed line has no id
+            if (polyline.getId() != null && polyline.isVisible()) {
+                StringBuilder points = new StringBuilder();
+                for (com.amap.api.maps.model.LatLng at : polyline.getPoints()) {
+                    points.append(points.length() == 0 ? "" : " - ").append(point(at));
+                }
+                out.append(indent).append("(map) line ").append(points).append('\n');
+            }
+        }
+    }
+
+    private static String point(com.amap.api.maps.model.LatLng at) {
+        return at.latitude + "," + at.longitude;
     }
 
     /** The line that the print gives the view, or null: it prints none. */
@@ -1548,7 +1626,8 @@ public class AppScreen {
 
     /**
      * Sends a broadcast of the system, as Android sends it. For CONNECTIVITY_CHANGE, "down" takes the network away
-     * first and "up" brings it back, so that ConnectivityManager answers as the broadcast says; MEDIA_MOUNTED names
+     * first, "up" brings it back and "wifi" brings it back joined to a Wi-Fi network, the active one, so that
+     * ConnectivityManager answers as the broadcast says; MEDIA_MOUNTED names
      * the mounted storage. Android (since 7 and 9) hands CONNECTIVITY_CHANGE and ACTION_SHUTDOWN only to receivers
      * registered at run time, not to those of the manifest.
      */
@@ -1565,11 +1644,18 @@ public class AppScreen {
                     shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false,
                             NetworkInfo.State.DISCONNECTED));
                 }
-            } else if ("up".equals(network) && networksBefore != null) {
+            } else if (("up".equals(network) || "wifi".equals(network)) && networksBefore != null) {
                 shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networksBefore[1]);
                 shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networksBefore[2]);
                 shadowOf(manager).setActiveNetworkInfo(networksBefore[0]);
                 networksBefore = null;
+            }
+            if ("wifi".equals(network)) {
+                // the phone joins a Wi-Fi network, which becomes the active one
+                NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED);
+                shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+                shadowOf(manager).setActiveNetworkInfo(wifi);
             }
             NetworkInfo active = manager.getActiveNetworkInfo();
             intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, active == null || !active.isConnected());

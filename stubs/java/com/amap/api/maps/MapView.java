@@ -2,7 +2,8 @@
 // cannot load here (UnsatisfiedLinkError on AMapNativeGlOverlayLayer), so this view draws nothing.
 // Its map (the SDK's own AMap over the engine below) reports that it has loaded once the view is
 // on a window; markers, polylines and circles come back as the SDK's own objects keeping their
-// options; the camera keeps where it was last moved; turning my-location on activates the map's
+// options, and the view keeps its markers and polylines until the map is cleared (the start's print
+// lists them); the camera keeps where it was last moved; turning my-location on activates the map's
 // location source; its projection places points around the camera. Any other call on the map does
 // nothing and answers nothing.
 package com.amap.api.maps;
@@ -90,6 +91,7 @@ public class MapView extends FrameLayout {
 	 */
 	private class Engine implements InvocationHandler {
 		private final List<Marker> markers = new ArrayList<>();
+		private final List<Polyline> polylines = new ArrayList<>();
 		private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
 		private UiSettings uiSettings;
 		private AMap.OnMapLoadedListener loadedListener;
@@ -114,11 +116,14 @@ public class MapView extends FrameLayout {
 					markers.add(marker);
 					return marker;
 				case "addPolyline":
-					return new Polyline(null, (PolylineOptions) args[0], "Polyline" + ids++);
+					Polyline polyline = new Polyline(null, (PolylineOptions) args[0], "Polyline" + ids++);
+					polylines.add(polyline);
+					return polyline;
 				case "addCircle":
 					return new Circle(null, (CircleOptions) args[0], "Circle" + ids++);
 				case "clear":
 					markers.clear();
+					polylines.clear();
 					return null;
 				case "getMapScreenMarkers":
 					List<Marker> shown = new ArrayList<>();

@@ -267,11 +267,9 @@ public class ChatScreensTest {
         assertTrue(screen.describe(), screen.describe().contains("人民大道120号"));
         // the route from the phone's fix to the place is drawn, its start and end marked
         screen.tap("poi_navibtn");
-        assertTrue(screen.describe(), !screen.describe().contains("路线导航失败"));
-        java.util.List<String> marked = new java.util.ArrayList<>();
-        for (com.amap.api.maps.model.Marker marker : ((com.lorsavio.lib.im.ui.activity.AMapPoiNaviActivity) screen.current()).aMap.getMapScreenMarkers()) {
-            marked.add(marker.getTitle());
-        }
-        assertTrue(marked.toString(), marked.contains("起点") && marked.contains("终点"));
+        String shown = screen.describe();
+        assertTrue(shown, !shown.contains("路线导航失败"));
+        assertTrue(shown, shown.contains("(map) marker 起点 31.24,121.49\n") && shown.contains("(map) marker 终点 31.2304,121.4737\n"));
+        assertTrue(shown, shown.contains("(map) line 31.24,121.49 - ") && shown.contains(" - 31.2304,121.4737\n"));
     }
 }

@@ -218,7 +218,7 @@ public class AccountJobsTest {
         return at[1] + view.getHeight();
     }
 
-    /** J19: a photo taken on the me tab's avatar goes to the IM server, which serves it as the user's icon; the names stay above the tab bar. */
+    /** J19: a photo taken on the me tab's avatar goes to the IM server, which serves it as the user's icon, kept for a new login; the names stay above the tab bar. */
     @Test
     public void aPhotoBecomesTheAvatar() throws Exception {
         screen.fingers = true;
@@ -239,5 +239,10 @@ public class AccountJobsTest {
         for (String shown : new String[]{"user_dept", "user_name", "user_no"}) {
             assertTrue(screen.describe(), bottom(screen.find(shown)) <= tabBar);
         }
+        // a new login keeps it: the server holds it on the user's row
+        screen.tap("btn_exit");
+        screen.tap("确定");
+        screen.loginToMain(server);
+        assertEquals(icon, com.lorsavio.lib.common.util.IMUserUtil.getUserByGuid(DbEditor.INSTANCE.getString("userGuid", "")).getIcon());
     }
 }

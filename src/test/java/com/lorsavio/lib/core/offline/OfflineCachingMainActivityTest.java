@@ -1,6 +1,7 @@
 package com.lorsavio.lib.core.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +29,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
-/** J25: a request kept offline is listed under 离线缓存 as not submitted, and the submit button sends it. */
+/** J25: a request kept offline is listed under 离线缓存 as not submitted, and the submit button sends it and drops it from the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
@@ -78,5 +79,8 @@ public class OfflineCachingMainActivityTest {
             screen.settle();
         }
         assertEquals(1, track());
+        // the open list drops the sent record: the service that sent it is the one the list is bound to
+        screen.settle();
+        assertFalse(screen.describe(), screen.describe().contains("定时定位[1]"));
     }
 }

@@ -2,10 +2,8 @@ package com.lorsavio.lib.core.train;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
@@ -16,9 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -117,9 +113,7 @@ public class TrainingJobTest {
         screen.tap("video_start");
         showing("仅在WIFI情况下可以下载");
         // the phone joins a Wi-Fi network
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.broadcast(ConnectivityManager.CONNECTIVITY_ACTION, "wifi");
         // on Wi-Fi, a second past the button's double-tap guard
         Thread.sleep(1000);
         screen.tap("video_start");
