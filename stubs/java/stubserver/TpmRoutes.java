@@ -3,7 +3,13 @@
  * (sfa-service/standard/tpm/marketing-activity/detail?guid=), its cost limits and the items a store
  * may take part in, the stored tpm_marketing_activity_cost and tpm_marketing_activity_item rows of the
  * activity (ma_guid); and a created activity's detail (data-service/tpm/mobi/getActivityDetail?guid=):
- * its stored tpm_marketing_activity row, with the rule, items, cost_detail and store_list kept in it.
+ * its stored tpm_marketing_activity row, with its stores (store_list), its rule (rule, the promotion
+ * times as millis), its products (items, each with its product's name and spec) and its costs
+ * (cost_detail, each with its cost type's name) made from the tpm_marketing_activity_* lists it was stored with.
+ * An application's stores (query 9BA18331...): its tpm_activity_apply_detail rows, a store executed
+ * (execute_status 1) once its execution form is submitted; sending them for checking
+ * (data-service/tpm/mobi/actcheck-apply) keeps a record of the check form naming the application and
+ * sets its execute_status to 待核验.
  * A store's executions of an activity (data-service/tpm/mobi/getActivityExecDetail?act_guid=&store_guid=):
  * per app_key the last stored tpm_activity_form row of that activity and store, as {app_name, app_key, data};
  * the rows name no app, so app_name is the row's app_name where it has one, else its app_key.
@@ -11,7 +17,7 @@
  * verification names yet (query 80859680...), and the verifications that the approval page stored
  * (tpm_cost_verify, query 8085AC10...), each with its activity's time and its approval's state
  * (audit_status 0 no approval, 1 running, 2 approved, 3 not); the created activities (query 80851A8E...),
- * each with its time and its application's approval. The tpm2 applications to verify (queries
+ * each with its time, its application's approval and its 负责人 (emp_name, the employee it was stored with). The tpm2 applications to verify (queries
  * 9BB37899... and 9BB37C9B...): the tpm_activity_apply rows, each with the approval's state of the
  * verification (a comm_form_data record naming it) once one is sent.
  */
@@ -30,11 +36,33 @@ final class TpmRoutes {
 	}
 
 	static boolean handles(String path) {
-		return path.endsWith("tpm/marketing-activity/detail") || path.endsWith("tpm/mobi/getActivityDetail") || path.endsWith("tpm/mobi/getActivityExecDetail");
+		return path.endsWith("tpm/marketing-activity/detail") || path.endsWith("tpm/mobi/getActivityDetail") || path.endsWith("tpm/mobi/getActivityExecDetail")
+				|| path.endsWith("tpm/mobi/actcheck-apply");
 	}
 
-	static Object handle(StubStore store, String path, Map<String, String> query) {
+	static Object handle(StubStore store, String path, Map<String, String> query) throws java.io.IOException {
 		String guid = query.get("guid");
+		if (path.endsWith("tpm/mobi/actcheck-apply")) {
+			// the application's stores sent for checking: a record of the check form naming the application
+			JSONObject check = new JSONObject(true);
+			for (String key : new String[]{"form_guid", "tenant_id", "user_guid", "dept_guid"}) {
+				check.put(key, query.get(key));
+			}
+			JSONObject data = new JSONObject(true);
+			data.put("apply_guid", query.get("apply_guid"));
+			check.put("data_json", data.toJSONString());
+			String checkGuid = store.upsert("comm_form_data", check);
+			// the application now awaits its check
+			for (JSONObject apply : store.rows("tpm_activity_apply", false)) {
+				if (apply.getString("guid").equals(query.get("apply_guid"))) {
+					JSONObject status = new JSONObject(true);
+					status.put("guid", apply.getString("guid"));
+					status.put("execute_status", "待核验");
+					store.upsert("tpm_activity_apply", status);
+				}
+			}
+			return checkGuid;
+		}
 		if (path.endsWith("tpm/mobi/getActivityDetail")) {
 			for (JSONObject row : store.rows("tpm_marketing_activity", false)) {
 				if (row.getString("guid").equals(guid)) {
@@ -54,6 +82,36 @@ final class TpmRoutes {
 							stores.add(entry);
 						}
 						detail.put("store_list", stores);
+					}
+					// an activity applied for in the app keeps its rule, items and costs under their tables' names
+					if (row.get("tpm_marketing_activity_rule") != null) {
+						JSONArray rule = new JSONArray();
+						for (Object item : JSON.parseArray(row.getString("tpm_marketing_activity_rule"))) {
+							JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+							entry.put("start_time", StubServer.millis(entry.getString("start_time")));
+							entry.put("end_time", StubServer.millis(entry.getString("end_time")));
+							rule.add(entry);
+						}
+						detail.put("rule", rule);
+					}
+					if (row.get("tpm_marketing_activity_items") != null) {
+						JSONArray items = new JSONArray();
+						for (Object item : JSON.parseArray(row.getString("tpm_marketing_activity_items"))) {
+							JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+							entry.put("item_name", valueOf(store, store.tableOf("get_sku_info_inc"), entry.getString("item_guid"), "name"));
+							entry.put("item_speci", valueOf(store, store.tableOf("get_sku_info_inc"), entry.getString("item_guid"), "item_speci"));
+							items.add(entry);
+						}
+						detail.put("items", items);
+					}
+					if (row.get("tpm_marketing_activity_cost") != null) {
+						JSONArray costs = new JSONArray();
+						for (Object item : JSON.parseArray(row.getString("tpm_marketing_activity_cost"))) {
+							JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+							entry.put("type_name", valueOf(store, "tpm_activity_type", entry.getString("cost_type"), "name"));
+							costs.add(entry);
+						}
+						detail.put("cost_detail", costs);
 					}
 					return detail;
 				}
@@ -87,13 +145,17 @@ final class TpmRoutes {
 	static final String TO_VERIFY_LIST = "808596809F03AC7EE050840A06394510";
 	static final String CREATED_LIST = "80851A8E2B0BA1B7E050840A063942B8";
 	static final List<String> APPLY_LISTS = List.of("9BB37899823131DAE050840A06396122", "9BB37C9B9466FA1BE050840A06396142");
+	static final String STORE_LIST = "9BA1833134FC6829E050840A06394D45";
 
 	static boolean handlesQuery(String path, JSONObject p) {
-		return path.endsWith("data-service/query/v1/query_list") && (List.of(VERIFY_LIST, TO_VERIFY_LIST, CREATED_LIST).contains(p.getString("key")) || APPLY_LISTS.contains(p.getString("key")));
+		return path.endsWith("data-service/query/v1/query_list") && (List.of(VERIFY_LIST, TO_VERIFY_LIST, CREATED_LIST, STORE_LIST).contains(p.getString("key")) || APPLY_LISTS.contains(p.getString("key")));
 	}
 
 	static Object verifyList(StubStore store, JSONObject p) {
 		JSONArray rows = new JSONArray();
+		if (STORE_LIST.equals(p.getString("key"))) {
+			return storeList(store, p);
+		}
 		List<String> verified = new ArrayList<>();
 		for (JSONObject verify : store.rows("tpm_cost_verify", false)) {
 			verified.add(verify.getString("act_guid"));
@@ -125,6 +187,48 @@ final class TpmRoutes {
 		return res;
 	}
 
+	/**
+	 * The stores of an application (apply_id): its tpm_activity_apply_detail rows, each executed (execute_status 1)
+	 * once the execution form was submitted for it (a comm_form_data record whose biz_guid is the row's guid).
+	 */
+	private static JSONObject storeList(StubStore store, JSONObject p) {
+		String applyGuid = null;
+		JSONArray parameters = p.getJSONArray("parameters");
+		for (int i = 0; parameters != null && i < parameters.size(); i++) {
+			if ("apply_id".equals(parameters.getJSONObject(i).getString("key"))) {
+				applyGuid = parameters.getJSONObject(i).getString("value");
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (JSONObject detail : store.rows("tpm_activity_apply_detail", false)) {
+			if (detail.getString("apply_guid") == null || !detail.getString("apply_guid").equals(applyGuid)) {
+				continue;
+			}
+			JSONObject row = (JSONObject) detail.clone();
+			row.remove("mtime");
+			for (JSONObject record : store.rows("comm_form_data", false)) {
+				JSONObject data = JSON.parseObject(String.valueOf(record.get("data_json")));
+				if (data != null && detail.getString("guid").equals(data.getString("biz_guid"))) {
+					row.put("execute_status", 1);
+				}
+			}
+			rows.add(row);
+		}
+		JSONObject res = new JSONObject();
+		res.put(STORE_LIST, rows);
+		return res;
+	}
+
+	/** The column of the row of the table with that guid, or null. */
+	private static String valueOf(StubStore store, String table, String guid, String column) {
+		for (JSONObject row : store.rows(table, false)) {
+			if (guid != null && guid.equals(row.getString("guid"))) {
+				return row.getString(column);
+			}
+		}
+		return null;
+	}
+
 	/** The row with the state of the approval whose business it is (audit_status 0 none, 1 running, 2 approved, 3 not). */
 	private static JSONObject audited(StubStore store, JSONObject row, String businessId) {
 		row.put("audit_status", 0);
@@ -141,6 +245,10 @@ final class TpmRoutes {
 	private static JSONObject answer(StubStore store, JSONObject row, String activityGuid) {
 		JSONObject answer = (JSONObject) row.clone();
 		answer.remove("mtime");
+		// its 负责人: the employee who applied for it, by the emp_guid it was stored with
+		if (answer.getString("emp_name") == null) {
+			answer.put("emp_name", valueOf(store, "im_user", answer.getString("emp_guid"), "name"));
+		}
 		for (JSONObject activity : store.rows("tpm_marketing_activity", false)) {
 			if (activity.getString("guid").equals(activityGuid)) {
 				answer.put("act_time", activity.getString("start_time") + "," + activity.getString("end_time"));

@@ -59,8 +59,10 @@ public class TpmMarketingManageTest {
     @Test
     public void anApplicationWithItsStoresRulesAndCostsReachesTheApprover() throws Exception {
         com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"营销管理", "sale/tpm_marketing_manage", "", "get_sfa_store"});
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"营销管理", "sale/tpm_marketing_manage", "", "get_sfa_store,get_sku_info_inc"},
+                new String[]{"我的活动", "sale/tpm_activity_list", ""});
         ServerRows.insert(server, "store_info", row("guid", "S1", "name", "华联超市", "status", "0", "modify_flag", 1));
+        ServerRows.insert(server, "get_sku_info_inc", row("guid", "K1", "name", "可乐", "item_speci", "500ml", "modify_flag", 1));
         ServerRows.insert(server, "tpm_activity_type", row("guid", "T1", "name", "陈列", "parent_guid", "0"));
         ServerRows.insert(server, "tpm_activity_type", row("guid", "T2", "name", "端架", "parent_guid", "T1"));
         ServerRows.insert(server, "tpm_budget", row("guid", "B1", "budget_guid", "B1", "marketing_type", "T1", "remain_amount", "1000",
@@ -88,6 +90,8 @@ public class TpmMarketingManageTest {
         screen.tap("促销规则");
         assertEquals(screen.describe(), "TpmSetActivityRuleActivity", screen.current().getClass().getSimpleName());
         enter("text_value", "买一赠一");
+        screen.tap("促销品项");
+        screen.tap("可乐");
         enter(fieldOf(screen, "促销卖价(元)"), "4.0");
         screen.tap("保存");
         screen.tap("促销费用");
@@ -110,6 +114,19 @@ public class TpmMarketingManageTest {
         ListView rows = screen.current().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
         assertEquals(applied.getString("start_time") + "\n" + applied.getString("end_time"), ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.item_content32)).getText().toString());
         assertEquals("审批中", ((TextView) firstRow(rows).findViewById(com.lorsavio.sfa.R.id.statusView)).getText().toString());
+
+        // it opens on its promotion rule, products and cost types
+        screen.tap("中秋堆头");
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("买一赠一") && detail.contains("可乐") && detail.contains("500ml") && detail.contains("端架") && detail.contains("300"));
+        // 我的活动 lists it with its 负责人, the applicant
+        screen.back();
+        screen.back();
+        screen.back();
+        screen.tap("我的活动");
+        screen.tap("活动申请");
+        screen.screenshot(dir.newFile().getPath());
+        assertTrue(screen.describe(), screen.describe().contains("负责人: 张三"));
     }
 
     /** Types into the field as a finger does: it takes the focus first, which the rows' text watchers wait for. */

@@ -86,6 +86,39 @@ public class TpmActivityApplyTest {
         assertEquals("P1", store.getJSONArray("input_items").getJSONObject(0).getString("guid"));
     }
 
+    /** The execution tab: the application's unreported store is executed, then its stores are sent for checking. */
+    @Test
+    public void theUnreportedStoreIsExecutedAndSentForChecking() throws Exception {
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的活动", "sale/tpm_activity_list", ""});
+        ServerRows.insert(server, "tpm_activity_apply", row("guid", "AP1", "act_title", "端午陈列", "execute_status", "执行中", "apply_guid", "AP1"));
+        JSONObject done = row("guid", "D1", "apply_guid", "AP1", "store_guid", "S01", "store_name", "街角便利店", "form_guid", "F9");
+        done.put("execute_status", 1);
+        done.put("check_status", 1);
+        ServerRows.insert(server, "tpm_activity_apply_detail", done);
+        ServerRows.insert(server, "tpm_activity_apply_detail", row("guid", "D2", "apply_guid", "AP1", "store_guid", "S02", "store_name", "远方超市", "form_guid", "F9"));
+        ServerRows.insert(server, "comm_form_config", row("guid", "F9", "items", "[{type:'Input',code:'remark',label:'执行情况'}]", "rules", "{}"));
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("我的活动");
+        screen.tap("执行");
+
+        screen.tap("radiobtn_content5");
+        String unreported = screen.describe();
+        assertTrue(unreported, unreported.contains("远方超市") && unreported.contains("未上报") && !unreported.contains("街角便利店"));
+        screen.tap("btn");
+        screen.tap("text_value");
+        screen.type("text_value", "堆头已布置");
+        screen.tap("提交");
+        assertTrue(screen.describe(), screen.describe().contains("未上报 0") && screen.describe().contains("核验中 1"));
+
+        screen.tap("提交核验");
+        JSONObject apply = ServerRows.rows(server, "tpm_activity_apply").getJSONObject(0);
+        assertEquals(screen.describe(), "待核验", apply.getString("execute_status"));
+        // back on the execution tab, the application awaits its check
+        assertTrue(screen.describe(), screen.describe().contains("待核验") && screen.describe().contains("查看状态"));
+    }
+
     /** The execution tab: an activity awaiting its check while some stores failed is still being carried out. */
     @Test
     public void aCheckWithFailedStoresShowsAsStillRunning() throws Exception {
