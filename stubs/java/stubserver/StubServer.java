@@ -206,7 +206,7 @@ public class StubServer {
 			return SaleRoutes.cloud(this, path, call.params, call.query);
 		}
 		if (YgfRoutes.handles(path, call.params)) {
-			return YgfRoutes.storeVisitList(store, call.params);
+			return YgfRoutes.query(store, call.params);
 		}
 		if (TpmRoutes.handlesQuery(path, call.params)) return TpmRoutes.verifyList(store, call.params);
 		if (AnalysisRoutes.handles(path, call.params)) {
@@ -727,6 +727,12 @@ public class StubServer {
 		day.putAll(p);
 		day.put("status", in ? 1 : 2);
 		day.put(in ? "signintime" : "signouttime", p.getString("signTime"));
+		if (in) {
+			// the signed-in day shows its address, photos and remark under the names the app reads
+			day.put("signinaddr", p.getString("signAddress"));
+			day.put("signinimg", p.getString("signImg"));
+			day.put("signinremark", p.getString("signinRemark"));
+		}
 		store.data.getJSONObject("attendance").put(empGuid + "_" + today(), day);
 		store.save();
 		return "success";

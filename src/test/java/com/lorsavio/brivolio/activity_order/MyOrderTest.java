@@ -24,12 +24,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.config.ServiceNames;
 import stubserver.StubServer;
 
 /** J62: the salesman's orders that are not complete are listed under sale/ddzt; an order's page shows its items. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class MyOrderTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -57,6 +59,7 @@ public class MyOrderTest {
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, "订单状态", "sale/ddzt", OrderState::new);
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             NetResultParser parser = new NetResultParser(screen.current());
             parser.setSuccHandler(info -> { });
@@ -75,10 +78,10 @@ public class MyOrderTest {
             assertEquals("订单编号:DD000001", ((TextView) row.findViewById(R.id.item_orderno)).getText().toString());
             assertEquals("订单金额:¥12.50", ((TextView) row.findViewById(R.id.item_amount_payed)).getText().toString());
 
-            row.findViewById(R.id.item_layout).performClick();
-            screen.settle();
+            screen.tap("订单金额:¥12.50");
             assertTrue(screen.describe(), screen.current() instanceof MyOrderLogisticRecordActivity);
-            // the order's two lines, each with its product's name, code and pack
+            // the order's two lines, each with its product's name, code and pack, open under 商品明细
+            screen.tap("商品明细");
             String shown = screen.describe();
             assertTrue(shown, shown.contains("青岛啤酒 500ml"));
             assertTrue(shown, shown.contains("雪花啤酒 500ml"));

@@ -9,10 +9,7 @@ import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lorsavio.brivolio.project.ygf.action.YgfKqsbAction;
 import com.lorsavio.database.util.DbEditor;
-import com.lorsavio.lib.tool.BaseActivity;
-import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.sfa.AppScreen;
 
@@ -23,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +35,11 @@ import stubserver.StubServer;
 
 /**
  * J189: the ygf clock-in menu, a photo and the located address, sent with atten_sign_in; the
- * distance rule against the company point flags a far clock-in as abnormal.
+ * distance rule against the company point flags a far clock-in as abnormal; reopened, the day shows
+ * where it was clocked in and its photo.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class YgfKqsbActivityTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -51,7 +51,8 @@ public class YgfKqsbActivityTest {
         // a database left open by an earlier test would hold the earlier program\'s data
         com.lorsavio.database.util.DbHelper.closeInstance();
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"考勤打卡", "sale/ygf_kqsb"});
+        screen.fingers = true;
         screen.loginToMain(server);
         // the user picks the Baidu location service in the system settings
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
@@ -74,11 +75,7 @@ public class YgfKqsbActivityTest {
     }
 
     private YgfKqsbActivity openWithPhoto() throws Exception {
-        MenuItem item = new MenuItem();
-        item.setName("考勤打卡");
-        item.setAction("sale/ygf_kqsb");
-        new YgfKqsbAction().menuAction((BaseActivity) screen.current(), item);
-        screen.settle();
+        screen.tap("考勤打卡");
         YgfKqsbActivity activity = (YgfKqsbActivity) screen.current();
         // the camera screen hands back the photo it took
         File photo = dir.newFile("kq.jpg");
@@ -113,6 +110,18 @@ public class YgfKqsbActivityTest {
         assertEquals("31.2304", day.getString("signLat"));
         assertEquals(0, day.getIntValue("signin_flag"));
         assertTrue(screen.describe(), screen.describe().contains("签到成功"));
+
+        // reopened, the clock-in shows where it was made and its photo, and asks for none again
+        screen.tap("确定");
+        screen.tap("考勤打卡");
+        YgfKqsbActivity reopened = (YgfKqsbActivity) screen.current();
+        for (int i = 0; i < 20 && reopened.imageView.getAllFileList1().isEmpty(); i++) {
+            screen.settle();
+        }
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("已签到") && shown.contains("上海市黄浦区人民大道200号"));
+        assertEquals(shown, 1, reopened.imageView.getAllFileList1().size());
+        assertTrue(shown, !shown.contains("visipic_confirm"));
     }
 
     @Test
