@@ -231,10 +231,17 @@ final class BtqRoutes {
 		return rows;
 	}
 
-	/** The order with its lines and its flow (oldest first). */
+	/** The order (with its number, and its store's name and address) with its lines and its flow (oldest first). */
 	private static JSONObject detailInfo(StubStore store, String orderGuid) {
 		JSONObject res = new JSONObject(true);
-		res.put("detail", row(store, "dms_order_fh", orderGuid));
+		JSONObject order = row(store, "dms_order_fh", orderGuid);
+		if (order != null) {
+			order = asListed(store, (JSONObject) order.clone());
+			JSONObject shop = row(store, "store_info", order.getString("customer_id"));
+			order.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
+			order.putIfAbsent("store_address", shop == null ? null : shop.getString("address"));
+		}
+		res.put("detail", order);
 		JSONArray items = new JSONArray();
 		for (Object line : lines(store, List.of(orderGuid))) {
 			JSONObject item = (JSONObject) ((JSONObject) line).clone();
@@ -249,9 +256,16 @@ final class BtqRoutes {
 			}
 		}
 		res.put("flow", flow);
-		// the lines of the order's return (dms_order_tfh, which names the order as resource_guid)
+		// the order's return (dms_order_tfh, which names the order as resource_guid): its amount,
+		// number, type and reason (retDetail), and its lines
 		JSONArray retItems = new JSONArray();
 		for (JSONObject ret : store.rows("dms_order_tfh", false)) {
+			if (orderGuid.equals(ret.getString("resource_guid"))) {
+				JSONObject retDetail = (JSONObject) ret.clone();
+				retDetail.put("ret_amount", ret.get("total_amount"));
+				retDetail.put("ret_auto_num", ret.getString("order_num"));
+				res.put("retDetail", retDetail);
+			}
 			for (JSONObject line : orderGuid.equals(ret.getString("resource_guid")) ? store.rows("dms_order_tfh_dt", false) : List.<JSONObject>of()) {
 				if (ret.getString("guid").equals(line.getString("main_guid"))) {
 					JSONObject item = (JSONObject) line.clone();
@@ -284,7 +298,8 @@ final class BtqRoutes {
 			JSONObject item = (JSONObject) ((JSONObject) line).clone();
 			SaleRoutes.withProduct(store, item);
 			if (item.getIntValue("is_gift") == 1) {
-				// a gift is stored without a price: the cart prices a gift at its product's sale_ref_price_tax
+				// a gift (is_gift kept) is stored without a price: the cart values a gift at its
+				// product's sale_ref_price_tax, and the order's save keeps it a gift
 				item.putIfAbsent("sale_single_price", item.get("sale_ref_price_tax"));
 			}
 			detail.add(item);
@@ -293,11 +308,14 @@ final class BtqRoutes {
 		return res;
 	}
 
-	/** The store's repayment not yet signed, with its lines ({} when there is none). */
+	/**
+	 * The store's repayment not yet signed, with its lines ({} when there is none); an order's own
+	 * bill (made with the order, naming it) is collected from the order.
+	 */
 	private static JSONObject noSignDetail(StubStore store, String storeGuid) {
 		JSONObject res = new JSONObject(true);
 		for (JSONObject ret : store.rows("dms_order_ret", false)) {
-			if (!ret.getString("store_guid").equals(storeGuid) || ret.getIntValue("sign_status") == 1) {
+			if (!ret.getString("store_guid").equals(storeGuid) || ret.getIntValue("sign_status") == 1 || ret.getString("order_guid") != null) {
 				continue;
 			}
 			JSONObject shop = row(store, "store_info", storeGuid);
@@ -321,7 +339,10 @@ final class BtqRoutes {
 		return res;
 	}
 
-	/** The repayment's sign: kept on the repayment, whose lines are then paid on their orders. */
+	/**
+	 * The repayment's sign: kept on the repayment, whose lines are then paid on their orders. An
+	 * order's own bill collects what the order comes to now: its total less its returns.
+	 */
 	private static String signRepayment(StubStore store, JSONObject p) throws IOException {
 		String guid = p.getString("guid");
 		JSONObject ret = row(store, "dms_order_ret", guid);
@@ -333,6 +354,14 @@ final class BtqRoutes {
 		store.upsert("dms_order_ret", p.getJSONObject("data"));
 		for (JSONObject line : signed ? List.<JSONObject>of() : retLines(store, guid)) {
 			JSONObject order = row(store, "dms_order_fh", line.getString("order_guid"));
+			if (ret.getString("order_guid") != null) {
+				BigDecimal due = amount(order, "total_amount");
+				for (JSONObject back : store.rows("dms_order_tfh", false)) {
+					due = order.getString("guid").equals(back.getString("resource_guid")) ? due.subtract(amount(back, "total_amount")) : due;
+				}
+				line.put("ret_amount", due);
+				store.upsert("dms_order_ret_dt", line);
+			}
 			JSONObject paid = new JSONObject(true);
 			paid.put("guid", order.getString("guid"));
 			paid.put("ret_amount", amount(order, "ret_amount").add(amount(line, "ret_amount")));

@@ -4,7 +4,8 @@
  * sfa_visit and mark the store visited in store_info; a visit step's form (submit_visit_form) is kept in
  * sfa_visit_form, a table name chosen here (the code names none), one record per visit and step (the sent
  * guid names the step's form, the same on every visit; form_guid keeps it); order-service saves the order tables it is
- * sent and answers its queries from them; the master/detail inserts (commSave, cloud_insert_order,
+ * sent (a new order with the repayment bill that collects it, a changed order's lines in place of its earlier ones)
+ * and answers its queries from them; the master/detail inserts (commSave, cloud_insert_order,
  * insert_table_mt) store both parts. Everything answered is what clients stored.
  */
 package stubserver;
@@ -53,13 +54,23 @@ final class SaleRoutes {
 		}
 		if (path.endsWith("/order/save")) {
 			JSONArray data = p.getJSONArray("data");
+			JSONArray before = p.getJSONArray("before");
 			for (int i = 0; data != null && i < data.size(); i++) {
 				JSONObject master = data.getJSONObject(i);
+				JSONObject head = master.getJSONObject("dms_order_fh");
+				JSONObject earlier = head == null ? null : row(server.store, "dms_order_fh", head.getString("guid"));
+				if (earlier != null && before != null && before.contains("beforeClearFHFunc")) {
+					// a changed order: its lines are the ones sent now, and a line of a product that was
+					// the order's gift stays its gift
+					keepGifts(server.store, head, master.getJSONArray("dms_order_fh_dt"));
+				}
 				for (String table : master.keySet()) {
-					if ("dms_order_fh".equals(table) && master.getJSONObject(table).getString("order_num") == null) {
-						// the server numbers a new order, which is not complete yet
-						master.getJSONObject(table).put("order_num", "DD" + String.format("%06d", server.store.rows(table, true).size() + 1));
-						master.getJSONObject(table).putIfAbsent("complete_status", 0);
+					if ("dms_order_fh".equals(table) && earlier == null && head.getString("order_num") == null) {
+						// the server numbers a new order, which is not complete yet, and makes the
+						// repayment bill that collects it
+						head.put("order_num", "DD" + String.format("%06d", server.store.rows(table, true).size() + 1));
+						head.putIfAbsent("complete_status", 0);
+						head.put("ret_amount_guid", repaymentBill(server.store, head));
 					}
 					saveRows(server.store, table, master.get(table));
 				}
@@ -517,6 +528,54 @@ final class SaleRoutes {
 			saveRows(store, t.getString("code"), t.get("data"));
 		}
 		return guid == null ? "success" : guid;
+	}
+
+	/**
+	 * Drops the order's earlier lines (beforeClearFHFunc) before the lines sent are stored. The cart
+	 * sends every line as bought; a line of a product that was the order's gift is kept a gift: it
+	 * costs nothing, and its value (at the price the cart gave it) moves from the order's total to
+	 * its gifts' value (equal_amount), as the cart counts a gift.
+	 */
+	private static void keepGifts(StubStore store, JSONObject head, JSONArray lines) throws IOException {
+		java.util.Set<String> gifts = new java.util.HashSet<>();
+		for (JSONObject line : store.rows("dms_order_fh_dt", false)) {
+			if (head.getString("guid").equals(line.getString("main_guid"))) {
+				if (line.getIntValue("is_gift") == 1) {
+					gifts.add(line.getString("item_id"));
+				}
+				store.delete("dms_order_fh_dt", line.getString("guid"));
+			}
+		}
+		java.math.BigDecimal value = java.math.BigDecimal.ZERO;
+		for (int i = 0; lines != null && i < lines.size(); i++) {
+			JSONObject line = lines.getJSONObject(i);
+			if (gifts.contains(line.getString("item_id"))) {
+				value = value.add(line.getBigDecimal("total_amount") == null ? java.math.BigDecimal.ZERO : line.getBigDecimal("total_amount"));
+				line.put("is_gift", 1);
+				line.put("total_amount", 0);
+				line.put("uncomplete_amount", 0);
+			}
+		}
+		if (value.signum() != 0) {
+			head.put("total_amount", head.getBigDecimal("total_amount").subtract(value));
+			head.put("equal_amount", (head.getBigDecimal("equal_amount") == null ? java.math.BigDecimal.ZERO : head.getBigDecimal("equal_amount")).add(value));
+		}
+	}
+
+	/** The repayment bill (dms_order_ret, one line) that collects a new order's amount from its store; returns its guid. */
+	private static String repaymentBill(StubStore store, JSONObject order) throws IOException {
+		JSONObject bill = new JSONObject(true);
+		bill.put("store_guid", order.getString("customer_id"));
+		bill.put("order_guid", order.getString("guid"));
+		bill.put("ret_amount", order.get("total_amount"));
+		bill.put("sign_status", 0);
+		String guid = stamp(store, "dms_order_ret", bill);
+		JSONObject line = new JSONObject(true);
+		line.put("main_guid", guid);
+		line.put("order_guid", order.getString("guid"));
+		line.put("ret_amount", order.get("total_amount"));
+		stamp(store, "dms_order_ret_dt", line);
+		return guid;
 	}
 
 	private static void saveRows(StubStore store, String table, Object rows) throws IOException {

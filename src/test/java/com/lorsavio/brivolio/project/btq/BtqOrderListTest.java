@@ -59,6 +59,9 @@ public class BtqOrderListTest {
         line.put("item_name", name);
         line.put("pack_contents", "12");
         line.put("quantity", quantity);
+        line.put("pack_quantity", quantity / 12);
+        line.put("single_quantity", quantity % 12);
+        line.put("sale_single_price", gift == 1 ? null : 5);
         line.put("total_amount", gift == 1 ? 0 : quantity * 5);
         line.put("is_gift", gift);
         return line;
@@ -90,7 +93,9 @@ public class BtqOrderListTest {
         tables.put("dms_order_fh", new JSONArray(List.of(order)));
         tables.put("dms_order_fh_dt", new JSONArray(List.of(line("K01", "可乐", 24, 0), line("K02", "薯片", 1, 1))));
         tables.put("dms_inventory", new JSONArray(List.of(stock)));
-        tables.put("get_sku_info_inc", new JSONArray(List.of(sku("K01", "可乐"), sku("K02", "薯片"))));
+        JSONObject chips = sku("K02", "薯片");
+        chips.put("sale_ref_price_tax", 3);
+        tables.put("get_sku_info_inc", new JSONArray(List.of(sku("K01", "可乐"), chips)));
         // the key is not registered here: the sale module's table resolves it
         return SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list", "get_sku_info_inc"});
     }
@@ -155,13 +160,15 @@ public class BtqOrderListTest {
         }
     }
 
-    /** J139 (issue #44): a btq order, changed from the list, opens in the cart with its lines. */
+    /** J139 (issues #44, #55): a btq order, changed from the list, opens in the cart with its lines, and its save replaces them, its gift kept a gift. */
     @Test
     public void aBtqOrderIsChangedInTheCart() throws Exception {
         StubServer server = start();
         try {
             JSONObject now = new JSONObject();
             now.put("guid", "O1");
+            now.put("goods_package", "1货品包");
+            now.put("customer_id", "S001");
             now.put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             ServerRows.insert(server, "dms_order_fh", now);
             AppScreen screen = new AppScreen();
@@ -175,7 +182,77 @@ public class BtqOrderListTest {
             screen.tap("bottom_btn2");
             assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.brivolio.activity_order.ShoppingCartActivity);
             assertTrue(screen.describe(), screen.describe().contains("可乐"));
+            screen.tap("tvSubmit");
+            screen.tap("确定");
+            JSONArray lines = ServerRows.rows(server, "dms_order_fh_dt");
+            assertEquals(screen.describe() + lines, 2, lines.size());
+            for (Object o : lines) {
+                JSONObject line = (JSONObject) o;
+                // the cart's lines, in place of the earlier ones
+                assertTrue(line.toString(), !line.getString("guid").startsWith("O1"));
+                assertEquals(line.toString(), "K02".equals(line.getString("item_id")) ? 1 : 0, line.getIntValue("is_gift"));
+            }
+            assertEquals(120, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("total_amount"));
         } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /** J139 (issue #55): an order made in the app comes with its repayment bill, which 收款 signs and pays on the order. */
+    @Test
+    public void anOrderMadeInTheAppIsCollected() throws Exception {
+        JSONObject sku = sku("K01", "青岛啤酒");
+        sku.put("item_speci", "500ml");
+        sku.put("sale_ref_price_tax", 5);
+        JSONObject shop = new JSONObject(true);
+        shop.put("guid", "S01");
+        shop.put("name", "一号门店");
+        JSONObject tables = new JSONObject();
+        tables.put("get_sku_info_inc", new JSONArray(List.of(sku)));
+        tables.put("sfa_store", new JSONArray(List.of(shop)));
+        tables.put("get_warehouse_info_inc", new JSONArray(List.of(sku("W01", "总仓"))));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
+                new String[]{"订单查询", "sale/btq_order_list"});
+        try {
+            System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            screen.tap("订单管理");
+            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+                screen.settle();
+            }
+            screen.tap("一号门店");
+            screen.tap("青岛啤酒 500ml");
+            screen.tap("imgAdd#1");
+            screen.tap("confirm_btn");
+            screen.tap("right_text");
+            screen.tap("tvSubmit");
+            screen.tap("确定");
+            JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
+            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+                screen.back();
+            }
+            // the back office has it delivered and signed for
+            JSONObject signed = new JSONObject();
+            signed.put("guid", order.getString("guid"));
+            signed.put("order_status", "已签收");
+            ServerRows.insert(server, "dms_order_fh", signed);
+            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"hzw\"}");
+            screen.tap("订单查询");
+            screen.tap("item_layout");
+            screen.tap("收款");
+            assertTrue(screen.describe(), screen.describe().contains("DD000001"));
+            screen.tap("现金");
+            screen.tap("提交");
+            assertTrue(screen.describe(), screen.describe().contains("回款成功"));
+            JSONObject ret = ServerRows.rows(server, "dms_order_ret").getJSONObject(0);
+            assertEquals(order.getString("ret_amount_guid"), ret.getString("guid"));
+            assertEquals("现金", ret.getString("pay_type"));
+            assertEquals(60, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("ret_amount"));
+        } finally {
+            System.clearProperty("locate.fix");
             server.stop();
             DbHelper.closeInstance();
         }

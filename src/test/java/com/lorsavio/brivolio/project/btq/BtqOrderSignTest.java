@@ -14,6 +14,8 @@ import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.btq.action.BtqDeliveryListAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqDeliveryListActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmReceiveActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmReturnActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqOrderModifyReturnActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderDetailActivity;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.component.view.RemarkView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -32,15 +35,16 @@ import stubserver.StubServer;
 
 /**
  * J139: an order being delivered is opened in detail and signed for: its delivery state is
- * reported, then the receipt with the place and a remark.
+ * reported, then the receipt with the place and a remark; or it comes back, and its return is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqOrderSignTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    @Test
-    public void anOrderBeingDeliveredIsSignedFor() throws Exception {
+    /** The server with an order of two packs of beer on the user's loaded delivery bill. */
+    private StubServer start() throws Exception {
         JSONObject bill = new JSONObject(true);
         bill.put("guid", "D1");
         bill.put("user_id", "E0001");
@@ -52,25 +56,37 @@ public class BtqOrderSignTest {
         line.put("dist_status", 1);
         JSONObject tables = new JSONObject();
         tables.put("dms_order_fh", new JSONArray(List.of(BtqDeliveryTest.order("O1", "DD000001", "W1", 100.5))));
-        tables.put("dms_order_fh_dt", new JSONArray(List.of(BtqDeliveryTest.line("O1", "啤酒", 2))));
+        // two packs of ten bottles at ¥1.00
+        JSONObject beer = BtqDeliveryTest.line("O1", "啤酒", 2);
+        beer.put("pack_content", 10);
+        beer.put("quantity", 20);
+        beer.put("sale_single_price", 1);
+        tables.put("dms_order_fh_dt", new JSONArray(List.of(beer)));
         tables.put("dms_order_dist", new JSONArray(List.of(bill)));
         tables.put("dms_order_dist_dt", new JSONArray(List.of(line)));
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "配送管理", "sale/btq_delivery_list", BtqDeliveryListAction::new);
+        return SaleJobServer.start(dir.getRoot(), tables, "配送管理", "sale/btq_delivery_list", BtqDeliveryListAction::new);
+    }
+
+    /** Logs in with a fix of the place and opens the order from the orders to deliver. */
+    private static AppScreen openOrder(StubServer server) throws Exception {
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
+        screen.tap("配送管理");
+        screen.tap("radiobtn_content2");
+        screen.tap("itemLayout");
+        assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
+        assertTrue(screen.describe(), screen.describe().contains("DD000001"));
+        return screen;
+    }
+
+    @Test
+    public void anOrderBeingDeliveredIsSignedFor() throws Exception {
+        StubServer server = start();
         try {
-            System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-            AppScreen screen = new AppScreen();
-            screen.loginToMain(server);
-            LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
-            screen.tap("配送管理");
-            screen.find("radiobtn_content2").performClick();
-            screen.settle();
-            BtqDeliveryListActivity tabs = (BtqDeliveryListActivity) screen.current();
-            ListView orders = tabs.deliveryFragment.getView().findViewById(R.id.panel_listview);
-            View row = orders.getAdapter().getView(0, null, orders);
-            row.findViewById(R.id.itemLayout).performClick();
-            screen.settle();
-            assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
-            assertTrue(screen.describe(), screen.describe().contains("DD000001"));
+            AppScreen screen = openOrder(server);
 
             screen.tap("签收");
             screen.tap("确定");
@@ -80,7 +96,7 @@ public class BtqOrderSignTest {
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmReceiveActivity);
 
             ((RemarkView) screen.find("remarkView")).setContent("门店已收货");
-            screen.tap("submitBtn");
+            screen.tap("确认签收");
             screen.tap("确定");
             order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
             assertEquals(1, order.getIntValue("sign_status"));
@@ -89,6 +105,38 @@ public class BtqOrderSignTest {
             assertTrue(screen.describe(), screen.describe().contains("签收成功"));
             // the detail and the receipt close together
             assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity);
+        } finally {
+            System.clearProperty("locate.fix");
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /** The order comes back whole: its return is reported, then confirmed from the detail with its amount and reason. */
+    @Test
+    public void anOrderBeingDeliveredIsReturned() throws Exception {
+        StubServer server = start();
+        try {
+            AppScreen screen = openOrder(server);
+            screen.tap("退货");
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderModifyReturnActivity);
+            screen.tap("returnTypeView");
+            screen.turn("wheel", "需求变化");
+            screen.tap("确定");
+            ((RemarkView) screen.find("remarkView")).setContent("门店不要了");
+            screen.tap("全部退货");
+            screen.tap("确定");
+            assertEquals(3, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("dist_status"));
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmReturnActivity);
+            // back to the detail, which opens the return as the server keeps it
+            screen.back();
+            screen.tap("确定");
+            screen.tap("退货");
+            String shown = screen.describe();
+            assertTrue(shown, screen.current() instanceof BtqOrderConfirmReturnActivity);
+            assertTrue(shown, shown.contains("¥20.00") && shown.contains("门店不要了") && shown.contains("需求变化"));
+            screen.tap("确认退货");
+            assertEquals(1, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("sign_status"));
         } finally {
             System.clearProperty("locate.fix");
             server.stop();
