@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import db.DbQueryHelper;
@@ -28,6 +29,7 @@ import stubserver.StubServer;
  * cases and bottles, yefeng's (J187) with the stock and the suggested order.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class StockStepTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -45,6 +47,7 @@ public class StockStepTest {
     private Activity openStep(Class<? extends Activity> screenClass) throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
         screen.loginToMain(server);
+        screen.fingers = true;
         DbQueryHelper.execSql("create table if not exists sku_info (guid text primary key, code text, name text)", new String[0]);
         DbQueryHelper.execSql("delete from sku_info", new String[0]);
         DbQueryHelper.execSql("insert into sku_info (guid, code, name) values (?, ?, ?)", new String[]{"K01", "P001", "十年陈酿"});
@@ -67,11 +70,11 @@ public class StockStepTest {
         Activity step = openStep(HzwStockSubmitActivity.class);
         assertTrue(screen.describe(), step instanceof HzwStockSubmitActivity);
         // nothing entered: nothing is sent
-        screen.tap("submitBtn");
+        screen.tap("提交");
         assertEquals("请填写库存信息！", ShadowToast.getTextOfLatestToast());
 
         enter("numView1", "3");
-        screen.tap("submitBtn");
+        screen.tap("提交");
         JSONArray heads = ServerRows.rows(server, "inventory_hzw");
         assertEquals(screen.describe() + heads, 1, heads.size());
         assertEquals("S001", heads.getJSONObject(0).getString("store_guid"));
@@ -89,7 +92,7 @@ public class StockStepTest {
         assertTrue(screen.describe(), step instanceof YefengStockSubmitActivity);
         enter("numView2", "12");
         enter("numView3", "24");
-        screen.tap("submitBtn");
+        screen.tap("提交");
         JSONArray rows = ServerRows.rows(server, "dms_inventory_report");
         assertEquals(screen.describe() + rows, 1, rows.size());
         JSONObject row = rows.getJSONObject(0);

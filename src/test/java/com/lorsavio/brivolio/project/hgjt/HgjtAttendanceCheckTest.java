@@ -33,7 +33,7 @@ import stubserver.StubServer;
 
 /** J157: hgjt's on-duty statistics of the morning: the counts, the records of a status, a record's signs and each person's counts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w360dp-h780dp")
 public class HgjtAttendanceCheckTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -73,13 +73,14 @@ public class HgjtAttendanceCheckTest {
         check("B1", "E0001", "张三", "正常", "上海市黄浦区人民大道200号");
         check("B2", "E0002", "李四", "请假", null);
         screen.loginToMain(server);
+        screen.fingers = true;
         MenuItem item = new MenuItem();
         item.setName("到岗情况");
         new HgjtAttendanceCheckAction().menuAction((BaseActivity) screen.current(), item);
         screen.settle();
         assertEquals(screen.describe(), "2", text("empCountView1"));
 
-        screen.tap("detailLayout");
+        screen.tap("明细");
         assertEquals(screen.describe(), "全部 2", text("radiobtn_content0").replace('\n', ' '));
         assertEquals("正常 1", text("radiobtn_content2").replace('\n', ' '));
         assertEquals("请假 1", text("radiobtn_content4").replace('\n', ' '));
@@ -95,7 +96,7 @@ public class HgjtAttendanceCheckTest {
         screen.back();
         screen.back();
 
-        screen.tap("statisticLayout");
+        screen.tap("统计");
         assertTrue(screen.describe(), screen.current() instanceof HgjtAttendanceCheckStatisticActivity);
         // no department picked: the day's people of every department, shown below the date and department
         assertTrue(screen.describe(), screen.describe().contains("张三"));

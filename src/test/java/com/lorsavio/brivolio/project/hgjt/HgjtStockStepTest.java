@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** J159: hgjt's stock step takes the opening stock first, then purchases and current stock against it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class HgjtStockStepTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -60,6 +62,7 @@ public class HgjtStockStepTest {
         sku.put("name", "十年陈酿");
         ServerRows.insert(server, "get_sku_info_inc", sku);
         screen.loginToMain(server);
+        screen.fingers = true;
 
         Activity step = openStep();
         assertTrue(screen.describe(), step instanceof HgjtStockSubmitActivity);
@@ -67,7 +70,7 @@ public class HgjtStockStepTest {
         screen.tap("numView2");
         assertEquals("首次请采集期初库存", ShadowToast.getTextOfLatestToast());
         enter("numView1", "20");
-        screen.tap("submitBtn");
+        screen.tap("提交");
         JSONArray lines = ServerRows.rows(server, "inventory_report_dt");
         assertEquals(screen.describe() + lines, 1, lines.size());
         assertEquals(20, lines.getJSONObject(0).getIntValue("open_quantity"));
@@ -77,10 +80,10 @@ public class HgjtStockStepTest {
         // the next one keeps it and needs both the purchases and the current stock
         step = openStep();
         enter("numView2", "6");
-        screen.tap("submitBtn");
+        screen.tap("提交");
         assertEquals("请填写十年陈酿的当前库存", ShadowToast.getTextOfLatestToast());
         enter("numView3", "15");
-        screen.tap("submitBtn");
+        screen.tap("提交");
         lines = ServerRows.rows(server, "inventory_report_dt");
         assertEquals(screen.describe() + lines, 2, lines.size());
         JSONObject line = lines.getJSONObject(1);
