@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,8 +31,12 @@ final class CommentRoutes {
 		return path.contains("forum-service/v1/forum/");
 	}
 
-	/** The envelope's message for the call; the parameters come in the query string. */
-	static Object handle(StubStore store, String path, Map<String, String> q) throws IOException {
+	/**
+	 * The envelope's message for the call; the parameters come in the query string. A post's pictures come
+	 * as the parts of a multipart body, each named by its id in the post's images, and are kept under
+	 * that id, which file-service/ui/show_jpg?uuid= serves.
+	 */
+	static Object handle(StubStore store, String path, Map<String, String> q, byte[] body, String contentType) throws IOException {
 		String op = path.substring(path.lastIndexOf('/') + 1);
 		String me = q.getOrDefault("emp_guid", "");
 		synchronized (store) {
@@ -44,6 +49,12 @@ final class CommentRoutes {
 					}
 					post.put("data_time", System.currentTimeMillis());
 					post.put("attention", "");
+					Map<String, byte[]> pictures = StubServer.multipartParts(body, contentType);
+					for (String id : split(post.getString("images"))) {
+						if (pictures.containsKey(id)) {
+							Files.write(store.file(id).toPath(), pictures.get(id));
+						}
+					}
 					return store.upsert("forum_post", post);
 				}
 				case "reply":

@@ -170,7 +170,7 @@ public class StubServer {
 			return FormRoutes.handle(store, path, call.body);
 		}
 		if (CommentRoutes.handles(path)) {
-			return CommentRoutes.handle(store, path, call.query);
+			return CommentRoutes.handle(store, path, call.query, call.body, ex.getRequestHeaders().getFirst("Content-Type"));
 		}
 		if (JgsRoutes.handlesOrders(path, call.params)) return JgsRoutes.orders(this, path, call.params);
 		if (JgsRoutes.handles(path)) return JgsRoutes.query(store, call.params);
@@ -274,11 +274,11 @@ public class StubServer {
 			return name;
 		}
 		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download") || path.endsWith("sfa/oss/web/mobi/image.mvc")) {
-			// image.mvc asks for a photo that image.m keeps as key=imgcache/<name>.jpg
+			// image.mvc asks for a photo that image.m keeps as key=imgcache/<name>.jpg; show_jpg asks by uuid
 			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", call.query.getOrDefault("key", "")));
-			File file = store.file(name);
+			File file = call.query.containsKey("uuid") ? picture(call.query.get("uuid")) : store.file(name);
 			if (!file.isFile()) {
-				reply(ex, 404, envelope(404, "no file " + name));
+				reply(ex, 404, envelope(404, "no file " + file.getName()));
 			} else {
 				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 				send(ex, 200, Files.readAllBytes(file.toPath()));
@@ -291,6 +291,17 @@ public class StubServer {
 		}
 		reply(ex, 404, envelope(404, "no route " + path));
 		return null;
+	}
+
+	/**
+	 * The stored picture that an id names: the file kept under the id (a work-circle post's picture, an
+	 * upload) or, as image.m keeps a photo, <id>.jpg. An id that is the address of a kept file (an avatar's
+	 * icon, file-service/ui/show_jpg?name=<file>) names that file.
+	 */
+	private File picture(String id) {
+		String name = id.contains("name=") ? id.substring(id.lastIndexOf("name=") + 5) : id;
+		File file = store.file(name);
+		return file.isFile() ? file : store.file(name + ".jpg");
 	}
 
 	private Object mobi(String code, Call call) throws IOException {
@@ -730,6 +741,30 @@ public class StubServer {
 		store.data.getJSONObject("attendance").put(empGuid + "_" + today(), day);
 		store.save();
 		return "success";
+	}
+
+	/** The parts of a multipart body by their names (none when it is not multipart). */
+	static Map<String, byte[]> multipartParts(byte[] body, String contentType) {
+		Map<String, byte[]> parts = new HashMap<>();
+		int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+		if (at < 0) {
+			return parts;
+		}
+		String marker = "--" + contentType.substring(at + 9).replace("\"", "");
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int start = 0;
+		while ((start = text.indexOf(marker, start)) >= 0) {
+			int headersEnd = text.indexOf("\r\n\r\n", start);
+			int next = text.indexOf(marker, start + marker.length());
+			int name = text.indexOf("name=\"", start);
+			if (headersEnd < 0 || next < 0 || name < 0 || name > headersEnd) {
+				break;
+			}
+			parts.put(text.substring(name + 6, text.indexOf('"', name + 6)),
+					text.substring(headersEnd + 4, next - 2).getBytes(StandardCharsets.ISO_8859_1));
+			start = next;
+		}
+		return parts;
 	}
 
 	/** The bytes of the multipart part named "file" (or the whole body when it is not multipart). */

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.piasy.biv.view.BigImageView;
 import com.lorsavio.lib.comment.activity.CommentActivity3;
 import com.lorsavio.lib.comment.activity.ThumbsUpEmpListActivity;
 import com.lorsavio.lib.comment.fragment.CommentListFragment3;
@@ -71,16 +73,36 @@ public class WorkCircleTest {
         server.stop();
     }
 
-    /** J110: a post is stored by the server and shows in the feed that the screen reloads from it. */
+    /**
+     * J110: a post with a photo is stored by the server with its picture; the feed that the screen reloads from it
+     * loads the picture by its id, and a tap shows it large.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aPostReachesTheFeed() {
+        screen.fingers = true;
         screen.tap("工作圈");
         screen.tap("right_layout");
+        screen.tap("img");
+        screen.tap("拍照");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         screen.type("remark_edit", "今天拜访了三家门店");
         screen.tap("btn_confirm");
         assertTrue(screen.describe(), screen.describe().startsWith("== CommentActivity"));
         showing("今天拜访了三家门店");
-        showing("新品已到货");
+        // the newest post's cell shows the picture, not its 24px placeholder
+        ImageView cell = (ImageView) screen.find("image");
+        for (int i = 0; i < 20 && cell.getDrawable().getIntrinsicWidth() <= 24; i++) {
+            screen.settle();
+        }
+        assertTrue(String.valueOf(cell.getDrawable()), cell.getDrawable().getIntrinsicWidth() > 24);
+        screen.tap("image");
+        BigImageView large = (BigImageView) screen.find("itemImage");
+        for (int i = 0; i < 20 && (large.getSSIV() == null || !large.getSSIV().isImageLoaded()); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), large.getSSIV() != null && large.getSSIV().isImageLoaded());
     }
 
     /** J113: a reply to a colleague's post is stored with the post, and the reloaded feed shows it under the post. */

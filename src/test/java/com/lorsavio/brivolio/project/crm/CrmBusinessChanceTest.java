@@ -103,5 +103,12 @@ public class CrmBusinessChanceTest {
         // and logs the opening, which the detail's 操作日志 lists
         assertTrue(ServerRows.rows(server, "crm_operate_log").toJSONString().contains("开启商机"));
         assertTrue(screen.describe(), screen.describe().contains("新建合同") && screen.describe().contains("跟进"));
+        // the chance opened again: its 操作日志, below the form, lists the opening, and the screen scrolls to it;
+        // the buttons stay in reach
+        screen.back();
+        screen.tap("门店扩建");
+        screen.tap("开启商机");
+        screen.tap("跟进");
+        assertTrue(screen.describe(), screen.describe().contains("商务跟进"));
     }
 }
