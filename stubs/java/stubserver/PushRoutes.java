@@ -378,30 +378,70 @@ final class PushRoutes {
 	}
 
 	/**
-	 * The JSON body, or the JSON part ("data", file name "json") of a multipart body. A file message's file
-	 * (the part after it) is kept, and its address, served by file-service/ui/client_download, is the content's url
-	 * that the recipients download.
+	 * The JSON body, or the JSON part ("data", file name "json") of a multipart body. A message's attachments
+	 * (the file parts after it) are kept, each served by file-service/ui/client_download, and their addresses
+	 * put in the content under the names that the recipients' phones read: a file's or a video's
+	 * {@code url}, a picture's or a voice note's {@code name} (a picture's also as {@code url}), a video's
+	 * second part, its picture, and a location's map picture as {@code thumbnail} and {@code thumbnailUrl}.
 	 */
 	private static JSONObject json(StubStore store, byte[] body) throws IOException {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		if (text.trim().startsWith("{")) {
 			return JSON.parseObject(new String(body, StandardCharsets.UTF_8));
 		}
-		int name = text.indexOf("filename=\"json\"");
-		if (name >= 0) {
-			int start = text.indexOf('{', name);
-			int end = text.indexOf("\r\n--", start);
-			JSONObject data = JSON.parseObject(new String(text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-			int file = text.indexOf("filename=", end);
-			if ("FILE".equals(data.getString("type")) && file >= 0) {
-				String kept = "im_" + UUID.randomUUID().toString().replace("-", "");
-				Files.write(store.file(kept).toPath(), text.substring(text.indexOf("\r\n\r\n", file) + 4, text.lastIndexOf("\r\n--")).getBytes(StandardCharsets.ISO_8859_1));
-				JSONObject content = JSON.parseObject(data.getString("content"));
-				content.put("url", store.baseUrl + "file-service/ui/client_download?name=" + kept);
-				data.put("content", content.toJSONString());
-			}
-			return data;
+		if (!text.startsWith("--") || text.indexOf("\r\n") < 0) {
+			return new JSONObject();
 		}
-		return new JSONObject();
+		String boundary = "\r\n" + text.substring(0, text.indexOf("\r\n"));
+		JSONObject data = null;
+		List<String> files = new ArrayList<>();
+		for (int at = 0; !text.startsWith("--", at + boundary.length() - 2); ) {
+			int start = text.indexOf("\r\n\r\n", at) + 4;
+			int end = text.indexOf(boundary, start);
+			String head = text.substring(at, start);
+			String part = text.substring(start, end);
+			if (head.contains("filename=\"json\"")) {
+				data = JSON.parseObject(new String(part.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			} else if (head.contains("filename=")) {
+				String kept = "im_" + UUID.randomUUID().toString().replace("-", "");
+				Files.write(store.file(kept).toPath(), part.getBytes(StandardCharsets.ISO_8859_1));
+				files.add(store.baseUrl + "file-service/ui/client_download?name=" + kept);
+			}
+			at = end + 2;
+		}
+		if (data == null) {
+			return new JSONObject();
+		}
+		String type = String.valueOf(data.getString("type"));
+		if (!files.isEmpty() && data.getString("content") != null && data.getString("content").trim().startsWith("{")) {
+			JSONObject content = JSON.parseObject(data.getString("content"), com.alibaba.fastjson.parser.Feature.OrderedField);
+			switch (type) {
+				case "FILE":
+					content.put("url", files.get(0));
+					break;
+				case "IMAGE":
+					content.put("name", files.get(0));
+					content.put("url", files.get(0));
+					break;
+				case "VOICE":
+					content.put("name", files.get(0));
+					break;
+				case "VIDEO":
+					content.put("url", files.get(0));
+					if (files.size() > 1) {
+						content.put("thumbnail", files.get(1));
+						content.put("thumbnailUrl", files.get(1));
+					}
+					break;
+				case "LOCATION":
+					content.put("thumbnail", files.get(0));
+					content.put("thumbnailUrl", files.get(0));
+					break;
+				default:
+					break;
+			}
+			data.put("content", content.toJSONString());
+		}
+		return data;
 	}
 }

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
 public class AppConsole {
-    private static final String COMMANDS = "commands: tap <id|text>[#n] | tap <day of a shown calendar> | tap notification#n | hold <id|text>[#n] | type <id>[#n] <text> | back"
+    private static final String COMMANDS = "commands: tap <id|text>[#n] | tap <day of a shown calendar> | tap notification#n | hold <id|text>[#n] [<ms>] | type <id>[#n] <text> | back"
             + " | scroll <id> | refresh <id> | wait <minutes> | restart | js <service> <action> <json> | js <object> <method> [<json array>]"
             + " | taps <n> <id|text>[#n] | swipe <id|text>[#n] left|right|up|down | drag <id|text>[#n] <to id|text>[#n] | turn <wheel>[#n] <row>"
             + " | share <file|text> | pick <file> | scan <code> | broadcast <action> [down|up] | shot <file.png> | show | quit";
@@ -65,9 +65,15 @@ public class AppConsole {
                         case "tap":
                             screen.tap(rest);
                             break;
-                        case "hold":
-                            screen.hold(rest);
+                        case "hold": {
+                            int last = rest.lastIndexOf(' ');
+                            if (last > 0 && rest.substring(last + 1).matches("\\d+")) {
+                                screen.hold(rest.substring(0, last).trim(), Long.parseLong(rest.substring(last + 1)));
+                            } else {
+                                screen.hold(rest);
+                            }
                             break;
+                        }
                         case "taps":
                             screen.taps(Integer.parseInt(words[1]), words.length > 2 ? words[2] : "");
                             break;

@@ -201,6 +201,7 @@ public class AppScreen {
         com.lorsavio.lib.component.activity.SelectInfoActivity.sharedItems.clear();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         mountStorage();
+        Microphone.playable();
         // the media store and a file picker's documents, which other apps read
         Robolectric.setupContentProvider(PhoneProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(PhoneProvider.class, PhoneProvider.DOCUMENTS);
@@ -304,12 +305,17 @@ public class AppScreen {
     private boolean otherApp(Intent asked) {
         String action = asked.getAction();
         boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
-        if (stack.isEmpty() || !camera && !Intent.ACTION_GET_CONTENT.equals(action) && !Intent.ACTION_PICK.equals(action)
+        boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(action);
+        if (stack.isEmpty() || !camera && !video && !Intent.ACTION_GET_CONTENT.equals(action) && !Intent.ACTION_PICK.equals(action)
                 && !Intent.ACTION_OPEN_DOCUMENT.equals(action)) {
             return false;
         }
         ActivityController<? extends Activity> asking = stack.peek();
         asking.pause().stop();
+        if (video) {
+            answer(asking, asked, Activity.RESULT_OK, new Intent().setData(film(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
+            return true;
+        }
         if (!camera) {
             picking = asked;
             pickingFor = asking;
@@ -325,6 +331,29 @@ public class AppScreen {
         }
         answer(asking, asked, Activity.RESULT_OK, null);
         return true;
+    }
+
+    /**
+     * The camera films a second: a plain grey picture ten times, as an MP4 video of Motion-JPEG frames, written where
+     * the program asks or else, as the camera app keeps a video, in the storage's DCIM/Camera, which the media store
+     * lists. Gives the video's address: the one asked for, or its media store entry.
+     */
+    private static Uri film(Uri place) {
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.LTGRAY);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        File kept = null;
+        if (place == null) {
+            kept = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_" + System.currentTimeMillis() + ".mp4");
+            kept.getParentFile().mkdirs();
+        }
+        try (OutputStream out = kept != null ? new FileOutputStream(kept) : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(place)) {
+            out.write(PhoneProvider.mp4(jpeg.toByteArray(), 320, 240, 10, 100));
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("the camera could not write its video to " + place, e);
+        }
+        return kept == null ? place : android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PhoneProvider.id(kept));
     }
 
     /** The other app is done: the screen that asked starts again and gets the result before it resumes, as on Android. */
@@ -372,41 +401,168 @@ public class AppScreen {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             List<File> files = new ArrayList<>();
+            List<String> segments = uri.getPathSegments();
             if (DOCUMENTS.equals(uri.getAuthority())) {
                 files.add(new File(uri.getLastPathSegment()));
-            } else if (uri.getPathSegments().contains("images")) {
-                pictures(Environment.getExternalStorageDirectory(), files);
+            } else if (segments.contains("images") || segments.contains("video") || segments.contains("file")) {
+                // the pictures, the videos, or both (the files); one of them by its number
+                String kind = segments.contains("images") ? "image/" : segments.contains("video") ? "video/" : "";
+                media(Environment.getExternalStorageDirectory(), kind, files);
+                String wanted = selection != null && selectionArgs != null && selection.replace(" ", "").contains("media_type=?")
+                        ? String.join(",", selectionArgs) : null;
+                files.removeIf(file -> !uri.getLastPathSegment().matches("\\d+") ? wanted != null
+                        && !wanted.contains(String.valueOf(mediaType(file))) : id(file) != Long.parseLong(uri.getLastPathSegment()));
                 files.sort(Comparator.comparingLong(File::lastModified).reversed());
             } else {
                 return null;
             }
-            String[] columns = projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
+            String[] columns = projection != null ? projection : DOCUMENTS.equals(uri.getAuthority())
+                    ? new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}
+                    : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE,
+                    MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATE_MODIFIED};
             MatrixCursor rows = new MatrixCursor(columns);
             for (File file : files) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
-                    row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? file.getPath()
-                            : OpenableColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName()
-                            : OpenableColumns.SIZE.equals(columns[i]) ? (Object) file.length() : null;
+                    row[i] = column(file, columns[i]);
                 }
                 rows.addRow(row);
             }
             return rows;
         }
 
-        /** The pictures under the folder, but in hidden folders and those that hold a .nomedia, as the media store leaves them out. */
-        private static void pictures(File folder, List<File> found) {
+        /** A file's value in the media store's column (the size of a picture or a video's frame is not kept). */
+        private static Object column(File file, String column) {
+            switch (column) {
+                case MediaStore.MediaColumns.DATA:
+                    return file.getPath();
+                case OpenableColumns.DISPLAY_NAME:
+                    return file.getName();
+                case OpenableColumns.SIZE:
+                    return file.length();
+                case MediaStore.MediaColumns._ID:
+                    return id(file);
+                case MediaStore.MediaColumns.MIME_TYPE:
+                    return java.net.URLConnection.guessContentTypeFromName(file.getName());
+                case MediaStore.Files.FileColumns.MEDIA_TYPE:
+                    return mediaType(file);
+                case MediaStore.MediaColumns.BUCKET_ID:
+                    return file.getParent().hashCode();
+                case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME:
+                    return file.getParentFile().getName();
+                case MediaStore.MediaColumns.DATE_ADDED:
+                case MediaStore.MediaColumns.DATE_MODIFIED:
+                    return file.lastModified() / 1000;
+                case MediaStore.MediaColumns.DURATION:
+                    return mediaType(file) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? 1000 : null;
+                default:
+                    return null;
+            }
+        }
+
+        /** A picture's or video's number in the media store. */
+        static long id(File file) {
+            return file.getAbsolutePath().hashCode() & 0x7fffffffL;
+        }
+
+        private static int mediaType(File file) {
+            String type = String.valueOf(java.net.URLConnection.guessContentTypeFromName(file.getName()));
+            return type.startsWith("image/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                    : type.startsWith("video/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
+        }
+
+        /**
+         * The pictures or videos (of that type, or both) under the folder, but in hidden folders and those that hold a
+         * .nomedia, as the media store leaves them out.
+         */
+        private static void media(File folder, String kind, List<File> found) {
             File[] files = folder.listFiles();
             if (files == null || new File(folder, ".nomedia").exists()) {
                 return;
             }
             for (File file : files) {
                 if (file.isDirectory() && !file.getName().startsWith(".")) {
-                    pictures(file, found);
-                } else if (String.valueOf(java.net.URLConnection.guessContentTypeFromName(file.getName())).startsWith("image/")) {
+                    media(file, kind, found);
+                } else if (mediaType(file) != MediaStore.Files.FileColumns.MEDIA_TYPE_NONE
+                        && String.valueOf(java.net.URLConnection.guessContentTypeFromName(file.getName())).startsWith(kind)) {
                     found.add(file);
                 }
             }
+        }
+
+        /**
+         * An MP4 video of Motion-JPEG frames: the picture shown that many times, each for that many milliseconds
+         * (the boxes ftyp, mdat and moov of ISO/IEC 14496-12, one video track whose samples are the frames).
+         */
+        static byte[] mp4(byte[] jpeg, int width, int height, int frames, int millis) {
+            java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+            byte[] ftyp = box("ftyp", ascii("isom"), ints(512), ascii("isommp41"));
+            file.write(ftyp, 0, ftyp.length);
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            int[] sizes = new int[frames + 3];
+            sizes[0] = 0;
+            sizes[1] = frames;
+            for (int i = 0; i < frames; i++) {
+                data.write(jpeg, 0, jpeg.length);
+                sizes[i + 2] = jpeg.length;
+            }
+            byte[] mdat = box("mdat", data.toByteArray());
+            file.write(mdat, 0, mdat.length);
+            int duration = frames * millis;
+            int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+            byte[] entry = box("jpeg", new byte[6], shorts(1, 0, 0), ints(0, 0, 0), shorts(width, height), ints(0x480000, 0x480000, 0),
+                    shorts(1), new byte[32], shorts(0x18, 0xffff));
+            byte[] stbl = box("stbl",
+                    box("stsd", ints(0, 1), entry),
+                    box("stts", ints(0, 1, frames, millis)),
+                    box("stsc", ints(0, 1, 1, frames, 1)),
+                    box("stsz", ints(0), ints(java.util.Arrays.copyOf(sizes, frames + 2))),
+                    box("stco", ints(0, 1, ftyp.length + 8)));
+            byte[] minf = box("minf", box("vmhd", ints(1), shorts(0, 0, 0, 0)),
+                    box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+            byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 1000, duration), shorts(0x55c4, 0)),
+                    box("hdlr", ints(0, 0), ascii("vide"), ints(0, 0, 0), ascii("VideoHandler\0")), minf);
+            byte[] trak = box("trak", box("tkhd", ints(3, 0, 0, 1, 0, duration, 0, 0), shorts(0, 0, 0, 0), ints(matrix),
+                    ints(width << 16, height << 16)), mdia);
+            byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, duration, 0x10000), shorts(0x100, 0), new byte[8], ints(matrix),
+                    new byte[24], ints(2)), trak);
+            file.write(moov, 0, moov.length);
+            return file.toByteArray();
+        }
+
+        private static byte[] box(String type, byte[]... parts) {
+            java.io.ByteArrayOutputStream box = new java.io.ByteArrayOutputStream();
+            int size = 8;
+            for (byte[] part : parts) {
+                size += part.length;
+            }
+            byte[] head = ints(size);
+            box.write(head, 0, 4);
+            box.write(ascii(type), 0, 4);
+            for (byte[] part : parts) {
+                box.write(part, 0, part.length);
+            }
+            return box.toByteArray();
+        }
+
+        private static byte[] ints(int... values) {
+            java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(values.length * 4);
+            for (int value : values) {
+                bytes.putInt(value);
+            }
+            return bytes.array();
+        }
+
+        private static byte[] shorts(int... values) {
+            java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate(values.length * 2);
+            for (int value : values) {
+                bytes.putShort((short) value);
+            }
+            return bytes.array();
+        }
+
+        private static byte[] ascii(String text) {
+            return text.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
         }
 
         @Override
@@ -1063,6 +1219,131 @@ public class AppScreen {
     public void hold(String idOrText) {
         touch(find(idOrText), ViewConfiguration.getLongPressTimeout() + 200);
         settle();
+    }
+
+    /**
+     * Holds a finger on the view for that many milliseconds (按住说话's voice note), the phone's time and the
+     * machine's passing alike, as work in the background (a recorder) measures it by either.
+     */
+    public void hold(String idOrText, long millis) {
+        View view = find(idOrText);
+        float[][] centre = new float[1][];
+        waitStill(view, () -> { });
+        onWindowThread(view, () -> centre[0] = centre(view));
+        long down = SystemClock.uptimeMillis();
+        send(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, centre[0][0], centre[0][1], 0));
+        for (long held = 0; held < millis; held += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - held)));
+            try {
+                Thread.sleep(Math.min(50, millis - held));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        send(view, MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, centre[0][0], centre[0][1], 0));
+        settle();
+    }
+
+    /**
+     * The media store's thumbnail of a video (robolectric.properties names it): the video's first frame, when its
+     * frames are JPEG pictures (the camera's videos), else none.
+     */
+    @org.robolectric.annotation.Implements(value = MediaStore.Video.Thumbnails.class, isInAndroidSdk = false)
+    public static class VideoThumbnails {
+        @org.robolectric.annotation.Implementation
+        protected static Bitmap getThumbnail(android.content.ContentResolver resolver, long id, int kind, android.graphics.BitmapFactory.Options options) {
+            try (Cursor row = resolver.query(android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id),
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (row == null || !row.moveToFirst()) {
+                    return null;
+                }
+                byte[] video = java.nio.file.Files.readAllBytes(new File(row.getString(0)).toPath());
+                for (int start = 0; start + 1 < video.length; start++) {
+                    if ((video[start] & 0xff) == 0xFF && (video[start + 1] & 0xff) == 0xD8) {
+                        for (int end = start + 2; end + 1 < video.length; end++) {
+                            if ((video[end] & 0xff) == 0xFF && (video[end + 1] & 0xff) == 0xD9) {
+                                return android.graphics.BitmapFactory.decodeByteArray(video, start, end + 2 - start, options);
+                            }
+                        }
+                    }
+                }
+                return null;
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * The phone's microphone under Android's MediaRecorder (robolectric.properties names it): what is recorded between
+     * start and stop is written where the program asks, as an AMR-NB clip of that length (its frames silent, at
+     * 12.2 kbit/s, one each 20 ms), the format the program's recorder asks for.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = System.nanoTime();
+            // the clip's file is there from the start, its frames following as they are recorded
+            try (OutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            } catch (IOException e) {
+                throw new IllegalStateException("the recorder could not write " + getOutputPath(), e);
+            }
+        }
+
+        /** The phone's player plays such a clip (or another sound) for as long as its frames last. */
+        static void playable() {
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                File clip = new File(String.valueOf(field(source, "dataSource")).replaceFirst("^file://", ""));
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(clip.isFile() ? (int) Math.max(20, (clip.length() - 6) / 32 * 20) : 1000, 0);
+            });
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            long frames = (System.nanoTime() - started) / 20_000_000L;
+            try (OutputStream out = new FileOutputStream(getOutputPath(), true)) {
+                byte[] frame = new byte[32];
+                frame[0] = 0x3C;
+                for (long i = 0; i < frames; i++) {
+                    out.write(frame);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("the recorder could not write " + getOutputPath(), e);
+            }
+        }
+    }
+
+    /**
+     * Android's clock (robolectric.properties names it), whose sleep on a thread of the program's own (a recorder's
+     * loop) waits, as on a phone, while the phone's time is moved on by the screen; the main thread's sleep moves it.
+     */
+    @org.robolectric.annotation.Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class PhoneClock extends org.robolectric.shadows.ShadowPausedSystemClock {
+        @org.robolectric.annotation.Implementation
+        protected static void sleep(long millis) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                org.robolectric.shadows.ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            org.robolectric.shadows.ShadowPausedSystemClock.reset();
+        }
     }
 
     /** Taps the view the given times in quick succession, as a finger taps within a few seconds. */

@@ -2,7 +2,9 @@
 // cannot load here (UnsatisfiedLinkError on AMapNativeGlOverlayLayer), so this view draws nothing.
 // Its map (the SDK's own AMap over the engine below) reports that it has loaded once the view is
 // on a window; markers, polylines and circles come back as the SDK's own objects keeping their
-// options; the camera keeps where it was last moved; turning my-location on activates the map's
+// options; the camera keeps where it was last moved, and a move tells the camera-change listeners
+// once it has ended (onCameraChange, onCameraChangeFinish); a screenshot is the view as it draws
+// (its size, blank), handed to the listener; turning my-location on activates the map's
 // location source; its projection places points around the camera. Any other call on the map does
 // nothing and answers nothing.
 package com.amap.api.maps;
@@ -93,6 +95,7 @@ public class MapView extends FrameLayout {
 		private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
 		private UiSettings uiSettings;
 		private AMap.OnMapLoadedListener loadedListener;
+		private final List<AMap.OnCameraChangeListener> cameraListeners = new ArrayList<>();
 		private LocationSource locationSource;
 		private boolean loaded;
 		private int ids;
@@ -135,6 +138,39 @@ public class MapView extends FrameLayout {
 					if (args.length > 2 && args[2] != null) {
 						((AMap.CancelableCallback) args[2]).onFinish();
 					}
+					post(new Runnable() {
+						@Override
+						public void run() {
+							for (AMap.OnCameraChangeListener listener : new ArrayList<>(cameraListeners)) {
+								listener.onCameraChange(camera);
+								listener.onCameraChangeFinish(camera);
+							}
+						}
+					});
+					return null;
+				case "getMapScreenShot":
+					final AMap.OnMapScreenShotListener shotListener = (AMap.OnMapScreenShotListener) args[0];
+					post(new Runnable() {
+						@Override
+						public void run() {
+							android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1),
+									android.graphics.Bitmap.Config.ARGB_8888);
+							draw(new android.graphics.Canvas(shot));
+							shotListener.onMapScreenShot(shot);
+						}
+					});
+					return null;
+				case "setOnCameraChangeListener":
+					cameraListeners.clear();
+					if (args[0] != null) {
+						cameraListeners.add((AMap.OnCameraChangeListener) args[0]);
+					}
+					return null;
+				case "addOnCameraChangeListener":
+					cameraListeners.add((AMap.OnCameraChangeListener) args[0]);
+					return null;
+				case "removeOnCameraChangeListener":
+					cameraListeners.remove(args[0]);
 					return null;
 				case "getCameraPosition":
 					return camera;

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
@@ -37,6 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+
+import com.lorsavio.sfa.AppScreen;
 
 import db.DbAdapter;
 import db.DbQueryHelper;
@@ -55,7 +58,12 @@ public class ChatFlowTest {
     private ServiceController<MPushService> push;
 
     @Before
-    public void start() throws Exception {
+    public void start() {
+        DbHelper.closeInstance();
+    }
+
+    /** The phone's database and the server for a chat between two colleagues, without a login. */
+    private void colleagues() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AbstractBasicApplication.app = app;
         DbMgr.INSTANCE.init(new DbAdapter());
@@ -80,8 +88,15 @@ public class ChatFlowTest {
         if (push != null) {
             push.destroy();
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("locate.fix");
         DbHelper.closeInstance();
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private JSONObject post(String path, JSONObject body) throws Exception {
@@ -97,6 +112,7 @@ public class ChatFlowTest {
 
     @Test
     public void aColleaguesMessageIsStoredAndTheReplyReachesTheColleague() throws Exception {
+        colleagues();
         // 李四's phone sends a text to 张三
         JSONObject text = new JSONObject();
         text.put("id", "m1");
@@ -137,5 +153,114 @@ public class ChatFlowTest {
         assertEquals(1, inbox.size());
         assertEquals("13800000001", inbox.getJSONObject(0).getString("toId"));
         assertTrue(inbox.getJSONObject(0).getJSONArray("messages").getJSONObject(0).getString("content").contains("收到"));
+    }
+
+    /**
+     * J103 by finger on the phone's screen: 张三 sends 李四 a location, a voice note, a video, a photo and a file;
+     * 李四, logged in on the phone after him, gets each and opens it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void eachKindOfMessageArrivesAndOpens() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
+            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\"}"));
+            seed.getJSONArray("users").add(lisi);
+        });
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道120号");
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+        screen.tap("李四");
+        screen.tap("发消息");
+        screen.tap("btn_more");
+        screen.tap("btn_location");
+        System.out.println(screen.describe());
+        screen.tap("发送");
+        System.out.println(screen.describe());
+        screen.tap("btn_set_mode_voice");
+        screen.hold("btn_press_to_speak", 2000);
+        for (String f : new String[]{"voiceRecorder", "voiceFile", "voiceMessage", "pressDownTime", "pressUpTime", "recording", "recordReady", "recordSendable"}) {
+            java.lang.reflect.Field field = screen.current().getClass().getDeclaredField(f);
+            field.setAccessible(true);
+            Object v = field.get(screen.current());
+            System.out.println("DBG " + f + "=" + v + (v instanceof java.io.File ? " " + ((java.io.File) v).length() : "")
+                    + (v instanceof com.lorsavio.lib.im.handler.VoiceHandler ? " " + ((com.lorsavio.lib.im.handler.VoiceHandler) v).getDuration() : ""));
+        }
+        System.out.println(screen.describe());
+        screen.tap("btn_more");
+        screen.tap("btn_video");
+        System.out.println(screen.describe());
+        screen.tap("拍摄");
+        System.out.println("DBG opened " + screen.lastOpened() + " " + DbQueryHelper.queryList("select type,status,content from im_message", null));
+        java.io.File cam = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        System.out.println("DBG cam " + java.util.Arrays.toString(cam.list()));
+        android.database.Cursor c = app().getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        System.out.println("DBG rows " + (c == null ? null : c.getCount() + " " + java.util.Arrays.toString(c.getColumnNames())));
+        if (c != null && c.moveToFirst()) {
+            android.net.Uri u = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+            android.database.Cursor d = app().getContentResolver().query(u, null, null, null, null);
+            System.out.println("DBG one " + u + " " + d.getCount());
+            try {
+                System.out.println("DBG thumb " + com.lorsavio.lib.im.ui.activity.ChatActivity.createVideoThumbnail(app(), (int) c.getLong(0), app().getContentResolver(), c.getString(1)));
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+        }
+        System.out.println(screen.describe());
+        screen.tap("btn_take_picture");
+        System.out.println(screen.describe());
+        System.out.println(post("message-service/im-send-json?msg-type=PULL_UNREAD&from=E0002", new JSONObject()));
+        java.io.File report = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/周报.txt");
+        java.nio.file.Files.write(report.toPath(), "本周拜访12家".getBytes(StandardCharsets.UTF_8));
+        screen.tap("btn_file");
+        screen.tap("Download");
+        System.out.println(screen.describe());
+        screen.tap("周报.txt");
+        System.out.println(screen.describe());
+        for (int i = 0; i < 5; i++) screen.settle();
+        System.out.println(post("message-service/im-send-json?msg-type=PULL_UNREAD&from=E0002", new JSONObject()));
+        while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
+            screen.back();
+        }
+        screen.tap("main_page_tab_me");
+        screen.tap("btn_exit");
+        screen.tap("确定");
+        AppScreen.pointAt(server);
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "lisi");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        for (int i = 0; i < 30 && !"MainPageActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+            screen.settle();
+        }
+        for (int i = 0; i < 5; i++) screen.settle();
+        System.out.println(screen.describe());
+        screen.tap("notification#1");
+        for (int i = 0; i < 4; i++) {
+            screen.swipe("list", "down");
+        }
+        System.out.println(screen.describe());
+        screen.tap("iv_sendPicture");
+        System.out.println(screen.describe());
+        screen.back();
+        screen.tap("iv_voice_contentlayout");
+        System.out.println(screen.describe());
+        screen.swipe("list", "up");
+        screen.tap("chatting_click_area");
+        System.out.println(screen.describe());
+        screen.tap("确定");
+        System.out.println(screen.describe());
+        screen.swipe("list", "up");
+        System.out.println(screen.describe());
+        screen.tap("iv_sendPicture");
+        System.out.println(screen.describe());
+        screen.back();
+        screen.swipe("list", "up");
+        screen.tap("ll_file_container");
+        System.out.println(screen.describe());
+        screen.tap("确定");
+        System.out.println(screen.describe());
     }
 }

@@ -31,6 +31,9 @@ public class VoiceHandler implements Runnable {
     }
 
     public void setRecording(boolean recording) {
+        if (this.recording && !recording) {
+            endTime = System.currentTimeMillis();
+        }
         this.recording = recording;
     }
 
@@ -67,7 +70,9 @@ public class VoiceHandler implements Runnable {
         } catch (Exception e) {
             DebugLog.error(TAG, "录音失败:" + e.getMessage());
         } finally {
-            endTime = System.currentTimeMillis();
+            if (recording || endTime == 0) {
+                endTime = System.currentTimeMillis();
+            }
             recording = false;
             recorder.release();
         }
