@@ -10,7 +10,8 @@
  * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
  * from the stored messages. An avatar (USER_PHOTO) is kept among the files, answered by the address that
- * serves it.
+ * serves it; so is a message's attachment (a file, picture, voice note, video or location's map), its address
+ * put in the message where the recipients' phones read it.
  */
 package stubserver;
 

@@ -176,51 +176,19 @@ public class ChatFlowTest {
         screen.tap("发消息");
         screen.tap("btn_more");
         screen.tap("btn_location");
-        System.out.println(screen.describe());
+        assertTrue(screen.describe(), screen.describe().contains("上海市黄浦区人民大道120号"));
         screen.tap("发送");
-        System.out.println(screen.describe());
         screen.tap("btn_set_mode_voice");
         screen.hold("btn_press_to_speak", 2000);
-        for (String f : new String[]{"voiceRecorder", "voiceFile", "voiceMessage", "pressDownTime", "pressUpTime", "recording", "recordReady", "recordSendable"}) {
-            java.lang.reflect.Field field = screen.current().getClass().getDeclaredField(f);
-            field.setAccessible(true);
-            Object v = field.get(screen.current());
-            System.out.println("DBG " + f + "=" + v + (v instanceof java.io.File ? " " + ((java.io.File) v).length() : "")
-                    + (v instanceof com.lorsavio.lib.im.handler.VoiceHandler ? " " + ((com.lorsavio.lib.im.handler.VoiceHandler) v).getDuration() : ""));
-        }
-        System.out.println(screen.describe());
         screen.tap("btn_more");
         screen.tap("btn_video");
-        System.out.println(screen.describe());
         screen.tap("拍摄");
-        System.out.println("DBG opened " + screen.lastOpened() + " " + DbQueryHelper.queryList("select type,status,content from im_message", null));
-        java.io.File cam = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        System.out.println("DBG cam " + java.util.Arrays.toString(cam.list()));
-        android.database.Cursor c = app().getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        System.out.println("DBG rows " + (c == null ? null : c.getCount() + " " + java.util.Arrays.toString(c.getColumnNames())));
-        if (c != null && c.moveToFirst()) {
-            android.net.Uri u = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
-            android.database.Cursor d = app().getContentResolver().query(u, null, null, null, null);
-            System.out.println("DBG one " + u + " " + d.getCount());
-            try {
-                System.out.println("DBG thumb " + com.lorsavio.lib.im.ui.activity.ChatActivity.createVideoThumbnail(app(), (int) c.getLong(0), app().getContentResolver(), c.getString(1)));
-            } catch (Throwable t) {
-                t.printStackTrace(System.out);
-            }
-        }
-        System.out.println(screen.describe());
         screen.tap("btn_take_picture");
-        System.out.println(screen.describe());
-        System.out.println(post("message-service/im-send-json?msg-type=PULL_UNREAD&from=E0002", new JSONObject()));
         java.io.File report = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/周报.txt");
         java.nio.file.Files.write(report.toPath(), "本周拜访12家".getBytes(StandardCharsets.UTF_8));
         screen.tap("btn_file");
         screen.tap("Download");
-        System.out.println(screen.describe());
         screen.tap("周报.txt");
-        System.out.println(screen.describe());
-        for (int i = 0; i < 5; i++) screen.settle();
-        System.out.println(post("message-service/im-send-json?msg-type=PULL_UNREAD&from=E0002", new JSONObject()));
         while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
             screen.back();
         }
@@ -232,35 +200,30 @@ public class ChatFlowTest {
         screen.type("staff_code", "lisi");
         screen.type("paw", "abc123");
         screen.tap("login_but");
-        for (int i = 0; i < 30 && !"MainPageActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+        for (int i = 0; i < 30 && !screen.describe().contains("[5条]张三"); i++) {
             screen.settle();
         }
-        for (int i = 0; i < 5; i++) screen.settle();
-        System.out.println(screen.describe());
         screen.tap("notification#1");
         for (int i = 0; i < 4; i++) {
             screen.swipe("list", "down");
         }
-        System.out.println(screen.describe());
         screen.tap("iv_sendPicture");
-        System.out.println(screen.describe());
+        assertTrue(screen.describe(), screen.describe().startsWith("== AMapPoiNaviActivity") && screen.describe().contains("上海市黄浦区人民大道120号"));
         screen.back();
         screen.tap("iv_voice_contentlayout");
-        System.out.println(screen.describe());
+        assertTrue(screen.describe(), !screen.describe().contains("音频文件不存在"));
         screen.swipe("list", "up");
         screen.tap("chatting_click_area");
-        System.out.println(screen.describe());
-        screen.tap("确定");
-        System.out.println(screen.describe());
-        screen.swipe("list", "up");
-        System.out.println(screen.describe());
+        screen.tap("下载");
+        for (int i = 0; i < 10 && screen.describe().contains("下载视频中"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), !screen.describe().contains("下载视频中") && !screen.describe().contains("不能识别的视频"));
         screen.tap("iv_sendPicture");
-        System.out.println(screen.describe());
+        assertTrue(screen.describe(), screen.describe().startsWith("== ZoomableImgShowActivity"));
         screen.back();
-        screen.swipe("list", "up");
         screen.tap("ll_file_container");
-        System.out.println(screen.describe());
-        screen.tap("确定");
-        System.out.println(screen.describe());
+        screen.tap("下载");
+        assertTrue(screen.describe(), screen.describe().contains("已下载"));
     }
 }

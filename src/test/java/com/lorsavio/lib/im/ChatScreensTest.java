@@ -158,7 +158,7 @@ public class ChatScreensTest {
         screen.tap("位置");
         String picker = screen.describe();
         assertTrue(picker, picker.startsWith("== AMapSelectPoiActivity"));
-        assertTrue(picker, picker.contains("位置\n") && picker.contains("发送") && picker.contains("[位置]"));
+        assertTrue(picker, picker.contains("位置\n") && picker.contains("发送") && picker.contains("(list panel_listview)"));
     }
 
     /** J107: a message kept from its long-press menu is listed, with its sender, under 我 → 收藏. */
