@@ -431,6 +431,38 @@ public class AppScreen {
             return rows;
         }
 
+        /** A page of the rows, as a query's arguments ask (its limit and offset, or its SQL limit "n offset m"). */
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle args, android.os.CancellationSignal signal) {
+            Cursor all = super.query(uri, projection, args, signal);
+            if (all == null || args == null) {
+                return all;
+            }
+            int limit = args.getInt(android.content.ContentResolver.QUERY_ARG_LIMIT, Integer.MAX_VALUE);
+            int offset = args.getInt(android.content.ContentResolver.QUERY_ARG_OFFSET, 0);
+            String sql = args.getString(android.content.ContentResolver.QUERY_ARG_SQL_LIMIT);
+            if (sql != null) {
+                java.util.regex.Matcher page = java.util.regex.Pattern.compile("\\s*(\\d+)(?:\\s*(?:offset|,)\\s*(\\d+))?\\s*", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(sql);
+                if (page.matches()) {
+                    boolean comma = sql.contains(",");
+                    int first = Integer.parseInt(page.group(1));
+                    int second = page.group(2) == null ? 0 : Integer.parseInt(page.group(2));
+                    limit = comma ? second : first;
+                    offset = comma ? first : second;
+                }
+            }
+            MatrixCursor rows = new MatrixCursor(all.getColumnNames());
+            for (int i = 0; all.moveToPosition(offset + i) && i < limit; i++) {
+                Object[] row = new Object[all.getColumnCount()];
+                for (int c = 0; c < row.length; c++) {
+                    row[c] = all.getType(c) == Cursor.FIELD_TYPE_NULL ? null : all.getType(c) == Cursor.FIELD_TYPE_INTEGER ? (Object) all.getLong(c) : all.getString(c);
+                }
+                rows.addRow(row);
+            }
+            all.close();
+            return rows;
+        }
+
         /** A file's value in the media store's column (the size of a picture or a video's frame is not kept). */
         private static Object column(File file, String column) {
             switch (column) {
