@@ -1929,7 +1929,9 @@ public class AppScreen {
             picking = null;
             answer(pickingFor, asked, Activity.RESULT_CANCELED, null);
         } else if (current() != null) {
-            current().onBackPressed();
+            // the back key, as the phone hands it: to the focused view's key listener first, then the screen
+            current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
     }

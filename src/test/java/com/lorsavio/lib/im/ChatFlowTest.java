@@ -156,7 +156,8 @@ public class ChatFlowTest {
     }
 
     /**
-     * J103 by finger on the phone's screen: 张三 sends 李四 a location, a voice note, a video, a photo and a file;
+     * J103 by finger on the phone's screen: 张三 sends 李四 a location, a voice note, a video (the local-video picker's
+     * cancel and back return to the chat), a photo and a file;
      * 李四, logged in on the phone after him, gets each and opens it.
      */
     @Test
@@ -181,6 +182,14 @@ public class ChatFlowTest {
         screen.tap("btn_set_mode_voice");
         screen.hold("btn_press_to_speak", 2000);
         screen.tap("btn_more");
+        screen.tap("btn_video");
+        screen.tap("选择本地视频");
+        screen.tap("ps_tv_cancel");
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
+        screen.tap("btn_video");
+        screen.tap("选择本地视频");
+        screen.back();
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
         screen.tap("btn_video");
         screen.tap("拍摄");
         screen.tap("btn_take_picture");
