@@ -43,7 +43,7 @@ public final class GeocodeSearch {
 		String name = String.format(Locale.ROOT, "%.5f,%.5f", point.getLatitude(), point.getLongitude());
 		BDLocation fix = LocationClient.readFix();
 		if (fix.getLocType() == BDLocation.TypeGpsLocation && fix.getAddrStr() != null && !fix.getAddrStr().isEmpty()
-				&& distance(point, new LatLonPoint(fix.getLatitude(), fix.getLongitude())) <= Math.max(query.getRadius(), 10f)) {
+				&& com.amap.api.services.route.RouteSearch.distance(point, new LatLonPoint(fix.getLatitude(), fix.getLongitude())) <= Math.max(query.getRadius(), 10f)) {
 			name = fix.getAddrStr();
 		}
 		RegeocodeAddress address = new RegeocodeAddress();
@@ -72,16 +72,6 @@ public final class GeocodeSearch {
 				}
 			}
 		});
-	}
-
-	/** The great-circle distance in metres (haversine, on the earth's mean radius). */
-	private static float distance(LatLonPoint from, LatLonPoint to) {
-		double lat1 = Math.toRadians(from.getLatitude());
-		double lat2 = Math.toRadians(to.getLatitude());
-		double dLat = lat2 - lat1;
-		double dLng = Math.toRadians(to.getLongitude() - from.getLongitude());
-		double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-		return (float) (2 * 6371008.8 * Math.asin(Math.sqrt(a)));
 	}
 
 	public interface OnGeocodeSearchListener {

@@ -57,7 +57,7 @@ public class RouteSearch {
 	}
 
 	/** The great-circle distance in metres (haversine, on the earth's mean radius). */
-	static float distance(LatLonPoint from, LatLonPoint to) {
+	public static float distance(LatLonPoint from, LatLonPoint to) {
 		double lat1 = Math.toRadians(from.getLatitude());
 		double lat2 = Math.toRadians(to.getLatitude());
 		double dLat = lat2 - lat1;
