@@ -80,6 +80,9 @@ public class TrainingJobTest {
         screen.tap("图文");
         screen.tap("安全生产");
         showing("消防知识");
+        // the list shows its own bar only, and no blank tabs
+        String list = screen.describe();
+        assertTrue(list, list.indexOf("返回") == list.lastIndexOf("返回") && !list.contains("[ ]"));
         assertFalse(screen.describe(), screen.describe().contains("其他资料"));
         screen.tap("消防知识");
         assertTrue(screen.describe(), screen.describe().startsWith("== NotificationShowActivity"));
