@@ -100,6 +100,9 @@ public class HgjtAttendanceCheckTest {
         assertTrue(screen.describe(), screen.current() instanceof HgjtAttendanceCheckStatisticActivity);
         // no department picked: the day's people of every department, shown below the date and department
         assertTrue(screen.describe(), screen.describe().contains("张三"));
+        // each count stands under its heading: 李四 is on leave
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("姓名\n未打卡\n正常\n异常\n请假\n调班") && shown.contains("李四\n  0\n  0\n  0\n  1\n  0"));
         ListView people = (ListView) screen.find("listView");
         assertEquals(screen.describe(), 2, people.getAdapter().getCount());
         JSONObject lisi = (JSONObject) people.getAdapter().getItem(1);
