@@ -114,6 +114,10 @@ public class HzwAttendanceApplyTest {
         openManage(null, "sale/yefeng_attendance_manage");
         screen.tap("请假申请");
         assertTrue(screen.describe(), screen.current() instanceof ApproveStartOldActivity && screen.describe().contains("李四"));
+        // the form reads in the order it is filled: type, start, end, reason
+        String form = screen.describe();
+        assertTrue(form, form.indexOf("请假类型") < form.indexOf("请假起始日期") && form.indexOf("请假起始日期") < form.indexOf("请假结束日期")
+                && form.indexOf("请假结束日期") < form.indexOf("请假原因"));
         screen.tap("typeView");
         screen.tap("确定");
         screen.tap("panel_content");
@@ -160,6 +164,10 @@ public class HzwAttendanceApplyTest {
         openManage("{btncfg:[{action:'leave',text:'请假申请',color:'#3366ff'},{action:'exchange_work',text:'调班申请',color:'#3366ff'}]}", "sale/hzw_attendance_manage");
         screen.tap("调班申请");
         screen.tap("head_image");
+        // the picker's tabs: the departments, then back to the colleagues
+        screen.tap("部门");
+        assertTrue(screen.describe(), screen.describe().contains("销售一部"));
+        screen.tap("联系人");
         screen.tap("李四  13800000002");
         screen.tap("panel_content");
         screen.type("panel_content", "家中有事");
