@@ -105,12 +105,28 @@ public class WorkCircleTest {
         assertTrue(screen.describe(), large.getSSIV() != null && large.getSSIV().isImageLoaded());
     }
 
+    /** J110: a finger on the first of a post's two pictures opens the viewer at the first; the feed has no search row. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theFirstOfTwoPicturesOpensAtOne() throws Exception {
+        forum("add", "category=workmoments&biz_guid=workmoments&emp_guid=E0002&emp_name=李四&content=两家门店的陈列&type_str=拜访&images=P0001,P0002");
+        screen.fingers = true;
+        screen.tap("工作圈");
+        showing("两家门店的陈列");
+        String feed = screen.describe();
+        assertFalse(feed, feed.contains("search_edit") || feed.contains("查询"));
+        screen.tap("image");
+        showing("1/2");
+    }
+
     /** J113: a reply to a colleague's post is stored with the post, and the reloaded feed shows it under the post. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aReplyShowsUnderThePost() throws Exception {
+        screen.fingers = true;
         screen.tap("工作圈");
         showing("新品已到货");
-        screen.tap("comment");
+        screen.tap("回复");
         screen.type("panel_content", "收到，下午去看");
         screen.tap("btn_confirm");
         assertTrue(screen.describe(), screen.describe().startsWith("== CommentActivity"));
