@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.activity_order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -241,6 +242,8 @@ public class PlaceOrderTest {
         String cart = screen.describe();
         assertTrue(cart, cart.contains("雪花啤酒"));
         assertTrue(cart, cart.contains("可用积分90抵扣"));
+        // with no promotions, no 促销详情 lies over the first product for a finger near the top to tap
+        assertFalse(cart, cart.contains("促销详情"));
         assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
         screen.tap("tvSubmit");
         screen.tap("确定");

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.btq.action.BtqStockSubmitAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqStockSubmitctivity;
+import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.sfa.AppScreen;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,17 +33,22 @@ import stubserver.StubServer;
 
 /** J142: a store's stock-in, with its date, remark and photo, reaches the server's sfa_in_stock. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class BtqStockSubmitTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    {
+        screen.fingers = true;
+    }
 
     @After
     public void stop() {
         if (server != null) {
             server.stop();
         }
+        DbHelper.closeInstance();
     }
 
     @Test
@@ -54,7 +61,8 @@ public class BtqStockSubmitTest {
         screen.settle();
         BtqStockSubmitctivity form = (BtqStockSubmitctivity) screen.current();
 
-        screen.tap("btn_confirm");
+        // a finger on 提交
+        screen.tap("提交");
         assertTrue(screen.describe(), screen.describe().contains("请选择门店"));
 
         // the store picker and the camera hand back what was picked and taken
@@ -66,7 +74,7 @@ public class BtqStockSubmitTest {
         form.onActivityResult(0, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
         screen.settle();
         form.remarkView.setContent("新到一批货");
-        screen.tap("btn_confirm");
+        screen.tap("提交");
 
         JSONArray rows = ServerRows.rows(server, "sfa_in_stock");
         assertEquals(rows.toString(), 1, rows.size());
