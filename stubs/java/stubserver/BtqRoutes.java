@@ -129,7 +129,8 @@ final class BtqRoutes {
 				return lines(store, orders);
 			}
 			case "get_my_dist_orders":
-				// the orders on the user's loaded bills, each with its delivery line's guid and state
+				// the orders on the user's loaded bills, each with its number, its store's name,
+				// address, owner, phone and place, and its delivery line's guid and state
 				for (JSONObject bill : store.rows("dms_order_dist", false)) {
 					if (bill.getIntValue("is_loaded") != 1 || !bill.getString("user_id").equals(empGuid)) {
 						continue;
@@ -139,6 +140,14 @@ final class BtqRoutes {
 						if (order != null && line.getString("main_guid").equals(bill.getString("guid")) && line.getIntValue("dist_status") < 2) {
 							JSONObject info = new JSONObject(true);
 							info.putAll(order);
+							asListed(store, info);
+							JSONObject shop = row(store, "store_info", order.getString("customer_id"));
+							info.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
+							info.putIfAbsent("store_addr", shop == null ? null : shop.getString("address"));
+							info.putIfAbsent("master", shop == null ? null : shop.getString("master"));
+							info.putIfAbsent("contact", shop == null ? null : shop.getString("contact"));
+							info.putIfAbsent("store_lat", shop == null ? null : shop.get("lat"));
+							info.putIfAbsent("store_lon", shop == null ? null : shop.get("lon"));
 							info.putAll(line);
 							rows.add(info);
 						}
@@ -170,9 +179,13 @@ final class BtqRoutes {
 			return rows;
 		}
 		if ("get_ret_amount_list".equals(key)) {
-			// the repayments, each with its store's name and address
+			// the repayments, each with its store's name and address; an order's own bill (made with
+			// the order, naming it) is collected from the order, as noSignDetail leaves it out
 			for (Object o : found) {
 				JSONObject ret = (JSONObject) o;
+				if (ret.getString("order_guid") != null) {
+					continue;
+				}
 				JSONObject shop = row(store, "store_info", ret.getString("store_guid"));
 				ret.put("store_name", shop == null ? null : shop.getString("name"));
 				ret.put("address", shop == null ? null : shop.getString("address"));

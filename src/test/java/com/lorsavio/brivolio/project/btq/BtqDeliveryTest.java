@@ -59,12 +59,15 @@ public class BtqDeliveryTest {
         return order;
     }
 
-    /** An order as the allocation cart's save leaves it: the number the server gave it, who ordered it, its warehouse by guid. */
+    /** An order as the allocation cart's save leaves it: the number the server gave it, who ordered it, its warehouse and store by guid. */
     private static JSONObject saved(String guid, String num, String warehouse, double amount) {
         JSONObject order = order(guid, num, warehouse, amount);
         order.put("order_num", order.remove("auto_num"));
         order.remove("inventory_name");
         order.remove("emp_name");
+        order.remove("store_name");
+        order.remove("store_lat");
+        order.remove("store_lon");
         order.put("user_id", "E0001");
         order.put("user_name", "张三");
         return order;
@@ -102,6 +105,7 @@ public class BtqDeliveryTest {
         tables.put("dms_order_fh", new JSONArray(java.util.List.of(saved("O1", "DD000001", "W1", 100.5), saved("O2", "DD000002", "W2", 20))));
         tables.put("get_warehouse_info_inc", JSON.parseArray("[{guid:'W1',name:'一号仓'},{guid:'W2',name:'二号仓'}]"));
         tables.put("dms_order_fh_dt", new JSONArray(java.util.List.of(line("O1", "啤酒", 2))));
+        tables.put("store_info", JSON.parseArray("[{guid:'S001',name:'一号店',address:'人民路1号',master:'李四',contact:'13800000000',lat:'31.2306',lon:'121.4739'}]"));
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, "配送管理", "sale/btq_delivery_list", BtqDeliveryListAction::new);
         try {
             System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
@@ -159,7 +163,11 @@ public class BtqDeliveryTest {
             // the loaded bill's order is to be delivered: starting it marks its delivery line
             screen.tap("radiobtn_content2");
             View delivery = row(list(screen), 0);
+            // with its number, its store, the store's address and owner
+            assertEquals("订单号: DD000001", text(delivery, R.id.orderNoView));
             assertEquals("门店名称: 一号店", text(delivery, R.id.storeNameView));
+            assertEquals("门店地址: 人民路1号", text(delivery, R.id.storeAddrView));
+            assertEquals("店主: 李四", text(delivery, R.id.storeMasterView));
             assertEquals("开始配送", text(delivery, R.id.orderStatusView));
             screen.tap("itemLayout");
             screen.tap("确定");

@@ -128,7 +128,8 @@ public class BtqPaymentDateTest {
         }
     }
 
-    // an order the cart sent on credit (icredit, credit date), which names its store by guid only
+    // an order the cart sent on credit (icredit, credit date), which names its store by guid only;
+    // the bill that the order's save made to collect it is no repayment of 回款记录
     @Test
     public void anOrderSentOnCreditFromTheCartIsDue() throws Exception {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
@@ -142,14 +143,25 @@ public class BtqPaymentDateTest {
         order.put("icredit", 1);
         order.put("credit_date", yesterday);
         tables.put("dms_order_fh", new JSONArray(List.of(order)));
+        JSONObject bill = new JSONObject(true);
+        bill.put("guid", "R1");
+        bill.put("store_guid", "S001");
+        bill.put("order_guid", "O1");
+        bill.put("ret_amount", 186);
+        bill.put("sign_status", 0);
+        tables.put("dms_order_ret", new JSONArray(List.of(bill)));
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, "账期回款", "sale/btq_paymentdate_list", BtqPaymentDateListAction::new);
         try {
             AppScreen screen = new AppScreen();
+            screen.fingers = true;
             screen.loginToMain(server);
             screen.tap("账期回款");
             View row = due(screen);
             assertEquals("一号店", text(row, R.id.item_storename));
             assertEquals("账期金额:¥186.00", text(row, R.id.item_amount));
+            screen.tap("回款记录");
+            ListView records = ((BtqPaymentDateListActivity) screen.current()).thirdFragment.getView().findViewById(R.id.panel_listview);
+            assertEquals(screen.describe(), 0, records.getAdapter().getCount());
         } finally {
             server.stop();
             DbHelper.closeInstance();
