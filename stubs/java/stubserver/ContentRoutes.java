@@ -3,7 +3,9 @@
  * (capacity-building-service), as the capacity-building screens call it: the items under a folder
  * (table capacity_building, rows of guid, parent_guid, name, catalog "导航" for a folder, fileUrl,
  * modifyTime, modifyUser, exam), the download of an item's file (the stored file named by its
- * fileUrl), and the likes and reads of an item per employee (table capacity_likes_reads). The
+ * fileUrl), the likes and reads of an item per employee (table capacity_likes_reads), and whether an
+ * employee finished an item's exam (exam_service/v2/exam/capacity/isDone: a row of table exam_result
+ * naming the employee, emp_guid, and the item, biz_guid, as the exam page hands it in). The
  * market activities (h5-/sfa2-activity-service market/activity/get-activity-config): the stored
  * activities of a catalog (table market_activity, rows of catalogid, actName, acturl, iconurl,
  * endtime) as {"config": [...]}. The shared files (file-service/v2/tag/list and v2/list): the stored
@@ -35,6 +37,7 @@ final class ContentRoutes {
 	static final String MARKS = "capacity_likes_reads";
 	static final String ACTIVITIES = "market_activity";
 	static final String SHARED = "file_share";
+	static final String EXAM_RESULTS = "exam_result";
 
 	private ContentRoutes() {
 	}
@@ -78,7 +81,7 @@ final class ContentRoutes {
 	}
 
 	static boolean handles(String path) {
-		return path.contains("capacity-building-service/") || path.endsWith("/market/activity/get-activity-config")
+		return path.contains("capacity-building-service/") || path.endsWith("exam_service/v2/exam/capacity/isDone") || path.endsWith("/market/activity/get-activity-config")
 				|| path.endsWith("file-service/v2/tag/list") || path.endsWith("file-service/v2/list");
 	}
 
@@ -138,6 +141,14 @@ final class ContentRoutes {
 		}
 		String item = query.get("capacityGuid");
 		String emp = query.get("empGuid");
+		if (path.endsWith("exam/capacity/isDone")) {
+			for (JSONObject result : store.rows(EXAM_RESULTS, false)) {
+				if (String.valueOf(emp).equals(result.getString("emp_guid")) && String.valueOf(item).equals(result.getString("biz_guid"))) {
+					return true;
+				}
+			}
+			return false;
+		}
 		if (path.endsWith("v3/likesReads")) {
 			String field = query.get("field");
 			if (!"likes".equals(field) && !"reads".equals(field)) {

@@ -4,7 +4,7 @@
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its
  * model's table (sfa_store) for the audit. A crm or tpm record that a form inserts gets its creation time
- * (data_time), by which the crm and tpm lists filter, and its customer's name; a new crm project starts open and not completed
+ * (data_time), by which the crm and tpm lists filter, and its customer's name; a new tpm activity its code (auto_num); a new crm project starts open and not completed
  * (pro_status 1, pro_compl_status 0), as the project list's tabs read it, and marks its contract as having one; a chance's or a
  * project's state switched is written to the operation log (crm_operate_log). The crm chance report (query 739D373B...) counts, for
  * each employee of the department, the chances, contracts, customers and follow-ups they created in
@@ -68,7 +68,8 @@ final class ProjectRoutes {
 	}
 
 	/**
-	 * data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given;
+	 * data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given,
+ * and a new tpm activity's code (auto_num);
 	 * the name of the customer of cust_guid, unless given; a new project's contract is marked as having one (has_project 1), which 待立项 leaves out;
 	 * an update of a crm sign to a sign-out (check_type 2): the server's time as its signout_time;
 	 * an update of a chance's or a project's state: a crm_operate_log row of it, which its detail's 操作日志 lists.
@@ -105,6 +106,10 @@ final class ProjectRoutes {
 			if (values != null && (table.startsWith("crm_") || table.startsWith("tpm_"))) {
 				values.putIfAbsent("data_time", now);
 				values.putIfAbsent("emp_guid", ((JSONObject) item).getString("empGuid"));
+				if ("tpm_marketing_activity".equals(table)) {
+					// a new activity's code (活动编码): HD and its number among the activities
+					values.putIfAbsent("auto_num", "HD" + String.format("%06d", store.rows(table, true).size() + 1));
+				}
 				if (values.getString("cust_guid") != null && values.getString("cust_name") == null) {
 					for (JSONObject customer : store.rows("crm_customer", false)) {
 						if (values.getString("cust_guid").equals(customer.getString("guid"))) {

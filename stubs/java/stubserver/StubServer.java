@@ -175,7 +175,7 @@ public class StubServer {
 		if (JgsRoutes.handlesOrders(path, call.params)) return JgsRoutes.orders(this, path, call.params);
 		if (JgsRoutes.handles(path)) return JgsRoutes.query(store, call.params);
 		if (WorkflowRoutes.handles(path)) {
-			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body);
+			return WorkflowRoutes.handle(store, path, call.query, call.params, call.body, ex.getRequestHeaders().getFirst("Content-Type"));
 		}
 		if (ProjectRoutes.handlesPoints(path)) {
 			return ProjectRoutes.points(this, path, call.query);
@@ -580,6 +580,10 @@ public class StubServer {
 				JSONObject copy = strip(row);
 				for (Object column : query.getJSONArray("millis") == null ? List.of() : query.getJSONArray("millis")) {
 					copy.put((String) column, millis(copy.getString((String) column)));
+				}
+				// time: the column that takes the row's server time (millis), when it has none
+				if (query.getString("time") != null) {
+					copy.putIfAbsent(query.getString("time"), row.getLongValue("mtime"));
 				}
 				// lookup {column: [table, the row's column with that table's guid, that table's column]}: a value of another row
 				JSONObject lookup = query.getJSONObject("lookup");

@@ -3,8 +3,8 @@
  * (sfa-service/standard/tpm/marketing-activity/detail?guid=), its cost limits and the items a store
  * may take part in, the stored tpm_marketing_activity_cost and tpm_marketing_activity_item rows of the
  * activity (ma_guid); and a created activity's detail (data-service/tpm/mobi/getActivityDetail?guid=):
- * its stored tpm_marketing_activity row, with its stores (store_list), its rule (rule, the promotion
- * times as millis), its products (items, each with its product's name and spec) and its costs
+ * its stored tpm_marketing_activity row, with its marketing type's name (marketing_type_name), its stores
+ * (store_list), its rule (rule, the promotion times as millis), its products (items, each with its product's name and spec) and its costs
  * (cost_detail, each with its cost type's name) made from the tpm_marketing_activity_* lists it was stored with.
  * An application's stores (query 9BA18331...): its tpm_activity_apply_detail rows, a store executed
  * (execute_status 1) once its execution form is submitted; sending them for checking
@@ -17,7 +17,11 @@
  * verification names yet (query 80859680...), and the verifications that the approval page stored
  * (tpm_cost_verify, query 8085AC10...), each with its activity's time and its approval's state
  * (audit_status 0 no approval, 1 running, 2 approved, 3 not); the created activities (query 80851A8E...),
- * each with its time, its application's approval and its 负责人 (emp_name, the employee it was stored with). The tpm2 applications to verify (queries
+ * each with its time, its application's approval and its 负责人 (emp_name, the employee it was stored with);
+ * 我的活动's 活动申请 tab asks that query without a pager and reads the approval, of the activity or of the latest
+ * application naming it (ma_guid), in the words J170's list shows (none while neither went to approval).
+ * 我的活动's applications (query 9BA08999...): the tpm_activity_apply rows, each with the number of its stores
+ * (total_num) and of those executed (execute_num), as query 9BA18331... lists them. The tpm2 applications to verify (queries
  * 9BB37899... and 9BB37C9B...): the tpm_activity_apply rows, each with the approval's state of the
  * verification (a comm_form_data record naming it) once one is sent.
  */
@@ -67,6 +71,7 @@ final class TpmRoutes {
 			for (JSONObject row : store.rows("tpm_marketing_activity", false)) {
 				if (row.getString("guid").equals(guid)) {
 					JSONObject detail = (JSONObject) row.clone();
+					detail.putIfAbsent("marketing_type_name", valueOf(store, "tpm_activity_type", row.getString("marketing_type"), "name"));
 					// an activity applied for in the app names its stores in tpm_marketing_activity_store
 					if (!detail.containsKey("store_list") && row.get("tpm_marketing_activity_store") != null) {
 						com.alibaba.fastjson.JSONArray stores = new com.alibaba.fastjson.JSONArray();
@@ -146,15 +151,28 @@ final class TpmRoutes {
 	static final String CREATED_LIST = "80851A8E2B0BA1B7E050840A063942B8";
 	static final List<String> APPLY_LISTS = List.of("9BB37899823131DAE050840A06396122", "9BB37C9B9466FA1BE050840A06396142");
 	static final String STORE_LIST = "9BA1833134FC6829E050840A06394D45";
+	static final String MY_LIST = "9BA08999E7CA310FE050840A0639463D";
+	/** audit_status's words, as J170's list shows its number. */
+	static final String[] AUDIT_WORDS = {"待审批", "审批中", "审批通过", "审批未通过"};
 
 	static boolean handlesQuery(String path, JSONObject p) {
-		return path.endsWith("data-service/query/v1/query_list") && (List.of(VERIFY_LIST, TO_VERIFY_LIST, CREATED_LIST, STORE_LIST).contains(p.getString("key")) || APPLY_LISTS.contains(p.getString("key")));
+		return path.endsWith("data-service/query/v1/query_list") && (List.of(VERIFY_LIST, TO_VERIFY_LIST, CREATED_LIST, STORE_LIST, MY_LIST).contains(p.getString("key")) || APPLY_LISTS.contains(p.getString("key")));
 	}
 
 	static Object verifyList(StubStore store, JSONObject p) {
 		JSONArray rows = new JSONArray();
 		if (STORE_LIST.equals(p.getString("key"))) {
 			return storeList(store, p);
+		}
+		if (MY_LIST.equals(p.getString("key"))) {
+			for (JSONObject apply : store.rows("tpm_activity_apply", false)) {
+				JSONObject row = (JSONObject) apply.clone();
+				row.remove("mtime");
+				JSONArray details = storesOf(store, apply.getString("apply_guid"));
+				row.put("total_num", details.size());
+				row.put("execute_num", details.stream().filter(d -> ((JSONObject) d).getIntValue("execute_status") == 1).count());
+				rows.add(row);
+			}
 		}
 		List<String> verified = new ArrayList<>();
 		for (JSONObject verify : store.rows("tpm_cost_verify", false)) {
@@ -168,7 +186,8 @@ final class TpmRoutes {
 				rows.add(answer(store, activity, activity.getString("guid")));
 			}
 			if (CREATED_LIST.equals(p.getString("key")) && StubServer.matches(activity, p.getJSONArray("conditions"))) {
-				rows.add(audited(store, answer(store, activity, activity.getString("guid")), activity.getString("guid")));
+				JSONObject row = audited(store, answer(store, activity, activity.getString("guid")), activity.getString("guid"));
+				rows.add(p.get("pager") == null ? inWords(store, row) : row);
 			}
 		}
 		for (JSONObject apply : APPLY_LISTS.contains(p.getString("key")) ? store.rows("tpm_activity_apply", false) : List.<JSONObject>of()) {
@@ -199,6 +218,12 @@ final class TpmRoutes {
 				applyGuid = parameters.getJSONObject(i).getString("value");
 			}
 		}
+		JSONObject res = new JSONObject();
+		res.put(STORE_LIST, storesOf(store, applyGuid));
+		return res;
+	}
+
+	private static JSONArray storesOf(StubStore store, String applyGuid) {
 		JSONArray rows = new JSONArray();
 		for (JSONObject detail : store.rows("tpm_activity_apply_detail", false)) {
 			if (detail.getString("apply_guid") == null || !detail.getString("apply_guid").equals(applyGuid)) {
@@ -214,9 +239,7 @@ final class TpmRoutes {
 			}
 			rows.add(row);
 		}
-		JSONObject res = new JSONObject();
-		res.put(STORE_LIST, rows);
-		return res;
+		return rows;
 	}
 
 	/** The column of the row of the table with that guid, or null. */
@@ -236,6 +259,28 @@ final class TpmRoutes {
 			if (businessId.equals(process.getString("businessId"))) {
 				String state = process.getString("state");
 				row.put("audit_status", WorkflowRoutes.RUNNING.equals(state) ? 1 : WorkflowRoutes.DONE.equals(state) ? 2 : 3);
+			}
+		}
+		return row;
+	}
+
+	/**
+	 * The row as 我的活动's 活动申请 tab reads it: audit_status in words, of the activity's approval or of the latest
+	 * application naming it (ma_guid); none while neither went to approval.
+	 */
+	private static JSONObject inWords(StubStore store, JSONObject row) {
+		List<String> businesses = new ArrayList<>(List.of(row.getString("guid")));
+		for (JSONObject record : store.rows("comm_form_data", false)) {
+			JSONObject data = JSON.parseObject(String.valueOf(record.get("data_json")));
+			if (data != null && row.getString("guid").equals(data.getString("ma_guid"))) {
+				businesses.add(record.getString("guid"));
+			}
+		}
+		row.remove("audit_status");
+		for (String business : businesses) {
+			int state = audited(store, new JSONObject(), business).getIntValue("audit_status");
+			if (state > 0) {
+				row.put("audit_status", AUDIT_WORDS[state]);
 			}
 		}
 		return row;

@@ -5,7 +5,8 @@
  * an approval that a user starts becomes a process (table wf_process) with one task per approver
  * (table wf_task), walked in order. complete_task passes the current task on to the next approver,
  * or finishes the process; withdraw_task ends it as withdrawn. The lists and the detail are read
- * back from those tables; form data and form configs from comm_form_data and comm_form_config.
+ * back from those tables; form data and form configs from comm_form_data and comm_form_config. A form's
+ * picture (comm-form/upload-image-bytes?img_id=) is kept under its id as image.m keeps a photo (<id>.jpg).
  */
 package stubserver;
 
@@ -38,8 +39,8 @@ final class WorkflowRoutes {
 	}
 
 	/** Answers a cloud call of the workflow service; the result is the envelope's message. */
-	static Object handle(StubStore store, String path, Map<String, String> query, JSONObject params, byte[] body)
-			throws IOException {
+	static Object handle(StubStore store, String path, Map<String, String> query, JSONObject params, byte[] body,
+			String contentType) throws IOException {
 		String op = path.substring(path.lastIndexOf('/') + 1);
 		switch (op) {
 			case "todo_list":
@@ -84,6 +85,10 @@ final class WorkflowRoutes {
 				return path.contains("h5-form") ? startH5(store, params) : startCommForm(store, form(body));
 			case "insert-custom-with-wf":
 				return startH5(store, params);
+			case "upload-image-bytes":
+				java.nio.file.Files.write(store.file(query.get("img_id") + ".jpg").toPath(), StubServer.multipartFile(body, contentType));
+				store.log(path, "upload " + query.get("img_id"));
+				return "success";
 			default:
 				throw new StubServer.Refused(404, "unknown workflow call " + op);
 		}

@@ -13,6 +13,7 @@ import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.form.activity.CommonFormActivity;
 import com.lorsavio.lib.form.activity.FormActivity;
+import com.lorsavio.lib.net.bean.FilePostInfo;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.lib.component.activity.ZoomableImgShowActivity;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -76,7 +79,7 @@ public class StoreVisitTest {
         tables.put("sfa_visit_flow", JSON.parseArray("[{guid:'VF1',must_ordered:1,start_visit:3,end_visit:2}]"));
         tables.put("sfa_visit_step", JSON.parseArray("[{guid:'VS1',step_item_guid:'VS1',no:1,title:'陈列检查',"
                 + "action_type:'native_form',action_guid:'F1',required:1}]"));
-        tables.put("comm_form_config", JSON.parseArray("[{guid:'F1',items:[{type:'Input',code:'memo',label:'陈列',required:true}],rules:{}}]"));
+        tables.put("comm_form_config", JSON.parseArray("[{guid:'F1',items:[{type:'Input',code:'memo',label:'陈列',required:true},{type:'SignatureView',code:'sign',label:'店主签名'}],rules:{}}]"));
         // an event of the store, as the back office runs it
         tables.put("store_activity", JSON.parseArray("[{guid:'A1',store_guid:'S1',caption:'中秋堆头',is_complete:'0'}]"));
         SaleJobServer.register("sale/bfjh", VisiPlanAction::new);
@@ -150,11 +153,14 @@ public class StoreVisitTest {
         screen.tap("陈列检查");
         assertTrue(screen.describe(), screen.current() instanceof CommonFormActivity);
         screen.type("text_value", "货架已补满");
+        screen.swipe("signatureView", "right");
+        screen.tap("btn3");
         screen.tap("submitBtn");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
         JSONObject record = JSON.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json"));
         assertEquals("货架已补满", record.getString("memo"));
         assertEquals(visit.getString("guid"), record.getString("visit_guid"));
+        String sign = record.getString("sign_sign");
 
         screen.tap("结束拜访");
         assertTrue(screen.describe(), screen.current() instanceof VisitStatusSubmitActivity);
@@ -164,5 +170,12 @@ public class StoreVisitTest {
         visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0);
         assertEquals(2, visit.getIntValue("visit_state"));
         assertEquals("新品陈列", visit.getString("chance_point"));
+        // the signature and the photo after it reach the server, which serves the signature by its id; the upload cache empties
+        for (int i = 0; i < 50 && !FilePostInfo.fetchAll().isEmpty(); i++) {
+            screen.settle();
+        }
+        assertTrue(FilePostInfo.fetchAll().toString(), FilePostInfo.fetchAll().isEmpty());
+        HttpURLConnection shown = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/file-service/ui/show_jpg?uuid=" + sign).openConnection();
+        assertEquals(sign, 200, shown.getResponseCode());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.capacitybuilding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class CapacityBuildingTest {
 
     private void item(String guid, String parent, String name) throws Exception {
         call("data-service/persist/v1/insert", "{\"tableName\":\"capacity_building\",\"values\":{\"guid\":\"" + guid
-                + "\",\"parent_guid\":\"" + parent + "\",\"name\":\"" + name + "\",\"fileUrl\":\"" + guid + name.substring(Math.max(0, name.lastIndexOf('.'))) + "\",\"modifyUser\":\"管理员\"}}");
+                + "\",\"parent_guid\":\"" + parent + "\",\"name\":\"" + name + "\",\"fileUrl\":\"" + guid + name.substring(Math.max(0, name.lastIndexOf('.'))) + "\",\"modifyUser\":\"管理员\",\"exam\":\"Q" + guid + "\"}}");
     }
 
     /** A one-page PDF file. */
@@ -103,11 +104,22 @@ public class CapacityBuildingTest {
         assertEquals(1, counts.getIntValue("likes"));
         assertEquals(1, counts.getIntValue("liked"));
 
+        // its exam opens to be answered
+        screen.tap("考试");
+        assertTrue(screen.describe(), screen.describe().contains("exam_service/app.html?") && screen.describe().contains("type=answer"));
+        screen.back();
+        screen.tap("确定");
+
         // opened again, the stored file shows at once, read once
         screen.back();
+        // the exam page kept the user's result
+        call("data-service/persist/v1/insert", "{\"tableName\":\"exam_result\",\"values\":{\"emp_guid\":\"E0001\",\"biz_guid\":\"C1\",\"question_guid\":\"QC1\"}}");
         screen.tap("新品手册.pdf");
         assertEquals(View.VISIBLE, screen.find("panel_pdfview").getVisibility());
         assertEquals("1", ((LabelIconView) screen.find("btn_read")).getContent());
+        // the finished exam opens to be checked
+        screen.tap("考试");
+        assertTrue(screen.describe(), screen.describe().contains("type=check"));
     }
 
     @Test

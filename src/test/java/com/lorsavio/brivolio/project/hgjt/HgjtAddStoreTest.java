@@ -104,6 +104,8 @@ public class HgjtAddStoreTest {
         ListView similar = (ListView) screen.find("listView");
         assertEquals(screen.describe(), 1, similar.getAdapter().getCount());
         assertEquals("一号便利店", ((JSONObject) similar.getAdapter().getItem(0)).getString("name"));
+        // by whom and when it was collected
+        assertTrue(screen.describe(), screen.describe().contains("张三 采集于: " + java.time.LocalDate.now()));
         assertEquals(1, ServerRows.rows(server, "sfa_store").size());
         screen.tap("submitBtn");
         rows = ServerRows.rows(server, "sfa_store");

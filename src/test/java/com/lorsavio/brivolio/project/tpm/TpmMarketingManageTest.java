@@ -119,6 +119,8 @@ public class TpmMarketingManageTest {
         screen.tap("中秋堆头");
         String detail = screen.describe();
         assertTrue(detail, detail.contains("买一赠一") && detail.contains("可乐") && detail.contains("500ml") && detail.contains("端架") && detail.contains("300"));
+        // with its code and its marketing type
+        assertTrue(detail, detail.contains("HD000001") && detail.contains("陈列"));
         // 我的活动 lists it with its 负责人, the applicant
         screen.back();
         screen.back();
@@ -127,6 +129,8 @@ public class TpmMarketingManageTest {
         screen.tap("活动申请");
         screen.screenshot(dir.newFile().getPath());
         assertTrue(screen.describe(), screen.describe().contains("负责人: 张三"));
+        // in approval, it offers no second application
+        assertTrue(screen.describe(), screen.describe().contains("审批中") && !screen.describe().contains("申请  (tap btn)"));
     }
 
     /** Types into the field as a finger does: it takes the focus first, which the rows' text watchers wait for. */

@@ -101,6 +101,8 @@ public class TpmActivityApplyTest {
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("我的活动");
+        // one store of two executed
+        assertTrue(screen.describe(), screen.describe().contains("执行情况: 1/2"));
         screen.tap("执行");
 
         screen.tap("radiobtn_content5");
@@ -116,7 +118,8 @@ public class TpmActivityApplyTest {
         JSONObject apply = ServerRows.rows(server, "tpm_activity_apply").getJSONObject(0);
         assertEquals(screen.describe(), "待核验", apply.getString("execute_status"));
         // back on the execution tab, the application awaits its check
-        assertTrue(screen.describe(), screen.describe().contains("待核验") && screen.describe().contains("查看状态"));
+        assertTrue(screen.describe(), screen.describe().contains("待核验") && screen.describe().contains("查看状态")
+                && screen.describe().contains("执行情况: 2/2"));
     }
 
     /** The execution tab: an activity awaiting its check while some stores failed is still being carried out. */
