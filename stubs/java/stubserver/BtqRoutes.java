@@ -3,8 +3,8 @@
  * order-service queries of its screens, answered from the order tables that the clients and the
  * back office fill (dms_order_fh and its lines, delivery bills dms_order_dist, repayments
  * dms_order_ret, receipts dms_order_ar, the order's flow dms_order_flow); the updates and signs
- * ({code, guid, data}) kept in the table they name; the master/detail saves; nullify, distStatus
- * and the repayment's sign, which change the orders they name.
+ * ({code, guid, data}) kept in the table they name; the master/detail saves; nullify, distStatus,
+ * the receipt and the repayment's sign, which change the orders they name.
  */
 package stubserver;
 
@@ -78,11 +78,15 @@ final class BtqRoutes {
 			case "receiveMoney":
 			case "retAmount":
 			case "refundAmount": {
-				// a receipt, a repayment or a return: head and lines; a receipt marks its order collected
+				// a receipt, a repayment or a return: head and lines; a receipt adds what it settles to
+				// its order's receive_amount
 				Object guid = SaleRoutes.cloud(server, "/order/commSave", p, params);
 				if ("receiveMoney".equals(action)) {
-					for (Object line : p.getJSONObject("t").getJSONArray("data")) {
-						flow(store, ((JSONObject) line).getString("source_guid"), "已收款", true);
+					for (Object o : p.getJSONObject("t").getJSONArray("data")) {
+						JSONObject line = (JSONObject) o;
+						flow(store, line.getString("source_guid"), "已收款", true);
+						JSONObject order = row(store, "dms_order_fh", line.getString("source_guid"));
+						received(store, order, amount(order, "receive_amount").add(amount(line, "settle_amount")));
 					}
 				}
 				return guid;
@@ -240,6 +244,8 @@ final class BtqRoutes {
 			JSONObject shop = row(store, "store_info", order.getString("customer_id"));
 			order.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
 			order.putIfAbsent("store_address", shop == null ? null : shop.getString("address"));
+			// the return's screen names the store by store_guid
+			order.putIfAbsent("store_guid", order.getString("customer_id"));
 		}
 		res.put("detail", order);
 		JSONArray items = new JSONArray();
@@ -340,8 +346,9 @@ final class BtqRoutes {
 	}
 
 	/**
-	 * The repayment's sign: kept on the repayment, whose lines are then paid on their orders. An
-	 * order's own bill collects what the order comes to now: its total less its returns.
+	 * The repayment's sign: kept on the repayment, whose lines are then paid on their orders (their
+	 * ret_amount, and what they have received). An order's own bill collects what the order comes
+	 * to now: its total less its returns, on its line and its head.
 	 */
 	private static String signRepayment(StubStore store, JSONObject p) throws IOException {
 		String guid = p.getString("guid");
@@ -355,19 +362,43 @@ final class BtqRoutes {
 		for (JSONObject line : signed ? List.<JSONObject>of() : retLines(store, guid)) {
 			JSONObject order = row(store, "dms_order_fh", line.getString("order_guid"));
 			if (ret.getString("order_guid") != null) {
-				BigDecimal due = amount(order, "total_amount");
-				for (JSONObject back : store.rows("dms_order_tfh", false)) {
-					due = order.getString("guid").equals(back.getString("resource_guid")) ? due.subtract(amount(back, "total_amount")) : due;
-				}
-				line.put("ret_amount", due);
+				line.put("ret_amount", due(store, order));
 				store.upsert("dms_order_ret_dt", line);
+				JSONObject head = new JSONObject(true);
+				head.put("guid", guid);
+				head.put("ret_amount", line.get("ret_amount"));
+				store.upsert("dms_order_ret", head);
 			}
 			JSONObject paid = new JSONObject(true);
 			paid.put("guid", order.getString("guid"));
 			paid.put("ret_amount", amount(order, "ret_amount").add(amount(line, "ret_amount")));
 			store.upsert("dms_order_fh", paid);
+			received(store, order, amount(order, "receive_amount").add(amount(line, "ret_amount")));
 		}
 		return "success";
+	}
+
+	/** What the order comes to now: its total less its returns (dms_order_tfh, naming it as resource_guid). */
+	private static BigDecimal due(StubStore store, JSONObject order) {
+		BigDecimal due = amount(order, "total_amount");
+		for (JSONObject back : store.rows("dms_order_tfh", false)) {
+			due = order.getString("guid").equals(back.getString("resource_guid")) ? due.subtract(amount(back, "total_amount")) : due;
+		}
+		return due;
+	}
+
+	/**
+	 * Sets what the order has received: collected in part (部分收款), or in full (收款完成, and
+	 * complete, which moves it to the history) once that covers what it comes to.
+	 */
+	private static void received(StubStore store, JSONObject order, BigDecimal received) throws IOException {
+		boolean complete = received.compareTo(due(store, order)) >= 0;
+		JSONObject change = new JSONObject(true);
+		change.put("guid", order.getString("guid"));
+		change.put("receive_amount", received);
+		change.put("order_status2", complete ? "收款完成" : "部分收款");
+		change.put("complete_status", complete ? 1 : 0);
+		store.upsert("dms_order_fh", change);
 	}
 
 	private static List<JSONObject> retLines(StubStore store, String retGuid) {
@@ -423,13 +454,17 @@ final class BtqRoutes {
 		return server.queryData(query, null);
 	}
 
-	/** An order as the order and delivery lists show it: the number and time the save gave it, who ordered it and its warehouse's name. */
+	/** An order as the order and delivery lists show it: the number and time the save gave it, who ordered it, its store's and its warehouse's name. */
 	private static JSONObject asListed(StubStore store, JSONObject order) {
 		order.putIfAbsent("auto_num", order.getString("order_num"));
 		order.putIfAbsent("order_time", order.getString("data_time"));
 		order.putIfAbsent("emp_name", order.getString("user_name"));
 		JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), order.getString("inventory_id"));
 		order.putIfAbsent("inventory_name", warehouse == null ? null : warehouse.getString("name"));
+		// a btq store (store_info) or a jgs one (sfa_store)
+		JSONObject shop = row(store, "store_info", order.getString("customer_id"));
+		shop = shop != null ? shop : row(store, "sfa_store", order.getString("customer_id"));
+		order.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
 		return order;
 	}
 

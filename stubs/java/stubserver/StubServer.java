@@ -650,7 +650,12 @@ public class StubServer {
 				case "notstartwith": ok = v == null || !v.startsWith(value); break;
 				case "in": ok = v != null && List.of(value.replaceAll("[\\[\\]\" ]", "").split(",")).contains(v); break;
 				case "!=": case "<>": ok = !value.equals(v); break;
-				case "between": ok = v != null && v.compareTo(value) >= 0 && v.compareTo(c.getString("value2")) <= 0; break;
+				case "between": {
+					// a date-only end bound takes in that whole day
+					String to = c.getString("value2");
+					ok = v != null && v.compareTo(value) >= 0 && (to != null && to.length() == 10 && v.length() > 10 ? v.substring(0, 10) : v).compareTo(to) <= 0;
+					break;
+				}
 				case ">": ok = v != null && v.compareTo(value) > 0; break;
 				case "<": ok = v != null && v.compareTo(value) < 0; break;
 				case ">=": ok = v != null && v.compareTo(value) >= 0; break;

@@ -251,8 +251,125 @@ public class BtqOrderListTest {
             assertEquals(order.getString("ret_amount_guid"), ret.getString("guid"));
             assertEquals("现金", ret.getString("pay_type"));
             assertEquals(60, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("ret_amount"));
+            // collected, it is no longer among the orders to collect
+            ListView open = ((BtqOrderListActivity) screen.current()).storeOrderFragment.getView().findViewById(R.id.panel_listview);
+            assertEquals(screen.describe(), 0, open.getAdapter().getCount());
         } finally {
             System.clearProperty("locate.fix");
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /**
+     * J139 (issues #58, #59): a btq order is collected from the list in part, then for what is left;
+     * collected, it leaves the open orders for 历史订单, whose tab stays in reach below four orders.
+     */
+    @Test
+    public void aBtqOrderIsCollectedInPartThenInFullAndReachesTheHistory() throws Exception {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JSONArray orders = new JSONArray();
+        for (int i = 1; i <= 5; i++) {
+            JSONObject order = BtqDeliveryTest.order("O" + i, "DD00000" + i, "W1", 100);
+            order.put("order_status2", i == 1 ? "备货完成" : "待接单");
+            order.put("order_time", now);
+            order.put("data_time", now);
+            orders.add(order);
+        }
+        // the order to collect names its store by guid only
+        orders.getJSONObject(0).remove("store_name");
+        orders.getJSONObject(0).put("customer_id", "S002");
+        JSONObject tables = new JSONObject();
+        tables.put("dms_order_fh", orders);
+        tables.put("store_info", new JSONArray(List.of(SaleJobServer.store("S002", "二号店"))));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
+        try {
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"btq\"}");
+            screen.tap("订单查询");
+            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+                screen.settle();
+            }
+            assertTrue(screen.describe(), screen.describe().contains("二号店"));
+            screen.tap("bottom_btn3");
+            assertEquals(screen.describe(), "100.00", ((TextView) screen.find("remainAmountView")).getText().toString());
+            screen.type("text_value", "40");
+            screen.tap("确定回款");
+            assertTrue(screen.describe(), screen.describe().contains("回款成功"));
+
+            // reopened, it offers what is left: the changed order comes last
+            for (int i = 0; i < 5 && !screen.describe().contains("bottom_btn3"); i++) {
+                screen.scroll("panel_listview");
+            }
+            screen.tap("bottom_btn3");
+            assertEquals(screen.describe(), "40.00", ((TextView) screen.find("receivedAmountView")).getText().toString());
+            assertEquals(screen.describe(), "60.00", ((TextView) screen.find("remainAmountView")).getText().toString());
+            screen.type("text_value", "60");
+            screen.tap("确定回款");
+            assertTrue(screen.describe(), screen.describe().contains("回款成功"));
+            JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(4);
+            assertEquals(order.toString(), "收款完成", order.getString("order_status2"));
+
+            // the collected order leaves the open ones for the history, without 收款, 撤销 or 修改
+            ListView open = ((BtqOrderListActivity) screen.current()).storeOrderFragment.getView().findViewById(R.id.panel_listview);
+            assertEquals(screen.describe(), 4, open.getAdapter().getCount());
+            screen.tap("历史订单");
+            ListView history = ((BtqOrderListActivity) screen.current()).distributorOrderFragment.getView().findViewById(R.id.panel_listview);
+            assertEquals(screen.describe(), 1, history.getAdapter().getCount());
+            View row = history.getAdapter().getView(0, null, history);
+            assertEquals("订单编号:DD000001", ((TextView) row.findViewById(R.id.item_orderno)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.bottomLayout).getVisibility());
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /** J139 (issue #60): a dealer's delivered purchase order, from 历史订单, applies for a reward, which goes to the approver picked. */
+    @Test
+    public void aDealersDeliveredOrderAppliesForAReward() throws Exception {
+        JSONObject order = BtqDeliveryTest.order("O1", "DD000001", "W1", 300);
+        order.put("order_type", "2");
+        order.put("order_status", "发货完成");
+        order.put("customer_guid", "D01");
+        order.put("store_name", "一号经销商");
+        // delivered today
+        order.put("data_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        JSONObject tables = new JSONObject();
+        tables.put("dms_order_fh", new JSONArray(List.of(order)));
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
+        try {
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"jgs\"}");
+            screen.tap("订单查询");
+            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+                screen.settle();
+            }
+            screen.tap("订单类型");
+            screen.turn("wheel", "经销商订货单");
+            screen.tap("确定");
+            screen.tap("历史订单");
+            screen.tap("奖励申请");
+            String form = screen.describe();
+            assertEquals(form, "ApproveStartH5FormTypeActivity", screen.current().getClass().getSimpleName());
+            assertTrue(form, form.contains("奖励对象: 一号经销商") && form.contains("开票金额: 300"));
+            screen.tap("现金");
+            screen.type("amountView", "50");
+            screen.tap("head_image");
+            screen.tap("李四  13800000002");
+            screen.tap("提交");
+
+            JSONObject apply = JSONObject.parseObject(ServerRows.rows(server, "comm_form_data").getJSONObject(0).getString("data_json"));
+            assertEquals(apply.toJSONString(), "O1", apply.getString("order_guid"));
+            assertEquals(apply.toJSONString(), "D01", apply.getString("customer_guid"));
+            assertEquals(apply.toJSONString(), "现金", apply.getString("reward_type"));
+            assertEquals(apply.toJSONString(), "50", apply.getString("reward"));
+            assertEquals("E0002", ServerRows.rows(server, "wf_task").getJSONObject(0).getString("assigneeId"));
+        } finally {
             server.stop();
             DbHelper.closeInstance();
         }

@@ -137,6 +137,8 @@ public class BtqOrderSignTest {
             assertTrue(shown, shown.contains("¥20.00") && shown.contains("门店不要了") && shown.contains("需求变化"));
             screen.tap("确认退货");
             assertEquals(1, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("sign_status"));
+            // the return names the order's store
+            assertEquals("S001", ServerRows.rows(server, "dms_order_tfh").getJSONObject(0).getString("customer_id"));
         } finally {
             System.clearProperty("locate.fix");
             server.stop();
