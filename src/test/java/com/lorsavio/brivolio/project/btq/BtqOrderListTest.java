@@ -199,7 +199,7 @@ public class BtqOrderListTest {
         }
     }
 
-    /** J139 (issue #55): an order made in the app comes with its repayment bill, which 收款 signs and pays on the order. */
+    /** J139 (issues #55, #59): an order made in the app comes with its repayment bill, which 收款 signs and pays on the order, less its return. */
     @Test
     public void anOrderMadeInTheAppIsCollected() throws Exception {
         JSONObject sku = sku("K01", "青岛啤酒");
@@ -239,6 +239,12 @@ public class BtqOrderListTest {
             signed.put("guid", order.getString("guid"));
             signed.put("order_status", "已签收");
             ServerRows.insert(server, "dms_order_fh", signed);
+            // with two bottles of it returned
+            JSONObject back = new JSONObject();
+            back.put("guid", "T1");
+            back.put("resource_guid", order.getString("guid"));
+            back.put("total_amount", 10);
+            ServerRows.insert(server, "dms_order_tfh", back);
             DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"hzw\"}");
             screen.tap("订单查询");
             screen.tap("item_layout");
@@ -250,7 +256,10 @@ public class BtqOrderListTest {
             JSONObject ret = ServerRows.rows(server, "dms_order_ret").getJSONObject(0);
             assertEquals(order.getString("ret_amount_guid"), ret.getString("guid"));
             assertEquals("现金", ret.getString("pay_type"));
-            assertEquals(60, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("ret_amount"));
+            // the bill, its line and the order hold what was collected: the order less its return
+            assertEquals(50, ret.getIntValue("ret_amount"));
+            assertEquals(50, ServerRows.rows(server, "dms_order_ret_dt").getJSONObject(0).getIntValue("ret_amount"));
+            assertEquals(50, ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getIntValue("ret_amount"));
             // collected, it is no longer among the orders to collect
             ListView open = ((BtqOrderListActivity) screen.current()).storeOrderFragment.getView().findViewById(R.id.panel_listview);
             assertEquals(screen.describe(), 0, open.getAdapter().getCount());
