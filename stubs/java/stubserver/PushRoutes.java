@@ -12,7 +12,8 @@
  * from the stored messages. An avatar (USER_PHOTO) is kept among the files, answered by the address that
  * serves it; its change (MODIFY_USER_PHOTO) puts that address on the user's im_user row as its icon. So is
  * a message's attachment (a file, picture, voice note, video or location's map) kept, its address put in the
- * message where the recipients' phones read it.
+ * message where the recipients' phones read it. A recall (WITHDRAW_MSG) takes the message out of the records and
+ * hands the command on to the message's other members, as a message is handed on.
  */
 package stubserver;
 
@@ -94,6 +95,8 @@ final class PushRoutes {
 			}
 			case "HISTORY":
 				return history(store, from, data);
+			case "WITHDRAW_MSG":
+				return withdraw(store, from, data);
 			case "ADD_GROUP": {
 				String id = UUID.randomUUID().toString().replace("-", "");
 				JSONObject group = new JSONObject(true);
@@ -131,7 +134,7 @@ final class PushRoutes {
 				}
 				return "success";
 			default:
-				// read receipts and withdrawals are recorded only
+				// read receipts are recorded only
 				store.log("message-service/" + type, data.toJSONString());
 				return "success";
 		}
@@ -155,6 +158,40 @@ final class PushRoutes {
 	private static Object send(StubStore store, String from, JSONObject message) throws IOException {
 		message.put("time", System.currentTimeMillis());
 		map(store, "imMessages").put(message.getString("id"), message);
+		deliver(store, from, message);
+		return message.getString("id");
+	}
+
+	/**
+	 * A message's recall: the message leaves the chat's records, and the command WITHDRAW_MSG (its sender's mobile
+	 * and its id, which ResultParseUtil.parseWithdrawMsg reads) goes to the message's other members as a message does.
+	 */
+	private static Object withdraw(StubStore store, String from, JSONObject data) {
+		JSONObject message = (JSONObject) map(store, "imMessages").remove(data.getString("msgId"));
+		if (message == null) {
+			throw new StubServer.Refused(1, "消息不存在");
+		}
+		JSONObject param = new JSONObject(true);
+		param.put("fromUser", message.getString("fromUserMobile"));
+		param.put("msgGuid", message.getString("id"));
+		JSONObject content = new JSONObject(true);
+		content.put("code", "WITHDRAW_MSG");
+		content.put("param", param);
+		JSONObject command = new JSONObject(true);
+		command.put("id", UUID.randomUUID().toString().replace("-", ""));
+		command.put("type", "CMD");
+		command.put("chatType", message.getIntValue("chatType"));
+		command.put("target", message.getString("target"));
+		command.put("fromUser", from);
+		command.put("fromUserMobile", message.getString("fromUserMobile"));
+		command.put("content", content);
+		command.put("time", System.currentTimeMillis());
+		deliver(store, from, command);
+		return "success";
+	}
+
+	/** Hands a message to each recipient, in the inbox and the push queue: the target user, or the group's members. */
+	private static void deliver(StubStore store, String from, JSONObject message) {
 		List<String> recipients = new ArrayList<>();
 		if (message.getIntValue("chatType") == 0) {
 			recipients.add(guidOf(store, message.getString("target")));
@@ -175,7 +212,6 @@ final class PushRoutes {
 			list(store, "imInbox", userGuid).add(message);
 			push(store, userGuid, 12, signal.toJSONString());
 		}
-		return message.getString("id");
 	}
 
 	/** The inbox by conversation: [{chatType, toId, count, messages}], toId the sender's mobile or the group. */
