@@ -412,6 +412,13 @@ public class AppScreen {
                         ? String.join(",", selectionArgs) : null;
                 files.removeIf(file -> !uri.getLastPathSegment().matches("\\d+") ? wanted != null
                         && !wanted.contains(String.valueOf(mediaType(file))) : id(file) != Long.parseLong(uri.getLastPathSegment()));
+                // one of them by its path (_data = ?), the argument of the selection's place
+                String where = selection == null ? "" : selection.replace(" ", "");
+                int named = where.indexOf(MediaStore.MediaColumns.DATA + "=?");
+                if (named >= 0 && selectionArgs != null) {
+                    String path = selectionArgs[where.substring(0, named).replaceAll("[^?]", "").length()];
+                    files.removeIf(file -> !file.getPath().equals(path));
+                }
                 files.sort(Comparator.comparingLong(File::lastModified).reversed());
             } else {
                 return null;
@@ -526,7 +533,7 @@ public class AppScreen {
          * An MP4 video of Motion-JPEG frames: the picture shown that many times, each for that many milliseconds
          * (the boxes ftyp, mdat and moov of ISO/IEC 14496-12, one video track whose samples are the frames).
          */
-        static byte[] mp4(byte[] jpeg, int width, int height, int frames, int millis) {
+        public static byte[] mp4(byte[] jpeg, int width, int height, int frames, int millis) {
             java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
             byte[] ftyp = box("ftyp", ascii("isom"), ints(512), ascii("isommp41"));
             file.write(ftyp, 0, ftyp.length);
@@ -1364,10 +1371,14 @@ public class AppScreen {
         protected static Bitmap getThumbnail(android.content.ContentResolver resolver, long id, int kind, android.graphics.BitmapFactory.Options options) {
             try (Cursor row = resolver.query(android.content.ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id),
                     new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-                if (row == null || !row.moveToFirst()) {
-                    return null;
-                }
-                byte[] video = java.nio.file.Files.readAllBytes(new File(row.getString(0)).toPath());
+                return row == null || !row.moveToFirst() ? null : firstFrame(row.getString(0), options);
+            }
+        }
+
+        /** A video file's first frame, when its frames are JPEG pictures, else none. */
+        static Bitmap firstFrame(String path, android.graphics.BitmapFactory.Options options) {
+            try {
+                byte[] video = java.nio.file.Files.readAllBytes(new File(path).toPath());
                 for (int start = 0; start + 1 < video.length; start++) {
                     if ((video[start] & 0xff) == 0xFF && (video[start + 1] & 0xff) == 0xD8) {
                         for (int end = start + 2; end + 1 < video.length; end++) {
@@ -1381,6 +1392,15 @@ public class AppScreen {
             } catch (IOException e) {
                 return null;
             }
+        }
+    }
+
+    /** A video file's thumbnail made by ThumbnailUtils (robolectric.properties names it): its first frame, as the media store's. */
+    @org.robolectric.annotation.Implements(android.media.ThumbnailUtils.class)
+    public static class VideoFrames {
+        @org.robolectric.annotation.Implementation
+        protected static Bitmap createVideoThumbnail(String path, int kind) {
+            return VideoThumbnails.firstFrame(path, null);
         }
     }
 

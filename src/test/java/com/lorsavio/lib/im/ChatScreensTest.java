@@ -34,11 +34,13 @@ public class ChatScreensTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+    private java.io.File data;
     private final AppScreen screen = new AppScreen();
 
     @Before
     public void start() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[0][]);
         screen.loginToMain(server);
         screen.tap("main_page_tab_contacts");
     }
@@ -145,6 +147,83 @@ public class ChatScreensTest {
         screen.tap("btn_send");
         JSONArray waiting = arrived("E0002");
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("[):]"));
+    }
+
+    /**
+     * J103: a video picked in 选择本地视频 while the server is out of reach fails; a finger on its marker sends it again,
+     * with its own first frame as its thumbnail, not a newer video's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPickedLocalVideoThatFailedIsResentFromItsMarker() throws Exception {
+        java.io.File camera = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        film(new java.io.File(camera, "VID_1.mp4"), 320, 240, System.currentTimeMillis() - 60_000);
+        film(new java.io.File(camera, "VID_2.mp4"), 160, 120, System.currentTimeMillis());
+        screen.fingers = true;
+        screen.tap("李四");
+        screen.tap("发消息");
+        screen.tap("btn_more");
+        screen.tap("btn_video");
+        screen.tap("选择本地视频");
+        // the picker lists the newest first; the finger picks the older one
+        screen.tap("btnCheck#2");
+        server.stop();
+        screen.tap("ps_complete_select");
+        server = new StubServer(server.getPort(), data, new java.io.File("stubs/java/stubserver/seed.json"));
+        server.start();
+        screen.tap("msg_status");
+        screen.tap("发送");
+        JSONArray waiting = arrived("E0002");
+        JSONObject video = JSON.parseObject(waiting.getJSONObject(0).getJSONArray("messages").getJSONObject(0).getString("content"));
+        try (InputStream in = new URL(video.getString("thumbnailUrl")).openStream()) {
+            assertEquals(320, javax.imageio.ImageIO.read(in).getWidth());
+        }
+    }
+
+    /** J103: a message that 李四 recalls leaves 张三's phone, whose chat says 李四撤回了一条消息 in its place. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aRecalledMessageLeavesTheChat() throws Exception {
+        JSONObject text = JSON.parseObject("{\"id\":\"m1\",\"type\":\"TEXT\",\"chatType\":0,\"target\":\"13800000001\",\"content\":\"发错了\","
+                + "\"fromUser\":\"E0002\",\"fromUserMobile\":\"13800000002\"}");
+        // 李四's phone sends the message, and recalls it once 张三 has read it
+        fromColleague("TEXT", text);
+        org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
+                com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        screen.fingers = true;
+        screen.tap("李四");
+        screen.tap("发消息");
+        for (int i = 0; i < 10 && !screen.describe().contains("发错了"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains("发错了"));
+        fromColleague("WITHDRAW_MSG", JSON.parseObject("{\"msgId\":\"m1\",\"chatType\":0}"));
+        for (int i = 0; i < 10 && !screen.describe().contains("李四撤回了一条消息"); i++) {
+            screen.settle();
+        }
+        push.destroy();
+        assertTrue(screen.describe(), screen.describe().contains("李四撤回了一条消息") && !screen.describe().contains("发错了"));
+    }
+
+    /** What 李四's phone sends to the message service. */
+    private void fromColleague(String type, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/message-service/im-send-json?msg-type=" + type + "&from=E0002").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().close();
+    }
+
+    /** A video of ten frames of a plain picture of that size, last changed at that time. */
+    private static void film(java.io.File video, int width, int height, long time) throws Exception {
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpeg);
+        java.nio.file.Files.write(video.toPath(), AppScreen.PhoneProvider.mp4(jpeg.toByteArray(), width, height, 10, 100));
+        video.setLastModified(time);
     }
 
     /** J103: the chat's more panel opens the place picker, titled, with its send button and its list of places. */

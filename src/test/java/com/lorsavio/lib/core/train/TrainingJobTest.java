@@ -90,11 +90,14 @@ public class TrainingJobTest {
     public void aVideoIsDownloadedOverWifiFromItsPlayButton() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"培训资料", "core/pxzl"});
         store("get_training_data_type", "{\"guid\":\"T2\",\"ziliao_code\":\"产品视频\",\"zltype\":\"video\"}");
-        // the back office's video file and its row
+        // the back office's video file (a second of a plain picture) and its row
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpeg);
         HttpURLConnection upload = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/file-service/v1/upload?name=ad.mp4").openConnection();
         upload.setDoOutput(true);
         try (OutputStream out = upload.getOutputStream()) {
-            out.write("video bytes".getBytes(StandardCharsets.UTF_8));
+            out.write(AppScreen.PhoneProvider.mp4(jpeg.toByteArray(), 320, 240, 10, 100));
         }
         upload.getInputStream().readAllBytes();
         store("get_training_video", "{\"guid\":\"V1\",\"ziliao_code\":\"产品视频\",\"tenant_id\":\"T0001\",\"title\":\"新品广告\",\"content\":\"新品介绍\","
@@ -120,6 +123,8 @@ public class TrainingJobTest {
         showing("是否下载该视频文件");
         screen.tap("确定");
         showing("下载成功");
-        assertTrue(screen.describe(), screen.find("video_show").isShown());
+        // the video's first frame shows
+        assertTrue(screen.describe(), screen.find("video_show").isShown()
+                && ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) screen.find("video_show")).getDrawable()).getBitmap() != null);
     }
 }
