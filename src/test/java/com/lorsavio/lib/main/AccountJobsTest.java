@@ -239,10 +239,18 @@ public class AccountJobsTest {
         for (String shown : new String[]{"user_dept", "user_name", "user_no"}) {
             assertTrue(screen.describe(), bottom(screen.find(shown)) <= tabBar);
         }
-        // a new login keeps it: the server holds it on the user's row
+        // a new login keeps it: the server holds it on the user's row, and the me tab shows it
+        android.graphics.Bitmap taken = com.lorsavio.lib.tool.util.ImageHelper.decodeSampledFile(photo.getPath(), 720, 720);
         screen.tap("btn_exit");
         screen.tap("确定");
         screen.loginToMain(server);
         assertEquals(icon, com.lorsavio.lib.common.util.IMUserUtil.getUserByGuid(DbEditor.INSTANCE.getString("userGuid", "")).getIcon());
+        screen.tap("main_page_tab_me");
+        android.graphics.drawable.Drawable shown = null;
+        for (int i = 0; i < 20 && !(shown instanceof android.graphics.drawable.BitmapDrawable && taken.sameAs(((android.graphics.drawable.BitmapDrawable) shown).getBitmap())); i++) {
+            screen.settle();
+            shown = ((android.widget.ImageView) screen.find("user_avatar")).getDrawable();
+        }
+        assertTrue(String.valueOf(shown), shown instanceof android.graphics.drawable.BitmapDrawable && taken.sameAs(((android.graphics.drawable.BitmapDrawable) shown).getBitmap()));
     }
 }

@@ -53,10 +53,11 @@ public abstract class BitmapCacheHelper {
         FileInputStream fis = null;
         Bitmap bitmap = null;
         try {
-            // Disk entries are keyed by the MD5 of the URL, but the memory cache is keyed by the
-            // raw URL. IOExceptions from the cache are only logged, so a failed lookup ends in a
-            // direct download.
-            final String key = StringUtils.md5(imageUrl);
+            // Disk entries are keyed by the lower-case MD5 of the URL (the disk cache takes only
+            // lower-case keys, as in CommonImageView.cacheBitmap), but the memory cache is keyed by
+            // the raw URL. IOExceptions from the cache are only logged, so a failed lookup ends in
+            // a direct download.
+            final String key = StringUtils.md5(imageUrl).toLowerCase();
             DiskLruCache.Snapshot snapShot = null;
             if(diskCache != null){
                 try {
