@@ -99,6 +99,11 @@ public class YbynActivityQueryTest {
         screen.tap("活动查询");
         String waiting = screen.describe();
         assertTrue(waiting, waiting.contains("端午陈列") && waiting.contains("待执行") && !waiting.contains("新春试饮") && !waiting.contains("中秋品鉴"));
+        // the tabs read as the lists they hold: 审核中 holds the plan still applied for
+        screen.tap("审核中");
+        String applied = screen.describe();
+        assertTrue(applied, applied.contains("新春试饮") && !applied.contains("端午陈列"));
+        screen.tap("radiobtn_content");
 
         // carried out on its execution form, with the plan's dates
         screen.tap("待执行");
