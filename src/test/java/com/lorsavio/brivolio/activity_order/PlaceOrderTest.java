@@ -245,14 +245,14 @@ public class PlaceOrderTest {
         // with no promotions, no 促销详情 lies over the first product for a finger near the top to tap
         assertFalse(cart, cart.contains("促销详情"));
         // the first product's row starts on the 780dp screen before any scrolling, is not taller than it,
-        // and 确定 stays on the screen below it
+        // and lies whole, its bottom too, above 确定's bar
         android.view.View row = (android.view.View) screen.find("panel_product_layout").getParent();
         android.graphics.Rect shown = new android.graphics.Rect();
         int[] at = new int[2];
         row.getLocationInWindow(at);
         assertTrue(cart, row.getGlobalVisibleRect(shown) && shown.top == at[1] && row.getHeight() <= row.getRootView().getHeight());
         android.graphics.Rect bar = new android.graphics.Rect();
-        assertTrue(cart, screen.find("tvSubmit").getGlobalVisibleRect(bar) && shown.bottom <= bar.top);
+        assertTrue(cart, screen.find("tvSubmit").getGlobalVisibleRect(bar) && at[1] + row.getHeight() <= bar.top);
         assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
         screen.tap("tvSubmit");
         screen.tap("确定");
