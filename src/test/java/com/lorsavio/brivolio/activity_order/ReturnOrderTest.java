@@ -87,13 +87,9 @@ public class ReturnOrderTest {
         assertTrue(screen.describe(), screen.current() instanceof ThsbOrderListActivity);
         screen.tap("DD000001");
         assertTrue(screen.describe(), screen.current() instanceof ThsbProductSelectActivity);
-        // each line's row is taller than the list: the first is ticked, then the list scrolled to the second
+        // both lines' rows fit on the screen: each is ticked
         screen.tap("panel_selecticon");
-        ListView lines = screen.current().findViewById(R.id.panel_listview);
-        for (int i = 0; i < 10 && lines.getFirstVisiblePosition() < 1; i++) {
-            screen.scroll("panel_listview");
-        }
-        screen.tap("panel_selecticon");
+        screen.tap("panel_selecticon#2");
         screen.tap("确认");
         assertTrue(screen.describe(), screen.current() instanceof ThsbConfirmActivity);
         screen.tap("提交");
