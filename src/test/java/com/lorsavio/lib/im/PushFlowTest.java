@@ -191,7 +191,8 @@ public class PushFlowTest {
         PushMessageMqttReceiver.receiveMessage(app, "msg-1", null, notice);
         PushMessageMqttReceiver.receiveMessage(app, "msg-1", null, notice);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, NotificationsInfo.queryAll().size());
+        // This notice alone is counted, so that a late notice of another test in this class is not.
+        assertEquals(1, NotificationsInfo.queryAll().stream().filter(n -> "n9".equals(n.getGuid())).count());
         assertEquals(1, DbQueryHelper.queryList("select * from push_msgid_info where guid = ?", new Object[]{"msg-1"}).size());
     }
 }
