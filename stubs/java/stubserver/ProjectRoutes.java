@@ -69,7 +69,7 @@ final class ProjectRoutes {
 
 	/**
 	 * data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given,
- * and a new tpm activity's code (auto_num);
+	 * and a new tpm activity's code (auto_num);
 	 * the name of the customer of cust_guid, unless given; a new project's contract is marked as having one (has_project 1), which 待立项 leaves out;
 	 * an update of a crm sign to a sign-out (check_type 2): the server's time as its signout_time;
 	 * an update of a chance's or a project's state: a crm_operate_log row of it, which its detail's 操作日志 lists.
