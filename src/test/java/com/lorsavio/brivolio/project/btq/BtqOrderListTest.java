@@ -102,14 +102,19 @@ public class BtqOrderListTest {
 
     /** Logs in and taps the menu; returns the first row of the store orders. */
     private static View firstOrder(AppScreen screen, StubServer server) throws Exception {
+        openList(screen, server, "jgs");
+        return shownOrder(screen);
+    }
+
+    /** Logs in with fingers, in the given order mode, and taps the menu until the order list shows. */
+    private static void openList(AppScreen screen, StubServer server, String mode) throws Exception {
         screen.fingers = true;
         screen.loginToMain(server);
-        DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"jgs\"}");
+        DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"" + mode + "\"}");
         screen.tap("订单查询");
         for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
             screen.settle();
         }
-        return shownOrder(screen);
     }
 
     /** The first row of the store orders the order list shows. */
@@ -172,13 +177,7 @@ public class BtqOrderListTest {
             now.put("order_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             ServerRows.insert(server, "dms_order_fh", now);
             AppScreen screen = new AppScreen();
-            screen.fingers = true;
-            screen.loginToMain(server);
-            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"btq\"}");
-            screen.tap("订单查询");
-            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
-                screen.settle();
-            }
+            openList(screen, server, "btq");
             screen.tap("bottom_btn2");
             assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.brivolio.activity_order.ShoppingCartActivity);
             assertTrue(screen.describe(), screen.describe().contains("可乐"));
@@ -294,13 +293,7 @@ public class BtqOrderListTest {
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
         try {
             AppScreen screen = new AppScreen();
-            screen.fingers = true;
-            screen.loginToMain(server);
-            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"btq\"}");
-            screen.tap("订单查询");
-            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
-                screen.settle();
-            }
+            openList(screen, server, "btq");
             assertTrue(screen.describe(), screen.describe().contains("二号店"));
             screen.tap("bottom_btn3");
             assertEquals(screen.describe(), "100.00", ((TextView) screen.find("remainAmountView")).getText().toString());
@@ -351,13 +344,7 @@ public class BtqOrderListTest {
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
         try {
             AppScreen screen = new AppScreen();
-            screen.fingers = true;
-            screen.loginToMain(server);
-            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"jgs\"}");
-            screen.tap("订单查询");
-            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
-                screen.settle();
-            }
+            openList(screen, server, "jgs");
             screen.tap("订单类型");
             screen.turn("wheel", "经销商订货单");
             screen.tap("确定");
