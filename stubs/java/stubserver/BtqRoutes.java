@@ -146,7 +146,6 @@ final class BtqRoutes {
 							info.putAll(order);
 							asListed(store, info);
 							JSONObject shop = row(store, "store_info", order.getString("customer_id"));
-							info.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
 							info.putIfAbsent("store_addr", shop == null ? null : shop.getString("address"));
 							info.putIfAbsent("master", shop == null ? null : shop.getString("master"));
 							info.putIfAbsent("contact", shop == null ? null : shop.getString("contact"));
