@@ -270,6 +270,10 @@ object AxspOrderMgr : AxspCartMgr("下单", "是否放弃下单？", "确认提�
         val reqData = JSONObject()
         reqData["store_guid"] = storeId
         reqData["data"] = main
+        if (lastOrderNum != null) {
+            reqData["before"] = JSONArray().apply { add("beforeClearFHFunc") }
+            reqData["order_guid"] = orderId
+        }
 
         send(activity, ServiceNames.getServiceName() + "/v1/order/save", reqData, "提交订单中...", "订单成功") {
             DbEditor.INSTANCE.putPromptly(cacheKey(), null)
