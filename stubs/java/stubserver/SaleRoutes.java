@@ -4,9 +4,9 @@
  * sfa_visit and mark the store visited in store_info; a visit step's form (submit_visit_form) is kept in
  * sfa_visit_form, a table name chosen here (the code names none), one record per visit and step (the sent
  * guid names the step's form, the same on every visit; form_guid keeps it); order-service saves the order tables it is
- * sent (a new order with the repayment bill that collects it, a changed order's lines in place of its earlier ones)
- * and answers its queries from them; the master/detail inserts (commSave, cloud_insert_order,
- * insert_table_mt) store both parts. Everything answered is what clients stored.
+ * sent (a new order with the repayment bill that collects it, a changed order's lines in place of its earlier ones,
+ * each change kept as a batch of its change record get_order_modify_log) and answers its queries from them; the
+ * master/detail inserts (commSave, cloud_insert_order, insert_table_mt) store both parts. Everything answered is what clients stored.
  */
 package stubserver;
 
@@ -63,13 +63,15 @@ final class SaleRoutes {
 					// a changed order: its lines are the ones sent now, and a line of a product that was
 					// the order's gift stays its gift
 					keepGifts(server.store, head, master.getJSONArray("dms_order_fh_dt"));
+					modifyLog(server.store, head, master.getJSONArray("dms_order_fh_dt"));
 				}
 				for (String table : master.keySet()) {
 					if ("dms_order_fh".equals(table) && earlier == null && head.getString("order_num") == null) {
-						// the server numbers a new order, which is not complete yet, and makes the
+						// the server numbers a new order, which is not complete yet (just placed, 00), and makes the
 						// repayment bill that collects it
 						head.put("order_num", "DD" + String.format("%06d", server.store.rows(table, true).size() + 1));
 						head.putIfAbsent("complete_status", 0);
+						head.putIfAbsent("order_flow_status", "00");
 						head.put("ret_amount_guid", repaymentBill(server.store, head));
 					}
 					saveRows(server.store, table, master.get(table));
@@ -559,6 +561,23 @@ final class SaleRoutes {
 		if (value.signum() != 0) {
 			head.put("total_amount", head.getBigDecimal("total_amount").subtract(value));
 			head.put("equal_amount", (head.getBigDecimal("equal_amount") == null ? java.math.BigDecimal.ZERO : head.getBigDecimal("equal_amount")).add(value));
+		}
+	}
+
+	/** One batch of an order's change record (get_order_modify_log): the lines a change gave it, with its time (millis) and the order's total. */
+	private static void modifyLog(StubStore store, JSONObject head, JSONArray lines) throws IOException {
+		String batch = java.util.UUID.randomUUID().toString();
+		long now = System.currentTimeMillis();
+		for (int i = 0; lines != null && i < lines.size(); i++) {
+			JSONObject log = new JSONObject(true);
+			log.put("order_guid", head.getString("guid"));
+			log.put("batch_guid", batch);
+			log.put("modify_time", now);
+			log.put("total_amount", head.get("total_amount"));
+			for (String field : List.of("item_name", "item_uom", "quantity", "sale_single_price")) {
+				log.put(field, lines.getJSONObject(i).get(field));
+			}
+			store.upsert("get_order_modify_log", log);
 		}
 	}
 

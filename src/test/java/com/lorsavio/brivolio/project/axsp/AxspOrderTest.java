@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.DhsbAction;
+import com.lorsavio.brivolio.action.OrderState_axsp;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.axsp.order.view.AxspOrderMainActivity;
 import com.lorsavio.database.util.DbHelper;
@@ -102,18 +103,7 @@ public class AxspOrderTest {
         // the first category's products, the pre-ordered cola with what is left of its pre-order
         assertTrue(screen.describe(), screen.describe().contains("可用预定量: 10 瓶"));
 
-        // the cola's row
-        screen.tap("panel_layout");
-        screen.tap("panel_warehouseview");
-        screen.tap("YD000001");
-        // 4 bottles: the singles' plus button (after those of the big boxes and the boxes), 4 times
-        for (int i = 0; i < 4; i++) {
-            screen.tap("imgAdd#3");
-        }
-        screen.tap("confirm_btn");
-        screen.tap("right_layout");
-        screen.tap("tvSubmit");
-        screen.tap("确定");
+        order(4);
 
         JSONArray lines = ServerRows.rows(server, "dms_order_fh_dt");
         assertEquals(screen.describe() + lines, 1, lines.size());
@@ -129,5 +119,51 @@ public class AxspOrderTest {
             screen.settle();
         }
         assertTrue(screen.describe(), screen.describe().contains("可用预定量: 6 瓶"));
+    }
+
+    @Test
+    public void aChangedOrderHoldsItsNewLinesAndListsTheChange() throws Exception {
+        SaleJobServer.register("sale/dhsb", DhsbAction::new);
+        SaleJobServer.register("sale/ddzt_axsp", OrderState_axsp::new);
+        server = start(dir.newFolder(), new String[]{"订货上报", "sale/dhsb", "get_sku_info_inc"}, new String[]{"订单状态", "sale/ddzt_axsp"});
+        screen.loginToMain(server);
+        screen.tap("订货上报");
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
+        order(5);
+
+        screen.tap("订单状态");
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
+        // the order of 5 colas changed to 3: it holds the 3 alone
+        screen.tap("修改");
+        order(3);
+        JSONArray lines = ServerRows.rows(server, "dms_order_fh_dt");
+        assertEquals(screen.describe() + lines, 1, lines.size());
+        assertEquals(3, lines.getJSONObject(0).getIntValue("quantity"));
+
+        // its change record lists the change: its time, the order's new total and its line
+        screen.tap("订单金额:¥6.00");
+        screen.tap("变更记录");
+        String shown = screen.describe();
+        assertTrue(shown, shown.contains("总金额: ¥6.00") && shown.contains("更新时间: 20") && shown.contains("可乐"));
+    }
+
+    /** On the cart's products: so many colas of the pre-order, submitted. */
+    private void order(int bottles) {
+        // the cola's row
+        screen.tap("panel_layout");
+        screen.tap("panel_warehouseview");
+        screen.tap("YD000001");
+        // the singles' plus button (after those of the big boxes and the boxes)
+        for (int i = 0; i < bottles; i++) {
+            screen.tap("imgAdd#3");
+        }
+        screen.tap("confirm_btn");
+        screen.tap("right_layout");
+        screen.tap("tvSubmit");
+        screen.tap("确定");
     }
 }
