@@ -273,6 +273,7 @@ final class BtqRoutes {
 				flow.add(step);
 			}
 		}
+		flow.sort(java.util.Comparator.comparing(step -> ((JSONObject) step).getString("data_time"), java.util.Comparator.nullsFirst(java.util.Comparator.naturalOrder())));
 		res.put("flow", flow);
 		// the order's return (dms_order_tfh, which names the order as resource_guid): its amount,
 		// number, type and reason (retDetail), and its lines

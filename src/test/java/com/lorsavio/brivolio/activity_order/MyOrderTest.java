@@ -14,6 +14,7 @@ import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.OrderState;
 import com.lorsavio.brivolio.activity.MyOrderActivity;
 import com.lorsavio.brivolio.activity.MyOrderLogisticRecordActivity;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.net.handle.NetResultParser;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 import app.config.ServiceNames;
 import stubserver.StubServer;
 
-/** J62: the salesman's orders that are not complete are listed under sale/ddzt; an order's page shows its items. */
+/** J62: the salesman's orders that are not complete are listed under sale/ddzt; an order's page shows its steps and items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MyOrderTest {
@@ -67,6 +68,12 @@ public class MyOrderTest {
                     SimpleOrderListTest.order("O01", "S001", "E0001", 12.5, "K01", "K02"), parser);
             screen.settle();
 
+            // the order's steps as the back office stored them, not in time order
+            for (String[] step : new String[][]{{"11", "12:00"}, {"12", "15:00"}, {"00", "09:00"}, {"10", "10:00"}}) {
+                ServerRows.insert(server, "dms_order_flow", new JSONObject().fluentPut("order_guid", "O01")
+                        .fluentPut("status", step[0]).fluentPut("data_time", "2026-12-01 " + step[1] + ":00"));
+            }
+
             screen.tap("订单状态");
             for (int i = 0; i < 20 && !(screen.current() instanceof MyOrderActivity); i++) {
                 screen.settle();
@@ -80,6 +87,8 @@ public class MyOrderTest {
 
             screen.tap("订单金额:¥12.50");
             assertTrue(screen.describe(), screen.current() instanceof MyOrderLogisticRecordActivity);
+            // its steps in time order, the latest last
+            assertTrue(screen.describe(), screen.describe().matches("(?s).*下单成功.*已出库.*配送中.*确认收货.*"));
             // the order's two lines, each with its product's name, code and pack, open under 商品明细
             screen.tap("商品明细");
             String shown = screen.describe();
