@@ -5,7 +5,7 @@
  * actual_num, today's visit state as status (0 none, 1 begun, 2 ended), the monthly target that the
  * list edits (prop_int_1) as target_num, and whether the store's plan is in force (is_active);
  * and of its order detail (query 97C52B4791FF315BE050840A06395F34): what the store received of an
- * order and what it is short.
+ * order, what it is short and what the received comes to.
  */
 package stubserver;
 
@@ -37,7 +37,8 @@ final class YgfRoutes {
 	 * (dms_order_fh_dt by main_guid, in single units) that the store received, as actual_item_quantity:
 	 * of each line what a delivery shipped of it (its delivered), or else all of it once the delivery
 	 * is confirmed (the order's dis_status 2) and none before; and what is short of the ordered
-	 * quantity as lack_quantity. No row for an unknown order.
+	 * quantity as lack_quantity; and what the received comes to at its lines' prices
+	 * (sale_single_price) as actual_amount. No row for an unknown order.
 	 */
 	static JSONObject orderReceived(StubStore store, JSONObject p) {
 		String orderGuid = parameter(p, "order_guid");
@@ -48,18 +49,22 @@ final class YgfRoutes {
 			}
 			java.math.BigDecimal ordered = java.math.BigDecimal.ZERO;
 			java.math.BigDecimal received = java.math.BigDecimal.ZERO;
+			java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
 			for (JSONObject line : store.rows("dms_order_fh_dt", false)) {
 				if (orderGuid.equals(line.getString("main_guid")) && line.getBigDecimal("quantity") != null) {
 					ordered = ordered.add(line.getBigDecimal("quantity"));
 					// a line that a delivery shipped in part (its delivered) was received so far
-					received = received.add(line.getBigDecimal("delivered") != null ? line.getBigDecimal("delivered")
-							: order.getIntValue("dis_status") == 2 ? line.getBigDecimal("quantity") : java.math.BigDecimal.ZERO);
+					java.math.BigDecimal got = line.getBigDecimal("delivered") != null ? line.getBigDecimal("delivered")
+							: order.getIntValue("dis_status") == 2 ? line.getBigDecimal("quantity") : java.math.BigDecimal.ZERO;
+					received = received.add(got);
+					amount = amount.add(got.multiply(line.getBigDecimal("sale_single_price")));
 				}
 			}
 			JSONObject row = new JSONObject(true);
 			row.put("order_guid", orderGuid);
 			row.put("actual_item_quantity", received.stripTrailingZeros().toPlainString());
 			row.put("lack_quantity", ordered.subtract(received).stripTrailingZeros().toPlainString());
+			row.put("actual_amount", amount.toPlainString());
 			rows.add(row);
 		}
 		JSONObject res = new JSONObject();

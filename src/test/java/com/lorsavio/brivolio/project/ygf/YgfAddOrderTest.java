@@ -36,7 +36,7 @@ import stubserver.StubServer;
 
 /**
  * J190: the ygf order add offers an active and a passive order, each opening the out-of-visit order's
- * store list; the order's detail shows what the store received of it and what it is short.
+ * store list; the order's detail shows what the store received of it, what it is short and what that comes to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -81,7 +81,7 @@ public class YgfAddOrderTest {
 
     @Test
     public void aDeliveredOrdersDetailShowsWhatWasReceivedAndShort() throws Exception {
-        // order DD000001 of 12 and 6 bottles, whose delivery the driver confirmed; of the 6 only 4 were shipped
+        // order DD000001 of 12 and 6 bottles at ¥2.00, whose delivery the driver confirmed; of the 6 only 4 were shipped
         JSONObject order = new JSONObject(true);
         order.put("guid", "O01");
         order.put("order_num", "DD000001");
@@ -100,6 +100,8 @@ public class YgfAddOrderTest {
             row.put("item_id", line[0]);
             row.put("item_name", line[0]);
             row.put("quantity", Integer.parseInt(line[1]));
+            row.put("sale_single_price", 2.0);
+            row.put("total_amount", 2.0 * Integer.parseInt(line[1]));
             lines.add(row);
         }
         lines.getJSONObject(1).put("delivered", 4);
@@ -125,7 +127,7 @@ public class YgfAddOrderTest {
         screen.tap("订单金额:¥36.00");
         assertEquals(screen.describe(), MyOrderLogisticRecordActivity.class, screen.current().getClass());
         String shown = screen.describe();
-        assertTrue(shown, shown.contains("实收商品量:16") && shown.contains("缺货量:2"));
+        assertTrue(shown, shown.contains("实收商品量:16") && shown.contains("缺货量:2") && shown.contains("实收金额:¥32.00"));
         // below them the order's lines open
         assertTrue(shown, !shown.contains("规格："));
         screen.tap("商品明细");
