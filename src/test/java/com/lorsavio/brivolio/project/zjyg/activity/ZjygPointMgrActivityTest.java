@@ -103,6 +103,19 @@ public class ZjygPointMgrActivityTest {
         assertTrue(detail, detail.contains("考试") && detail.contains(today) && detail.contains("6"));
     }
 
+    @Test
+    public void theTrainingRowOpensTheTrainingList() throws Exception {
+        ServerRows.insert(server, "get_training_data_type", JSONObject.parseObject("{\"guid\":\"T1\",\"ziliao_code\":\"安全生产\",\"zltype\":\"text\"}"));
+        openPoints();
+
+        screen.tap("培训学习");
+        assertEquals(screen.describe(), "TrainInfoTypeMainActivity", screen.current().getClass().getSimpleName());
+        for (int i = 0; i < 20 && !screen.describe().contains("安全生产"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains("安全生产"));
+    }
+
     /** The rows of the ranking list as shown: name, rank, points. */
     private String ranking() {
         String shown = screen.describe();
