@@ -3,7 +3,8 @@
  * (capacity-building-service), as the capacity-building screens call it: the items under a folder
  * (table capacity_building, rows of guid, parent_guid, name, catalog "导航" for a folder, fileUrl,
  * modifyTime, modifyUser, exam), the download of an item's file (the stored file named by its
- * fileUrl), the likes and reads of an item per employee (table capacity_likes_reads), and whether an
+ * fileUrl), the likes and reads of an item per employee (table capacity_likes_reads) with the count of
+ * its comments (the work-circle posts of category capacitybuilding, CommentRoutes), and whether an
  * employee finished an item's exam (exam_service/v2/exam/capacity/isDone: a row of table exam_result
  * naming the employee, emp_guid, and the item, biz_guid, as the exam page hands it in). The
  * market activities (h5-/sfa2-activity-service market/activity/get-activity-config): the stored
@@ -163,6 +164,13 @@ final class ContentRoutes {
 		}
 		if (path.endsWith("v3/get/likesReads")) {
 			JSONObject counts = new JSONObject(true);
+			int comments = 0;
+			for (JSONObject post : store.rows("forum_post", false)) {
+				if ("capacitybuilding".equals(post.getString("category")) && String.valueOf(item).equals(post.getString("biz_guid"))) {
+					comments++;
+				}
+			}
+			counts.put("comments", comments);
 			counts.put("likes", 0);
 			counts.put("reads", 0);
 			counts.put("liked", 0);

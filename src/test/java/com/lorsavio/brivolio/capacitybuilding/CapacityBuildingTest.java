@@ -123,6 +123,28 @@ public class CapacityBuildingTest {
     }
 
     @Test
+    public void aCommentOnAFileCountsOnItsCommentsButton() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
+        item("F1", "0", "产品资料");
+        item("C1", "F1", "新品手册.pdf");
+        AppScreen screen = new AppScreen();
+        screen.loginToMain(server);
+
+        screen.fingers = true;
+        screen.tap("能力建设");
+        screen.tap("产品资料");
+        screen.tap("新品手册.pdf");
+        assertEquals("0", ((LabelIconView) screen.find("btn_comments_list")).getContent());
+        screen.tap("发表评论");
+        screen.type("panel_content", "讲得清楚");
+        screen.tap("提交");
+        // opened again, the item counts the stored comment
+        screen.back();
+        screen.tap("新品手册.pdf");
+        assertEquals(screen.describe(), "1", ((LabelIconView) screen.find("btn_comments_list")).getContent());
+    }
+
+    @Test
     public void aUserPlaysAVideoAndOpensADocxFile() throws Exception {
         File data = dir.newFolder();
         server = AppScreen.startServer(data.getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
