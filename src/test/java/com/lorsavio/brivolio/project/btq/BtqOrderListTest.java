@@ -181,6 +181,8 @@ public class BtqOrderListTest {
             screen.tap("bottom_btn2");
             assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.brivolio.activity_order.ShoppingCartActivity);
             assertTrue(screen.describe(), screen.describe().contains("可乐"));
+            // the order's goods package under its label, which 确定's refusal (请选择所属货品包) names
+            assertTrue(screen.describe(), java.util.regex.Pattern.compile("(?m)^\\s*货品包$").matcher(screen.describe()).find());
             screen.tap("tvSubmit");
             screen.tap("确定");
             JSONArray lines = ServerRows.rows(server, "dms_order_fh_dt");
