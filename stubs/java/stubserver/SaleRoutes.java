@@ -45,6 +45,9 @@ final class SaleRoutes {
 
 	/** The cloud paths: visit end, order save / commSave, order queries (params: the URL's parameters). */
 	static Object cloud(StubServer server, String path, JSONObject p, Map<String, String> params) throws IOException {
+		if (path.endsWith("/order/promotionAccount")) {
+			return promotionAccount(server.store, p.getJSONArray("items"), params.get("store_guid"));
+		}
 		if (params.get("store_guid") != null && List.of("get_dms_points_rule", "get_dms_store_points").contains(p.getString("key"))) {
 			return points(server, p, params.get("store_guid"));
 		}
@@ -255,6 +258,49 @@ final class SaleRoutes {
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * The store's promotions (get_items_promotion, a row per promotion and product) that the cart's items reach:
+	 * each time their quantity of the promotion's products makes its min_quantity, it gives its quota (a gift's
+	 * count, or money off), with the items it takes and the products (gift_items, a comma list) to pick the gift from.
+	 */
+	private static JSONArray promotionAccount(StubStore store, JSONArray items, String storeGuid) {
+		Map<String, JSONObject> promotions = new java.util.LinkedHashMap<>();
+		for (JSONObject row : store.rows("get_items_promotion", false)) {
+			String guid = row.getString("promotion_guid");
+			for (Object o : items) {
+				JSONObject item = (JSONObject) o;
+				if (!item.getString("guid").equals(row.getString("item_guid")) || row.getString("store_guid") == null || !row.getString("store_guid").contains(storeGuid)) {
+					continue;
+				}
+				JSONObject promotion = promotions.computeIfAbsent(guid, g -> new JSONObject(true)
+						.fluentPut("promotion_guid", g).fluentPut("act_title", row.getString("act_title")).fluentPut("act_type", row.getString("act_type"))
+						.fluentPut("gift_unit", row.getString("gift_unit")).fluentPut("count", 0).fluentPut("items", new JSONArray()));
+				JSONObject product = row(store, store.tableOf("get_sku_info_inc"), item.getString("guid"));
+				promotion.getJSONArray("items").add(new JSONObject(true).fluentPut("guid", item.getString("guid"))
+						.fluentPut("name", product == null ? null : product.getString("name")).fluentPut("code", product == null ? null : product.getString("code"))
+						.fluentPut("total_amount", item.getDoubleValue("after_price") * item.getIntValue("quantity")));
+				promotion.put("count", promotion.getIntValue("count") + item.getIntValue("quantity"));
+				int times = promotion.getIntValue("count") / row.getIntValue("min_quantity");
+				promotion.put("quota_num", times * row.getDoubleValue("quota"));
+				JSONArray gifts = new JSONArray();
+				for (String gift : row.getString("gift_items") == null ? new String[0] : row.getString("gift_items").split(",")) {
+					JSONObject giftProduct = row(store, store.tableOf("get_sku_info_inc"), gift);
+					gifts.add(new JSONObject(true).fluentPut("guid", gift).fluentPut("name", giftProduct == null ? null : giftProduct.getString("name"))
+							.fluentPut("packing_quantity", giftProduct == null ? 0 : giftProduct.getIntValue("pack_content")));
+				}
+				promotion.put("gift", gifts);
+			}
+		}
+		JSONArray reached = new JSONArray();
+		for (JSONObject promotion : promotions.values()) {
+			if (promotion.getDoubleValue("quota_num") > 0) {
+				promotion.remove("count");
+				reached.add(promotion);
+			}
+		}
+		return reached;
 	}
 
 	/** The rows of a table that the query's conditions select. */
