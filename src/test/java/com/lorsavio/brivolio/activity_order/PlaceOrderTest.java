@@ -216,9 +216,23 @@ public class PlaceOrderTest {
         return tables.containsKey(table) ? tables.getJSONObject(table) : new JSONObject();
     }
 
-    // J60: the store has points (10 a yuan, at most 10% of an order), which the user does not spend
+    // J60: the store has points (10 a yuan, at most 10% of an order), which the user does not spend, and a
+    // promotion, 2 cases of 雪花啤酒 for a bottle of either beer, whose gift is picked; another deliverer takes it
     @Test
     public void theCartSubmitsTheOrderToTheServer() throws Exception {
+        JSONObject promotion = new JSONObject(true);
+        promotion.put("guid", "PR1K02");
+        promotion.put("promotion_guid", "PR1");
+        promotion.put("item_guid", "K02");
+        promotion.put("act_title", "满2箱赠1瓶");
+        promotion.put("act_type", "MAN_ZENG");
+        promotion.put("store_guid", "S001");
+        promotion.put("emp_guid", "E0001");
+        promotion.put("user_type", "DSR,ALL");
+        promotion.put("min_quantity", 24);
+        promotion.put("quota", 1);
+        promotion.put("gift_items", "K01,K02");
+        tables.put("get_items_promotion", new JSONArray(java.util.List.of(promotion)));
         JSONObject rule = new JSONObject(true);
         rule.put("guid", "R1");
         rule.put("deduction_rule", 10);
@@ -232,6 +246,7 @@ public class PlaceOrderTest {
         points.put("points", 100);
         tables.put("dms_points_log", new JSONArray(java.util.List.of(points)));
         start("店外订单", "sale/dwdd", DwddAction::new);
+        com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"showDeliveryType\":true,\"showGiftStock\":false}");
         pickTwoCases();
         screen.tap("right_text");
         assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
@@ -254,6 +269,20 @@ public class PlaceOrderTest {
         android.graphics.Rect bar = new android.graphics.Rect();
         assertTrue(cart, screen.find("tvSubmit").getGlobalVisibleRect(bar) && at[1] + row.getHeight() <= bar.top);
         assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
+        // the promotion the two cases reach, and its gift picked
+        screen.tap("促销");
+        screen.settle();
+        screen.tap("满2箱赠1瓶");
+        assertTrue(screen.describe(), screen.current() instanceof GiftSelectActivity);
+        screen.tap("青岛啤酒");
+        screen.tap("确定");
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("赠品：青岛啤酒"));
+        // 李四 delivers it
+        screen.tap("deliveryEmpView");
+        screen.settle();
+        screen.tap("李四");
+        screen.settle();
         screen.tap("tvSubmit");
         screen.tap("确定");
         for (int i = 0; i < 5; i++) {
@@ -265,6 +294,14 @@ public class PlaceOrderTest {
         assertEquals("S001", order.getString("customer_id"));
         assertEquals("W01", order.getString("inventory_id"));
         assertEquals(96.0, order.getDoubleValue("total_amount"), 0.001);
+        assertEquals("其他配送", order.getString("send_type"));
+        assertEquals("E0002", order.getString("send_emp"));
+        JSONObject gifts = stored("dms_promotions_quota_log");
+        assertEquals(1, gifts.size());
+        JSONObject gift = gifts.getJSONObject(gifts.keySet().iterator().next());
+        assertEquals("PR1", gift.getString("promotion_guid"));
+        assertEquals("K01", gift.getString("item_guid"));
+        assertEquals(order.getString("guid"), gift.getString("ord_guid"));
         assertEquals(1, stored("dms_points_log").size());
         JSONObject lines = stored("dms_order_fh_dt");
         assertEquals(1, lines.size());
