@@ -83,7 +83,7 @@ final class SaleRoutes {
 		if (path.endsWith("/order/commSave")) {
 			return masterDetail(server.store, p);
 		}
-		// query, promotion, promotionAccount ...: {records: rows of the table the key names}, each
+		// query, promotion ...: {records: rows of the table the key names}, each
 		// with the order's guid and time under the names the order lists read
 		JSONObject query = new JSONObject(p);
 		query.put("key", ORDER_TABLES.getOrDefault(p.getString("key"), p.getString("key")));
