@@ -264,7 +264,7 @@ final class SaleRoutes {
 
 	/**
 	 * The store's promotions (get_items_promotion, a row per promotion and product) that the cart's items reach:
-	 * each time their quantity of the promotion's products makes its min_quantity, it gives its quota (a gift's
+	 * each time their quantity of the promotion's products makes its min_quantity (1 if unset), it gives its quota (a gift's
 	 * count, or money off), with the items it takes and the products (gift_items, a comma list) to pick the gift from.
 	 */
 	private static JSONArray promotionAccount(StubStore store, JSONArray items, String storeGuid) {
@@ -284,7 +284,7 @@ final class SaleRoutes {
 						.fluentPut("name", product == null ? null : product.getString("name")).fluentPut("code", product == null ? null : product.getString("code"))
 						.fluentPut("total_amount", item.getDoubleValue("after_price") * item.getIntValue("quantity")));
 				promotion.put("count", promotion.getIntValue("count") + item.getIntValue("quantity"));
-				int times = promotion.getIntValue("count") / row.getIntValue("min_quantity");
+				int times = promotion.getIntValue("count") / Math.max(1, row.getIntValue("min_quantity"));
 				promotion.put("quota_num", times * row.getDoubleValue("quota"));
 				JSONArray gifts = new JSONArray();
 				for (String gift : row.getString("gift_items") == null ? new String[0] : row.getString("gift_items").split(",")) {
