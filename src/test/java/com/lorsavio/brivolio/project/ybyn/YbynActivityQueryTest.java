@@ -26,7 +26,7 @@ import stubserver.StubServer;
 /**
  * J180: a ybyn activity plan is applied for on its own approval form and reaches the approver; the
  * plans by status: the first tab lists the approved plans waiting to be carried out, and only those,
- * and one opens on its execution form with its dates.
+ * and one opens on its execution form with its dates, its photo field labelled above the pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -107,6 +107,9 @@ public class YbynActivityQueryTest {
 
         // carried out on its execution form, with the plan's dates
         screen.tap("待执行");
-        assertTrue(screen.describe(), screen.describe().contains("2026-12-20") && screen.describe().contains("2026-12-27"));
+        String exec = screen.describe();
+        assertTrue(exec, exec.contains("2026-12-20") && exec.contains("2026-12-27"));
+        // the photo field's label stands above its pictures
+        assertTrue(exec, exec.indexOf("活动照片") >= 0 && exec.indexOf("活动照片") < exec.indexOf("(list gridview)"));
     }
 }
