@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.ybyn.action.YBYNAddActivityAction;
+import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 import com.lorsavio.sfa.AppScreen;
 
@@ -19,12 +20,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /**
- * J180: a ybyn activity plan is applied for on its own approval form and reaches the approver; the
+ * J180: a ybyn activity plan is applied for on its own approval form, is listed as applied and reaches the approver for review; the
  * plans by status: the first tab lists the approved plans waiting to be carried out, and only those,
  * and one opens on its execution form with its dates, its photo field labelled above the pictures.
  */
@@ -53,7 +55,8 @@ public class YbynActivityQueryTest {
     public void aPlanIsAppliedForAndReachesTheApprover() throws Exception {
         JSONObject tables = new JSONObject();
         tables.put("store_info", new com.alibaba.fastjson.JSONArray(java.util.List.of(SaleJobServer.store("S1", "一号便利店"))));
-        server = SaleJobServer.start(dir.newFolder(), tables, "活动申请", "sale/ybyn_addactivity", YBYNAddActivityAction::new);
+        SaleJobServer.register("sale/ybyn_addactivity", YBYNAddActivityAction::new);
+        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"活动申请", "sale/ybyn_addactivity"}, new String[]{"活动查询", "sale/ybyn_queryactivity"});
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("活动申请");
@@ -78,6 +81,24 @@ public class YbynActivityQueryTest {
         JSONArray tasks = ServerRows.rows(server, "wf_task");
         assertEquals(tasks.toString(), 1, tasks.size());
         assertEquals("E0002", tasks.getJSONObject(0).getString("assigneeId"));
+
+        // applied for, it is listed under 审核中 with its customer
+        screen.tap("活动查询");
+        screen.tap("审核中");
+        String applied = screen.describe();
+        assertTrue(applied, applied.contains("端午陈列") && applied.contains("一号便利店") && applied.contains("已申请"));
+
+        // the approver's notice opens the plan for review with its dates, customer and the time it was applied for
+        JSONObject plan = ServerRows.rows(server, "ybyn_activity").getJSONObject(0);
+        PushMessageMqttReceiver.receiveMessage(RuntimeEnvironment.getApplication(), "msg-1", null, "{\"type\":\"NOTIFY\",\"action\":\"NOTIFY\",\"content\":"
+                + "\"{\\\"guid\\\":\\\"n1\\\",\\\"title\\\":\\\"活动方案待审批\\\",\\\"types\\\":\\\"YbynAddActivityApproval\\\",\\\"content\\\":\\\"" + plan.getString("guid") + "\\\"}\"}");
+        screen.settle();
+        screen.tap("notification#1");
+        screen.tap("活动方案待审批");
+        String review = screen.describe();
+        assertTrue(review, review.startsWith("== YbynAddActivityApprovalActivity") && review.contains("一号便利店")
+                && review.contains(plan.getString("start_date")) && !review.contains("1970-01-01")
+                && review.contains(plan.getString("data_time").substring(0, 16)));
     }
 
     @Test
