@@ -361,14 +361,29 @@ public class StubServer {
 			case "insert_multi_table_row": {
 				String table = store.tableOf(p.getString("code"));
 				Object rows = p.get("data");
+				JSONObject stored = null;
 				for (Object row : rows instanceof JSONArray ? (JSONArray) rows : List.of(rows)) {
 					JSONObject values = (JSONObject) row;
 					if (values.getString("guid") == null && p.getString("guid") != null) {
 						values.put("guid", p.getString("guid"));
 					}
-					store.upsert(table, values);
+					if (code.equals("insert_table_row") && table.equals("sfa_store") && values.getString("code") == null) {
+						// a store collected without its number gets the next one
+						values.put("code", "MD" + String.format("%06d", store.rows(table, true).size() + 1));
+					}
+					String guid = store.upsert(table, values);
+					for (JSONObject r : store.rows(table, false)) {
+						stored = r.getString("guid").equals(guid) ? r : stored;
+					}
 				}
-				return "success";
+				if (code.equals("insert_multi_table_row")) {
+					return "success";
+				}
+				// the stored row's guid and code, which the store forms' after action (store_add, store_edit) writes to store_info
+				JSONObject answer = new JSONObject(true);
+				answer.put("guid", stored.getString("guid"));
+				answer.put("code", stored.getString("code"));
+				return answer;
 			}
 			case "delete_table_row": {
 				String table = store.tableOf(p.getString("code"));

@@ -94,7 +94,7 @@ public class ModuleDataUpdateTest {
                     .getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("success"));
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
         }
 
         // settings → 模块数据更新, which the settings screen opens by its class name

@@ -20,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import db.DbQueryHelper;
 import stubserver.StubServer;
 
-/** J156: a store is added on the hgjt form with its pickers' values; a second one of the same name in the region shows the similar store first. */
+/** J156: a store is added on the hgjt form with its pickers' values and gets the server's number; a second one of the same name in the region shows the similar store first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class HgjtAddStoreTest {
@@ -96,6 +97,10 @@ public class HgjtAddStoreTest {
         assertEquals("L01", store.getString("store_level"));
         assertEquals("C01", store.getString("channel_guid"));
         assertEquals("R01", store.getString("region_guid"));
+        // the server numbers the store, and the phone's store keeps that number
+        assertTrue(store.toString(), store.getString("code") != null);
+        java.util.Map<?, ?> local = DbQueryHelper.queryOne("select code from store_info where guid = ?", new Object[]{store.getString("guid")});
+        assertEquals(store.getString("code"), local.get("code"));
         assertEquals("MainPageActivity", screen.current().getClass().getSimpleName());
 
         // the second: the popup lists the stored one, and the user adds it anyway
