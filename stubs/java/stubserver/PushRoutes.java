@@ -13,7 +13,9 @@
  * serves it; its change (MODIFY_USER_PHOTO) puts that address on the user's im_user row as its icon. So is
  * a message's attachment (a file, picture, voice note, video or location's map) kept, its address put in the
  * message where the recipients' phones read it. A recall (WITHDRAW_MSG) takes the message out of the records and
- * hands the command on to the message's other members, as a message is handed on.
+ * out of the inboxes and push queues that still hold it, and hands the command on to the message's other members,
+ * as a message is handed on. A new group (ADD_GROUP) is handed on so too, as the command ADD_GROUP to its other
+ * members, whose phones then fetch it (GROUP_INFO).
  */
 package stubserver;
 
@@ -106,10 +108,38 @@ final class PushRoutes {
 				group.put("members", data.getJSONArray("members"));
 				group.put("createTime", System.currentTimeMillis());
 				map(store, "imGroups").put(id, group);
+				// the other members are told of the new group as ResultParseUtil.parseAddGroup reads it, which fetches it (GROUP_INFO)
+				JSONObject param = new JSONObject(true);
+				param.put("group", id);
+				param.put("time", group.getLongValue("createTime"));
+				param.put("fromUser", group.getString("creator"));
+				param.put("members", group.getJSONArray("members"));
+				JSONObject content = new JSONObject(true);
+				content.put("code", "ADD_GROUP");
+				content.put("param", param);
+				JSONObject command = new JSONObject(true);
+				command.put("id", UUID.randomUUID().toString().replace("-", ""));
+				command.put("type", "CMD");
+				command.put("chatType", 1);
+				command.put("target", id);
+				command.put("fromUser", from);
+				command.put("fromUserMobile", group.getString("creator"));
+				command.put("content", content);
+				command.put("time", group.getLongValue("createTime"));
+				deliver(store, from, command);
 				return id;
 			}
-			case "GROUP_INFO":
-				return group(store, data.getString("groupId"));
+			case "GROUP_INFO": {
+				// in the shape ResultParseUtil.parseGroup reads: members as mobiles joined by commas, time the creation
+				JSONObject group = group(store, data.getString("groupId"));
+				JSONObject info = new JSONObject(true);
+				info.put("id", group.getString("guid"));
+				info.put("name", group.getString("name"));
+				info.put("creator", group.getString("creator"));
+				info.put("time", group.getLongValue("createTime"));
+				info.put("members", String.join(",", group.getJSONArray("members").toJavaList(String.class)));
+				return info;
+			}
 			case "ADD_GROUPMEMBERS":
 				group(store, data.getString("groupId")).getJSONArray("members").addAll(data.getJSONArray("members"));
 				return "success";
@@ -163,13 +193,25 @@ final class PushRoutes {
 	}
 
 	/**
-	 * A message's recall: the message leaves the chat's records, and the command WITHDRAW_MSG (its sender's mobile
-	 * and its id, which ResultParseUtil.parseWithdrawMsg reads) goes to the message's other members as a message does.
+	 * A message's recall: the message leaves the chat's records and the inboxes and push queues that hold it, and the
+	 * command WITHDRAW_MSG (its sender's mobile and its id, which ResultParseUtil.parseWithdrawMsg reads) goes to the
+	 * message's other members as a message does.
 	 */
 	private static Object withdraw(StubStore store, String from, JSONObject data) {
 		JSONObject message = (JSONObject) map(store, "imMessages").remove(data.getString("msgId"));
 		if (message == null) {
 			throw new StubServer.Refused(1, "消息不存在");
+		}
+		// a member who has not pulled it yet no longer finds it, in the inbox or in the push queue
+		String id = message.getString("id");
+		for (Object inbox : map(store, "imInbox").values()) {
+			((JSONArray) inbox).removeIf(m -> id.equals(((JSONObject) m).getString("id")));
+		}
+		for (Object queue : map(store, "pushQueue").values()) {
+			((JSONArray) queue).removeIf(e -> {
+				String signal = JSON.parseObject(((JSONObject) e).getString("content")).getString("data");
+				return signal != null && id.equals(JSON.parseObject(signal).getString("id"));
+			});
 		}
 		JSONObject param = new JSONObject(true);
 		param.put("fromUser", message.getString("fromUserMobile"));

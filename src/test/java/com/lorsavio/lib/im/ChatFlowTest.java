@@ -235,4 +235,48 @@ public class ChatFlowTest {
         screen.tap("下载");
         assertTrue(screen.describe(), screen.describe().contains("已下载"));
     }
+
+    /** J103: a message that 张三 recalls while 李四's phone is off is not among what 李四's next login pulls. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aMessageRecalledWhileTheColleagueIsOffIsNotPulled() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
+            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\"}"));
+            seed.getJSONArray("users").add(lisi);
+        });
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+        screen.tap("李四");
+        screen.tap("发消息");
+        screen.type("et_sendmessage", "这条发错了");
+        screen.tap("btn_send");
+        screen.type("et_sendmessage", "明天九点开会");
+        screen.tap("btn_send");
+        screen.hold("这条发错了");
+        screen.tap("撤回");
+        assertTrue(screen.describe(), screen.describe().contains("你撤回了一条消息"));
+        while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
+            screen.back();
+        }
+        screen.tap("main_page_tab_me");
+        screen.tap("btn_exit");
+        screen.tap("确定");
+        AppScreen.pointAt(server);
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "lisi");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        for (int i = 0; i < 30 && !screen.describe().contains("明天九点开会"); i++) {
+            screen.settle();
+        }
+        screen.tap("notification#1");
+        for (int i = 0; i < 10 && !screen.describe().contains("明天九点开会"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("明天九点开会"));
+        assertTrue(screen.describe(), !screen.describe().contains("这条发错了"));
+    }
 }

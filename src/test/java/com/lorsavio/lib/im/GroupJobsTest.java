@@ -39,7 +39,12 @@ public class GroupJobsTest {
     @Before
     public void makeGroup() throws Exception {
         data = dir.newFolder();
-        server = AppScreen.startServer(data.getPath(), new String[0][]);
+        // 李四 logs in on the phone after 张三
+        server = AppScreen.startServer(data.getPath(), seed -> {
+            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"mobile\":\"13800000002\"}"));
+            seed.getJSONArray("users").add(lisi);
+        });
         ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
                 + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
         screen.fingers = true;
@@ -76,6 +81,34 @@ public class GroupJobsTest {
         JSONObject group = serverGroup();
         assertEquals("13800000001", group.getString("creator"));
         assertEquals(List.of("13800000002", "13800000003", "13800000001"), group.getJSONArray("members").toJavaList(String.class));
+    }
+
+    /** J105: the group reaches 李四's phone, with its name and members, when a message in it comes. */
+    @Test
+    public void theGroupReachesAMembersPhone() throws Exception {
+        screen.type("et_sendmessage", "各位下午开会");
+        screen.tap("btn_send");
+        while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
+            screen.back();
+        }
+        screen.tap("main_page_tab_me");
+        screen.tap("btn_exit");
+        screen.tap("确定");
+        AppScreen.pointAt(server);
+        screen.type("company_code", "demo");
+        screen.type("staff_code", "lisi");
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        for (int i = 0; i < 30 && !screen.describe().contains("各位下午开会"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains("张三、李四、王五: [2条]张三:各位下午开会"));
+        screen.tap("notification#1");
+        assertTrue(screen.describe(), screen.describe().contains("群聊(3)") && screen.describe().contains("张三邀请你和王五加入了群聊"));
+        screen.tap("right_layout");
+        String details = screen.describe();
+        assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(3)"));
+        assertTrue(details, details.contains("张三") && details.contains("王五"));
     }
 
     /**
