@@ -339,6 +339,8 @@ final class PushRoutes {
 		JSONObject notice = (JSONObject) row.clone();
 		notice.put("url", NoticeRoutes.pageUrl(store, row.getString("guid")));
 		notice.putIfAbsent("createtime", time(row.getLongValue("mtime")));
+		// the notification and the list show the content as text: its HTML's tags are left out
+		notice.put("content", row.getString("content") == null ? null : row.getString("content").replaceAll("<[^>]*>", ""));
 		pushInfo.put("content", notice.toJSONString());
 		synchronized (store) {
 			for (Object o : store.data.getJSONArray("users")) {

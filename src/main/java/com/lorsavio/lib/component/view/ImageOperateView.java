@@ -1063,6 +1063,20 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
     }
 
+    /**
+     * The picture at the address becomes the field's picture, kept under the address's file name, so
+     * getAllFileNameList names it as the address does and the form sends it again.
+     */
+    public void setPreviewUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            String name = url.substring(url.lastIndexOf('/') + 1);
+            this.downloadPath = url.substring(0, url.length() - name.length());
+            Map<String, File> map = new HashMap<>();
+            map.put(name, new File(this.getTempDir(), name));
+            this.loadFromFileMap(map);
+        }
+    }
+
     public void loadFromUrls(final List<String> cloudImageUrls) {
         if (cloudImageUrls != null && !cloudImageUrls.isEmpty()) {
             this.fileList.clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
+import android.text.Html;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -88,6 +89,13 @@ public class RemarkView extends LinearLayout implements FormSubmitter {
 
 	public void setContent(String content) {
 		contentView.setText(content == null ? "" : content);
+	}
+
+	/**
+	 * Shows the text that the HTML holds, without its tags: "<p>abc</p>" shows as "abc".
+	 */
+	public void setHtmlContent(String html) {
+		setContent(html == null ? null : Html.fromHtml(html).toString().trim());
 	}
 
 	public boolean isContentEmpty() {

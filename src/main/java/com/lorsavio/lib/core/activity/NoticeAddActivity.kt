@@ -76,9 +76,9 @@ class NoticeAddActivity : BaseActivity() {
         val image = NotificationsInfo.getPreviewUrl(
             noticeData?.getString("cover_image")
         )
-        binding.coverImageView.loadSingleUrl(image)
+        binding.coverImageView.setPreviewUrl(image)
         val detailStr: String? = noticeData?.getString("content")
-        binding.contentView.setContent(detailStr)
+        binding.contentView.setHtmlContent(detailStr)
         val attachments: String? = noticeData?.getString("attachments")
         if (attachments != null && attachments.length > 0) {
             val result: MutableList<Map<String, Any>> = ArrayList()

@@ -57,12 +57,13 @@ public class NoticeJobsTest {
         DbHelper.closeInstance();
     }
 
-    /** J99: a notice published on the server reaches the phone and is listed, unread, under the notices menu. */
+    /** J99: a notice published on the server reaches the phone and is listed, unread, under the notices menu, its content as text. */
     @Test
     public void aPublishedNoticeIsReadFromTheNoticesMenu() throws Exception {
         JSONObject notice = new JSONObject();
         notice.put("title", "国庆放假通知");
-        notice.put("content", "10月1日至7日放假");
+        // as 发布公告 stores it
+        notice.put("content", "<p>10月1日至7日放假</p>");
         notice.put("createtime", "2026-12-17 09:00:00");
         ServerRows.insert(server, "sfa_notice", notice);
         // one without its time, as a phone's insert sends a null text: the time received shows as a date
@@ -80,7 +81,7 @@ public class NoticeJobsTest {
         String notices = screen.describe();
         assertTrue(notices, notices.startsWith("== NoticeHistoryActivity") && notices.contains("未读(2)"));
         assertTrue(notices, notices.contains("新品上市") && !notices.matches("(?s).*\\d{13}.*"));
-        assertTrue(notices, notices.contains("国庆放假通知") && notices.contains("10月1日至7日放假"));
+        assertTrue(notices, notices.contains("国庆放假通知") && notices.contains("10月1日至7日放假") && !notices.contains("<p>"));
     }
 
     /** J101: a notice that takes comments opens from the list with its page and a comment button; a comment sent is listed under it. */
@@ -161,7 +162,7 @@ public class NoticeJobsTest {
         assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.lib.comment.activity.ThumbsUpEmpListActivity);
     }
 
-    /** J100: a new notice is stored on the server, listed as not pushed yet, edited with its type kept, found by its title and deleted. */
+    /** J100: a new notice is stored on the server, listed as not pushed yet, edited with its type, text and picture kept, found by its title and deleted. */
     @Test
     public void aNoticeIsPublishedListedAndDeleted() throws Exception {
         screen.fingers = true;
@@ -186,10 +187,14 @@ public class NoticeJobsTest {
         String list = screen.describe();
         assertTrue(list, list.startsWith("== NoticeAddListActivity") && list.contains("元旦放假通知") && list.contains("未推送"));
         screen.tap("编辑");
-        assertTrue(screen.describe(), screen.describe().contains("调价及新品上市文件"));
+        assertTrue(screen.describe(), screen.describe().contains("调价及新品上市文件") && !screen.describe().contains("<p>"));
         screen.tap("提交");
         assertTrue(screen.describe(), screen.describe().startsWith("== NoticeAddListActivity"));
-        assertEquals("调价及新品上市文件", ServerRows.rows(server, "sfa_notice").getJSONObject(0).getString("notice_type_code"));
+        // saved unchanged, the row is as it was
+        JSONObject edited = ServerRows.rows(server, "sfa_notice").getJSONObject(0);
+        assertEquals("调价及新品上市文件", edited.getString("notice_type_code"));
+        assertEquals("<p>一月一日放假一天</p>", edited.getString("content"));
+        assertEquals(stored.getString("cover_image"), edited.getString("cover_image"));
         // the list is searched as the title is typed
         screen.type("search_edit", "新品");
         assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
