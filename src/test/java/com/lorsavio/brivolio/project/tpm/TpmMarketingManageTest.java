@@ -152,7 +152,12 @@ public class TpmMarketingManageTest {
         String today = java.time.LocalDate.now().toString();
         ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
         ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A2", "act_title", "中秋堆头", "start_time", "2026-09-01", "end_time", "2026-09-30",
-                "tpm_marketing_activity_store", "[{\"store_guid\":\"S1\"}]"));
+                "tpm_marketing_activity_store", "[{\"store_guid\":\"S1\"}]",
+                "tpm_marketing_activity_rule", "[{\"act_type\":\"买一赠一\",\"start_time\":\"2026-09-01\",\"end_time\":\"2026-09-10\"},"
+                        + "{\"act_type\":\"满减\",\"start_time\":\"2026-09-11\",\"end_time\":\"2026-09-20\"},{\"act_type\":\"特价\",\"start_time\":\"2026-09-21\",\"end_time\":\"2026-09-30\"}]",
+                "tpm_marketing_activity_items", "[{\"item_guid\":\"K1\",\"item_price\":\"98\"},{\"item_guid\":\"K2\",\"item_price\":\"168\"}]"));
+        ServerRows.insert(server, "get_sku_info_inc", row("guid", "K1", "name", "十年陈酿", "item_speci", "500ml", "modify_flag", 1));
+        ServerRows.insert(server, "get_sku_info_inc", row("guid", "K2", "name", "五年陈酿", "item_speci", "500ml", "modify_flag", 1));
         ServerRows.insert(server, "store_info", row("guid", "S1", "name", "街角便利店"));
         ServerRows.insert(server, "tpm_activity_form", row("guid", "X1", "act_guid", "A1", "store_guid", "S1", "app_key", "tpm_activity_exec",
                 "data_time", today + " 09:30:00", "remark", "堆头已布置"));
@@ -185,6 +190,9 @@ public class TpmMarketingManageTest {
         // an activity applied for in the app opens on its stores
         screen.tap("中秋堆头");
         assertTrue(screen.describe(), screen.describe().contains("街角便利店"));
+        // each table shows all its rows: the three rules and both products
+        String detail = screen.describe();
+        assertTrue(detail, detail.contains("满减") && detail.contains("特价") && detail.contains("十年陈酿") && detail.contains("五年陈酿"));
         screen.back();
         screen.tap("已核销");
         rows = ((CommonQueryModuleDataListFragment) verify.fragments.get(1)).getView().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
