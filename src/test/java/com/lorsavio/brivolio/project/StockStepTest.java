@@ -69,6 +69,10 @@ public class StockStepTest {
     public void j163HzwStockIsReportedForTheStore() throws Exception {
         Activity step = openStep(HzwStockSubmitActivity.class);
         assertTrue(screen.describe(), step instanceof HzwStockSubmitActivity);
+        // each count cell under the heading of its count: cases, then bottles
+        String shown = screen.describe();
+        assertTrue(shown, shown.indexOf("箱") < shown.indexOf("numView1") && shown.indexOf("numView1") < shown.indexOf("支")
+                && shown.indexOf("支") < shown.indexOf("numView2"));
         // nothing entered: nothing is sent
         screen.tap("提交");
         assertEquals("请填写库存信息！", ShadowToast.getTextOfLatestToast());
