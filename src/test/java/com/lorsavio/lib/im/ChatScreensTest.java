@@ -80,9 +80,21 @@ public class ChatScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aColleaguesProfileStartsAChat() throws Exception {
+        // the colleague's photo is a large portrait, as a camera takes it
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/mobi2/image.m?data=P2.jpg").openConnection();
+        http.setDoOutput(true);
+        android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, http.getOutputStream());
+        http.getInputStream().close();
+        db.DbQueryHelper.execSql("update im_user set icon = ? where mobile = ?",
+                new String[]{"http://127.0.0.1:" + server.getPort() + "/file-service/ui/show_jpg?name=P2.jpg", "13800000002"});
         screen.fingers = true;
         screen.tap("李四");
         assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
+        // the photo is an avatar: the name below it stays on the screen
+        android.view.View name = screen.current().findViewById(com.lorsavio.lib.im.R.id.userinfo_name);
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        assertTrue(at[1] + " " + name.getHeight(), at[1] + name.getHeight() <= screen.current().getWindow().getDecorView().getHeight());
         screen.tap("发消息");
         assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
         assertTrue(screen.describe(), screen.describe().contains("李四"));
