@@ -77,6 +77,8 @@ public class FileShareJobTest {
 
         screen.tap("文件共享");
         showing("制度");
+        // a tag's row is its title alone, with no empty radio button
+        assertFalse(screen.describe(), screen.describe().contains("[ ]"));
         screen.tap("产品");
         showing("价格表");
         assertFalse(screen.describe(), screen.describe().contains("考勤制度"));
