@@ -93,10 +93,11 @@ public class BtqPaymentDateTest {
             assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateDetailActivity);
             RecyclerView orders = screen.current().findViewById(R.id.recyclerView);
             assertEquals(2, orders.getAdapter().getItemCount());
-            // the orders' columns and their totals under headings
+            // the store first, then the orders' columns and their totals under headings
             String detail = screen.describe();
             assertTrue(detail, detail.contains("订单编号") && detail.contains("退货金额") && detail.contains("账期金额")
-                    && detail.contains("本次回款") && detail.contains("剩余金额") && detail.contains("合计"));
+                    && detail.contains("本次回款") && detail.contains("剩余金额") && detail.contains("合计")
+                    && detail.contains("门店名称") && detail.indexOf("门店名称") < detail.indexOf("订单编号"));
             screen.tap("contentView4#1");
             screen.type("txt_num", "100");
             screen.tap("tv_confirm");
@@ -115,9 +116,10 @@ public class BtqPaymentDateTest {
             assertTrue(screen.describe(), screen.current() instanceof BtqPaymentDateConfirmActivity);
             assertTrue(screen.describe(), screen.describe().contains("一号店"));
 
-            // the pay types together, after their label
+            // the store first, then the pay types together, after their label
             String confirm = screen.describe();
-            assertTrue(confirm, confirm.indexOf("选择支付方式") < confirm.indexOf("手机支付") && confirm.indexOf("手机支付") < confirm.indexOf("现金")
+            assertTrue(confirm, confirm.contains("门店名称") && confirm.indexOf("门店名称") < confirm.indexOf("选择支付方式")
+                    && confirm.indexOf("选择支付方式") < confirm.indexOf("手机支付") && confirm.indexOf("手机支付") < confirm.indexOf("现金")
                     && confirm.indexOf("现金") < confirm.indexOf("账期日期"));
             screen.tap("cashPayTypeView");
             screen.tap("submitBtn");
