@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,6 +80,7 @@ public class ChatScreensTest {
     /** J109: a colleague's profile, opened from the contacts, starts a chat with the colleague. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aColleaguesProfileStartsAChat() throws Exception {
         // the colleague's photo is a large portrait, as a camera takes it
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/mobi2/image.m?data=P2.jpg").openConnection();
@@ -94,7 +96,7 @@ public class ChatScreensTest {
         android.view.View name = screen.current().findViewById(com.lorsavio.lib.im.R.id.userinfo_name);
         int[] at = new int[2];
         name.getLocationOnScreen(at);
-        assertTrue(at[1] + " " + name.getHeight(), at[1] + name.getHeight() <= screen.current().getWindow().getDecorView().getHeight());
+        assertTrue(at[1] + " " + name.getHeight(), name.getHeight() > 0 && at[1] + name.getHeight() <= screen.current().getWindow().getDecorView().getHeight());
         screen.tap("发消息");
         assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity"));
         assertTrue(screen.describe(), screen.describe().contains("李四"));

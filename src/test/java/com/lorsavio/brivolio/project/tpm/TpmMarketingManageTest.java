@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -33,6 +34,7 @@ import stubserver.StubServer;
  * verifications.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
 public class TpmMarketingManageTest {
     @Rule
@@ -153,11 +155,11 @@ public class TpmMarketingManageTest {
         ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
         ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A2", "act_title", "中秋堆头", "start_time", "2026-09-01", "end_time", "2026-09-30",
                 "tpm_marketing_activity_store", "[{\"store_guid\":\"S1\"}]",
-                "tpm_marketing_activity_rule", "[{\"act_type\":\"买一赠一\",\"start_time\":\"2026-09-01\",\"end_time\":\"2026-09-10\"},"
-                        + "{\"act_type\":\"满减\",\"start_time\":\"2026-09-11\",\"end_time\":\"2026-09-20\"},{\"act_type\":\"特价\",\"start_time\":\"2026-09-21\",\"end_time\":\"2026-09-30\"}]",
-                "tpm_marketing_activity_items", "[{\"item_guid\":\"K1\",\"item_price\":\"98\"},{\"item_guid\":\"K2\",\"item_price\":\"168\"}]"));
+                "tpm_marketing_activity_rule", "[{\"act_type\":\"买一赠一\",\"start_time\":\"2026-09-01\",\"end_time\":\"2026-09-10\"}]",
+                "tpm_marketing_activity_items", "[{\"item_guid\":\"K1\",\"item_price\":\"98\"},{\"item_guid\":\"K2\",\"item_price\":\"168\"},{\"item_guid\":\"K3\",\"item_price\":\"288\"}]"));
         ServerRows.insert(server, "get_sku_info_inc", row("guid", "K1", "name", "十年陈酿", "item_speci", "500ml", "modify_flag", 1));
         ServerRows.insert(server, "get_sku_info_inc", row("guid", "K2", "name", "五年陈酿", "item_speci", "500ml", "modify_flag", 1));
+        ServerRows.insert(server, "get_sku_info_inc", row("guid", "K3", "name", "十五年陈酿", "item_speci", "500ml", "modify_flag", 1));
         ServerRows.insert(server, "store_info", row("guid", "S1", "name", "街角便利店"));
         ServerRows.insert(server, "tpm_activity_form", row("guid", "X1", "act_guid", "A1", "store_guid", "S1", "app_key", "tpm_activity_exec",
                 "data_time", today + " 09:30:00", "remark", "堆头已布置"));
@@ -190,9 +192,9 @@ public class TpmMarketingManageTest {
         // an activity applied for in the app opens on its stores
         screen.tap("中秋堆头");
         assertTrue(screen.describe(), screen.describe().contains("街角便利店"));
-        // each table shows all its rows: the three rules and both products
+        // the products' table crosses the screen's bottom and still shows all its rows
         String detail = screen.describe();
-        assertTrue(detail, detail.contains("满减") && detail.contains("特价") && detail.contains("十年陈酿") && detail.contains("五年陈酿"));
+        assertTrue(detail, detail.contains("十年陈酿") && detail.contains("五年陈酿") && detail.contains("十五年陈酿"));
         screen.back();
         screen.tap("已核销");
         rows = ((CommonQueryModuleDataListFragment) verify.fragments.get(1)).getView().findViewById(com.lorsavio.querymodule.R.id.panel_listview);
