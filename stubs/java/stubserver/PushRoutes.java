@@ -114,19 +114,7 @@ final class PushRoutes {
 				param.put("time", group.getLongValue("createTime"));
 				param.put("fromUser", group.getString("creator"));
 				param.put("members", group.getJSONArray("members"));
-				JSONObject content = new JSONObject(true);
-				content.put("code", "ADD_GROUP");
-				content.put("param", param);
-				JSONObject command = new JSONObject(true);
-				command.put("id", UUID.randomUUID().toString().replace("-", ""));
-				command.put("type", "CMD");
-				command.put("chatType", 1);
-				command.put("target", id);
-				command.put("fromUser", from);
-				command.put("fromUserMobile", group.getString("creator"));
-				command.put("content", content);
-				command.put("time", group.getLongValue("createTime"));
-				deliver(store, from, command);
+				deliver(store, from, command("ADD_GROUP", param, 1, id, from, group.getString("creator"), group.getLongValue("createTime")));
 				return id;
 			}
 			case "GROUP_INFO": {
@@ -216,20 +204,26 @@ final class PushRoutes {
 		JSONObject param = new JSONObject(true);
 		param.put("fromUser", message.getString("fromUserMobile"));
 		param.put("msgGuid", message.getString("id"));
+		deliver(store, from, command("WITHDRAW_MSG", param, message.getIntValue("chatType"), message.getString("target"), from,
+				message.getString("fromUserMobile"), System.currentTimeMillis()));
+		return "success";
+	}
+
+	/** A command message (type CMD): its code and param as its content, to the chat's target from the user. */
+	private static JSONObject command(String code, JSONObject param, int chatType, String target, String from, String fromMobile, long time) {
 		JSONObject content = new JSONObject(true);
-		content.put("code", "WITHDRAW_MSG");
+		content.put("code", code);
 		content.put("param", param);
 		JSONObject command = new JSONObject(true);
 		command.put("id", UUID.randomUUID().toString().replace("-", ""));
 		command.put("type", "CMD");
-		command.put("chatType", message.getIntValue("chatType"));
-		command.put("target", message.getString("target"));
+		command.put("chatType", chatType);
+		command.put("target", target);
 		command.put("fromUser", from);
-		command.put("fromUserMobile", message.getString("fromUserMobile"));
+		command.put("fromUserMobile", fromMobile);
 		command.put("content", content);
-		command.put("time", System.currentTimeMillis());
-		deliver(store, from, command);
-		return "success";
+		command.put("time", time);
+		return command;
 	}
 
 	/** Hands a message to each recipient, in the inbox and the push queue: the target user, or the group's members. */
