@@ -176,6 +176,21 @@ public class AppScreen {
         return false;
     }
 
+    /** Back to the main screen, logs out (我 → 退出) and logs in as another of the company's users, by finger. */
+    public void logInAs(StubServer server, String staff) {
+        while (!"MainPageActivity".equals(current().getClass().getSimpleName())) {
+            back();
+        }
+        tap("main_page_tab_me");
+        tap("btn_exit");
+        tap("确定");
+        pointAt(server);
+        type("company_code", "demo");
+        type("staff_code", staff);
+        type("paw", "abc123");
+        tap("login_but");
+    }
+
     /** Sets the server's address in the program, as the server-address screen sets it. */
     public static void pointAt(StubServer server) {
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");

@@ -198,17 +198,7 @@ public class ChatFlowTest {
         screen.tap("btn_file");
         screen.tap("Download");
         screen.tap("周报.txt");
-        while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
-            screen.back();
-        }
-        screen.tap("main_page_tab_me");
-        screen.tap("btn_exit");
-        screen.tap("确定");
-        AppScreen.pointAt(server);
-        screen.type("company_code", "demo");
-        screen.type("staff_code", "lisi");
-        screen.type("paw", "abc123");
-        screen.tap("login_but");
+        screen.logInAs(server, "lisi");
         for (int i = 0; i < 30 && !screen.describe().contains("[5条]张三"); i++) {
             screen.settle();
         }
@@ -258,17 +248,7 @@ public class ChatFlowTest {
         screen.hold("这条发错了");
         screen.tap("撤回");
         assertTrue(screen.describe(), screen.describe().contains("你撤回了一条消息"));
-        while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
-            screen.back();
-        }
-        screen.tap("main_page_tab_me");
-        screen.tap("btn_exit");
-        screen.tap("确定");
-        AppScreen.pointAt(server);
-        screen.type("company_code", "demo");
-        screen.type("staff_code", "lisi");
-        screen.type("paw", "abc123");
-        screen.tap("login_but");
+        screen.logInAs(server, "lisi");
         for (int i = 0; i < 30 && !screen.describe().contains("明天九点开会"); i++) {
             screen.settle();
         }

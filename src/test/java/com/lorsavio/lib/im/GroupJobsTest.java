@@ -88,17 +88,7 @@ public class GroupJobsTest {
     public void theGroupReachesAMembersPhone() throws Exception {
         screen.type("et_sendmessage", "各位下午开会");
         screen.tap("btn_send");
-        while (!"MainPageActivity".equals(screen.current().getClass().getSimpleName())) {
-            screen.back();
-        }
-        screen.tap("main_page_tab_me");
-        screen.tap("btn_exit");
-        screen.tap("确定");
-        AppScreen.pointAt(server);
-        screen.type("company_code", "demo");
-        screen.type("staff_code", "lisi");
-        screen.type("paw", "abc123");
-        screen.tap("login_but");
+        screen.logInAs(server, "lisi");
         for (int i = 0; i < 30 && !screen.describe().contains("各位下午开会"); i++) {
             screen.settle();
         }
