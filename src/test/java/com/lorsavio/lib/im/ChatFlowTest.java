@@ -163,11 +163,7 @@ public class ChatFlowTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void eachKindOfMessageArrivesAndOpens() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
-            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
-            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\"}"));
-            seed.getJSONArray("users").add(lisi);
-        });
+        server = serverWithLisi();
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道120号");
         AppScreen screen = new AppScreen();
         screen.fingers = true;
@@ -230,11 +226,7 @@ public class ChatFlowTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aMessageRecalledWhileTheColleagueIsOffIsNotPulled() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
-            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
-            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\"}"));
-            seed.getJSONArray("users").add(lisi);
-        });
+        server = serverWithLisi();
         AppScreen screen = new AppScreen();
         screen.fingers = true;
         screen.loginToMain(server);
@@ -258,5 +250,14 @@ public class ChatFlowTest {
         }
         assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("明天九点开会"));
         assertTrue(screen.describe(), !screen.describe().contains("这条发错了"));
+    }
+
+    /** The server, with 李四 a user who can log in on the phone after 张三. */
+    private StubServer serverWithLisi() throws Exception {
+        return AppScreen.startServer(dir.newFolder().getPath(), seed -> {
+            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\"}"));
+            seed.getJSONArray("users").add(lisi);
+        });
     }
 }
