@@ -70,7 +70,8 @@ final class ProjectRoutes {
 	/**
 	 * data-service/persist/v1/insert(_all) of crm_* and tpm_* tables: the server's creation time and the inserting employee, unless given,
 	 * and a new tpm activity's code (auto_num);
-	 * the name of the customer of cust_guid, unless given; a new project's contract is marked as having one (has_project 1), which 待立项 leaves out;
+	 * the name of the customer of cust_guid, unless given; a new ybyn plan (ybyn_activity) stands at audit_status 0, with its
+	 * data_time; a new project's contract is marked as having one (has_project 1), which 待立项 leaves out;
 	 * an update of a crm sign to a sign-out (check_type 2): the server's time as its signout_time;
 	 * an update of a chance's or a project's state: a crm_operate_log row of it, which its detail's 操作日志 lists.
 	 */
@@ -117,6 +118,11 @@ final class ProjectRoutes {
 						}
 					}
 				}
+			}
+			if (values != null && "ybyn_activity".equals(table)) {
+				// a ybyn plan sent for approval stands at 0 until it is decided, and keeps when it was applied for
+				values.putIfAbsent("audit_status", 0);
+				values.putIfAbsent("data_time", now);
 			}
 			if (values != null && "crm_project".equals(((JSONObject) item).getString("tableName"))) {
 				// a new project starts open and not completed

@@ -247,12 +247,6 @@ public class StubServer {
 			List<Object> items = call.paramsArray != null ? call.paramsArray : List.of(call.params);
 			ProjectRoutes.stampCreated(store, path, items);
 			for (Object item : items) {
-				JSONObject values = ((JSONObject) item).getJSONObject("values");
-				if (path.contains("/persist/v1/insert") && values != null && "ybyn_activity".equals(((JSONObject) item).getString("tableName"))) {
-					// a ybyn plan sent for approval stands at 0 until it is decided, and keeps when it was applied for
-					values.putIfAbsent("audit_status", 0);
-					values.putIfAbsent("data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-				}
 				persist((JSONObject) item);
 				WorkflowRoutes.startPersisted(store, (JSONObject) item);
 			}
