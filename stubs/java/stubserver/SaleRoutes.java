@@ -278,7 +278,8 @@ final class SaleRoutes {
 				}
 				JSONObject promotion = promotions.computeIfAbsent(guid, g -> new JSONObject(true)
 						.fluentPut("promotion_guid", g).fluentPut("act_title", row.getString("act_title")).fluentPut("act_type", row.getString("act_type"))
-						.fluentPut("gift_unit", row.getString("gift_unit")).fluentPut("count", 0).fluentPut("items", new JSONArray()));
+						.fluentPut("gift_unit", row.getString("gift_unit")).fluentPut("count", 0).fluentPut("items", new JSONArray())
+						.fluentPut("gift", gifts(store, row.getString("gift_items"))));
 				JSONObject product = row(store, store.tableOf("get_sku_info_inc"), item.getString("guid"));
 				promotion.getJSONArray("items").add(new JSONObject(true).fluentPut("guid", item.getString("guid"))
 						.fluentPut("name", product == null ? null : product.getString("name")).fluentPut("code", product == null ? null : product.getString("code"))
@@ -286,13 +287,6 @@ final class SaleRoutes {
 				promotion.put("count", promotion.getIntValue("count") + item.getIntValue("quantity"));
 				int times = promotion.getIntValue("count") / Math.max(1, row.getIntValue("min_quantity"));
 				promotion.put("quota_num", times * row.getDoubleValue("quota"));
-				JSONArray gifts = new JSONArray();
-				for (String gift : row.getString("gift_items") == null ? new String[0] : row.getString("gift_items").split(",")) {
-					JSONObject giftProduct = row(store, store.tableOf("get_sku_info_inc"), gift);
-					gifts.add(new JSONObject(true).fluentPut("guid", gift).fluentPut("name", giftProduct == null ? null : giftProduct.getString("name"))
-							.fluentPut("packing_quantity", giftProduct == null ? 0 : giftProduct.getIntValue("pack_content")));
-				}
-				promotion.put("gift", gifts);
 			}
 		}
 		JSONArray reached = new JSONArray();
@@ -303,6 +297,17 @@ final class SaleRoutes {
 			}
 		}
 		return reached;
+	}
+
+	/** The products a promotion's gift is picked from (gift_items, a comma list), with their names and packs. */
+	private static JSONArray gifts(StubStore store, String giftItems) {
+		JSONArray gifts = new JSONArray();
+		for (String gift : giftItems == null ? new String[0] : giftItems.split(",")) {
+			JSONObject giftProduct = row(store, store.tableOf("get_sku_info_inc"), gift);
+			gifts.add(new JSONObject(true).fluentPut("guid", gift).fluentPut("name", giftProduct == null ? null : giftProduct.getString("name"))
+					.fluentPut("packing_quantity", giftProduct == null ? 0 : giftProduct.getIntValue("pack_content")));
+		}
+		return gifts;
 	}
 
 	/** The rows of a table that the query's conditions select. */
