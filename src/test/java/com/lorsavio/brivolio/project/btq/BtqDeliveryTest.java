@@ -3,6 +3,7 @@ package com.lorsavio.brivolio.project.btq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -38,6 +40,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BtqDeliveryTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -99,6 +102,22 @@ public class BtqDeliveryTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Where the view stands on the screen. */
+    private static Rect at(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    /** The bill's submit button comes after the fields named, and is a finger's height. */
+    private static void submitAfter(AppScreen screen, int... fields) {
+        Rect submit = at(screen.current().findViewById(R.id.submitBtn));
+        for (int field : fields) {
+            assertTrue(screen.describe(), submit.top >= at(screen.current().findViewById(field)).bottom);
+        }
+        assertTrue(screen.describe(), submit.height() >= 48 * screen.current().getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void ordersOfOneWarehouseBecomeABillThatIsLoadedAndDelivered() throws Exception {
         JSONObject tables = new JSONObject();
@@ -136,6 +155,22 @@ public class BtqDeliveryTest {
             RecyclerView products = screen.current().findViewById(R.id.recyclerView);
             assertEquals(1, products.getAdapter().getItemCount());
             assertTrue(screen.describe(), screen.describe().contains("¥100.50"));
+            // the products' headings, each over its cell, the row's cells side by side
+            String[] headings = {"商品编码", "商品名称", "包装数量", "单品数量"};
+            int[] headers = {R.id.headerView1, R.id.headerView2, R.id.headerView3, R.id.headerView4};
+            int[] cells = {R.id.contentView1, R.id.contentView2, R.id.contentView3, R.id.contentView4};
+            View product = products.getChildAt(0);
+            for (int i = 0; i < 4; i++) {
+                TextView header = screen.current().findViewById(headers[i]);
+                assertEquals(headings[i], header.getText().toString());
+                Rect head = at(header), cell = at(product.findViewById(cells[i]));
+                assertTrue(screen.describe(), cell.top >= head.bottom && cell.centerX() >= head.left && cell.centerX() < head.right);
+                Rect first = at(product.findViewById(cells[0]));
+                assertTrue(screen.describe(), cell.top < first.bottom && cell.bottom > first.top);
+            }
+            assertEquals("P-啤酒", text(product, R.id.contentView1));
+            assertEquals("2", text(product, R.id.contentView3));
+            submitAfter(screen, R.id.wareHouseView, R.id.totalAmountView);
             screen.tap("submitBtn");
 
             JSONArray bills = ServerRows.rows(server, "dms_order_dist");
@@ -156,6 +191,7 @@ public class BtqDeliveryTest {
             assertEquals("未装车", text(bill, R.id.orderStatusView));
             assertEquals("仓库: 一号仓", text(bill, R.id.wareHouseView));
             screen.tap("配送单号: PS000001");
+            submitAfter(screen, R.id.stockUpCodeView, R.id.timeView, R.id.wareHouseView, R.id.empView, R.id.totalAmountView);
             screen.tap("装车");
             assertEquals(1, ServerRows.rows(server, "dms_order_dist").getJSONObject(0).getIntValue("is_loaded"));
             screen.back();
