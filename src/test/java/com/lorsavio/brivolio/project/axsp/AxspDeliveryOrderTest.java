@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,17 +51,22 @@ public class AxspDeliveryOrderTest {
 
     /**
      * J132: the special store the server names is offered beside the user's stores, and picking it
-     * starts an order for it, of vouchers (category 券), whose cart sends a delivery note.
+     * starts an order for it, of vouchers (category 券), whose cart shows each of them and sends a delivery note.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSpecialStoreFromTheServerIsOrderedFor() throws Exception {
         AxspDeliverOrderAction.specStoreInfos.clear();
         JSONObject voucher = SaleJobServer.store("K01", "百元券");
         voucher.put("category_id", "券");
         voucher.put("pack_content", "10");
         voucher.put("sale_ref_price_tax", 100);
+        JSONObject fifty = SaleJobServer.store("K02", "五十元券");
+        fifty.put("category_id", "券");
+        fifty.put("pack_content", "10");
+        fifty.put("sale_ref_price_tax", 50);
         JSONObject tables = new JSONObject();
-        tables.put("get_sku_info_inc", new JSONArray(java.util.List.of(voucher)));
+        tables.put("get_sku_info_inc", new JSONArray(java.util.List.of(voucher, fifty)));
         tables.put("get_warehouse_info_inc", new JSONArray(java.util.List.of(SaleJobServer.store("W01", "总仓"))));
         SaleJobServer.register("sale/axsp_deliver_order", AxspDeliverOrderAction::new);
         server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"发货单", "sale/axsp_deliver_order", "get_sku_info_inc,get_warehouse_info_inc"});
@@ -77,11 +83,17 @@ public class AxspDeliveryOrderTest {
         assertEquals(screen.describe(), "com.lorsavio.brivolio.activity_order.OrderMainActivity", screen.lastOpened());
         assertEquals("S009", screen.current().getIntent().getStringExtra("EXTRA_STOREID"));
 
-        // a case of the voucher
-        screen.tap("百元券");
-        screen.tap("imgAdd#1");
-        screen.tap("confirm_btn");
+        // a case of each voucher
+        for (String product : new String[]{"百元券", "五十元券"}) {
+            screen.tap(product);
+            screen.tap("imgAdd#1");
+            screen.tap("confirm_btn");
+        }
         screen.tap("right_text");
+        // the cart lays out every product: the first shows on the first screen, the second once a finger scrolls the page
+        shown("百元券");
+        screen.swipe("deptView", "up");
+        shown("五十元券");
         screen.tap("全选");
         // the first of each choice, and the rate
         for (String choice : new String[]{"saleTypeView", "accountTypeView", "deliveryTypeView"}) {
@@ -99,7 +111,15 @@ public class AxspDeliveryOrderTest {
         JSONObject note = ServerRows.rows(server, "axsp_delivery_order").getJSONObject(0);
         assertEquals("S009", note.getString("storeGuid"));
         assertEquals("普通销售（北辰）", note.getString("saleTypeName"));
-        assertEquals("1000.00", note.getString("totalAmount"));
+        assertEquals("1500.00", note.getString("totalAmount"));
+    }
+
+    /** The view shows whole on the 360x780dp screen. */
+    private void shown(String text) {
+        android.view.View view = screen.find(text);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(text + "\n" + screen.describe(), view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.height() == view.getHeight() && seen.bottom <= 780 * view.getResources().getDisplayMetrics().density);
     }
 
     /** J133: the user's delivery notes of the chosen dates are listed, and a note opens with its lines. */
