@@ -392,7 +392,7 @@ final class BtqRoutes {
 	}
 
 	/** What the order comes to now: its total less its returns (dms_order_tfh, naming it as resource_guid). */
-	private static BigDecimal due(StubStore store, JSONObject order) {
+	static BigDecimal due(StubStore store, JSONObject order) {
 		BigDecimal due = amount(order, "total_amount");
 		for (JSONObject back : store.rows("dms_order_tfh", false)) {
 			due = order.getString("guid").equals(back.getString("resource_guid")) ? due.subtract(amount(back, "total_amount")) : due;

@@ -119,6 +119,11 @@ final class SaleRoutes {
 			} else {
 				JSONObject shop = row(server.store, "store_info", row.getString("customer_id"));
 				row.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
+				if ("dms_order_fh".equals(query.getString("key"))) {
+					// what is still owed on the order: what it comes to after its returns, less what it has received
+					java.math.BigDecimal received = row.getBigDecimal("receive_amount");
+					row.put("remain_amount", BtqRoutes.due(server.store, row).subtract(received == null ? java.math.BigDecimal.ZERO : received));
+				}
 			}
 		}
 		JSONObject res = new JSONObject(true);

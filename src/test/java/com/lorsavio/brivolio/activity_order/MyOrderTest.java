@@ -101,4 +101,50 @@ public class MyOrderTest {
             DbHelper.closeInstance();
         }
     }
+
+    /** J62: 剩余应收 is what the store still owes on the order: all of it while unpaid, less what a receipt took. */
+    @Test
+    public void anOrderShowsWhatIsStillOwedOnIt() throws Exception {
+        JSONObject tables = new JSONObject();
+        JSONArray shops = new JSONArray();
+        shops.add(SaleJobServer.store("S001", "A超市"));
+        tables.put("store_info", shops);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "订单状态", "sale/ddzt", OrderState::new);
+        try {
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            NetResultParser parser = new NetResultParser(screen.current());
+            parser.setSuccHandler(info -> { });
+            NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/save",
+                    SimpleOrderListTest.order("O01", "S001", "E0001", 18, "K01"), parser);
+            screen.settle();
+
+            screen.tap("订单状态");
+            for (int i = 0; i < 20 && !(screen.current() instanceof MyOrderActivity); i++) {
+                screen.settle();
+            }
+            String shown = screen.describe();
+            assertTrue(shown, shown.contains("待收款"));
+            assertTrue(shown, shown.contains("剩余应收:¥18.00"));
+            screen.tap("订单金额:¥18.00");
+            assertTrue(screen.describe(), screen.current() instanceof MyOrderLogisticRecordActivity);
+            assertTrue(screen.describe(), screen.describe().contains("剩余应收:¥18.00"));
+            screen.back();
+
+            // a receipt of ¥5 for the order (dms_order_ar, its line settling the order)
+            JSONObject receipt = new JSONObject();
+            receipt.put("m", new JSONObject().fluentPut("code", "dms_order_ar").fluentPut("auto_num_prefix", "SK")
+                    .fluentPut("data", new JSONObject().fluentPut("guid", "R01").fluentPut("istatus", 1)));
+            receipt.put("t", new JSONObject().fluentPut("code", "dms_order_ar_dt").fluentPut("data", new JSONArray().fluentAdd(
+                    new JSONObject().fluentPut("guid", "R01A").fluentPut("main_guid", "R01").fluentPut("source_guid", "O01").fluentPut("settle_amount", 5))));
+            NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/receiveMoney", receipt, parser);
+            screen.settle();
+            screen.refresh("panel_refresh");
+            assertTrue(screen.describe(), screen.describe().contains("剩余应收:¥13.00"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
 }
