@@ -175,6 +175,44 @@ public class PlaceOrderTest {
         assertEquals("W01", line.get("warehouse_guid"));
     }
 
+    // J59
+    @Test
+    public void theProductScreenShowsTheWarehousesStock() throws Exception {
+        // 100 bottles of each product in each warehouse
+        JSONArray stock = new JSONArray();
+        for (String warehouse : new String[]{"W01", "W02"}) {
+            for (String sku : new String[]{"K01", "K02"}) {
+                stock.add(new JSONObject(true).fluentPut("guid", warehouse + sku).fluentPut("sku_guid", sku)
+                        .fluentPut("warehouse_guid", warehouse).fluentPut("amount", "100").fluentPut("modify_flag", 1));
+            }
+        }
+        tables.put("get_warehouse_sku_inc", stock);
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        // a second warehouse, so that the product screen shows the warehouse and its stock; the app
+        // opened again downloads it
+        for (int i = 0; i < 20 && MenuDataCodeMgr.isUpdating; i++) {
+            screen.settle();
+        }
+        com.lorsavio.brivolio.project.ServerRows.insert(server, "get_warehouse_info_inc", new JSONObject(true).fluentPut("guid", "W02").fluentPut("code", "02")
+                .fluentPut("name", "分仓").fluentPut("addr", "").fluentPut("modify_flag", 1));
+        screen.restart();
+        screen.type("paw", "abc123");
+        screen.tap("login_but");
+        for (int i = 0; i < 30 && !"MainPageActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+            screen.settle();
+        }
+        openMenu("店外订单", StopOutOrderActivity.class);
+        screen.tap("A超市");
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        screen.tap("雪花啤酒 500ml");
+        assertTrue(screen.describe(), screen.current() instanceof ProductSelectActivity);
+        screen.settle();
+        // 100 bottles, 12 a case
+        assertTrue(screen.describe(), screen.describe().contains("8箱4瓶"));
+    }
+
     /** From the main screen through the out-of-visit store list to the order screen of store A超市, with two cases of 雪花啤酒 picked. */
     private void pickTwoCases() {
         openMenu("店外订单", StopOutOrderActivity.class);
