@@ -219,6 +219,7 @@ public class PlaceOrderTest {
     // J60: the store has points (10 a yuan, at most 10% of an order), which the user does not spend, and a
     // promotion, 2 cases of 雪花啤酒 for a bottle of either beer, whose gift is picked; another deliverer takes it
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theCartSubmitsTheOrderToTheServer() throws Exception {
         JSONObject promotion = new JSONObject(true);
         promotion.put("guid", "PR1K02");
@@ -248,6 +249,13 @@ public class PlaceOrderTest {
         start("店外订单", "sale/dwdd", DwddAction::new);
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"showDeliveryType\":true,\"showGiftStock\":false}");
         pickTwoCases();
+        // and six bottles of 青岛啤酒
+        screen.tap("青岛啤酒 500ml");
+        for (int i = 0; i < 6; i++) {
+            screen.tap("imgAdd#2");
+        }
+        screen.tap("confirm_btn");
+        screen.settle();
         screen.tap("right_text");
         assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
         for (int i = 0; i < 5; i++) {
@@ -256,7 +264,7 @@ public class PlaceOrderTest {
         // the cart lists its warehouse and product, and offers the points, not ticked
         String cart = screen.describe();
         assertTrue(cart, cart.contains("雪花啤酒"));
-        assertTrue(cart, cart.contains("可用积分90抵扣"));
+        assertTrue(cart, cart.contains("可用积分100抵扣"));
         // with no promotions, no 促销详情 lies over the first product for a finger near the top to tap
         assertFalse(cart, cart.contains("促销详情"));
         // the first product's row starts on the 780dp screen before any scrolling, is not taller than it,
@@ -268,7 +276,7 @@ public class PlaceOrderTest {
         assertTrue(cart, row.getGlobalVisibleRect(shown) && shown.top == at[1] && row.getHeight() <= row.getRootView().getHeight());
         android.graphics.Rect bar = new android.graphics.Rect();
         assertTrue(cart, screen.find("tvSubmit").getGlobalVisibleRect(bar) && at[1] + row.getHeight() <= bar.top);
-        assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
+        assertEquals(" ¥ 126.00", ((TextView) screen.find("amount")).getText().toString());
         // the promotion the two cases reach, and its gift picked
         screen.tap("促销");
         screen.settle();
@@ -278,6 +286,16 @@ public class PlaceOrderTest {
         screen.tap("确定");
         screen.settle();
         assertTrue(screen.describe(), screen.describe().contains("赠品：青岛啤酒"));
+        // the promotion's amounts stand whole on the first screen, and both products' rows are still listed below
+        // them, for a finger to scroll to
+        android.graphics.Rect amounts = new android.graphics.Rect();
+        android.view.View detail = screen.find("促销详情");
+        assertTrue(screen.describe(), detail.getGlobalVisibleRect(amounts) && amounts.height() == detail.getHeight() && amounts.bottom <= bar.top);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) screen.find("panel_list");
+        assertEquals(screen.describe(), 3, list.getChildCount());
+        screen.swipe("促销详情", "up");
+        row = list.getChildAt(2);
+        assertTrue(screen.describe(), row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && shown.bottom <= bar.top);
         // 李四 delivers it
         screen.tap("deliveryEmpView");
         screen.settle();
@@ -293,7 +311,7 @@ public class PlaceOrderTest {
         JSONObject order = orders.getJSONObject(orders.keySet().iterator().next());
         assertEquals("S001", order.getString("customer_id"));
         assertEquals("W01", order.getString("inventory_id"));
-        assertEquals(96.0, order.getDoubleValue("total_amount"), 0.001);
+        assertEquals(126.0, order.getDoubleValue("total_amount"), 0.001);
         assertEquals("其他配送", order.getString("send_type"));
         assertEquals("E0002", order.getString("send_emp"));
         JSONObject gifts = stored("dms_promotions_quota_log");
@@ -304,7 +322,7 @@ public class PlaceOrderTest {
         assertEquals(order.getString("guid"), gift.getString("ord_guid"));
         assertEquals(1, stored("dms_points_log").size());
         JSONObject lines = stored("dms_order_fh_dt");
-        assertEquals(1, lines.size());
+        assertEquals(2, lines.size());
         assertEquals(order.getString("guid"), lines.getJSONObject(lines.keySet().iterator().next()).getString("main_guid"));
         // the submitted order leaves the cart
         assertEquals(null, DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"}));
