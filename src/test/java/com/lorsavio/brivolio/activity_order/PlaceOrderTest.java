@@ -234,6 +234,14 @@ public class PlaceOrderTest {
         promotion.put("quota", 1);
         promotion.put("gift_items", "K01,K02");
         tables.put("get_items_promotion", new JSONArray(java.util.List.of(promotion)));
+        // what is left of its quotas, the salesman's and the store's, which the order screen's 活动 lists
+        JSONObject quotas = new JSONObject(true);
+        quotas.put("guid", "PR1");
+        quotas.put("act_title", "满2箱赠1瓶");
+        quotas.put("act_type", "MAN_ZENG");
+        quotas.put("curr_emp_quota", 10);
+        quotas.put("curr_store_quota", 5);
+        tables.put("dsr_store_promotions", new JSONArray(java.util.List.of(quotas)));
         JSONObject rule = new JSONObject(true);
         rule.put("guid", "R1");
         rule.put("deduction_rule", 10);
@@ -256,6 +264,12 @@ public class PlaceOrderTest {
         }
         screen.tap("confirm_btn");
         screen.settle();
+        // 活动 names each quota before its number
+        screen.tap("活动");
+        assertTrue(screen.describe(), screen.current() instanceof AlertListActivity);
+        assertEquals("剩余人员配额:", ((TextView) ((android.view.ViewGroup) screen.find("10.00").getParent()).getChildAt(0)).getText().toString());
+        assertEquals("剩余门店配额:", ((TextView) ((android.view.ViewGroup) screen.find("5.00").getParent()).getChildAt(0)).getText().toString());
+        screen.back();
         screen.tap("right_text");
         assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
         for (int i = 0; i < 5; i++) {
