@@ -257,6 +257,7 @@ public class PlaceOrderTest {
     // J60: the store has points (10 a yuan, at most 10% of an order), which the user does not spend, and a
     // promotion, 2 cases of 雪花啤酒 for a bottle of either beer, whose gift is picked; another deliverer takes it
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theCartSubmitsTheOrderToTheServer() throws Exception {
         JSONObject promotion = new JSONObject(true);
         promotion.put("guid", "PR1K02");
@@ -271,6 +272,14 @@ public class PlaceOrderTest {
         promotion.put("quota", 1);
         promotion.put("gift_items", "K01,K02");
         tables.put("get_items_promotion", new JSONArray(java.util.List.of(promotion)));
+        // what is left of its quotas, the salesman's and the store's, which the order screen's 活动 lists
+        JSONObject quotas = new JSONObject(true);
+        quotas.put("guid", "PR1");
+        quotas.put("act_title", "满2箱赠1瓶");
+        quotas.put("act_type", "MAN_ZENG");
+        quotas.put("curr_emp_quota", 10);
+        quotas.put("curr_store_quota", 5);
+        tables.put("dsr_store_promotions", new JSONArray(java.util.List.of(quotas)));
         JSONObject rule = new JSONObject(true);
         rule.put("guid", "R1");
         rule.put("deduction_rule", 10);
@@ -286,6 +295,19 @@ public class PlaceOrderTest {
         start("店外订单", "sale/dwdd", DwddAction::new);
         com.lorsavio.database.util.DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"showDeliveryType\":true,\"showGiftStock\":false}");
         pickTwoCases();
+        // and six bottles of 青岛啤酒
+        screen.tap("青岛啤酒 500ml");
+        for (int i = 0; i < 6; i++) {
+            screen.tap("imgAdd#2");
+        }
+        screen.tap("confirm_btn");
+        screen.settle();
+        // 活动 names each quota before its number
+        screen.tap("活动");
+        assertTrue(screen.describe(), screen.current() instanceof AlertListActivity);
+        assertEquals("剩余人员配额:", ((TextView) ((android.view.ViewGroup) screen.find("10.00").getParent()).getChildAt(0)).getText().toString());
+        assertEquals("剩余门店配额:", ((TextView) ((android.view.ViewGroup) screen.find("5.00").getParent()).getChildAt(0)).getText().toString());
+        screen.back();
         screen.tap("right_text");
         assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
         for (int i = 0; i < 5; i++) {
@@ -294,7 +316,7 @@ public class PlaceOrderTest {
         // the cart lists its warehouse and product, and offers the points, not ticked
         String cart = screen.describe();
         assertTrue(cart, cart.contains("雪花啤酒"));
-        assertTrue(cart, cart.contains("可用积分90抵扣"));
+        assertTrue(cart, cart.contains("可用积分100抵扣"));
         // with no promotions, no 促销详情 lies over the first product for a finger near the top to tap
         assertFalse(cart, cart.contains("促销详情"));
         // the first product's row starts on the 780dp screen before any scrolling, is not taller than it,
@@ -306,7 +328,7 @@ public class PlaceOrderTest {
         assertTrue(cart, row.getGlobalVisibleRect(shown) && shown.top == at[1] && row.getHeight() <= row.getRootView().getHeight());
         android.graphics.Rect bar = new android.graphics.Rect();
         assertTrue(cart, screen.find("tvSubmit").getGlobalVisibleRect(bar) && at[1] + row.getHeight() <= bar.top);
-        assertEquals(" ¥ 96.00", ((TextView) screen.find("amount")).getText().toString());
+        assertEquals(" ¥ 126.00", ((TextView) screen.find("amount")).getText().toString());
         // the promotion the two cases reach, and its gift picked
         screen.tap("促销");
         screen.settle();
@@ -316,6 +338,16 @@ public class PlaceOrderTest {
         screen.tap("确定");
         screen.settle();
         assertTrue(screen.describe(), screen.describe().contains("赠品：青岛啤酒"));
+        // the promotion's amounts stand whole on the first screen, and both products' rows are still listed below
+        // them, for a finger to scroll to
+        android.graphics.Rect amounts = new android.graphics.Rect();
+        android.view.View detail = screen.find("促销详情");
+        assertTrue(screen.describe(), detail.getGlobalVisibleRect(amounts) && amounts.height() == detail.getHeight() && amounts.bottom <= bar.top);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) screen.find("panel_list");
+        assertEquals(screen.describe(), 3, list.getChildCount());
+        screen.swipe("促销详情", "up");
+        row = list.getChildAt(2);
+        assertTrue(screen.describe(), row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight() && shown.bottom <= bar.top);
         // 李四 delivers it
         screen.tap("deliveryEmpView");
         screen.settle();
@@ -331,7 +363,7 @@ public class PlaceOrderTest {
         JSONObject order = orders.getJSONObject(orders.keySet().iterator().next());
         assertEquals("S001", order.getString("customer_id"));
         assertEquals("W01", order.getString("inventory_id"));
-        assertEquals(96.0, order.getDoubleValue("total_amount"), 0.001);
+        assertEquals(126.0, order.getDoubleValue("total_amount"), 0.001);
         assertEquals("其他配送", order.getString("send_type"));
         assertEquals("E0002", order.getString("send_emp"));
         JSONObject gifts = stored("dms_promotions_quota_log");
@@ -342,7 +374,7 @@ public class PlaceOrderTest {
         assertEquals(order.getString("guid"), gift.getString("ord_guid"));
         assertEquals(1, stored("dms_points_log").size());
         JSONObject lines = stored("dms_order_fh_dt");
-        assertEquals(1, lines.size());
+        assertEquals(2, lines.size());
         assertEquals(order.getString("guid"), lines.getJSONObject(lines.keySet().iterator().next()).getString("main_guid"));
         // the submitted order leaves the cart
         assertEquals(null, DbMgr.INSTANCE.getUniqueResult("select * from currorder_productinfo where storeid=?", new String[]{"S001"}));
