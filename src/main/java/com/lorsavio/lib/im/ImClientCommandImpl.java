@@ -205,7 +205,10 @@ public class ImClientCommandImpl {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handleUnread(NetWorkMgr.INSTANCE.sendIMMessageSync("PULL_UNREAD", data, null, null, false));
+                // 通讯录(im_user)就绪前不取走未读：那时解析不出群和成员，等待页完成后 readyToGetUnreadMsg 再拉
+                if (DbEditor.INSTANCE.getBoolean("SP_IM_ISREADY", false)) {
+                    handleUnread(NetWorkMgr.INSTANCE.sendIMMessageSync("PULL_UNREAD", data, null, null, false));
+                }
                 if (onDone != null) {
                     new Handler(Looper.getMainLooper()).post(onDone);
                 }

@@ -2,12 +2,16 @@ package com.lorsavio.lib.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.content.res.Resources;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.sfa.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +21,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -34,17 +47,37 @@ public class GroupJobsTest {
     private File data;
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    private static int port;
+
+    /** raw/config as ./start's phone has it: the push's allot server is this test's server, so the login's push connects to it. */
+    @Implements(Resources.class)
+    public static class PushAtServer extends ShadowResources {
+        @RealObject
+        private Resources real;
+
+        @Implementation
+        protected InputStream openRawResource(int id) {
+            InputStream in = reflector(Raw.class, real).openRawResource(id);
+            return id != R.raw.config ? in : new SequenceInputStream(in, new ByteArrayInputStream(
+                    ("\npropurl_mpush_connect_allotserver=http://127.0.0.1:" + port + "/\n").getBytes(StandardCharsets.ISO_8859_1)));
+        }
+    }
+
+    @ForType(Resources.class)
+    interface Raw {
+        @Direct
+        InputStream openRawResource(int id);
+    }
 
     /** From the chat with 李四, its details add 王五 through the contact picker. */
     @Before
     public void makeGroup() throws Exception {
         data = dir.newFolder();
-        // 李四 logs in on the phone after 张三
-        server = AppScreen.startServer(data.getPath(), seed -> {
-            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
-            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"mobile\":\"13800000002\"}"));
-            seed.getJSONArray("users").add(lisi);
-        });
+        // 李四, a 主管 (another role than 张三's), logs in on the phone after 张三
+        server = AppScreen.startServer(data.getPath(), seed -> seed.getJSONArray("users").add(JSON.parseObject("{\"tenantCode\":\"demo\","
+                + "\"code\":\"lisi\",\"password\":\"abc123\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"mobile\":\"13800000002\",\"deptGuid\":\"D0001\","
+                + "\"deptName\":\"销售一部\",\"rolesGuid\":\"R0002\",\"rolesName\":\"主管\",\"dsrStationLevel\":1,\"city\":\"上海\",\"versionType\":1}")));
+        port = server.getPort();
         ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
                 + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
         screen.fingers = true;
@@ -83,8 +116,12 @@ public class GroupJobsTest {
         assertEquals(List.of("13800000002", "13800000003", "13800000001"), group.getJSONArray("members").toJavaList(String.class));
     }
 
-    /** J105: the group reaches 李四's phone, with its name and members, when a message in it comes. */
+    /**
+     * J105: the group reaches 李四's phone, with its name and members, when a message in it comes; his push
+     * connects while the wait screen refills the contacts.
+     */
     @Test
+    @Config(shadows = PushAtServer.class)
     public void theGroupReachesAMembersPhone() throws Exception {
         screen.type("et_sendmessage", "各位下午开会");
         screen.tap("btn_send");
@@ -94,7 +131,8 @@ public class GroupJobsTest {
         }
         assertTrue(screen.describe(), screen.describe().contains("张三、李四、王五: [2条]张三:各位下午开会"));
         screen.tap("notification#1");
-        assertTrue(screen.describe(), screen.describe().contains("群聊(3)") && screen.describe().contains("张三邀请你和王五加入了群聊"));
+        assertTrue(screen.describe(), screen.describe().contains("群聊(3)") && screen.describe().contains("张三邀请你和王五加入了群聊")
+                && screen.describe().contains("各位下午开会"));
         screen.tap("right_layout");
         String details = screen.describe();
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(3)"));
