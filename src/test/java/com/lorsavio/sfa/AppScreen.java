@@ -1420,6 +1420,60 @@ public class AppScreen {
     }
 
     /**
+     * A TextureView's surface (robolectric.properties names it), which the phone's renderer makes as it first draws
+     * the view on the screen and hands to the view's listener, as Android's does: a video player plays into it.
+     */
+    @org.robolectric.annotation.Implements(android.view.TextureView.class)
+    public static class VideoSurface extends org.robolectric.shadows.ShadowTextureView {
+        @org.robolectric.annotation.RealObject
+        private android.view.TextureView view;
+
+        @org.robolectric.annotation.Implementation
+        protected void draw(Canvas canvas) {
+            if (view.getSurfaceTexture() == null && view.getSurfaceTextureListener() != null) {
+                android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(false);
+                try {
+                    Field kept = android.view.TextureView.class.getDeclaredField("mSurface");
+                    kept.setAccessible(true);
+                    kept.set(view, surface);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+            }
+        }
+
+        /** An MP4 video's length in milliseconds, from its movie header (mvhd in moov, ISO/IEC 14496-12), or -1 for another file. */
+        static int millis(File file) {
+            try {
+                java.nio.ByteBuffer video = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(file.toPath()));
+                int end = video.limit();
+                for (int at = 0; at + 8 <= end; ) {
+                    long size = video.getInt(at) & 0xffffffffL;
+                    String type = new String(video.array(), at + 4, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+                    if (type.equals("moov")) {
+                        // its boxes follow its header
+                        end = (int) Math.min(end, at + size);
+                        at += 8;
+                    } else if (type.equals("mvhd")) {
+                        boolean wide = video.get(at + 8) == 1;
+                        long scale = video.getInt(at + (wide ? 28 : 20)) & 0xffffffffL;
+                        long length = wide ? video.getLong(at + 32) : video.getInt(at + 24) & 0xffffffffL;
+                        return scale == 0 ? -1 : (int) (length * 1000 / scale);
+                    } else if (size < 8) {
+                        return -1;
+                    } else {
+                        at += size;
+                    }
+                }
+                return -1;
+            } catch (IOException | IndexOutOfBoundsException e) {
+                return -1;
+            }
+        }
+    }
+
+    /**
      * The phone's microphone under Android's MediaRecorder (robolectric.properties names it): what is recorded between
      * start and stop is written where the program asks, as an AMR-NB clip of that length (its frames silent, at
      * 12.2 kbit/s, one each 20 ms), the format the program's recorder asks for.
@@ -1441,10 +1495,20 @@ public class AppScreen {
             }
         }
 
-        /** The phone's player plays such a clip (or another sound) for as long as its frames last. */
+        /**
+         * The phone's player plays such a clip (or another sound) for as long as its frames last, and an MP4 video for
+         * its length, its first frame shown as it starts, a millisecond in.
+         */
         static void playable() {
             org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
                 File clip = new File(String.valueOf(field(source, "dataSource")).replaceFirst("^file://", ""));
+                int video = VideoSurface.millis(clip);
+                if (video >= 0) {
+                    org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(video, 0);
+                    // (the player's events come after the position it starts from)
+                    info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    return info;
+                }
                 return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(clip.isFile() ? (int) Math.max(20, (clip.length() - 6) / 32 * 20) : 1000, 0);
             });
         }

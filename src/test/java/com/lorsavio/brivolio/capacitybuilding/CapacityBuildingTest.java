@@ -3,6 +3,8 @@ package com.lorsavio.brivolio.capacitybuilding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +21,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -73,6 +77,20 @@ public class CapacityBuildingTest {
         return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
+    /** The count shows on its button with its word on the same line, just before it. */
+    private static void assertBeside(AppScreen screen, String word, String button, String count) {
+        View label = screen.find(word);
+        View number = ((LabelIconView) screen.find(button)).contentView;
+        assertEquals(screen.describe(), count, ((LabelIconView) screen.find(button)).getContent());
+        int[] at = new int[2];
+        int[] countAt = new int[2];
+        label.getLocationOnScreen(at);
+        number.getLocationOnScreen(countAt);
+        int gap = countAt[0] - at[0] - label.getWidth();
+        assertTrue(word + " ends " + gap + "px before its count", gap >= 0 && gap < 24 * label.getResources().getDisplayMetrics().density);
+        assertTrue(word + " and its count on one line", countAt[1] < at[1] + label.getHeight() && at[1] < countAt[1] + number.getHeight());
+    }
+
     @Test
     public void aUserOpensAFolderThenAFileReadsAndLikesIt() throws Exception {
         File data = dir.newFolder();
@@ -123,6 +141,7 @@ public class CapacityBuildingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCommentOnAFileCountsOnItsCommentsButton() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
         item("F1", "0", "产品资料");
@@ -134,24 +153,31 @@ public class CapacityBuildingTest {
         screen.tap("能力建设");
         screen.tap("产品资料");
         screen.tap("新品手册.pdf");
-        assertEquals("0", ((LabelIconView) screen.find("btn_comments_list")).getContent());
+        assertBeside(screen, "评论", "btn_comments_list", "0");
+        assertBeside(screen, "阅读", "btn_read", "0");
         screen.tap("发表评论");
         screen.type("panel_content", "讲得清楚");
         screen.tap("提交");
         // opened again, the item counts the stored comment
         screen.back();
         screen.tap("新品手册.pdf");
-        assertEquals(screen.describe(), "1", ((LabelIconView) screen.find("btn_comments_list")).getContent());
+        assertBeside(screen, "评论", "btn_comments_list", "1");
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aUserPlaysAVideoAndOpensADocxFile() throws Exception {
         File data = dir.newFolder();
         server = AppScreen.startServer(data.getPath(), new String[]{"能力建设", "sale/capacity_building_2"});
         item("F1", "0", "产品资料");
         item("V1", "F1", "培训视频.mp4");
         item("D1", "F1", "说明.docx");
-        Files.write(new File(data, "files/V1.mp4").toPath(), new byte[64]);
+        // a video of one second: a grey picture ten times, as the phone's camera films one
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.LTGRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        Files.write(new File(data, "files/V1.mp4").toPath(), AppScreen.PhoneProvider.mp4(jpeg.toByteArray(), 320, 240, 10, 100));
         Files.write(new File(data, "files/D1.docx").toPath(), new byte[64]);
         AppScreen screen = new AppScreen();
         screen.loginToMain(server);
@@ -161,15 +187,22 @@ public class CapacityBuildingTest {
         screen.tap("产品资料");
         screen.tap("培训视频.mp4");
         assertEquals(screen.describe(), "CapacityBuildingVideoDetailActivity", screen.current().getClass().getSimpleName());
-        // a tap downloads the video, and its start button plays it
+        // a tap downloads the video, and its start button plays it to its end, which reads it
         screen.tap("panel_detaillayout");
+        assertBeside(screen, "阅读", "btn_read", "0");
         screen.tap("video_start");
         assertEquals(View.GONE, screen.current().findViewById(R.id.video_start).getVisibility());
+        screen.passMinutes(1);
+        // opened again, the item counts the read
+        screen.back();
+        screen.tap("培训视频.mp4");
+        assertBeside(screen, "阅读", "btn_read", "1");
         screen.back();
 
         screen.tap("说明.docx");
         assertEquals(screen.describe(), "CapacityBuildingOtherDetailActivity", screen.current().getClass().getSimpleName());
         screen.tap("panel_detaillayout");
         assertEquals(View.VISIBLE, screen.find("scanLabelView").getVisibility());
+        assertBeside(screen, "评论", "btn_comments_list", "0");
     }
 }
