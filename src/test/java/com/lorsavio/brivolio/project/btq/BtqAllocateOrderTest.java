@@ -41,6 +41,7 @@ public class BtqAllocateOrderTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theAllocatedProductsArePickedForTheStore() throws Exception {
         JSONObject item = new JSONObject(true);
         item.put("guid", "K01");
@@ -58,6 +59,19 @@ public class BtqAllocateOrderTest {
         tables.put("dms_alloc_items", new JSONArray(List.of(item)));
         // the product, as the menu downloads it
         tables.put("get_sku_info_inc", new JSONArray(List.of(item)));
+        // the store's promotion, 2 cases of 青岛啤酒 for a bottle of it
+        JSONObject promotion = new JSONObject(true);
+        promotion.put("guid", "PR1K01");
+        promotion.put("promotion_guid", "PR1");
+        promotion.put("item_guid", "K01");
+        promotion.put("act_title", "满2箱赠1瓶");
+        promotion.put("act_type", "MAN_ZENG");
+        promotion.put("store_guid", "S001");
+        promotion.put("user_type", "DSR,ALL");
+        promotion.put("min_quantity", 24);
+        promotion.put("quota", 1);
+        promotion.put("gift_items", "K01");
+        tables.put("get_items_promotion", new JSONArray(List.of(promotion)));
         SaleJobServer.register("sale/btq_allocateorder", BtqAllocateOrderAction::new);
         SaleJobServer.register("sale/btq_delivery_list", BtqDeliveryListAction::new);
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"铺货订单", "sale/btq_allocateorder", "get_sku_info_inc"}, new String[]{"配送管理", "sale/btq_delivery_list"});
@@ -90,6 +104,13 @@ public class BtqAllocateOrderTest {
             screen.tap("right_text");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateShoppingCartActivity);
             screen.screenshot(dir.newFile("cart.png").getPath());
+            // 促销 lists the promotion the cart reaches, and a finger on its row picks it: its quota is checked
+            // (the server's answer gives it none, so the cart says so)
+            screen.tap("panel_btn");
+            assertTrue(screen.describe(), screen.describe().contains("满2箱赠1瓶"));
+            screen.tap("item_promotion_layout");
+            assertTrue(screen.describe(), screen.describe().contains("活动配额不足"));
+            screen.tap("button1");
             screen.tap("tvSubmit");
             screen.tap("确定");
             JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
