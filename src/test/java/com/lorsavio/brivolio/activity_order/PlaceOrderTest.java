@@ -302,12 +302,14 @@ public class PlaceOrderTest {
         }
         screen.tap("confirm_btn");
         screen.settle();
-        // 活动 names each quota before its number
+        // 活动 names each quota before its number, and a finger outside its list closes it
+        android.app.Activity orderScreen = screen.current();
         screen.tap("活动");
         assertTrue(screen.describe(), screen.current() instanceof AlertListActivity);
         assertEquals("剩余人员配额:", ((TextView) ((android.view.ViewGroup) screen.find("10.00").getParent()).getChildAt(0)).getText().toString());
         assertEquals("剩余门店配额:", ((TextView) ((android.view.ViewGroup) screen.find("5.00").getParent()).getChildAt(0)).getText().toString());
-        screen.back();
+        screen.tap("ll");
+        org.junit.Assert.assertSame(screen.describe(), orderScreen, screen.current());
         screen.tap("right_text");
         assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
         for (int i = 0; i < 5; i++) {
