@@ -104,13 +104,13 @@ public class BtqAllocateOrderTest {
             screen.tap("right_text");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateShoppingCartActivity);
             screen.screenshot(dir.newFile("cart.png").getPath());
-            // 促销 lists the promotion the cart reaches, and a finger on its row picks it: its quota is checked
-            // (the server's answer gives it none, so the cart says so)
+            // 促销 lists the promotion the cart reaches, and a finger on its row picks it: its quota left (no
+            // limit here) lets it, and its gift is to be picked
             screen.tap("panel_btn");
             assertTrue(screen.describe(), screen.describe().contains("满2箱赠1瓶"));
             screen.tap("item_promotion_layout");
-            assertTrue(screen.describe(), screen.describe().contains("活动配额不足"));
-            screen.tap("button1");
+            assertTrue(screen.describe(), screen.describe().startsWith("== GiftSelectActivity") && screen.describe().contains("青岛啤酒"));
+            screen.tap("btn_cancel");
             screen.tap("tvSubmit");
             screen.tap("确定");
             JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
