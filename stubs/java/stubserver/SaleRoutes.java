@@ -281,11 +281,15 @@ final class SaleRoutes {
 				if (!item.getString("guid").equals(row.getString("item_guid")) || row.getString("store_guid") == null || !row.getString("store_guid").contains(storeGuid)) {
 					continue;
 				}
-				JSONObject promotion = promotions.computeIfAbsent(guid, g -> new JSONObject(true)
+				JSONObject promotion = promotions.computeIfAbsent(guid, g -> {
+					// what is left of its quotas, the store's and the salesman's (dsr_store_promotions); without a row there it has no limit, -1, as the app reads it
+					JSONObject left = row(store, "dsr_store_promotions", g);
+					return new JSONObject(true)
 						.fluentPut("promotion_guid", g).fluentPut("act_title", row.getString("act_title")).fluentPut("act_type", row.getString("act_type"))
-						.fluentPut("store_quota", quotaLeft(store, g, "curr_store_quota")).fluentPut("emp_quota", quotaLeft(store, g, "curr_emp_quota"))
+						.fluentPut("store_quota", left == null ? -1 : left.getDoubleValue("curr_store_quota")).fluentPut("emp_quota", left == null ? -1 : left.getDoubleValue("curr_emp_quota"))
 						.fluentPut("gift_unit", row.getString("gift_unit")).fluentPut("count", 0).fluentPut("items", new JSONArray())
-						.fluentPut("gift", gifts(store, row.getString("gift_items"))));
+						.fluentPut("gift", gifts(store, row.getString("gift_items")));
+				});
 				JSONObject product = row(store, store.tableOf("get_sku_info_inc"), item.getString("guid"));
 				promotion.getJSONArray("items").add(new JSONObject(true).fluentPut("guid", item.getString("guid"))
 						.fluentPut("name", product == null ? null : product.getString("name")).fluentPut("code", product == null ? null : product.getString("code"))
@@ -303,12 +307,6 @@ final class SaleRoutes {
 			}
 		}
 		return reached;
-	}
-
-	/** What is left of a promotion's quota, the store's or the salesman's (dsr_store_promotions); none there is no limit, -1, as the app reads it. */
-	private static double quotaLeft(StubStore store, String promotion, String field) {
-		JSONObject left = row(store, "dsr_store_promotions", promotion);
-		return left == null ? -1 : left.getDoubleValue(field);
 	}
 
 	/** The products a promotion's gift is picked from (gift_items, a comma list), with their names and packs. */
