@@ -168,11 +168,13 @@ final class BtqRoutes {
 		}
 		JSONArray found = rowsOf(server, p, TABLES.get(key));
 		if ("get_my_dist_list".equals(key)) {
-			// the user's bills, each with its number, its warehouse's name and loading state
+			// the user's bills, each with its number, its warehouse's name, loading state and its driver's (user_id's) name
 			for (Object o : found) {
 				JSONObject bill = (JSONObject) o;
 				if (bill.getString("user_id").equals(empGuid)) {
 					bill.putIfAbsent("auto_num", bill.getString("dis_num"));
+					JSONObject driver = row(store, "im_user", bill.getString("user_id"));
+					bill.putIfAbsent("emp_name", driver == null ? null : driver.getString("name"));
 					bill.put("dist_status", bill.getIntValue("is_loaded") == 1 ? "已装车" : "未装车");
 					JSONObject warehouse = row(store, store.tableOf("get_warehouse_info_inc"), bill.getString("inventory_guid"));
 					bill.putIfAbsent("inventory_name", warehouse == null ? null : warehouse.getString("name"));
@@ -391,18 +393,31 @@ final class BtqRoutes {
 		return "success";
 	}
 
-	/** What the order comes to now: its total less its returns (dms_order_tfh, naming it as resource_guid). */
+	/**
+	 * What the order comes to now: its total less every return of it: a btq return (dms_order_tfh) names
+	 * it as resource_guid, a 退货上报 return on each of its lines (dms_order_tfh_dt) as source_guid;
+	 * the lines of a return whose head names it are in its head's total already.
+	 */
 	static BigDecimal due(StubStore store, JSONObject order) {
 		BigDecimal due = amount(order, "total_amount");
+		java.util.Set<String> counted = new java.util.HashSet<>();
 		for (JSONObject back : store.rows("dms_order_tfh", false)) {
-			due = order.getString("guid").equals(back.getString("resource_guid")) ? due.subtract(amount(back, "total_amount")) : due;
+			if (order.getString("guid").equals(back.getString("resource_guid"))) {
+				due = due.subtract(amount(back, "total_amount"));
+				counted.add(back.getString("guid"));
+			}
+		}
+		for (JSONObject line : store.rows("dms_order_tfh_dt", false)) {
+			if (order.getString("guid").equals(line.getString("source_guid")) && !counted.contains(line.getString("main_guid"))) {
+				due = due.subtract(amount(line, "total_amount"));
+			}
 		}
 		return due;
 	}
 
 	/**
-	 * Sets what the order has received: collected in part (部分收款), or in full (收款完成, and
-	 * complete, which moves it to the history) once that covers what it comes to.
+	 * Sets what the order has received: collected in part (部分收款, receive_status 1), or in full
+	 * (收款完成, receive_status 2, and complete, which moves it to the history) once that covers what it comes to.
 	 */
 	private static void received(StubStore store, JSONObject order, BigDecimal received) throws IOException {
 		boolean complete = received.compareTo(due(store, order)) >= 0;
@@ -411,6 +426,7 @@ final class BtqRoutes {
 		change.put("receive_amount", received);
 		change.put("order_status2", complete ? "收款完成" : "部分收款");
 		change.put("complete_status", complete ? 1 : 0);
+		change.put("receive_status", complete ? 2 : 1);
 		store.upsert("dms_order_fh", change);
 	}
 

@@ -102,7 +102,7 @@ public class MyOrderTest {
         }
     }
 
-    /** J62: 剩余应收 is what the store still owes on the order: all of it while unpaid, less what a receipt took. */
+    /** J62: 剩余应收 is what the store still owes on the order: all of it while unpaid, less what a receipt took, and the row says 部分收款. */
     @Test
     public void anOrderShowsWhatIsStillOwedOnIt() throws Exception {
         JSONObject tables = new JSONObject();
@@ -142,6 +142,8 @@ public class MyOrderTest {
             screen.settle();
             screen.refresh("panel_refresh");
             assertTrue(screen.describe(), screen.describe().contains("剩余应收:¥13.00"));
+            // the row says it is paid in part
+            assertTrue(screen.describe(), screen.describe().contains("部分收款") && !screen.describe().contains("待收款"));
         } finally {
             server.stop();
             DbHelper.closeInstance();

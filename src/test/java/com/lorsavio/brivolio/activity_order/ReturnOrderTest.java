@@ -9,8 +9,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.OrderState;
 import com.lorsavio.brivolio.action.ReturnedOrderListAction;
 import com.lorsavio.brivolio.action.ThsbAction;
+import com.lorsavio.brivolio.activity.MyOrderActivity;
 import com.lorsavio.brivolio.utils.OrderCancelMgr;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
@@ -30,7 +32,8 @@ import stubserver.StubServer;
 
 /**
  * J65/J66: a whole order of the default store and warehouse is returned from 退货上报, its bottles counted by
- * its products' packs; the return is listed among my returns and its detail shows its lines under the order's number.
+ * its products' packs; the return is listed among my returns and its detail shows its lines under the order's number,
+ * and J62 shows that the order owes nothing more (剩余应收).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -67,7 +70,7 @@ public class ReturnOrderTest {
         }
         tables.put("get_sku_info_inc", skus);
         tables.put("dms_order_fh", new JSONArray(java.util.List.of(row("guid", "O01", "order_num", "DD000001", "customer_id", "S001",
-                "inventory_id", "W01", "user_id", "E0001", "total_amount", 186,
+                "inventory_id", "W01", "user_id", "E0001", "total_amount", 186, "complete_status", 0,
                 "data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())))));
         tables.put("dms_order_fh_dt", new JSONArray(java.util.List.of(
                 row("guid", "L1", "main_guid", "O01", "item_id", "K01", "item_name", "青岛啤酒", "item_num", "K01", "item_uom", "瓶",
@@ -76,8 +79,9 @@ public class ReturnOrderTest {
                         "pack_contents", 12, "pack_quantity", 1, "single_quantity", 6, "quantity", 18, "sale_single_price", 5, "total_amount", 90))));
         SaleJobServer.register("sale/thsb", ThsbAction::new);
         SaleJobServer.register("sale/returnedorder_list", ReturnedOrderListAction::new);
+        SaleJobServer.register("sale/ddzt", OrderState::new);
         server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"退货上报", "sale/thsb", "get_sku_info_inc,get_warehouse_info_inc"},
-                new String[]{"我的退货单", "sale/returnedorder_list"});
+                new String[]{"我的退货单", "sale/returnedorder_list"}, new String[]{"订单状态", "sale/ddzt"});
         AppScreen screen = new AppScreen();
         screen.fingers = true;
         screen.loginToMain(server);
@@ -106,5 +110,12 @@ public class ReturnOrderTest {
         ListView items = screen.current().findViewById(R.id.panel_listview);
         assertEquals(2, items.getAdapter().getCount());
         assertTrue(screen.describe(), screen.describe().contains("DD000001") && screen.describe().contains("2 箱 0 瓶"));
+
+        // J62 订单状态: the returned order owes nothing more
+        screen.back();
+        screen.back();
+        screen.tap("订单状态");
+        assertTrue(screen.describe(), screen.current() instanceof MyOrderActivity);
+        assertTrue(screen.describe(), screen.describe().contains("剩余应收:¥0.00"));
     }
 }

@@ -191,6 +191,8 @@ public class BtqDeliveryTest {
             assertEquals("未装车", text(bill, R.id.orderStatusView));
             assertEquals("仓库: 一号仓", text(bill, R.id.wareHouseView));
             screen.tap("配送单号: PS000001");
+            // with its driver's name
+            assertTrue(screen.describe(), screen.describe().matches("(?s).*配送员\\s*张三.*"));
             submitAfter(screen, R.id.stockUpCodeView, R.id.timeView, R.id.wareHouseView, R.id.empView, R.id.totalAmountView);
             screen.tap("装车");
             assertEquals(1, ServerRows.rows(server, "dms_order_dist").getJSONObject(0).getIntValue("is_loaded"));
