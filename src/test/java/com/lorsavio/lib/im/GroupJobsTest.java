@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -80,6 +81,8 @@ public class GroupJobsTest {
         port = server.getPort();
         ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
                 + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
+        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0004\",\"name\":\"赵六\",\"mobile\":\"13800000004\","
+                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("main_page_tab_contacts");
@@ -114,6 +117,26 @@ public class GroupJobsTest {
         JSONObject group = serverGroup();
         assertEquals("13800000001", group.getString("creator"));
         assertEquals(List.of("13800000002", "13800000003", "13800000001"), group.getJSONArray("members").toJavaList(String.class));
+    }
+
+    /** J105: the picker's 部门 tab opens a department, a finger ticks 赵六 in it, and 确定 adds him to the group. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDepartmentsColleagueJoinsTheGroup() throws Exception {
+        screen.tap("right_layout");
+        // the grid's cell after the three members is the add button
+        screen.tap("user_avatar#4");
+        screen.tap("部门");
+        screen.tap("演示企业");
+        screen.tap("销售一部");
+        String tree = screen.describe();
+        assertTrue(tree, tree.contains("赵六") && tree.contains("13800000004"));
+        screen.tap("赵六");
+        screen.tap("确定");
+        String details = screen.describe();
+        assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
+        assertEquals(List.of("13800000002", "13800000003", "13800000001", "13800000004"),
+                serverGroup().getJSONArray("members").toJavaList(String.class));
     }
 
     /**
