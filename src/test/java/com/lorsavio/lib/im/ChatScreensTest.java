@@ -77,7 +77,10 @@ public class ChatScreensTest {
         }
     }
 
-    /** J109: a colleague's profile, opened from the contacts, starts a chat with the colleague. */
+    /**
+     * J109: a colleague's profile, opened from the contacts, starts a chat with the colleague.
+     * J103: with photos as avatars, each chat row shows its sender's head as a small square beside the bubble, both on the screen.
+     */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,8 +90,14 @@ public class ChatScreensTest {
         http.setDoOutput(true);
         android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, http.getOutputStream());
         http.getInputStream().close();
-        db.DbQueryHelper.execSql("update im_user set icon = ? where mobile = ?",
-                new String[]{"http://127.0.0.1:" + server.getPort() + "/file-service/ui/show_jpg?name=P2.jpg", "13800000002"});
+        // 张三 has the same photo as his own avatar
+        db.DbQueryHelper.execSql("update im_user set icon = ? where mobile in (?, ?)",
+                new String[]{"http://127.0.0.1:" + server.getPort() + "/file-service/ui/show_jpg?name=P2.jpg", "13800000002", "13800000001"});
+        // 李四 has said something before
+        fromColleague("TEXT", JSON.parseObject("{\"id\":\"m1\",\"type\":\"TEXT\",\"chatType\":0,\"target\":\"13800000001\",\"content\":\"看这个陈列视频\","
+                + "\"fromUser\":\"E0002\",\"fromUserMobile\":\"13800000002\"}"));
+        org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
+                com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
         screen.fingers = true;
         screen.tap("李四");
         assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
@@ -105,6 +114,36 @@ public class ChatScreensTest {
         JSONArray waiting = arrived("E0002");
         assertEquals(1, waiting.size());
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("下午三点开会"));
+        for (int i = 0; i < 10 && !screen.describe().contains("看这个陈列视频"); i++) {
+            screen.settle();
+        }
+        push.destroy();
+        // 李四's row and 张三's: a small head, the bubble beside it on the screen
+        for (String said : new String[]{"看这个陈列视频", "下午三点开会"}) {
+            android.view.View bubble = screen.find(said);
+            android.view.View row = bubble;
+            while (!(row instanceof com.lorsavio.lib.im.ui.view.message.AbstractMessageView)) {
+                row = (android.view.View) row.getParent();
+            }
+            android.view.View head = row.findViewById(com.lorsavio.lib.im.R.id.iv_userhead);
+            float dp = head.getResources().getDisplayMetrics().density;
+            assertTrue(said + " " + head.getWidth() + "x" + head.getHeight(), head.getWidth() > 0 && head.getWidth() <= 48 * dp && head.getHeight() <= 48 * dp);
+            android.view.View window = screen.current().getWindow().getDecorView();
+            bubble.getLocationOnScreen(at);
+            assertTrue(said + " " + at[0] + "," + at[1] + " " + bubble.getWidth() + "x" + bubble.getHeight(), bubble.getWidth() > 0 && bubble.getHeight() > 0
+                    && at[0] >= 0 && at[0] + bubble.getWidth() <= window.getWidth() && at[1] >= 0 && at[1] + bubble.getHeight() <= window.getHeight());
+        }
+        // J108: the conversations a message is forwarded to show 李四's head as a small square beside his name
+        screen.hold("下午三点开会");
+        screen.tap("转发");
+        assertTrue(screen.describe(), screen.describe().startsWith("== SharedConversationActivity"));
+        android.view.View row = screen.find("李四");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        android.view.View avatar = row.findViewById(com.lorsavio.lib.im.R.id.avatar);
+        float dp = avatar.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getWidth() + "x" + avatar.getHeight(), avatar.getWidth() > 0 && avatar.getWidth() <= 48 * dp && avatar.getHeight() <= 48 * dp);
     }
 
     /** J107: the chat's history, opened from the chat's details, lists what was said, as the server keeps it. */
