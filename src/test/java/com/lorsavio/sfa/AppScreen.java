@@ -659,7 +659,8 @@ public class AppScreen {
 
     /**
      * Runs the main looper and waits for background work until for one second no screen has
-     * opened or closed and the looper had nothing left to do (at most 60 seconds).
+     * opened or closed, the looper had nothing left to do and the program had no work in flight
+     * ({@link #working()}, waited for during the first 20 seconds) (at most 60 seconds).
      */
     public void settle() {
         int quiet = 0;
@@ -692,7 +693,7 @@ public class AppScreen {
                 changed = true;
             }
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle() || onlyFramesDue();
-            quiet = changed || !idle ? 0 : quiet + 1;
+            quiet = changed || !idle || i < 200 && working() ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -700,6 +701,23 @@ public class AppScreen {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether the program has work in flight, whose answer it will hand to the main looper: an HTTP call of its network
+     * layer (OkHttpMgr, whose clients share one dispatcher) or a task on AsyncTask's pool (where it uploads files).
+     */
+    private static boolean working() {
+        okhttp3.Dispatcher calls;
+        try {
+            Field client = com.lorsavio.net.util.OkHttpMgr.class.getDeclaredField("BASE_CLIENT");
+            client.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /**
@@ -759,34 +777,41 @@ public class AppScreen {
         }
         binds.retainAll(current);
         boolean ran = false;
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            ComponentName name = serviceOf(next);
-            if (name == null || newBinds.remove(name)) {
+        // one by one in the order the program made them, as on a phone: a stop and the start after it leave the service running
+        java.util.Queue<Boolean> order = serviceCalls();
+        Boolean start;
+        while ((start = order.poll()) != null) {
+            Intent next = start ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService();
+            ComponentName name = next == null ? null : serviceOf(next);
+            if (name == null) {
                 continue;
             }
-            Service service = services.get(name.getClassName());
-            if (service == null) {
-                Object record = records.get(name);
-                service = record != null ? (Service) field(record, "service") : null;
-                if (service == null) {
-                    try {
-                        service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), next).create().get();
-                        record = record(name, service);
-                    } catch (ReflectiveOperationException e) {
-                        continue;
-                    }
+            if (start) {
+                if (newBinds.remove(name)) {
+                    continue;
                 }
-                ((Set<ServiceConnection>) field(record, "connections")).add(STARTED);
-                services.put(name.getClassName(), service);
+                Service service = services.get(name.getClassName());
+                if (service == null) {
+                    // a stop before this start in the same pass took its record away
+                    Object record = boundServices().get(name);
+                    service = record != null ? (Service) field(record, "service") : null;
+                    if (service == null) {
+                        try {
+                            service = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), next).create().get();
+                            record = record(name, service);
+                        } catch (ReflectiveOperationException e) {
+                            continue;
+                        }
+                    }
+                    ((Set<ServiceConnection>) field(record, "connections")).add(STARTED);
+                    services.put(name.getClassName(), service);
+                }
+                startedServices.add(next);
+                service.onStartCommand(next, 0, ++startId);
+                ran = true;
+                continue;
             }
-            startedServices.add(next);
-            service.onStartCommand(next, 0, ++startId);
-            ran = true;
-        }
-        while ((next = shadowOf(app).getNextStoppedService()) != null) {
-            ComponentName name = serviceOf(next);
-            if (name == null || services.remove(name.getClassName()) == null) {
+            if (services.remove(name.getClassName()) == null) {
                 continue;
             }
             Object record = boundServices().get(name);
@@ -803,6 +828,51 @@ public class AppScreen {
             }
         }
         return ran;
+    }
+
+    /**
+     * Each service start (true) and stop (false) in the order the program made them. Robolectric keeps the starts and
+     * the stops in two lists; these are replaced by lists that also note here what was added, those that were there first
+     * kept (their starts before their stops).
+     */
+    @SuppressWarnings("unchecked")
+    private static java.util.Queue<Boolean> serviceCalls() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        Object started = field(instrumentation, "startedServices");
+        if (started instanceof Noted) {
+            return ((Noted) started).calls;
+        }
+        java.util.Queue<Boolean> calls = new java.util.concurrent.ConcurrentLinkedQueue<>();
+        try {
+            for (String list : new String[]{"startedServices", "stoppedServices"}) {
+                Field kept = instrumentation.getClass().getDeclaredField(list);
+                kept.setAccessible(true);
+                kept.set(instrumentation, new Noted((List<Intent.FilterComparison>) kept.get(instrumentation), calls, list.startsWith("started")));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return calls;
+    }
+
+    /** A list of Robolectric's service starts or stops that notes each one added among the calls. */
+    private static final class Noted extends ArrayList<Intent.FilterComparison> {
+        final java.util.Queue<Boolean> calls;
+        private final boolean start;
+
+        Noted(List<Intent.FilterComparison> had, java.util.Queue<Boolean> calls, boolean start) {
+            this.calls = calls;
+            this.start = start;
+            for (Intent.FilterComparison call : had) {
+                add(call);
+            }
+        }
+
+        @Override
+        public synchronized boolean add(Intent.FilterComparison call) {
+            calls.add(start);
+            return super.add(call);
+        }
     }
 
     /** A record of Robolectric's bound services for a service that was started: a bind then finds it, as Android's finds a running service. */

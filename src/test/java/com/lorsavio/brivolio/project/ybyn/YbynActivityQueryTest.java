@@ -3,30 +3,46 @@ package com.lorsavio.brivolio.project.ybyn;
 import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.res.Resources;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.ybyn.action.YBYNAddActivityAction;
-import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
+import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.sfa.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
 /**
- * J180: a ybyn activity plan is applied for on its own approval form, is listed as applied and reaches the approver for review; the
+ * J180: a ybyn activity plan is applied for on its own approval form, is listed as applied and reaches the approver for review
+ * (who logs in on the phone after the applicant logs out) in a notice pushed while he is logged in; the
  * plans by status: the first tab lists the approved plans waiting to be carried out, and only those,
  * and one opens on its execution form with its dates, its photo field labelled above the pictures.
  */
@@ -37,12 +53,39 @@ public class YbynActivityQueryTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    private static int port;
+
+    /** raw/config as ./start's phone has it: the push's allot server is this test's server, so the login's push polls it. */
+    @Implements(Resources.class)
+    public static class PushAtServer extends ShadowResources {
+        @RealObject
+        private Resources real;
+
+        @Implementation
+        protected InputStream openRawResource(int id) {
+            InputStream in = reflector(Raw.class, real).openRawResource(id);
+            return id != R.raw.config ? in : new SequenceInputStream(in, new ByteArrayInputStream(
+                    ("\npropurl_mpush_connect_allotserver=http://127.0.0.1:" + port + "/\n").getBytes(StandardCharsets.ISO_8859_1)));
+        }
+    }
+
+    @ForType(Resources.class)
+    interface Raw {
+        @Direct
+        InputStream openRawResource(int id);
+    }
+
+    @Before
+    public void start() {
+        DbHelper.closeInstance();
+    }
 
     @After
     public void stop() {
         if (server != null) {
             server.stop();
         }
+        DbHelper.closeInstance();
     }
 
     /** Types into the field as a finger does: it takes the focus first. */
@@ -51,12 +94,20 @@ public class YbynActivityQueryTest {
         screen.type(field, text);
     }
 
+    /** The approver 李四 logs in on the phone after 张三 logs out, and his notice comes live over the push that his login starts. */
     @Test
+    @Config(shadows = PushAtServer.class)
     public void aPlanIsAppliedForAndReachesTheApprover() throws Exception {
-        JSONObject tables = new JSONObject();
-        tables.put("store_info", new com.alibaba.fastjson.JSONArray(java.util.List.of(SaleJobServer.store("S1", "一号便利店"))));
         SaleJobServer.register("sale/ybyn_addactivity", YBYNAddActivityAction::new);
-        server = SaleJobServer.start(dir.newFolder(), tables, new String[]{"活动申请", "sale/ybyn_addactivity"}, new String[]{"活动查询", "sale/ybyn_queryactivity"});
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
+            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"mobile\":\"13800000002\"}"));
+            seed.getJSONArray("users").add(lisi);
+            JSONObject stores = new JSONObject(true);
+            stores.put("S1", SaleJobServer.store("S1", "一号便利店"));
+            seed.getJSONObject("tables").put("store_info", stores);
+        }, new String[]{"活动申请", "sale/ybyn_addactivity"}, new String[]{"活动查询", "sale/ybyn_queryactivity"});
+        port = server.getPort();
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("活动申请");
@@ -88,11 +139,19 @@ public class YbynActivityQueryTest {
         String applied = screen.describe();
         assertTrue(applied, applied.contains("端午陈列") && applied.contains("一号便利店") && applied.contains("已申请"));
 
-        // the approver's notice opens the plan for review with its dates, customer and the time it was applied for
+        // 张三 logs out and the approver 李四 logs in on the same phone; the back office then queues his notice, which
+        // comes while he is logged in, and opens the plan for review with its dates, customer and the time it was applied for
+        screen.logInAs(server, "lisi");
         JSONObject plan = ServerRows.rows(server, "ybyn_activity").getJSONObject(0);
-        PushMessageMqttReceiver.receiveMessage(RuntimeEnvironment.getApplication(), "msg-1", null, "{\"type\":\"NOTIFY\",\"action\":\"NOTIFY\",\"content\":"
-                + "\"{\\\"guid\\\":\\\"n1\\\",\\\"title\\\":\\\"活动方案待审批\\\",\\\"types\\\":\\\"YbynAddActivityApproval\\\",\\\"content\\\":\\\"" + plan.getString("guid") + "\\\"}\"}");
-        screen.settle();
+        JSONObject notice = new JSONObject();
+        notice.put("guid", "n1");
+        notice.put("title", "活动方案待审批");
+        notice.put("types", "YbynAddActivityApproval");
+        notice.put("content", plan.getString("guid"));
+        ServerRows.insert(server, "sfa_notice", notice);
+        for (int i = 0; i < 30 && !screen.describe().contains("活动方案待审批"); i++) {
+            screen.settle();
+        }
         screen.tap("notification#1");
         screen.tap("活动方案待审批");
         String review = screen.describe();
