@@ -214,7 +214,8 @@ public class ChatFlowTest {
             screen.settle();
         }
         assertTrue(screen.describe(), !screen.describe().contains("下载视频中") && !screen.describe().contains("不能识别的视频"));
-        screen.tap("iv_sendPicture");
+        // the photo is the last picture in the list; the location's is above it, on the screen or not
+        screen.tap("iv_sendPicture#" + (screen.describe().split("\\(tap iv_sendPicture\\)", -1).length - 1));
         assertTrue(screen.describe(), screen.describe().startsWith("== ZoomableImgShowActivity"));
         screen.back();
         screen.tap("ll_file_container");
