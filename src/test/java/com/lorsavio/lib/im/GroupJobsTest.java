@@ -2,16 +2,13 @@ package com.lorsavio.lib.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
-
-import android.content.res.Resources;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.sfa.AppScreen;
-import com.lorsavio.sfa.R;
+import com.lorsavio.sfa.PushAtServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,17 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.SequenceInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -48,27 +36,6 @@ public class GroupJobsTest {
     private File data;
     private StubServer server;
     private final AppScreen screen = new AppScreen();
-    private static int port;
-
-    /** raw/config as ./start's phone has it: the push's allot server is this test's server, so the login's push connects to it. */
-    @Implements(Resources.class)
-    public static class PushAtServer extends ShadowResources {
-        @RealObject
-        private Resources real;
-
-        @Implementation
-        protected InputStream openRawResource(int id) {
-            InputStream in = reflector(Raw.class, real).openRawResource(id);
-            return id != R.raw.config ? in : new SequenceInputStream(in, new ByteArrayInputStream(
-                    ("\npropurl_mpush_connect_allotserver=http://127.0.0.1:" + port + "/\n").getBytes(StandardCharsets.ISO_8859_1)));
-        }
-    }
-
-    @ForType(Resources.class)
-    interface Raw {
-        @Direct
-        InputStream openRawResource(int id);
-    }
 
     /** From the chat with 李四, its details add 王五 through the contact picker. */
     @Before
@@ -78,7 +45,7 @@ public class GroupJobsTest {
         server = AppScreen.startServer(data.getPath(), seed -> seed.getJSONArray("users").add(JSON.parseObject("{\"tenantCode\":\"demo\","
                 + "\"code\":\"lisi\",\"password\":\"abc123\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"mobile\":\"13800000002\",\"deptGuid\":\"D0001\","
                 + "\"deptName\":\"销售一部\",\"rolesGuid\":\"R0002\",\"rolesName\":\"主管\",\"dsrStationLevel\":1,\"city\":\"上海\",\"versionType\":1}")));
-        port = server.getPort();
+        PushAtServer.port = server.getPort();
         ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
                 + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
         ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0004\",\"name\":\"赵六\",\"mobile\":\"13800000004\","

@@ -3,9 +3,7 @@ package com.lorsavio.brivolio.project.ybyn;
 import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.res.Resources;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -16,7 +14,7 @@ import com.lorsavio.brivolio.project.ybyn.action.YBYNAddActivityAction;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.workflow.activity.ApproveStartActivity;
 import com.lorsavio.sfa.AppScreen;
-import com.lorsavio.sfa.R;
+import com.lorsavio.sfa.PushAtServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,17 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowResources;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.SequenceInputStream;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -53,27 +40,6 @@ public class YbynActivityQueryTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
-    private static int port;
-
-    /** raw/config as ./start's phone has it: the push's allot server is this test's server, so the login's push polls it. */
-    @Implements(Resources.class)
-    public static class PushAtServer extends ShadowResources {
-        @RealObject
-        private Resources real;
-
-        @Implementation
-        protected InputStream openRawResource(int id) {
-            InputStream in = reflector(Raw.class, real).openRawResource(id);
-            return id != R.raw.config ? in : new SequenceInputStream(in, new ByteArrayInputStream(
-                    ("\npropurl_mpush_connect_allotserver=http://127.0.0.1:" + port + "/\n").getBytes(StandardCharsets.ISO_8859_1)));
-        }
-    }
-
-    @ForType(Resources.class)
-    interface Raw {
-        @Direct
-        InputStream openRawResource(int id);
-    }
 
     @Before
     public void start() {
@@ -107,7 +73,7 @@ public class YbynActivityQueryTest {
             stores.put("S1", SaleJobServer.store("S1", "一号便利店"));
             seed.getJSONObject("tables").put("store_info", stores);
         }, new String[]{"活动申请", "sale/ybyn_addactivity"}, new String[]{"活动查询", "sale/ybyn_queryactivity"});
-        port = server.getPort();
+        PushAtServer.port = server.getPort();
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("活动申请");
