@@ -45,8 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -273,9 +277,13 @@ public class ApprovalRoundTripTest {
                 && todo.getViewModel().listLiveData.getValue().size() == 1);
     }
 
-    /** J81: 表单审批 opens its four lists by their words, from the main screen's menu; a to-do row opens its form. */
+    /**
+     * J81: 表单审批 opens its four lists by their words, from the main screen's menu; a to-do row opens its form.
+     * Its row's head is a small square beside the row's texts, all on the screen.
+     */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theH5FormApprovalListsOpenFromTheirMenu() throws Exception {
         server.stop();
         // 李四's leave request on the H5 form LEAVE waits for the user
@@ -298,6 +306,7 @@ public class ApprovalRoundTripTest {
         }
         screen.tap("待办");
         assertTrue(screen.describe(), screen.describe().contains("李四") && !screen.describe().contains("1970-01-01"));
+        assertRowsReadable(screen, "recyclerView", 1, R.id.iconView, R.id.titleView, R.id.contentView, R.id.dateView);
         screen.tap("请假申请");
         String page = screen.current().getIntent().getExtras().toString();
         assertTrue(page, page.contains("formGuid=LEAVE&taskItemGuid=T1&bizGuid=D1&processInstanceGuid=P1"));
@@ -330,5 +339,108 @@ public class ApprovalRoundTripTest {
         assertTrue(screen.describe(), screen.describe().contains("请假申请"));
         screen.refresh("refresh");
         assertTrue(screen.describe(), screen.describe().contains("请假申请"));
+    }
+
+    /**
+     * The rows of the shown list (by its id): each has its head (a square of at most 48dp) and beside it
+     * the given texts, each on the screen with a height.
+     */
+    private static java.util.List<View> assertRowsReadable(AppScreen screen, String list, int rows, int head, int... texts) {
+        android.view.ViewGroup shown = (android.view.ViewGroup) screen.find(list);
+        for (int i = 0; i < 10 && rowsOf(shown, head).size() < rows; i++) {
+            screen.settle();
+        }
+        View window = screen.current().getWindow().getDecorView();
+        float dp = window.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        java.util.List<View> shownRows = rowsOf(shown, head);
+        for (View row : shownRows) {
+            View face = row.findViewById(head);
+            face.getLocationOnScreen(at);
+            int right = at[0] + face.getWidth();
+            String where = "row " + shownRows.indexOf(row) + ": head " + at[0] + "," + at[1] + " " + face.getWidth() + "x" + face.getHeight();
+            assertTrue(where, face.getWidth() > 0 && face.getWidth() <= 48 * dp && face.getHeight() > 0 && face.getHeight() <= 48 * dp);
+            for (int id : texts) {
+                TextView text = row.findViewById(id);
+                text.getLocationOnScreen(at);
+                where += "; " + text.getText() + " " + at[0] + "," + at[1] + " " + text.getWidth() + "x" + text.getHeight();
+                assertTrue(where + ", screen " + window.getWidth() + "x" + window.getHeight(), text.getHeight() > 0 && at[0] >= right
+                        && at[0] + text.getWidth() <= window.getWidth() && at[1] >= 0 && at[1] + text.getHeight() <= window.getHeight());
+            }
+        }
+        assertEquals(screen.describe(), rows, shownRows.size());
+        return shownRows;
+    }
+
+    /** The list's rows that hold a head. */
+    private static java.util.List<View> rowsOf(android.view.ViewGroup list, int head) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(head) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * J80 with a photo as 张三's avatar (J19): each of his rows in 我发起的, and for 李四 in 待我审批, 我已审批 and
+     * 抄送我的, shows his head as a small square, and beside it 张三, the time and the state on the screen.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPromotersPhotoIsASmallHeadBesideTheRowsTexts() throws Exception {
+        server.stop();
+        // 张三's leave request waits for 李四; his trip request 李四 agreed to, and it was copied to 李四
+        server = AppScreen.startServer(tmp.newFolder().getPath(), seed -> {
+            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"" + APPROVER + "\",\"name\":\"李四\",\"mobile\":\"13800000002\"}"));
+            seed.getJSONArray("users").add(lisi);
+            JSONObject tables = seed.getJSONObject("tables");
+            tables.put("wf_process", JSON.parseObject("{'P1':{'guid':'P1','bizKey':'LEAVE','subject':'请假申请','promoterId':'" + STARTER + "','promoterName':'张三',"
+                    + "'state':'审批中','createDate':'1765000000000'},'P2':{'guid':'P2','bizKey':'TRIP','subject':'出差申请','promoterId':'" + STARTER + "',"
+                    + "'promoterName':'张三','state':'已完成','cc':'," + APPROVER + ",','createDate':'1764000000000','endDate':'1764100000000'}}"));
+            tables.put("wf_task", JSON.parseObject("{'T1':{'guid':'T1','processId':'P1','seq':0,'assigneeId':'" + APPROVER + "','state':'已创建'},"
+                    + "'T2':{'guid':'T2','processId':'P2','seq':0,'assigneeId':'" + APPROVER + "','state':'同意'}}"));
+        }, new String[]{"审批", "workflow/work_approve", ""});
+        // 张三's photo is a large portrait, as a camera takes it, kept as image.m keeps a photo
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/mobi2/image.m?data=P1.jpg").openConnection();
+        http.setDoOutput(true);
+        android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, http.getOutputStream());
+        http.getInputStream().close();
+        // and made his avatar, as the app tells the server after an avatar change (MODIFY_USER_PHOTO)
+        http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/message-service/im-send-json?msg-type=MODIFY_USER_PHOTO&from=" + STARTER).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"userId\":\"" + STARTER + "\",\"icon\":\"http://127.0.0.1:" + server.getPort()
+                    + "/file-service/ui/show_jpg?name=P1.jpg\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        http.getInputStream().close();
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("审批");
+        screen.tap("我发起的");
+        assertHisPhoto(assertRowsReadable(screen, "panel_listview", 2, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status));
+        screen.logInAs(server, "lisi");
+        for (int i = 0; i < 30 && !"MainPageActivity".equals(screen.current().getClass().getSimpleName()); i++) {
+            screen.settle();
+        }
+        screen.tap("审批");
+        for (String list : new String[]{"待我审批", "我已审批", "抄送我的"}) {
+            screen.tap(list);
+            assertHisPhoto(assertRowsReadable(screen, "panel_listview", 1, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status));
+        }
+    }
+
+    /** Each row is 张三's, his head showing his photo (a portrait, as the server serves it). */
+    private static void assertHisPhoto(java.util.List<View> rows) {
+        for (View row : rows) {
+            String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+            android.graphics.drawable.Drawable photo = ((android.widget.ImageView) row.findViewById(R.id.image)).getDrawable();
+            assertTrue(name + " " + photo, name.startsWith("张三") && photo instanceof android.graphics.drawable.BitmapDrawable
+                    && photo.getIntrinsicHeight() > photo.getIntrinsicWidth());
+        }
     }
 }
