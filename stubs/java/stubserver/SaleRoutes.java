@@ -116,6 +116,13 @@ final class SaleRoutes {
 				// a line with its product's fields; a return's line names its order by the number it was sent with
 				withProduct(server.store, row);
 				row.putIfAbsent("order_num", row.getString("auto_num"));
+				// an order's line with what of its item the order's returns already sent back (tfh_quantity):
+				// the return lines that name the order as source_guid
+				for (JSONObject back : "dms_order_fh_dt".equals(query.getString("key")) ? server.store.rows("dms_order_tfh_dt", false) : List.<JSONObject>of()) {
+					if (row.getString("main_guid").equals(back.getString("source_guid")) && java.util.Objects.equals(row.getString("item_id"), back.getString("item_id"))) {
+						row.put("tfh_quantity", row.getIntValue("tfh_quantity") + back.getIntValue("quantity"));
+					}
+				}
 			} else {
 				JSONObject shop = row(server.store, "store_info", row.getString("customer_id"));
 				row.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 /**
  * J65/J66: a whole order of the default store and warehouse is returned from 退货上报, its bottles counted by
  * its products' packs; the return is listed among my returns and its detail shows its lines under the order's number,
- * and J62 shows that the order owes nothing more (剩余应收).
+ * and J62 shows that the order owes nothing more (剩余应收); 退货上报 then offers none of the order's goods again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -117,5 +117,18 @@ public class ReturnOrderTest {
         screen.tap("订单状态");
         assertTrue(screen.describe(), screen.current() instanceof MyOrderActivity);
         assertTrue(screen.describe(), screen.describe().contains("剩余应收:¥0.00"));
+
+        // 退货上报 on the same order again: its goods have all come back, so neither line offers any to return
+        screen.back();
+        screen.tap("退货上报");
+        screen.tap("DD000001");
+        assertTrue(screen.describe(), screen.current() instanceof ThsbProductSelectActivity);
+        screen.tap("panel_selecticon");
+        screen.tap("panel_selecticon#2");
+        screen.tap("确认");
+        assertTrue(screen.describe(), screen.current() instanceof ThsbConfirmActivity);
+        String shown = screen.describe();
+        assertEquals(shown, 2, shown.split("可退货数: 0 箱 0 瓶", -1).length - 1);
+        assertTrue(shown, shown.contains(" ¥ 0.00"));
     }
 }
