@@ -133,7 +133,8 @@ final class BtqRoutes {
 				return lines(store, orders);
 			}
 			case "get_my_dist_orders":
-				// the orders on the user's loaded bills, each with its number, its store's name,
+				// the orders still to deliver on the user's loaded bills (not signed, 2, nor come back, 3, by
+				// the order's or its line's dist_status), each with its number, its store's name,
 				// address, owner, phone and place, and its delivery line's guid and state
 				for (JSONObject bill : store.rows("dms_order_dist", false)) {
 					if (bill.getIntValue("is_loaded") != 1 || !bill.getString("user_id").equals(empGuid)) {
@@ -141,7 +142,7 @@ final class BtqRoutes {
 					}
 					for (JSONObject line : store.rows("dms_order_dist_dt", false)) {
 						JSONObject order = row(store, "dms_order_fh", line.getString("ord_guid"));
-						if (order != null && line.getString("main_guid").equals(bill.getString("guid")) && line.getIntValue("dist_status") < 2) {
+						if (order != null && line.getString("main_guid").equals(bill.getString("guid")) && Math.max(line.getIntValue("dist_status"), order.getIntValue("dist_status")) < 2) {
 							JSONObject info = new JSONObject(true);
 							info.putAll(order);
 							asListed(store, info);

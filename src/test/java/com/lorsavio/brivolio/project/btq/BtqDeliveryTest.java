@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.project.btq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -18,6 +19,8 @@ import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.btq.action.BtqDeliveryListAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqDeliveryListActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmReceiveActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqOrderDetailActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqStockUpHistoryActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqStockUpOrderDetailActivity;
 import com.lorsavio.database.util.DbHelper;
@@ -36,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * J141: the delivery person stocks up orders of one warehouse into a delivery bill, loads it (from
- * the history) and starts delivering its orders.
+ * the history), starts delivering its orders, and an order the customer signs for leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
@@ -210,6 +213,18 @@ public class BtqDeliveryTest {
             screen.tap("itemLayout");
             screen.tap("确定");
             assertEquals(1, ServerRows.rows(server, "dms_order_dist_dt").getJSONObject(0).getIntValue("dist_status"));
+
+            // 配送中: the row opens the order, which the customer signs for (签收 → 确认签收); the signed
+            // order is no longer among the orders to deliver
+            screen.tap("itemLayout");
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
+            screen.tap("签收");
+            screen.tap("确定");
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmReceiveActivity);
+            screen.tap("确认签收");
+            screen.tap("确定");
+            assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity && screen.describe().contains("签收成功"));
+            assertFalse(screen.describe(), screen.describe().contains("订单号: DD000001") || screen.describe().contains("配送中"));
         } finally {
             System.clearProperty("locate.fix");
             server.stop();
