@@ -5,7 +5,8 @@
  * client acknowledges it) and in a push queue. The push connection is replaced by a poll:
  * GET mpush/poll?userId=<guid> hands over and empties that user's queue, each entry in the form
  * the app's MPushMessageReceiver reads ({msgType, msgId, content}: 12 is a chat signal, 3 a push).
- * A row stored in table sfa_notice is pushed to every user as a NOTIFY message, a colleague's reply
+ * A row stored in table sfa_notice is pushed to every user as a NOTIFY message (its attachments and cover as
+ * the addresses that serve them), a colleague's reply
  * to or like of a post to its author as a WORK_CIRCLE notice, and the unread count of a menu whose
  * table changed as a SYSCMD menu_unread_num. The chat history and
  * the favourites (message-service/message/query-message, query-favorites, add-favorites) are read
@@ -335,6 +336,22 @@ final class PushRoutes {
 		notice.putIfAbsent("createtime", time(row.getLongValue("mtime")));
 		// the notification and the list show the content as text: its HTML's tags are left out
 		notice.put("content", row.getString("content") == null ? null : row.getString("content").replaceAll("<[^>]*>", ""));
+		// the attachments and the cover as the app's NotificationsInfo(JSONObject) builds them from a stored row:
+		// [{name, url}], each served by sfa/oss/mobi/download.mvc?key=<tenant>/notice/<parent_folder>/<name>, and previewUrl
+		JSONObject publisher = store.userByGuid(row.getString("emp_guid"));
+		String tenant = (publisher == null ? store.tenantById(null) : store.tenant(publisher.getString("tenantCode"))).getString("tenantId");
+		JSONArray attachments = new JSONArray();
+		String names = row.getString("attachments");
+		for (String name : names == null || names.isEmpty() ? new String[0] : names.split(",")) {
+			JSONObject attachment = new JSONObject(true);
+			attachment.put("name", name);
+			attachment.put("url", store.baseUrl + "sfa/oss/mobi/download.mvc?key=" + tenant + "/notice/" + row.getString("parent_folder") + "/" + name);
+			attachments.add(attachment);
+		}
+		notice.put("attachments", attachments.isEmpty() ? null : attachments);
+		String cover = row.getString("cover_image");
+		notice.put("previewUrl", cover == null || cover.isEmpty() ? null
+				: store.baseUrl + "sfa/oss/mobi/image.mvc?key=" + tenant + "/imgcache/" + (cover.contains(".") ? cover : cover + ".jpg"));
 		pushInfo.put("content", notice.toJSONString());
 		synchronized (store) {
 			for (Object o : store.data.getJSONArray("users")) {

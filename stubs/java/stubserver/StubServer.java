@@ -273,8 +273,9 @@ public class StubServer {
 			store.log(path, "upload " + name);
 			return name;
 		}
-		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download") || path.endsWith("sfa/oss/web/mobi/image.mvc") || path.endsWith("sfa/oss/mobi/image.mvc")) {
-			// image.mvc asks for a photo that image.m keeps as key=imgcache/<name>.jpg, or (a notice's cover) an upload kept as <name>; show_jpg asks by uuid
+		if (path.endsWith("file-service/ui/show_jpg") || path.endsWith("client_download") || path.endsWith("sfa/oss/web/mobi/image.mvc") || path.endsWith("sfa/oss/mobi/image.mvc") || path.endsWith("sfa/oss/mobi/download.mvc")) {
+			// image.mvc asks for a photo that image.m keeps as key=imgcache/<name>.jpg, or (a notice's cover) an upload kept as <name>; show_jpg asks by uuid;
+			// download.mvc for a notice's attachment, key=<tenant>/notice/<folder>/<name>, that upload_notice_attachment keeps as <name>
 			String name = call.query.containsKey("name") ? call.query.get("name") : call.query.getOrDefault("guid", call.query.getOrDefault("file_id", call.query.getOrDefault("key", "")));
 			File file = call.query.containsKey("uuid") ? picture(call.query.get("uuid")) : store.file(name);
 			file = file.isFile() || call.query.containsKey("uuid") ? file : store.file(name.replaceFirst("\\.jpg$", ""));

@@ -1,14 +1,22 @@
 package com.lorsavio.lib.core.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.im.PushFlowTest;
+import com.lorsavio.lib.tool.BaseApplication;
 import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.sfa.AppScreen;
 import com.mpush.android.MPushService;
@@ -25,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stubserver.StubServer;
 
@@ -39,12 +49,14 @@ public class NoticeJobsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
+    private File data;
     private final AppScreen screen = new AppScreen();
     private ServiceController<MPushService> push;
 
     @Before
     public void logIn() throws Exception {
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"发布公告", "core/notice_add_list", ""});
+        data = dir.newFolder();
+        server = AppScreen.startServer(data.getPath(), new String[]{"发布公告", "core/notice_add_list", ""});
         screen.loginToMain(server);
     }
 
@@ -162,7 +174,10 @@ public class NoticeJobsTest {
         assertTrue(screen.describe(), screen.current() instanceof com.lorsavio.lib.comment.activity.ThumbsUpEmpListActivity);
     }
 
-    /** J100: a new notice is stored on the server, listed as not pushed yet, edited with its type, text and picture kept, found by its title and deleted. */
+    /**
+     * J100: a new notice is stored on the server, listed as not pushed yet, edited with its type, text and picture kept, found by its title and deleted.
+     * J101: pushed to the phone, it shows in the message centre with its cover, and its attachment is downloaded from there.
+     */
     @Test
     public void aNoticeIsPublishedListedAndDeleted() throws Exception {
         screen.fingers = true;
@@ -175,6 +190,10 @@ public class NoticeJobsTest {
         screen.tap("拍照");
         screen.tap("btn_capture");
         screen.tap("btn_confirm");
+        screen.tap("添加附件");
+        screen.tap("拍照");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         screen.tap("提交");
 
         JSONObject stored = ServerRows.rows(server, "sfa_notice").getJSONObject(0);
@@ -183,6 +202,37 @@ public class NoticeJobsTest {
         assertEquals("<p>一月一日放假一天</p>", stored.getString("content"));
         assertEquals("调价及新品上市文件", stored.getString("notice_type_code"));
         assertFalse(stored.toJSONString(), stored.getString("cover_image").isEmpty());
+        assertFalse(stored.toJSONString(), stored.getString("attachments").isEmpty());
+
+        // J101: it reaches the phone; in the message centre it shows its cover, and its attachment's 下载 gets the file uploaded
+        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+            screen.settle();
+        }
+        screen.back();
+        screen.tap("公告");
+        String centre = screen.describe();
+        assertTrue(centre, centre.startsWith("== NoticeHistoryActivity") && centre.contains("元旦放假通知") && centre.contains("下载") && centre.contains(stored.getString("attachments")));
+        // the cover, fitted to the row: the uploaded picture's proportions and colour, not the 24px default picture
+        File[] covers = new File(data, "files").listFiles((d, name) -> name.startsWith(stored.getString("cover_image")));
+        Bitmap cover = BitmapFactory.decodeFile(covers[0].getPath());
+        Bitmap shown = null;
+        for (int i = 0; i < 20 && (shown == null || shown.getWidth() * cover.getHeight() != shown.getHeight() * cover.getWidth()); i++) {
+            screen.settle();
+            Drawable picture = ((ImageView) screen.find("notifi_preview")).getDrawable();
+            shown = picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap() : null;
+        }
+        assertTrue(shown + " " + centre, shown != null && shown.getWidth() * cover.getHeight() == shown.getHeight() * cover.getWidth()
+                && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
+        screen.tap("下载");
+        File saved = new File(BaseApplication.getSdPackagePath() + "attach/" + NotificationsInfo.queryAll().get(0).getGuid() + "/" + stored.getString("attachments"));
+        for (int i = 0; i < 20 && !screen.describe().contains("查看"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), screen.describe().contains("查看") && !screen.describe().contains("下载"));
+        assertArrayEquals(Files.readAllBytes(new File(data, "files/" + stored.getString("attachments")).toPath()), Files.readAllBytes(saved.toPath()));
+        screen.back();
+        screen.tap("发布公告");
 
         String list = screen.describe();
         assertTrue(list, list.startsWith("== NoticeAddListActivity") && list.contains("元旦放假通知") && list.contains("未推送"));
