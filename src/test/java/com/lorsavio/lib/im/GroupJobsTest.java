@@ -104,6 +104,13 @@ public class GroupJobsTest {
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
         assertEquals(List.of("13800000002", "13800000003", "13800000001", "13800000004"),
                 serverGroup().getJSONArray("members").toJavaList(String.class));
+        // the phone keeps him too: back in the chat (返回), it counts four, and the next 聊天信息 lists him
+        screen.tap("left_layout");
+        String chat = screen.describe();
+        assertTrue(chat, chat.startsWith("== ChatActivity") && chat.contains("群聊(4)"));
+        screen.tap("right_layout");
+        details = screen.describe();
+        assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
     }
 
     /**

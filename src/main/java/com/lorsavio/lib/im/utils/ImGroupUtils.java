@@ -36,7 +36,7 @@ public abstract class ImGroupUtils {
         StringBuilder sb = new StringBuilder();
         sb.append("你邀请");
         for (IMUser user : usersMap.values()) {
-            String mobile = user.getGuid();
+            String mobile = user.getMobile();
             String name = user.getName();
             sqlList.add("insert into im_user_group (usermobile,groupid) values (?,?)");
             paramList.add(new Object[]{mobile, groupId});
