@@ -5,13 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.lib.im.PushFlowTest;
 import com.lorsavio.lib.im.push.PushMessageMqttReceiver;
 import com.lorsavio.sfa.AppScreen;
-import com.mpush.android.MPushService;
+import com.lorsavio.sfa.PushAtServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,25 +41,23 @@ public class MenuJobsTest {
     private File data;
     private StubServer server;
     private final AppScreen screen = new AppScreen();
-    private ServiceController<MPushService> push;
 
     @Before
     public void logIn() throws Exception {
         data = dir.newFolder();
         server = AppScreen.startServer(data.getPath(), seed -> {
-            // the report menu's count names the query of its unread items: one is there at the login
+            // the report menu's count names the query of its unread items: two are there at the login
             seed.getJSONArray("menus").getJSONObject(4).put("count", "report_unread");
-            seed.getJSONObject("tables").put("report_unread", JSON.parseObject("{\"U1\": {\"guid\": \"U1\", \"title\": \"十二月销售日报\"}}"));
+            seed.getJSONObject("tables").put("report_unread", JSON.parseObject("{\"U1\": {\"guid\": \"U1\", \"title\": \"十二月销售日报\"},"
+                    + " \"U2\": {\"guid\": \"U2\", \"title\": \"十一月销售日报\"}}"));
         }, new String[]{"销售日报", "h5/report", "{\"reportguid\":\"R1\"}"});
+        PushAtServer.port = server.getPort();
         screen.fingers = true;
         screen.loginToMain(server);
     }
 
     @After
     public void stop() {
-        if (push != null) {
-            push.destroy();
-        }
         server.stop();
         DbHelper.closeInstance();
     }
@@ -85,12 +81,31 @@ public class MenuJobsTest {
         assertEquals(View.GONE, unreadMark("考勤"));
     }
 
+    /** The server's acknowledgements of pushes that the phone handled. */
+    private int acks() throws Exception {
+        JSONObject store = null;
+        // the server writes the file anew at each change: one caught half written is read again
+        for (int i = 0; i < 50 && store == null; i++) {
+            try {
+                store = JSON.parseObject(new String(Files.readAllBytes(new File(data, "store.json").toPath()), StandardCharsets.UTF_8));
+            } catch (JSONException e) {
+                Thread.sleep(10);
+            }
+        }
+        int n = 0;
+        for (Object entry : store.getJSONArray("logs")) {
+            n += String.valueOf(((JSONObject) entry).get("body")).startsWith("ack ") ? 1 : 0;
+        }
+        return n;
+    }
+
     /**
      * J17: a report menu shows a mark while the query that its count names has rows, read as the menus
-     * show; when the last row goes, the server pushes the count and the mark goes.
+     * show; when the back office deletes them, the server pushes the counts, 1 then 0, over the push that
+     * the login connected, the phone handles them in that order and the mark goes.
      */
     @Test
-    @Config(qualifiers = "w360dp-h780dp")
+    @Config(qualifiers = "w360dp-h780dp", shadows = PushAtServer.class)
     public void aReportMenuIsMarkedWhileItHasUnreadItems() throws Exception {
         for (int i = 0; i < 10 && unreadMark("销售日报") != View.VISIBLE; i++) {
             screen.settle();
@@ -98,12 +113,16 @@ public class MenuJobsTest {
         assertEquals(View.VISIBLE, unreadMark("销售日报"));
         assertEquals(View.GONE, unreadMark("公告"));
 
-        push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        int acked = acks();
+        // one after the other, so that both counts come to the phone in one poll of its push
         ServerRows.delete(server, "report_unread", "U1");
-        for (int i = 0; i < 20 && unreadMark("销售日报") != View.GONE; i++) {
+        ServerRows.delete(server, "report_unread", "U2");
+        for (int i = 0; i < 40 && acks() < acked + 2; i++) {
             Thread.sleep(100);
             screen.settle();
         }
+        assertEquals(acked + 2, acks());
+        screen.settle();
         assertEquals(View.GONE, unreadMark("销售日报"));
     }
 

@@ -16,7 +16,8 @@ public class RunnableTask {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
     }
 
+    /** One at a time, in the order given (AsyncTask's serial executor): the push receiver's messages are handled in the order they came. */
     public void execute() {
-        executeTask();
+        AsyncTask.SERIAL_EXECUTOR.execute(runnable);
     }
 }
