@@ -3,15 +3,57 @@
  * from the stored rows. get_employee_list: the employees a user may look after, that is the user
  * and the employees (im_user) of the user's department and the departments under it whose
  * station_level is below the user's. The work timeline (J76) and the track and user pickers read it.
+ * An employee's photo (message-service/get-avator?image-guid=<employee's guid>, which the app's heads load):
+ * the picture that the employee's im_user icon names, the kept file that the me tab shows; an employee
+ * without one is answered 404, so that the head keeps the initials.
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 
 final class BizDataRoutes {
 
 	private BizDataRoutes() {
+	}
+
+	static boolean handlesAvatar(String path) {
+		return path.endsWith("message-service/get-avator");
+	}
+
+	/** Sends the employee's photo itself; null, as the call is answered. */
+	static Object avatar(StubStore store, Map<String, String> query, HttpExchange ex) throws IOException {
+		File photo = null;
+		for (JSONObject employee : store.rows("im_user", false)) {
+			String icon = employee.getString("icon");
+			if (employee.getString("guid").equals(query.get("image-guid")) && icon != null && !icon.isEmpty()) {
+				// the icon is the address that serves a kept file (file-service/ui/show_jpg?name=<file>)
+				int name = icon.lastIndexOf("name=");
+				photo = store.file(name < 0 ? icon : icon.substring(name + 5));
+			}
+		}
+		byte[] bytes;
+		if (photo != null && photo.isFile()) {
+			bytes = Files.readAllBytes(photo.toPath());
+			ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+			ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+		} else {
+			bytes = ("{\"code\":404,\"message\":\"no photo " + query.get("image-guid") + "\"}").getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+			ex.sendResponseHeaders(404, bytes.length);
+		}
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+		return null;
 	}
 
 	static Object query(StubStore store, JSONObject p, String empGuid) {

@@ -160,6 +160,7 @@ public class StubServer {
 			HtmlResRoutes.handle(store, call.method, path, call.body, ex);
 			return null;
 		}
+		if (BizDataRoutes.handlesAvatar(path)) return BizDataRoutes.avatar(store, call.query, ex);
 		if (PushRoutes.handles(path)) {
 			return PushRoutes.handle(store, path, call.query, call.body);
 		}

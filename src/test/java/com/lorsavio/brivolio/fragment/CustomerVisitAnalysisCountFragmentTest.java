@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -45,6 +48,8 @@ public class CustomerVisitAnalysisCountFragmentTest {
 
     @Before
     public void start() throws Exception {
+        // a database left open by an earlier test would hold the earlier program's data
+        DbHelper.closeInstance();
         AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
         DbMgr.INSTANCE.init(new DbAdapter());
         server = new StubServer(0, dir.newFolder(), new File("stubs/java/stubserver/seed.json"));
@@ -147,5 +152,57 @@ public class CustomerVisitAnalysisCountFragmentTest {
         assertEquals("总客户数：3", ((android.widget.TextView) row.findViewById(com.lorsavio.brivolio.R.id.tvTotal)).getText().toString());
         row = fragment.adapter.getView(1, null, fragment.listView);
         assertEquals("覆盖客户数：0", ((android.widget.TextView) row.findViewById(com.lorsavio.brivolio.R.id.tvCoverCount)).getText().toString());
+    }
+
+    /**
+     * J78 with a photo (J19): after 张三 takes a photo on the me tab's avatar, 拜访分析's row of 张三 shows that photo,
+     * which the row asks for by his guid (message-service/get-avator), not his initials 三.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSalesmansRowShowsThePhotoHeSet() throws Exception {
+        server.stop();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"拜访分析", "sale/gkbffx"});
+        JSONObject values = new JSONObject();
+        values.put("guid", "v1");
+        values.put("emp_guid", "E0001");
+        values.put("emp_name", "张三");
+        values.put("store_guid", "S1");
+        values.put("visit_date", LocalDate.now().toString());
+        persist("sfa_visit", values);
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        // 张三 takes a photo on the me tab's avatar, as J19 sets it
+        screen.tap("main_page_tab_me");
+        screen.tap("user_avatar");
+        File photo = null;
+        for (int i = 0; i < 20 && (photo == null || !photo.isFile()); i++) {
+            screen.settle();
+            photo = ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile();
+        }
+        android.graphics.Bitmap taken = com.lorsavio.lib.tool.util.ImageHelper.decodeSampledFile(photo.getPath(), 720, 720);
+        screen.tap("main_page_tab_work");
+        screen.tap("拜访分析");
+        screen.tap("拜访次数");
+        for (int i = 0; i < 20 && !screen.describe().contains("张三"); i++) {
+            screen.settle();
+        }
+        android.view.View row = screen.find("张三");
+        while (row.findViewById(com.lorsavio.brivolio.R.id.iv_head) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        android.widget.ImageView head = row.findViewById(com.lorsavio.brivolio.R.id.iv_head);
+        android.graphics.drawable.Drawable shown = null;
+        for (int i = 0; i < 20 && !(shown instanceof android.graphics.drawable.BitmapDrawable && taken.sameAs(((android.graphics.drawable.BitmapDrawable) shown).getBitmap())); i++) {
+            screen.settle();
+            shown = head.getDrawable();
+        }
+        // the initials are a 100x100 picture of 三
+        String seen = shown instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth()
+                + "x" + ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getHeight() : String.valueOf(shown);
+        assertTrue("the row's head shows " + seen + ", not the photo " + taken.getWidth() + "x" + taken.getHeight(),
+                shown instanceof android.graphics.drawable.BitmapDrawable && taken.sameAs(((android.graphics.drawable.BitmapDrawable) shown).getBitmap()));
     }
 }
