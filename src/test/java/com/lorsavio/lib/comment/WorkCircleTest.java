@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,6 +39,7 @@ public class WorkCircleTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private StubServer server;
     private final AppScreen screen = new AppScreen();
+    private org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push;
 
     @Before
     public void start() throws Exception {
@@ -70,7 +72,11 @@ public class WorkCircleTest {
 
     @After
     public void stop() {
+        if (push != null) {
+            push.destroy();
+        }
         server.stop();
+        com.lorsavio.database.util.DbHelper.closeInstance();
     }
 
     /**
@@ -208,5 +214,85 @@ public class WorkCircleTest {
         }
         screen.settle();
         assertTrue(screen.describe(), screen.describe().contains("张三"));
+    }
+
+    /**
+     * Where the text shows, its row's head (the view of that id) is a square of at most 48dp once the person's photo
+     * is drawn, and the row's name and the text lie on the screen with their height.
+     */
+    private void smallHeadBeside(String text, int headId, int nameId) {
+        android.view.View shown = screen.find(text);
+        android.view.View row = shown;
+        while (row.findViewById(headId) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        ImageView head = row.findViewById(headId);
+        android.view.View name = row.findViewById(nameId);
+        for (int i = 0; i < 20 && !(head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() > 100); i++) {
+            screen.settle();
+        }
+        float dp = head.getResources().getDisplayMetrics().density;
+        android.view.View window = screen.current().getWindow().getDecorView();
+        String where = text + ": head " + head.getWidth() + "x" + head.getHeight() + " of " + head.getDrawable();
+        assertTrue(where, head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getWidth() > 100);
+        assertTrue(where, head.getWidth() > 0 && head.getWidth() <= 48 * dp && head.getHeight() > 0 && head.getHeight() <= 48 * dp);
+        for (android.view.View view : new android.view.View[]{name, shown}) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(where + "; " + view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0
+                    && at[0] >= 0 && at[0] + view.getWidth() <= window.getWidth() && at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
+        }
+    }
+
+    /**
+     * J110/J113 with 张三's photo (J19), a picture a camera takes: the feed's row of his post shows his head as a small
+     * square beside his name, and his name and the post's text lie on the screen; so do the list of who liked it and
+     * the post that a colleague's reply opens from the message centre.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoIsASmallHeadBesideThePost() throws Exception {
+        String post = com.alibaba.fastjson.JSON.parseObject(forum("add",
+                "category=workmoments&biz_guid=workmoments&emp_guid=E0001&emp_name=张三&content=门店陈列整改&type_str=拜访")).getString("message");
+        screen.fingers = true;
+        screen.tap("main_page_tab_me");
+        screen.tap("user_avatar");
+        for (int i = 0; i < 20 && ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile() == null; i++) {
+            screen.settle();
+        }
+        screen.tap("main_page_tab_work");
+        screen.tap("工作圈");
+        showing("门店陈列整改");
+        smallHeadBeside("门店陈列整改", R.id.icon, R.id.commentator);
+        // 张三 likes it in the follow circle: who liked it shows his head beside his name
+        screen.back();
+        screen.tap("关注圈");
+        showing("门店陈列整改");
+        screen.tap("thumbsUpBtnLayout");
+        for (int i = 0; i < 20 && !screen.find("thumbsUpLayout").isShown(); i++) {
+            screen.settle();
+        }
+        screen.tap("thumbsUpView");
+        assertTrue(screen.describe(), screen.current() instanceof ThumbsUpEmpListActivity);
+        for (int i = 0; i < 20 && ((ThumbsUpEmpListActivity) screen.current()).adapter.getCount() == 0; i++) {
+            screen.settle();
+        }
+        smallHeadBeside("张三", R.id.icon, R.id.nameView);
+        // 李四 replies: the notice in the message centre opens the post
+        screen.back();
+        screen.back();
+        push = org.robolectric.Robolectric.buildService(com.mpush.android.MPushService.class,
+                com.lorsavio.lib.im.PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
+        forum("reply", "comment_guid=" + post + "&emp_guid=E0002&emp_name=李四&content=不错");
+        for (int i = 0; i < 20 && com.lorsavio.lib.tool.bean.NotificationsInfo.queryAll().isEmpty(); i++) {
+            screen.settle();
+        }
+        screen.tap("公告");
+        screen.tap("李四发表了评论: 不错");
+        assertTrue(screen.describe(), screen.describe().startsWith("== CommentItemDetailActivity"));
+        smallHeadBeside("门店陈列整改", R.id.icon, R.id.commentator);
     }
 }
