@@ -2162,6 +2162,14 @@ public class AppScreen {
             }
         } else {
             app.sendBroadcast(intent);
+            if (intent.getData() != null) {
+                // Robolectric registers the manifest's receivers with their actions only, which take no intent with
+                // data: those whose manifest filter takes it (MEDIA_MOUNTED with the scheme file) get it as Android
+                // hands it to them
+                for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                    app.sendBroadcast(new Intent(intent).setClassName(receiver.activityInfo.packageName, receiver.activityInfo.name));
+                }
+            }
         }
         settle();
     }

@@ -2,6 +2,7 @@ package com.lorsavio.lib.net.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
@@ -43,6 +44,7 @@ public class OfflineResendTest {
 
     @After
     public void stop() {
+        System.clearProperty("locate.fix");
         server.stop();
         DbHelper.closeInstance();
     }
@@ -94,5 +96,32 @@ public class OfflineResendTest {
         assertEquals("上海市黄浦区", track.getJSONObject(0).getString("address"));
         screen.settle();
         assertEquals(0, cached());
+    }
+
+    /**
+     * J117: a mounted card (the start's MEDIA_MOUNTED, which names the card's file:// address) reaches SystemReceiver,
+     * whose manifest filter takes that scheme: it restarts the polling, whose alarm locates and uploads a fix within
+     * the minute (the program itself sets the polling's alarm only five minutes after it starts).
+     */
+    @Test
+    public void aMountedCardRestartsThePolling() throws Exception {
+        // a tenant that locates its people all day, every day (forced mode)
+        server = AppScreen.startServer(dir.newFolder().getPath(), store -> {
+            JSONObject locTime = store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime");
+            locTime.put("type", "ALWAYS");
+            locTime.put("locday", "1111111");
+        });
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.broadcast(Intent.ACTION_MEDIA_MOUNTED, null);
+        screen.passMinutes(1);
+        JSONArray track = track();
+        for (int i = 0; i < 20 && track.isEmpty(); i++) {
+            screen.settle();
+            track = track();
+        }
+        assertEquals(track.toJSONString(), 1, track.size());
+        assertEquals("上海市黄浦区", track.getJSONObject(0).getString("address"));
     }
 }
