@@ -288,6 +288,9 @@ public class AppScreen {
                 // a new task: the screens of the old one close (the log-out's login)
                 closeAll();
             }
+            if (reuse(type, intent)) {
+                return;
+            }
             if (!stack.isEmpty()) {
                 // the screen below is paused and stopped while the new one covers it, and resumed on return
                 stack.peek().pause().stop();
@@ -297,6 +300,71 @@ public class AppScreen {
             // a screen whose sources are still out of the build: the program stays where it is
             lastMissing = true;
         }
+    }
+
+    /**
+     * The flags and the manifest's launch mode, as Android treats them: CLEAR_TOP (and a singleTask screen) closes the
+     * screens above the screen's open instance; that instance then takes the intent in onNewIntent with SINGLE_TOP or
+     * a singleTop/singleTask launch mode, else it closes too and a new one opens. SINGLE_TOP (or singleTop) hands the
+     * intent to the screen on top when it is of the screen asked for. Gives whether an open instance took the intent.
+     */
+    private boolean reuse(Class<? extends Activity> type, Intent intent) {
+        int launchMode;
+        try {
+            launchMode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            launchMode = android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode >= android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> screen : stack) {
+            if (screen.get().getClass() == type && !screen.get().isFinishing() && (clearTop || screen == stack.peek())) {
+                open = screen;
+                break;
+            }
+        }
+        if (open == null || !clearTop && !singleTop) {
+            return false;
+        }
+        boolean resumed = open == stack.peek();
+        Activity above = null;
+        while (stack.peek() != open) {
+            // the screens above close: CLEAR_TOP finishes each with RESULT_CANCELED
+            ActivityController<? extends Activity> closing = stack.pop();
+            above = closing.get();
+            above.finish();
+            closing.close();
+        }
+        if (!singleTop) {
+            // a standard screen is not reused: it closes too, and a new instance takes the intent; a shown one is
+            // paused, and stopped and destroyed once the new one shows
+            stack.pop().get().finish();
+            if (resumed) {
+                open.pause();
+            } else {
+                open.close();
+            }
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+            open.close();
+            return true;
+        }
+        // the open instance takes the intent: a shown one is paused for it; a covered one starts again, gets the
+        // cancelled result of the screen that was above it, then the intent, and resumes
+        if (resumed) {
+            open.pause();
+        } else {
+            open.restart();
+            if (above != null) {
+                try {
+                    shadowOf(open.get()).receiveResult(above.getIntent(), Activity.RESULT_CANCELED, null);
+                } catch (RuntimeException notAskedFor) {
+                    // opened with startActivity: no result goes back
+                }
+            }
+        }
+        open.newIntent(intent).resume();
+        return true;
     }
 
     /** Hands a closed screen's result to the screen below, when that one asked for it. */

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.lorsavio.sfa.AppScreen;
+import com.lorsavio.sfa.PushAtServer;
 
 import db.DbAdapter;
 import db.DbQueryHelper;
@@ -251,6 +253,88 @@ public class ChatFlowTest {
         }
         assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("明天九点开会"));
         assertTrue(screen.describe(), !screen.describe().contains("这条发错了"));
+    }
+
+    /**
+     * J103: a group made from the chat with 李四 (聊天信息 → + → 王五 → 确定) opens in that chat's own screen, which
+     * CLEAR_TOP hands it, so back leaves the group chat for 李四's card; a text sent in the chat with 李四 opened again
+     * from there shows when the chat is reopened and reaches 李四 in that chat's conversation.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aTextSentAfterMakingAGroupStaysInItsChat() throws Exception {
+        server = serverWithLisi();
+        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
+                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+        screen.tap("李四");
+        screen.tap("发消息");
+        screen.tap("right_layout");
+        // the grid's cell after the members is the add button
+        screen.tap("user_avatar#2");
+        screen.tap("王五");
+        screen.tap("right_layout");
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("群聊(3)"));
+        screen.back();
+        // the group chat was the chat with 李四 itself: back leaves it for 李四's card
+        assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
+        screen.tap("发消息");
+        screen.type("et_sendmessage", "下周一交报告");
+        screen.tap("btn_send");
+        screen.back();
+        screen.tap("发消息");
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("下周一交报告"));
+        // 李四's inbox holds it in his chat with 张三
+        JSONArray inbox = post("message-service/im-send-json?msg-type=PULL_UNREAD&from=E0002", new JSONObject()).getJSONArray("message");
+        assertEquals(inbox.toJSONString(), 1, inbox.size());
+        assertEquals("13800000001", inbox.getJSONObject(0).getString("toId"));
+        assertEquals(0, inbox.getJSONObject(0).getIntValue("chatType"));
+        assertEquals("下周一交报告", inbox.getJSONObject(0).getJSONArray("messages").getJSONObject(0).getString("content"));
+    }
+
+    /**
+     * J103: 王五's text comes while 张三 is in the chat with 李四; its notification opens 王五's chat in that chat's own
+     * screen (CLEAR_TOP on the chat's single top), and 张三's reply there shows when 王五's chat is opened again.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp", shadows = PushAtServer.class)
+    public void aReplyInAChatOpenedFromANotificationOverAChatIsKept() throws Exception {
+        server = serverWithLisi();
+        PushAtServer.port = server.getPort();
+        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
+                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+        screen.tap("李四");
+        screen.tap("发消息");
+        // 王五's phone sends 张三 a text
+        JSONObject text = new JSONObject();
+        text.put("id", "m3");
+        text.put("type", "TEXT");
+        text.put("chatType", 0);
+        text.put("target", "E0001");
+        text.put("content", "报表发你了");
+        text.put("fromUser", "E0003");
+        text.put("fromUserMobile", "13800000003");
+        post("message-service/im-send-json?msg-type=TEXT&from=E0003", text);
+        for (int i = 0; i < 30 && !screen.describe().contains("报表发你了"); i++) {
+            screen.settle();
+        }
+        screen.tap("notification#1");
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("王五")
+                && screen.describe().contains("报表发你了"));
+        screen.type("et_sendmessage", "收到");
+        screen.tap("btn_send");
+        screen.back();
+        screen.back();
+        screen.tap("王五");
+        screen.tap("发消息");
+        assertTrue(screen.describe(), screen.describe().contains("报表发你了") && screen.describe().contains("收到"));
     }
 
     /** The server, with 李四 a user who can log in on the phone after 张三. */
