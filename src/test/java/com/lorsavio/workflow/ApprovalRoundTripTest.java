@@ -48,9 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -404,22 +401,16 @@ public class ApprovalRoundTripTest {
             tables.put("wf_task", JSON.parseObject("{'T1':{'guid':'T1','processId':'P1','seq':0,'assigneeId':'" + APPROVER + "','state':'已创建'},"
                     + "'T2':{'guid':'T2','processId':'P2','seq':0,'assigneeId':'" + APPROVER + "','state':'同意'}}"));
         }, new String[]{"审批", "workflow/work_approve", ""});
-        // 张三's photo is a large portrait, as a camera takes it, kept as image.m keeps a photo
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/mobi2/image.m?data=P1.jpg").openConnection();
-        http.setDoOutput(true);
-        android.graphics.Bitmap.createBitmap(480, 640, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, http.getOutputStream());
-        http.getInputStream().close();
-        // and made his avatar, as the app tells the server after an avatar change (MODIFY_USER_PHOTO)
-        http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/message-service/im-send-json?msg-type=MODIFY_USER_PHOTO&from=" + STARTER).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"userId\":\"" + STARTER + "\",\"icon\":\"http://127.0.0.1:" + server.getPort()
-                    + "/file-service/ui/show_jpg?name=P1.jpg\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        http.getInputStream().close();
         AppScreen screen = new AppScreen();
         screen.fingers = true;
         screen.loginToMain(server);
+        // 张三 takes a photo on the me tab's avatar, as J19 sets it
+        screen.tap("main_page_tab_me");
+        screen.tap("user_avatar");
+        for (int i = 0; i < 20 && ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile() == null; i++) {
+            screen.settle();
+        }
+        screen.tap("main_page_tab_work");
         screen.tap("审批");
         screen.tap("我发起的");
         assertHisPhoto(assertRowsReadable(screen, "panel_listview", 2, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status));
@@ -434,13 +425,13 @@ public class ApprovalRoundTripTest {
         }
     }
 
-    /** Each row is 张三's, his head showing his photo (a portrait, as the server serves it). */
+    /** Each row is 张三's, his head showing his photo (the camera's landscape picture, not the square default head). */
     private static void assertHisPhoto(java.util.List<View> rows) {
         for (View row : rows) {
             String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
             android.graphics.drawable.Drawable photo = ((android.widget.ImageView) row.findViewById(R.id.image)).getDrawable();
             assertTrue(name + " " + photo, name.startsWith("张三") && photo instanceof android.graphics.drawable.BitmapDrawable
-                    && photo.getIntrinsicHeight() > photo.getIntrinsicWidth());
+                    && photo.getIntrinsicWidth() > photo.getIntrinsicHeight());
         }
     }
 }
