@@ -3,10 +3,6 @@ package com.lorsavio.brivolio.project.ygf.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.database.util.DbEditor;
@@ -22,14 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -77,13 +69,10 @@ public class YgfKqsbActivityTest {
     private YgfKqsbActivity openWithPhoto() throws Exception {
         screen.tap("考勤打卡");
         YgfKqsbActivity activity = (YgfKqsbActivity) screen.current();
-        // the camera screen hands back the photo it took
-        File photo = dir.newFile("kq.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
-        activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", paths));
+        // the photo, taken with the camera by a finger
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         // the photo is copied in the background
         for (int i = 0; i < 20 && (activity.imageView.getAllFileList1().isEmpty() || !screen.describe().contains("人民大道")); i++) {
             screen.settle();
