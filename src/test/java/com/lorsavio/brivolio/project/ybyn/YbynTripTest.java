@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.ybyn.action.YBYNZTAction;
@@ -24,16 +20,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** J181: the ybyn on-road report, begun with place, route, description and photo, and ended with its own photo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class YbynTripTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -48,13 +41,12 @@ public class YbynTripTest {
         }
     }
 
-    private void photo(YBYNZTActivity trip, int requestCode) throws Exception {
-        File photo = dir.newFile("p" + requestCode + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        trip.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+    /** A photo taken with the camera, with a finger on the shown photo view's add cell. */
+    private void photo() {
+        screen.fingers = true;
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
     }
 
     @Test
@@ -71,20 +63,22 @@ public class YbynTripTest {
         trip.fromEdit.setContent("公司");
         trip.toEdit.setContent("客户B");
         trip.remark.setContent("送样品");
-        photo(trip, 100);
+        photo();
+        assertEquals(screen.describe(), 1, trip.startImages.getAllFileList1().size());
         screen.tap("begin_work");
         JSONObject record = ServerRows.rows(server, "work_data").getJSONObject(0);
         assertEquals("ONROAD", record.getString("data_category"));
         assertEquals("客户B", record.getString("end_position"));
-        assertEquals("p100", record.getString("start_img"));
+        assertEquals(trip.startImages.getAllFileNameList(), record.getString("start_img"));
         assertNull(record.getString("end_time"));
 
-        photo(trip, 101);
+        photo();
+        assertEquals(screen.describe(), 1, trip.endImages.getAllFileList1().size());
         screen.tap("over_work");
         screen.tap("确定");
         record = ServerRows.rows(server, "work_data").getJSONObject(0);
         assertNotNull(screen.describe(), record.getString("end_time"));
-        assertEquals("p101", record.getString("end_img"));
+        assertEquals(trip.endImages.getAllFileNameList(), record.getString("end_img"));
         assertTrue(screen.describe(), trip.isFinishing());
     }
 }
