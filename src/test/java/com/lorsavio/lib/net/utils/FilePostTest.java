@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.database.util.DbMgr;
-import com.lorsavio.lib.core.R;
 import com.lorsavio.lib.core.activity.KqsbActivity;
 import com.lorsavio.lib.net.bean.FilePostInfo;
 import com.lorsavio.lib.tool.util.LocateUtil;
-import com.lorsavio.locate.support.LocateManager;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,40 +19,37 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import db.DbAdapter;
 import stubserver.StubServer;
 
 /** J118: the photo of a clock-in is queued and uploaded to the server; one that finds no server waits for the next pass. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class FilePostTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private File data;
     private StubServer server;
+    private final AppScreen screen = new AppScreen();
 
     @Before
     public void start() throws Exception {
-        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
-        DbMgr.INSTANCE.init(new DbAdapter());
+        // a database left open by an earlier test would hold the earlier program's data
+        DbHelper.closeInstance();
         data = dir.newFolder();
-        server = new StubServer(0, data, new File("stubs/java/stubserver/seed.json"));
-        server.start();
-        DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:" + server.getPort() + "/");
-        DbEditor.INSTANCE.putPromptly("tenantId", "T0001");
-        DbEditor.INSTANCE.putPromptly("userGuid", "E0001");
-        DbEditor.INSTANCE.putPromptly("locate_locatable_type", LocateUtil.LOCATABLE_TYPE_BAIDU);
+        server = AppScreen.startServer(data.getPath());
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
-        LocateManager.INSTANCE.init(AbstractBasicApplication.app, LocateUtil.createLocatable(null));
+        screen.fingers = true;
+        screen.loginToMain(server);
+        // the user picks the Baidu location service in the system settings
+        LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
     }
 
     @After
@@ -86,19 +77,15 @@ public class FilePostTest {
         return files;
     }
 
-    /** Clocks in with one photo, as J29 does; gives the photo's name as the sign-in names it. */
+    /** Clocks in with one photo on the clock-in screen that the 考勤 menu opened, as J29 does; gives the photo's name as the sign-in names it. */
     private String clockInWithPhoto() throws Exception {
-        KqsbActivity activity = Robolectric.buildActivity(KqsbActivity.class).setup().get();
-        settle(2000);
-        File photo = dir.newFile("kq.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<String> paths = new ArrayList<>(List.of(photo.getPath()));
-        activity.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", paths));
+        KqsbActivity activity = (KqsbActivity) screen.current();
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         settle(1500);
         String name = activity.imageOperateView.getAllFileList1().get(0).getName();
-        activity.findViewById(R.id.visipic_confirm).performClick();
+        screen.tap("visipic_confirm");
         return name.substring(0, name.lastIndexOf('.'));
     }
 
@@ -110,6 +97,7 @@ public class FilePostTest {
 
     @Test
     public void theClockInPhotoReachesTheServer() throws Exception {
+        screen.tap("考勤");
         String photo = clockInWithPhoto();
         waitFor(() -> !received(photo).isEmpty() && FilePostInfo.fetchAll().isEmpty());
         assertEquals(1, received(photo).size());
@@ -119,6 +107,8 @@ public class FilePostTest {
 
     @Test
     public void aPhotoThatFindsNoServerIsSentByTheNextPass() throws Exception {
+        // the clock-in screen opens while the server answers (else it shows 暂时不能签到), then the server is gone
+        screen.tap("考勤");
         server.stop();
         DbEditor.INSTANCE.putPromptly("httpurl_action", "http://127.0.0.1:1/");
         String photo = clockInWithPhoto();
