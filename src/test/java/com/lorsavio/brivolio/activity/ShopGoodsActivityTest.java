@@ -83,10 +83,7 @@ public class ShopGoodsActivityTest {
 
         photo();
         waitFor(() -> screen.goodsView.getAllFileList1().size() == 1);
-        // 结束工作 is squeezed off the foot of the 780dp screen here and the layout does not scroll (a layout fault, reported): a click
-        app.fingers = false;
         app.tap("panel_submit");
-        app.fingers = true;
         app.tap("确认");
         assertEquals(2, screen.type);
 
