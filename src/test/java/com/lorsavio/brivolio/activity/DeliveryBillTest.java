@@ -3,10 +3,6 @@ package com.lorsavio.brivolio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
@@ -24,8 +20,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,8 +82,9 @@ public class DeliveryBillTest {
         screen.tap("item_layout");
         screen.tap("right_layout");
         assertTrue(screen.describe(), screen.current() instanceof DeliverySubmitActivity);
-        // the colleague picker hands back the driver
-        ((DeliverySubmitActivity) screen.current()).onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("userinfo", "{\"guid\":\"E0001\",\"name\":\"张三\"}"));
+        // the colleague picker, where the driver is picked
+        screen.tap("driverSelectView");
+        screen.tap("张三");
         screen.tap("right_layout");
         JSONArray bills = ServerRows.rows(server, "dms_order_dist");
         assertEquals(screen.describe() + bills, 1, bills.size());
@@ -110,11 +105,10 @@ public class DeliveryBillTest {
         screen.tap("确认送达");
         assertTrue(screen.describe(), screen.current() instanceof DeliveryOrderConfirmActivity);
         DeliveryOrderConfirmActivity confirm = (DeliveryOrderConfirmActivity) screen.current();
-                File photo = dir.newFile("p.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        confirm.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
+        // a photo with the camera that the photo view opens
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         // the driver locates at the store by a tap on the place panel
         screen.tap("location_frame");
         screen.tap("confirmBtn");

@@ -2,24 +2,17 @@ package com.lorsavio.brivolio.project;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.VisiPlanAction;
 import com.lorsavio.brivolio.activity.StoreVisitActivity;
-import com.lorsavio.brivolio.activity.VisitStatusSubmitActivity;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.sfa.AppScreen;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -56,19 +49,17 @@ public final class VisitStepRun {
         return SaleJobServer.start(dir, tables, new String[]{"拜访计划", "sale/bfjh", "get_visit_steps," + dataCodes});
     }
 
-    /** Logs in, starts the visit of S1 and opens the step. */
+    /** Logs in, starts the visit of S1 and opens the step (photo is unused: the camera takes the start's photo). */
     public static void openStep(AppScreen screen, StubServer server, File photo, String title) throws Exception {
         screen.loginToMain(server);
         LocateUtil.setManualLocatableType(LocateUtil.LOCATABLE_TYPE_BAIDU);
         screen.tap("拜访计划");
         screen.tap("街角便利店");
         screen.tap("visit_startbtn");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ((VisitStatusSubmitActivity) screen.current()).onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // the photo with the camera that the start screen's photo row opens
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
         screen.tap("visipic_confirm");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
         screen.tap(title);

@@ -3,21 +3,15 @@ package com.lorsavio.brivolio.project.wtn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.activity.StoreVisitActivity;
-import com.lorsavio.brivolio.activity.VisitStatusSubmitActivity;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.wtn.action.WtnStoreVisitAction;
 import com.lorsavio.brivolio.project.wtn.activity.WTNStoreVisitListActivity;
 import com.lorsavio.brivolio.project.wtn.activity.WTNVisitItemSDHJCSubmitActivity;
 import com.lorsavio.database.util.DbHelper;
-import com.lorsavio.lib.component.view.ImageOperateView;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.sfa.AppScreen;
@@ -31,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -95,12 +86,11 @@ public class WtnStoreVisitTest {
         DbHelper.closeInstance();
     }
 
-    private Intent photo() throws Exception {
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath())));
+    /** Takes a photo with the camera that the photo button (img) opens. */
+    private void photo(String img) {
+        screen.tap(img);
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
     }
 
     @Test
@@ -115,8 +105,7 @@ public class WtnStoreVisitTest {
         screen.tap("街角便利店");
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
         screen.tap("visit_startbtn");
-        ((VisitStatusSubmitActivity) screen.current()).onActivityResult(1, Activity.RESULT_OK, photo());
-        screen.settle();
+        photo("img");
         screen.tap("visipic_confirm");
 
         // J175: the live-display step, two of its seven photos, reported for the visit
@@ -124,10 +113,10 @@ public class WtnStoreVisitTest {
         // the step's tap area (in this layout a view beside its icon and title)
         screen.tap("visit_steps_layout");
         assertTrue(screen.describe(), screen.current() instanceof WTNVisitItemSDHJCSubmitActivity);
-        // the camera's answers, as the screen hands them to its photo views
-        ((ImageOperateView) screen.find("bgrgImageView")).handleCameraResult(1, Activity.RESULT_OK, photo());
-        ((ImageOperateView) screen.find("hjImageView")).handleCameraResult(3, Activity.RESULT_OK, photo());
-        screen.settle();
+        // 冰柜热柜 and 货架 with the cameras their photo views open (the 货架 view's add button is the fourth img:
+        // the 冰柜热柜 photo and add button, then the 堆头 add button)
+        photo("img");
+        photo("img#4");
         // the top bar's right button, 提交
         screen.tap("right_layout");
         JSONArray rows = ServerRows.rows(server, "sfa_visit_shengdh");
@@ -136,8 +125,10 @@ public class WtnStoreVisitTest {
         String visit = ServerRows.rows(server, "sfa_visit").getJSONObject(0).getString("guid");
         assertEquals(visit, report.getString("visit_guid"));
         assertEquals("S1", report.getString("store_guid"));
-        assertTrue(report.toString(), report.getString("img_bgrg").startsWith("junit"));
-        assertTrue(report.toString(), report.getString("img_huoj").startsWith("junit"));
+        // each the name of its own photo, as the camera names it
+        assertTrue(report.toString(), report.getString("img_bgrg").matches("[0-9A-F]{32}"));
+        assertTrue(report.toString(), report.getString("img_huoj").matches("[0-9A-F]{32}"));
+        assertTrue(report.toString(), !report.getString("img_bgrg").equals(report.getString("img_huoj")));
         assertEquals(report.toString(), "", report.getString("img_tg"));
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
     }
