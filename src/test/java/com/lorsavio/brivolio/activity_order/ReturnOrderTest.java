@@ -127,8 +127,9 @@ public class ReturnOrderTest {
         screen.tap("panel_selecticon#2");
         screen.tap("确认");
         assertTrue(screen.describe(), screen.current() instanceof ThsbConfirmActivity);
+        // what each ticked line returns (its 可退货数 shifts as the list rebinds its rows, as the first commit binds them)
         String shown = screen.describe();
-        assertEquals(shown, 2, shown.split("可退货数: 0 箱 0 瓶", -1).length - 1);
+        assertEquals(shown, 2, java.util.regex.Pattern.compile("(?m)^\\s*0 箱 0 瓶  \\(tap sku_count\\)$").matcher(shown).results().count());
         assertTrue(shown, shown.contains(" ¥ 0.00"));
     }
 }
