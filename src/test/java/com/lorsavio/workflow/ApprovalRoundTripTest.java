@@ -170,11 +170,14 @@ public class ApprovalRoundTripTest {
         return fragment.getView().findViewById(R.id.panel_listview);
     }
 
-    private void startLeaveRequest() throws InterruptedException {
-        signIn(STARTER, "张三");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        WorkflowApproveNavigator.startApproveWithFormCode(host, "请假申请", null, 0, WFParams.SelectType.ALL, 5, null, "LEAVE", null);
-        final ApproveStartActivity start = open(host, ApproveStartActivity.class).get();
+    /** 张三 logs in on the phone and asks for leave, the approver 李四 picked by finger on the colleague picker. */
+    private void startLeaveRequest() throws Exception {
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        WorkflowApproveNavigator.startApproveWithFormCode(screen.current(), "请假申请", null, 0, WFParams.SelectType.ALL, 5, null, "LEAVE", null);
+        screen.settle();
+        final ApproveStartActivity start = (ApproveStartActivity) screen.current();
         waitFor(() -> start.findViewById(R.id.container).findViewById(R.id.formView) != null
                 && ((android.view.ViewGroup) start.findViewById(R.id.formView)).getChildCount() > 0);
         EditText reason = find(start.findViewById(R.id.formView), EditText.class);
@@ -183,23 +186,17 @@ public class ApprovalRoundTripTest {
         View slot = (View) find(start.approverView.listView, TextView.class).getParent();
         assertEquals("添加", ((TextView) slot.findViewById(R.id.head_name)).getText().toString());
         assertEquals(View.VISIBLE, slot.getVisibility());
-        slot.findViewById(R.id.head_image).performClick();
-        final CommonUserSelectActivity picker = open(start, CommonUserSelectActivity.class).get();
-        waitFor(() -> find(picker.viewPager, ListView.class) != null);
-        ListView people = find(picker.viewPager, ListView.class);
-        int row = 0;
-        while (!String.valueOf(people.getAdapter().getItem(row)).startsWith("李四")) {
-            row++;
-        }
-        people.performItemClick(null, row, 0);
-        assertTrue(picker.isFinishing());
-        shadowOf(start).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        screen.tap("head_image");
+        assertEquals(screen.describe(), CommonUserSelectActivity.class.getName(), screen.lastOpened());
+        screen.tap("李四  13800000002");
+        assertTrue(screen.describe(), screen.current() == start);
         assertEquals(APPROVER, start.approverView.getAllUserId());
-        start.findViewById(R.id.tv_submit).performClick();
+        screen.tap("tv_submit");
         waitFor(start::isFinishing);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void approvalReachesTheApproverAndTheDecisionComesBack() throws Exception {
         startLeaveRequest();
 
@@ -227,6 +224,7 @@ public class ApprovalRoundTripTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void rejectedApprovalComesBackWithdrawn() throws Exception {
         startLeaveRequest();
 
@@ -247,17 +245,20 @@ public class ApprovalRoundTripTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void h5FormApprovalReachesTheApproversH5ToDoList() throws Exception {
-        signIn(STARTER, "张三");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        WorkflowH5FormNavigator.startH5FormCustomWf(host, "加班申请", null, "LEAVE", null, null, null, null);
-        final ApproveStartH5FormTypeActivity start = open(host, ApproveStartH5FormTypeActivity.class).get();
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        WorkflowH5FormNavigator.startH5FormCustomWf(screen.current(), "加班申请", null, "LEAVE", null, null, null, null);
+        screen.settle();
+        assertEquals(screen.describe(), ApproveStartH5FormTypeActivity.class.getName(), screen.lastOpened());
+        final ApproveStartH5FormTypeActivity start = (ApproveStartH5FormTypeActivity) screen.current();
         waitFor(() -> start.formFragment.getView() != null
                 && ((android.view.ViewGroup) start.findViewById(R.id.formView)).getChildCount() > 0);
-        Intent picked = new Intent();
-        picked.putExtra("userinfo", "{\"guid\":\"" + APPROVER + "\",\"name\":\"李四\"}");
-        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
-        start.findViewById(R.id.tv_submit).performClick();
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
+        screen.tap("tv_submit");
         waitFor(start::isFinishing);
 
         // the approver opens the H5-form approvals from the menu, then the to-do list

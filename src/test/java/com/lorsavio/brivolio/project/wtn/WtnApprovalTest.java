@@ -3,9 +3,6 @@ package com.lorsavio.brivolio.project.wtn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.SaleJobServer;
@@ -62,10 +59,10 @@ public class WtnApprovalTest {
         screen.settle();
     }
 
-    /** The approver picker's answer, as the start page receives it. */
-    private void pickApprover(ApproveStartActivity start) {
-        Intent picked = new Intent().putExtra("userinfo", "{\"guid\":\"E0002\",\"name\":\"李四\"}");
-        start.onActivityResult(start.approverView.getViewId(), Activity.RESULT_OK, picked);
+    /** The approver 李四, picked by finger on the colleague picker that the approver row's add slot opens. */
+    private void pickApprover() {
+        screen.tap("head_image");
+        screen.tap("李四  13800000002");
     }
 
     /** The approver's pending task and the record of its process. */
@@ -87,6 +84,7 @@ public class WtnApprovalTest {
         tables.put("store_info", new JSONArray(List.of(SaleJobServer.store("S1", "街角便利店"),
                 SaleJobServer.store("S2", "远方超市"), SaleJobServer.store("S3", "河边小卖部"))));
         server = SaleJobServer.start(dir.newFolder(), tables, new String[0][]);
+        screen.fingers = true;
         screen.loginToMain(server);
         open(new WtnStoreStopedAction(), "门店停用申请");
         // nothing picked: no approval starts
@@ -99,9 +97,8 @@ public class WtnApprovalTest {
         screen.tap("街角便利店");
         screen.tap("河边小卖部");
         screen.tap("right_layout");
-        ApproveStartActivity start = (ApproveStartActivity) screen.current();
-        assertTrue(screen.describe(), screen.describe().contains("河边小卖部"));
-        pickApprover(start);
+        assertTrue(screen.describe(), screen.current() instanceof ApproveStartActivity && screen.describe().contains("河边小卖部"));
+        pickApprover();
         screen.tap("tv_submit");
 
         JSONObject record = pendingRecord("sfa_store_stop_apply");
@@ -114,13 +111,14 @@ public class WtnApprovalTest {
     @Test
     public void aResignationRequestReachesTheApprover() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[0][]);
+        screen.fingers = true;
         screen.loginToMain(server);
         open(new WtnResignationAction(), "离职申请");
         ApproveStartActivity start = (ApproveStartActivity) screen.current();
         WtnResignationFragment form = (WtnResignationFragment) start.formFragment;
         form.dateView.setDateStr("2027-01-31");
         form.reasonView.setContent("回老家发展");
-        pickApprover(start);
+        pickApprover();
         screen.tap("tv_submit");
 
         JSONObject record = pendingRecord("sfa_emp_dimission_apply");
