@@ -1,11 +1,8 @@
 package com.lorsavio.brivolio.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 import db.DbQueryHelper;
 import stubserver.StubServer;
@@ -152,13 +146,11 @@ public class StoreFormMenusTest {
                 "distributorGuid", "DL01", "distributorName", "一号经销商");
         assertTrue(screen.describe(), screen.describe().contains("一号经销商"));
         form.formView.setRowValue("remark", "三月陈列费核销");
-        File photo = dir.newFile("hx.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // the camera hands the photo back to the photo row that asked for it
-        form.onActivityResult(form.formView.getRow("images").getId(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // a finger takes the photo with the camera that the photo row opens
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
+        String taken = (String) ((Map<?, ?>) form.formView.getRow("images").getValue()).get("imgStringNmae");
         screen.tap("right_layout");
 
         JSONArray rows = ServerRows.rows(server, "sfa_sales_hxfx");
@@ -167,7 +159,8 @@ public class StoreFormMenusTest {
         assertEquals("DL01", record.getString("store_guid"));
         assertEquals("E0001", record.getString("emp_guid"));
         assertEquals("三月陈列费核销", record.getString("remark"));
-        assertEquals("hx", record.getString("images"));
+        assertFalse(taken.isEmpty());
+        assertEquals(taken, record.getString("images"));
         assertTrue(screen.describe(), form.isFinishing());
     }
 }

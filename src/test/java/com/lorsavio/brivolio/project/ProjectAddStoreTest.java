@@ -1,11 +1,8 @@
 package com.lorsavio.brivolio.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,11 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.Map;
 
 import db.DbQueryHelper;
 import stubserver.StubServer;
@@ -168,13 +162,11 @@ public class ProjectAddStoreTest {
         line.put("name", "一号线");
         line.put("region_guid", "X01");
         ServerRows.insert(server, "yefeng_line", line);
-        File photo = dir.newFile("door.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        // the camera hands the door photo back to the photo row that asked for it
-        form.onActivityResult(form.formView.getRow("image").getId(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // a finger takes the door photo with the camera that the photo row opens
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
+        String door = (String) ((Map<?, ?>) form.formView.getRow("image").getValue()).get("imgStringNmae");
         form.formView.setRowValue("name", "六号便利店");
         form.formView.setRowValue("channel_guid", "X01");
         form.formView.setRowValue("region_guid", "X01");
@@ -186,6 +178,7 @@ public class ProjectAddStoreTest {
 
         JSONObject store = submitted(form);
         assertEquals("L01", store.getString("line_guid"));
-        assertEquals("door", store.getString("image"));
+        assertFalse(door.isEmpty());
+        assertEquals(door, store.getString("image"));
     }
 }

@@ -1,13 +1,11 @@
 package com.lorsavio.brivolio.project.btq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.btq.action.BtqStockSubmitAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqStockSubmitctivity;
@@ -23,11 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -54,6 +47,10 @@ public class BtqStockSubmitTest {
     @Test
     public void stockInWithPhotoIsStoredForTheStore() throws Exception {
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"进货上报", "sale/btq_submit_stock", ""});
+        JSONObject store = new JSONObject();
+        store.put("guid", "S001");
+        store.put("name", "一号店");
+        ServerRows.insert(server, "store_info", store);
         screen.loginToMain(server);
         MenuItem item = new MenuItem();
         item.setName("进货上报");
@@ -65,14 +62,13 @@ public class BtqStockSubmitTest {
         screen.tap("提交");
         assertTrue(screen.describe(), screen.describe().contains("请选择门店"));
 
-        // the store picker and the camera hand back what was picked and taken
-        form.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("infoid", "S001").putExtra("infoname", "一号店"));
-        File photo = dir.newFile("in.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        form.onActivityResult(0, Activity.RESULT_OK, new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // a finger picks the store in the store picker and takes the photo with the camera
+        screen.tap("stock_submit_store_selectview");
+        screen.tap("一号店");
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
+        String taken = form.imageView.getAllFileNameList();
         form.remarkView.setContent("新到一批货");
         screen.tap("提交");
 
@@ -81,7 +77,8 @@ public class BtqStockSubmitTest {
         assertEquals("S001", rows.getJSONObject(0).getString("store_guid"));
         assertEquals("E0001", rows.getJSONObject(0).getString("emp_guid"));
         assertEquals("新到一批货", rows.getJSONObject(0).getString("remark"));
-        assertEquals("in", rows.getJSONObject(0).getString("image"));
+        assertFalse(taken.isEmpty());
+        assertEquals(taken, rows.getJSONObject(0).getString("image"));
         assertTrue(screen.describe(), form.isFinishing());
     }
 }

@@ -1,11 +1,9 @@
 package com.lorsavio.brivolio.project.wtn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,11 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -75,15 +68,11 @@ public class WtnRealtimeApplyTest {
         form.formView.setRowValue("start_time", "2026-12-17 09:00");
         form.formView.setRowValue("end_time", "2026-12-17 11:30");
         form.formView.setRowValue("report_content", "门店临时促销");
-        // the camera's answer, as the form hands it to its photo row
-        File photo = dir.newFile();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageOperateView camera = camera(form.formView);
-        form.onActivityResult(camera.getViewId(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(List.of(photo.getPath()))));
-        screen.settle();
+        // a finger takes the photo with the camera that the form's photo row opens
+        screen.tap("img");
+        screen.tap("btn_capture");
+        screen.tap("btn_confirm");
+        String taken = camera(form.formView).getAllFileNameList();
         screen.tap("right_layout");
 
         JSONArray rows = ServerRows.rows(server, "sfa_realtime_report");
@@ -93,7 +82,8 @@ public class WtnRealtimeApplyTest {
         assertEquals("2026-12-17 11:30", report.getString("end_time"));
         assertEquals("门店临时促销", report.getString("report_content"));
         assertEquals("E0001", report.getString("emp_guid"));
-        assertTrue(report.toString(), report.getString("image").startsWith("junit"));
+        assertFalse(taken.isEmpty());
+        assertEquals(report.toString(), taken, report.getString("image"));
         assertTrue(screen.describe(), form.isFinishing());
     }
 }
