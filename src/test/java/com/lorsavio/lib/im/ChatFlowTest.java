@@ -222,6 +222,9 @@ public class ChatFlowTest {
         screen.back();
         screen.tap("ll_file_container");
         screen.tap("下载");
+        for (int i = 0; i < 10 && !screen.describe().contains("已下载"); i++) {
+            screen.settle();
+        }
         assertTrue(screen.describe(), screen.describe().contains("已下载"));
     }
 
