@@ -116,15 +116,7 @@ public class ChatFlowTest {
     public void aColleaguesMessageIsStoredAndTheReplyReachesTheColleague() throws Exception {
         colleagues();
         // 李四's phone sends a text to 张三
-        JSONObject text = new JSONObject();
-        text.put("id", "m1");
-        text.put("type", "TEXT");
-        text.put("chatType", 0);
-        text.put("target", "E0001");
-        text.put("content", "明天九点开会");
-        text.put("fromUser", "E0002");
-        text.put("fromUserMobile", "13800000002");
-        post("message-service/im-send-json?msg-type=TEXT&from=E0002", text);
+        sendsText("m1", "E0002", "13800000002", "明天九点开会");
 
         new MessageLogicMgr().startPush(app, "T0001", "13800000001", "E0001");
         push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(app, server.getPort())).create().startCommand(0, 1);
@@ -267,14 +259,7 @@ public class ChatFlowTest {
     @Config(qualifiers = "w360dp-h780dp")
     public void aTextSentAfterMakingAGroupStaysInItsChat() throws Exception {
         server = serverWithLisi();
-        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
-                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
-        AppScreen screen = new AppScreen();
-        screen.fingers = true;
-        screen.loginToMain(server);
-        screen.tap("main_page_tab_contacts");
-        screen.tap("李四");
-        screen.tap("发消息");
+        AppScreen screen = inTheChatWithLisi();
         screen.tap("right_layout");
         // the grid's cell after the members is the add button
         screen.tap("user_avatar#2");
@@ -307,24 +292,9 @@ public class ChatFlowTest {
     public void aReplyInAChatOpenedFromANotificationOverAChatIsKept() throws Exception {
         server = serverWithLisi();
         PushAtServer.port = server.getPort();
-        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
-                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
-        AppScreen screen = new AppScreen();
-        screen.fingers = true;
-        screen.loginToMain(server);
-        screen.tap("main_page_tab_contacts");
-        screen.tap("李四");
-        screen.tap("发消息");
+        AppScreen screen = inTheChatWithLisi();
         // 王五's phone sends 张三 a text
-        JSONObject text = new JSONObject();
-        text.put("id", "m3");
-        text.put("type", "TEXT");
-        text.put("chatType", 0);
-        text.put("target", "E0001");
-        text.put("content", "报表发你了");
-        text.put("fromUser", "E0003");
-        text.put("fromUserMobile", "13800000003");
-        post("message-service/im-send-json?msg-type=TEXT&from=E0003", text);
+        sendsText("m3", "E0003", "13800000003", "报表发你了");
         for (int i = 0; i < 30 && !screen.describe().contains("报表发你了"); i++) {
             screen.settle();
         }
@@ -338,6 +308,32 @@ public class ChatFlowTest {
         screen.tap("王五");
         screen.tap("发消息");
         assertTrue(screen.describe(), screen.describe().contains("报表发你了") && screen.describe().contains("收到"));
+    }
+
+    /** A colleague's phone (by guid and mobile) sends 张三 a text. */
+    private void sendsText(String id, String fromGuid, String fromMobile, String content) throws Exception {
+        JSONObject text = new JSONObject();
+        text.put("id", id);
+        text.put("type", "TEXT");
+        text.put("chatType", 0);
+        text.put("target", "E0001");
+        text.put("content", content);
+        text.put("fromUser", fromGuid);
+        text.put("fromUserMobile", fromMobile);
+        post("message-service/im-send-json?msg-type=TEXT&from=" + fromGuid, text);
+    }
+
+    /** With 王五 a colleague too, 张三 logs in and opens the chat with 李四 from the contacts by finger. */
+    private AppScreen inTheChatWithLisi() throws Exception {
+        ServerRows.insert(server, "im_user", JSON.parseObject("{\"guid\":\"E0003\",\"name\":\"王五\",\"mobile\":\"13800000003\","
+                + "\"deptid\":\"D0001\",\"deptname\":\"销售一部\",\"roles\":\"业务员\"}"));
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("main_page_tab_contacts");
+        screen.tap("李四");
+        screen.tap("发消息");
+        return screen;
     }
 
     /** The server, with 李四 a user who can log in on the phone after 张三. */
