@@ -87,15 +87,7 @@ public class ReturnOrderTest {
         screen.loginToMain(server);
 
         // 退货上报: the order's lines, each ticked, confirmed and submitted
-        screen.tap("退货上报");
-        assertTrue(screen.describe(), screen.current() instanceof ThsbOrderListActivity);
-        screen.tap("DD000001");
-        assertTrue(screen.describe(), screen.current() instanceof ThsbProductSelectActivity);
-        // both lines' rows fit on the screen: each is ticked
-        screen.tap("panel_selecticon");
-        screen.tap("panel_selecticon#2");
-        screen.tap("确认");
-        assertTrue(screen.describe(), screen.current() instanceof ThsbConfirmActivity);
+        tickBothLines(screen);
         screen.tap("提交");
         screen.tap("确定");
         assertTrue(screen.describe(), screen.describe().contains("退货成功"));
@@ -120,16 +112,22 @@ public class ReturnOrderTest {
 
         // 退货上报 on the same order again: its goods have all come back, so neither line offers any to return
         screen.back();
+        tickBothLines(screen);
+        // what each ticked line returns (its 可退货数 shifts as the list rebinds its rows, as the first commit binds them)
+        String shown = screen.describe();
+        assertEquals(shown, 2, java.util.regex.Pattern.compile("(?m)^\\s*0 箱 0 瓶  \\(tap sku_count\\)$").matcher(shown).results().count());
+        assertTrue(shown, shown.contains(" ¥ 0.00"));
+    }
+
+    /** 退货上报 → DD000001: both lines' rows fit on the screen, each is ticked, and 确认 opens the confirm screen. */
+    private static void tickBothLines(AppScreen screen) {
         screen.tap("退货上报");
+        assertTrue(screen.describe(), screen.current() instanceof ThsbOrderListActivity);
         screen.tap("DD000001");
         assertTrue(screen.describe(), screen.current() instanceof ThsbProductSelectActivity);
         screen.tap("panel_selecticon");
         screen.tap("panel_selecticon#2");
         screen.tap("确认");
         assertTrue(screen.describe(), screen.current() instanceof ThsbConfirmActivity);
-        // what each ticked line returns (its 可退货数 shifts as the list rebinds its rows, as the first commit binds them)
-        String shown = screen.describe();
-        assertEquals(shown, 2, java.util.regex.Pattern.compile("(?m)^\\s*0 箱 0 瓶  \\(tap sku_count\\)$").matcher(shown).results().count());
-        assertTrue(shown, shown.contains(" ¥ 0.00"));
     }
 }
