@@ -38,14 +38,19 @@ public class LocationUploadTest {
 
     @Before
     public void start() throws Exception {
-        // a tenant that locates its people all day, every day (forced mode), every 10 minutes
-        server = AppScreen.startServer(dir.newFolder().getPath(), store -> {
+        server = alwaysLocating(dir.newFolder().getPath());
+    }
+
+    /** A server whose tenant locates its people all day, every day (forced mode), every 10 minutes, at a set fix. */
+    static StubServer alwaysLocating(String folder) throws Exception {
+        StubServer server = AppScreen.startServer(folder, store -> {
             JSONObject locTime = store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime");
             locTime.put("type", "ALWAYS");
             locTime.put("locday", "1111111");
         });
         // the tenant's provider is Baidu's, whose stand-in takes its fix from this machine's setting
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
+        return server;
     }
 
     @After

@@ -106,12 +106,7 @@ public class OfflineResendTest {
     @Test
     public void aMountedCardRestartsThePolling() throws Exception {
         // a tenant that locates its people all day, every day (forced mode)
-        server = AppScreen.startServer(dir.newFolder().getPath(), store -> {
-            JSONObject locTime = store.getJSONObject("tenants").getJSONObject("demo").getJSONObject("locTime");
-            locTime.put("type", "ALWAYS");
-            locTime.put("locday", "1111111");
-        });
-        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
+        server = LocationUploadTest.alwaysLocating(dir.newFolder().getPath());
         screen.fingers = true;
         screen.loginToMain(server);
         screen.broadcast(Intent.ACTION_MEDIA_MOUNTED, null);
