@@ -406,11 +406,7 @@ public class ApprovalRoundTripTest {
         screen.fingers = true;
         screen.loginToMain(server);
         // 张三 takes a photo on the me tab's avatar, as J19 sets it
-        screen.tap("main_page_tab_me");
-        screen.tap("user_avatar");
-        for (int i = 0; i < 20 && ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile() == null; i++) {
-            screen.settle();
-        }
+        com.lorsavio.lib.main.AccountJobsTest.takesAvatarPhoto(screen);
         screen.tap("main_page_tab_work");
         screen.tap("审批");
         screen.tap("我发起的");

@@ -175,13 +175,7 @@ public class CustomerVisitAnalysisCountFragmentTest {
         screen.fingers = true;
         screen.loginToMain(server);
         // 张三 takes a photo on the me tab's avatar, as J19 sets it
-        screen.tap("main_page_tab_me");
-        screen.tap("user_avatar");
-        File photo = null;
-        for (int i = 0; i < 20 && (photo == null || !photo.isFile()); i++) {
-            screen.settle();
-            photo = ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile();
-        }
+        File photo = com.lorsavio.lib.main.AccountJobsTest.takesAvatarPhoto(screen);
         android.graphics.Bitmap taken = com.lorsavio.lib.tool.util.ImageHelper.decodeSampledFile(photo.getPath(), 720, 720);
         screen.tap("main_page_tab_work");
         screen.tap("拜访分析");

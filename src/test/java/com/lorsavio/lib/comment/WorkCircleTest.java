@@ -258,11 +258,7 @@ public class WorkCircleTest {
         String post = com.alibaba.fastjson.JSON.parseObject(forum("add",
                 "category=workmoments&biz_guid=workmoments&emp_guid=E0001&emp_name=张三&content=门店陈列整改&type_str=拜访")).getString("message");
         screen.fingers = true;
-        screen.tap("main_page_tab_me");
-        screen.tap("user_avatar");
-        for (int i = 0; i < 20 && ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile() == null; i++) {
-            screen.settle();
-        }
+        com.lorsavio.lib.main.AccountJobsTest.takesAvatarPhoto(screen);
         screen.tap("main_page_tab_work");
         screen.tap("工作圈");
         showing("门店陈列整改");

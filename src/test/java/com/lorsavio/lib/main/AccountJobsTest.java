@@ -253,4 +253,16 @@ public class AccountJobsTest {
         }
         assertTrue(String.valueOf(shown), shown instanceof android.graphics.drawable.BitmapDrawable && taken.sameAs(((android.graphics.drawable.BitmapDrawable) shown).getBitmap()));
     }
+
+    /** J19 as other jobs' tests take it: a photo on the me tab's avatar, by finger; gives the photo's file, once kept. */
+    public static java.io.File takesAvatarPhoto(com.lorsavio.sfa.AppScreen screen) {
+        screen.tap("main_page_tab_me");
+        screen.tap("user_avatar");
+        java.io.File photo = null;
+        for (int i = 0; i < 20 && (photo == null || !photo.isFile()); i++) {
+            screen.settle();
+            photo = ((com.lorsavio.lib.component.view.SigImgSelectView) screen.find("user_avatar")).getFile();
+        }
+        return photo;
+    }
 }
