@@ -15,8 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -40,18 +38,11 @@ final class BizDataRoutes {
 				photo = store.file(name < 0 ? icon : icon.substring(name + 5));
 			}
 		}
-		byte[] bytes;
 		if (photo != null && photo.isFile()) {
-			bytes = Files.readAllBytes(photo.toPath());
 			ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-			ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+			StubServer.send(ex, 200, Files.readAllBytes(photo.toPath()));
 		} else {
-			bytes = ("{\"code\":404,\"message\":\"no photo " + query.get("image-guid") + "\"}").getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-			ex.sendResponseHeaders(404, bytes.length);
-		}
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
+			StubServer.reply(ex, 404, StubServer.envelope(404, "no photo " + query.get("image-guid")));
 		}
 		return null;
 	}

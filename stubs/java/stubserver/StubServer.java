@@ -133,20 +133,20 @@ public class StubServer {
 		}
 	}
 
-	private static String envelope(int code, Object message) {
+	static String envelope(int code, Object message) {
 		JSONObject env = new JSONObject(true);
 		env.put("code", code);
 		env.put("message", message);
 		return env.toJSONString();
 	}
 
-	private static void reply(HttpExchange ex, int status, String text) throws IOException {
+	static void reply(HttpExchange ex, int status, String text) throws IOException {
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
 		send(ex, status, bytes);
 	}
 
-	private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
