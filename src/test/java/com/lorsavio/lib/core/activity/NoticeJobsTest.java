@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
@@ -224,6 +225,13 @@ public class NoticeJobsTest {
         }
         assertTrue(shown + " " + centre, shown != null && shown.getWidth() * cover.getHeight() == shown.getHeight() * cover.getWidth()
                 && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
+        // the cover's view takes the picture's proportions at the row's width, and its row fits the screen
+        screen.settle();
+        View preview = screen.find("notifi_preview");
+        View row = (View) preview.getParent();
+        String sizes = preview.getWidth() + "x" + preview.getHeight() + " in a row " + row.getHeight() + " high";
+        assertTrue(sizes, Math.abs(preview.getHeight() - preview.getWidth() * cover.getHeight() / cover.getWidth()) <= 2
+                && row.getHeight() < preview.getResources().getDisplayMetrics().heightPixels);
         screen.tap("下载");
         File saved = new File(BaseApplication.getSdPackagePath() + "attach/" + NotificationsInfo.queryAll().get(0).getGuid() + "/" + stored.getString("attachments"));
         for (int i = 0; i < 20 && !screen.describe().contains("查看"); i++) {
