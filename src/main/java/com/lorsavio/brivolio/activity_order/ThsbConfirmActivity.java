@@ -183,16 +183,18 @@ public class ThsbConfirmActivity extends BaseActivity {
         final String packUnit = TextUtils.isEmpty(packUom) ? "箱" : packUom;
         final String singleUnit = TextUtils.isEmpty(singleUom) ? "支" : singleUom;
 
-        // Returnable quantity is the fetched quantity minus the tfh quantity, counted in single
-        // units.
-        int quantity = skuInfo.fetchQuantity() - skuInfo.getTfh_quantity();
+        // Returnable quantity is the line's ordered quantity minus the tfh quantity, counted in
+        // single units.
+        int quantity = skuInfo.getQuantity() - skuInfo.getTfh_quantity();
         // The returnable quantity is split into whole packs and a remainder. For example, 15 units
         // with a pack content of 6 gives "2 箱 3 支".
         skuItemView.setSpecViewContent("可退货数: "+quantity/NumberUtils.toIntOrZero(skuInfo.getPack_content())+" "+packUnit+" "+quantity%NumberUtils.toIntOrZero(skuInfo.getPack_content())+" "+singleUnit);
 
         final int big = skuInfo.getPack_quantity_thsb();
         final int small = skuInfo.getSingle_quantity_thsb();
-        // Every bind overwrites pack and single quantity with the current thsb values.
+        // Every bind overwrites pack and single quantity (which fetchQuantity reads) with the
+        // current thsb values, which the manager submits as pack_quantity_r and single_quantity_r;
+        // the returnable quantity reads the line's quantity instead, which this leaves alone.
         skuInfo.setPack_quantity(big);
         skuInfo.setSingle_quantity(small);
         skuItemView.setCountText(big+" "+packUnit+" "+small+" "+singleUnit,true);
@@ -217,7 +219,7 @@ public class ThsbConfirmActivity extends BaseActivity {
                         // pack content of 6 with 2 and 3 selected gives 15. A value above the
                         // returnable quantity is rejected and leaves skuInfo unchanged.
                         int quantity = NumberUtils.toIntOrZero(skuInfo.getPack_content())*bigValue+smallValue;
-                        if (quantity > skuInfo.fetchQuantity() - skuInfo.getTfh_quantity()){
+                        if (quantity > skuInfo.getQuantity() - skuInfo.getTfh_quantity()){
                             alertError("退货数量不能大于可退货数");
                             return;
                         }

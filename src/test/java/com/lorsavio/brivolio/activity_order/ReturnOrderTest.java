@@ -88,6 +88,11 @@ public class ReturnOrderTest {
 
         // 退货上报: the order's lines, each ticked, confirmed and submitted
         tickBothLines(screen);
+        // the second line lowered to 1 bottle can be raised to 2 and then to the whole 1 case 6 bottles that it still reads
+        pick(screen, "sku_count#2", "0", "1");
+        pick(screen, "sku_count#2", "0", "2");
+        assertTrue(screen.describe(), screen.describe().contains("可退货数: 1 箱 6 瓶") && screen.describe().contains("0 箱 2 瓶"));
+        pick(screen, "sku_count#2", "1", "6");
         screen.tap("提交");
         screen.tap("确定");
         assertTrue(screen.describe(), screen.describe().contains("退货成功"));
@@ -113,10 +118,21 @@ public class ReturnOrderTest {
         // 退货上报 on the same order again: its goods have all come back, so neither line offers any to return
         screen.back();
         tickBothLines(screen);
-        // what each ticked line returns (its 可退货数 shifts as the list rebinds its rows, as the first commit binds them)
+        // what each ticked line returns, and what it can: the whole remainder, none, still after a pick
+        pick(screen, "sku_count", "0", "0");
         String shown = screen.describe();
+        assertEquals(shown, 2, shown.split("可退货数: 0 箱 0 瓶", -1).length - 1);
         assertEquals(shown, 2, java.util.regex.Pattern.compile("(?m)^\\s*0 箱 0 瓶  \\(tap sku_count\\)$").matcher(shown).results().count());
         assertTrue(shown, shown.contains(" ¥ 0.00"));
+    }
+
+    /** The count of a ticked line set to packs and bottles on its picker, which takes it (no 退货数量不能大于可退货数). */
+    private static void pick(AppScreen screen, String count, String packs, String bottles) {
+        screen.tap(count);
+        screen.type("etbig", packs);
+        screen.type("etsmall", bottles);
+        screen.tap("btnSubmit");
+        assertTrue(screen.describe(), !screen.describe().contains("退货数量不能大于可退货数"));
     }
 
     /** 退货上报 → DD000001: both lines' rows fit on the screen, each is ticked, and 确认 opens the confirm screen. */
