@@ -73,6 +73,10 @@ final class BtqRoutes {
 				int status = p.getIntValue("dist_status");
 				setOrder(store, p.getString("order_guid"), "dist_status", status);
 				flow(store, p.getString("order_guid"), status == 2 ? "签收中" : "退货中", false);
+				if (status == 2) {
+					// the order tracking's step: the goods received
+					flow(store, p.getString("order_guid"), "12", false);
+				}
 				return "success";
 			}
 			case "receiveMoney":
@@ -97,7 +101,7 @@ final class BtqRoutes {
 				return shoppingOrder(store, p.getString("order_guid"));
 			default:
 				// detailInfo, its forms for the jgs and mzjy orders, and the order tracking's detail and detail2
-				return detailInfo(store, params.get("orderGuid"));
+				return detailInfo(store, params.get("orderGuid"), List.of("detail", "detail2").contains(action));
 		}
 	}
 
@@ -250,8 +254,11 @@ final class BtqRoutes {
 		return rows;
 	}
 
-	/** The order (with its number, and its store's name and address) with its lines and its flow (oldest first). */
-	private static JSONObject detailInfo(StubStore store, String orderGuid) {
+	/**
+	 * The order (with its number, and its store's name and address) with its lines and its flow (oldest first):
+	 * for the order tracking (coded) the steps it reads by code (00 下单成功 ...), for btq's detail those it shows by name (已收款, 签收中 ...).
+	 */
+	private static JSONObject detailInfo(StubStore store, String orderGuid, boolean coded) {
 		JSONObject res = new JSONObject(true);
 		JSONObject order = row(store, "dms_order_fh", orderGuid);
 		if (order != null) {
@@ -272,7 +279,7 @@ final class BtqRoutes {
 		res.put("items", items);
 		JSONArray flow = new JSONArray();
 		for (JSONObject step : store.rows("dms_order_flow", false)) {
-			if (orderGuid.equals(step.getString("order_guid"))) {
+			if (orderGuid.equals(step.getString("order_guid")) && String.valueOf(step.getString("status")).matches("\\d+") == coded) {
 				flow.add(step);
 			}
 		}
@@ -469,7 +476,7 @@ final class BtqRoutes {
 	}
 
 	/** Appends a step to the order's flow. */
-	private static void flow(StubStore store, String orderGuid, String status, boolean collection) throws IOException {
+	static void flow(StubStore store, String orderGuid, String status, boolean collection) throws IOException {
 		JSONObject step = new JSONObject(true);
 		step.put("order_guid", orderGuid);
 		step.put("status", status);

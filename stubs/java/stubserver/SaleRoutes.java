@@ -76,6 +76,7 @@ final class SaleRoutes {
 						head.putIfAbsent("complete_status", 0);
 						head.putIfAbsent("order_flow_status", "00");
 						head.put("ret_amount_guid", repaymentBill(server.store, head));
+						BtqRoutes.flow(server.store, head.getString("guid"), "00", false);
 					}
 					saveRows(server.store, table, master.get(table));
 				}

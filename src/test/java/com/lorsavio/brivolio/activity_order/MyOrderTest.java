@@ -15,7 +15,9 @@ import com.lorsavio.brivolio.action.OrderState;
 import com.lorsavio.brivolio.activity.MyOrderActivity;
 import com.lorsavio.brivolio.activity.MyOrderLogisticRecordActivity;
 import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.lib.net.utils.NetWorkMgr;
 import com.lorsavio.net.handle.NetResultParser;
 import com.lorsavio.sfa.AppScreen;
@@ -26,6 +28,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import app.config.ServiceNames;
 import stubserver.StubServer;
@@ -144,6 +148,67 @@ public class MyOrderTest {
             assertTrue(screen.describe(), screen.describe().contains("剩余应收:¥13.00"));
             // the row says it is paid in part
             assertTrue(screen.describe(), screen.describe().contains("部分收款") && !screen.describe().contains("待收款"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /** J62 (issue #81): an order placed by finger and collected in part (¥5 收款) is, in its record, placed (下单成功); its receipt is no 确认收货. */
+    @Test
+    public void anOrdersRecordShowsItsPlacingAndNoReceiptAsReceived() throws Exception {
+        JSONObject sku = new JSONObject(true);
+        sku.put("guid", "K01");
+        sku.put("name", "青岛啤酒");
+        sku.put("item_speci", "500ml");
+        sku.put("pack_content", "12");
+        sku.put("sale_ref_price_tax", 5);
+        JSONObject tables = new JSONObject();
+        tables.put("get_sku_info_inc", new JSONArray(List.of(sku)));
+        tables.put("sfa_store", new JSONArray(List.of(new JSONObject().fluentPut("guid", "S01").fluentPut("name", "一号门店"))));
+        tables.put("get_warehouse_info_inc", new JSONArray(List.of(new JSONObject().fluentPut("guid", "W01").fluentPut("name", "总仓"))));
+        SaleJobServer.register("sale/ddzt", OrderState::new);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
+                new String[]{"订单查询", "sale/btq_order_list"}, new String[]{"订单跟踪", "sale/ddzt"});
+        try {
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            screen.tap("订单管理");
+            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+                screen.settle();
+            }
+            screen.tap("一号门店");
+            screen.tap("青岛啤酒 500ml");
+            screen.tap("imgAdd#1");
+            screen.tap("confirm_btn");
+            screen.tap("right_text");
+            screen.tap("tvSubmit");
+            screen.tap("确定");
+            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+                screen.back();
+            }
+            // the back office has it stocked up, and ¥5 of it is collected
+            ServerRows.insert(server, "dms_order_fh", new JSONObject().fluentPut("guid", ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getString("guid"))
+                    .fluentPut("order_status2", "备货完成"));
+            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"btq\"}");
+            screen.tap("订单查询");
+            screen.tap("bottom_btn3");
+            screen.type("text_value", "5");
+            screen.tap("确定回款");
+            assertTrue(screen.describe(), screen.describe().contains("回款成功"));
+            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+                screen.back();
+            }
+
+            screen.tap("订单跟踪");
+            for (int i = 0; i < 20 && !(screen.current() instanceof MyOrderActivity); i++) {
+                screen.settle();
+            }
+            screen.tap("订单金额:¥60.00");
+            String shown = screen.describe();
+            assertTrue(shown, screen.current() instanceof MyOrderLogisticRecordActivity);
+            assertTrue(shown, shown.contains("下单成功") && !shown.contains("确认收货"));
         } finally {
             server.stop();
             DbHelper.closeInstance();
