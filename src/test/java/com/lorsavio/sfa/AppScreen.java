@@ -3,6 +3,7 @@ package com.lorsavio.sfa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -270,6 +271,26 @@ public class AppScreen {
             ActivityController<? extends Activity> screen = stack.pop();
             screen.get().finish();
             screen.pause().stop().destroy();
+        }
+        task();
+    }
+
+    /** The program's task as ActivityManager.getRunningTasks gives it on a phone: its first screen below, the shown one on top. */
+    private final ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+
+    /** Keeps the task that getRunningTasks gives as the screens stand; with none open, no task runs. */
+    private void task() {
+        ActivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+        if (stack.isEmpty()) {
+            shadowOf(manager).setTasks(Collections.emptyList());
+            return;
+        }
+        // changed in place: the push's thread, which asks whether a screen shows, never finds the list empty
+        task.topActivity = stack.peek().get().getComponentName();
+        task.baseActivity = stack.peekLast().get().getComponentName();
+        task.numActivities = stack.size();
+        if (!manager.getRunningTasks(1).contains(task)) {
+            shadowOf(manager).setTasks(Collections.singletonList(task));
         }
     }
 
@@ -760,6 +781,7 @@ public class AppScreen {
                 }
                 changed = true;
             }
+            task();
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle() || onlyFramesDue();
             quiet = changed || !idle || i < 200 && working() ? 0 : quiet + 1;
             try {

@@ -284,7 +284,8 @@ public class ChatFlowTest {
     }
 
     /**
-     * J103: 王五's text comes while 张三 is in the chat with 李四; its notification opens 王五's chat in that chat's own
+     * J103/J121: 李四's text comes while 张三 reads the chat with 李四: it shows there and raises no notification.
+     * 王五's text then comes; its notification opens 王五's chat in that chat's own
      * screen (CLEAR_TOP on the chat's single top), and 张三's reply there shows when 王五's chat is opened again.
      */
     @Test
@@ -293,6 +294,13 @@ public class ChatFlowTest {
         server = serverWithLisi();
         PushAtServer.port = server.getPort();
         AppScreen screen = inTheChatWithLisi();
+        sendsText("m4", "E0002", "13800000002", "客户到了");
+        for (int i = 0; i < 30 && !screen.describe().contains("客户到了"); i++) {
+            screen.settle();
+        }
+        // the shade (under == notifications) has no 李四: 客户到了
+        assertTrue(screen.describe(), screen.describe().startsWith("== ChatActivity") && screen.describe().contains("客户到了")
+                && !screen.describe().contains("李四: 客户到了"));
         // 王五's phone sends 张三 a text
         sendsText("m3", "E0003", "13800000003", "报表发你了");
         for (int i = 0; i < 30 && !screen.describe().contains("报表发你了"); i++) {
