@@ -16,7 +16,8 @@
  * message where the recipients' phones read it. A recall (WITHDRAW_MSG) takes the message out of the records and
  * out of the inboxes and push queues that still hold it, and hands the command on to the message's other members,
  * as a message is handed on. A new group (ADD_GROUP) is handed on so too, as the command ADD_GROUP to its other
- * members, whose phones then fetch it (GROUP_INFO).
+ * members, whose phones then fetch it (GROUP_INFO), and so is each change of a group (ADD_GROUPMEMBERS,
+ * REMOVE_GROUPMEMBER, RENAME_GROUP, EXIT_GROUP, the last taking only the one who leaves out of it).
  */
 package stubserver;
 
@@ -129,18 +130,36 @@ final class PushRoutes {
 				info.put("members", String.join(",", group.getJSONArray("members").toJavaList(String.class)));
 				return info;
 			}
-			case "ADD_GROUPMEMBERS":
-				group(store, data.getString("groupId")).getJSONArray("members").addAll(data.getJSONArray("members"));
+			case "ADD_GROUPMEMBERS": {
+				// the members, the added among them, are told; parseAddGroupMembers reads the added as mobiles joined by commas
+				JSONObject group = group(store, data.getString("groupId"));
+				group.getJSONArray("members").addAll(data.getJSONArray("members"));
+				groupChanged(store, "ADD_GROUPMEMBERS", group, from, "members", String.join(",", data.getJSONArray("members").toJavaList(String.class)));
 				return "success";
-			case "REMOVE_GROUPMEMBER":
-				group(store, data.getString("groupId")).getJSONArray("members").remove(data.getString("member"));
+			}
+			case "REMOVE_GROUPMEMBER": {
+				// told before leaving the group, the removed member's phone closes its chat (parseRemoveGroupMember)
+				JSONObject group = group(store, data.getString("groupId"));
+				groupChanged(store, "REMOVE_GROUPMEMBER", group, from, "members", data.getString("member"));
+				group.getJSONArray("members").remove(data.getString("member"));
 				return "success";
-			case "RENAME_GROUP":
-				group(store, data.getString("groupId")).put("name", data.getString("name"));
+			}
+			case "RENAME_GROUP": {
+				JSONObject group = group(store, data.getString("groupId"));
+				group.put("name", data.getString("name"));
+				groupChanged(store, "RENAME_GROUP", group, from, "name", data.getString("name"));
 				return "success";
-			case "EXIT_GROUP":
-				map(store, "imGroups").remove(data.getString("groupId"));
+			}
+			case "EXIT_GROUP": {
+				// as parseExitGroup does on the others' phones, the one who leaves leaves the group; a group left empty is dropped
+				JSONObject group = group(store, data.getString("groupId"));
+				group.getJSONArray("members").remove(mobileOf(store, from));
+				groupChanged(store, "EXIT_GROUP", group, from, null, null);
+				if (group.getJSONArray("members").isEmpty()) {
+					map(store, "imGroups").remove(group.getString("guid"));
+				}
 				return "success";
+			}
 			case "MODIFY_USER_PHOTO":
 				// the new avatar stays on the user's row, whose table's version rises: a login, or another phone's sync, fetches it
 				for (JSONObject user : store.rows("im_user", false)) {
@@ -208,6 +227,21 @@ final class PushRoutes {
 		deliver(store, from, command("WITHDRAW_MSG", param, message.getIntValue("chatType"), message.getString("target"), from,
 				message.getString("fromUserMobile"), System.currentTimeMillis()));
 		return "success";
+	}
+
+	/**
+	 * A change of the group by the user, handed to its other members as the command (code) that ResultParseUtil's
+	 * parser of it reads: the group, the time, the user's mobile as fromUser, and the change's own field (key).
+	 */
+	private static void groupChanged(StubStore store, String code, JSONObject group, String from, String key, String value) {
+		JSONObject param = new JSONObject(true);
+		param.put("group", group.getString("guid"));
+		param.put("time", System.currentTimeMillis());
+		param.put("fromUser", mobileOf(store, from));
+		if (key != null) {
+			param.put(key, value);
+		}
+		deliver(store, from, command(code, param, 1, group.getString("guid"), from, param.getString("fromUser"), param.getLongValue("time")));
 	}
 
 	/** A command message (type CMD): its code and param as its content, to the chat's target from the user. */

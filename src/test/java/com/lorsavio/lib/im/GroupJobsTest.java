@@ -90,16 +90,7 @@ public class GroupJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDepartmentsColleagueJoinsTheGroup() throws Exception {
-        screen.tap("right_layout");
-        // the grid's cell after the three members is the add button
-        screen.tap("user_avatar#4");
-        screen.tap("部门");
-        screen.tap("演示企业");
-        screen.tap("销售一部");
-        String tree = screen.describe();
-        assertTrue(tree, tree.contains("赵六") && tree.contains("13800000004"));
-        screen.tap("赵六");
-        screen.tap("确定");
+        addsZhaoliu();
         String details = screen.describe();
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
         assertEquals(List.of("13800000002", "13800000003", "13800000001", "13800000004"),
@@ -110,6 +101,45 @@ public class GroupJobsTest {
         assertTrue(chat, chat.startsWith("== ChatActivity") && chat.contains("群聊(4)"));
         screen.tap("right_layout");
         details = screen.describe();
+        assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
+    }
+
+    /** 聊天信息 → + → 部门 → 演示企业 → 销售一部 → 赵六 → 确定. */
+    private void addsZhaoliu() {
+        screen.tap("right_layout");
+        // the grid's cell after the three members is the add button
+        screen.tap("user_avatar#4");
+        screen.tap("部门");
+        screen.tap("演示企业");
+        screen.tap("销售一部");
+        String tree = screen.describe();
+        assertTrue(tree, tree.contains("赵六") && tree.contains("13800000004"));
+        screen.tap("赵六");
+        screen.tap("确定");
+    }
+
+    /**
+     * J105: 赵六, whom 张三 adds, reaches 李四's phone by push: the group is held there (its ADD_GROUP comes first)
+     * when ADD_GROUPMEMBERS comes, whose tip only that command makes; 张三's next text shows under 群聊(4), and
+     * 聊天信息 lists 赵六.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = PushAtServer.class)
+    public void anAddedColleagueReachesTheOtherMembersPhones() throws Exception {
+        addsZhaoliu();
+        screen.tap("left_layout");
+        screen.type("et_sendmessage", "欢迎赵六");
+        screen.tap("btn_send");
+        screen.logInAs(server, "lisi");
+        for (int i = 0; i < 30 && !screen.describe().contains("欢迎赵六"); i++) {
+            screen.settle();
+        }
+        screen.tap("notification#1");
+        String chat = screen.describe();
+        assertTrue(chat, chat.contains("群聊(4)") && chat.contains("张三邀请赵六加入了群聊") && chat.contains("欢迎赵六"));
+        screen.tap("right_layout");
+        String details = screen.describe();
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
     }
 
@@ -138,7 +168,7 @@ public class GroupJobsTest {
 
     /**
      * J106: the group's details list its members, rename it and remove a member, whom the chat's tip
-     * names, and leaving it ends it on the server.
+     * names, and leaving it takes only me out of it on the server.
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
@@ -171,7 +201,7 @@ public class GroupJobsTest {
         screen.tap("btn_delete_grp");
         screen.tap("确定");
         assertTrue(screen.describe(), !screen.describe().contains("周会小组"));
-        assertTrue(JSON.parseObject(new String(Files.readAllBytes(new File(data, "store.json").toPath()), StandardCharsets.UTF_8))
-                .getJSONObject("imGroups").isEmpty());
+        // only 张三 leaves it: 李四 stays in it, as his phone, told, keeps it
+        assertEquals(List.of("13800000002"), serverGroup().getJSONArray("members").toJavaList(String.class));
     }
 }
