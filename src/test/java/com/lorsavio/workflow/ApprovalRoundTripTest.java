@@ -384,6 +384,7 @@ public class ApprovalRoundTripTest {
     /**
      * J80 with a photo as 张三's avatar (J19): each of his rows in 我发起的, and for 李四 in 待我审批, 我已审批 and
      * 抄送我的, shows his head as a small square, and beside it 张三, the time and the state on the screen.
+     * Each time stands right of its label on its line; 抄送我的 shows no end time.
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
@@ -410,7 +411,9 @@ public class ApprovalRoundTripTest {
         screen.tap("main_page_tab_work");
         screen.tap("审批");
         screen.tap("我发起的");
-        assertHisPhoto(assertRowsReadable(screen, "panel_listview", 2, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status));
+        java.util.List<View> his = assertRowsReadable(screen, "panel_listview", 2, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status);
+        assertHisPhoto(his);
+        assertTimesBesideLabels(his, false);
         screen.logInAs(server, "lisi");
         for (int i = 0; i < 30 && !"MainPageActivity".equals(screen.current().getClass().getSimpleName()); i++) {
             screen.settle();
@@ -418,8 +421,36 @@ public class ApprovalRoundTripTest {
         screen.tap("审批");
         for (String list : new String[]{"待我审批", "我已审批", "抄送我的"}) {
             screen.tap(list);
-            assertHisPhoto(assertRowsReadable(screen, "panel_listview", 1, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status));
+            java.util.List<View> rows = assertRowsReadable(screen, "panel_listview", 1, R.id.image, R.id.tv_name, R.id.tv_start_time, R.id.tv_status);
+            assertHisPhoto(rows);
+            assertTimesBesideLabels(rows, "抄送我的".equals(list));
         }
+    }
+
+    /** In each row the start time, and unless copied the end time in its block, stand right of their labels on one line. */
+    private static void assertTimesBesideLabels(java.util.List<View> rows, boolean copied) {
+        for (View row : rows) {
+            assertBeside(row.findViewById(R.id.tv_start_time_pre), row.findViewById(R.id.tv_start_time));
+            View end = row.findViewById(R.id.tv_end_time);
+            if (copied) {
+                assertTrue("end time " + ((TextView) end).getText() + " shown", !end.isShown());
+            } else {
+                View block = row.findViewById(R.id.tv_end_time_layout);
+                assertTrue("end time outside its block", block.findViewById(R.id.tv_end_time) == end);
+                assertBeside(((android.view.ViewGroup) block).getChildAt(0), end);
+            }
+        }
+    }
+
+    private static void assertBeside(View label, View time) {
+        int[] l = new int[2];
+        int[] t = new int[2];
+        label.getLocationOnScreen(l);
+        time.getLocationOnScreen(t);
+        String where = "label '" + ((TextView) label).getText() + "' " + l[0] + "," + l[1] + " " + label.getWidth()
+                + ", time '" + ((TextView) time).getText() + "' " + t[0] + "," + t[1] + ", baselines " + label.getBaseline() + "/" + time.getBaseline();
+        assertTrue(where, ((TextView) label).getText().length() > 0 && time.isShown() && l[0] + label.getWidth() <= t[0]
+                && l[1] + label.getBaseline() == t[1] + time.getBaseline());
     }
 
     /** Each row is 张三's, his head showing his photo (the camera's landscape picture, not the square default head). */
