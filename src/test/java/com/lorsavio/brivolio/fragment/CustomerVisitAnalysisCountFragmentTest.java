@@ -156,7 +156,9 @@ public class CustomerVisitAnalysisCountFragmentTest {
 
     /**
      * J78 with a photo (J19): after 张三 takes a photo on the me tab's avatar, 拜访分析's row of 张三 shows that photo,
-     * which the row asks for by his guid (message-service/get-avator), not his initials 三.
+     * which the row asks for by his guid (message-service/get-avator), not his initials 三, also with a row of 李四, who has no
+     * photo, below his. The heads' loads answer at once (on the thread that asks), so that what a head shows hangs on the
+     * order in which the list binds its rows alone, not on how fast the server answers.
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
@@ -164,24 +166,32 @@ public class CustomerVisitAnalysisCountFragmentTest {
     public void aSalesmansRowShowsThePhotoHeSet() throws Exception {
         server.stop();
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"拜访分析", "sale/gkbffx"});
-        JSONObject values = new JSONObject();
-        values.put("guid", "v1");
-        values.put("emp_guid", "E0001");
-        values.put("emp_name", "张三");
-        values.put("store_guid", "S1");
-        values.put("visit_date", LocalDate.now().toString());
-        persist("sfa_visit", values);
+        for (String[] v : new String[][]{{"v1", "E0001", "张三"}, {"v2", "E0002", "李四"}}) {
+            JSONObject values = new JSONObject();
+            values.put("guid", v[0]);
+            values.put("emp_guid", v[1]);
+            values.put("emp_name", v[2]);
+            values.put("store_guid", "S1");
+            values.put("visit_date", LocalDate.now().toString());
+            persist("sfa_visit", values);
+        }
         AppScreen screen = new AppScreen();
         screen.fingers = true;
         screen.loginToMain(server);
         // 张三 takes a photo on the me tab's avatar, as J19 sets it
         File photo = com.lorsavio.lib.main.AccountJobsTest.takesAvatarPhoto(screen);
         android.graphics.Bitmap taken = com.lorsavio.lib.tool.util.ImageHelper.decodeSampledFile(photo.getPath(), 720, 720);
-        screen.tap("main_page_tab_work");
-        screen.tap("拜访分析");
-        screen.tap("拜访次数");
-        for (int i = 0; i < 20 && !screen.describe().contains("张三"); i++) {
-            screen.settle();
+        java.util.concurrent.ExecutorService loads = com.lorsavio.lib.component.view.CommonImageView.executor;
+        com.lorsavio.lib.component.view.CommonImageView.executor = com.google.common.util.concurrent.MoreExecutors.newDirectExecutorService();
+        try {
+            screen.tap("main_page_tab_work");
+            screen.tap("拜访分析");
+            screen.tap("拜访次数");
+            for (int i = 0; i < 20 && !screen.describe().contains("李四"); i++) {
+                screen.settle();
+            }
+        } finally {
+            com.lorsavio.lib.component.view.CommonImageView.executor = loads;
         }
         android.view.View row = screen.find("张三");
         while (row.findViewById(com.lorsavio.brivolio.R.id.iv_head) == null) {
