@@ -294,6 +294,14 @@ public class AppScreen {
         }
     }
 
+    /** A screen that opens tops the task from its start, as on a phone: getRunningTasks names it while it is created and resumed. */
+    private void opening(Intent intent) {
+        task();
+        if (!stack.isEmpty()) {
+            task.topActivity = intent.getComponent();
+        }
+    }
+
     /** The screen the program last asked to open, and whether it is missing from the build. */
     private String lastOpened;
     private boolean lastMissing;
@@ -316,6 +324,7 @@ public class AppScreen {
                 // the screen below is paused and stopped while the new one covers it, and resumed on return
                 stack.peek().pause().stop();
             }
+            opening(intent);
             stack.push(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             // a screen whose sources are still out of the build: the program stays where it is
@@ -366,6 +375,7 @@ public class AppScreen {
             } else {
                 open.close();
             }
+            opening(intent);
             stack.push(Robolectric.buildActivity(type, intent).setup());
             open.close();
             return true;
