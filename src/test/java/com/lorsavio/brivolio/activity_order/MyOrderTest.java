@@ -15,6 +15,7 @@ import com.lorsavio.brivolio.action.OrderState;
 import com.lorsavio.brivolio.activity.MyOrderActivity;
 import com.lorsavio.brivolio.activity.MyOrderLogisticRecordActivity;
 import com.lorsavio.brivolio.project.ServerRows;
+import com.lorsavio.brivolio.project.btq.BtqOrderListTest;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.lib.common.biz.main.MainPageActivity;
@@ -28,8 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import app.config.ServiceNames;
 import stubserver.StubServer;
@@ -157,37 +156,14 @@ public class MyOrderTest {
     /** J62 (issue #81): an order placed by finger and collected in part (¥5 收款) is, in its record, placed (下单成功); its receipt is no 确认收货. */
     @Test
     public void anOrdersRecordShowsItsPlacingAndNoReceiptAsReceived() throws Exception {
-        JSONObject sku = new JSONObject(true);
-        sku.put("guid", "K01");
-        sku.put("name", "青岛啤酒");
-        sku.put("item_speci", "500ml");
-        sku.put("pack_content", "12");
-        sku.put("sale_ref_price_tax", 5);
-        JSONObject tables = new JSONObject();
-        tables.put("get_sku_info_inc", new JSONArray(List.of(sku)));
-        tables.put("sfa_store", new JSONArray(List.of(new JSONObject().fluentPut("guid", "S01").fluentPut("name", "一号门店"))));
-        tables.put("get_warehouse_info_inc", new JSONArray(List.of(new JSONObject().fluentPut("guid", "W01").fluentPut("name", "总仓"))));
         SaleJobServer.register("sale/ddzt", OrderState::new);
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
+        StubServer server = SaleJobServer.start(dir.getRoot(), BtqOrderListTest.placingTables(), new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
                 new String[]{"订单查询", "sale/btq_order_list"}, new String[]{"订单跟踪", "sale/ddzt"});
         try {
             AppScreen screen = new AppScreen();
             screen.fingers = true;
             screen.loginToMain(server);
-            screen.tap("订单管理");
-            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
-                screen.settle();
-            }
-            screen.tap("一号门店");
-            screen.tap("青岛啤酒 500ml");
-            screen.tap("imgAdd#1");
-            screen.tap("confirm_btn");
-            screen.tap("right_text");
-            screen.tap("tvSubmit");
-            screen.tap("确定");
-            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
-                screen.back();
-            }
+            BtqOrderListTest.placesOrder(screen);
             // the back office has it stocked up, and ¥5 of it is collected
             ServerRows.insert(server, "dms_order_fh", new JSONObject().fluentPut("guid", ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getString("guid"))
                     .fluentPut("order_status2", "备货完成"));

@@ -77,6 +77,39 @@ public class BtqOrderListTest {
         return sku;
     }
 
+    /** A store (一号门店), a warehouse (总仓) and a product (青岛啤酒 500ml, ¥5, 12 a case) to order from 订单管理. */
+    public static JSONObject placingTables() {
+        JSONObject sku = sku("K01", "青岛啤酒");
+        sku.put("item_speci", "500ml");
+        sku.put("sale_ref_price_tax", 5);
+        JSONObject shop = new JSONObject(true);
+        shop.put("guid", "S01");
+        shop.put("name", "一号门店");
+        JSONObject tables = new JSONObject();
+        tables.put("get_sku_info_inc", new JSONArray(List.of(sku)));
+        tables.put("sfa_store", new JSONArray(List.of(shop)));
+        tables.put("get_warehouse_info_inc", new JSONArray(List.of(sku("W01", "总仓"))));
+        return tables;
+    }
+
+    /** By finger, 订单管理 → 一号门店 → 青岛啤酒 500ml → a case → the cart → 提交 → 确定, then back to the main page. */
+    public static void placesOrder(AppScreen screen) {
+        screen.tap("订单管理");
+        for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
+            screen.settle();
+        }
+        screen.tap("一号门店");
+        screen.tap("青岛啤酒 500ml");
+        screen.tap("imgAdd#1");
+        screen.tap("confirm_btn");
+        screen.tap("right_text");
+        screen.tap("tvSubmit");
+        screen.tap("确定");
+        for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+            screen.back();
+        }
+    }
+
     /** The server with a store order of 24 colas (2 packs of 12) and a gift, and 100 colas in stock. */
     private StubServer start() throws Exception {
         JSONObject order = BtqDeliveryTest.order("O1", "DD000001", "W1", 120);
@@ -203,38 +236,15 @@ public class BtqOrderListTest {
     /** J139 (issues #55, #59): an order made in the app comes with its repayment bill, which 收款 signs and pays on the order, less its return. */
     @Test
     public void anOrderMadeInTheAppIsCollected() throws Exception {
-        JSONObject sku = sku("K01", "青岛啤酒");
-        sku.put("item_speci", "500ml");
-        sku.put("sale_ref_price_tax", 5);
-        JSONObject shop = new JSONObject(true);
-        shop.put("guid", "S01");
-        shop.put("name", "一号门店");
-        JSONObject tables = new JSONObject();
-        tables.put("get_sku_info_inc", new JSONArray(List.of(sku)));
-        tables.put("sfa_store", new JSONArray(List.of(shop)));
-        tables.put("get_warehouse_info_inc", new JSONArray(List.of(sku("W01", "总仓"))));
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
+        StubServer server = SaleJobServer.start(dir.getRoot(), placingTables(), new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
                 new String[]{"订单查询", "sale/btq_order_list"});
         try {
             System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
             AppScreen screen = new AppScreen();
             screen.fingers = true;
             screen.loginToMain(server);
-            screen.tap("订单管理");
-            for (int i = 0; i < 20 && screen.current() instanceof MainPageActivity; i++) {
-                screen.settle();
-            }
-            screen.tap("一号门店");
-            screen.tap("青岛啤酒 500ml");
-            screen.tap("imgAdd#1");
-            screen.tap("confirm_btn");
-            screen.tap("right_text");
-            screen.tap("tvSubmit");
-            screen.tap("确定");
+            placesOrder(screen);
             JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
-            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
-                screen.back();
-            }
             // the back office has it delivered and signed for
             JSONObject signed = new JSONObject();
             signed.put("guid", order.getString("guid"));
