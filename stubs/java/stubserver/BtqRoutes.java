@@ -74,8 +74,9 @@ final class BtqRoutes {
 				setOrder(store, p.getString("order_guid"), "dist_status", status);
 				flow(store, p.getString("order_guid"), status == 2 ? "签收中" : "退货中", false);
 				if (status == 2) {
-					// the order tracking's step: the goods received
+					// the order tracking's step, which the order's head follows: the goods received
 					flow(store, p.getString("order_guid"), "12", false);
+					setOrder(store, p.getString("order_guid"), "order_flow_status", "12");
 				}
 				return "success";
 			}

@@ -16,6 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
+import com.lorsavio.brivolio.action.OrderState;
+import com.lorsavio.brivolio.activity.MyOrderActivity;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.btq.action.BtqDeliveryListAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqDeliveryListActivity;
@@ -24,6 +26,7 @@ import com.lorsavio.brivolio.project.btq.activity.BtqOrderDetailActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqStockUpHistoryActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqStockUpOrderDetailActivity;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.sfa.AppScreen;
 
@@ -65,7 +68,7 @@ public class BtqDeliveryTest {
         return order;
     }
 
-    /** An order as the allocation cart's save leaves it: the number the server gave it, who ordered it, its warehouse and store by guid. */
+    /** An order as the allocation cart's save leaves it: the number and the step (00, placed) the server gave it, who ordered it, its warehouse and store by guid. */
     private static JSONObject saved(String guid, String num, String warehouse, double amount) {
         JSONObject order = order(guid, num, warehouse, amount);
         order.put("order_num", order.remove("auto_num"));
@@ -76,6 +79,7 @@ public class BtqDeliveryTest {
         order.remove("store_lon");
         order.put("user_id", "E0001");
         order.put("user_name", "张三");
+        order.put("order_flow_status", "00");
         return order;
     }
 
@@ -128,7 +132,9 @@ public class BtqDeliveryTest {
         tables.put("get_warehouse_info_inc", JSON.parseArray("[{guid:'W1',name:'一号仓'},{guid:'W2',name:'二号仓'}]"));
         tables.put("dms_order_fh_dt", new JSONArray(java.util.List.of(line("O1", "啤酒", 2))));
         tables.put("store_info", JSON.parseArray("[{guid:'S001',name:'一号店',address:'人民路1号',master:'李四',contact:'13800000000',lat:'31.2306',lon:'121.4739'}]"));
-        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "配送管理", "sale/btq_delivery_list", BtqDeliveryListAction::new);
+        SaleJobServer.register("sale/btq_delivery_list", BtqDeliveryListAction::new);
+        SaleJobServer.register("sale/ddzt", OrderState::new);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"配送管理", "sale/btq_delivery_list"}, new String[]{"订单跟踪", "sale/ddzt"});
         try {
             System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区人民大道200号");
             AppScreen screen = new AppScreen();
@@ -225,6 +231,19 @@ public class BtqDeliveryTest {
             screen.tap("确定");
             assertTrue(screen.describe(), screen.current() instanceof BtqDeliveryListActivity && screen.describe().contains("签收成功"));
             assertFalse(screen.describe(), screen.describe().contains("订单号: DD000001") || screen.describe().contains("配送中"));
+
+            // 订单跟踪 lists the signed order as received (确认收货), not as just placed
+            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+                screen.back();
+            }
+            screen.tap("订单跟踪");
+            assertTrue(screen.describe(), screen.current() instanceof MyOrderActivity);
+            ListView tracked = screen.current().findViewById(R.id.panel_listview);
+            int signed = 0;
+            while (!"订单编号:DD000001".equals(text(row(tracked, signed), R.id.item_orderno))) {
+                signed++;
+            }
+            assertEquals("确认收货", text(row(tracked, signed), R.id.item_completestatus));
         } finally {
             System.clearProperty("locate.fix");
             server.stop();
