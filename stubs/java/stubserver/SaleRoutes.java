@@ -71,12 +71,14 @@ final class SaleRoutes {
 				for (String table : master.keySet()) {
 					if ("dms_order_fh".equals(table) && earlier == null && head.getString("order_num") == null) {
 						// the server numbers a new order, which is not complete yet (just placed, 00), and makes the
-						// repayment bill that collects it
+						// repayment bill that collects it; its first step, coded for the order tracking and worded
+						// (as the tracking words 00) for btq's detail
 						head.put("order_num", "DD" + String.format("%06d", server.store.rows(table, true).size() + 1));
 						head.putIfAbsent("complete_status", 0);
 						head.putIfAbsent("order_flow_status", "00");
 						head.put("ret_amount_guid", repaymentBill(server.store, head));
 						BtqRoutes.flow(server.store, head.getString("guid"), "00", false);
+						BtqRoutes.flow(server.store, head.getString("guid"), "下单成功", false);
 					}
 					saveRows(server.store, table, master.get(table));
 				}

@@ -233,7 +233,7 @@ public class BtqOrderListTest {
         }
     }
 
-    /** J139 (issues #55, #59): an order made in the app comes with its repayment bill, which 收款 signs and pays on the order, less its return. */
+    /** J139 (issues #55, #59, #87): an order made in the app shows its creation in its detail, and comes with its repayment bill, which 收款 signs and pays on the order, less its return. */
     @Test
     public void anOrderMadeInTheAppIsCollected() throws Exception {
         StubServer server = SaleJobServer.start(dir.getRoot(), placingTables(), new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
@@ -259,6 +259,8 @@ public class BtqOrderListTest {
             DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"hzw\"}");
             screen.tap("订单查询");
             screen.tap("item_layout");
+            // its record starts with its creation, in the words the order tracking gives it (issue #87)
+            assertTrue(screen.describe(), screen.describe().contains("下单成功"));
             screen.tap("收款");
             assertTrue(screen.describe(), screen.describe().contains("DD000001"));
             screen.tap("现金");
