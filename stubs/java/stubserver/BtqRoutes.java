@@ -257,7 +257,7 @@ final class BtqRoutes {
 
 	/**
 	 * The order (with its number, and its store's name and address) with its lines and its flow (oldest first):
-	 * for the order tracking (coded) the steps it reads by code (00 下单成功 ...), for btq's detail those it shows by name (已收款, 签收中 ...).
+	 * for the order tracking (coded) the steps it reads by code (00 下单成功 ...), for btq's detail those it shows by name (下单成功, 已收款, 签收中 ...).
 	 */
 	private static JSONObject detailInfo(StubStore store, String orderGuid, boolean coded) {
 		JSONObject res = new JSONObject(true);
