@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.brivolio.SaleJobServer;
-import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmMoneyActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderDetailActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderListActivity;
 import com.lorsavio.brivolio.project.jgs.delivery.view.JgsDeliveryProductListActivity;
@@ -173,13 +172,6 @@ public class BtqOrderListTest {
             screen.tap("普通订单");
             screen.tap("item_layout");
             assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
-            // the collection of the order's money, and its submit
-            screen.tap("收款");
-            assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmMoneyActivity);
-            // below the amounts, in reach of a finger: refused until a fix is had
-            screen.tap("提交");
-            assertTrue(screen.describe(), screen.describe().contains("请先定位"));
-            screen.back();
             // the jgs order's detail (baseFlowDetail) with its two lines
             com.lorsavio.lib.component.view.LinearLayoutListView lines = screen.current().findViewById(R.id.item_productdetail_layout);
             assertTrue(screen.describe(), lines.adapter != null && lines.adapter.getCount() == 2);

@@ -13,11 +13,14 @@ import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.brivolio.project.btq.action.BtqDeliveryListAction;
 import com.lorsavio.brivolio.project.btq.activity.BtqDeliveryListActivity;
+import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmMoneyActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmReceiveActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderConfirmReturnActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderModifyReturnActivity;
 import com.lorsavio.brivolio.project.btq.activity.BtqOrderDetailActivity;
+import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.common.biz.main.MainPageActivity;
 import com.lorsavio.lib.component.view.RemarkView;
 import com.lorsavio.lib.tool.util.LocateUtil;
 import com.lorsavio.sfa.AppScreen;
@@ -79,7 +82,57 @@ public class BtqOrderSignTest {
         screen.tap("itemLayout");
         assertTrue(screen.describe(), screen.current() instanceof BtqOrderDetailActivity);
         assertTrue(screen.describe(), screen.describe().contains("DD000001"));
+        // the delivery's 退货 and 签收, and no 收款
+        assertTrue(screen.describe(), shows(screen, "退货") && shows(screen, "签收") && !shows(screen, "收款"));
         return screen;
+    }
+
+    /** Whether the screen shows a view of that id or text. */
+    private static boolean shows(AppScreen screen, String idOrText) {
+        try {
+            screen.find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** J139 (issue #86): from 订单查询, an order's detail offers 打印订单, and 收款 once it is signed for; never 签收. */
+    @Test
+    public void anOrderFromTheQueryOffersOnlyItsButtons() throws Exception {
+        StubServer server = SaleJobServer.start(dir.getRoot(), BtqOrderListTest.placingTables(), new String[]{"订单管理", "sale/jgs_placeorder_manage", "get_sku_info_inc,get_warehouse_info_inc"},
+                new String[]{"订单查询", "sale/btq_order_list"});
+        try {
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            BtqOrderListTest.placesOrder(screen);
+            DbEditor.INSTANCE.putPromptly("order_cfginfo", "{\"orderUIMode\":\"hzw\"}");
+            screen.tap("订单查询");
+            screen.tap("item_layout");
+            String shown = screen.describe();
+            assertTrue(shown, screen.current() instanceof BtqOrderDetailActivity);
+            assertTrue(shown, shows(screen, "打印订单") && !shows(screen, "签收") && !shows(screen, "收款"));
+            for (int i = 0; i < 5 && !(screen.current() instanceof MainPageActivity); i++) {
+                screen.back();
+            }
+
+            // the back office has it signed for: it is to be collected
+            ServerRows.insert(server, "dms_order_fh", new JSONObject().fluentPut("guid", ServerRows.rows(server, "dms_order_fh").getJSONObject(0).getString("guid"))
+                    .fluentPut("order_status", "已签收"));
+            screen.tap("订单查询");
+            screen.tap("item_layout");
+            shown = screen.describe();
+            assertTrue(shown, shows(screen, "打印订单") && shows(screen, "收款") && !shows(screen, "收款#2") && !shows(screen, "签收"));
+            // its collection, whose submit is in reach of a finger: refused until a fix is had
+            screen.tap("收款");
+            assertTrue(screen.describe(), screen.current() instanceof BtqOrderConfirmMoneyActivity);
+            screen.tap("提交");
+            assertTrue(screen.describe(), screen.describe().contains("请先定位"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
     }
 
     @Test
