@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -180,6 +181,7 @@ public class NoticeJobsTest {
      * J101: pushed to the phone, it shows in the message centre with its cover, and its attachment is downloaded from there.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNoticeIsPublishedListedAndDeleted() throws Exception {
         screen.fingers = true;
         screen.tap("发布公告");
@@ -206,8 +208,13 @@ public class NoticeJobsTest {
         assertFalse(stored.toJSONString(), stored.getString("attachments").isEmpty());
 
         // J101: it reaches the phone; in the message centre it shows its cover, and its attachment's 下载 gets the file uploaded
+        // a colleague's notice without a cover is listed with it
+        JSONObject plain = new JSONObject();
+        plain.put("title", "新品上市");
+        plain.put("emp_guid", "E0002");
+        ServerRows.insert(server, "sfa_notice", plain);
         push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
-        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().size() < 2; i++) {
             screen.settle();
         }
         screen.back();
@@ -220,20 +227,30 @@ public class NoticeJobsTest {
         Bitmap shown = null;
         for (int i = 0; i < 20 && (shown == null || shown.getWidth() * cover.getHeight() != shown.getHeight() * cover.getWidth()); i++) {
             screen.settle();
-            Drawable picture = ((ImageView) screen.find("notifi_preview")).getDrawable();
+            Drawable picture = ((ImageView) AppScreen.findIn((View) screen.find("元旦放假通知").getParent(), "notifi_preview")).getDrawable();
             shown = picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap() : null;
         }
         assertTrue(shown + " " + centre, shown != null && shown.getWidth() * cover.getHeight() == shown.getHeight() * cover.getWidth()
                 && shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
         // the cover's view takes the picture's proportions at the row's width, and its row fits the screen
         screen.settle();
-        View preview = screen.find("notifi_preview");
+        View preview = AppScreen.findIn((View) screen.find("元旦放假通知").getParent(), "notifi_preview");
         View row = (View) preview.getParent();
         String sizes = preview.getWidth() + "x" + preview.getHeight() + " in a row " + row.getHeight() + " high";
         assertTrue(sizes, Math.abs(preview.getHeight() - preview.getWidth() * cover.getHeight() / cover.getWidth()) <= 2
                 && row.getHeight() < preview.getResources().getDisplayMetrics().heightPixels);
+        // the notice without a cover shows none, here and in the message centre that its notification opens, whose list reaches the screen's bottom
+        assertEquals(null, ((ImageView) AppScreen.findIn((View) screen.find("新品上市").getParent(), "notifi_preview")).getDrawable());
+        screen.tap("notification#1");
+        View notices = screen.find("notifi_listview");
+        int[] at = new int[2];
+        notices.getLocationOnScreen(at);
+        assertTrue(at[1] + notices.getHeight() + "\n" + screen.describe(), screen.describe().startsWith("== NotificationActivity")
+                && at[1] + notices.getHeight() > notices.getRootView().getHeight() - 48);
+        assertEquals(null, ((ImageView) AppScreen.findIn((View) screen.find("新品上市").getParent(), "notifi_preview")).getDrawable());
+        screen.back();
         screen.tap("下载");
-        File saved = new File(BaseApplication.getSdPackagePath() + "attach/" + NotificationsInfo.queryAll().get(0).getGuid() + "/" + stored.getString("attachments"));
+        File saved = new File(BaseApplication.getSdPackagePath() + "attach/" + stored.getString("guid") + "/" + stored.getString("attachments"));
         for (int i = 0; i < 20 && !screen.describe().contains("查看"); i++) {
             screen.settle();
         }
@@ -248,8 +265,8 @@ public class NoticeJobsTest {
         assertTrue(screen.describe(), screen.describe().contains("调价及新品上市文件") && !screen.describe().contains("<p>"));
         screen.tap("提交");
         assertTrue(screen.describe(), screen.describe().startsWith("== NoticeAddListActivity"));
-        // saved unchanged, the row is as it was
-        JSONObject edited = ServerRows.rows(server, "sfa_notice").getJSONObject(0);
+        // saved unchanged, the row is as it was (the server lists its rows by their last change, after the colleague's)
+        JSONObject edited = ServerRows.rows(server, "sfa_notice").getJSONObject(1);
         assertEquals("调价及新品上市文件", edited.getString("notice_type_code"));
         assertEquals("<p>一月一日放假一天</p>", edited.getString("content"));
         assertEquals(stored.getString("cover_image"), edited.getString("cover_image"));
@@ -261,6 +278,6 @@ public class NoticeJobsTest {
         screen.tap("删除");
         screen.tap("确定");
         assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
-        assertEquals("1", ServerRows.rows(server, "sfa_notice").getJSONObject(0).getString("data_is_deleted"));
+        assertEquals("1", ServerRows.rows(server, "sfa_notice").getJSONObject(1).getString("data_is_deleted"));
     }
 }
