@@ -15,12 +15,12 @@ public final class DelegateManager {
     }
 
     /**
-     * Binds with the first matching delegate in registration order. Payloads reach
+     * Binds with the last matching delegate in registration order. Payloads reach
      * onBindWithPayloads only when non-empty, and unmatched items are not bound.
      */
     public final void onBindViewHolder(ItemViewHolder holder, Object item, int position, List payloads) {
         int count=this.delegates.size();
-        for(int i=0;i<count;i++){
+        for(int i=count-1;i>=0;i--){
             ViewTypeDelegate delegate= this.delegates.valueAt(i);
             if(delegate.isForViewType(item,position)){
                 if(payloads!=null&& !payloads.isEmpty()){
