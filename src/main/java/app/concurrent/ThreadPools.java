@@ -47,7 +47,7 @@ public final class ThreadPools {
     return this.timerExecutor;
   }
 
-  public ThreadPoolExecutor getWriteExecutor() {
+  public synchronized ThreadPoolExecutor getWriteExecutor() {
     if (this.writeExecutor == null || this.writeExecutor.isShutdown()) {
       // With a single thread, writes run one at a time in submission order. One running task plus
       // 100 queued is the limit; the next is rejected.
