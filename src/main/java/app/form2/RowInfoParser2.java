@@ -187,7 +187,7 @@ public abstract class RowInfoParser2 {
             }else if("SET".equals(type)){
                 List<String> list = new ArrayList<>();
                 JSONArray jsonArray = JSON.parseArray(model);
-                for(int i=0;i<jsonArray.size();i++){
+                for(int i=0;jsonArray!=null&&i<jsonArray.size();i++){
                     JSONObject o = jsonArray.getJSONObject(i);
                     list.add(o.getString("name"));
                 }
@@ -274,7 +274,7 @@ public abstract class RowInfoParser2 {
             citySelectRowInfo.setEmptyMsg(emptyMsg);
             // Sub-field keys are derived from the row key. For example, key "addr" gives province
             // key "addr_province" and county key "addr_county".
-            citySelectRowInfo.setCityKey(key+"_province");
+            citySelectRowInfo.setCityKey(key+"_city");
             citySelectRowInfo.setCountyKey(key+"_county");
             citySelectRowInfo.setProKey(key+"_province");
 
