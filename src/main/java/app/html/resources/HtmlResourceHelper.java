@@ -21,7 +21,12 @@ import com.lorsavio.utils.StringUtils;
 import java.io.File;
 
 public abstract class HtmlResourceHelper {
-  public static String imHeadPath = AbstractBasicApplication.app.getExternalFilesDir("im_head").getPath();
+  public static String imHeadPath = externalDirPath("im_head");
+
+  private static String externalDirPath(String type) {
+    File dir = AbstractBasicApplication.app.getExternalFilesDir(type);
+    return dir == null ? null : dir.getPath();
+  }
 
   public static void logZipInitResult(final String guid) {
     // The server folder is the base URL plus the guid, and the guid is also the local folder name.
@@ -64,7 +69,7 @@ public abstract class HtmlResourceHelper {
       String path = StringUtils.joinPaths("html_res_zip", basePath);
       // open only probes for the asset. If the asset is absent it throws, urlPath stays null, and
       // the lookup falls through to external storage.
-      am.open(path);
+      am.open(path).close();
       // htmlPath is appended with no separator added, so it must carry its own.
       path = "file:///android_asset/" + path + htmlPath;
       urlPath = path;
