@@ -6,6 +6,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -121,8 +122,10 @@ public abstract class ProgressHelper {
          * These maps are static and shared by every dispatcher. URLs that differ only in their
          * query map to one entry, and a later registration replaces the earlier one.
          */
-        public static final Map<String, ProgressCallback> listeners = new HashMap<>();
-        public static final Map<String, Integer> progresses = new HashMap<>();
+        public static final Map<String, ProgressCallback> listeners =
+                Collections.synchronizedMap(new HashMap<String, ProgressCallback>());
+        public static final Map<String, Integer> progresses =
+                Collections.synchronizedMap(new HashMap<String, Integer>());
 
         public static void register(String url, ProgressCallback progressCallback) {
             listeners.put(stripQuery(url), progressCallback);
