@@ -32,7 +32,7 @@ public abstract class ArrayUtils {
         int prev = -1;
         List<Integer> ints = new ArrayList<>();
         for (int x : data) {
-            if (prev != x) {
+            if (ints.isEmpty() || prev != x) {
                 ints.add(x);
             }
             prev = x;
