@@ -32,6 +32,10 @@ public abstract class NotificationHelper
          * it replace the earlier one.
          */
         public static final Map notificationIdsByTag = new HashMap();
+        /**
+         * Request code for the next content PendingIntent, so each notification keeps its own extras.
+         */
+        private static int nextRequestCode = (int) System.currentTimeMillis();
     
         public static void cancelNotification(Context ctx, int id)
         {
@@ -92,9 +96,9 @@ public abstract class NotificationHelper
                     .setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_ALL);
             if (i!=null) {
-                // Request code 0 with FLAG_UPDATE_CURRENT means notifications with equal intents
-                // share one PendingIntent, and the latest extras overwrite earlier ones.
-                builder.setContentIntent(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+                // Each notification gets its own request code, so notifications with equal intents
+                // do not share one PendingIntent or overwrite each other's extras.
+                builder.setContentIntent(PendingIntent.getActivity(context, nextRequestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT));
             }
             return builder.build();
         }
@@ -122,13 +126,20 @@ public abstract class NotificationHelper
     
         public static void playAlertSound(Context ctx) {
             // Any failure is only logged, and it skips the remaining steps, including vibration.
+            MediaPlayer mediaPlayer = null;
             try {
                 //默认通知铃声.
                 Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_NOTIFICATION);
                 //获取播放实例
-                MediaPlayer mediaPlayer = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(ctx, ringtone);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 //震动提醒.
@@ -139,6 +150,9 @@ public abstract class NotificationHelper
                 vibrator.vibrate(pattern, -1);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
             }
         }
     
