@@ -74,8 +74,8 @@ public class TestAction extends MenuAction {
     }
 
     /**
-     * This only silences lint. Location permission must already be granted, otherwise
-     * requestLocationUpdates throws SecurityException.
+     * This only silences lint. Without location permission requestLocationUpdates throws
+     * SecurityException, which is caught and leaves updates off.
      */
     @SuppressLint("MissingPermission")
     private void testLocate(BaseActivity activity) {
@@ -85,11 +85,15 @@ public class TestAction extends MenuAction {
             openLocate = false;
             locationManager.removeUpdates(listener);
         } else {
-            openLocate = true;
             // Uses the network provider with a minimum interval of 5000 ms (5 s) and 0 m distance,
             // so updates arrive even when the device stays still. With no Looper argument,
             // callbacks go to the calling thread's Looper.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 0, listener);
+            try {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 0, listener);
+                openLocate = true;
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         }
     }
 
