@@ -80,7 +80,7 @@ public class AddCheckActivity extends BaseActivity {
         rowRemark.setLabel("备注：");
         rowRemark.setKey("remark");
         rowRemark.setRequired(true);
-        rowRemark.setEmptyMsg("检查标题不能为空");
+        rowRemark.setEmptyMsg("备注不能为空");
 
         sectionImage.addRowInfo(photoRow);
         sectionTitle.addRowInfo(rowTitle);
