@@ -317,6 +317,7 @@ public class AssistVisiPicPhotoActivity extends BaseActivity{
 								});
 								NetWorkMgr.INSTANCE.post(param, handler, true);
 							}else{
+								hideProgress();
 								AbstractBasicActivity.showAlert(v.getContext(), "提示", "数据异常，请重新登录再次尝试！", false);
 							}
 						}
