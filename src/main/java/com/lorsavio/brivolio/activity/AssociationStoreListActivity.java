@@ -86,6 +86,9 @@ public class AssociationStoreListActivity extends BaseActivity {
      * sorted by distance.
      */
     private void initData() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         showWaitDialog("加载界面中...");
 
         // 获取门店
@@ -307,6 +310,14 @@ public class AssociationStoreListActivity extends BaseActivity {
             disposable.dispose();
         }
         super.back();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
