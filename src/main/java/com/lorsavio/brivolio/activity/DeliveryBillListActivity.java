@@ -77,6 +77,7 @@ public class DeliveryBillListActivity extends BaseActivity {
         // Cleared before each request so that a reload after returning from another screen does
         // not duplicate rows.
         bills.clear();
+        adapter.notifyDataSetChanged();
         NetResultParser successHandler=new NetResultParser(this);
         successHandler.setSuccHandler(new SuccessCallback() {
             @Override
