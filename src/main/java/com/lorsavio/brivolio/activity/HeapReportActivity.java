@@ -237,7 +237,7 @@ public class HeapReportActivity extends BaseActivity implements TopBarClickListe
                             public void confirm(double number) {
                                 String result = NumberUtils.formatTwoDecimals(number);
                                 sale_number.setText(result);
-                                data.setSale_number((int)number);
+                                data.setSale_number(number);
                             }
                         }, false);
                     }
