@@ -130,8 +130,8 @@ public class HistoryOrderQueryActivity extends BaseActivity implements TopBarCli
     }
 
     /**
-     * The total is summed over the list passed in, so it follows the filter. On an empty list only
-     * visibility changes, and displayedOrders and the total text keep their previous values.
+     * The total is summed over the list passed in, so it follows the filter. On an empty list
+     * displayedOrders is cleared and the total text shows zero.
      */
     private void renderOrders(List orders) {
         if (orders != null && orders.size() > 0) {
@@ -150,6 +150,9 @@ public class HistoryOrderQueryActivity extends BaseActivity implements TopBarCli
             displayedOrders.addAll(orders);
             orderAdapter.notifyDataSetChanged();
         } else {
+            totalPriceView.setText("订单总金额：0元");
+            displayedOrders.clear();
+            orderAdapter.notifyDataSetChanged();
             orderList.setVisibility(View.GONE);
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -222,9 +225,8 @@ public class HistoryOrderQueryActivity extends BaseActivity implements TopBarCli
     }
 
     public void loadOrders() {
-        // The list is cleared before the request, so filtering while a load is in progress matches
-        // nothing.
-        allOrders.clear();
+        // The list is kept until a reload succeeds, so filtering while a load is in progress uses
+        // the previous result.
         showWaitDialog("");
         NetResultParser parser = new NetResultParser(this);
         parser.setSuccHandler(new SuccessCallback() {
@@ -232,9 +234,14 @@ public class HistoryOrderQueryActivity extends BaseActivity implements TopBarCli
             public void doWhenSucc(String result) {
                 closeWaitDialog();
                 List list = JSON.parseArray(result, OrderInfo.class);
+                allOrders.clear();
                 allOrders.addAll(list);
                 //刷新列表数据
                 renderOrders(allOrders);
+                EditText searchText = (EditText) findViewById(R.id.search_edit);
+                int cursor = searchText.getSelectionEnd();
+                searchText.setText(searchText.getText().toString());
+                searchText.setSelection(cursor);
             }
         });
         parser.setFailHandler(new FailCallback() {
