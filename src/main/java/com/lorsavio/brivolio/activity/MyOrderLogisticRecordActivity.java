@@ -265,6 +265,10 @@ public class MyOrderLogisticRecordActivity extends BaseActivity
                         if (respObj != null)
                         {
                             List<SkuInfo> skus = JSON.parseArray(respObj.getString("records"), SkuInfo.class);
+                            if (skus == null)
+                            {
+                                skus = new ArrayList<>();
+                            }
                             if (orderType == 2)
                             {
                                 // Big packs and packs are summed, and single units are left out.
