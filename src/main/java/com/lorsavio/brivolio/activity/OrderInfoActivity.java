@@ -73,11 +73,14 @@ public class OrderInfoActivity extends BaseActivity {
             public void convert(ViewHolder holder, JSONObject item, int position) {
                 String skuGuid = item.getString("sku_guid");
                 // Name and code come from local sku data. When the guid is not found, those two
-                // rows are not set for this item.
+                // rows show their labels with no value.
                 SkuInfo skuWithGuid = SkuInfo.getSkuWithGuid(skuGuid);
                 if (skuWithGuid!=null){
                     holder.setText(R.id.sku_name,"产品名称："+skuWithGuid.getName());
                     holder.setText(R.id.sku_code,"产品编码："+skuWithGuid.getCode());
+                } else {
+                    holder.setText(R.id.sku_name,"产品名称：");
+                    holder.setText(R.id.sku_code,"产品编码：");
                 }
                 holder.setText(R.id.sku_price,"单价："+item.getString("sale_price"));
                 holder.setText(R.id.sale_count,"数量："+item.getString("sale_count"));
