@@ -138,6 +138,8 @@ public class OutboundBillSelectActivity extends BaseActivity {
                 }
             }
         }
-        adapter.notifyDataSetChanged();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
     }
 }
