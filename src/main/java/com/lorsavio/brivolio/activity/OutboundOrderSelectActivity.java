@@ -162,6 +162,7 @@ public class OutboundOrderSelectActivity extends BaseActivity {
                 viewHolder.setText(R.id.item_content41, "地址:" + item.getStore_address());
 
                 final CheckableImageView selectView = viewHolder.getView(R.id.panel_selecticon);
+                selectView.setChecked(item.isSelected());
 
                 String totalStr = "订单总额:" + String.valueOf(item.getTotal_amount());
                 SpannableString span = new SpannableString(totalStr);
