@@ -262,6 +262,10 @@ public class SaleReportActivity extends BaseActivity {
                 stateView.setBackground(getResources().getDrawable(R.drawable.sale_report_yes));
                 stateView.setText("已上报");
             }
+            JSONObject editedSale = (JSONObject) editedSales.get(storeGuid);
+            if (editedSale != null) {
+                etNum.setText(editedSale.getString("sales"));
+            }
             etNum.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
