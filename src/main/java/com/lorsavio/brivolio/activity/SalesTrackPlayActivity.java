@@ -503,7 +503,7 @@ public class SalesTrackPlayActivity
 
                 // An empty result still falls through to notifyDataSetChanged, so the rows of the
                 // previous query disappear.
-                if (trackList.isEmpty())
+                if (markerList.isEmpty())
                 {
                     CommonTools.showToast(context, "无轨迹线路");
                 }
@@ -557,6 +557,7 @@ public class SalesTrackPlayActivity
 
         // The map view has to receive each lifecycle call of the activity, as here and in onPause,
         // onResume and onSaveInstanceState.
+        stopPlayback();
         mapView.onDestroy();
     }
 
@@ -636,6 +637,14 @@ public class SalesTrackPlayActivity
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState)
     {
         super.onSaveInstanceState(outState, outPersistentState);
+
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
 
         mapView.onSaveInstanceState(outState);
     }
