@@ -165,6 +165,10 @@ public class StoreEventListActivity extends BaseActivity
                         }
                         String url="?guid="+data.get("question_id")+"&type="+type+"&activity_guid="+guid+"&visit_guid="+visitId+"&store_guid="+storeId+"&back="+"close";
                         String url1=HtmlResourceHelper.resolveHtmlUrl(StoreEventListActivity.this,"/8B6F365CD22D4132BA48A1F208DBCB23/questionnaire_detail.html",url);
+                        if(url1==null){
+                            alertError("资源加载失败，请重新登录");
+                            return;
+                        }
                         NvWebViewActivity.start(StoreEventListActivity.this,url1,false);
                     }
                 });
