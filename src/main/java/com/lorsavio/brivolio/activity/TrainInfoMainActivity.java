@@ -164,7 +164,8 @@ public class TrainInfoMainActivity
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: addFragments adds fresh instances on every create.
+        super.onCreate(null);
         setContentView(R.layout.bj_traininfo_main);
 
         initViews();
