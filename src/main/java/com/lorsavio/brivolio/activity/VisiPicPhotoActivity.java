@@ -317,6 +317,7 @@ public class VisiPicPhotoActivity extends BaseActivity
                         });
                         NetWorkMgr.INSTANCE.post(param, attParser, true);
                     }else{
+                        closeWaitDialog();
                         Toast.makeText(v.getContext(), "数据异常，请重新登录再次尝试！", Toast.LENGTH_SHORT).show();
                     }
                 }
