@@ -556,9 +556,9 @@ public class VisitPlanActivity extends BaseActivity {
             public int compare(StoreInfo store1, StoreInfo store2) {
                 int state1 = store1.getState_check();
                 int state2 = store2.getState_check();
-                if(state1 == 1) {
+                if(state1 == 1 && state2 != 1) {
                     return -1;
-                }else if(state2 == 1) {
+                }else if(state2 == 1 && state1 != 1) {
                     return 1;
                 } else if(state1 < state2) {
                     return -1;
@@ -654,7 +654,7 @@ public class VisitPlanActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    closeWaitDialog();
                 }
 
                 @Override
