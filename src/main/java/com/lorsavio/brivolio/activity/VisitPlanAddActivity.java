@@ -330,7 +330,7 @@ public class VisitPlanAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result carrying data reloads; resultCode is not checked.
         if (requestCode == 1000 && data != null) {
-            this.initData();
+            this.queryStoresForDate();
         }
 
     }
