@@ -18,6 +18,6 @@ class VisitSortComparator implements Comparator<StoreInfo> {
         if (s1.getVisit_sort() > s2.getVisit_sort()) {
             return 1;
         }
-        return -1;
+        return s1.getVisit_sort() < s2.getVisit_sort() ? -1 : 0;
     }
 }
