@@ -214,7 +214,8 @@ public class VisitStatusSubmitActivity extends BaseActivity {
         // and only with a positive limit. For example, a limit of 500 and a distance of 620 forces
         // one re-locate; if the new fix is still too far, the error below is shown.
         if (checkVisitType == 1 && !startVisit&&storeInfo.isLocateValid() && checkVisitDistance>0) {
-            double distance = GeoUtil.stringDistance(storeInfo.getLat(),storeInfo.getLon(),currentLocation.getLat(),currentLocation.getLng());
+            double distance = (currentLocation==null || currentLocation.isEmptyLocate()) ? Double.MAX_VALUE
+                    : GeoUtil.stringDistance(storeInfo.getLat(),storeInfo.getLon(),currentLocation.getLat(),currentLocation.getLng());
             if(distance > checkVisitDistance) {
                 if(needLocateCheck){//距离不在范围内时，强制重新定位重新检查
                     showWaitDialog("刷新定位中...");
@@ -222,6 +223,7 @@ public class VisitStatusSubmitActivity extends BaseActivity {
                         @Override
                         public void onLocated(LocationInfo locationInfo) {
                             closeWaitDialog();
+                            restoreLocateListener();
                             currentLocation = locationInfo;
                             // Retries with needLocateCheck false, so a second out-of-range fix
                             // shows the error instead of re-locating without end.
@@ -247,6 +249,7 @@ public class VisitStatusSubmitActivity extends BaseActivity {
                 @Override
                 public void onLocated(LocationInfo locationInfo) {
                     closeWaitDialog();
+                    restoreLocateListener();
                     currentLocation = locationInfo;
                     if(currentLocation==null || currentLocation.isEmptyLocate()) {
                         showAlertDialog(VisitStatusSubmitActivity.this,"提示","请刷新定位！",false);
@@ -502,6 +505,15 @@ public class VisitStatusSubmitActivity extends BaseActivity {
         }
     }
 
+    private void restoreLocateListener() {
+        locateFrame.setmListener(new LocateFrameView.AfterLocateListener() {
+            @Override
+            public void onLocated(LocationInfo locationInfo) {
+                currentLocation = locationInfo;
+            }
+        });
+    }
+
     public final void runIfPresent(Runnable runnable) {
         if(runnable!=null) {
             runnable.run();
@@ -751,6 +763,9 @@ public class VisitStatusSubmitActivity extends BaseActivity {
 			boolean hasRemark, String remark,String chancePoint, List<File> fileList, Runnable runnable, boolean visitFlag,String flagReason,String endTimeStr, Runnable finalRun) {
         if(vbi==null) {
             AbstractBasicActivity.showAlertDialog(activity,"提示","拜访数据异常！",false);
+            if(finalRun!=null) {
+                finalRun.run();
+            }
             return;
         }
         activity.showWaitDialog("上报中...");
