@@ -88,7 +88,7 @@ public class DistributorVisitActivity extends BaseActivity {
      */
     public Handler timerHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message message) {
-            if (message.what == 0 || DistributorVisitActivity.getVisitStartMillis(DistributorVisitActivity.this) <= 0) {
+            if (message.what == 0 && DistributorVisitActivity.getVisitStartMillis(DistributorVisitActivity.this) > 0) {
                 // Elapsed time since the stored start. For example, a start 65000 ms ago passes
                 // 65000 to formatDuration.
                 long currMill = System.currentTimeMillis() - getVisitStartMillis(DistributorVisitActivity.this);
