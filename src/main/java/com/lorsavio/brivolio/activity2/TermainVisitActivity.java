@@ -89,9 +89,9 @@ public class TermainVisitActivity extends BaseActivity {
     public Handler timerHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-            // The loop continues only while messages of what 0 arrive. Any message reschedules
-            // another what-0 message one second later.
-            if (message.what == 0 || TermainVisitActivity.this.visitStartMillis <= 0) {
+            // The loop continues only while messages of what 0 arrive and a start time is known.
+            // Each such message reschedules another what-0 message one second later.
+            if (message.what == 0 && TermainVisitActivity.this.visitStartMillis > 0) {
                 long currentTimeMillis = System.currentTimeMillis() - TermainVisitActivity.this.visitStartMillis;
                 // Clamped to 0 so the display never shows a negative time when the device clock
                 // reads earlier than the start time.
@@ -239,10 +239,10 @@ public class TermainVisitActivity extends BaseActivity {
                             AbstractBasicActivity.showAlertDialog(TermainVisitActivity.this, "提示", "拜访数据有更新请重新注销注册！", false);
                             return;
                         }
-                        TermainVisitActivity.this.showWaitDialog("上报中...");
                         JSONObject visitJson = JSON.parseObject(visitInfo.getJsonData());
                         JSONObject body = new JSONObject();
                         if (visitJson != null && visitJson.containsKey("guid")) {
+                            TermainVisitActivity.this.showWaitDialog("上报中...");
                             body.put("guid", visitJson.get("guid"));
                             // The duration is in whole minutes and truncated. A visit of 125000 ms
                             // gives 2, and one of 20 s gives 0, which is raised to 1 below so a
@@ -253,15 +253,17 @@ public class TermainVisitActivity extends BaseActivity {
                             }
                             data.put("visit_duration", Integer.valueOf(timeMillis));
                             data.put("end_time", TimeUtil.getLocalDateTime());
-                            data.put("end_lng", TermainVisitActivity.this.lastLocation.getLng());
-                            data.put("end_lat", TermainVisitActivity.this.lastLocation.getLat());
-                            data.put("end_address", TermainVisitActivity.this.lastLocation.getAddress());
-                            data.put("end_loc_type", TermainVisitActivity.this.lastLocation.getType());
                             data.put("end_dist_span", Integer.valueOf(stringDistance));
-                            data.put("province", TermainVisitActivity.this.lastLocation.getProvince());
-                            data.put("city", TermainVisitActivity.this.lastLocation.getCity());
-                            data.put("county", TermainVisitActivity.this.lastLocation.getDistrict());
-                            data.put("street", TermainVisitActivity.this.lastLocation.getStreet());
+                            if (TermainVisitActivity.this.lastLocation != null) {
+                                data.put("end_lng", TermainVisitActivity.this.lastLocation.getLng());
+                                data.put("end_lat", TermainVisitActivity.this.lastLocation.getLat());
+                                data.put("end_address", TermainVisitActivity.this.lastLocation.getAddress());
+                                data.put("end_loc_type", TermainVisitActivity.this.lastLocation.getType());
+                                data.put("province", TermainVisitActivity.this.lastLocation.getProvince());
+                                data.put("city", TermainVisitActivity.this.lastLocation.getCity());
+                                data.put("county", TermainVisitActivity.this.lastLocation.getDistrict());
+                                data.put("street", TermainVisitActivity.this.lastLocation.getStreet());
+                            }
                             body.put("data", data);
                             JSONArray afterArray = new JSONArray();
                             afterArray.add("visit_calculate");
