@@ -63,6 +63,13 @@ public class TerminalVisitMainActivity extends BaseActivity {
             subscription.dispose();
         super.back();
     }
+
+    @Override
+    public void onDestroy() {
+        if(subscription != null && !subscription.isDisposed())
+            subscription.dispose();
+        super.onDestroy();
+    }
     
     /**
      * Recomputes every store's distance from currentLocation and sorts storeList in place with
@@ -335,9 +342,6 @@ public class TerminalVisitMainActivity extends BaseActivity {
             @Override
             public List<StoreInfo> apply(@NonNull List<StoreInfo> stores,
                                          @NonNull LocationInfo locationInfo) throws Exception {
-
-                if(stores.isEmpty())
-                    return null;
 
                 // Both fields are set before updateStoreDistances because it reads them.
                 storeList = stores;
