@@ -174,6 +174,7 @@ public class WorkSubmitActivity extends BaseActivity {
         handler.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String json) {
+                closeWaitDialog();
                 try{
                     JSONArray jsonArray = JSON.parseArray(json);
                     // A non-empty array means an unfinished record exists, so the screen switches
@@ -446,16 +447,21 @@ public class WorkSubmitActivity extends BaseActivity {
         String endcounty = endLocateView.getDistrict();
         String endlocType = endLocateView.getmLocationType();
         String datacategory = visitBeginInfo.getTermaintype();
+        if (!(otherWork ? "OTHER" : "ONROAD").equals(datacategory)){
+            submitEndWork();
+            return;
+        }
         JSONObject jsonObject = JSON.parseObject(visitBeginInfo.getJsonData());
-        // The stored record's guid overrides any guid loaded from the server.
+        // For a record of this screen's mode, the stored guid overrides any guid loaded from the
+        // server.
         guid = jsonObject.getString("guid");
         if (StringUtils.isEmpty(guid)){
             CommonTools.showErrorToast(this, "系统异常，请重新尝试操作！");
             back();
             return;
         }
-        // Only OTHER and ONROAD records are ended from the stored JSON. Any other type falls back
-        // to submitEndWork, and guid has already been replaced by the stored one at this point.
+        // Only OTHER and ONROAD records are ended from the stored JSON. A record of another type
+        // or of the other mode was sent to submitEndWork above.
         if (datacategory.equals("OTHER") || datacategory.equals("ONROAD")){
 
         }
