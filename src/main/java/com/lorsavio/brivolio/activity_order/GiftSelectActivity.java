@@ -102,7 +102,7 @@ public class GiftSelectActivity extends BaseActivity
                         // A gift whose required count exceeds its stock cannot be selected. For
                         // example, count 5 with stock 3 shows the error and leaves the current
                         // selection unchanged.
-                        if (showStock && item.getCount() > item.getStock()) {
+                        if (showStock && !item.isSelected() && item.getCount() > item.getStock()) {
                             CommonTools.showErrorToast(GiftSelectActivity.this, "赠品库存不足！");
                         } else {
                             // If another row is selected, its flag is cleared and this row becomes
