@@ -217,11 +217,12 @@ public class GiftSelectActivity2 extends BaseActivity {
      */
     private Map filterCounts = new HashMap();
     private int filterSeq = 0;
+    private List pendingSkus;
 
     private final ReentrantLock lock = new ReentrantLock();
 
     /**
-     * The lock serializes the queries, so only one thread rewrites skus at a time. A refresh is
+     * The lock serializes the queries, so only one thread writes pendingSkus at a time. A refresh is
      * posted only if this filter's recorded number still equals filterSeq after the query.
      */
     private void searchSkusAsync(final String filter) {
@@ -245,9 +246,12 @@ public class GiftSelectActivity2 extends BaseActivity {
 
                     Integer count = (Integer) filterCounts.get(filter);
                     if (count != null && filterSeq == count) {
+                        final List result = pendingSkus;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                skus.clear();
+                                skus.addAll(result);
                                 refreshListView();
                             }
                         });
@@ -386,10 +390,9 @@ public class GiftSelectActivity2 extends BaseActivity {
         // LOCALIZED is Android's locale-aware SQLite collation.
         sql += " order by name COLLATE LOCALIZED";
         List list = DbQueryHelper.queryList(SkuInfo.class, sql, (String[]) argList.toArray(new String[0]));
-        // This rewrites the adapter's backing list on a background thread. The view is told only
-        // later, through refreshListView on the UI thread.
-        skus.clear();
-        skus.addAll(list);
+        // The result is kept aside here. The adapter's backing list is rewritten later on the UI
+        // thread, just before refreshListView.
+        pendingSkus = list;
     }
 
     private synchronized void refreshListView() {
