@@ -452,6 +452,7 @@ public class OrderMainActivity extends BaseActivity {
                 @Override
                 public void run() {
                     OrderUtils.clearOrders(storeId,isTemp);
+                    back();
                 }
             });
         }else{
@@ -600,8 +601,14 @@ public class OrderMainActivity extends BaseActivity {
         sql += " order by name COLLATE LOCALIZED";
         final List skus = DbQueryHelper.queryList(SkuInfo.class,sql, sndGuids.toArray(new String[]{}));
 
-        skuList.clear();
-        skuList.addAll(skus);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                skuList.clear();
+                skuList.addAll(skus);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
