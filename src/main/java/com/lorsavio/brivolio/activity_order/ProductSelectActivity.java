@@ -514,9 +514,13 @@ public class ProductSelectActivity extends BaseActivity
                     // singles. For example, with packcontent 12, a stored row of 1 pack and 5
                     // singles, and new input of 2 packs and 10 singles: box becomes 3, value is
                     // 36+5+10=51, and the row ends up with 4 packs and 3 singles.
-                    int value = packcontent * box + productinfo.getSmall() + scrap;
-                    box = value / packcontent;
-                    scrap = value % packcontent;
+                    if (packcontent > 0) {
+                        int value = packcontent * box + productinfo.getSmall() + scrap;
+                        box = value / packcontent;
+                        scrap = value % packcontent;
+                    } else {
+                        scrap += productinfo.getSmall();
+                    }
                 }
             }
             productinfo.setBig(box);
