@@ -186,6 +186,10 @@ public class PromotionDetailActivity extends BaseActivity {
                         item_promotion_detail1.setText("促销总额:"+quotaNum);
                         item_promotion_detail2.setText("");
                     }
+                }else{
+                    item_promotion_name.setText("");
+                    item_promotion_detail1.setText("");
+                    item_promotion_detail2.setText("");
                 }
 
             }
