@@ -310,9 +310,9 @@ public class RecommendOrderListActivity extends BaseActivity {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                // The list is cleared first so that a repeated response replaces entries instead
-                // of duplicating them.
-                skuList.clear();
+                // A new list is built here and swapped in on the UI thread, so that a repeated
+                // response replaces entries instead of duplicating them.
+                final List newList = new ArrayList();
                 List dataList = JsonUtils.parseJsonObjectList(result);
                 for (Object object : dataList) {
                     JSONObject data = (JSONObject) object;
@@ -333,16 +333,18 @@ public class RecommendOrderListActivity extends BaseActivity {
                     int factorInt = NumberUtils.toIntOrZero(factor);
                     // Splits the singles into packs and leftover singles; for example, 26 with a
                     // factor of 12 gives 2 packs and 2 singles.
-                    int pack_quantityInt = quantity1/factorInt;
-                    int single_quantityInt = quantity1%factorInt;
+                    int pack_quantityInt = factorInt > 0 ? quantity1/factorInt : 0;
+                    int single_quantityInt = factorInt > 0 ? quantity1%factorInt : quantity1;
                     sku.setPack_quantity(pack_quantityInt);
                     sku.setSingle_quantity(single_quantityInt);
 
-                    skuList.add(sku);
+                    newList.add(sku);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        skuList.clear();
+                        skuList.addAll(newList);
                         adapter.notifyDataSetChanged();
                         closeWaitDialog();
                     }
