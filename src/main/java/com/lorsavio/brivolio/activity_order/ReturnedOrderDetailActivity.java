@@ -99,7 +99,9 @@ public class ReturnedOrderDetailActivity extends BaseActivity {
                     String dataArr = jsonObject.getString("records");
                     List arr = JSON.parseArray(dataArr, SkuInfo.class);
                     // Records are appended; the list is loaded only once, from onCreate.
-                    skuList.addAll(arr);
+                    if (arr != null) {
+                        skuList.addAll(arr);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
