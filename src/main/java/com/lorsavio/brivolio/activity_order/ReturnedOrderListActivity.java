@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -215,7 +216,8 @@ public class ReturnedOrderListActivity extends BaseActivity {
                 // Offset 5 is the length of "退货金额:", so the span starts at the ¥ sign. For
                 // example, 12.5 is shown as "退货金额:¥12.50".
                 text.setSpan(orangeColorSpan, 5, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.setText(R.id.order_amount, text.toString());
+                TextView amountView = holder.getView(R.id.order_amount);
+                amountView.setText(text);
             }
         });
 
