@@ -313,6 +313,8 @@ public class ShoppingCartActivity extends BaseActivity  {
                 totalCountView.setVisibility(View.VISIBLE);
                 long count = OrderMgr.INSTANCE.getSelectTotalSmallCount();
                 totalCountView.setText("共" + count + "件商品");
+            }else{
+                totalCountView.setVisibility(View.GONE);
             }
         }
 
@@ -635,9 +637,10 @@ public class ShoppingCartActivity extends BaseActivity  {
             }
         }
         final List<ShoppingCartItemInfo> cartItemList = OrderMgr.INSTANCE.getShoppingCartList(storeId);
-        shoppingCartList.addAll(cartItemList);
         runOnUiThread(new Runnable() {
             public void run() {
+                shoppingCartList.addAll(cartItemList);
+                ShoppingCartActivity.this.adapter.notifyDataSetChanged();
                 if(shoppingCartList.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                     stickyHeadContainer.setVisibility(View.GONE);
@@ -1324,11 +1327,12 @@ public class ShoppingCartActivity extends BaseActivity  {
                 showWaitDialog("加载界面中...");
                 AsyncTask.execute(new Runnable() {
                     public void run() {
-                        shoppingCartList.clear();
-                        List<ShoppingCartItemInfo> cartItemList = OrderMgr.INSTANCE.getShoppingCartList(storeId);
-                        shoppingCartList.addAll(cartItemList);
+                        final List<ShoppingCartItemInfo> cartItemList = OrderMgr.INSTANCE.getShoppingCartList(storeId);
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                shoppingCartList.clear();
+                                shoppingCartList.addAll(cartItemList);
+                                adapter.notifyDataSetChanged();
                                 if(shoppingCartList.isEmpty()) {
                                     stickyHeadContainer.setVisibility(View.GONE);
                                     emptyView.setVisibility(View.VISIBLE);
