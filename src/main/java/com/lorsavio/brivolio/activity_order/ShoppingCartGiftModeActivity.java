@@ -589,14 +589,14 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                     }
                 }
 
-                List<ShoppingCartItemInfo> cartData = OrderMgr.INSTANCE.getShoppingCartList(storeId);
-
-                //数据加载到界面
-                cartItems.addAll(cartData);
+                final List<ShoppingCartItemInfo> cartData = OrderMgr.INSTANCE.getShoppingCartList(storeId);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        //数据加载到界面
+                        cartItems.addAll(cartData);
+                        cartAdapter.notifyDataSetChanged();
                         if(cartItems.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                             //提醒刷新
@@ -813,6 +813,8 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             if(helper.getAdapterPosition() == cartItems.size() -1) {
                 totalCountView.setVisibility(View.VISIBLE);
                 totalCountView.setText("共" + OrderMgr.INSTANCE.getSelectTotalSmallCount() + "件商品");
+            } else {
+                totalCountView.setVisibility(View.GONE);
             }
         }
 
@@ -1488,15 +1490,15 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    cartItems.clear();
-                    List<ShoppingCartItemInfo> cartData = OrderMgr.INSTANCE.getShoppingCartList(storeId);
-
-                    //数据加载到界面
-                    cartItems.addAll(cartData);
+                    final List<ShoppingCartItemInfo> cartData = OrderMgr.INSTANCE.getShoppingCartList(storeId);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            cartItems.clear();
+                            //数据加载到界面
+                            cartItems.addAll(cartData);
+                            cartAdapter.notifyDataSetChanged();
                             if (cartItems.isEmpty()) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
