@@ -59,7 +59,9 @@ public class SimpleOrderDetailActivity extends BaseActivity {
                     List<SkuInfo> skus = JSON.parseArray(jsonResult.getString("records"), SkuInfo.class);
                     // Appends rather than replaces. This holds only because initData runs once per
                     // creation.
-                    skuList.addAll(skus);
+                    if (skus != null) {
+                        skuList.addAll(skus);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
