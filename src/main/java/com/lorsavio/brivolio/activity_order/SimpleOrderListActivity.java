@@ -10,6 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -308,7 +309,8 @@ public class SimpleOrderListActivity extends BaseActivity
                 // currency sign and runs to the end.
                 SpannableString t4 = new SpannableString("订单金额:" + "¥" + StringUtils.formatDecimalPlaces(totalAmount, 2));
                 t4.setSpan(foregroundColorSpan, 5, t4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.setText(R.id.order_amount, t4.toString());
+                TextView amountView = holder.getView(R.id.order_amount);
+                amountView.setText(t4);
             }
         };
         listView.setAdapter(adapter);
