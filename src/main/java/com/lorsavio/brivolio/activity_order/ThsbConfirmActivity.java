@@ -118,10 +118,10 @@ public class ThsbConfirmActivity extends BaseActivity {
             @Override
             public void run() {
                 final List<SkuInfo> arr = OrderCancelMgr.INSTANCE.getOrderList();
-                orderItems.addAll(arr);
                 ThsbConfirmActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        orderItems.addAll(arr);
                         final double amount = OrderCancelMgr.INSTANCE.getTotalAmount();
                         amountView.setText(" ¥ " + StringUtils.formatDecimalPlaces(amount,2));
                         adapter.notifyDataSetChanged();
@@ -188,7 +188,9 @@ public class ThsbConfirmActivity extends BaseActivity {
         int quantity = skuInfo.getQuantity() - skuInfo.getTfh_quantity();
         // The returnable quantity is split into whole packs and a remainder. For example, 15 units
         // with a pack content of 6 gives "2 箱 3 支".
-        skuItemView.setSpecViewContent("可退货数: "+quantity/NumberUtils.toIntOrZero(skuInfo.getPack_content())+" "+packUnit+" "+quantity%NumberUtils.toIntOrZero(skuInfo.getPack_content())+" "+singleUnit);
+        final int packContent = NumberUtils.toIntOrZero(skuInfo.getPack_content());
+        if (packContent == 0) skuItemView.setSpecViewContent("可退货数: "+quantity+" "+singleUnit);
+        else skuItemView.setSpecViewContent("可退货数: "+quantity/packContent+" "+packUnit+" "+quantity%packContent+" "+singleUnit);
 
         final int big = skuInfo.getPack_quantity_thsb();
         final int small = skuInfo.getSingle_quantity_thsb();
@@ -311,8 +313,11 @@ public class ThsbConfirmActivity extends BaseActivity {
         mItemTouchHelper.attachToRecyclerView(recyclerView);
         adapter.enableSwipeItem();
         adapter.setOnItemSwipeListener(new OnItemSwipeListener() {
+            private SkuInfo swipedItem;
+
             @Override
             public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
+                swipedItem = (SkuInfo) orderItems.get(pos);
                 CommonTools.showLongToast(ThsbConfirmActivity.this, "继续滑动以执行删除操作");
             }
 
@@ -321,9 +326,9 @@ public class ThsbConfirmActivity extends BaseActivity {
 
             @Override
             public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
-                // The row is read from orderItems by the swiped position, so the adapter's data
-                // must remain the same list as orderItems.
-                SkuInfo skuInfo = (SkuInfo) orderItems.get(pos);
+                // The row is read from orderItems when the swipe starts, because the adapter has
+                // already removed it from its data (the same list as orderItems) by this call.
+                SkuInfo skuInfo = swipedItem;
                 if (skuInfo != null){
                     OrderCancelMgr.INSTANCE.deleteSelectProduct(skuInfo);
                    refreshTotal();
