@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -228,7 +229,7 @@ public class ThsbOrderListActivity extends BaseActivity {
                 double totalAmount = orderInfo.getTotal_amount();
                 SpannableString spanString = new SpannableString("订单金额:¥" + StringUtils.formatDecimalPlaces(totalAmount, 2));
                 spanString.setSpan(priceColorSpan, 5, spanString.length(), 17);
-                viewHolder.setText(R.id.order_amount, spanString.toString());
+                ((TextView) viewHolder.getView(R.id.order_amount)).setText(spanString);
             }
 
             @Override
