@@ -213,8 +213,8 @@ public class ThsbProductSelectActivity extends BaseActivity {
         // 以包装内容为单位计算包装数与单支数
         int packContent = NumberUtils.toIntOrZero(sku.getPack_content());
         // For example, 25 with a pack content of 12 gives 2 packs and 1 single.
-        int packQuantity = remainingQty / packContent;
-        int singleQuantity = remainingQty % packContent;
+        int packQuantity = packContent > 0 ? remainingQty / packContent : 0;
+        int singleQuantity = packContent > 0 ? remainingQty % packContent : remainingQty;
 
         sku.setPack_quantity_thsb(packQuantity);
         sku.setSingle_quantity_thsb(singleQuantity);
