@@ -123,6 +123,7 @@ public class BJTrainAdapter extends BaseAdapter {
                 // If the video has not been downloaded yet, the shared placeholder drawable stands
                 // in for the thumbnail.
                 if (!new File(filePath).exists()) {
+                    holder.cImageView.setImageBitmap(null);
                     holder.cImageView.setBackgroundDrawable(TrainInfoMainActivity.videoDrawable);
                 } else {
                     // The thumbnail is decoded at 50 dp on each side, converted to pixels for this
