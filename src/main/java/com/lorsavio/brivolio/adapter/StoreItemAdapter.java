@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.adapter;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -124,7 +125,7 @@ public class StoreItemAdapter extends
 					String url = "/plugins/pc/index.html#/jgs-biz-detail?tenant_id=" 
 								+ BaseApplication.getTenantId()
 								+ "&customer_guid=" + item.getGuid()
-								+ "&name=" + item.getName();
+								+ "&name=" + Uri.encode(item.getName());
 					// Stores with the dealer property name add type=dealer to the page query.
 					if ("经销商".equals(item.getProperty_name())) {
 						url += "&type=dealer";
