@@ -148,7 +148,7 @@ class AssociationAreaStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
 
     fun refresh() {
         reset()
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             val storeList: MutableList<StoreInfo> = ArrayList()
             val location = fetchLocation()
             if (!location.isEmptyLocate) {
