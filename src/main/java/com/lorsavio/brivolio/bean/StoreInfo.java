@@ -400,9 +400,9 @@ public class StoreInfo implements Serializable {
 
             int state_1 = ((StoreInfo) o1).getState();
             int state_2 = ((StoreInfo) o2).getState();
-            if (state_1 == 1)
+            if (state_1 == 1 && state_2 != 1)
                 return -1;
-            else if (state_2 == 1)
+            else if (state_2 == 1 && state_1 != 1)
                 return 1;
             else if (state_1 < state_2)
                 return -1;
