@@ -322,7 +322,7 @@ public class SfaDbCreator implements DatabaseMigration {
             db.execSQL(addFieldSql);
         }
 
-        if(oldVersion<19){
+        if(oldVersion>=9 && oldVersion<19){
             String addFieldSql = "alter table currorder_productinfo add pack_uom text";
             db.execSQL(addFieldSql);
         }
