@@ -79,8 +79,9 @@ public class GetStoreData2 implements DataProvider {
 	}
 
 	/**
-	 * Returns the number of stores inserted, or -1 when the response is missing or not state 1. A
-	 * null pageNum marks the unpaged call, so the tables are cleared here instead.
+	 * Returns the number of stores inserted, or -1 when the response is missing or not state 1, or
+	 * when its rows cannot be written. A null pageNum marks the unpaged call, so the tables are
+	 * cleared here instead.
 	 */
 	private static int parseData(String key, Integer pageNum, NetPostMgr.ResponseInfo rsp) {
 		if (pageNum == null) {
@@ -93,14 +94,16 @@ public class GetStoreData2 implements DataProvider {
 			JSONArray data = JSON.parseArray(rsp.getMsg());
 			String sql = StoreInfo.fetchStoreInsertSql();
 			SQLiteDatabase db = null;
+			SQLiteStatement stmtStore = null;
+			SQLiteStatement stmtPriceInfo = null;
 
 			try {
 				db = DbMgr.INSTANCE.beginTransaction();
 
-				SQLiteStatement stmtStore = db.compileStatement(sql);
+				stmtStore = db.compileStatement(sql);
 
 				final String sqlPriceInfo = "insert into store_priceset_mappinginfo (storeid,storename,price_set_no,parent_pricesetno) values (?,?,?,?)";
-				SQLiteStatement stmtPriceInfo = db.compileStatement(sqlPriceInfo);
+				stmtPriceInfo = db.compileStatement(sqlPriceInfo);
 
 				for (int i = 0; i < data.size(); i++) {
 					JSONObject store = data.getJSONObject(i);
@@ -134,7 +137,14 @@ public class GetStoreData2 implements DataProvider {
 				db.setTransactionSuccessful();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return -1;
 			} finally {
+				if (stmtStore != null) {
+					stmtStore.close();
+				}
+				if (stmtPriceInfo != null) {
+					stmtPriceInfo.close();
+				}
 				if (db != null) {
 					try {
 						db.endTransaction();
