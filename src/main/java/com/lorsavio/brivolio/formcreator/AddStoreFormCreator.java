@@ -136,7 +136,6 @@ public class AddStoreFormCreator implements ICreateForm{
 				rowInfo.setIdKey("guid");
 				rowInfo.setHint("请选择所属客户");
                 rowInfo.setSearchHint("请输入客户名称");
-				rowInfo.setSearchHint("");
 				rowInfo.setTitle("客户");
 				rowInfo.setNameKey("name");
 				rowInfo.setTableName("customer_info");
