@@ -145,6 +145,25 @@ public class OutboundDetailByOrderFragment extends Fragment {
         remarkView.setText("出库备注:"+remark);
     }
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(billInfo==null && savedInstanceState!=null) {
+            String json = savedInstanceState.getString(KEY_BILLINFO);
+            if(json!=null) {
+                billInfo = JSON.parseObject(json, OutboundBillInfo.class);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(billInfo!=null) {
+            outState.putString(KEY_BILLINFO, JSON.toJSONString(billInfo));
+        }
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflating with a null parent means the layout_* attributes of the layout's root view are
         // not applied.
@@ -173,4 +192,6 @@ public class OutboundDetailByOrderFragment extends Fragment {
     }
 
     public static final String QCODE_GETORDER = "get_inventory_order_fh";
+
+    private static final String KEY_BILLINFO = "bill_info";
 }
