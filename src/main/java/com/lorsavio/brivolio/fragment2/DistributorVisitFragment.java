@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,6 @@ import com.lorsavio.lib.tool.bean.VisitBeginInfo;
 import com.lorsavio.lib.tool.util.NavigationUtil;
 import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.utils.DebugLog;
-import com.lorsavio.utils.DensityUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -137,15 +137,15 @@ public class DistributorVisitFragment extends Fragment
             @Override
             public void run() {
                 if(adapter!=null && filteredStores!=null){
-                    if(sList != null){
-                        filteredStores.clear();
-                        filteredStores.addAll(sList);
-                    }
-                    // View updates must run on the UI thread, hence the hop out of the background
-                    // task.
+                    // List and view updates must run on the UI thread, hence the hop out of the
+                    // background task.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(sList != null){
+                                filteredStores.clear();
+                                filteredStores.addAll(sList);
+                            }
                             if(filteredStores!=null && !filteredStores.isEmpty()){
                                 listView.setVisibility(View.VISIBLE);
                                 noDataView.setVisibility(View.GONE);
@@ -203,8 +203,8 @@ public class DistributorVisitFragment extends Fragment
 
         alertText.setTextColor(getResources().getColor(R.color.text_common_large));
         int font = getResources().getDimensionPixelSize(R.dimen.text_common_large);
-        int textSize= DensityUtils.toPixels(getActivity(), font);
-        alertText.setTextSize(textSize);
+        int textSize= font;
+        alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         alertText.setVisibility(View.VISIBLE);
 
         seachText.setHint("请输入经销商名称或类型");
