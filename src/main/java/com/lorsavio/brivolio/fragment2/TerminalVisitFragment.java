@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import com.lorsavio.lib.tool.bean.VisitBeginInfo;
 import com.lorsavio.lib.tool.util.NavigationUtil;
 import com.lorsavio.lib.tool.util.TimeUtil;
 import com.lorsavio.utils.DebugLog;
-import com.lorsavio.utils.DensityUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -193,8 +193,7 @@ public class TerminalVisitFragment extends Fragment
 
         alertText.setTextColor(getResources().getColor(R.color.text_common_large));
         int font = getResources().getDimensionPixelSize(R.dimen.text_common_large);
-        int textSize= DensityUtils.toPixels(getActivity(), font);
-        alertText.setTextSize(textSize);
+        alertText.setTextSize(TypedValue.COMPLEX_UNIT_PX, font);
         alertText.setVisibility(View.VISIBLE);
 
         seachText.setHint("请输入终端门店名称或类型");
