@@ -106,6 +106,7 @@ public class CommonFilterPopupViewCreator implements PopupContentProvider {
                         checkView.setText(name);
                         // A rebound row takes its checked state from selected, not from the
                         // recycled view.
+                        checkView.setOnCheckedChangeListener(null);
                         HashMap<String, IdName> selectedItems = selected.get(label);
                         if(selectedItems==null){
                             checkView.setChecked(false);
