@@ -74,13 +74,18 @@ public class AccountDetailActivity extends BaseActivity {
 
     private String buildStatementUrl() {
         // The timestamp makes every load a new URL. Customer and date parameters come after "#",
-        // so the page reads them from its hash route. The values are joined in as they are,
-        // without encoding.
+        // so the page reads them from its hash route. In the customer values the characters that
+        // would end or split a value there (%, &, #, + and space) are percent-encoded; others stay.
         String url = StringUtils.joinPaths(BaseApplication.getBaseUrl(), "forum-service/pages/index.html?&timestamp=" + System.currentTimeMillis()
-                + "#/ox-account-statement?customer_code=" + customerCode
-                + "&customer_name=" + customerName
+                + "#/ox-account-statement?customer_code=" + encodeRouteValue(customerCode)
+                + "&customer_name=" + encodeRouteValue(customerName)
                 + "&start_date=" + dateTimeView.getFormatStartDate() + "&end_date=" + dateTimeView.getFormatEndDate());
         return url;
+    }
+
+    private static String encodeRouteValue(String value) {
+        return value == null ? null : value.replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("+", "%2B").replace(" ", "%20");
     }
 
 }
