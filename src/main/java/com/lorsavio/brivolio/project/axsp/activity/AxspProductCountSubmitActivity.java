@@ -184,7 +184,7 @@ public class AxspProductCountSubmitActivity extends BaseActivity {
     public final void replaceFragment(int layoutId, Fragment fragment) {
         FragmentManager managerAdapter = getSupportFragmentManager();
         FragmentTransaction transaction = managerAdapter.beginTransaction();
-        transaction.add(layoutId, fragment);
+        transaction.replace(layoutId, fragment);
         transaction.commit();
     }
 }
