@@ -282,26 +282,26 @@ public class AxspShoppingCartActivity extends BaseActivity {
     }
 
     private void loadProductData() {
-        List currorderProductinfoList = OrderMgr.INSTANCE.getShoppingCartProductList(storeId);
-        productList.addAll(currorderProductinfoList);
+        final List currorderProductinfoList = OrderMgr.INSTANCE.getShoppingCartProductList(storeId);
 
         final StringBuilder remarkSb = new StringBuilder();
 
-        if (productList.size() > 0) {
+        if (currorderProductinfoList.size() > 0) {
             // Only the first product's remark is used. Semicolons become spaces and one trailing
             // space is added.
-            String remark = ((CurrorderProductinfo) productList.get(0)).getRemark();
+            String remark = ((CurrorderProductinfo) currorderProductinfoList.get(0)).getRemark();
             if (!TextUtils.isEmpty(remark)) {
                 remarkSb.append(remark.replaceAll(";", " "));
                 remarkSb.append(" ");
             }
         }
 
-        // productList is filled on the background thread, but views may only be touched on the UI
-        // thread. So the results are posted back here.
+        // The products are loaded on the background thread, but productList and views may only be
+        // touched on the UI thread. So the results are posted back here.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                productList.addAll(currorderProductinfoList);
                 remarkView.setContent(remarkSb.toString());
                 // An empty cart only redraws the list. It skips the selection refresh, which would
                 // otherwise show a wait dialog.
