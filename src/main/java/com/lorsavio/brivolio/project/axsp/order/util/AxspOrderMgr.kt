@@ -133,7 +133,7 @@ object AxspOrderMgr : AxspCartMgr("下单", "是否放弃下单？", "确认提�
     fun addToShoppingCart(sku: SkuInfo) {
         val key = getCheckKey(sku)
         sku.isUse_discount = skuDiscountSet.contains(sku.guid)
-        if (sku.isUse_discount) skuDiscountSet2.add(key)
+        if (sku.isUse_discount) skuDiscountSet2.add(key) else skuDiscountSet2.remove(key)
         shoppingCart[key] = sku
         selectedKeys.add(key)
         totalSkuCountLiveData.value = shoppingCart.size
