@@ -448,6 +448,7 @@ class AxspOrderMainViewModel : PagingListViewModel<SkuInfo>() {
 
             //客户产品
             val categoryFirstProductMap = HashMap<String?, MutableList<SkuInfo?>?>()
+            categoryProductMap.clear()
 
             for (skuInfo in productList) {
                 SkuPriceUtils.initLinkPrice(storeInfo, skuInfo)
