@@ -197,7 +197,7 @@ public class BtqAllocateOrderMainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onComplete();
                     }
 
                     @Override
@@ -502,10 +502,16 @@ public class BtqAllocateOrderMainActivity extends BaseActivity {
                     + (TextUtils.isEmpty(productList) ? "'NULLEMPTY'" : productList) + ")";
         }
         sql += " order by name COLLATE LOCALIZED";
-        List<SkuInfo> infoList = DbQueryHelper.queryList(SkuInfo.class, sql, paramList.toArray(new String[0]));
+        final List<SkuInfo> infoList = DbQueryHelper.queryList(SkuInfo.class, sql, paramList.toArray(new String[0]));
         // The list is refilled in place because the adapter holds this same list instance.
-        skuList.clear();
-        skuList.addAll(infoList);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                skuList.clear();
+                skuList.addAll(infoList);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private synchronized void refreshSkuList() {
