@@ -128,7 +128,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
     public boolean isEditMode = false;
     public Map promotionCalcMap = new HashMap(); // 仓库guid -> 是否已计算促销
     public HashMap stockMap = new HashMap(); // 仓库guid -> (产品guid -> 剩余库存)
-    public HashSet stockInitSet = new HashSet(); // 已计入库存的产品guid
+    public HashSet stockInitSet = new HashSet(); // 已计入库存的仓库guid_产品guid
 
     private void initUI() {
         ViewGroup bottomPanel = (ViewGroup) findViewById(R.id.panel_bottom);
@@ -446,11 +446,11 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
             }
         }
 
-        List<ShoppingCartItemInfo> list = BtqAllocateOrderMgr.INSTANCE.getShoppingCartList(storeId);
-        dataList.addAll(list);
+        final List<ShoppingCartItemInfo> list = BtqAllocateOrderMgr.INSTANCE.getShoppingCartList(storeId);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dataList.addAll(list);
                 if (dataList.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
                     stickyContainer.setVisibility(View.GONE);
@@ -653,7 +653,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
                 return;
             }
 
-            int creditAmount = ordMgr.getCreditsAmount(warehouseGuid);
+            int creditAmount = useRecharge ? ordMgr.getCreditsAmount(warehouseGuid) : 0;
             fillOrderMain(mainObject,visitInfo,deptGuid,userId,ordGuid,wareHouseInfo,promotionBuilder.toString(),ratio,creditAmount,delayDelivery);
 
             int points = ordMgr.getCreditsCost(warehouseGuid);
@@ -884,7 +884,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
                                 totalNum = totalNum + count;
 
                                 String skuGuid = giftInfo.getItem_guid();
-                                if(!stockInitSet.contains(skuGuid)){
+                                if(!stockInitSet.contains("0_" + skuGuid)){
                                     int stockNum = queryStock(skuGuid);
                                     if(stockNum>0) {
                                         updateStock("0", skuGuid, stockNum, true);
@@ -906,7 +906,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
                         promotion.put("item_guid", "");
                     }else{
                         promotion.put("item_guid", giftId);
-                        if(!stockInitSet.contains(giftId)){
+                        if(!stockInitSet.contains("0_" + giftId)){
                             int stockNum = queryStock(giftId);
                             if(stockNum>0) {
                                 updateStock("0", giftId, stockNum, true);
@@ -953,8 +953,8 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
         }
 
         if(refresh) {
-            if(!stockInitSet.contains(skuGuid)) {
-                stockInitSet.add(skuGuid);
+            if(!stockInitSet.contains(warehouseGuid + "_" + skuGuid)) {
+                stockInitSet.add(warehouseGuid + "_" + skuGuid);
                 stockNum = stockNum + count;
                 warehouseStockMap.put(skuGuid, stockNum);
             }
@@ -1362,16 +1362,17 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
-                    dataList.clear();
-                    List<ShoppingCartItemInfo> list = BtqAllocateOrderMgr.INSTANCE.getShoppingCartList(storeId);
-                    dataList.addAll(list);
+                    final List<ShoppingCartItemInfo> list = BtqAllocateOrderMgr.INSTANCE.getShoppingCartList(storeId);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            dataList.clear();
+                            dataList.addAll(list);
                             if (dataList.isEmpty()) {
                                 stickyContainer.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
                             } else {
+                                stickyContainer.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
                             }
 
