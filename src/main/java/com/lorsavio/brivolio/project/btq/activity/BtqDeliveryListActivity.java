@@ -42,6 +42,8 @@ public class BtqDeliveryListActivity extends BaseActivity {
     private void initUI() {
         topBar = (TopBar) findViewById(R.id.panel_top);
         FlowRadioGroup tabs = (FlowRadioGroup) findViewById(R.id.radiogroup);
+        stockUpFragment = (BtqStockUpOrderListFragment) getSupportFragmentManager().findFragmentByTag("stockUp");
+        deliveryFragment = (BtqDeliveryOrderListFragment) getSupportFragmentManager().findFragmentByTag("delivery");
         if (title != null) {
             topBar.setTitle(title);
         }
@@ -93,7 +95,7 @@ public class BtqDeliveryListActivity extends BaseActivity {
             // state instead of adding a second one to the frame.
             if (stockUpFragment == null) {
                 stockUpFragment = new BtqStockUpOrderListFragment();
-                transaction.add(R.id.panel_frame, stockUpFragment);
+                transaction.add(R.id.panel_frame, stockUpFragment, "stockUp");
             } else {
                 transaction.show(stockUpFragment);
             }
@@ -104,7 +106,7 @@ public class BtqDeliveryListActivity extends BaseActivity {
             }
             if (deliveryFragment == null) {
                 deliveryFragment = new BtqDeliveryOrderListFragment();
-                transaction.add(R.id.panel_frame, deliveryFragment);
+                transaction.add(R.id.panel_frame, deliveryFragment, "delivery");
             } else {
                 transaction.show(deliveryFragment);
             }
