@@ -344,9 +344,11 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        orderData = null
-        returnDataList?.clear()
-        returnDataList = null
+        if (!isChangingConfigurations) {
+            orderData = null
+            returnDataList?.clear()
+            returnDataList = null
+        }
         super.onDestroy()
     }
 
