@@ -239,7 +239,9 @@ class BtqOrderConfirmMoneyActivity2 : BaseActivity() {
      * 该方法是在活动被销毁之前调用，之后活动的状态将变为销毁状态
      */
     override fun onDestroy() {
-        orderData = null
+        if (!isChangingConfigurations) {
+            orderData = null
+        }
         super.onDestroy() // 执行父类的onDestroy方法
     }
 
