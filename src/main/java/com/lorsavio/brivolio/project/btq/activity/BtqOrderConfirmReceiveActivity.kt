@@ -187,7 +187,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        orderData = null
+        if (!isChangingConfigurations) orderData = null
         super.onDestroy()
     }
 
