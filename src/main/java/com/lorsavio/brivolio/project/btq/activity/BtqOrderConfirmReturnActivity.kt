@@ -98,9 +98,11 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        orderData = null
-        goodsList?.clear()
-        goodsList = null
+        if (!isChangingConfigurations) {
+            orderData = null
+            goodsList?.clear()
+            goodsList = null
+        }
         super.onDestroy()
     }
 
