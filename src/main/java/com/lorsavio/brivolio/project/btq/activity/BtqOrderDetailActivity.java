@@ -347,8 +347,8 @@ public class BtqOrderDetailActivity extends BaseActivity
             NetWorkMgr.INSTANCE.execCloudInterface(url,true,s);
         });
 
-        // Promotion data is fetched only once per activity instance. Later onResume calls reload
-        // only the order detail, so promotionLoaded stays true from the first fetch.
+        // Promotion data is fetched on each onResume until one fetch succeeds. Later onResume calls
+        // reload only the order detail, so promotionLoaded stays true from the successful fetch.
         if(firstLoad){
             ob = ob.mergeWith(
                     Observable.create(e-> {
@@ -367,6 +367,7 @@ public class BtqOrderDetailActivity extends BaseActivity
                             }
                         });
                         s.setFinallyCallback(() -> {
+                            if (!promotionLoaded) firstLoad = true;
                             e.onComplete();
                         });
 
@@ -799,5 +800,11 @@ public class BtqOrderDetailActivity extends BaseActivity
     @Override
     public void onBackPressed(){
         exitActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        removeActivity(BtqOrderDetailActivity.this);
+        super.onDestroy();
     }
 }
