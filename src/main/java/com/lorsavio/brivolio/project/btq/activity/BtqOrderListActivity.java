@@ -147,6 +147,12 @@ public class BtqOrderListActivity extends BaseActivity {
     private void switchFragment(int checkId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (null == storeOrderFragment) {
+            storeOrderFragment = findRestoredFragment(fragmentManager, "storeOrder", 1);
+        }
+        if (null == distributorOrderFragment) {
+            distributorOrderFragment = findRestoredFragment(fragmentManager, "distributorOrder", 2);
+        }
         if (checkId==R.id.radiobtn_content) {
             if (null != distributorOrderFragment) {
                 transaction.hide(distributorOrderFragment);
@@ -159,7 +165,7 @@ public class BtqOrderListActivity extends BaseActivity {
                 // The current listType is applied here so a fragment created after a picker change
                 // matches the chosen type.
                 storeOrderFragment.setRole(listType);
-                transaction.add(R.id.panel_frame, storeOrderFragment);
+                transaction.add(R.id.panel_frame, storeOrderFragment, "storeOrder");
             } else {
                 transaction.show(storeOrderFragment);
             }
@@ -171,11 +177,20 @@ public class BtqOrderListActivity extends BaseActivity {
                 distributorOrderFragment = new BtqOrderListFragment();
                 distributorOrderFragment.setQueryType(2);
                 distributorOrderFragment.setRole(listType);
-                transaction.add(R.id.panel_frame, distributorOrderFragment);
+                transaction.add(R.id.panel_frame, distributorOrderFragment, "distributorOrder");
             } else {
                 transaction.show(distributorOrderFragment);
             }
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    private BtqOrderListFragment findRestoredFragment(FragmentManager fragmentManager, String tag, int queryType) {
+        BtqOrderListFragment fragment = (BtqOrderListFragment) fragmentManager.findFragmentByTag(tag);
+        if (null != fragment) {
+            fragment.setQueryType(queryType);
+            fragment.setRole(listType);
+        }
+        return fragment;
     }
 }
