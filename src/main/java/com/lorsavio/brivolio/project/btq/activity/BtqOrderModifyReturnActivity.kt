@@ -65,7 +65,9 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
     }
 
     override fun onDestroy() {
-        currentOrder = null
+        if (!isChangingConfigurations) {
+            currentOrder = null
+        }
         super.onDestroy()
     }
 
@@ -150,6 +152,8 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
                 val packContent = item.getIntValue("pack_content")
                 binding.contentView1.text = title
                 binding.contentView2.text = StringUtils.formatDecimalPlaces(price, 2)
+                binding.contentView3.text = item.getString("{pack_quantity}") ?: ""
+                binding.contentView4.text = item.getString("{single_quantity}") ?: ""
                 binding.contentView3.setOnClickListener(object: NoDoubleClickListener() {
                     override fun onNoDoubleClick(v: View?) {
                         val pQuantity = item.getIntValue("{pack_quantity}")
