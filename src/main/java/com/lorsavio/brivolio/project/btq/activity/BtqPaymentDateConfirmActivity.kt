@@ -254,11 +254,13 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        paymentData = null
-        if (dataList != null) {
-            dataList?.clear()
+        if (!isChangingConfigurations) {
+            paymentData = null
+            if (dataList != null) {
+                dataList?.clear()
+            }
+            dataList = null
         }
-        dataList = null
         super.onDestroy()
     }
 
