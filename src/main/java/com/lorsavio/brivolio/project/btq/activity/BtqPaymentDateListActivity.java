@@ -35,6 +35,18 @@ public class BtqPaymentDateListActivity extends BaseActivity {
         // "param" defaults to true, so tabs show unless the caller passes false. launch always
         // sets it.
         showTabs = intent.getBooleanExtra("param",true);
+        if (null != savedInstanceState) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            firstFragment = (BtqPaymentDateListFragment) fragmentManager.findFragmentByTag("first");
+            secondFragment = (BtqPaymentDateListFragment) fragmentManager.findFragmentByTag("second");
+            thirdFragment = (BtqPaymentDateListFragment) fragmentManager.findFragmentByTag("third");
+            if (null != firstFragment) {
+                firstFragment.setQueryType(1);
+            }
+            if (null != thirdFragment) {
+                thirdFragment.setQueryType(3);
+            }
+        }
         initUI();
     }
 
@@ -94,7 +106,7 @@ public class BtqPaymentDateListActivity extends BaseActivity {
             if (null==firstFragment) {
                 firstFragment = new BtqPaymentDateListFragment();
                 firstFragment.setQueryType(1);
-                transaction.add(R.id.panel_frame, firstFragment);
+                transaction.add(R.id.panel_frame, firstFragment, "first");
             } else {
                 transaction.show(firstFragment);
             }
@@ -108,7 +120,7 @@ public class BtqPaymentDateListActivity extends BaseActivity {
             if (null==secondFragment) {
                 secondFragment = new BtqPaymentDateListFragment();
                 secondFragment.setQueryType(2);
-                transaction.add(R.id.panel_frame, secondFragment);
+                transaction.add(R.id.panel_frame, secondFragment, "second");
             } else {
                 transaction.show(secondFragment);
             }
@@ -122,7 +134,7 @@ public class BtqPaymentDateListActivity extends BaseActivity {
             if (null==thirdFragment) {
                 thirdFragment = new BtqPaymentDateListFragment();
                 thirdFragment.setQueryType(3);
-                transaction.add(R.id.panel_frame, thirdFragment);
+                transaction.add(R.id.panel_frame, thirdFragment, "third");
             } else {
                 transaction.show(thirdFragment);
             }
