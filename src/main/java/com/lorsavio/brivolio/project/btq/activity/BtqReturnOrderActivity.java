@@ -49,6 +49,7 @@ import picker.NumberSelectListener;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,7 +242,7 @@ public class BtqReturnOrderActivity extends BaseActivity {
                         picker.setLabels(bigLabel, smallLabel);
                         picker.setBigRange(0, 100);
                         picker.setSmallRange(0, NumberUtils.toIntOrZero(pack) - 1);
-                        picker.setBigSmallValues(bigVal, smallVal);
+                        picker.setBigSmallValues(item.getPack_quantity(), item.getSingle_quantity());
                         picker.setOnSelectListener(new NumberSelectListener() {
                             @Override
                             public void onSelectListener(int bigValue, int smallValue, int total) {
@@ -427,7 +428,7 @@ public class BtqReturnOrderActivity extends BaseActivity {
         mainData.put("total_amount", totalAmount);
         // The total is treated as tax-inclusive: tax = total × r / (1 + r). For example, 125 at r
         // = 0.25 gives 25.
-        mainData.put("tax_amount", new BigDecimal(totalAmount * maxTaxRate / (1 + maxTaxRate)));
+        mainData.put("tax_amount", new BigDecimal(totalAmount * maxTaxRate / (1 + maxTaxRate)).setScale(2, RoundingMode.HALF_UP));
         mainData.put("user_name", BaseApplication.getUserName());
         mainData.put("user_mobile", dbEditor.getString("mobile", ""));
         mainData.put("creator_name", BaseApplication.getUserName());
