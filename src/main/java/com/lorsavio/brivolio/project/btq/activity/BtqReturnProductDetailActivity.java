@@ -171,6 +171,12 @@ public class BtqReturnProductDetailActivity extends BaseActivity {
         imageView.handleCameraResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroy() {
+        removeFromStack(this);
+        super.onDestroy();
+    }
+
     public static void startDetail(Activity activity, SkuInfo item) {
         BtqReturnOrderActivity.setPendingSku(item);
         activity.startActivity(new Intent(activity, BtqReturnProductDetailActivity.class));
