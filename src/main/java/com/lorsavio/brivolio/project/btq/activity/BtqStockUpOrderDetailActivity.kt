@@ -358,9 +358,11 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         // This repeats the cleanup in back(). Clearing and nulling again is harmless.
-        orderList?.clear()
-        orderList = null
-        stockUpData = null
+        if (!isChangingConfigurations) {
+            orderList?.clear()
+            orderList = null
+            stockUpData = null
+        }
         super.onDestroy()
     }
 }
