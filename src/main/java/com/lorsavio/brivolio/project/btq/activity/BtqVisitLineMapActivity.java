@@ -116,7 +116,9 @@ public class BtqVisitLineMapActivity extends BaseActivity implements AMap.OnMapL
                     this.map.addMarker(markerOptions);
                 }
             }
-            drawRoute(points);
+            if (!points.isEmpty()) {
+                drawRoute(points);
+            }
         }
     }
 
@@ -207,6 +209,11 @@ public class BtqVisitLineMapActivity extends BaseActivity implements AMap.OnMapL
     public void onResume() {
         super.onResume();
         this.mapView.onResume();
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.mapView.onSaveInstanceState(outState);
     }
 
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
