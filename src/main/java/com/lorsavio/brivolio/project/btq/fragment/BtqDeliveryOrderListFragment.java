@@ -138,8 +138,8 @@ public class BtqDeliveryOrderListFragment extends Fragment {
                     mobileView.setContent(contact);
                     mobileView.setVisibility(View.VISIBLE);
                 }
-                // Integer.MAX_VALUE is treated as "no distance" and hides the badge.
-                if(distance==Integer.MAX_VALUE){
+                // A missing distance or Integer.MAX_VALUE is treated as "no distance" and hides the badge.
+                if(!item.containsKey("{distance}")||distance==Integer.MAX_VALUE){
                     distanceView.setVisibility(View.INVISIBLE);
                 }else {
                     // Truncates toward zero, e.g. 152.8 shows as "152m".
@@ -295,6 +295,9 @@ public class BtqDeliveryOrderListFragment extends Fragment {
     }
 
     public final void refreshOrders(final boolean revertCondation, Runnable callback){
+        if(disposable!=null&&!disposable.isDisposed()){
+            disposable.dispose();
+        }
         List observables=new ArrayList();
         // Locates only when no usable location is cached; later refreshes reuse it and skip the
         // wait.
@@ -394,6 +397,14 @@ public class BtqDeliveryOrderListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.common_querylist_fragment2,null);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(disposable!=null){
+            disposable.dispose();
+        }
     }
 
     @Override
