@@ -677,7 +677,8 @@ public class BtqOrderListFragment extends Fragment {
             @Override
             public void doWhenSucc(String result) {
                 activity.alertSucc("作废成功");
-                filteredOrders.remove(position);
+                Object removed = filteredOrders.remove(position);
+                orders.remove(removed);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -745,7 +746,8 @@ public class BtqOrderListFragment extends Fragment {
             @Override
             public void doWhenSucc(String result) {
                 activity.alertSucc("撤销成功");
-                filteredOrders.remove(position);
+                Object removed = filteredOrders.remove(position);
+                orders.remove(removed);
                 adapter.notifyDataSetChanged();
             }
         });
