@@ -123,8 +123,8 @@ public class BtqStockUpOrderListFragment extends Fragment {
                 final double distance = item.getDoubleValue("{distance}");
                 orderNoView.setText("订单号: " + item.getString("auto_num"));
                 orderAmountView.setText("¥" + item.getString("total_amount"));
-                // A distance of exactly Integer.MAX_VALUE is treated as unknown and hidden.
-                if (distance == Integer.MAX_VALUE) {
+                // A missing distance, or one of exactly Integer.MAX_VALUE, is treated as unknown and hidden.
+                if (!item.containsKey("{distance}") || distance == Integer.MAX_VALUE) {
                     distanceView.setVisibility(View.INVISIBLE);
                 } else {
                     // The cast truncates, so 123.9 is shown as "123m".
@@ -289,7 +289,9 @@ public class BtqStockUpOrderListFragment extends Fragment {
             public void onNext(Object o) {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                onComplete();
+            }
 
             @Override
             public void onComplete() {
@@ -357,6 +359,14 @@ public class BtqStockUpOrderListFragment extends Fragment {
 
         initUI();
         loadData(true, null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
