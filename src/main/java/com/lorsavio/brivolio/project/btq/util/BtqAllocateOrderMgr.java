@@ -452,6 +452,7 @@ public enum BtqAllocateOrderMgr {
         cartWarehouseMap.clear();
         selectedTotalAmount = 0;
         totalAmount = 0;
+        totalProductCount = 0;
         String sql = "select * from currorder_productinfo_allocate where storeid = ? order by warehouse_guid,promotionid,datatime";
         String[] parms = {storeGuid};
         List<CurrAllocateOrderProductinfo> list_product = DbQueryHelper.queryList(CurrAllocateOrderProductinfo.class, sql, parms);
@@ -915,12 +916,12 @@ public enum BtqAllocateOrderMgr {
             HashSet exclusiveAttrSet;
             Collection<PromotionInfo> promotionInfos = promotionMap.values();
             // Looks for the new guid in each already selected promotion's exclusive set; the new
-            // promotion's own exclusive list is not consulted. Every selected promotion must have
-            // an entry in exclusivePromotionMap.
+            // promotion's own exclusive list is not consulted. A selected promotion without an
+            // entry in exclusivePromotionMap excludes nothing.
             for (PromotionInfo promotionInfo : promotionInfos) {
                 if (!item.getGuid().equals(promotionInfo.getGuid())) {
                     exclusiveAttrSet = (HashSet) exclusivePromotionMap.get(promotionInfo.getGuid());
-                    if (exclusiveAttrSet.contains(item.getGuid())) {
+                    if (exclusiveAttrSet != null && exclusiveAttrSet.contains(item.getGuid())) {
                         success = false;
                         info = promotionInfo.getAct_title();
                         break;
