@@ -52,6 +52,12 @@ public abstract class BtqOrderMgr {
                             openOrder(context,orderId,returnValue,showDelayDelivery,stockoutId,fromMessage);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    context.closeWaitDialog();
+                                }
+                            });
                         }
                     }
                 });
