@@ -335,7 +335,7 @@ public class CrmAddBusinessChanceFormCreator implements ICreateForm,Serializable
 				// with source "自建" keeps the partner row hidden and unsubmitted. Keep it in step
 				// with the listener above.
 				String value = formView.getRowValue("ch_source");
-				if("自建".equals(value))
+				if(value == null || value.isEmpty() || "自建".equals(value))
 				{
 					formView.setRowCanSubmit("ch_partner_guid", false);
 					formView.setRowVisible("ch_partner_guid", false);
