@@ -34,7 +34,7 @@ public class CrmAttendanceListQueryCreator implements ICreateQuery
 		queryModuleInfo.setDataLayoutRes("crm_list_item_attendance");
 		queryModuleInfo.setDataUniqueKey("guid");
 		queryModuleInfo.setSearchHint("请输入客户名称");
-		queryModuleInfo.addSearchKey("lm_name");
+		queryModuleInfo.addSearchKey("cust_name");
 		queryModuleInfo.setSqlKey("737449C18EDE3489E050840A0639139C");
 
 		QueryCnd empCnd = new QueryCnd();
