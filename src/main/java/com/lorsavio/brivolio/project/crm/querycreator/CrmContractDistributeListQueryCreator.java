@@ -70,9 +70,9 @@ public class CrmContractDistributeListQueryCreator implements ICreateQuery
 					@Override
 					public void doWhenSucc(String s)
 					{
-						// On success, drops the row at the position captured when this view was
-						// bound, then refreshes the adapter.
-						dataList.remove(position);
+						// On success, drops the row for this contract from the list, then
+						// refreshes the adapter.
+						dataList.remove(data);
 						adapter.notifyDataSetChanged();
 					}
 				});
