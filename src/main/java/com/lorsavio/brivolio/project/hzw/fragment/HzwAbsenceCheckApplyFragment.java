@@ -355,7 +355,7 @@ public class HzwAbsenceCheckApplyFragment extends DetailFragment {
                 // "a.pdf,b.jpg", which the detail view splits back by index.
                 for (File f : files) {
                     String id = StringUtils.generateUuid();
-                    String localName = f.getName();
+                    String localName = f.getName().replace(",", "，");
                     ids.append(id).append(",");
                     names.append(localName).append(",");
                     NetPostMgr.ResponseInfo ri = null;
