@@ -389,6 +389,7 @@ public class HzwLeaveApplyFragment extends DetailFragment{
             if (totalDays > 2) {
                 if (owner != null) {
                     if (longLeaveAuditUsers != null && !longLeaveAuditUsers.isEmpty()) {
+                        owner.setApproverCanUpdate(false);
                         owner.setApproverList(longLeaveAuditUsers);
                     } else {
                         owner.setApproverCanUpdate(true);
@@ -398,6 +399,7 @@ public class HzwLeaveApplyFragment extends DetailFragment{
             } else {
                 if (owner != null) {
                     if (shortLeaveAuditUsers != null && !shortLeaveAuditUsers.isEmpty()) {
+                        owner.setApproverCanUpdate(false);
                         owner.setApproverList(shortLeaveAuditUsers);
                     } else {
                         owner.setApproverCanUpdate(true);
