@@ -214,7 +214,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
         val packQuantity: Int
         // 支数
         val singleQuantity: Int
-        if (forceSingleUom) {
+        if (forceSingleUom || packContentInt == 0) {
             packQuantity = 0
             singleQuantity = quantity
         } else {
@@ -243,7 +243,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
         val deliveredQuantity = item.delivered
         val delivered_pack_quantity: Int
         val delivered_single_quantity: Int
-        if (forceSingleUom) {
+        if (forceSingleUom || packContentInt == 0) {
             delivered_pack_quantity = 0
             delivered_single_quantity = deliveredQuantity
         } else {
@@ -272,7 +272,7 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
         // 当前发货支数
         val currSigleQty: Int
         // The current delivery comes from the item's *_delivery fields, which the pickers write
-        // back. The values captured here seed the picker when it opens.
+        // back. The picker is seeded from those fields when it opens.
         val currCountText: String
         if (forceSingleUom) {
             currPackQty = 0
@@ -293,8 +293,8 @@ class JgsDeliveryProductListActivity : BaseStatusActivity<JgsDeliveryProductView
                     packUom,
                     singleUom,
                     packContentInt,
-                    currPackQty,
-                    currSigleQty
+                    item.pack_quantity_delivery,
+                    item.single_quantity_delivery
                 )
             }
         })
