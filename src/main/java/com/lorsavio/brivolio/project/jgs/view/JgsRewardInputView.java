@@ -116,6 +116,8 @@ public class JgsRewardInputView extends LinearLayout {
     {
         this.readOnly = readOnly;
         productSelectView.setReadOnly(readOnly);
+        typeSelectView.setReadOnly(readOnly);
+        amountView.setEnabled(!readOnly);
     }
 
     /**
