@@ -103,7 +103,14 @@ public class JgsRewardProductSelectView extends LinearLayout {
      */
     public void removeItem(int position) {
         try {
-            productCodes.remove(position);
+            HashMap<Integer, String> shifted = new HashMap<>();
+            for (Integer key : productCodes.keySet()) {
+                if (key != position) {
+                    shifted.put(key > position ? key - 1 : key, productCodes.get(key));
+                }
+            }
+            productCodes.clear();
+            productCodes.putAll(shifted);
             items.remove(position);
             itemContainer.removeViewAt(position);
             final int size = items.size();
