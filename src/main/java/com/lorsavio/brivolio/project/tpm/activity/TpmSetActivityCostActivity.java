@@ -6,6 +6,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.R;
 import com.lorsavio.lib.component.common.ListableTextWatcher;
@@ -55,6 +56,12 @@ public class TpmSetActivityCostActivity extends BaseActivity
     public static double plannedAmount;
     public static String budgetGuid;
     public static List costList = new ArrayList();
+    /**
+     * Static values as they stood when this screen opened; put back if it closes without saving.
+     */
+    private final double savedTotalCost = totalCost;
+    private final double savedPlannedAmount = plannedAmount;
+    private boolean costsSaved;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -210,7 +217,8 @@ public class TpmSetActivityCostActivity extends BaseActivity
                 costTable.addData(json);
             }
         }else{
-            costTable.setDataListCopy(costList);
+            // Copies of the saved rows, so edits left unsaved do not reach costList.
+            costTable.setDataListCopy(JSON.parseArray(JSON.toJSONString(costList)));
             refreshTotals(true);
         }
         closeWaitDialog();
@@ -256,7 +264,17 @@ public class TpmSetActivityCostActivity extends BaseActivity
         List<JSONObject> dataList = costTable.getDataList();
         // This is a new list, but it holds the same row objects as the table.
         costList = new ArrayList(dataList);
+        costsSaved = true;
         back();
+    }
+
+    @Override
+    public void finish() {
+        if(!costsSaved){
+            totalCost = savedTotalCost;
+            plannedAmount = savedPlannedAmount;
+        }
+        super.finish();
     }
 
     public static double getTotalCost() {
