@@ -139,7 +139,8 @@ public class TpmActivityCostVerifyFragment extends PageFragment {
             {
                 JSONObject jsonObject = JSON.parseObject(result);
                 activityNoView.setContent(jsonObject.getString("auto_num"));
-                activityNameView.setContent(jsonObject.getString("act_title"));
+                activityName = jsonObject.getString("act_title");
+                activityNameView.setContent(activityName);
                 String start_time = jsonObject.getString("start_time");
                 String end_time = jsonObject.getString("end_time");
                 activityDateView.setContent(start_time+" 至 "+end_time);
