@@ -92,9 +92,11 @@ public class TpmActivityCostVerifyListQueryCreator implements ICreateQuery {
         String act_time = data.getString("act_time");
         if(act_time != null){
             // Comma-separated parts go on separate lines, e.g. "a,b" shows as two lines. A null
-            // act_time leaves the view's text unchanged.
+            // act_time clears the view's text.
             act_time = act_time.replace(",","\n");
             tv_act_time.setText(act_time);
+        }else {
+            tv_act_time.setText("");
         }
         tv_act_title.setTextColor(highlightColor);
 
