@@ -69,6 +69,7 @@ public class TpmLabelIconRow extends Row {
                 iconView.setVisibility(View.GONE);
             } else {
                 iconView.setText(status);
+                iconView.setVisibility(View.VISIBLE);
             }
         }
     }
