@@ -95,6 +95,7 @@ public class TpmSelectStoreView extends LinearLayout {
             statusView.setVisibility(GONE);
         }
         else {
+            statusView.setVisibility(VISIBLE);
             if(data.isModified()) {
                 statusView.setText("已编辑");
                 statusView.setTextColor(textGreen);
@@ -106,6 +107,7 @@ public class TpmSelectStoreView extends LinearLayout {
 
             // The delete action is wired only when canAdd is true. Otherwise the button is hidden.
             if(canAdd) {
+                deleteBtn.setVisibility(VISIBLE);
                 deleteBtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
