@@ -410,7 +410,8 @@ public class WTNStoreVisitListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                closeWaitDialog();
+                promptLocateRetry();
             }
 
             @Override
@@ -600,10 +601,10 @@ public class WTNStoreVisitListActivity extends BaseActivity {
                 int visit = o1.getState_check();
                 int visit2 = o2.getState_check();
 
-                if (visit == 1) {
+                if (visit == 1 && visit2 != 1) {
                     return -1;
                 }
-                if (visit2 == 1) {
+                if (visit2 == 1 && visit != 1) {
                     return 1;
                 }
                 if (visit < visit2) {
