@@ -135,9 +135,9 @@ public class WTNVisitItemZCLBListActivity extends BaseActivity {
             JSONObject jsonObject = (JSONObject) object;
             String type = jsonObject.getString("type");
             String assert_code = jsonObject.getString("assert_code");
-            if (type.contains(keyword)){
+            if (type != null && type.contains(keyword)){
                 displayList.add(jsonObject);
-            }else if (assert_code.contains(keyword)){
+            }else if (assert_code != null && assert_code.contains(keyword)){
                 displayList.add(jsonObject);
             }
         }
