@@ -26,7 +26,7 @@ public class WtnProductDataListActivity extends AbstractDataListActivity<SkuInfo
 
     /**
      * Counts keyed by SKU guid arrive through the EXTRA_DATA DataInfo. A key found here overrides
-     * the SKU's stored count when the row is shown.
+     * the SKU's stored count when the list is loaded.
      */
     public Map countMap = new HashMap<>();
 
@@ -54,7 +54,7 @@ public class WtnProductDataListActivity extends AbstractDataListActivity<SkuInfo
 
 
     /**
-     * The shown count comes from countMap when it has the guid, and otherwise from the SKU itself.
+     * The shown count is the SKU's own, which initData took from countMap when it has the guid.
      */
     public void bindSkuRow(ViewHolder holder,final SkuInfo item,final int position){
         holder.setText(R.id.item_name,item.getName());
@@ -62,15 +62,15 @@ public class WtnProductDataListActivity extends AbstractDataListActivity<SkuInfo
         holder.setText(R.id.item_price,price);
         EditText tv_count = (EditText) holder.getView(R.id.et_count);
         int count = item.getCost_apply_count();
-        String key = item.getGuid();
-        if (countMap.containsKey(key)){
-            count = (Integer) countMap.get(key);
+        Object oldWatcher = tv_count.getTag();
+        if (oldWatcher instanceof TextWatcher){
+            tv_count.removeTextChangedListener((TextWatcher) oldWatcher);
         }
         tv_count.setText(""+count);
 
         // This watcher is added after setText, so the initial text set above does not pass through
         // it.
-        tv_count.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -87,7 +87,9 @@ public class WtnProductDataListActivity extends AbstractDataListActivity<SkuInfo
                 // later reads.
                 item.setCost_apply_count(NumberUtils.toIntOrZero(s.toString()));
             }
-        });
+        };
+        tv_count.addTextChangedListener(watcher);
+        tv_count.setTag(watcher);
     }
 
 
@@ -101,6 +103,11 @@ public class WtnProductDataListActivity extends AbstractDataListActivity<SkuInfo
         }
         String sql = "select * from sku_info";
         List<SkuInfo> tmp = DbQueryHelper.queryList(SkuInfo.class, sql, null);
+        for (SkuInfo info : tmp){
+            if (countMap.containsKey(info.getGuid())){
+                info.setCost_apply_count((Integer) countMap.get(info.getGuid()));
+            }
+        }
         // An empty table leaves dataList untouched and skips refreshList.
         if (tmp.size()>0){
             dataList.addAll(tmp);
