@@ -231,7 +231,6 @@ public class WTNAddStoreFormCreator_storecode implements ICreateForm {
 		textEditRowInfo232.setKey("prop_double_2");
 		textEditRowInfo232.setLabel("食品面积:");
 		textEditRowInfo232.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		sectionInfo.addRowInfo(textEditRowInfo232);
 
 		textEditRowInfo22 = new TextEditRowInfo();
 		textEditRowInfo22.setKey("prop_str_5");
