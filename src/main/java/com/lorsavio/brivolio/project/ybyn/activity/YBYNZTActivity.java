@@ -306,6 +306,8 @@ public class YBYNZTActivity extends BaseActivity{
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					CommonTools.showErrorToast(YBYNZTActivity.this, "系统异常，请重新尝试操作！");
+					back();
 				}
 			}});
 		parser.setTimeoutHandler(new TimeoutCallback(){
