@@ -1,5 +1,6 @@
 package com.lorsavio.brivolio.project.zjyg.activity
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSONObject
@@ -71,10 +72,10 @@ class ZjygPointRankingActivity : BaseActivity() {
         val parser = NetResultParser(this)
         parser.setSuccHandler { s: String -> this.showRankList(s) }
         val url: String =
-            ("data-service/emppoint/" + (if (totalMode) "rank-total" else "rank") + "?tenant_id=" + BaseApplication.getTenantId() + "&dept_name=" + DbEditor.getString(
+            ("data-service/emppoint/" + (if (totalMode) "rank-total" else "rank") + "?tenant_id=" + BaseApplication.getTenantId() + "&dept_name=" + Uri.encode(DbEditor.getString(
                 "deptName",
                 ""
-            ) + "&rank_type=" + rankType)
+            )) + "&rank_type=" + rankType)
 
         NetWorkMgr.execCloudInterface(url, false, parser)
     }
