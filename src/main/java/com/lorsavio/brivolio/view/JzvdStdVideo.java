@@ -68,11 +68,26 @@ public class JzvdStdVideo extends JzvdStd {
         }
     }
 
+    @Override
+    public void onStateNormal() {
+        super.onStateNormal();
+        stopTimer();
+    }
+
+    @Override
+    public void onStateError() {
+        super.onStateError();
+        stopTimer();
+    }
+
     /**
      * A cancelled Timer or TimerTask cannot be scheduled again, which is why stopTimer drops both
      * and this method builds fresh ones.
      */
     public final void startTimer(){
+        if (timerTask != null) {
+            return;// 已在计时
+        }
         if (timer == null) {
             timer = new Timer();
         }
@@ -118,7 +133,7 @@ public class JzvdStdVideo extends JzvdStd {
         if (duration == 0) {
             x = Long.MAX_VALUE;
         } else {
-            x = duration / 1000;// ms to s
+            x = Math.max(1, duration / 1000);// ms to s, at least 1
         }
         return (int) (playedSeconds * 100 / x);
     }
