@@ -290,6 +290,7 @@ public class SkuItemView extends LinearLayout {
                 }
             });
         } else {
+            skuImage.setOnClickListener(null);
             skuImage.loadImage("");
         }
 
@@ -332,7 +333,7 @@ public class SkuItemView extends LinearLayout {
 
         } else {
             if (forceSingleUom) {
-                specView.setText("规格：1" + singleUom);
+                codeView.setText("规格：1" + singleUom);
             } else {
                 // Without the code line, the code view shows the pack spec and specView is hidden.
                 // With pack_content "12", single_uom "瓶" and no pack_uom, it reads "规格：12 瓶/箱".
