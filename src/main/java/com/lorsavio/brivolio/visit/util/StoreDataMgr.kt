@@ -110,8 +110,8 @@ object StoreDataMgr {
 
     /**
      * Returns the page's row count, or -1 for a missing or failed response. All rows go into one
-     * transaction. A thrown insert leaves it unmarked, so endTransaction rolls it back, yet the
-     * count is still returned. The listener is told once per page: before writing, during the
+     * transaction. A thrown insert leaves it unmarked, so endTransaction rolls it back and -1 is
+     * returned. The listener is told once per page: before writing, during the
      * loop, or after endTransaction.
      */
     private fun handleStorePage(page:Int, response: NetPostMgr.ResponseInfo?):Int{
@@ -137,6 +137,7 @@ object StoreDataMgr {
                     db.setTransactionSuccessful()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return -1
                 }finally {
                     try {
                         db?.endTransaction()
