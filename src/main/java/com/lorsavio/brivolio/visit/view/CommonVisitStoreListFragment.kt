@@ -98,15 +98,15 @@ class CommonVisitStoreListFragment :
         // A type other than the three constants registers no observer, so the list stays empty.
         if (type == TYPE_PLAN) {
             // 计划拜访
-            parentViewModel.filteredStoresLiveData.observe(this) {
+            parentViewModel.filteredStoresLiveData.observe(viewLifecycleOwner) {
                 refreshStoreListWithCount(it)
             }
         } else if (type == TYPE_FREE) {
-            parentViewModel.storeResultLiveData.observe(this) {
+            parentViewModel.storeResultLiveData.observe(viewLifecycleOwner) {
                 handleStoreInfoResult(it)
             }
         }else if(type== TYPE_VISITED){
-            viewModel.listLiveData.observe(this){
+            viewModel.listLiveData.observe(viewLifecycleOwner){
                 refreshStoreList(it as MutableList<StoreInfo>?)
             }
         }
