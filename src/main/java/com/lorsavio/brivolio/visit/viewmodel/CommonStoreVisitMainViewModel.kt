@@ -549,6 +549,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
 
             advancePage(false)
 
+            planListDeferred.await()
             val nearbyTask=fetchLocalNearbyStoreData(scope,notReadyDeferred,locationDeferred)
             val remainTask=fetchLocalRemainStoreData(scope,notReadyDeferred,locationDeferred)
 
@@ -580,6 +581,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             maxPage=2
             //有序进行
             advancePage()
+            planListDeferred.await()
             val nearbyTask=fetchLocalNearbyStoreData(scope,notReadyDeferred,locationDeferred)
             val remainTask=fetchLocalRemainStoreData(scope,notReadyDeferred,locationDeferred)
             val fullList=ArrayList<StoreInfo>()
@@ -621,16 +623,16 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             val checkNearbyDeferred=scope.async{
                 planListDeferred.await()
                 notReadyDeferred.await()
-                allStores=sortByDistance(location,nearbyListDeferred.await())
+                allStores=sortByDistance(location,nearbyListDeferred.await(),recordPlan=true)
                 applyNameFilter(nameKeyword)
             }
 
-            // The local list is arranged while the nearby request is still running. This runs
-            // after checkNearbyDeferred has started, so planGuids may not yet hold every nearby
-            // store at this point.
+            // The local list is arranged once checkNearbyDeferred has finished, so planGuids
+            // holds every nearby store at this point.
+            checkNearbyDeferred.await()
+            synchronized(this@CommonStoreVisitMainViewModel){ advancePage() }
             val ret=arrangeStores(fullStoreList.element)
 
-            checkNearbyDeferred.await()
             lastVisitDeferred.await()
 
             // Progress 100 is posted as soon as the first non-empty batch is about to appear, so
@@ -640,7 +642,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             }
             appendStores(ret)
 
-            advancePage()
+            synchronized(this@CommonStoreVisitMainViewModel){ advancePage() }
 
             // Sets loading and takes a copy of the buffer under the listener's lock. Batches
             // arriving after this point go straight to appendStores instead of into pendingStores.
@@ -650,28 +652,30 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
                 pendingStores.clear()
                 copyPending
             }
-            val pendingArrange=arrangeStores(pending)
-            if(this.storeList.isEmpty()&&pendingArrange.isNotEmpty()){
-                progressLiveData.postValue(100)
+            synchronized(this@CommonStoreVisitMainViewModel){
+                val pendingArrange=arrangeStores(pending)
+                if(this.storeList.isEmpty()&&pendingArrange.isNotEmpty()){
+                    progressLiveData.postValue(100)
+                }
+                appendStores(pendingArrange)
+                advancePage()
             }
-            appendStores(pendingArrange)
-            advancePage()
         }
         else{
             // No location fix, so there is no nearby server query and one fewer page is expected
             // than when the location is known.
             maxPage=3
             //位置获取失败结果
-            val ret=arrangeStores(fullStoreList.element)
-
+            planListDeferred.await()
             lastVisitDeferred.await()
             notReadyDeferred.await()
+            val ret=arrangeStores(fullStoreList.element)
 
             appendStores(ret)
             if(ret.isNotEmpty()){
                 progressLiveData.postValue(100)
             }
-            advancePage()
+            synchronized(this@CommonStoreVisitMainViewModel){ advancePage() }
 
             val pending=synchronized(this@CommonStoreVisitMainViewModel){
                 loading=true
@@ -680,9 +684,10 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
                 copyPending
             }
 
-            appendStores(arrangeStores(pending))
-
-            advancePage()
+            synchronized(this@CommonStoreVisitMainViewModel){
+                appendStores(arrangeStores(pending))
+                advancePage()
+            }
         }
     }
 
