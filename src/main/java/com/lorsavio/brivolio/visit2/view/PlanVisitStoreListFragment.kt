@@ -79,9 +79,9 @@ class PlanVisitStoreListFragment : BaseStatusFragment<PlanVisitStoreListViewMode
 
     private fun observeViewModels(){
 
-        viewModel.listLiveData.observe(this,::refreshStoreList)
+        viewModel.listLiveData.observe(viewLifecycleOwner,::refreshStoreList)
 
-        parentViewModel.getPlanLiveData().observe(this,::reloadStores)
+        parentViewModel.getPlanLiveData().observe(viewLifecycleOwner,::reloadStores)
     }
 
     private fun refreshStoreList(list:MutableList<StoreInfo>?){
