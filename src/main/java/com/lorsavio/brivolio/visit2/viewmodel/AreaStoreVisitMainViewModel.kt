@@ -142,7 +142,7 @@ class AreaStoreVisitMainViewModel : NoModelViewModel() {
                                     else -> 1
                                 }
                             }
-                            putInt("EXTRA_VISITTYPE", info.visit_type)
+                            putInt("EXTRA_VISITTYPE", visit_type)
                             activity.alertSucc("尚有拜访中门店，请继续完成拜访")
                             temp = this
                             state_check = 1
@@ -300,7 +300,7 @@ class AreaStoreVisitMainViewModel : NoModelViewModel() {
                         2 -> {
                             // A store back in the planned state is no longer the in-progress
                             // store.
-                            visitStore = null
+                            if (visitStore?.guid == storeId) visitStore = null
                             visitedGuids.remove(storeId)
                             plannedGuids.add(storeId)
                         }
