@@ -119,7 +119,7 @@ class FreeVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             if (!filter.isNullOrEmpty()) {
                 filterDataByNet()
             } else {
-                viewModelScope.launch(Dispatchers.IO) {
+                viewModelScope.launch {
                     val info = parentViewModel.locateCurrent()
                     val sourceList = loadPage(info)
 
