@@ -110,7 +110,7 @@ class MonthStoreVisitMainViewModel() : NoModelViewModel() {
                     if (info.sguid != currentStore.guid) {
                         visitType = if (currentStore.isVisitStore == 1) 0 else 1
                     }
-                    navigator.putInt("EXTRA_VISITTYPE", info.visit_type)
+                    navigator.putInt("EXTRA_VISITTYPE", visitType)
                     activity.alertSucc("尚有拜访中门店，请继续完成拜访")
                     state = 1//进行中
                 }
