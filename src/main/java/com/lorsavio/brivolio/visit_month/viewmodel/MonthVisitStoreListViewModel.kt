@@ -37,9 +37,11 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
     }
 
     fun decrementCount() {
-        count.value?.let {
-            if (it > 0) {
-                count.postValue(it - 1)
+        viewModelScope.launch {
+            count.value?.let {
+                if (it > 0) {
+                    count.value = it - 1
+                }
             }
         }
     }
@@ -53,7 +55,7 @@ class MonthVisitStoreListViewModel : PagingListViewModel<StoreInfo>(true) {
             return
         }
         reset()
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             val resultCount = MonthVisitStoreDataModel.getStoreCount(visitType, filter, statusLiveData)
             getCountLiveData().postValue(resultCount)
 
