@@ -27,9 +27,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public WeakReference contextRef;
 
     public DbHelper(Context context, TableInfo info) {
-        // Without a TableInfo, the file is "innerData.db" with version 0. Otherwise info's table
+        // Without a TableInfo, the file is "innerData.db" with version 1. Otherwise info's table
         // name becomes the database name.
-        super(context, info == null ? "innerData.db" : info.getTableName(), (SQLiteDatabase.CursorFactory) null, info == null ? 0 : info.getVersion());
+        super(context, info == null ? "innerData.db" : info.getTableName(), (SQLiteDatabase.CursorFactory) null, info == null ? 1 : info.getVersion());
         // Weak reference so the helper does not keep the context alive; getContext falls back to
         // the application.
         contextRef = new WeakReference(context);
@@ -127,13 +127,13 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         try {
             DebugLog.debug(this.getLogTag(), "DatabaseHelper onCreate");
-            // Exceptions are caught and logged here, so SQLiteOpenHelper still commits its
-            // transaction and records the new version. A failed migration is not retried on the
-            // next open.
+            // Exceptions are logged and rethrown, so SQLiteOpenHelper rolls back its transaction
+            // and does not record the new version. A failed migration is retried on the next open.
             MigrationLoader.runOnCreate(this.getContext(), db);
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.exception(this.getLogTag(), "DatabaseHelper onCreate Exception", e);
+            throw new RuntimeException(e);
         }
 
     }
@@ -155,6 +155,7 @@ public class DbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.exception(this.getLogTag(), "DatabaseHelper onUpgrade Exception", e);
+            throw new RuntimeException(e);
         }
 
     }
