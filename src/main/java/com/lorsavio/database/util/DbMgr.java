@@ -386,16 +386,16 @@ public enum DbMgr implements TableInfo {
         if(cols.length() > 0) cols.deleteCharAt(cols.length()-1);
         if(params.length() > 0) params.deleteCharAt(params.length()-1);
         sql = sqlHeader.append(cols.toString()).append(") values (").append(params.toString()).append(");").toString();
-        // This delete runs before and outside the transaction below. A later insert failure rolls
-        // back only the inserts, and the table stays empty.
-        if (opMode == 1) { //删除数据
-            String delSql = "delete from " + tabName;
-            execSql(delSql, null);
-        }
         SQLiteDatabase db = null;
         try {
             db = DbHelper.getInstance(AbstractBasicApplication.app,this).getWritableDatabase();
             db.beginTransactionNonExclusive();
+            // This delete runs inside the transaction below. A later insert failure rolls back
+            // the delete as well, and the old rows stay.
+            if (opMode == 1) { //删除数据
+                String delSql = "delete from " + tabName;
+                db.execSQL(delSql);
+            }
             for (T object : list) {
                 Object[] args = null;
                 if (!fieldList.isEmpty()) {
@@ -549,7 +549,7 @@ public enum DbMgr implements TableInfo {
         if (!TextUtils.isEmpty(idName)) {
             sql += " where " + idName + " = ?";
         }
-        return queryList(clazz, sql, new String[] { id });
+        return queryList(clazz, sql, TextUtils.isEmpty(idName) ? null : new String[] { id });
     }
 
     /**
@@ -596,7 +596,7 @@ public enum DbMgr implements TableInfo {
         if (!TextUtils.isEmpty(idName)) {
             sql += " where " + idName + " = ?";
         }
-        return query(clazz, sql, new String[] { id });
+        return query(clazz, sql, TextUtils.isEmpty(idName) ? null : new String[] { id });
     }
 
     public <T> List<T> queryAll(Class<T> clazz) {
