@@ -516,7 +516,9 @@ public class CommonFormActivity extends AbstractBasicActivity implements Fragmen
         if (submitSubscription != null && !submitSubscription.isDisposed()) {
             submitSubscription.dispose();
         }
-        formView.onDestroy();
+        if (formView != null) {
+            formView.onDestroy();
+        }
         EventBusHelper.getDefault().unregister(this);
     }
 
