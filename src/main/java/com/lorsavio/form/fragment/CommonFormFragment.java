@@ -342,6 +342,7 @@ public class CommonFormFragment extends Fragment {
 				return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		activity.showWaitDialog("提交数据中...");
