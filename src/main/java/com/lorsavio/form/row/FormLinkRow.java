@@ -82,6 +82,10 @@ public class FormLinkRow extends Row {
         if (responseInfo != null && responseInfo.getState() == 1) {
             String json = responseInfo.getMsg();
             if (TextUtils.isEmpty(json)) {
+                if (e != null) {
+                    e.onNext("FormLinkRow initBaseData");
+                    e.onComplete();
+                }
                 return;
             }
             JSONObject jsonObject = JSON.parseObject(json);
