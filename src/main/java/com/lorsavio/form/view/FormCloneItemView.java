@@ -127,7 +127,9 @@ public class FormCloneItemView extends LinearLayout {
     }
 
     public void setReadOnly(boolean readOnly) {
-        // This changes only the nested form; the delete button's visibility is left as it is.
+        // This changes the nested form and refreshes the delete button's visibility.
+        this.readOnly = readOnly;
         formView.setReadOnly(readOnly);
+        updateDeleteVisibility();
     }
 }
