@@ -53,9 +53,7 @@ public class FormGroupCloneView extends LinearLayout {
         if (group == null) {
             return;
         }
-        if (group.isReadonly()) {
-            addButton.setVisibility(View.GONE);
-        }
+        addButton.setVisibility(group.isReadonly() ? View.GONE : View.VISIBLE);
         addButtonText.setText("新增" + group.getLabel());
         addItemView();
     }
