@@ -200,7 +200,7 @@ public class FormHalfADaySelectView extends LinearLayout implements ValueField {
                 if (fullDay) {
                     return 1;
                 } else {
-                    if (startHalfIndex > endHalfIndex) {
+                    if ((startHalfIndex == 2 ? 0 : startHalfIndex) > (endHalfIndex == 2 ? 1 : endHalfIndex)) {
                         //选择下上午的时候
                         return 0;
                     }
@@ -320,6 +320,7 @@ public class FormHalfADaySelectView extends LinearLayout implements ValueField {
                 try {
                     date = dateFormat.parse(dateStr);
                 } catch (ParseException e) {
+                    date = null;
                     e.printStackTrace();
                 }
             } else {
@@ -332,7 +333,7 @@ public class FormHalfADaySelectView extends LinearLayout implements ValueField {
                 halfValue = null;
             }
 
-            if (ignoreHalfValue) {
+            if (ignoreHalfValue || TextUtils.isEmpty(halfValue)) {
                 valueView.setText(dateStr);
             } else {
                 valueView.setText(dateStr + " " + halfValue);
@@ -409,6 +410,7 @@ public class FormHalfADaySelectView extends LinearLayout implements ValueField {
     public void setDateStr(String dateStr) {
         if (TextUtils.isEmpty(dateStr)) {
             valueView.setText("");
+            this.dateStr = dateStr;
             this.date = null;
         } else {
             try {
