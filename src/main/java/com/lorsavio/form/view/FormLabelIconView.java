@@ -141,6 +141,7 @@ public class FormLabelIconView extends LinearLayout {
 
     public void setIcon(int resId) {
         iconView.setImageResource(resId);
+        iconView.setVisibility(View.VISIBLE);
     }
 
     public void setListener(OnLabelClickListener listener) {
