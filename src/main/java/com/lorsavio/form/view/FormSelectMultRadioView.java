@@ -98,6 +98,7 @@ public class FormSelectMultRadioView extends LinearLayout implements ValueField,
         this.boxes.clear();
         this.items.clear();
         this.items.addAll(itemList);
+        this.selected.retainAll(itemList);
         // The adapter already points at items, so a refresh shows the new entries.
         if (this.flowLayout.hasAdapter()) {
             this.flowLayout.refreshItems();
@@ -113,9 +114,8 @@ public class FormSelectMultRadioView extends LinearLayout implements ValueField,
                 checkBox.setChecked(FormSelectMultRadioView.this.selected.contains(item));
                 FormSelectMultRadioView.this.boxes.put(item, checkBox);
                 FormSelectMultRadioView.this.setBoxReadOnly(checkBox, FormSelectMultRadioView.this.readOnly);
-                // The listener is attached only if the field is editable at bind time. A later
-                // setReadOnly(false) just re-enables the box.
-                if (!FormSelectMultRadioView.this.readOnly) {
+                // The listener is attached on every bind, so a later setReadOnly(false) only needs
+                // to re-enable the box.
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -131,7 +131,6 @@ public class FormSelectMultRadioView extends LinearLayout implements ValueField,
                             }
                         }
                     });
-                }
             }
         });
     }
