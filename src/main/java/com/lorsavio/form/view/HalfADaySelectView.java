@@ -252,6 +252,7 @@ public class HalfADaySelectView extends LinearLayout implements ContentSettable 
         if(TextUtils.isEmpty(dateStr)){
             valueText.setText("");
             date = null;
+            this.dateStr = "";
             return;
         }
         DateFormat df = DateTimeSelectionView.createFormat(type);
