@@ -56,7 +56,7 @@ public class JSPluginManager {
 			while ((line = br.readLine()) != null) {
 				// 跳过以//开头的注释行
 				if(line!=null&&!line.matches("^\\s*\\/\\/.*")){
-					buffer.append(line);
+					buffer.append(line).append('\n');
 				}
 			}
 			br.close();
@@ -86,8 +86,16 @@ public class JSPluginManager {
         InputStream inputStream = context.getResources().openRawResource(resId);
         // readStream joins lines without newlines; the JSON still parses because whitespace
         // between tokens is optional.
-        JSONObject json = JSON.parseObject(readStream(inputStream));
-        return json;
+        try {
+            JSONObject json = JSON.parseObject(readStream(inputStream));
+            return json;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 	/**
