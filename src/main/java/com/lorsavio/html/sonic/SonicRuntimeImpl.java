@@ -104,8 +104,23 @@ public class SonicRuntimeImpl extends SonicRuntime {
 
     @Override
     public void postTaskToThread(Runnable r, long processTime) {
-        // processTime is ignored; every call starts a new thread named SonicThread.
-        new Thread(r,"SonicThread").start();
+        // Every call starts a new thread named SonicThread, which waits processTime ms before running r.
+        final Runnable task = r;
+        final long delay = processTime;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (delay > 0) {
+                    try {
+                        Thread.sleep(delay);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+                task.run();
+            }
+        },"SonicThread").start();
     }
 
     @Override
