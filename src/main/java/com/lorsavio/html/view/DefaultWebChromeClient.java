@@ -31,9 +31,17 @@ public class DefaultWebChromeClient extends WebChromeClient {
 	}
 	
 	@Override
-	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+	public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		CommonTools.showTextDialog(context, null, origin + " 请求获取您的位置信息", new Runnable() {
+			public void run() {
+				callback.invoke(origin, true, false);
+			}
+		}, new Runnable() {
+			public void run() {
+				callback.invoke(origin, false, false);
+			}
+		});
 	}
 	
 	@Override
