@@ -196,7 +196,13 @@ public class CommentListFragment3 extends Fragment implements CommentActions {
     public void refresh(Runnable afterRequestDone)
     {
         if (loading)
+        {
+            if (afterRequestDone != null)
+            {
+                afterRequestDone.run();
+            }
             return;
+        }
 
         loading = true;
         pageNum = 1;
