@@ -41,6 +41,7 @@ public class JSNative {
     public BaseActivity activity;
     public WebView webView;
     public String imagePath;
+    private AbstractBasicActivity.ActivityResultListener photoListener;
 
     public JSNative(BaseActivity activity, final WebView webView) {
         this.activity = activity;
@@ -49,16 +50,17 @@ public class JSNative {
         if (!file.exists())
             file.mkdirs();
 
-        activity.setListenr(new AbstractBasicActivity.ActivityResultListener() {
+        photoListener = new AbstractBasicActivity.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
-                    String js = "javascript:setImg(" + imagePath + ")";
+                    String js = "javascript:setImg(" + JSON.toJSONString(imagePath) + ")";
                     Log.i("jsNativeQuery_url", js);
                     webView.loadUrl(js);
                 }
             }
-        });
+        };
+        activity.setListenr(photoListener);
     }
 
 
@@ -295,6 +297,7 @@ public class JSNative {
 
     @JavascriptInterface
     public void takeImag(final boolean useCustomCamera, final int requestCode) {
+        activity.setListenr(photoListener);
         imagePath = PHOTO_DIR + StringUtils.generateUuid()+ ".jpg";
         if (useCustomCamera) {
             Intent intent = new Intent(activity, CommonTakeImgActivity.class);
