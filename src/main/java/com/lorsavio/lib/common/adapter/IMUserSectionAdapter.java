@@ -53,7 +53,7 @@ public class IMUserSectionAdapter extends CommonAdapter implements SectionIndexe
         if (position != 0 && (header==null || header.equals(((IMUser) getItem(position - 1)).getHeader()))) {
             textView.setVisibility(View.GONE);
         } else {
-            if ("".equals(header)) {
+            if (header == null || "".equals(header)) {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
