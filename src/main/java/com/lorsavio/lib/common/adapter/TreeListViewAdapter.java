@@ -153,12 +153,18 @@ public class TreeListViewAdapter extends BaseAdapter
 			}
 			// allNodes is the full sorted tree. visibleNodes is rebuilt from it with no keyword,
 			// so only nodes opened by defaultExpandLevel show.
-			allNodes = TreeMgr.getSortedNodes(datas, defaultExpandLevel);
-			visibleNodes = TreeMgr.filterVisibleNode(allNodes, null);
+			final List<Node> sortedNodes = TreeMgr.getSortedNodes(datas, defaultExpandLevel);
+			final List<Node> shownNodes = TreeMgr.filterVisibleNode(sortedNodes, null);
 			// emptyNode goes in after filtering, so it is always row 0 and never part of allNodes.
 			// applyFilter re-inserts it for the same reason.
 			if(emptyNode!=null){
-				visibleNodes.add(0,emptyNode);
+				shownNodes.add(0,emptyNode);
+			}
+			// The lists are published on the UI thread, which is the only thread reading them.
+			final boolean onMain = Looper.myLooper()==Looper.getMainLooper();
+			if(onMain){
+				allNodes = sortedNodes;
+				visibleNodes = shownNodes;
 			}
 			if(activity!=null){
 				// setAdapter has to run on the UI thread because this method may run on the
@@ -166,6 +172,10 @@ public class TreeListViewAdapter extends BaseAdapter
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if(!onMain){
+							allNodes = sortedNodes;
+							visibleNodes = shownNodes;
+						}
 						lv.setAdapter(TreeListViewAdapter.this);
 						activity.closeWaitDialog();
 					}
@@ -174,6 +184,10 @@ public class TreeListViewAdapter extends BaseAdapter
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
+						if(!onMain){
+							allNodes = sortedNodes;
+							visibleNodes = shownNodes;
+						}
 						lv.setAdapter(TreeListViewAdapter.this);
 					}
 				});
