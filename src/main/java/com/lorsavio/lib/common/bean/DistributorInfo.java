@@ -555,6 +555,7 @@ public class DistributorInfo extends BaseStoreInfo implements Serializable {
         dept_guid=from.dept_guid;
         dsr_guid=from.dsr_guid;
         agency_guid=from.agency_guid;
+        agency_name=from.agency_name;
         remark=from.remark;
         channel_guid=from.channel_guid;
         master=from.master;
