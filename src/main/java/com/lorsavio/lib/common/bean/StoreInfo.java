@@ -204,10 +204,10 @@ public class StoreInfo extends BaseStoreInfo implements Serializable{
 		public int compare(StoreInfo store1, StoreInfo store2) {
 			int state1 = store1.getState_check();
 			int state2 = store2.getState_check();
-			if(state1 == 1){
+			if(state1 == 1 && state2 != 1){
 				return -1;
 			}
-			if(state2 == 1){
+			if(state2 == 1 && state1 != 1){
 				return 1;
 			}
 			if(state1<state2){
@@ -287,6 +287,7 @@ public class StoreInfo extends BaseStoreInfo implements Serializable{
 		this.dept_guid=info.dept_guid;
 		this.dsr_guid=info.dsr_guid;
 		this.agency_guid=info.agency_guid;
+		this.agency_name=info.agency_name;
 		this.remark=info.remark;
 		this.channel_guid=info.channel_guid;
 		this.master=info.master;
