@@ -51,6 +51,11 @@ public class MainPageActivity extends BaseActivity {
         tabs[TAB_ME] = findViewById(R.id.main_page_tab_me);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.main_page_content) {
+                transaction.remove(restored);
+            }
+        }
         for (int i = TAB_WORK; i <= TAB_ME; i++) {
             final int tab = i;
             transaction.add(R.id.main_page_content, fragments[i]);
