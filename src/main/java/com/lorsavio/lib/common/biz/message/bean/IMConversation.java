@@ -41,7 +41,6 @@ public class IMConversation implements Parcelable, Serializable {
             conversation.setType(Type.valueOf(in.readString()));
             conversation.setAssociatedId(in.readString());
             conversation.setUnreadMsgCount(in.readInt());
-            conversation.setMessages(in.readArrayList(IMConversation.class.getClassLoader()));
             return conversation;
         }
 
