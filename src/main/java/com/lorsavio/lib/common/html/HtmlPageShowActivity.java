@@ -223,7 +223,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							titleView.setText(title);
+							((TopBar) activity.findViewById(R.id.html_topbar)).setTitle(title);
 						}
 					});
 				}
@@ -245,7 +245,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 	}
 	
 	private void handleBackPress() {
-		if (webView.canGoBack()) {
+		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 		} else {
 			back() ;
@@ -273,7 +273,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 						webView.goBack();
 						// 设置页面标题
 						if(!TextUtils.isEmpty(title)) {
-							titleView.setText(title);
+							((TopBar) activity.findViewById(R.id.html_topbar)).setTitle(title);
 						}
 					} else {
 						activity.back();
@@ -468,7 +468,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						titleView.setText(title);
+						((TopBar) activity.findViewById(R.id.html_topbar)).setTitle(title);
 					}
 				});
 			}
@@ -543,8 +543,9 @@ public class HtmlPageShowActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress() ;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
