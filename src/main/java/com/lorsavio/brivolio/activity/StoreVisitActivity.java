@@ -1487,9 +1487,9 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
     private final Handler timerHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            // Message 0 is the only message ever posted here, so in practice the tick is driven by
-            // msg.what alone.
-            if (msg.what == 0 || visitStartMillis <= 0) {
+            // Ticks only while a start time is known; without one the duration would count from
+            // the epoch.
+            if (msg.what == 0 && visitStartMillis > 0) {
                 String time = DateUtil.formatDuration(computeVisitDuration());
                 visitTimeView.setText(time + "s");
                 timerHandler.sendEmptyMessageDelayed(0, 1000);
