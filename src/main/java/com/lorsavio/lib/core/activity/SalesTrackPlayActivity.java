@@ -164,8 +164,8 @@ public class SalesTrackPlayActivity extends BaseActivity implements AMap.OnMapLo
                     }
                     trackItems.add(map);
                 }
-                // The toast appears only when the server returned no rows at all.
-                if (trackItems.isEmpty()) {
+                // The toast appears when no returned row has a valid location.
+                if (latLngs.isEmpty()) {
                     CommonTools.showErrorToast(context, "无轨迹线路");
                 } else {
                     drawMarkers(latLngs);
@@ -357,7 +357,14 @@ public class SalesTrackPlayActivity extends BaseActivity implements AMap.OnMapLo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopPlayback();
         mapView.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
