@@ -164,7 +164,8 @@ public class TrainInfoMainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: initFragment adds fresh instances on every create.
+        super.onCreate(null);
         setContentView(R.layout.bj_traininfo_main);
         // A missing EXTRA_TYPE defaults to 0, which selects the all-tabs mode.
         this.contentType = getIntent().getIntExtra(EXTRA_TYPE,0);
