@@ -134,6 +134,7 @@ public class BJTrainAdapter extends BaseAdapter {
 			}
 			// The placeholder is shown when there is no local file or when no thumbnail can be
 			// made from it. Thumbnails are 50dp square.
+			holder.cImageView.setImageBitmap(null);
 			File file=new File(path);
 			if(!file.exists()){
 				holder.cImageView.setBackgroundResource(R.drawable.bj_video_nomal);
