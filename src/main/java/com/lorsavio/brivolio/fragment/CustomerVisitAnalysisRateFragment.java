@@ -65,13 +65,14 @@ public class CustomerVisitAnalysisRateFragment extends BaseQueryFragment {
             public void doWhenSucc(QueryResultInfo qri) {
                 JSONArray array = qri.fetchJsonArrayResult();
                 if(array != null && array.size() > 0) {
+                    dataList.clear();
                     for (int i = 0; i < array.size(); i++) {
                         Map data = new LinkedHashMap();
                         data.put("total_store", array.getJSONObject(i).getString("total_store"));
                         data.put("visited_store", array.getJSONObject(i).getString("visited_store"));
                         data.put("emp_name", array.getJSONObject(i).getString("emp_name"));
                         data.put("emp_guid", array.getJSONObject(i).getString("emp_guid"));
-                        // Rows are appended without clearing dataList first.
+                        // Rows replace the previous contents of dataList, which is cleared above.
                         dataList.add(data);
                     }
                     // Notified only when rows arrived. An empty reply leaves the list on its empty
