@@ -126,6 +126,37 @@ public class ReturnOrderTest {
         assertTrue(shown, shown.contains(" ¥ 0.00"));
     }
 
+    /** J65: a product whose pack content is left blank is returned in bottles, its packs 0. */
+    @Test
+    public void aProductWithoutPackContentIsReturnedInBottles() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("store_info", new JSONArray(java.util.List.of(SaleJobServer.store("S001", "A超市"))));
+        tables.put("get_warehouse_info_inc", new JSONArray(java.util.List.of(row("guid", "W01", "code", "01", "name", "总仓", "modify_flag", 1))));
+        tables.put("get_sku_info_inc", new JSONArray(java.util.List.of(row("guid", "K03", "code", "K03", "name", "散装米酒",
+                "pack_uom", "箱", "single_uom", "瓶", "pack_content", "", "modify_flag", 1))));
+        tables.put("dms_order_fh", new JSONArray(java.util.List.of(row("guid", "O01", "order_num", "DD000001", "customer_id", "S001",
+                "inventory_id", "W01", "user_id", "E0001", "total_amount", 60, "complete_status", 0,
+                "data_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())))));
+        tables.put("dms_order_fh_dt", new JSONArray(java.util.List.of(row("guid", "L1", "main_guid", "O01", "item_id", "K03",
+                "item_name", "散装米酒", "item_num", "K03", "item_uom", "瓶", "pack_quantity", 0, "single_quantity", 6, "quantity", 6,
+                "sale_single_price", 10, "total_amount", 60))));
+        SaleJobServer.register("sale/thsb", ThsbAction::new);
+        server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"退货上报", "sale/thsb", "get_sku_info_inc,get_warehouse_info_inc"});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+
+        screen.tap("退货上报");
+        screen.tap("DD000001");
+        screen.tap("panel_selecticon");
+        screen.tap("确认");
+        assertTrue(screen.describe(), screen.current() instanceof ThsbConfirmActivity);
+        assertTrue(screen.describe(), screen.describe().contains("可退货数: 6 瓶") && screen.describe().contains("0 箱 6 瓶"));
+        screen.tap("提交");
+        screen.tap("确定");
+        assertTrue(screen.describe(), screen.describe().contains("退货成功"));
+    }
+
     /** The count of a ticked line set to packs and bottles on its picker, which takes it (no 退货数量不能大于可退货数). */
     private static void pick(AppScreen screen, String count, String packs, String bottles) {
         screen.tap(count);
