@@ -108,6 +108,25 @@ public class OutboundDetailByProductFragment extends Fragment {
         remarkView.setText("出库备注:"+remark);
     }
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(billInfo==null && savedInstanceState!=null) {
+            String json = savedInstanceState.getString(KEY_BILLINFO);
+            if(json!=null) {
+                billInfo = JSON.parseObject(json, OutboundBillInfo.class);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(billInfo!=null) {
+            outState.putString(KEY_BILLINFO, JSON.toJSONString(billInfo));
+        }
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // A null parent means the layout_* attributes of the layout's root view are not applied.
         View view = inflater.inflate(R.layout.fragment_outboundbill_product,null);
@@ -133,4 +152,6 @@ public class OutboundDetailByProductFragment extends Fragment {
     }
 
     public static final String QCODE_GETPRODUCT = "get_inventory_order_item";
+
+    private static final String KEY_BILLINFO = "bill_info";
 }
