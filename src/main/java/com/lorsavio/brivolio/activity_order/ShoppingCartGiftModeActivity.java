@@ -1154,7 +1154,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
             }
             //额度处理
             OrderMgr orderMgr2 = OrderMgr.INSTANCE;
-            int creditsAmount = orderMgr2.getCreditsAmount(buGuid);
+            int creditsAmount = bUseStoreCredits ? orderMgr2.getCreditsAmount(buGuid) : 0;
 
             //写入maindt
             boolean bcontinue = fillOrderHeader(maindt, visitinfo, departGuid, userGuid, bill_guid, buninfo, "", maxTaxRate, creditsAmount, delayDelivery);
