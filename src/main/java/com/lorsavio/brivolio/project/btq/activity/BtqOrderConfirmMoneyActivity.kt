@@ -349,6 +349,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
             returnDataList?.clear()
             returnDataList = null
         }
+        BtqOrderDetailActivity.removeActivity(this)
         super.onDestroy()
     }
 
