@@ -188,6 +188,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
 
     override fun onDestroy() {
         if (!isChangingConfigurations) orderData = null
+        BtqOrderDetailActivity.removeActivity(this)
         super.onDestroy()
     }
 
