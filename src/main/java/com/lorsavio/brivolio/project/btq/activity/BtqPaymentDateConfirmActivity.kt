@@ -261,6 +261,7 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
             }
             dataList = null
         }
+        BtqOrderDetailActivity.removeActivity(this)
         super.onDestroy()
     }
 
