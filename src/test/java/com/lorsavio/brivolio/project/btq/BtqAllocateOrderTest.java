@@ -72,6 +72,18 @@ public class BtqAllocateOrderTest {
         promotion.put("quota", 1);
         promotion.put("gift_items", "K01");
         tables.put("get_items_promotion", new JSONArray(List.of(promotion)));
+        // the store's 100 points, 10 to a yuan for at most 10% of an order, which its cart offers, not ticked
+        JSONObject rule = new JSONObject(true);
+        rule.put("guid", "R1");
+        rule.put("deduction_rule", 10);
+        rule.put("max_deduction_percent", 10);
+        tables.put("get_dms_points_rule", new JSONArray(List.of(rule)));
+        JSONObject points = new JSONObject(true);
+        points.put("guid", "P1");
+        points.put("store_guid", "S001");
+        points.put("use_type", 2);
+        points.put("points", 100);
+        tables.put("dms_points_log", new JSONArray(List.of(points)));
         SaleJobServer.register("sale/btq_allocateorder", BtqAllocateOrderAction::new);
         SaleJobServer.register("sale/btq_delivery_list", BtqDeliveryListAction::new);
         StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"铺货订单", "sale/btq_allocateorder", "get_sku_info_inc"}, new String[]{"配送管理", "sale/btq_delivery_list"});
@@ -104,6 +116,7 @@ public class BtqAllocateOrderTest {
             screen.tap("right_text");
             assertTrue(screen.describe(), screen.current() instanceof BtqAllocateShoppingCartActivity);
             screen.screenshot(dir.newFile("cart.png").getPath());
+            assertTrue(screen.describe(), screen.describe().contains("可用积分100抵扣"));
             // 促销 lists the promotion the cart reaches, and a finger on its row picks it: its quota left (no
             // limit here) lets it, and its gift is to be picked
             screen.tap("panel_btn");
@@ -115,6 +128,7 @@ public class BtqAllocateOrderTest {
             screen.tap("确定");
             JSONObject order = ServerRows.rows(server, "dms_order_fh").getJSONObject(0);
             assertEquals("S001", order.getString("customer_id"));
+            // the points left unticked take nothing off
             assertEquals(120, order.getIntValue("total_amount"));
 
             // the delivery person's stock-up list has it
