@@ -55,10 +55,11 @@ public class TpmActivityCreateListQueryCreator implements ICreateQuery {
 		final String act_guid = data.getString("guid");
 		String act_time = data.getString("act_time");
 		if(act_time != null){
-			// Comma-separated parts go on separate lines. A null act_time leaves the view's text
-			// unchanged.
+			// Comma-separated parts go on separate lines. A null act_time clears the view's text.
 			act_time = act_time.replace(",","\n");
 			tv_act_time.setText(act_time);
+		}else {
+			tv_act_time.setText("");
 		}
 		tv_act_title.setTextColor(highlightColor);
 
