@@ -96,6 +96,14 @@ public class TpmMarketingManageTest {
         screen.tap("可乐");
         enter(fieldOf(screen, "促销卖价(元)"), "4.0");
         screen.tap("保存");
+        // costs left with the back button are not kept: the application still asks for them
+        screen.tap("促销费用");
+        enter("text_value", "3000");
+        enter(fieldOf(screen, "端架:"), "300");
+        screen.back();
+        enter("remark_edit", "节日促销");
+        screen.tap("提交");
+        assertTrue(screen.describe(), screen.describe().contains("请设置促销费用！"));
         screen.tap("促销费用");
         assertTrue(screen.describe(), screen.describe().contains("端架:") && screen.describe().contains("(冻结预算:200.00)"));
         enter("text_value", "3000");
