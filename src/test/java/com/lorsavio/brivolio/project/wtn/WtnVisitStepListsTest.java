@@ -68,7 +68,7 @@ public class WtnVisitStepListsTest {
                 + "{guid:'CA3',name:'饮用水',catalog_type:1}]"));
         tables.put("wtn_jp_species", JSON.parseArray("[{guid:'J1',name:'竞品可乐'}]"));
         tables.put("wtn_asset", JSON.parseArray("[{guid:'A1',emp_guid:'E0001',type:'冰柜',assert_code:'BG001'},"
-                + "{guid:'A2',emp_guid:'E0002',type:'冰柜',assert_code:'BG002'}]"));
+                + "{guid:'A2',emp_guid:'E0002',type:'冰柜',assert_code:'BG002'},{guid:'A3',emp_guid:'E0001',assert_code:'BG003'}]"));
         tables.put("store_info", JSON.parseArray("[{guid:'S1',name:'街角便利店',status:'0',modify_flag:1,dsr_guid:'E0001'},"
                 + "{guid:'S2',name:'远方超市',status:'0',modify_flag:1,dsr_guid:'E0002'}]"));
         tables.put("wtn_agency", JSON.parseArray("[{guid:'D1',name:'东区经销商',emp_guid:'E0001'},{guid:'D2',name:'西区经销商',emp_guid:'E0002'}]"));
@@ -104,6 +104,10 @@ public class WtnVisitStepListsTest {
         screen.back();
         shown = open(WTNVisitItemZCLBListActivity.class);
         assertTrue(shown, shown.contains("冰柜-BG001") && !shown.contains("BG002"));
+        // a search passes over an asset that has no type
+        screen.type("search_edit", "冰柜");
+        shown = screen.describe();
+        assertTrue(shown, shown.contains("冰柜-BG001") && !shown.contains("BG003"));
         screen.back();
 
         // the user's own stores replace the downloaded ones; the store-add form offers the user's dealers
