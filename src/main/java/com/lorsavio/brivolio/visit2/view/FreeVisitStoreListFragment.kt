@@ -51,7 +51,7 @@ class FreeVisitStoreListFragment :
 
     private fun observeData() {
         // initUI has already assigned the adapter by the time this observer can fire.
-        viewModel.listLiveData.observe(this) {
+        viewModel.listLiveData.observe(viewLifecycleOwner) {
             adapter.refreshData(it)
             // A null or empty list shows the empty panel.
             if (it != null && !it.isEmpty()) {
@@ -62,7 +62,7 @@ class FreeVisitStoreListFragment :
             if (binding.panelRefresh.isRefreshing()) binding.panelRefresh.finishRefresh()
             if (binding.panelRefresh.isLoading()) binding.panelRefresh.finishLoadMore()
         }
-        viewModel.countLiveData.observe(this) {
+        viewModel.countLiveData.observe(viewLifecycleOwner) {
             binding.searchLayout.setAlert("门店数: $it")
         }
     }
