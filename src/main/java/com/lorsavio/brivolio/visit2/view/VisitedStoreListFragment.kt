@@ -80,7 +80,7 @@ class VisitedStoreListFragment : BaseStatusFragment<VisitedStoreListViewModel,Re
 
         // Only the list is observed. Plan changes do not reload this list, so it refreshes only in
         // onResume.
-        viewModel.listLiveData.observe(this,::refreshStoreList)
+        viewModel.listLiveData.observe(viewLifecycleOwner,::refreshStoreList)
     }
 
     private fun refreshStoreList(list:MutableList<StoreInfo>?){
