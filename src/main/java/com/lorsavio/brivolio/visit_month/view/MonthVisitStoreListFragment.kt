@@ -79,8 +79,8 @@ class MonthVisitStoreListFragment : BaseStatusFragment<MonthVisitStoreListViewMo
     }
 
     private fun observeViewModel() {
-        getViewModel().listLiveData.observe(this@MonthVisitStoreListFragment) { list -> updateStoreList(list) }
-        getViewModel().getCountLiveData().observe(this@MonthVisitStoreListFragment) { count -> updateStoreCount(count) }
+        getViewModel().listLiveData.observe(viewLifecycleOwner) { list -> updateStoreList(list) }
+        getViewModel().getCountLiveData().observe(viewLifecycleOwner) { count -> updateStoreCount(count) }
     }
 
     private fun updateStoreList(list: List<StoreInfo>?) {
