@@ -536,7 +536,7 @@ public class CommonFormActivity extends AbstractBasicActivity implements Fragmen
             if (!formView.isFormValid()) {
                 return;
             }
-        }catch (Exception e){e.printStackTrace();}
+        }catch (Exception e){e.printStackTrace();return;}
 
         showWaitDialog("提交数据中...");
         List<Observable<?>> observables = new ArrayList<>();
