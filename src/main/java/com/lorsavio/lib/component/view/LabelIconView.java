@@ -140,6 +140,7 @@ public class LabelIconView extends LinearLayout implements ContentSettable {
 
     public void setIcon(int resid){
         this.iconView.setImageResource(resid);
+        this.iconView.setVisibility(View.VISIBLE);
     }
 
     public void setLabelGravity(String labelGravity){
