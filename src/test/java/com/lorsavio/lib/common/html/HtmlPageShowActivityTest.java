@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J129: a training question page, opened from the training list, gets its questions and answers through the page object mobile. */
+/** J129: a training question page, opened from the training list, gets its questions and answers through the page object mobile, which also sets its title. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlPageShowActivityTest {
     @Rule
@@ -55,5 +55,8 @@ public class HtmlPageShowActivityTest {
         String print = screen.describe();
         assertTrue(print, print.contains("bj_mobile_question.html") && print.contains("to the page: javascript:showQuestions(")
                 && print.contains("\"question\":\"新品的卖点？\"") && print.contains("\"answer\":\"低糖\"") && !print.contains("别的题"));
+        // the page names itself through mobile.setTitle: the top bar shows it
+        screen.js("mobile", "setTitle", "新品卖点问答");
+        assertTrue(screen.describe(), screen.describe().contains("新品卖点问答"));
     }
 }
