@@ -9,6 +9,7 @@ import com.lorsavio.brivolio.SaleJobServer;
 import com.lorsavio.brivolio.action.HistoryOutboundMgrAction;
 import com.lorsavio.brivolio.action.OutboundMgrAction;
 import com.lorsavio.database.util.DbHelper;
+import com.lorsavio.lib.component.view.CheckableImageView;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -92,5 +93,27 @@ public class OutboundBillTest {
         assertTrue(screen.describe(), screen.describe().contains("青岛啤酒") && screen.describe().contains("2箱") && screen.describe().contains("6支"));
         screen.tap("按订单");
         assertTrue(screen.describe(), screen.describe().contains("订单编号:DD000001") && screen.describe().contains("地址:人民路1号"));
+    }
+
+    @Test
+    public void aTickStaysWithItsOrderWhenTheOrdersAreFiltered() throws Exception {
+        JSONObject tables = new JSONObject();
+        tables.put("get_warehouse_info_inc", new JSONArray(List.of(row("guid", "W01", "code", "01", "name", "总仓", "modify_flag", 1))));
+        tables.put("store_info", new JSONArray(List.of(row("guid", "S001", "name", "A超市", "address", "人民路1号", "status", "0", "modify_flag", 1))));
+        tables.put("dms_order_fh", new JSONArray(List.of(
+                row("guid", "O01", "order_num", "DD000001", "customer_id", "S001", "inventory_id", "W01", "user_id", "E0001", "total_amount", 120),
+                row("guid", "O02", "order_num", "DD000002", "customer_id", "S001", "inventory_id", "W01", "user_id", "E0001", "total_amount", 80))));
+        SaleJobServer.register("sale/outbound_mgr", OutboundMgrAction::new);
+        server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"出库管理", "sale/outbound_mgr", "get_warehouse_info_inc"});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("出库管理");
+        screen.tap("总仓");
+        // the order in the first row is ticked; the other, found by its number, takes that row unticked
+        screen.tap("订单编号:DD000002");
+        screen.type("search_edit", "DD000001");
+        assertTrue(screen.describe(), screen.describe().contains("订单编号:DD000001") && !screen.describe().contains("DD000002"));
+        assertFalse(((CheckableImageView) screen.find("panel_selecticon")).isChecked());
     }
 }
