@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -59,6 +60,30 @@ public class SaleReportTest {
             report = screen.describe();
             assertTrue(report, report.contains("1200.50"));
             assertTrue(report, report.contains("已上报") && report.contains("未上报"));
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void anEditedSaleStaysShownWhenTheStoresAreSearched() throws Exception {
+        JSONObject tables = new JSONObject();
+        JSONArray stores = new JSONArray();
+        stores.add(SaleJobServer.store("S001", "东门店"));
+        stores.add(SaleJobServer.store("S002", "西门店"));
+        tables.put("store_info", stores);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, "销量上报", "sale/salereport", SaleReportAction::new);
+        try {
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            screen.tap("销量上报");
+            screen.type("num#1", "300.5");
+            // a search that both stores match builds the rows again
+            screen.type("search_edit", "门店");
+            assertTrue(screen.describe(), screen.describe().contains("300.50"));
         } finally {
             server.stop();
             DbHelper.closeInstance();
