@@ -30,6 +30,7 @@ import app.ui.binding.OrderModifyReturnBinding
 import app.ui.binding.OrderReturnModifyItemBinding
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class BtqOrderModifyReturnActivity: BaseActivity() {
 
@@ -345,7 +346,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
         // refreshTotals shows.
         param.put("total_amount", returnAmount)
         // 需要把税额补上
-        val taxAmount = BigDecimal(returnAmount * maxTaxRate / (1 + maxTaxRate))
+        val taxAmount = BigDecimal(returnAmount * maxTaxRate / (1 + maxTaxRate)).setScale(2, RoundingMode.HALF_UP)
         param.put("tax_amount", taxAmount)
         param.put("user_name", BaseApplication.getUserName())
         val mobile = DbEditor.getString("mobile","")
