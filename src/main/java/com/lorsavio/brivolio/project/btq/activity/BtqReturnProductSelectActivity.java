@@ -128,4 +128,9 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
     public void onBackPressed() {
         returnToDetail();
     }
+
+    public void onDestroy() {
+        BtqReturnProductDetailActivity.removeFromStack(this);
+        super.onDestroy();
+    }
 }
