@@ -333,7 +333,7 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
                     // pairing.
                     for (File f : fileList) {
                         String guid = StringUtils.generateUuid();
-                        String localName = f.getName();
+                        String localName = f.getName().replace(",", "，");
                         sb1.append(guid).append(",");
                         sb2.append(localName).append(",");
                         NetPostMgr.ResponseInfo info;
