@@ -322,7 +322,7 @@ public class BtqDeliveryOrderListFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
-
+                onComplete();
             }
 
             @Override
