@@ -160,7 +160,7 @@ public class BtqVisitLineMapActivity extends BaseActivity implements AMap.OnMapL
 
     public void onDestroy() {
         super.onDestroy();
-        if (storeList != null) {
+        if (storeList != null && !isChangingConfigurations()) {
             storeList.clear();
             storeList = null;
         }
