@@ -177,6 +177,10 @@ public class BtqOrderListTest {
             assertTrue(screen.describe(), lines.adapter != null && lines.adapter.getCount() == 2);
             screen.back();
 
+            // a third line, of water sold by the bottle: its product has no case size
+            JSONObject water = line("K03", "矿泉水", 5, 0);
+            water.put("pack_content", "");
+            ServerRows.insert(server, "dms_order_fh_dt", water);
             screen.tap("item_btn2");
             assertTrue(screen.describe(), screen.current() instanceof JgsDeliveryProductListActivity);
             String shown = screen.describe();
@@ -184,6 +188,8 @@ public class BtqOrderListTest {
             assertTrue(shown, shown.contains("当前库存: 100支"));
             assertTrue(shown, shown.contains("开票数量: 2 箱"));
             assertTrue(shown, shown.contains("薯片"));
+            // counted in bottles
+            assertTrue(shown, shown.contains("开票数量: 5 支"));
         } finally {
             server.stop();
             DbHelper.closeInstance();
@@ -388,6 +394,10 @@ public class BtqOrderListTest {
             screen.tap("currCountView");
             screen.type("etbig", "1");
             screen.type("etsmall", "0");
+            screen.tap("btnSubmit");
+            assertTrue(screen.describe(), screen.describe().contains("1 箱 0 支"));
+            // opened again, the picker starts at the pack picked: confirmed as it is, it stays
+            screen.tap("currCountView");
             screen.tap("btnSubmit");
             assertTrue(screen.describe(), screen.describe().contains("1 箱 0 支"));
 
