@@ -341,6 +341,35 @@ public class BtqOrderListTest {
         }
     }
 
+    /** J139: a btq order revoked from the list does not come back when the list is searched. */
+    @Test
+    public void aRevokedOrderStaysOffTheSearchedList() throws Exception {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JSONArray orders = new JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            JSONObject order = BtqDeliveryTest.order("O" + i, "DD00000" + i, "W1", 100);
+            order.put("order_status2", "待接单");
+            order.put("order_time", now);
+            orders.add(order);
+        }
+        JSONObject tables = new JSONObject();
+        tables.put("dms_order_fh", orders);
+        StubServer server = SaleJobServer.start(dir.getRoot(), tables, new String[]{"订单查询", "sale/btq_order_list"});
+        try {
+            AppScreen screen = new AppScreen();
+            openList(screen, server, "btq");
+            screen.tap("撤销");
+            screen.tap("确定");
+            assertTrue(screen.describe(), screen.describe().contains("撤销成功"));
+            screen.type("search_edit", "DD");
+            ListView open = ((BtqOrderListActivity) screen.current()).storeOrderFragment.getView().findViewById(R.id.panel_listview);
+            assertEquals(screen.describe(), 1, open.getAdapter().getCount());
+        } finally {
+            server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
     /** J139 (issue #60): a dealer's delivered purchase order, from 历史订单, applies for a reward, which goes to the approver picked. */
     @Test
     public void aDealersDeliveredOrderAppliesForAReward() throws Exception {
