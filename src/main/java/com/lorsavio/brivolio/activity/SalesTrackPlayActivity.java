@@ -3,7 +3,6 @@ package com.lorsavio.brivolio.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -634,15 +633,7 @@ public class SalesTrackPlayActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState)
-    {
-        super.onSaveInstanceState(outState, outPersistentState);
-
-        mapView.onSaveInstanceState(outState);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
 

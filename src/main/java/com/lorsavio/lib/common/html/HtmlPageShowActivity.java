@@ -115,6 +115,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 
 	private void initUI() {
 		TopBar topBar = ((TopBar)findViewById(R.id.html_topbar));
+		titleView = topBar.titleText;
 		
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		webView = (WebView) findViewById(R.id.main_webview);
@@ -223,7 +224,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							((TopBar) activity.findViewById(R.id.html_topbar)).setTitle(title);
+							titleView.setText(title);
 						}
 					});
 				}
@@ -273,7 +274,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 						webView.goBack();
 						// 设置页面标题
 						if(!TextUtils.isEmpty(title)) {
-							((TopBar) activity.findViewById(R.id.html_topbar)).setTitle(title);
+							titleView.setText(title);
 						}
 					} else {
 						activity.back();
@@ -468,7 +469,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						((TopBar) activity.findViewById(R.id.html_topbar)).setTitle(title);
+						titleView.setText(title);
 					}
 				});
 			}

@@ -1,7 +1,6 @@
 package com.lorsavio.brivolio.project.btq.activity;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,11 +212,6 @@ public class BtqVisitLineMapActivity extends BaseActivity implements AMap.OnMapL
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.mapView.onSaveInstanceState(outState);
-    }
-
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         this.mapView.onSaveInstanceState(outState);
     }
 }
