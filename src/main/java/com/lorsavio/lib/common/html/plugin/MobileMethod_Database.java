@@ -62,6 +62,7 @@ public class MobileMethod_Database {
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		isSuccess = DbQueryHelper.execMultiSqls(sqlList, values);
@@ -94,6 +95,7 @@ public class MobileMethod_Database {
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		isSuccess = DbQueryHelper.execBatch(sql, values);
 		return isSuccess; 
