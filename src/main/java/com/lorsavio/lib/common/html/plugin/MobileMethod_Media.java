@@ -55,6 +55,9 @@ public class MobileMethod_Media {
 			public void run() {
 				String url =  "content://mobile.plugin.fileprovider/normal" + imageDir + "temp.jpg";
 				// the url is passed to the callback as a JS string literal
+				if(callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+					return;
+				}
 				String jsUrl = "javascript:" + callback + "('" + url + "')";
 				webView.loadUrl(jsUrl);
 			}
