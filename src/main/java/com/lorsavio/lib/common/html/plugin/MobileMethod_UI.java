@@ -41,7 +41,7 @@ public class MobileMethod_UI {
 		}
 		
 		if(param != null) {
-			intent.putExtra("title", param);
+			intent.putExtra("param", param);
 		}
 		activity.startActivity(intent);	
 	}
