@@ -80,7 +80,10 @@ public class CameraJSModulePlugin implements BridgeHandler {
         if(DebugLog.debugEnabled) DebugLog.logMessage(TAG,"param-->" + JSON.toJSONString(param));
         // The callback is stored on the instance because camera and picker results arrive later in
         // onActivityResultAction.
-        this.mCallback = callback;
+        if("captureImage".equals(methodName) || "simpleCaptureImage".equals(methodName)
+                || "startCameraBM".equals(methodName)) {
+            this.mCallback = callback;
+        }
         // Only captureImage reports true. Every other method, including simpleCaptureImage,
         // returns false.
         if("captureImage".equals(methodName)){
@@ -185,6 +188,7 @@ public class CameraJSModulePlugin implements BridgeHandler {
                         @Override
                         public void onError(Throwable e) {
                             mCallback.onFailure("无待解析图片！");
+                            closeWaitDialogOnUiThread();
                         }
 
                         @Override
@@ -212,13 +216,16 @@ public class CameraJSModulePlugin implements BridgeHandler {
                     });
                     } else {
                         mCallback.onFailure("无待解析图片！");
+                        closeWaitDialogOnUiThread();
                     }
                 } else if(null == data){
                     mCallback.onFailure("无待解析图片！");
+                    closeWaitDialogOnUiThread();
                 } else {
                     ArrayList<String> bitmapPathList = data.getStringArrayListExtra("RESULT_DATA");
                     if (null == bitmapPathList || bitmapPathList.isEmpty()) {
                         mCallback.onFailure("无待解析图片！");
+                        closeWaitDialogOnUiThread();
                     } else {
                         Bitmap bitmap;
                         for (String bitmapPath : bitmapPathList) {
@@ -269,6 +276,15 @@ public class CameraJSModulePlugin implements BridgeHandler {
                         });
                     }
                 }
+            }
+        });
+    }
+
+    private void closeWaitDialogOnUiThread() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                closeWaitDialog();
             }
         });
     }
@@ -364,8 +380,8 @@ public class CameraJSModulePlugin implements BridgeHandler {
         bridgeHost.getWebView().setOnActivityResultListener(new AbstractBasicActivity.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
-                // Unlike captureImage, this listener also requires a non-null result intent.
-                if((null != resultIntent) && (Activity.RESULT_OK == resultCode)) {
+                // As in captureImage, only RESULT_OK is handled.
+                if(Activity.RESULT_OK == resultCode) {
                     onActivityResultAction(requestCode, resultIntent, true);
                 }
             }
