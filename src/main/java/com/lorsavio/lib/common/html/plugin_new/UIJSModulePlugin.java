@@ -602,8 +602,8 @@ public class UIJSModulePlugin implements BridgeHandler {
                             resourceList.add(StringUtils.joinPaths(imgHost, imgUrl));
                         }
                     } else {
-                        // strips a fixed-length data URL prefix
-                        base64Data = base64Data.substring(22);
+                        // strips a data URL prefix up to the comma, if present
+                        base64Data = base64Data.substring(base64Data.indexOf(',') + 1);
                         byte[] decodedByte = Base64.decode(base64Data, Base64.DEFAULT);
                         Bitmap bitmap = ImageHelper.decodeByteArray(decodedByte);
                         BitmapLruCacheMgr bcm = BitmapLruCacheMgr.getInstance();
