@@ -26,7 +26,7 @@ public abstract class Util4DurationTimes {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                List<RunDuration> rows = DbQueryHelper.queryList(RunDuration.class, "select * from " + RunDuration.tabname, null);
+                List<RunDuration> rows = DbQueryHelper.queryList(RunDuration.class, "select * from " + RunDuration.tabname + " order by rowid", null);
                 if (rows == null || rows.isEmpty()) {
                     return;
                 }
@@ -36,7 +36,8 @@ public abstract class Util4DurationTimes {
                 jo.put("durations", JSON.toJSON(rows));
                 NetPostMgr.ResponseInfo res = NetWorkMgr.INSTANCE.execCloudInterfaceSync("app-service/log/v1/run-duration", jo);
                 if (res != null && res.getState() == 1) {
-                    DbQueryHelper.execSql("delete from " + RunDuration.tabname, null);
+                    DbQueryHelper.execSql("delete from " + RunDuration.tabname + " where rowid in (select rowid from "
+                            + RunDuration.tabname + " order by rowid limit ?)", new Object[]{rows.size()});
                 }
             }
         });
