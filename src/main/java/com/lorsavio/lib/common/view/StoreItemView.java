@@ -242,6 +242,8 @@ public class StoreItemView extends LinearLayout{
 			sale_time = sale_time.replace(",", " ");
 			saleTimeSegment.setText("主要销售时段: " + sale_time);
 
+		}else{
+			saleTimeSegment.setText("");
 		}
 		String store_level = storeInfo.getStore_level();
 		if(TextUtils.isEmpty(store_level)){
@@ -342,7 +344,7 @@ public class StoreItemView extends LinearLayout{
 		String type = code;
 		String sql = "select name from store_property where guid=?";
 		Map<String, String> infoMap = DbQueryHelper.queryMap(sql, new String[]{storeInfo.getProperty_guid()});
-		if(infoMap!=null){
+		if(infoMap!=null && infoMap.get("name")!=null){
 			type = infoMap.get("name");
 		}
 		outStoreAddress.setText("类型：" + type);
