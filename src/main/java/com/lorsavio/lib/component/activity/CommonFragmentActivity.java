@@ -24,9 +24,12 @@ public abstract class CommonFragmentActivity extends BaseActivity {
      */
     public void initFragment() {
         if (showFragment == null) {
+            showFragment = getSupportFragmentManager().findFragmentById(R.id.panel_frame);
+        }
+        if (showFragment == null) {
             showFragment = fetchFragment();
         }
-        if (showFragment != null) {
+        if (showFragment != null && !showFragment.isAdded()) {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             ft.add(R.id.panel_frame, showFragment);
