@@ -481,6 +481,11 @@ public class CommonTakeImgActivity extends BaseActivity {
             flashIndex = 0;
             panelTurnFlash.setVisibility(View.GONE);
             flashText.setText(flashLabels[flashIndex]);
+            try {
+                cameraView.setFlash(flashModes[flashIndex]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             cameraView.setFacing(1);
         }
         else
@@ -702,6 +707,7 @@ public class CommonTakeImgActivity extends BaseActivity {
                                     public void run() {
                                         try {
                                             if (isBlack) {
+                                                enableOrientation();
                                                 canCapture = true;
                                                 closeWaitDialog();
                                                 alertError("图片不清晰，请重新拍照");
@@ -756,6 +762,8 @@ public class CommonTakeImgActivity extends BaseActivity {
         {
             enableOrientation();
             CommonTools.showToastAndLog(CommonTakeImgActivity.this,"图片保存失败:2","CommonTakeImgActivity");
+            canCapture = true;
+            closeWaitDialog();
             return;
         }
         final String time = TimeUtil.getNetDateTime();
@@ -790,6 +798,8 @@ public class CommonTakeImgActivity extends BaseActivity {
         {
             enableOrientation();
             CommonTools.showToastAndLog(CommonTakeImgActivity.this,"图片保存失败:3","CommonTakeImgActivity");
+            canCapture = true;
+            closeWaitDialog();
             return;
         }
         // The photo is kept directly only when high quality is off and the saved file is at most
@@ -821,6 +831,7 @@ public class CommonTakeImgActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    enableOrientation();
                     canCapture = true;
                     closeWaitDialog();
                     CommonTools.showToastAndLog(CommonTakeImgActivity.this, "图片保存失败:4", "CommonTakeImgActivity");
