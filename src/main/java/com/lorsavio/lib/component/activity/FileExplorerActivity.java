@@ -47,8 +47,8 @@ public class FileExplorerActivity extends BaseActivity {
     private List<File> files = new ArrayList<>();
     private boolean restoreScroll = false;
     /**
-     * Runs on an AsyncTask thread; only the wait dialog and the UI refresh are posted to the main
-     * thread. Dot-prefixed entries are hidden, and a null listing gives an empty list.
+     * Runs on an AsyncTask thread; only the wait dialog, the list swap and the UI refresh are posted
+     * to the main thread. Dot-prefixed entries are hidden, and a null listing gives an empty list.
      */
     private Runnable loadFilesTask = new Runnable() {
         @Override
@@ -59,20 +59,20 @@ public class FileExplorerActivity extends BaseActivity {
                     showWaitDialog("加载中...");
                 }
             });
-            files.clear();
+            final List<File> loaded = new ArrayList<>();
             File[] filesArray = currentDir.listFiles();
             if (filesArray != null) {
                 for (File file : filesArray) {
                     //不显示以 . 开头的文件(或文件夹)
                     if (!file.getName().startsWith(".")) {
-                        files.add(file);
+                        loaded.add(file);
                     }
                 }
             }
 
             // Directories come first, then names compare case-insensitively, e.g. folder "b"
             // before "A.txt", and "a.txt" before "B.txt".
-            Collections.sort(files, new Comparator<File>() {
+            Collections.sort(loaded, new Comparator<File>() {
                 @Override
                 public int compare(File lhs, File rhs) {
                     boolean lc = lhs.isDirectory();
@@ -88,7 +88,14 @@ public class FileExplorerActivity extends BaseActivity {
                     }
                 }
             });
-            runOnUiThread(updateUiTask);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    files.clear();
+                    files.addAll(loaded);
+                    updateUiTask.run();
+                }
+            });
         }
     };
     private Runnable updateUiTask = new Runnable() {
