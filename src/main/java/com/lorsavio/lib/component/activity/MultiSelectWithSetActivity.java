@@ -149,6 +149,7 @@ public class MultiSelectWithSetActivity extends BaseActivity {
                 filteredNames.add(name);
             }
         }
+        listView.clearChoices();
         adapter.notifyDataSetChanged();
     }
 
