@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -158,7 +159,7 @@ public class NaviWebViewActivity extends NvWebViewActivity {
         for (String key : paramKeys) {
             String value = paramJson.getString(key);
             if (!TextUtils.isEmpty(value)) {
-                param.append(key).append("=").append(value).append("&");
+                param.append(key).append("=").append(Uri.encode(value)).append("&");
             }
         }
         if (param.length() > 0) {
