@@ -338,7 +338,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
                             scanMediaFile(fileNew);
                             alertSucc("图片已保存到" + fileNew.getPath());
                         } else {
-                            alertSucc("图片保存失败，请重试");
+                            alertError("图片保存失败，请重试");
                         }
                     } else {
                         showWaitDialog("保存图片中...");
@@ -356,7 +356,7 @@ public class ZoomableImgShowActivity extends BaseActivity {
                                             scanMediaFile(fileNew);
                                             alertSucc("图片已保存到" + fileNew.getPath());
                                         } else {
-                                            alertSucc("图片保存失败，请重试");
+                                            alertError("图片保存失败，请重试");
                                         }
                                     }
                                 });
