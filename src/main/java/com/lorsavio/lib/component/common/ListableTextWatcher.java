@@ -55,9 +55,9 @@ public class ListableTextWatcher implements TextWatcher, Serializable, View.OnTo
     @Override
     public void afterTextChanged(Editable s) {
         if (jsonObjects != null) {
-            // The bound is the entry count, not the largest key: with keys {0, 5}, size is 2 and
-            // edits at position 5 are dropped.
-            if (position >= 0 && position < jsonObjects.size()) {
+            // Keys are sparse positions, so no upper bound applies; a position without an entry
+            // yields null below.
+            if (position >= 0) {
                 JSONObject json = (JSONObject) jsonObjects.get(position);
                 if (json != null) {
                     String str = s.toString();
