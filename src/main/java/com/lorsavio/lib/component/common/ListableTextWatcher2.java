@@ -51,9 +51,9 @@ public class ListableTextWatcher2 implements TextWatcher, Serializable, View.OnT
     @Override
     public void afterTextChanged(Editable s) {
         if(dataMap!=null){
-            // Compares against the entry count, so keys must run 0..n-1; with keys {0, 5},
-            // position 5 is ignored.
-            if(position >= 0 && position < dataMap.size()){
+            // Looks up the receiver by key, so positions need not run 0..n-1;
+            // with keys {0, 5}, position 5 is handled.
+            if(position >= 0){
                 WatcherDataReceiver json = (WatcherDataReceiver) dataMap.get(position);
                 if(json!=null){
                     String str = s.toString();
