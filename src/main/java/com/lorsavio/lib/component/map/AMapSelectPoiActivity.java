@@ -519,7 +519,7 @@ public class AMapSelectPoiActivity extends BaseActivity implements
 
 		if (locationClient != null)
 		{
-			locationClient.startLocation();
+			locationClient.stopLocation();
 			locationClient.onDestroy();
 		}
 		locationClient = null;
@@ -529,7 +529,11 @@ public class AMapSelectPoiActivity extends BaseActivity implements
 	public void onLocationChanged(AMapLocation value)
 	{
 		// Only the first fix is used. It fixes the located coordinates, places the location marker
-		// and centres the map, and the client is torn down after that first callback.
+		// and centres the map, and the client is torn down after that first fix.
+		if (value.getErrorCode() != 0)
+		{
+			return;
+		}
 		if (locationMarker == null)
 		{
 			longitude = value.getLongitude();
@@ -569,7 +573,7 @@ public class AMapSelectPoiActivity extends BaseActivity implements
 			
 		if (locationClient != null)
 		{
-			locationClient.startLocation();
+			locationClient.stopLocation();
 			locationClient.onDestroy();
 		}
 		locationClient = null;
@@ -702,6 +706,7 @@ public class AMapSelectPoiActivity extends BaseActivity implements
 					geocodeFailed = true;
 					return;
 				}
+				final LatLonPoint queryPoint = result.getRegeocodeQuery().getPoint();
 				AsyncTask.execute(new Runnable()
 				{
 					@Override
@@ -749,6 +754,10 @@ public class AMapSelectPoiActivity extends BaseActivity implements
 							@Override
 							public void run()
 							{
+								if (queryPoint.getLatitude() != mainPoi.getLat() || queryPoint.getLongitude() != mainPoi.getLng())
+								{
+									return;
+								}
 								resetMainPoi(regeocodeAddr.getFormatAddress());
 								for (PoiItem item : pois)
 								{
@@ -769,9 +778,9 @@ public class AMapSelectPoiActivity extends BaseActivity implements
 								}
 								adapter.notifyDataSetChanged();
 								progressBar.setVisibility(View.GONE);
+								geocodeFailed = true;
 							}
 						});
-						geocodeFailed = true;
 					}
 				});
 			}
