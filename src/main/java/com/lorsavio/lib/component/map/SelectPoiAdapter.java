@@ -112,12 +112,16 @@ public class SelectPoiAdapter extends BaseAdapter
 	        String name = poiInfo.getName();
 	        String addr = poiInfo.getAddr();
 	        
-	        // An empty name or address leaves the text unchanged. A recycled row then shows the
-	        // previous item's text instead of a blank.
+	        // An empty name or address shows a blank, so a recycled row never keeps the
+	        // previous item's text.
 	        if( !TextUtils.isEmpty( name ) )
 	        	viewHolder.titleView.setText(name);
+	        else
+	        	viewHolder.titleView.setText( "" );
 	        if( !TextUtils.isEmpty( addr ) )
 	        	viewHolder.remarkview11.setText( addr );
+	        else
+	        	viewHolder.remarkview11.setText( "" );
 	        
 	        return convertView;  
 	    }  
