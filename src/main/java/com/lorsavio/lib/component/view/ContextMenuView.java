@@ -113,6 +113,7 @@ public class ContextMenuView implements AdapterView.OnItemClickListener{
     }
 
 	public void showAtActivity(Activity activity){
+		itemClicked = false;
 		// The adapter is built at show time, so items added before showing appear. The height is
 		// then measured from the rows.
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.adapter_menu_item,items);
@@ -122,6 +123,7 @@ public class ContextMenuView implements AdapterView.OnItemClickListener{
 	}
 	
     public void showAtView(View view){
+		itemClicked = false;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.adapter_menu_item,items);
         listView.setAdapter(adapter);
         ViewUtil.setListViewHeightBasedOnChildren(listView);
