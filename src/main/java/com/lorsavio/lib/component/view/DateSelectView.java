@@ -368,6 +368,7 @@ public class DateSelectView extends LinearLayout implements ContentSettable {
         if (TextUtils.isEmpty(dateStr)) {
             valueView.setText("");
             date = null;
+            this.dateStr = "";
             return;
         }
         DateFormat simpleDateFormat = DateTimeSelectionView.createFormat(type);
