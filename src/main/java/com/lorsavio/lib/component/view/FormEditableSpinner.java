@@ -88,7 +88,8 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
             return;
         } else {
             String field = jsonObject.getString(fieldName);
-            // Setting the text here runs the filter watcher the same way typed input does.
+            // Setting the text here skips the filter watcher, so loading data does not open the list.
+            ignoreTextChange = true;
             contentView.setText(field);
         }
     }
@@ -151,6 +152,7 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
     }
 
     public void setContent(String content) {
+        ignoreTextChange = true;
         if (TextUtils.isEmpty(content)) {
             contentView.setText("");
         } else {
@@ -221,7 +223,7 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
         arrowView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (!popupWindow.isShowing()) {
+                if (!readOnly && !popupWindow.isShowing()) {
                     // Rebuilds the full list when the shown list is filtered. Comparing sizes
                     // alone misses one case: with one item in allItems and a keyword matching
                     // nothing, both lists have size 1, and the shown entry is the placeholder.
@@ -351,9 +353,9 @@ public class FormEditableSpinner extends LinearLayout implements FormSubmitter {
                 emptyItem.put(nameKey, "无匹配数据");
                 items.add(emptyItem);
             }
-            if (adapter2 != null) {
-                adapter2.notifyDataSetChanged();
-            }
+        }
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
         }
     }
 
