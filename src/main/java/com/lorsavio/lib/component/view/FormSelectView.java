@@ -122,7 +122,7 @@ public class FormSelectView extends LinearLayout implements ContentSettable, For
             return;
         }
 
-        if (optionsPicker == null) {
+        if (optionsPicker == null || optionsPicker.isShowing() == false) {
             OptionsPickerBuilder builder = new OptionsPickerBuilder(activity, new OptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View view) {
@@ -240,6 +240,8 @@ public class FormSelectView extends LinearLayout implements ContentSettable, For
                         builder.deleteCharAt(builder.length() - 1);
                     }
                     setContent(builder.toString());
+                } else {
+                    setContent("");
                 }
                 return true;
             } else {
@@ -575,7 +577,7 @@ public class FormSelectView extends LinearLayout implements ContentSettable, For
         } else {
             this.value = "";
         }
-        setContent(String.valueOf(value));
+        setContent(value == null ? null : String.valueOf(value));
     }
 
     public void setViewEnabled(boolean viewEnabled) {
@@ -611,6 +613,8 @@ public class FormSelectView extends LinearLayout implements ContentSettable, For
                         builder.deleteCharAt(builder.length() - 1);
                     }
                     setContent(builder.toString());
+                } else {
+                    setContent("");
                 }
                 return true;
             } else {
