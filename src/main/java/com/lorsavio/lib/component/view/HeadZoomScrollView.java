@@ -70,7 +70,7 @@ public class HeadZoomScrollView extends ScrollView {
 					}
 				}
 				float distance = (ev.getY() - startY) * PULL_RATE;
-				if (distance <= 0) {
+				if (distance < 0) {
 					pulling = false;
 					setZoom(0);
 					break;
