@@ -113,6 +113,8 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
     private boolean waterMarkOpen;
     private boolean useSystemCamera;
     private File cameraFile;
+    // Raised on the main thread by each load method; images from an older load are dropped.
+    private int loadGeneration;
     public static final String sdPhotosPath = BaseApplication.getSdPackagePath() + "photos/";
 
     public ImageOperateView(Context context) {
@@ -348,14 +350,15 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
     }
 
     /**
-     * Replaces pathList with the saved list itself, so it must be the list saveState stored,
+     * Replaces pathList with a copy of the saved list, so it must be the list saveState stored,
      * placeholder included if the view was editable. Only paths whose files still exist go back
      * into fileList. timeList is not restored.
      */
     public void restoreState(CommonSavedState state) {
+        List<String> savedPaths = new ArrayList<>((List<String>) state.getValue("imgReferenceList"));
         this.pathList.clear();
         this.fileList.clear();
-        this.pathList = (List<String>) state.getValue("imgReferenceList");
+        this.pathList = savedPaths;
 
         for (String path : this.pathList) {
             if (path != null) {
@@ -806,22 +809,28 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                     ImageOperateView.this.copyFileLocal(file);
                                 }
 
-                                ImageOperateView.this.fileList.add(file);
-                                if (ImageOperateView.this.canUpdate) {
-                                    // Insert before the trailing null so the add button stays
-                                    // last. With canUpdate false there is no placeholder and the
-                                    // path goes at the end.
-                                    ImageOperateView.this.pathList.add(ImageOperateView.this.pathList.size() - 1, file.getPath());
-                                } else {
-                                    ImageOperateView.this.pathList.add(ImageOperateView.this.pathList.size(), file.getPath());
-                                }
+                                final File addedFile = file;
+                                ImageOperateView.this.handler.post(new Runnable() {
+                                    public void run() {
+                                        ImageOperateView.this.fileList.add(addedFile);
+                                        if (ImageOperateView.this.canUpdate) {
+                                            // Insert before the trailing null so the add button stays
+                                            // last. With canUpdate false there is no placeholder and the
+                                            // path goes at the end.
+                                            ImageOperateView.this.pathList.add(ImageOperateView.this.pathList.size() - 1, addedFile.getPath());
+                                        } else {
+                                            ImageOperateView.this.pathList.add(ImageOperateView.this.pathList.size(), addedFile.getPath());
+                                        }
 
-                                ImageOperateView.this.imgCount++;
+                                        ImageOperateView.this.imgCount++;
+                                    }
+                                });
                             }
                         }
 
-                        // The lists were changed inside the task. The grid refresh and
-                        // doneRunnable are posted to the view's queue.
+                        // New images reach the lists through the handler; deletions change them
+                        // inside the task. The grid refresh and doneRunnable are posted to the
+                        // view's queue.
                         ImageOperateView.this.post(new Runnable() {
                             public void run() {
                                 ImageOperateView.this.notifyGrid();
@@ -832,10 +841,17 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                             }
                         });
                     } catch (Exception e) {
-                        // A failure is only logged. Images added before it stay in the lists, and
-                        // the grid refresh and doneRunnable are skipped.
+                        // A failure is logged. Images added before it stay in the lists, the wait
+                        // dialog is closed and the grid refreshed; doneRunnable, which expects the
+                        // new photo in the lists, is skipped.
                         DebugLog.debug("ImageOperateView", "Exception:" + e.toString());
                         e.printStackTrace();
+                        ImageOperateView.this.handler.post(new Runnable() {
+                            public void run() {
+                                ImageOperateView.this.activity.closeWaitDialog();
+                                ImageOperateView.this.notifyGrid();
+                            }
+                        });
                     }
 
                 }
@@ -999,6 +1015,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
      */
     public void loadFromFileMap(final Map<String, File> map) {
         if (map != null) {
+            final int generation = ++this.loadGeneration;
             this.fileMap = map;
             this.fileList.clear();
             this.pathList.clear();
@@ -1025,19 +1042,23 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                 }
 
                                 if (file.exists()) {
-                                    ImageOperateView.this.fileList.add(file);
-                                    ImageOperateView.this.timeList.add(time);
-                                    ImageOperateView.this.addLocalImage(file);
+                                    ImageOperateView.this.postLoadedImage(file, time, generation);
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        ImageOperateView.this.fileList.clear();
-                        ImageOperateView.this.timeList.clear();
-                        ImageOperateView.this.pathList.clear();
-                        if (ImageOperateView.this.canUpdate) {
-                            ImageOperateView.this.pathList.add((String)null);
-                        }
+                        ImageOperateView.this.handler.post(new Runnable() {
+                            public void run() {
+                                if (generation == ImageOperateView.this.loadGeneration) {
+                                    ImageOperateView.this.fileList.clear();
+                                    ImageOperateView.this.timeList.clear();
+                                    ImageOperateView.this.pathList.clear();
+                                    if (ImageOperateView.this.canUpdate) {
+                                        ImageOperateView.this.pathList.add((String)null);
+                                    }
+                                }
+                            }
+                        });
 
                         e.printStackTrace();
                     }
@@ -1079,6 +1100,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
     public void loadFromUrls(final List<String> cloudImageUrls) {
         if (cloudImageUrls != null && !cloudImageUrls.isEmpty()) {
+            final int generation = ++this.loadGeneration;
             this.fileList.clear();
             this.pathList.clear();
             this.timeList.clear();
@@ -1103,9 +1125,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                         if (filePath != null) {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                ImageOperateView.this.fileList.add(file);
-                                ImageOperateView.this.timeList.add(time);
-                                ImageOperateView.this.addLocalImage(file);
+                                ImageOperateView.this.postLoadedImage(file, time, generation);
                             }
                         }
                     }
@@ -1127,6 +1147,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
      */
     public void loadFromLocalNames(final String localImageStr) {
         if (!StringUtils.isBlank(localImageStr) && this.tempDir != null) {
+            final int generation = ++this.loadGeneration;
             this.fileList.clear();
             this.pathList.clear();
             this.timeList.clear();
@@ -1143,9 +1164,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                         String path = ImageOperateView.this.tempDir.getPath() + "/" + imageName + ".jpg";
                         File file = new File(path);
                         if (file.exists()) {
-                            ImageOperateView.this.fileList.add(file);
-                            ImageOperateView.this.timeList.add(time);
-                            ImageOperateView.this.addLocalImage(file);
+                            ImageOperateView.this.postLoadedImage(file, time, generation);
                         }
                     }
 
@@ -1166,6 +1185,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
      */
     public void loadFromServerNames(final String imageListName) {
         if (!StringUtils.isBlank(imageListName)) {
+            final int generation = ++this.loadGeneration;
             this.fileList.clear();
             this.pathList.clear();
             this.timeList.clear();
@@ -1190,9 +1210,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                             if (filePath != null) {
                                 File file = new File(filePath);
                                 if (file.exists()) {
-                                    ImageOperateView.this.fileList.add(file);
-                                    ImageOperateView.this.timeList.add(time);
-                                    ImageOperateView.this.addLocalImage(file);
+                                    ImageOperateView.this.postLoadedImage(file, time, generation);
                                 }
                             }
                         }
@@ -1206,9 +1224,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                             if (filePath != null) {
                                 File file = new File(filePath);
                                 if (file.exists()) {
-                                    ImageOperateView.this.fileList.add(file);
-                                    ImageOperateView.this.timeList.add(time);
-                                    ImageOperateView.this.addLocalImage(file);
+                                    ImageOperateView.this.postLoadedImage(file, time, generation);
                                 }
                             }
                         }
@@ -1227,6 +1243,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
     public void loadFromH5Images(final String h5ImageListName) {
         if (!StringUtils.isBlank(h5ImageListName)) {
+            final int generation = ++this.loadGeneration;
             this.fileList.clear();
             this.pathList.clear();
             this.timeList.clear();
@@ -1250,9 +1267,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                         if (filePath != null) {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                ImageOperateView.this.fileList.add(file);
-                                ImageOperateView.this.timeList.add(time);
-                                ImageOperateView.this.addLocalImage(file);
+                                ImageOperateView.this.postLoadedImage(file, time, generation);
                             }
                         }
                     }
@@ -1270,6 +1285,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
     public void loadFromCloudImages(final String cloudImageNames) {
         if (!StringUtils.isBlank(cloudImageNames)) {
+            final int generation = ++this.loadGeneration;
             this.fileList.clear();
             this.pathList.clear();
             this.timeList.clear();
@@ -1295,9 +1311,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                         if (filePath != null) {
                             File file = new File(filePath);
                             if (file.exists()) {
-                                ImageOperateView.this.fileList.add(file);
-                                ImageOperateView.this.timeList.add(time);
-                                ImageOperateView.this.addLocalImage(file);
+                                ImageOperateView.this.postLoadedImage(file, time, generation);
                             }
                         }
                     }
@@ -1318,6 +1332,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
      */
     public void loadFromFiles(final List<File> fileList) {
         if (fileList != null && !fileList.isEmpty()) {
+            final int generation = ++this.loadGeneration;
             this.fileList.clear();
             this.pathList.clear();
             this.timeList.clear();
@@ -1343,19 +1358,23 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                                 }
 
                                 if (file.exists()) {
-                                    ImageOperateView.this.fileList.add(file);
-                                    ImageOperateView.this.timeList.add(time);
-                                    ImageOperateView.this.addLocalImage(file);
+                                    ImageOperateView.this.postLoadedImage(file, time, generation);
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        ImageOperateView.this.fileList.clear();
-                        ImageOperateView.this.timeList.clear();
-                        ImageOperateView.this.pathList.clear();
-                        if (ImageOperateView.this.canUpdate) {
-                            ImageOperateView.this.pathList.add((String)null);
-                        }
+                        ImageOperateView.this.handler.post(new Runnable() {
+                            public void run() {
+                                if (generation == ImageOperateView.this.loadGeneration) {
+                                    ImageOperateView.this.fileList.clear();
+                                    ImageOperateView.this.timeList.clear();
+                                    ImageOperateView.this.pathList.clear();
+                                    if (ImageOperateView.this.canUpdate) {
+                                        ImageOperateView.this.pathList.add((String)null);
+                                    }
+                                }
+                            }
+                        });
 
                         e.printStackTrace();
                     }
@@ -1416,12 +1435,11 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
     }
 
     /**
-     * Decodes the whole file for the cache and inserts its path before the placeholder. Callers
-     * add to fileList first so the indexes stay aligned.
+     * Inserts the path before the placeholder, on the main thread. Callers add to fileList first
+     * so the indexes stay aligned, and decode the file for the cache beforehand.
      */
     private void addLocalImage(File imageFile) {
         String imagePath = imageFile.getPath();
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         if (this.canUpdate) {
             // Same placement rule as the result handler: before the placeholder when editable, at
             // the end otherwise.
@@ -1429,8 +1447,25 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
         } else {
             this.pathList.add(this.pathList.size(), imagePath);
         }
+    }
 
+    /**
+     * Called on a load thread. Decodes the whole file for the cache there, then adds the image to
+     * fileList, timeList and pathList on the main thread unless a newer load has started.
+     */
+    private void postLoadedImage(final File file, final String time, final int generation) {
+        String imagePath = file.getPath();
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         this.bitmapCache.put(imagePath, bitmap);
+        this.handler.post(new Runnable() {
+            public void run() {
+                if (generation == ImageOperateView.this.loadGeneration) {
+                    ImageOperateView.this.fileList.add(file);
+                    ImageOperateView.this.timeList.add(time);
+                    ImageOperateView.this.addLocalImage(file);
+                }
+            }
+        });
     }
 
     /**
