@@ -129,7 +129,7 @@ public class LinearLayoutListView extends LinearLayout {
                 lp.weight = 1;
                 // The first column gets no left margin, so item edges line up with the row edge.
                 if (c != 0)
-                    lp.leftMargin = DensityUtils.dp2px(context, 10);
+                    lp.leftMargin = DensityUtils.dp2px(context, itemMargin);
                 row.addView(itemView, lp);
             }
         }
