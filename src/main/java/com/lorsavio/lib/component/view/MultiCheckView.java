@@ -114,6 +114,8 @@ public class MultiCheckView extends GridView{
 		this.selectList.clear();
 		if(dataList.size()<3){
 			this.setNumColumns(dataList.size());
+		}else{
+			this.setNumColumns(3);
 		}
 		adapter.notifyDataSetChanged();
 	}
