@@ -158,7 +158,7 @@ public class MyDateSelectView extends LinearLayout implements ContentSettable {
     }
     @Override
     public void setContent(String content) {
-        valueText.setText(content);
+        setDateStr(content);
     }
 
     public void setDate(Date date) {
