@@ -14,13 +14,14 @@ class RefreshableView$1
 
   public RefreshableView$1(RefreshableView this$0, AdapterView.OnItemClickListener paramOnItemClickListener)
   {
+    this.this$0 = this$0;
     val$lis = paramOnItemClickListener;
   }
   
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // clicks on the trailing "show more" row are not forwarded
-    if ((RefreshableView.isShowMoreEnabled(null)) && (position >= parent.getCount() - 1)) {
+    if ((RefreshableView.isShowMoreEnabled(this$0)) && (position >= parent.getCount() - 1)) {
       return;
     }
     // All other clicks pass through unchanged.
