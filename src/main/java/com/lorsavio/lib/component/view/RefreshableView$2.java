@@ -14,11 +14,12 @@ class RefreshableView$2
 
   public RefreshableView$2(RefreshableView this$0, ListAdapter paramListAdapter)
   {
+    this.this$0 = this$0;
     val$adapter = paramListAdapter;
   }
   
   public void run()
   {
-    RefreshableView.setAdapterInternal(null, val$adapter);
+    RefreshableView.setAdapterInternal(this$0, val$adapter);
   }
 }
