@@ -9,16 +9,16 @@ class RefreshableView$3
 {
   RefreshableView this$0;
 
-  public RefreshableView$3(RefreshableView this$0) {}
+  public RefreshableView$3(RefreshableView this$0) { this.this$0 = this$0; }
   
   public void run()
   {
-    RefreshableView.setState(null, 2);
-    RefreshableView.prepareHeader(null);
-    RefreshableView.headerParams(null).topMargin = 0;
-    RefreshableView.headerView(null).setLayoutParams(RefreshableView.headerParams(null));
-    if (RefreshableView.getPullListener(null) != null) {
-      RefreshableView.getPullListener(null).onRefresh();
+    RefreshableView.setState(this.this$0, 2);
+    RefreshableView.prepareHeader(this.this$0);
+    RefreshableView.headerParams(this.this$0).topMargin = 0;
+    RefreshableView.headerView(this.this$0).setLayoutParams(RefreshableView.headerParams(this.this$0));
+    if (RefreshableView.getPullListener(this.this$0) != null) {
+      RefreshableView.getPullListener(this.this$0).onRefresh();
     }
   }
 }
