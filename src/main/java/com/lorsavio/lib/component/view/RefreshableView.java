@@ -79,15 +79,15 @@ public abstract class RefreshableView
     @Override
     public void onProgressUpdate(Integer... topMargin)
     {
-      RefreshableView.prepareHeader(null);
-      RefreshableView.headerParams(null).topMargin = topMargin[0];
-      RefreshableView.headerView(null).setLayoutParams(RefreshableView.headerParams(null));
+      RefreshableView.prepareHeader(RefreshableView.this);
+      RefreshableView.headerParams(RefreshableView.this).topMargin = topMargin[0];
+      RefreshableView.headerView(RefreshableView.this).setLayoutParams(RefreshableView.headerParams(RefreshableView.this));
     }
     
     @Override
     public Void doInBackground(Void... params)
     {
-      int topMargin = RefreshableView.headerParams(null).topMargin;
+      int topMargin = RefreshableView.headerParams(RefreshableView.this).topMargin;
       for (;;)
       {
         topMargin -= 20;
@@ -96,15 +96,15 @@ public abstract class RefreshableView
           break;
         }
         publishProgress(new Integer[] { Integer.valueOf(topMargin) });
-        RefreshableView.pause(null, 10);
+        RefreshableView.pause(RefreshableView.this, 10);
       }
-      RefreshableView.setState(null, 2);
+      RefreshableView.setState(RefreshableView.this, 2);
       // The loop stops before publishing a value of 0 or less, so this makes the header land
       // exactly at 0.
       publishProgress(new Integer[] { Integer.valueOf(0) });
-      if (RefreshableView.getPullListener(null) != null) {
+      if (RefreshableView.getPullListener(RefreshableView.this) != null) {
         // Runs inside doInBackground, so onRefresh is called off the UI thread.
-        RefreshableView.getPullListener(null).onRefresh();
+        RefreshableView.getPullListener(RefreshableView.this).onRefresh();
       }
       return null;
     }
@@ -122,19 +122,19 @@ public abstract class RefreshableView
     @Override
     public Integer doInBackground(Void... params)
     {
-      int topMargin = RefreshableView.headerParams(null).topMargin;
+      int topMargin = RefreshableView.headerParams(RefreshableView.this).topMargin;
       for (;;)
       {
         topMargin -= 20;
-        if (topMargin <= RefreshableView.headerHeight(null))
+        if (topMargin <= RefreshableView.headerHeight(RefreshableView.this))
         {
           // Clamps any overshoot. For example, starting at 0 with headerHeight -50 gives -20, -40,
           // and then -60 is clamped to -50.
-          topMargin = RefreshableView.headerHeight(null);
+          topMargin = RefreshableView.headerHeight(RefreshableView.this);
           break;
         }
         publishProgress(new Integer[] { Integer.valueOf(topMargin) });
-        RefreshableView.pause(null, 10);
+        RefreshableView.pause(RefreshableView.this, 10);
       }
       return Integer.valueOf(topMargin);
     }
@@ -142,17 +142,17 @@ public abstract class RefreshableView
     @Override
     public void onProgressUpdate(Integer... topMargin)
     {
-      RefreshableView.headerParams(null).topMargin = topMargin[0];
-      RefreshableView.headerView(null).setLayoutParams(RefreshableView.headerParams(null));
+      RefreshableView.headerParams(RefreshableView.this).topMargin = topMargin[0];
+      RefreshableView.headerView(RefreshableView.this).setLayoutParams(RefreshableView.headerParams(RefreshableView.this));
     }
     
     @Override
     public void onPostExecute(Integer topMargin)
     {
       // The final clamped margin is applied here because doInBackground never publishes it.
-      RefreshableView.headerParams(null).topMargin = topMargin.intValue();
-      RefreshableView.headerView(null).setLayoutParams(RefreshableView.headerParams(null));
-      RefreshableView.setState(null, 3);
+      RefreshableView.headerParams(RefreshableView.this).topMargin = topMargin.intValue();
+      RefreshableView.headerView(RefreshableView.this).setLayoutParams(RefreshableView.headerParams(RefreshableView.this));
+      RefreshableView.setState(RefreshableView.this, 3);
     }
   }
 }
