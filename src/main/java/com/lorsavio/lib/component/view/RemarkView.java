@@ -118,7 +118,7 @@ public class RemarkView extends LinearLayout implements FormSubmitter {
 		this.readOnly = readOnly;
 		setContextEnable(!readOnly);
 		contentView.setHint(readOnly ? "" : hint);
-		countView.setVisibility(readOnly ? GONE : VISIBLE);
+		countView.setVisibility(readOnly || maxCount <= 0 ? GONE : VISIBLE);
 	}
 
 	public void setContextEnable(boolean enable) {
