@@ -89,7 +89,7 @@ public class SearchLayoutView extends LinearLayout {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					hideKeyboard();
-					if (doneListener != null) {
+					if (doneListener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 						doneListener.onActionDone();
 					}
 					return true;
