@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -119,7 +120,7 @@ public class TopBar extends RelativeLayout implements FormTopBar {
 		}
 		float titleSize = t.getDimension(R.styleable.TopBar_topTitleTextSize, 0f);
 		if(titleSize > 0) {
-			titleText.setTextSize(titleSize);
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 		}
 		Drawable lDrawable = t.getDrawable(R.styleable.TopBar_topLeftBackground);
 		if(lDrawable != null) {
