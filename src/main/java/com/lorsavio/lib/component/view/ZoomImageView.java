@@ -114,11 +114,12 @@ public class ZoomImageView extends View {
             this.imageHeight = bitmapHeight;
         } else {
             //图片宽或高超出控件，需要按照缩放比缩放后，展示出来
-            if (bitmapWidth - viewWidth > bitmapHeight - viewHeight) {
+            if (bitmapWidth / (viewWidth * 1.0f) > bitmapHeight / (viewHeight * 1.0f)) {
                 scale = viewWidth / (bitmapWidth * 1.0f);
                 matrix.postScale(scale, scale);
                 float dy = (viewHeight - bitmapHeight * scale) / 2f;
                 matrix.postTranslate(0, dy);
+                this.transX = 0;
                 this.transY = dy;
                 minScale = scale;
                 this.scale = minScale;
@@ -128,6 +129,7 @@ public class ZoomImageView extends View {
                 float dx = (viewWidth - bitmapWidth * scale) / 2f;
                 matrix.postTranslate(dx, 0);
                 this.transX = dx;
+                this.transY = 0;
                 minScale = scale;
                 this.scale = minScale;
             }
@@ -145,6 +147,7 @@ public class ZoomImageView extends View {
      * @param canvas
      */
     public final void drawTranslated(Canvas canvas) {
+        if (bitmap == null) return;
         matrix.reset();
         // dx and dy are already clamped by onTouchEvent. Adding them to the stored offset
         // accumulates the pan.
@@ -154,6 +157,8 @@ public class ZoomImageView extends View {
         matrix.postTranslate(dx, dy);
         transX = dx;
         transY = dy;
+        this.dx = 0;
+        this.dy = 0;
         canvas.drawBitmap(bitmap, matrix, null);
     }
 
@@ -164,6 +169,7 @@ public class ZoomImageView extends View {
      * gap shows at either edge.
      */
     public final void drawClamped(Canvas canvas) {
+        if (bitmap == null) return;
         matrix.reset();
         matrix.postScale(scale, scale);
         float dx;
@@ -171,7 +177,7 @@ public class ZoomImageView extends View {
         float bitmap_temp_x = bitmap.getWidth() * scale;
         float bitmap_temp_y = bitmap.getHeight() * scale;
 
-        if (imageWidth < viewWidth) {
+        if (bitmap_temp_x < viewWidth) {
             dx = (viewWidth - bitmap_temp_x) / 2;
         } else {
             dx = transX * scaleDelta + (1 - scaleDelta) * midX;
@@ -181,7 +187,7 @@ public class ZoomImageView extends View {
                 dx = viewWidth - bitmap_temp_x;
             }
         }
-        if (imageHeight < viewHeight) {
+        if (bitmap_temp_y < viewHeight) {
             dy = (viewHeight - bitmap_temp_y) / 2;
         } else {
             dy = transY * scaleDelta + (1 - scaleDelta) * midY;
@@ -194,7 +200,7 @@ public class ZoomImageView extends View {
         matrix.postTranslate(dx, dy);
         transX = dx;
         transY = dy;
-        // The new scaled size is stored for the next pan clamp and the next centring check.
+        // The new scaled size is stored for the next pan clamp.
         imageWidth = bitmap_temp_x;
         imageHeight = bitmap_temp_y;
         canvas.drawBitmap(bitmap, matrix, null);
@@ -261,12 +267,14 @@ public class ZoomImageView extends View {
                     // minScale 0.5 caps scale at 2.
                     if ((drawMode == 2 && scale < 4 * minScale) || (drawMode == 3 && scale > minScale)) {
                         scaleDelta = (float) (zoomDistance / lastDistance);
+                        float lastScale = scale;
                         scale = scale * scaleDelta;
                         if (scale > minScale * 4) {
                             scale = minScale * 4;
                         } else if (scale < minScale) {
                             scale = minScale;
                         }
+                        scaleDelta = scale / lastScale;
                         invalidate();
                         // lastDistance advances only when a scale step was applied.
                         lastDistance = zoomDistance;
@@ -293,6 +301,7 @@ public class ZoomImageView extends View {
 
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        drawMode = 1;
         invalidate();
     }
 }
