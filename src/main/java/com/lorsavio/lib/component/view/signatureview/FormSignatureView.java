@@ -121,7 +121,7 @@ public class FormSignatureView extends LinearLayout {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    CommonTools.showErrorToast(context,"获取签名文件失败");
                                 }
                             });
                         }else{
