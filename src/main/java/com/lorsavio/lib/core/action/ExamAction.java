@@ -1,6 +1,7 @@
 package com.lorsavio.lib.core.action;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorsavio.database.util.DbEditor;
@@ -20,12 +21,12 @@ public class ExamAction extends MenuAction {
     public Intent menuAction(BaseActivity currentActivity, MenuItem item) {
 
         String baseUrl = BaseApplication.getBaseUrl();
-        // Query values are appended as they are. The role id is added only when stored, and the
+        // Name values are percent-encoded before being appended. The role id is added only when stored, and the
         // #/ExamList fragment must stay last. Example: ...&tenant_name=X&role_guid=R#/ExamList.
         String viewUrl ="exam_service/app.html" + "?tenantId=" + BaseApplication.getTenantId()
                 + "&emp_guid=" +BaseApplication.getUserId_2()
-                + "&emp_name=" +BaseApplication.getUserName()
-                + "&tenant_name=" +BaseApplication.getTenantName();
+                + "&emp_name=" +Uri.encode(BaseApplication.getUserName())
+                + "&tenant_name=" +Uri.encode(BaseApplication.getTenantName());
         String roleViewId = DbEditor.INSTANCE.getString("roleId", "");
         viewUrl += TextUtils.isEmpty(roleViewId)?"":"&role_guid="+roleViewId;
         viewUrl+="#/ExamList";
