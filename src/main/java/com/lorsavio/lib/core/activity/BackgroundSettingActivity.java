@@ -87,7 +87,8 @@ public class BackgroundSettingActivity extends BaseActivity {
                     CommonTools.showSimplePromptDialog(BackgroundSettingActivity.this, null, "检测到您没有打开通知权限，系统功能会受到影响，请前往设置界面设置", false, new Runnable() {
                         @Override
                         public void run() {
-                            if(!FileOpenUtil.openNotificationSetting(BackgroundSettingActivity.this)){
+                            if(!FileOpenUtil.openNotificationSetting(BackgroundSettingActivity.this)
+                                    && NotificationHelper.areNotificationsEnabled(BackgroundSettingActivity.this)){
                                 alertSucc("已设置");
                             }
                         }
