@@ -168,6 +168,8 @@ public class DraftsDataListActivity extends BaseActivity implements TopBarClickL
                 holder.timeView.setText(DateUtil.formatDateTimeMillis(data.getDatatime()));
                 if (!StringUtils.isBlank(comments)) {
                     holder.commentsView.setText(comments);
+                } else {
+                    holder.commentsView.setText("");
                 }
             holder.delect.setOnClickListener(new View.OnClickListener() {
 
