@@ -312,10 +312,12 @@ public class FileShareActivity extends BaseActivity {
                 infoPre.put("file_share_" + fileGuid, path);
                 infoPre.commit();
 
-                // The filtered list may have been searched or reloaded during the download, so an
-                // out-of-range pos is skipped.
-                if (pos >= 0 && pos < filteredList.size()) {
-                    filteredList.get(pos).setDownloaded(true);
+                // The filtered list may have been searched or reloaded during the download, so the
+                // entry is found by its guid rather than by pos.
+                for (FileShareInfo info : shareList) {
+                    if (TextUtils.equals(fileGuid, info.getGuid())) {
+                        info.setDownloaded(true);
+                    }
                 }
 
                 // Rebinding re-checks the file on disk so the row switches to "查看".
