@@ -95,6 +95,9 @@ public class FormActivity extends BaseActivity implements TopBarClickListener, F
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if(formView != null) {
+            formView.saveInstanceState(outState);
+        }
         // Same keys as the intent extras, so loadFormData reads either source by one set of names.
         outState.putString("CONFIGDATA",configData);
         outState.putString("CONFIGCODE",configCode);
@@ -382,6 +385,9 @@ public class FormActivity extends BaseActivity implements TopBarClickListener, F
 
     /** 填充数据 **/
     private void fillFormValues(HashMap<String,String> data) {
+        if(formView == null) {
+            return;
+        }
         if(data==null) {
             formView.initDefaultValues();
             return;
