@@ -23,6 +23,8 @@ import com.lorsavio.utils.StringUtils;
 import callback.SuccessCallback;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 public class ModifyPwdActivity extends BaseActivity
@@ -228,8 +230,20 @@ public class ModifyPwdActivity extends BaseActivity
 				back();
 			}
 		});
-		String url="pssing-biz/v3/modify-pwd?emp_id="+BaseApplication.getUserId_2()+"&old_pwd="+oldPwd+"&new_pwd="+newPwd;
+		String url="pssing-biz/v3/modify-pwd?emp_id="+BaseApplication.getUserId_2()+"&old_pwd="+encodeParam(oldPwd)+"&new_pwd="+encodeParam(newPwd);
 		NetWorkMgr.INSTANCE.execCloudInterface(url, true,resultParser);
+	}
+	
+	private static String encodeParam(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
 	}
 	
 	public interface IModifyPwdListener extends Serializable
