@@ -217,7 +217,9 @@ class NoticeAddActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        noticeData = null
+        if (!isChangingConfigurations) {
+            noticeData = null
+        }
         super.onDestroy()
     }
 
