@@ -205,7 +205,7 @@ public class NoticeAddListActivity extends BaseActivity
 			public void doWhenSucc(String result)
 			{
 				alertSucc("删除成功");
-				displayList.remove(position);
+				allNotices.remove(displayList.remove(position));
 				listAdapter.notifyDataSetChanged();
 				
 			}
