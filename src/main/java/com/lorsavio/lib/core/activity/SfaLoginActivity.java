@@ -270,10 +270,19 @@ public class SfaLoginActivity extends BaseActivity {
 
         //外部唤醒界面进行登录时带入的公司编码
         String tenantCode_outer = getIntent().getStringExtra("tenantcode");
+        String userCode_outer = getIntent().getStringExtra("usercode");//用户编码
+        String lastUserCode = DbEditor.INSTANCE.getString("userCode", "");
+        if (!TextUtils.isEmpty(userCode_outer) && !TextUtils.isEmpty(lastUserCode) && !lastUserCode.equals(userCode_outer)) {//上一次登录的帐号与当前不是同一账号
+            logMessage("登录账号有变动，注销之前账号数据");
+            String urlAction = DbEditor.INSTANCE.getString("httpurl_action", "");
+            RegUtils.clearLocalData(this);//清除数据
+            if (!TextUtils.isEmpty(urlAction)) {//保存url
+                DbEditor.INSTANCE.putPromptly("httpurl_action", urlAction);
+            }
+        }
         if (!TextUtils.isEmpty(tenantCode_outer)) {
             DbEditor.INSTANCE.putPromptly("tenantCode", tenantCode_outer);
         }
-        String userCode_outer = getIntent().getStringExtra("usercode");//用户编码
         if (!TextUtils.isEmpty(userCode_outer)) {
             DbEditor.INSTANCE.putPromptly("userCode", userCode_outer);
         }
