@@ -3,6 +3,7 @@ package com.lorsavio.lib.core.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -42,10 +43,16 @@ public class TenantSelectActivity extends BaseActivity {
                 holder.setText(R.id.tenant_name, data.getTenantName());
                 String lastTenantId = DbEditor.INSTANCE.getString("last_login_tenant", "");
                 View tvNameLayout = holder.getView(R.id.tenant_name_layout);
+                if (tvNameLayout.getTag(R.id.tenant_name_layout) == null) {
+                    tvNameLayout.setTag(R.id.tenant_name_layout, new Drawable[]{tvNameLayout.getBackground()});
+                }
                 String tenantId = data.getTenantId();
                 if (!TextUtils.isEmpty(tenantId) && tenantId.equals(lastTenantId)) {
                     holder.getView(R.id.last_login).setVisibility(View.VISIBLE);
                     tvNameLayout.setBackground(getResources().getDrawable(R.drawable.tenant_bg_login));
+                } else {
+                    holder.getView(R.id.last_login).setVisibility(View.GONE);
+                    tvNameLayout.setBackground(((Drawable[]) tvNameLayout.getTag(R.id.tenant_name_layout))[0]);
                 }
                 tvNameLayout.setOnClickListener(new com.lorsavio.base.listener.NoDoubleClickListener() {
                     @Override
