@@ -105,9 +105,9 @@ public class WelcomeActivity extends BaseActivity {
         Intent intent = new Intent(context,SfaLoginActivity.class);
         if (isAutoRegOut) //如果准备进行退出登录，则使用clear_task标志
         {
-            // setFlags replaces any flags already set on the intent, so this is the only flag it
+            // setFlags replaces any flags already set on the intent, so these are the only flags it
             // carries.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         if (auditInfoMap != null) {
             for (String key : auditInfoMap.keySet()) {
