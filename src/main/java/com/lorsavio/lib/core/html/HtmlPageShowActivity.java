@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -76,6 +77,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 
 	private void initViews() {
 		TopBar bar = (TopBar) findViewById(R.id.html_topbar);
+		titleView = bar.titleText;
 		
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		
@@ -143,6 +145,8 @@ public class HtmlPageShowActivity extends BaseActivity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.indexOf("tel:") < 0)
 					view.loadUrl(url);
+				else
+					activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				return true;
 			}
 		});
@@ -382,7 +386,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 			}
 			if (visitItem != null)
 			{
-				intent.putExtra("title", visitItem);
+				intent.putExtra("visitItem", visitItem);
 			}
 			activity.startActivity(intent);
 		}
@@ -426,6 +430,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return;
 			}
 
 			SqlExecutor.execSqls(sqlList, valueList);
@@ -463,6 +468,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return;
 			}
 			SqlExecutor.execBatch(sql, valueList);
 
@@ -624,8 +630,9 @@ public class HtmlPageShowActivity extends BaseActivity{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
                handleBack();
+               return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 	@Override
