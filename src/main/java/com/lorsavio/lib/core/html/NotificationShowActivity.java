@@ -132,7 +132,7 @@ public class NotificationShowActivity extends BaseActivity{
 		if(!StringUtils.isEmpty(notification.getAttachments())){
 			attachList.setVisibility(View.VISIBLE);
 			
-			 final String filePath = CommonTools.getRootPath(BaseApplication.app)+"attach/"
+			 final String filePath = CommonTools.getRootPath(BaseApplication.app)+savePath
 					 				+notification.getGuid()+"/";
 			
 			 String[] subPath = notification.getAttachments().split(",");
