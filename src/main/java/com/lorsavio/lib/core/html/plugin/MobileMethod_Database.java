@@ -53,6 +53,7 @@ public class MobileMethod_Database {
             }
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
 
         boolean sucess = SqlExecutor.execMultiSqls(sqlList,valuesList);
@@ -78,6 +79,7 @@ public class MobileMethod_Database {
             }
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
 
         boolean sucess = SqlExecutor.execMultiSqls(sql,valuesList);
