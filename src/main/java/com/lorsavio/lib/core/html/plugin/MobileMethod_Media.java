@@ -42,7 +42,7 @@ public class MobileMethod_Media {
             @Override
             public void run() {
                 String resultUrl = FileProvider.PREPATH+ FileProvider.PATHTYPE_NORMAL+IMG_OUTPUTPATH+"temp.jpg";
-                String url = "javascript:"+callback+"("+resultUrl+")";
+                String url = "javascript:"+callback+"('"+resultUrl+"')";
                 mWebView.loadUrl(url);
             }
         });
