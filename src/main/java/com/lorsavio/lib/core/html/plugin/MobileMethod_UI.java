@@ -42,7 +42,7 @@ public class MobileMethod_UI {
             it.putExtra("title",title);
         }
         if(subTitle != null){
-            it.putExtra("title",subTitle);
+            it.putExtra("subTitle",subTitle);
         }
         mActivity.startActivity(it);
     }
