@@ -155,6 +155,13 @@ public class CameraJSModulePlugin implements JSModulePlugin {
                 if ((imgLists == null) || (imgLists.isEmpty()))
                 {
                     mCallback.onError("无待解析图片！");
+                    activity.runOnUiThread(new Runnable()
+                    {
+                        public void run()
+                        {
+                            closeWaitDialog();
+                        }
+                    });
                     return;
                 }
                 JSONArray datas = new JSONArray();
