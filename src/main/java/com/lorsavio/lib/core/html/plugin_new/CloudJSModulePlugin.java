@@ -128,7 +128,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
             {
                 public void doWhenTimeout()
                 {
-                    callback.onSuccess();
+                    callback.onError("请求超时，请稍后重试！");
                 }
             });
             NetWorkMgr.INSTANCE.execCloudInterface(netParam, netHandler, false);
@@ -248,7 +248,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
             {
                 public void doWhenTimeout()
                 {
-                    callback.onSuccess();
+                    callback.onError("请求超时，请稍后重试！");
                 }
             });
             netHandler.setOfflineHandler(new Runnable()
@@ -269,7 +269,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
         }
         else
         {
-            callback.onSuccess();
+            callback.onError("网络未连接，数据未提交！");
         }
     }
 
