@@ -113,6 +113,7 @@ public class LocalJSModulePlugin implements JSModulePlugin {
         if ((condition != null) && (!condition.isEmpty())) {
             sql = sql + " where 1=1";
             strings = new String[condition.size()];
+            int count = 0;
             for (int i = 0; i < condition.size(); i++) {
                 JSONObject cond = condition.getJSONObject(i);
                 if (cond != null) {
@@ -126,9 +127,10 @@ public class LocalJSModulePlugin implements JSModulePlugin {
                         return;
                     }
                     sql = sql + " and " + code.trim() + " " + normalizedOp + " ?";
-                    strings[i] = value;
+                    strings[count++] = value;
                 }
             }
+            strings = Arrays.copyOf(strings, count);
         }
         callback.onSuccess(JSON.toJSON(SqlExecutor.query(sql, strings)));
     }
