@@ -95,6 +95,12 @@ public class OfflineCachingMainActivity extends BaseActivity implements TopBarCl
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBusUtil.unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void leftBtnClick() {
 		back();
 	}
@@ -187,6 +193,9 @@ public class OfflineCachingMainActivity extends BaseActivity implements TopBarCl
 			transaction.show(noSubmitFragment);
 		}
 		else{
+			if (alreadySubmitFragment != null){
+				transaction.hide(alreadySubmitFragment);
+			}
 			noSubmitFragment = new NoSubmitFragment();
 			transaction.add(R.id.offlinecaching_content, noSubmitFragment);
 		}
