@@ -87,7 +87,7 @@ public class NoSubmitFragment extends BaseCachingFragment
                 if ("cache".equals(status))
                 {
                     //缓存成功，更新列表
-                    String[] params = {id, "0"};
+                    String[] params = {id, "1"};
                     OfflineInfo offlineInfo = (OfflineInfo) DbQueryHelper.queryOne(OfflineInfo.class, "select * from offlinedatainfo where id = ? and visible = ?", params);
                     if (offlineInfo != null)
                     {
@@ -222,6 +222,7 @@ public class NoSubmitFragment extends BaseCachingFragment
     {
         // Maps each record id to its current position. If an id appears twice, the later position
         // wins.
+        indexMap.clear();
         for (int i = 0; i < dataList.size(); i++)
         {
             OfflineInfo offlineInfo = (OfflineInfo) dataList.get(i);
