@@ -94,6 +94,7 @@ public class BJTrainAdapter extends BaseAdapter {
 			// Only the string "1" counts as headquarters. Any other value or a missing key hides
 			// the remark.
 			if("1".equals(map.get("tenant_flag"))){
+				holder.tvReamark.setVisibility(View.VISIBLE);
 				holder.tvReamark.setText("总部");
 			}else {
 				holder.tvReamark.setVisibility(View.GONE);
