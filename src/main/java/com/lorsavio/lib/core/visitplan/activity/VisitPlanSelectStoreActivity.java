@@ -166,7 +166,7 @@ public class VisitPlanSelectStoreActivity extends BaseActivity {
                     // Toggles the selection of every currently listed store
                     final boolean isChecked = selectAllCheckBox.isChecked();
                     // Acts only on the stores the current search shows. Ticking adds the missing
-                    // ones. Unticking removes every listed one, whatever its allowDelete value.
+                    // ones. Unticking removes every listed one, except those whose allowDelete is 0.
                     final boolean target = !isChecked;
                     for (final Object object : filteredStores) {
                         final JSONObject jsonObject = (JSONObject) object;
@@ -174,10 +174,15 @@ public class VisitPlanSelectStoreActivity extends BaseActivity {
                         final boolean isContains = selectedStores.containsKey(guid);
                         if (!isChecked) {
                             if (!isContains) {
+                                jsonObject.put("allowDelete", 1);
                                 selectedStores.put(guid, jsonObject);
                             }
                         } else {
                             if (isContains) {
+                                final JSONObject jo = (JSONObject) selectedStores.get(guid);
+                                if (jo != null && jo.getIntValue("allowDelete") == 0) {
+                                    continue;
+                                }
                                 selectedStores.remove(guid);
                             }
                         }
