@@ -374,9 +374,9 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
         // orderList must have exactly one entry per store, or the order picker would offer
         // positions that do not exist.
         rebuildOrderList();
-        notifyListChanged();
-        // Only the empty case is handled here. Removing a store does not recompute distance_pre,
-        // so the neighbours keep their old values.
+        refreshPreDistances();
+        // Removing a store recomputes distance_pre, so the next store measures from its new
+        // predecessor.
         if (stores.isEmpty() && emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
         }
