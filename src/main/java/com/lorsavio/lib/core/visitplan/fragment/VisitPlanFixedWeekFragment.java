@@ -171,6 +171,7 @@ public class VisitPlanFixedWeekFragment extends Fragment {
             // days.
             planDataMap.remove(this.planType);
 
+            final int requestType = this.planType;
             com.lorsavio.net.handle.NetResultParser parser = new com.lorsavio.net.handle.NetResultParser(getActivity());
             parser.setSuccHandler(new SuccessCallback() {
 
@@ -185,13 +186,15 @@ public class VisitPlanFixedWeekFragment extends Fragment {
                         else {
 
 
-                            // Added before parsing, so the type counts as loaded even if parsing
-                            // throws below. The callback reads planType when the response arrives,
-                            // so if loadPlan runs again in between, the data is stored under the
-                            // newer type.
-                            loadedTypes.add(VisitPlanFixedWeekFragment.this.planType);
+                            // A response for a type that is no longer current is dropped. The type
+                            // is marked loaded only after parsing, so a failed parse is fetched
+                            // again.
+                            if (requestType != VisitPlanFixedWeekFragment.this.planType) {
+                                return;
+                            }
                             // 显示数据
                             onDetailLoaded(result);
+                            loadedTypes.add(VisitPlanFixedWeekFragment.this.planType);
 
 
                         }
