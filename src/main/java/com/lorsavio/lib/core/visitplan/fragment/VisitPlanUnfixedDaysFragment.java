@@ -122,9 +122,9 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
                 currentCalendar.setTime(date);
                 // Calendar.MONTH is zero-based, and the calendar view takes a 1-based month.
                 calendarView.scrollToCalendar(currentCalendar.get(Calendar.YEAR),currentCalendar.get(Calendar.MONTH)+1,currentCalendar.get(Calendar.DAY_OF_MONTH),true);
-               // This reload is not forced, so plans from earlier months stay in planList and
-               // dateStrSet and keep adding up.
-               requestPlanData(true,false);
+               // This reload is forced, so plans from earlier months are dropped from planList and
+               // dateStrSet instead of adding up.
+               requestPlanData(true,true);
             }
         });
 
@@ -176,7 +176,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
                     }
                 }
                 else {
-                    requestPlanData(true,false);
+                    requestPlanData(true,true);
 
                 }
 
@@ -213,7 +213,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
         final Calendar calendar=Calendar.getInstance();
         currentYear=calendar.get(Calendar.YEAR);
         currentMonth=calendar.get(Calendar.MONTH)+1;
-        currentDay=calendar.get(Calendar.MONTH);
+        currentDay=calendar.get(Calendar.DAY_OF_MONTH);
 
     }
 
@@ -226,7 +226,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
         return planList.size()>0;
     }
 
-    public void requestPlanData(boolean showProgressDialog,boolean force){
+    public void requestPlanData(boolean showProgressDialog,final boolean force){
           // A silent call, without the progress dialog, is skipped once any data has loaded. Calls
           // with the dialog always hit the network.
           if(!showProgressDialog&&dataLoaded){
@@ -252,6 +252,10 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
                    }
 
                    dataLoaded=true;
+                   if(force){
+                       planList.clear();
+                       dateStrSet.clear();
+                   }
                    loadPlansFromJson(jsonStr);
 
                }
