@@ -13,6 +13,8 @@ import com.lorsavio.locate.bean.LocationInfo
 import com.lorsavio.locate.util.GeoUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import paging.LoadState
 
 /**
@@ -23,6 +25,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
 
     private var location: LocationInfo? = null
     private var selectedStores: HashMap<Any?, Any?> = HashMap()
+    private val pageMutex = Mutex()
 
 
     override fun isFilterEnabled(): Boolean {
@@ -130,7 +133,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
     fun refresh() {
         reset()
 
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Default) { pageMutex.withLock {
             val js: MutableList<JSONObject> = ArrayList<JSONObject>()
             val location: LocationInfo = getLocation()
             // 有定位时先加入附近门店，再追加分页门店。
@@ -155,7 +158,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
 
             // Rows are numbered from 0 because this is marked as a refresh.
             onLoadSuccess(js, true, LoadState(isRefresh = true, isEmpty = js.isEmpty(), hasMoreOrError = hasMore), true)
-        }
+        } }
     }
 
     /**
@@ -177,8 +180,8 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
     fun loadNextPage(listener: (() -> Unit)?) {
         if (hasMore) {
             if (filter == null || filter!!.isEmpty()) {
-                viewModelScope.launch(Dispatchers.IO) {
-                    val js: MutableList<JSONObject> = loadPage(getLocation())
+                viewModelScope.launch(Dispatchers.IO) { pageMutex.withLock {
+                    val js: MutableList<JSONObject> = if (hasMore) loadPage(getLocation()) else ArrayList()
                     // An empty page only calls the listener; the list is not updated.
                     if (js.isEmpty()) {
                         if (listener != null) {
@@ -187,7 +190,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
                     } else {
                         onLoadSuccess(js, true, LoadState(isRefresh = false, isEmpty = js.isEmpty(), hasMoreOrError = hasMore), true)
                     }
-                }
+                } }
             } else {
                 filterByNet()
             }
