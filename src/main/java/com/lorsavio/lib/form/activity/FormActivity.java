@@ -192,6 +192,9 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
                 if(callLocalCustomUI && customUIListener!=null){
                     customUIListener.customUI(FormActivity.this,formView,paramMap,dataMap);
                 }
+                if(callLocalCustomUI){
+                    onFormLoaded();
+                }
             }
         });
         if(form.isQueryUnique()){
@@ -217,6 +220,9 @@ public class FormActivity extends BaseActivity  implements ControllerCallback{
         outState.putString("EXTRA_STEP_ITEM_GUID", stepItemGuid);
         outState.putString("EXTRA_TITLE", title);
         outState.putSerializable("drafts_data",drafts);
+        if(formView!=null){
+            formView.saveFrameStates(outState);
+        }
     }
 
 
