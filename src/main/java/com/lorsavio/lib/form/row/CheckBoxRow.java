@@ -27,6 +27,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 多选控件
@@ -137,9 +138,9 @@ public class CheckBoxRow extends Row {
 			String value = (String) it.next();
 			sb.append(value).append(separator);
 		}
-		// Removes one trailing character. With "," the set {a, b} gives "a,b".
+		// Removes the trailing separator. With "," the set {a, b} gives "a,b".
 		if(sb.length() > 0){
-			sb.deleteCharAt(sb.length() - 1);
+			sb.setLength(sb.length() - separator.length());
 		}
 		return sb.toString();
 	}
@@ -154,7 +155,7 @@ public class CheckBoxRow extends Row {
 			sb.append(value).append(separator);
 		}
 		if(sb.length() > 0){
-			sb.deleteCharAt(sb.length() - 1);
+			sb.setLength(sb.length() - separator.length());
 		}
 		String value = sb.toString();
 		jsondata.put(getKey(), value);
@@ -165,8 +166,8 @@ public class CheckBoxRow extends Row {
 		String rowData = (String) contentMap.get(rowInfo2.fetchReceiveKey());
 		// A missing value leaves the current selection untouched.
 		if(rowData == null){return;}
-		// String.split reads separator as a regular expression and drops trailing empty strings.
-		String[] items = rowData.split(separator);
+		// The separator is matched literally; String.split drops trailing empty strings.
+		String[] items = rowData.split(Pattern.quote(separator));
 		// Replaces the selection rather than merging into it.
 		selectedValues.clear();
 		Collections.addAll(selectedValues, items);
