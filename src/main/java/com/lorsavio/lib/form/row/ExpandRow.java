@@ -147,11 +147,16 @@ public abstract class ExpandRow extends Row implements View.OnClickListener
 	public void setValue(Object value) 
 	{
 		super.setValue(value);
-		// Only String values update the text view; other values are passed to super alone.
+		// String values update the text view and a null value clears it; other values are passed
+		// to super alone.
 		if (value instanceof String)
 		{
 			this.value = value;
 			this.valueView.setText((String)value);
+		}
+		else if (value == null && this.valueView != null)
+		{
+			this.valueView.setText("");
 		}
 	}
 	
