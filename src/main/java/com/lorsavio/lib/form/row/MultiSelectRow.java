@@ -87,7 +87,7 @@ public class MultiSelectRow extends SelectRow implements View.OnClickListener {
         if (selectedStr.length() > 0) {
             selectedStr.deleteCharAt(selectedStr.length()-1);
         }
-        String sql = "select * from "+tableName+" where "+"idKey"+" in (" + selectedStr.toString()+")";
+        String sql = "select * from "+tableName+" where "+idKey+" in (" + selectedStr.toString()+")";
         List<Map<String,String>> querylist = DbQueryHelper.query(sql,null);
         StringBuilder strname = new StringBuilder();
         // Names are joined in the order the query returns rows. Without ORDER BY, that need not
