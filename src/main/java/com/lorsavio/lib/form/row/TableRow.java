@@ -185,13 +185,12 @@ public class TableRow extends Row {
 
         }
         List resMap=new ArrayList();
-        // Entries are read by key from 0 up to size-1, so indices are expected to run from 0
-        // without gaps. With items only at 0 and 2, size is 2, so item 2 is never read.
-        for (int i = 0; i < sparseArray.size(); i++) {
+        // Entries are read by key from 0 up to the highest index, and a missing index becomes an
+        // empty item, so each item keeps the position that readFromJson writes it back under.
+        int count = sparseArray.size() == 0 ? 0 : sparseArray.keyAt(sparseArray.size() - 1) + 1;
+        for (int i = 0; i < count; i++) {
             JSONObject item=(JSONObject)sparseArray.get(i);
-            if (item != null) {
-                resMap.add(item);
-            }
+            resMap.add(item != null ? item : new JSONObject());
         }
         tableView.setDataList(resMap);
     }
