@@ -542,9 +542,8 @@ public class FormView extends LinearLayout {
      */
     public boolean validateRows() {
         String ss = form.getViewType();
-        if (!TextUtils.isEmpty(ss)) {
-            // A non-empty view type must be the exact name of a RowType constant, because
-            // Enum.valueOf throws IllegalArgumentException for any other text.
+        if (RowType.CloneView.name().equals(ss)) {
+            // Only the exact CloneView name reaches Enum.valueOf here, so it cannot throw.
             RowType rowType = RowType.valueOf(ss);
             if (RowType.CloneView.equals(rowType)) {
                 for (SectionInfo secInfo : sectionInfos) {
@@ -573,8 +572,9 @@ public class FormView extends LinearLayout {
                 }
             }
         } else {
-            // Outside clone mode, only main-layout rows the user has modified are checked, and the
-            // first invalid one stops validation.
+            // Outside clone mode, only main-layout rows that are submitted are checked (isModified
+            // reports the row info's canSubmit, as the clone branch above skips), and the first
+            // invalid one stops validation.
             for (FormRow row : rowList) {
                 if (!row.isModified()) {
                     continue;
@@ -1075,7 +1075,15 @@ public class FormView extends LinearLayout {
         int size = sectionInfos.size();
         // The last section info and the last clone view are removed together, so both lists must
         // stay in step.
-        sectionInfos.remove(size - 1);
+        SectionInfo removed = sectionInfos.remove(size - 1);
+        for (AbstractRowInfo r : removed.getRowInfoList()) {
+            int rowKey = removed.getId() + r.getId();
+            FormRow row = (FormRow) rowsById.get(rowKey);
+            if (row != null) {
+                rowsById.remove(rowKey);
+                rowsByKey.remove(row.getKey() + removed.getId());
+            }
+        }
         cloneContainer.removeViewAt(cloneContainer.getChildCount() - 1);
     }
 
