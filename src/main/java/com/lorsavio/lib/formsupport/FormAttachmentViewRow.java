@@ -51,15 +51,18 @@ public class FormAttachmentViewRow extends Row {
         attachmentView.setRequestCode(REQUESTCODE_ATTACHMENT);
         attachmentView.setForceH5formWorkflow(false);
 
-        // att_local_names is comma-separated and each name becomes one entry. Every entry gets the
-        // whole att_ids string as its guid. E.g. "a.pdf,b.png" with att_ids "x" gives two entries,
-        // both with guid "x".
+        // att_local_names is comma-separated and each name becomes one entry. When att_ids holds as
+        // many comma-separated ids as there are names, each entry gets the id at its own position;
+        // otherwise every entry gets the whole att_ids string as its guid. E.g. "a.pdf,b.png" with
+        // att_ids "x" gives two entries, both with guid "x".
         if (null != att_local_names) {
             final List<JSONObject> jsonFiles = new ArrayList<>();
             String[] names = att_local_names.split(",");
-            for (String name : names) {
+            String[] ids = null != att_ids ? att_ids.split(",") : null;
+            for (int i = 0; i < names.length; i++) {
+                String name = names[i];
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("guid", att_ids);
+                jsonObject.put("guid", null != ids && ids.length == names.length ? ids[i] : att_ids);
                 jsonObject.put("name", name);
                 jsonFiles.add(jsonObject);
             }
