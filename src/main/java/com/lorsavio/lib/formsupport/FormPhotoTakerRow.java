@@ -14,6 +14,7 @@ import com.lorsavio.form.row.Row;
 import com.lorsavio.lib.component.view.ImageOperateView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -88,11 +89,11 @@ public class FormPhotoTakerRow extends Row {
 
     @Override
     public void initSubmitFiles(@NonNull List<File> allFileList, @Nullable Map<String, List<File>> files) {
-        // The map entry refers to the whole caller list, including anything that was already in
-        // it, not only this row's files.
-        allFileList.addAll(view.getAllFileList1());
+        // The map entry holds only this row's files; the caller list also receives them.
+        List<File> rowFiles = new ArrayList<>(view.getAllFileList1());
+        allFileList.addAll(rowFiles);
         if (null != files) {
-            files.put(key, allFileList);
+            files.put(key, rowFiles);
         }
     }
 
