@@ -15,6 +15,8 @@ import com.lorsavio.lib.component.view.signatureview.FormSignatureView;
 import com.lorsavio.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +88,7 @@ public class FormSignatureViewRow extends Row {
         if (null != file && file.exists()) {
             allFileList.add(file);
             if (null != files) {
-                files.put(key, allFileList);
+                files.put(key, new ArrayList<>(Collections.singletonList(file)));
             }
         }
     }
