@@ -260,6 +260,7 @@ public class IMConversation  extends BaseObject implements Parcelable{
         dest.writeString(type.name());
         dest.writeString(associatedId);
         dest.writeInt(unreadMsgCount);
+        dest.writeList(null);
     }
     public static final Creator<IMConversation> CREATOR=new Creator<IMConversation>() {
 
