@@ -24,7 +24,7 @@ public class AudioPlayerHandler {
 	};
 	
 	public boolean isPlaying(){
-		return playThread != null;
+		return playThread != null && playThread.isAlive();
 	}
 
 	public static Thread playThread;
@@ -39,7 +39,7 @@ public class AudioPlayerHandler {
 		try {
 			player = new AudioPlayer(file ,handler);
 			RecordPlayThread rpt = new RecordPlayThread();
-			if(playThread == null)
+			if(playThread == null || playThread.getState() != Thread.State.NEW)
 				playThread = new Thread(rpt);
 			playThread.start(); 
 		} catch (Exception e) {
@@ -52,7 +52,6 @@ public class AudioPlayerHandler {
 			if(playThread != null){
 				playThread.interrupt();
 				playThread = null;
-				Thread.currentThread().interrupt();// 将线程的状态设置为"中断"状态  
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
