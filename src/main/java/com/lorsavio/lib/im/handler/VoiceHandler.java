@@ -69,6 +69,7 @@ public class VoiceHandler implements Runnable {
             recorder.stop();
         } catch (Exception e) {
             DebugLog.error(TAG, "录音失败:" + e.getMessage());
+            return;
         } finally {
             if (recording || endTime == 0) {
                 endTime = System.currentTimeMillis();
