@@ -45,11 +45,13 @@ public class GoToDetails implements PushMessageParser {
         // For example, page "a" with params {x:1, y:2} gives "a?x=1&y=2". Pairs follow the map's
         // key order.
         StringBuilder urlBuilder = new StringBuilder(page + "?");
-        for (Object key : params.keySet()) {
-            urlBuilder.append(key).append("=").append(params.get(key)).append("&");
+        if (params != null) {
+            for (Object key : params.keySet()) {
+                urlBuilder.append(key).append("=").append(params.get(key)).append("&");
+            }
         }
         // This drops the trailing "&". With no params the URL keeps a bare "?", as in "a?".
-        if (params.size() > 0) {
+        if (params != null && params.size() > 0) {
             urlBuilder.deleteCharAt(urlBuilder.length() - 1);
         }
 
