@@ -42,9 +42,15 @@ public abstract class PushMessageMgr {
         }
         String type = pushInfo.getType();
         // valueOf matches names exactly and is case-sensitive. An unknown string throws
-        // IllegalArgumentException and a null type throws NullPointerException, and neither is
-        // caught here.
-        PushType pushType = PushType.valueOf(type);
+        // IllegalArgumentException and a null type throws NullPointerException; both are
+        // caught here and logged.
+        PushType pushType;
+        try {
+            pushType = PushType.valueOf(type);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            DebugLog.error("PushMessageMgr", "未找到解析器:" + type);
+            return;
+        }
         PushMessageParser messageParser = (PushMessageParser) parserMap.get(pushType);
         if (messageParser == null) {
             DebugLog.error("PushMessageMgr", "未找到解析器:" + type);
