@@ -85,6 +85,7 @@ public class JGOpenClickActivity extends BaseActivity implements NotifyActivityM
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.debug("JGPush", "parse notification error");
+            back();
         }
     }
 
