@@ -193,6 +193,9 @@ public class AMapPoiNaviActivity extends BaseActivity implements AMapLocationLis
     public void onLocationChanged(AMapLocation location) {
         // The fields are stored before forwarding, so the navigation button always starts from the
         // latest fix.
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+            return;
+        }
         longitude = location.getLongitude();
         latitude = location.getLatitude();
         if (locationChangedListener != null) {
