@@ -440,7 +440,7 @@ public class AMapSelectPoiActivity extends BaseActivity implements AMapLocationL
              * 如果AMapLocationClient是在当前Activity实例化的，
              * 在Activity的onDestroy中一定要执行AMapLocationClient的onDestroy
              */
-            locationClient.startLocation();
+            locationClient.stopLocation();
             locationClient.onDestroy();
         }
         locationClient = null;
@@ -455,6 +455,9 @@ public class AMapSelectPoiActivity extends BaseActivity implements AMapLocationL
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only the first fix is used: the marker, bounds and stored coordinates are set once, and
         // the client is torn down below.
+        if(aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         if(locationMarker == null) {
             longitude = aMapLocation.getLongitude();
             latitude = aMapLocation.getLatitude();
@@ -497,7 +500,7 @@ public class AMapSelectPoiActivity extends BaseActivity implements AMapLocationL
              * 如果AMapLocationClient是在当前Activity实例化的，
              * 在Activity的onDestroy中一定要执行AMapLocationClient的onDestroy
              */
-            locationClient.startLocation();
+            locationClient.stopLocation();
             locationClient.onDestroy();
         }
         locationClient = null;
@@ -585,7 +588,7 @@ public class AMapSelectPoiActivity extends BaseActivity implements AMapLocationL
                     String district = regeocodeAddr.getDistrict();
                     String township = regeocodeAddr.getTownship();
                     String address = province+city+district;
-                    selectMainPoi(regeocodeAddr.getFormatAddress());
+                    final List<PoiInfo> items = new ArrayList<>();
 
                     List<PoiItem> pois = regeocodeAddr.getPois();
                     // Nearest POIs first (ascending distance).
@@ -613,16 +616,18 @@ public class AMapSelectPoiActivity extends BaseActivity implements AMapLocationL
                         LatLonPoint latLonPoint = item.getLatLonPoint();
                         poiInfo.setLat(latLonPoint.getLatitude());
                         poiInfo.setLng(latLonPoint.getLongitude());
-                        poiList.add(poiInfo);
+                        items.add(poiInfo);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            selectMainPoi(regeocodeAddr.getFormatAddress());
+                            poiList.addAll(items);
                             poiAdapter.notifyDataSetChanged();
                             progressBar.setVisibility(View.GONE);
+                            listIdle = true;
                         }
                     });
-                    listIdle = true;
                 }
             }).start();
         }else{
