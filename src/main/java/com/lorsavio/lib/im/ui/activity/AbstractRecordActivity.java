@@ -147,6 +147,15 @@ public abstract class AbstractRecordActivity extends BaseActivity
      * Record types 0 to 3 match page positions; the add order below fixes the page order.
      */
     private void initFragment(){
+        FragmentManager fm=getSupportFragmentManager();
+        FragmentTransaction removeTransaction=fm.beginTransaction();
+        for (Fragment restored : fm.getFragments()) {
+            if (restored instanceof AbstractRecordFragment) {
+                removeTransaction.remove(restored);
+            }
+        }
+        removeTransaction.commitNow();
+
         AbstractRecordFragment fragment1=createFragment();
         fragment1.setRecordType(0);
 
