@@ -763,6 +763,9 @@ private void sendRecordedAudio() {
 
     // 等待语音消息创建完成
     while(voiceMessage==null){
+        if(voiceFile==null || !voiceFile.exists()){
+            return;
+        }
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
@@ -773,16 +776,14 @@ private void sendRecordedAudio() {
 }
 
 /**
- * Reuses voiceMessage if it already exists and gives it a new id. When the file is missing,
+ * Builds a new voiceMessage with a new id. When the file is missing,
  * voiceMessage is cleared instead.
  */
 private void addVoiceMessageAction(File audioFile,float duration) {
     if (audioFile != null && audioFile.exists()) {
         String messageId=StringUtils.generateUuid();
         //初始化消息
-        if(voiceMessage==null){
-            voiceMessage=new IMMessage();
-        }
+        voiceMessage=new IMMessage();
         voiceMessage.setId(messageId);
         long timeMs=TimeUtil.getNetTimeMillis();
         voiceMessage.setTime(timeMs);
@@ -1672,6 +1673,7 @@ public void onNewIntent(Intent intent) {
     hasMoreMessages = true;
     loadingHistory = false;
     pendingMessages.clear();
+    chatDir = null;
 
     transferManager.setTransUIParam(true, false);
     initUI();
@@ -2391,7 +2393,9 @@ public void onReceiveReadMessage(String from, String conversationId, HashSet<Str
             m.setUnread_send(false);
         }
     }
-    chatAdapter.notifyDataSetChanged();
+    if (chatAdapter != null) {
+        chatAdapter.notifyDataSetChanged();
+    }
 }
 
 /**
