@@ -31,6 +31,18 @@ public class ContactsPickMainActivity extends ShareBaseActivity {
     private void showTab(int id) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (contactsFragment == null) {
+            contactsFragment = (IMContactsSelectFragment) fm.findFragmentByTag("contacts");
+            if (contactsFragment != null) {
+                contactsFragment.setConversation(groupId, conversationId, userId);
+            }
+        }
+        if (departmentFragment == null) {
+            departmentFragment = (IMDepartmentSelectFragment) fm.findFragmentByTag("department");
+            if (departmentFragment != null) {
+                departmentFragment.initArgs(groupId, conversationId, userId);
+            }
+        }
         if (id == R.id.radiobtn_content) {
             if (departmentFragment != null) {
                 ft.hide(departmentFragment);
@@ -40,7 +52,7 @@ public class ContactsPickMainActivity extends ShareBaseActivity {
                 // groupId, conversationId and userId come from the base activity and are passed in
                 // before the fragment is added.
                 contactsFragment.setConversation(groupId, conversationId, userId);
-                ft.add(R.id.panel_frame, contactsFragment);
+                ft.add(R.id.panel_frame, contactsFragment, "contacts");
             }
             ft.show(contactsFragment);
         } else if (id == R.id.radiobtn_content2) {
@@ -51,7 +63,7 @@ public class ContactsPickMainActivity extends ShareBaseActivity {
             if (departmentFragment == null) {
                 departmentFragment = new IMDepartmentSelectFragment();
                 departmentFragment.initArgs(groupId, conversationId, userId);
-                ft.add(R.id.panel_frame, departmentFragment);
+                ft.add(R.id.panel_frame, departmentFragment, "department");
             }
             ft.show(departmentFragment);
         }
