@@ -76,7 +76,7 @@ public class NotificationActivity extends FetchActivityBase implements AdapterVi
     @Override
     public void leftBtnClick() {
         // visible is static and shared by all instances. It is set true in onCreate and set false
-        // here only.
+        // here and in onDestroy.
         visible = false;
         back();
     }
@@ -104,6 +104,7 @@ public class NotificationActivity extends FetchActivityBase implements AdapterVi
 
     @Override
     public void onDestroy() {
+        visible = false;
         EventBusUtil.unregister(this);
         super.onDestroy();
     }
@@ -178,6 +179,9 @@ public class NotificationActivity extends FetchActivityBase implements AdapterVi
             }
             if (itemDelegate != null){
                 itemDelegate.convert(NotificationActivity.this,convertView,notificationsInfo,position);
+            }
+            if (convertView == null){
+                convertView = new View(NotificationActivity.this);
             }
             return convertView;
         }
