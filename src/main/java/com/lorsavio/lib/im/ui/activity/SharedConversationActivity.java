@@ -293,6 +293,9 @@ public class SharedConversationActivity extends BaseActivity {
             }else{
                 statusView.setVisibility(View.GONE);
             }
+        } else {
+            msgText.setTextColor(Color.GRAY);
+            statusView.setVisibility(View.GONE);
         }
 
 
@@ -339,11 +342,14 @@ public class SharedConversationActivity extends BaseActivity {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor mCursor = getContentResolver().query(uri, proj, null, null, null);
-            if (mCursor.moveToNext()) {
-                int column_index = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = mCursor.getString(column_index);
+            try {
+                if (mCursor.moveToNext()) {
+                    int column_index = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    path = mCursor.getString(column_index);
+                }
+            } finally {
+                mCursor.close();
             }
-            mCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,8 +373,12 @@ public class SharedConversationActivity extends BaseActivity {
                 msgType = IMMessage.Type.FILE;
             } else {
                 filePath = queryFilePath(uri);
+                if (filePath == null) {
+                    shareMode = false;
+                    return;
+                }
                 file = new File(filePath);
-                if ("image/*".equals(type)) {
+                if (type.startsWith("image/")) {
                     msgType = IMMessage.Type.IMAGE;
                 } else if ("video/mp4".equals(type)) {
                     msgType = IMMessage.Type.VIDEO;
