@@ -206,6 +206,7 @@ public abstract class ContactAdapter extends ArrayAdapter<IMUser> implements Sec
 
             if (copyUserList == null || copyUserList.isEmpty())
             {
+                filterResults.values = new ArrayList<IMUser>();
                 return filterResults;
             }
 
