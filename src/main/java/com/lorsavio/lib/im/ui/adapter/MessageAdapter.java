@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter
             int viewType = getItemViewType(position);
             // ListView only hands back a recycled view of the same type, so a reused view can be
             // bound directly.
-            if (convertView == null)
+            if (!(convertView instanceof MessageView))
             {
                 convertView = (View) MessageViewCreator.createView(context, viewType);
             }
@@ -82,7 +82,10 @@ public class MessageAdapter extends BaseAdapter
             }
         }catch (Exception e){
             e.printStackTrace();
-            convertView = null;
+            if (convertView == null)
+            {
+                convertView = new View(context);
+            }
         }
 
         return convertView;
