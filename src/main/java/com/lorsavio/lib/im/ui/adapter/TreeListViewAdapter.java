@@ -177,19 +177,21 @@ public class TreeListViewAdapter extends BaseAdapter {
 	 * `emptyNode` is kept as `parentNode` so later refreshes re-insert it at the top. The progress
 	 * dialog is dismissed here, so the caller is expected to have shown one.
 	 */
-	private void bindTreeData(final BaseActivity activity, final ListView listView, List<Node> nodes, final int defaultExpandLevel, boolean needInitTree, Node emptyNode) {
-		this.parentNode = emptyNode;
+	private void bindTreeData(final BaseActivity activity, final ListView listView, List<Node> nodes, final int defaultExpandLevel, boolean needInitTree, final Node emptyNode) {
 		if(needInitTree) {
 			TreeMgr.initTreeData(nodes);
 		}
-		sortedNodes = TreeMgr.getSortedNodes(nodes, defaultExpandLevel);
-		visibleNodes = TreeMgr.filterVisibleNode(sortedNodes, null);
+		final List<Node> sorted = TreeMgr.getSortedNodes(nodes, defaultExpandLevel);
+		final List<Node> visible = TreeMgr.filterVisibleNode(sorted, null);
 		if(emptyNode != null){
-			visibleNodes.add(0, emptyNode);
+			visible.add(0, emptyNode);
 		}
         activity.runOnUiThread(new Runnable() {
         	public void run() 
         	{
+        		parentNode = emptyNode;
+        		sortedNodes = sorted;
+        		visibleNodes = visible;
         		listView.setAdapter(TreeListViewAdapter.this);
         		activity.dismissProgressDialog();
         	}
@@ -450,6 +452,8 @@ public class TreeListViewAdapter extends BaseAdapter {
             }
         });
         
+        viewHolder.check.setOnCheckedChangeListener(null);
+        viewHolder.check.setChecked(element.selected);
         viewHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,  boolean isChecked) {
