@@ -198,6 +198,9 @@ public class AbstractIMContactsSelectFragment extends Fragment {
                                     try {
                                         if(activity instanceof ShareBaseActivity){
                                             ((ShareBaseActivity)activity).finishWithResult(resultIntent);
+                                        }else{
+                                            activity.setResult(Activity.RESULT_OK,resultIntent);
+                                            activity.back();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -262,7 +265,9 @@ public class AbstractIMContactsSelectFragment extends Fragment {
         }
         if(singleMobile!=null){
             IMUser user = IMUserUtil.getUserByMobile(singleMobile);
-            initialUsers.add(user);
+            if(user!=null){
+                initialUsers.add(user);
+            }
         }
     }
 }
