@@ -480,7 +480,7 @@ public abstract class AbstractRecordFragment extends Fragment {
                 String fileLast = null;
                 if (!TextUtils.isEmpty(fileName)){
                     // The extension keeps its dot, so "report.pdf" gives ".pdf".
-                    fileLast = fileName.substring(fileName.lastIndexOf("."));
+                    fileLast = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 }else{
                     // Without a file name, type 0 falls back to ".txt" and any other type to
                     // ".mp4".
@@ -572,7 +572,7 @@ public abstract class AbstractRecordFragment extends Fragment {
         String dir = type == 0 ? textDir : mediaDir;
         String fileLast = null;
         if (!TextUtils.isEmpty(fileName)){
-            fileLast = fileName.substring(fileName.lastIndexOf("."));
+            fileLast = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
         }else{
             fileLast = type == 0 ? ".txt" : ".mp4";
         }
