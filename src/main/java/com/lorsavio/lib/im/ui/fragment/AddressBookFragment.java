@@ -259,6 +259,8 @@ public class AddressBookFragment extends AbstractIMContactsSelectFragment implem
                     checkBox.setChecked(true);
                 }
             }
+        } else if (mode == 3) {
+            checkBox.setChecked(selectedUsers.get(mobile) != null || (initialUsers != null && initialUsers.contains(data)));
         }
         holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
