@@ -106,7 +106,7 @@ public class IMContactsSelectFragment extends AbstractIMContactsSelectFragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Preselected members are forced back to checked, so they can never be
                     // removed.
-                    if (initialUsers.contains(userInfo)) {
+                    if (initialUsers != null && initialUsers.contains(userInfo)) {
                         checkBox.setChecked(true);
                         return;
                     } else if (userId != null && userId.equals(DbEditor.INSTANCE.getString("mobile", ""))) {
