@@ -97,8 +97,8 @@ public class IMDepartmentFragment extends Fragment {
      */
 
     public void loadData() {
-        // Everything in run() happens on this worker thread, including ready() and the adapter
-        // setup below.
+        // Data loading and ready() happen on this worker thread; the adapter setup below is
+        // posted to the UI thread.
         new Thread(new Runnable() {
             public void run() {
                 // A missing permission falls back to "NO_AUTHORIZATION"; getDeptInfo decides which
@@ -145,6 +145,8 @@ public class IMDepartmentFragment extends Fragment {
                 if (dataReadyListener != null ) {
                     dataReadyListener.ready();
                 }
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
                 adapter = new DepartmentTreeAdapter(getActivity(), R.layout.adapter_tree_item);
                 adapter.setContactsMode(true, IMConfig.contactsOption);
                 // Only level 2 nodes (employees) can be selected, and single-select mode routes
@@ -191,6 +193,8 @@ public class IMDepartmentFragment extends Fragment {
 
                 });
                 adapter.setTreeData((BaseActivity) getActivity(), listView, ls_department, 0, false, false, null);
+                    }
+                });
             }
         }).start();
     }
