@@ -157,9 +157,9 @@ public class FileReceiveMessageView extends AbstractMessageView implements Messa
     public void initViews() {
         LayoutInflater.from(context).inflate(R.layout.row_received_file, this);
 
-        // When the context is not an ImBaseActivity, only the layout is inflated. The view lookups
+        // When the context is not a ChatActivity, only the layout is inflated. The view lookups
         // and listeners below are all skipped.
-        if (context instanceof ImBaseActivity) {
+        if (context instanceof ChatActivity) {
             chatActivity = (ChatActivity) context;
         } else {
             CommonTools.showToastWithDuration(context, "系统异常，请联系管理员！", 2);
