@@ -185,6 +185,7 @@ public class FileSentMessageView extends AbstractMessageView implements MessageV
         if (status == IMMessage.Status.INPROGRESS && currentTime - time > 5 * 60 * 1000) {
             IMMessageUtils.updateMessageStatus(context, message.getId(), IMMessage.Status.FAIL);
             message.setStatus(IMMessage.Status.FAIL);
+            status = IMMessage.Status.FAIL;
         }
 
         this.fileMessage = JsonUtils.parseJsonObjectAs(message.getContent(), IMMessageFile.class);
@@ -338,6 +339,7 @@ public class FileSentMessageView extends AbstractMessageView implements MessageV
                 this.statusIcon.setVisibility(View.GONE);
             } else {
                 this.statusIcon.setVisibility(View.VISIBLE);
+                return false;
             }
             return true;
         } else {
