@@ -64,7 +64,7 @@ public class ImageReceiveMessageView extends AbstractMessageView implements Mess
     public void initViews() {
 
         LayoutInflater.from(context).inflate(R.layout.row_received_picture, this);
-        if (context instanceof ImBaseActivity) {
+        if (context instanceof ChatActivity) {
             this.chatActivity = (ChatActivity) context;
         } else {
             CommonTools.showToastWithDuration(context, "系统异常，请联系管理员！", 2);
