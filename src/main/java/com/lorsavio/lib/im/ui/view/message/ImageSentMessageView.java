@@ -164,7 +164,7 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
             public void onClick(View v) {
 
                 // The viewer opens only when the local file still exists.
-                if (new File(imagePath).exists()) {
+                if (imagePath != null && new File(imagePath).exists()) {
                     Intent intent = new Intent(context, ZoomableImgShowActivity.class);
                     List<String> collectImgs = getChatActivity(ImageSentMessageView.this).collectImagePaths();
                     DataInfo dataInfo = new DataInfo();
@@ -261,10 +261,6 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
 
         // When the chat is no longer available, nothing is sent and only the error toast appears.
         if(chatActivity.isAvailableState()){
-            // Registers the message as pending under its own id before the send starts.
-            chatActivity.addPendingMessage(message.getId() , message);
-            statusIcon.setVisibility(View.GONE);
-            progressBar.setVisibility(View.VISIBLE);
             // 首先取出消息内容中的图片信息
             String path = null;
             String content = message.getContent();
@@ -276,6 +272,10 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
                 CommonTools.showErrorToast(context , "图片不存在！");
                 return;
             }
+            // Registers the message as pending under its own id before the send starts.
+            chatActivity.addPendingMessage(message.getId() , message);
+            statusIcon.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             File[] files = {new File(path)};
             ImClientCommandImpl imClientCommand = chatActivity.getImClient();
             // Resends the existing message with its original id and one file: the local image.
