@@ -62,7 +62,7 @@ public class LocationReceiveMessageView extends AbstractMessageView implements M
     public void initViews() {
         LayoutInflater.from(context).inflate(R.layout.row_received_picture, this);
         // Returning here leaves chatActivity and every view field null.
-        if(!(context instanceof ImBaseActivity)){
+        if(!(context instanceof ChatActivity)){
             CommonTools.showToastWithDuration(context, "系统异常，请联系管理员！", 2);
             DebugLog.error("LocationReceiveMessageView", "聊天视图view没有加载到ChatActivity中");
             return;
@@ -177,6 +177,7 @@ public class LocationReceiveMessageView extends AbstractMessageView implements M
                     File.separator +
                     StringUtils.generateUuid();
         }
+        imageWidth = 0;
         File imageFile = new File(localImagePath);
 
         if(imageFile.exists()){
@@ -210,6 +211,7 @@ public class LocationReceiveMessageView extends AbstractMessageView implements M
             layoutParams.width = imageWidth;
             layoutParams.height = height;
             pictureView.setLayoutParams(layoutParams);
+            pictureView.setImageResource(R.drawable.default_image);
         }
 
         // The name and address take the image width, so their text wraps within the thumbnail's
