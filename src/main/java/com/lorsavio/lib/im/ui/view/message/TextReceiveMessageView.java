@@ -2,6 +2,7 @@ package com.lorsavio.lib.im.ui.view.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
@@ -38,6 +39,8 @@ public class TextReceiveMessageView extends AbstractMessageView implements Messa
 
     public TextView userNameText;
 
+    private Drawable defaultContentBackground;
+
     public TextReceiveMessageView(Context context) {
         super(context);
     }
@@ -50,6 +53,7 @@ public class TextReceiveMessageView extends AbstractMessageView implements Messa
             this.chatActivity = (ChatActivity) context;
             avatarView = (CommonImageView) findViewById(R.id.iv_userhead);
             contentText = (TextView) findViewById(R.id.tv_chatcontent);
+            defaultContentBackground = contentText.getBackground();
             timeView = (TextView) findViewById(R.id.timestamp);
             userNameText = (TextView) findViewById(R.id.tv_userid);
             avatarView.setCircularImage(true);
@@ -118,6 +122,7 @@ public class TextReceiveMessageView extends AbstractMessageView implements Messa
             TextAppearanceSpan style = new TextAppearanceSpan(chatActivity, R.style.remind_text_style);
             int start = content.indexOf("@"+ BaseApplication.getUserName());
             span.setSpan(style, start, start+BaseApplication.getUserName().length()+1, Spannable.SPAN_POINT_MARK);
+            contentText.setBackgroundDrawable(defaultContentBackground);
         }else {
             contentText.setBackgroundResource(R.drawable.chatfrom_bg);
         }
