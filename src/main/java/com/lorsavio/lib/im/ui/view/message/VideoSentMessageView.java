@@ -169,10 +169,11 @@ public class VideoSentMessageView extends AbstractMessageView implements Message
         // a message still sending after five minutes is stored as failed
         if (status == Status.INPROGRESS && currentTime - msgTime > 5 * 60 * 1000) {
             // 5 * 60 * 1000 = 300,000 ms. A send older than that is persisted as FAIL. The switch
-            // below still uses the status read before this check.
+            // below uses the updated status.
             Status failed = Status.FAIL;
             IMMessageUtils.updateMessageStatus(context, message.getId(), failed);
             message.setStatus(failed);
+            status = failed;
 
         }
 
