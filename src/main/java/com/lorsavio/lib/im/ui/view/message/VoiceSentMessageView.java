@@ -168,7 +168,7 @@ public class VoiceSentMessageView extends AbstractMessageView implements Message
         });
 
         // Any status other than SUCCESS or FAIL shows the spinner.
-        switch (status) {
+        switch (message.getStatus()) {
             case SUCCESS:
                 sendingProgress.setVisibility(View.GONE);
                 statusIcon.setVisibility(View.GONE);
@@ -234,15 +234,12 @@ public class VoiceSentMessageView extends AbstractMessageView implements Message
     }
 
     /**
-     * Resending requires the chat to be available. The message is registered as pending and the
-     * spinner shown before the file is sent. The file path comes from the "name" field of the JSON
-     * content, and without it nothing is sent.
+     * Resending requires the chat to be available. The file path comes from the "name" field of
+     * the JSON content, and without it nothing is sent. Otherwise the message is registered as
+     * pending and the spinner shown before the file is sent.
      */
     private void sendVoiceFile() {
         if (chatActivity.isAvailableState()) {
-            chatActivity.addPendingMessage(message.getId(), message);
-            statusIcon.setVisibility(View.GONE);
-            sendingProgress.setVisibility(View.VISIBLE);
             String path = null;
             String body = message.getContent();
             if (!TextUtils.isEmpty(body)) {
@@ -253,6 +250,9 @@ public class VoiceSentMessageView extends AbstractMessageView implements Message
                 CommonTools.showErrorToast(context, "音频不存在！");
                 return;
             }
+            chatActivity.addPendingMessage(message.getId(), message);
+            statusIcon.setVisibility(View.GONE);
+            sendingProgress.setVisibility(View.VISIBLE);
             File file = new File(path);
             File[] files = {file};
             ImClientCommandImpl imClient = chatActivity.getImClient();
