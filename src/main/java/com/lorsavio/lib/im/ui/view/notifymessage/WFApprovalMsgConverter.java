@@ -77,6 +77,8 @@ public class WFApprovalMsgConverter implements NotificationItemDelegate {
 				createtimeString = DateUtil.formatDateTimeMillis(NumberUtils.toLongOrZero(createtimeString));
 			}
 			timeView.setText(createtimeString);
+		} else {
+			timeView.setText("");
 		}
 		if (TextUtils.isEmpty(promoterName)) {
 			promoterView.setVisibility(View.GONE);
