@@ -54,7 +54,7 @@ public class WorkFlowNotifyConverter implements NotificationItemDelegate{
         else
             isReadTV.setVisibility(View.VISIBLE);
 
-        // A null or empty state leaves stateTV as it was; it gets no text or colour from this
+        // A null or empty state clears stateTV's text; it gets no colour from this
         // method.
         if (!TextUtils.isEmpty(state)){
             // INITIALIZED and RUNNING both map to the same in-progress label and colour.
@@ -77,6 +77,8 @@ public class WorkFlowNotifyConverter implements NotificationItemDelegate{
                 stateTV.setText(state);
                 stateTV.setTextColor(Color.parseColor("#46e87c"));
             }
+        } else {
+            stateTV.setText("");
         }
     }
 
