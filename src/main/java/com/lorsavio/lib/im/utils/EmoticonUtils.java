@@ -158,16 +158,15 @@ public abstract class EmoticonUtils {
      * 判断最先匹配到的表情代码是否位于字符串末尾
      */
     public static boolean isEmoticonOnly(String text) {
+        int firstStart = -1;
+        int firstEnd = -1;
         for (Map.Entry<Pattern, Integer> entry : emoticonPatterns.entrySet()) {
             Matcher matcher = entry.getKey().matcher(text);
-            if (matcher.find()) {
-                int end = matcher.end();
-                if (text.length() != end) {
-                    break;
-                }
-                return true;
+            if (matcher.find() && (firstStart < 0 || matcher.start() < firstStart)) {
+                firstStart = matcher.start();
+                firstEnd = matcher.end();
             }
         }
-        return false;
+        return firstStart >= 0 && firstEnd == text.length();
     }
 }
