@@ -149,7 +149,7 @@ public abstract class ImGroupUtils {
 
     public static void deleteGroup(String groupId) {
         IMGroup group = getGroup(groupId);
-        String icon = group.getIcon();
+        String icon = group == null ? null : group.getIcon();
         if (!StringUtils.isBlank(icon)) {
             FileUtils.deleteFile(new File(icon));
         }
@@ -183,7 +183,7 @@ public abstract class ImGroupUtils {
             String m = group.get("usermobile");
             IMUser user = IMUserUtil.getUserByMobile(m);
             if (user != null) {
-                if (user.getMobile().equals(g.getCreator())) {
+                if (g != null && user.getMobile().equals(g.getCreator())) {
                     us.add(0, user);
                 } else {
                     us.add(user);
@@ -273,7 +273,7 @@ public abstract class ImGroupUtils {
         IMMessage message = null;
         if (send) {
             IMUser user = IMUserUtil.getUserByMobile(memebrMobile);
-            String warning = "你将" + user.getName() + "移出了群聊";
+            String warning = "你将" + (user != null ? user.getName() : memebrMobile) + "移出了群聊";
             String converstaionId = IMConversationUtils.getOrCreateConversationId(groupId, IMConversation.Type.GROUP, null);
             message = IMMessageUtils.createCmdMessage(null, IMMessage.ChatType.GroupChat,
                     warning, converstaionId, 0);
