@@ -788,7 +788,7 @@ public abstract class ResultParseUtil {
 
                 //移除群组成员
                 ImGroupUtils.removeGroupMember(AbstractBasicApplication.app, groupId, fromUser, false);
-                String content = user.getName() + "解散了群聊";
+                String content = user.getName() + "退出了群聊";
 
                 IMConversation conversation = IMConversationUtils.getConversationById(conversationId);
                 // The conversation is refreshed after the member is removed, so it reflects the
