@@ -22,7 +22,7 @@ public abstract class TimeUtils {
             if (sameDay(now, time)) {
                 return "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
             }
-            pattern = now.get(Calendar.YEAR) == time.get(Calendar.YEAR) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm";
+            pattern = Calendar.getInstance().get(Calendar.YEAR) == time.get(Calendar.YEAR) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
