@@ -65,6 +65,12 @@ public class EncryptLockSetActivity extends BaseActivity {
         this.showLockFragment(this.lockType);
     }
 
+    @Override
+    public void onDestroy() {
+        popActivity(this);
+        super.onDestroy();
+    }
+
     private void initUI() {
         View backBtn = this.findViewById(R.id.backBtn);
         this.titleView = (TextView)this.findViewById(R.id.titleView);
