@@ -50,7 +50,9 @@ public class MenuUpdataActivity extends BaseActivity {
             MenuUpdataStatusMgr.INSTANCE.clear();
             DataVersionMgr.updateVersionControl(this, new Runnable() {
                 public void run() {
-                    MenuUpdataActivity.this.initData();
+                    if (!MenuUpdataActivity.this.isFinishing()) {
+                        MenuUpdataActivity.this.initData();
+                    }
                     MenuUpdataActivity.this.closeWaitDialog();
                 }
             });
