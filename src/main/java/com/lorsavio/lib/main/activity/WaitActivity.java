@@ -330,7 +330,7 @@ public class WaitActivity extends BaseActivity {
                             boolean checkSpeed = check_speed!=0;
                             LocateManager.INSTANCE.setAssist(enableMerge,enableCorrect,checkSpeed);
                             DbEditor editor=DbEditor.INSTANCE;
-                            editor.put("locate_enable_merge",enable_merge);
+                            editor.put("locate_enable_merge",enableMerge);
                             editor.put("locate_enable_correct",enableCorrect);
                             editor.put("locate_check_speed",checkSpeed);
                             editor.commit();
