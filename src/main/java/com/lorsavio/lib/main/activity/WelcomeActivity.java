@@ -82,8 +82,8 @@ public class WelcomeActivity extends BaseActivity implements MainTickListener,No
             if(com.lorsavio.base.util.NotificationHelper.areNotificationsEnabled(WelcomeActivity.this)){
                 ForegroundService.restartForegroundIfEnabled(this);
             }
-            // This path calls onTick directly, so mainPageLauncher.ready is not invoked here.
-            onTick(100);
+            // This path goes through goNext, so a configured launcher decides when to continue.
+            goNext(100);
         }
 
         // Cleared after the check, so the first resume never continues the flow.
