@@ -299,7 +299,7 @@ public class AboutMeFragment extends Fragment implements ImgOperateListener, IME
     public void onBitmapLoaded(final Bitmap bitmap) {
         // With no file there is no upload and the picked bitmap is dropped.
         final File imgFile = avatarView.getFile();
-        if (imgFile != null) {
+        if (imgFile != null && imService != null) {
             activity.showWaitDialog("请稍候..");
             NetResultParser result = new NetResultParser(activity);
             // On success the bitmap is shown at once with the returned URL. The local user record,
