@@ -235,7 +235,9 @@ public class UpgradeAlertActivity extends BaseActivity implements NotifyActivity
 			long fileLength = responseBody.contentLength();
 			InputStream is = responseBody.byteStream();
 
-			FileOutputStream output = new FileOutputStream(apkFile);
+			FileOutputStream output = null;
+			try {
+			output = new FileOutputStream(apkFile);
 			byte data[] = new byte[1024];
 			int len;
 			int total = 0;
@@ -251,7 +253,12 @@ public class UpgradeAlertActivity extends BaseActivity implements NotifyActivity
 				}
 				output.write(data, 0, len);
 			} while (!downloadCancelled);
-			is.close();
+			} finally {
+				if (output != null) {
+					output.close();
+				}
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -265,6 +272,7 @@ public class UpgradeAlertActivity extends BaseActivity implements NotifyActivity
 	}
 
 	public final void downloadInBackground() {
+		downloadDone = false;
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 
 			@Override
@@ -410,8 +418,9 @@ public class UpgradeAlertActivity extends BaseActivity implements NotifyActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 10086){
-			if(resultCode == RESULT_OK){
-				installApk();
+			if(Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls()){
+				// onResume, which follows, starts the install once
+				installRequested = true;
 			} else{
 				if (Build.VERSION.SDK_INT >= 26) {
 					showUnknownSourceDialog();
