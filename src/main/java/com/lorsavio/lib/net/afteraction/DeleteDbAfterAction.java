@@ -25,6 +25,7 @@ public class DeleteDbAfterAction implements AfterActionHandler {
                    notifyEnd(activity, runnable);
                    return;
                }
+               try {
                JSONObject object = JSON.parseObject(json);
                // The "code" field names the table; it is quoted into the SQL, not bound, because
                // identifiers cannot be bound.
@@ -38,6 +39,9 @@ public class DeleteDbAfterAction implements AfterActionHandler {
                // 执行sql
                String sql = "delete from "+quoteIdentifier(tableName)+" where guid=?";
                DbQueryHelper.execSql(sql,new Object[]{guid});
+               } catch (RuntimeException e) {
+                   // Nothing is deleted; the caller is still notified below.
+               }
                notifyEnd(activity, runnable);
             }
         });
