@@ -37,6 +37,10 @@ public class InsertDbAfterAction implements AfterActionHandler {
                }
                // 获取data
                 final JSONObject data = object.getJSONObject("data");
+                if(data == null){
+                    notifyEnd(activity, runnable);
+                    return;
+                }
                 // 查询数据库是否存在表
                 if(DbQueryHelper.hasTable(path)){
                     // 存在表
@@ -57,6 +61,10 @@ public class InsertDbAfterAction implements AfterActionHandler {
                     DbQueryHelper.execSql(sqlBuilder.toString(),values);
                 }else{
                     // 不存在表
+                    if(data.isEmpty()){
+                        notifyEnd(activity, runnable);
+                        return;
+                    }
                     StringBuilder createTableSql = new StringBuilder();
                     StringBuilder insertSql = new StringBuilder();
                     // A new table gets exactly data's keys as columns, all typed text.
