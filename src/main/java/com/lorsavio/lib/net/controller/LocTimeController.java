@@ -299,9 +299,11 @@ public abstract class LocTimeController {
                                 }
                             }
                         }
-                        // A negative value, whether nothing was found or now is before the first
-                        // window, becomes 0.
-                        if (isTodayAlarmOn < 0) {
+                        // When every window has ended, the last window becomes current. A negative
+                        // value, when now is before the first window, becomes 0.
+                        if (isTodayAlarmOn == -100) {
+                            isTodayAlarmOn = linfos.size() - 1;
+                        } else if (isTodayAlarmOn < 0) {
                             isTodayAlarmOn = 0;
                         }
                         // 当前时段之前的提醒标记为已处理，当前及之后的时段重新设置
