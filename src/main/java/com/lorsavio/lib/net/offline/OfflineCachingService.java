@@ -476,6 +476,7 @@ public class OfflineCachingService extends Service
         }
         catch(Exception e)
         {
+            allSucc = false;
             DebugLog.error(TAG, "顺序提交缓存数据时发生异常");
             e.printStackTrace();
         }
@@ -491,7 +492,7 @@ public class OfflineCachingService extends Service
                     {
                         @Override
                         public void run() {
-                            listener.onComplete(true);
+                            if(null != listener) listener.onComplete(true);
                         }
                     });
                 }
@@ -502,7 +503,7 @@ public class OfflineCachingService extends Service
                     {
                         @Override
                         public void run() {
-                            listener.onComplete(false);
+                            if(null != listener) listener.onComplete(false);
                         }
                     });
                 }
@@ -524,7 +525,8 @@ public class OfflineCachingService extends Service
         try
         {
             int status = submitOneRecord(caches, true);
-            if(caches.isVisible())
+            // submitOneRecord already reports status for ordinary records; error-log records are reported here.
+            if(caches.isVisible() && OfflineInfo.FLAG_ERROR.equals(caches.getFlag()))
             {
                 if(status == statusSucc)
                 {
