@@ -60,6 +60,8 @@ public class DownloadFileTask extends AsyncTask{
 
         DebugLog.debug(logTag,"download encodeUrl:"+url);
         File file = null;
+        InputStream is = null;
+        FileOutputStream fs = null;
 
         try {
             file = new File(saveDir+File.separator+fileName);
@@ -79,11 +81,11 @@ public class DownloadFileTask extends AsyncTask{
             URLConnection conn = myURL.openConnection();
             conn.connect();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // The byte length reported by the server, used as the base for progress.
             int fileSize = conn.getContentLength();// 根据响应获取文件大小
 
-            FileOutputStream fs = new FileOutputStream(file);
+            fs = new FileOutputStream(file);
 
             byte[] buffer = new byte[4096];
             int len;
@@ -95,8 +97,10 @@ public class DownloadFileTask extends AsyncTask{
                 total += len;
                 // 100L makes the product long, so total * 100 does not overflow int past about 21
                 // MB. For example, 1,500 of 6,000 bytes gives 25.
-                int progress = (int) (total * 100L / fileSize);
-                publishProgress(new Integer[]{progress});
+                if (fileSize > 0) {
+                    int progress = (int) (total * 100L / fileSize);
+                    publishProgress(new Integer[]{progress});
+                }
                 // Checked after the chunk is written, so a cancel takes effect within one 4 KB
                 // read.
                 if(cancelled){
@@ -110,6 +114,9 @@ public class DownloadFileTask extends AsyncTask{
         } catch (Exception e) {
             cancelled =true;
             e.printStackTrace();
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception ignored) {}
+            try { if (fs != null) fs.close(); } catch (Exception ignored) {}
         }
 
         if(DebugLog.debugEnabled){
