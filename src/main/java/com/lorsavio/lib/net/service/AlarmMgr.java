@@ -127,10 +127,10 @@ public abstract class AlarmMgr {
         if (checkIn) {
             // The request code depends on type and index, e.g. a check-in at index 0 uses 14. Pass
             // the same values to replace or cancel it.
-            id = 14 + attendanceIndex;
+            id = 14 + attendanceIndex * 2;
             action = "com.lorsavio.attendance.alarm.checkin";
         } else {
-            id = 15 + attendanceIndex;
+            id = 15 + attendanceIndex * 2;
             action = "com.lorsavio.attendance.alarm.checkout";
         }
         Intent intent = new Intent(context, ForegroundService.class);
