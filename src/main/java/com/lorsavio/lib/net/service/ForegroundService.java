@@ -85,6 +85,7 @@ public class ForegroundService extends Service implements Runnable{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacks(this);
         if(!isForegroundEnabled(this)){
             unregisterReceiver(screenReceiver);
             unregisterReceiver(BatteryReceiver);
