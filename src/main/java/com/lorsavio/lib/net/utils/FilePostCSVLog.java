@@ -69,12 +69,14 @@ public enum FilePostCSVLog {
 	 * Returns at once; the upload runs on the AsyncTask pool, and log.csv is deleted only after
 	 * submitFileByLog returns true.
 	 */
-	public void submitLog() {
+	public synchronized void submitLog() {
 		if (this.enabled && !this.submitting) {
 			final File dir = AbstractBasicApplication.app.getExternalFilesDir("_FilePostLog_");
 			if (dir != null) {
 				final File f = new File(dir, "log.csv");
 				if (f.exists() && f.length() > 0L) {
+					this.submitting = true;
+					try {
 					AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 						public void run() {
 							try {
@@ -102,6 +104,10 @@ public enum FilePostCSVLog {
 
 						}
 					});
+					} catch (RuntimeException e) {
+						this.submitting = false;
+						throw e;
+					}
 				}
 			}
 		}
