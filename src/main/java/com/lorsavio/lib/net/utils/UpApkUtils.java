@@ -370,18 +370,36 @@ public class UpApkUtils
      */
     private static String httpGet(String path)
     {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try
         {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             byte[] data = readStream(is);
             return new String(data);
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
         // Any failure yields "", and checkUpdateJson turns that into onNoNeed.
         return "";
@@ -407,12 +425,15 @@ public class UpApkUtils
         {
             saveFile.delete();
         }
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try
         {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream inputStream = conn.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
+            conn = (HttpURLConnection) url.openConnection();
+            inputStream = conn.getInputStream();
+            fileOutputStream = new FileOutputStream(saveFile);
             //apk的全部大小
             long totalSize = conn.getContentLength();
             byte[] buffer = new byte[1024];
@@ -452,6 +473,32 @@ public class UpApkUtils
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (fileOutputStream != null)
+            {
+                try
+                {
+                    fileOutputStream.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         // null only when cancelled. Otherwise the file is returned and the caller checks its
