@@ -104,6 +104,14 @@ public class BaseApplication extends AbstractBasicApplication implements Default
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jarfile != null) {
+                try {
+                    jarfile.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -457,7 +465,7 @@ public class BaseApplication extends AbstractBasicApplication implements Default
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-            if (info != null && info.isAvailable()) {
+            if (info != null && info.isConnected()) {
                 return true;
             }
         }
