@@ -48,7 +48,7 @@ public class DictInfo {
 		Map<String, Object> map = DbQueryHelper.queryMap(sql, new String[]{catalog});
 		if(map!=null){
 			String items=(String)map.get("items");
-			if(items!=null){
+			if(items!=null && !items.isEmpty()){
 				String[] strs = items.split(",");
 				Collections.addAll(list, strs);
 			}
