@@ -20,7 +20,7 @@ public class ResponseInfo implements Serializable{
 	private String id;
 	private Map<String,?>  map;
 	private List<?> tables;
-	private Context context;
+	private transient Context context;
 
 	public Context getContext() {
 		return context;
