@@ -21,8 +21,8 @@ public class TreeBuilder implements Serializable {
 		if(sqlInfo.getSql()==null){
 			sqlInfo.setSql("select * from "+sqlInfo.getTabName()+" where 1=1");
 		}
-		// The query text is the base sql followed by " && " and the where value.
-		Map<String,String>[] childList=SqlExecutor.query(sqlInfo.getSql()+" && "+sqlInfo.getWhere(),primaryKeys);
+		// The query text is the base sql, followed by " and " and the where value when one is set.
+		Map<String,String>[] childList=SqlExecutor.query(sqlInfo.getSql()+(sqlInfo.getWhere()==null?"":" and "+sqlInfo.getWhere()),primaryKeys);
 		for(Map<String,String> row:childList){
 			TreeElement item=new TreeElement(row.get(sqlInfo.getShowColKey()));
 			rootItem.addChild(item);
