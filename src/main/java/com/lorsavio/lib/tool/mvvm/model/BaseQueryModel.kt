@@ -54,7 +54,7 @@ abstract class BaseQueryModel<T>(val paging: Boolean) : BaseModel() {
     }
 
     protected open fun retry(){
-
+        requestData()
     }
 
     protected abstract fun requestData()
