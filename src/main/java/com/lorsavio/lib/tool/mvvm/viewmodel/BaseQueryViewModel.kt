@@ -159,7 +159,7 @@ abstract class BaseQueryViewModel<DATA, MODEL : BaseQueryModel<DATA>> : BaseView
             if (filter.isNullOrEmpty()) {
                 // For a local model, clearing the filter leaves the current dataList as it is.
                 if (!model.isLocal()) {
-                    dataList.value = totalDataList
+                    dataList.value = ArrayList(totalDataList)
                 }
             } else {
                 // 筛选
