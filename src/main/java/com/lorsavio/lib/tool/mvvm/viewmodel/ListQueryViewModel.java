@@ -53,7 +53,7 @@ public abstract class ListQueryViewModel extends ModelViewModel implements IBase
                 // While a load is running, posting is skipped because the load callback will post
                 // the list.
                 if (!((BaseListModel)getModel()).isLoading()) {
-                    listLiveData.postValue(getItems());
+                    listLiveData.postValue(new ArrayList(getItems()));
                 }
                 return;
             }
