@@ -83,10 +83,13 @@ abstract class NoModelQueryViewModel<DATA> : NoModelViewModel() {
                 } else {
                     // The last page is appended: [c, d, a, b] plus [e] gives [c, d, a, b, e].
                     val tmpList = ArrayList<DATA>()
-                    val tmpData = dataList.value
+                    val tmpData = if (result.isFirst) null else dataList.value
 
                     if (tmpData != null) {
                         tmpList.addAll(tmpData)
+                    }
+                    if (clearCache && isLocalFilter() && result.isFirst) {
+                        totalDataList.clear()
                     }
                     list?.let {
                         tmpList.addAll(it)
@@ -143,7 +146,7 @@ abstract class NoModelQueryViewModel<DATA> : NoModelViewModel() {
             if (filter.isNullOrEmpty()) {
                 // Clearing the filter always shows every stored item; BaseQueryViewModel skips
                 // this step for local models.
-                dataList.value = totalDataList
+                dataList.value = ArrayList(totalDataList)
             } else {
                 // 筛选
                 val result = ArrayList<DATA>()
