@@ -48,7 +48,7 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
             this.filter = filterText;
             boolean isValid = filterText != null && filterText.length() != 0;
             if (!isValid) {
-                this.listLiveData.postValue((List<T>) this.getItems());
+                this.listLiveData.postValue(new ArrayList<T>(this.getItems()));
                 return;
             }
             List<T> filteredList = new ArrayList<>();
