@@ -29,8 +29,8 @@ public class DownloadUI {
 
     private static final     String TAG = "DownloadUI";
     public AbstractBasicActivity activity;
-    public boolean             canceled = false;   // 是否取消下载
-    public boolean             showDialog = true;// 是否显示对话框
+    public volatile boolean    canceled = false;   // 是否取消下载
+    public volatile boolean    showDialog = true;// 是否显示对话框
     public String              title;
 
     public ProgressDialog      progressDialog;
@@ -159,12 +159,12 @@ public class DownloadUI {
                 if (DebugLog.debugEnabled) {
                     log("file is already exist and need not update:" + file.getPath());
                 }
-                handler.obtainMessage(3, 0, 0, fileUrl).sendToTarget();
+                handler.obtainMessage(3, 0, 0, file.getPath()).sendToTarget();
                 success = true;
             } else {
                 success = writeResponseToFile(fileUrl, file);
             }
-            return file.getPath();
+            return success ? file.getPath() : null;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,13 +200,14 @@ public class DownloadUI {
         if (DebugLog.debugEnabled) log("getDataSource start");
         // Reset on every call, so a cancel from an earlier download does not stop this one.
         this.canceled = false;
-        // finalPath, not the raw url, is what listeners and handler messages receive.
+        // finalPath, not the raw url, is what onStart and onProgress receive.
         final String finalPath = StringUtils.encodeChineseChars(path,"utf-8");
 
         ResponseBody responseBody = OkHttpMgr.getInstance(20L, 60L).getResponseBody(finalPath,null);
-        // A null body returns false without sending any handler message.
+        // A null body sends a failure message and returns false.
         if (responseBody == null) {
             log("getDataSource openConnection error-->url:" + finalPath);
+            handler.obtainMessage(4, 0, 0, "下载失败\nurl: " + finalPath).sendToTarget();
             return false;
         }
 
@@ -238,69 +239,81 @@ public class DownloadUI {
 
         // 输入/输出流
         InputStream is = responseBody.byteStream();
-        FileOutputStream os = new FileOutputStream(file);
+        FileOutputStream os = null;
+        try {
+            os = new FileOutputStream(file);
 
-        // 复制缓存大小
-        byte[] buffer = new byte[4096];
-        // 读取长度
-        int readLength = 0;
+            // 复制缓存大小
+            byte[] buffer = new byte[4096];
+            // 读取长度
+            int readLength = 0;
 
-        // 下载文件长度
-        int downLoadFileSize = 0;
+            // 下载文件长度
+            int downLoadFileSize = 0;
 
-        while ((readLength = is.read(buffer)) > 0) {
-            os.write(buffer, 0, readLength);
-            // 同时更新下载进度条
-            downLoadFileSize += readLength;
-            // For example, 2621440 of 5242880 bytes gives 50. With a length of -1 the ratio is
-            // negative and is clamped to 0.
-            int progress = (int) ((downLoadFileSize / (float) fileSize) * 100);
-            if(progress<0){
-                progress = 0;
-            }
-            // progressDialog can still be null here because it is created by the posted runnable.
-            if (showDialog && progressDialog != null) {
-                progressDialog.setProgress(progress);
-            }
-            if (downloadListener != null) {
-                downloadListener.onProgress(finalPath,progress);
-            }
-            // Set by the dialog's cancel button and checked after each chunk of up to 4096 bytes
-            // is written.
-            if (canceled) {
-                break;
-            }
-        }
-
-        if (canceled) {
-            log("download file canceled:" + file.getPath());
-            handler.obtainMessage(4, "下载取消").sendToTarget();
-            FileUtils.deleteFile(file);
-            is.close();
-            os.flush();
-            os.close();
-            return false;
-        } else {
-            is.close();
-            os.flush();
-            os.close();
-            if (downLoadFileSize >= 0) {
-                // A zero-byte response still counts as success. The file is touched so that it
-                // exists.
-                if (downLoadFileSize == 0) {
-                    FileUtils.appendToFile(file, "");
+            while ((readLength = is.read(buffer)) > 0) {
+                os.write(buffer, 0, readLength);
+                // 同时更新下载进度条
+                downLoadFileSize += readLength;
+                // For example, 2621440 of 5242880 bytes gives 50. With a length of -1 the ratio is
+                // negative and is clamped to 0.
+                int progress = (int) ((downLoadFileSize / (float) fileSize) * 100);
+                if(progress<0){
+                    progress = 0;
                 }
-                log("download file succ:" + file.getPath());
-                handler.obtainMessage(3, 0, 0, finalPath).sendToTarget();
-                return true;
-            } else {
-                log("download file fail:" + file.getPath());
-                String msg = "下载失败\n";
-                msg += "url: " + finalPath + "\n";
-                msg += "file: " + file.getPath();
-                handler.obtainMessage(4, 0, 0, "下载失败").sendToTarget();
-                return false;
+                // progressDialog can still be null here because it is created by the posted runnable.
+                if (showDialog && progressDialog != null) {
+                    progressDialog.setProgress(progress);
+                }
+                if (downloadListener != null) {
+                    downloadListener.onProgress(finalPath,progress);
+                }
+                // Set by the dialog's cancel button and checked after each chunk of up to 4096 bytes
+                // is written.
+                if (canceled) {
+                    break;
+                }
             }
+
+            if (canceled) {
+                log("download file canceled:" + file.getPath());
+                handler.obtainMessage(4, "下载取消").sendToTarget();
+                FileUtils.deleteFile(file);
+                is.close();
+                os.flush();
+                os.close();
+                return false;
+            } else {
+                is.close();
+                os.flush();
+                os.close();
+                if (downLoadFileSize >= 0) {
+                    // A zero-byte response still counts as success. The file is touched so that it
+                    // exists.
+                    if (downLoadFileSize == 0) {
+                        FileUtils.appendToFile(file, "");
+                    }
+                    log("download file succ:" + file.getPath());
+                    handler.obtainMessage(3, 0, 0, file.getPath()).sendToTarget();
+                    return true;
+                } else {
+                    log("download file fail:" + file.getPath());
+                    String msg = "下载失败\n";
+                    msg += "url: " + finalPath + "\n";
+                    msg += "file: " + file.getPath();
+                    handler.obtainMessage(4, 0, 0, "下载失败").sendToTarget();
+                    return false;
+                }
+            }
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            responseBody.close();
         }
     }
 
