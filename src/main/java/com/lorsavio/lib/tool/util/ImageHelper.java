@@ -428,6 +428,9 @@ public abstract class ImageHelper {
             options.inJustDecodeBounds = false;
             // 再次解码文件
             Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
+            if (bitmap == null) {
+                return null;
+            }
             return bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         } catch (OutOfMemoryError e) {
