@@ -72,6 +72,7 @@ public class BJProductCountView extends LinearLayout{
 				if(content>minCount){
 					content=content-1;
 					countEdit.setText(String.valueOf(content));
+					BJProductCountView.this.content=content;
 					// While focused, the text watcher already reports the new value after setText,
 					// so the listener is called here only when unfocused, to avoid a double
 					// report.
@@ -94,6 +95,7 @@ public class BJProductCountView extends LinearLayout{
 				if(content<maxCount){
 					content=content+1;
 					countEdit.setText(String.valueOf(content));
+					BJProductCountView.this.content=content;
 					if(!countEdit.hasFocus()&&countChangeListener!=null){
 						countChangeListener.changeLinster(content);
 					}
@@ -198,9 +200,12 @@ public class BJProductCountView extends LinearLayout{
 		if(content<=minCount){
 			deleteShown=false;
 			content=minCount;
+			minusButton.setImageResource(R.drawable.icon_delete_gray);
 		}else{
 			deleteShown=true;
+			minusButton.setImageResource(R.drawable.inputnum_bg_delete);
 		}
+		this.content=content;
 		countEdit.setText(String.valueOf(content));
 	}
 	
