@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.project.zjyg.action;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lorsavio.database.util.DbEditor;
@@ -21,10 +22,10 @@ import menu.MenuActionService;
 public class ZjygExamAction extends MenuAction {
     @Override
     public Intent menuAction(BaseActivity baseActivity, MenuItem item) {
-        // The relative path is built first and joined to the cloud base URL only at the end. Query
-        // values are concatenated as they are.
+        // The relative path is built first and joined to the cloud base URL only at the end. Name
+        // values are percent-encoded before being appended.
         String path = BaseApplication.getCloudBaseUrl();
-        String url = "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + BaseApplication.getUserName();
+        String url = "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + Uri.encode(BaseApplication.getTenantName()) + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + Uri.encode(BaseApplication.getUserName());
         String empId = DbEditor.INSTANCE.getString("roleId", "");
         // publish_target_guids is sent only when a roleId is stored. An empty value leaves the
         // parameter out.
