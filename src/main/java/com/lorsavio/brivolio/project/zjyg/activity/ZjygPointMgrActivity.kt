@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.project.zjyg.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -215,7 +216,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
     private fun openExamPage() {
         val contextPath = BaseApplication.getCloudBaseUrl()
         var url =
-            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + BaseApplication.getTenantName() + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + BaseApplication.getUserName()
+            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + Uri.encode(BaseApplication.getTenantName()) + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + Uri.encode(BaseApplication.getUserName())
         // publish_target_guids is added only when a roleId is stored.
         var roleType: String = DbEditor.getString("roleId", "")
         if (!TextUtils.isEmpty(roleType)) {
