@@ -478,6 +478,15 @@ public class SfaLoginActivity extends BaseActivity implements NotifyActivityMark
 		}
 		String usercode = getIntent().getStringExtra("usercode");
 		if(!TextUtils.isEmpty(usercode)){
+			//检测登录账号是否有变动，如果有变动，注销之前账号数据（写入后 doLogin 就看不出变动）
+			String lastLoginCode = DbEditor.INSTANCE.getString("last_logininput_codecontent","");
+			if(!TextUtils.isEmpty(lastLoginCode) && !lastLoginCode.equals(usercode)){
+				String action = DbEditor.INSTANCE.getString("httpurl_action","");
+				RegUtils.clearLocalData(this);
+				if(!TextUtils.isEmpty(action)){
+					DbEditor.INSTANCE.putPromptly("httpurl_action",action);
+				}
+			}
 			DbEditor.INSTANCE.putPromptly("last_logininput_codecontent", usercode);
 		}
 		rolesName = DbEditor.INSTANCE.getString("rolesName", "");
