@@ -279,5 +279,8 @@ public class NoticeJobsTest {
         screen.tap("确定");
         assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
         assertEquals("1", ServerRows.rows(server, "sfa_notice").getJSONObject(1).getString("data_is_deleted"));
+        // the search cleared, the deleted notice stays out of the list
+        screen.type("search_edit", "");
+        assertFalse(screen.describe(), screen.describe().contains("元旦放假通知"));
     }
 }
