@@ -145,6 +145,7 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
             // 发送失败的消息
             IMMessageUtils.updateMessageStatus(context, message.getId() , IMMessage.Status.FAIL);
             message.setStatus(IMMessage.Status.FAIL);
+            msgStatus = IMMessage.Status.FAIL;
         }
 
         // 首先取出消息内容中的图片信息
