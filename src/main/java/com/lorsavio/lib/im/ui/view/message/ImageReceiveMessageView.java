@@ -185,6 +185,7 @@ public class ImageReceiveMessageView extends AbstractMessageView implements Mess
             }
         }
 
+        this.imageWidth = 0;
         final File file = new File(this.imagePath);
         if (file.exists()) {
             this.imageWidth = ImageSentMessageView.loadImageInto(chatActivity, this.imageView, this.imagePath, R.drawable.default_image2, BaseApplication.getScreenWidth() / 3);
@@ -209,6 +210,7 @@ public class ImageReceiveMessageView extends AbstractMessageView implements Mess
             ViewGroup.LayoutParams params = this.imageView.getLayoutParams();
             params.width = params.height = this.imageWidth;
             this.imageView.setLayoutParams(params);
+            this.imageView.setImageResource(R.drawable.default_image2);
         }
     }
 
