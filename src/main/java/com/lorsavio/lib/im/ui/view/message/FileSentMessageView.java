@@ -66,7 +66,7 @@ public class FileSentMessageView extends AbstractMessageView implements MessageV
     public void initViews() {
 
         LayoutInflater.from(context).inflate(R.layout.row_sent_file, this);
-        if (context instanceof ImBaseActivity) {
+        if (context instanceof ChatActivity) {
             this.chatActivity = (ChatActivity) context;
         } else {
             CommonTools.showToastWithDuration(context, "系统异常，请联系管理员！", 2);
