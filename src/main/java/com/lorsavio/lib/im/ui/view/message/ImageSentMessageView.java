@@ -69,7 +69,7 @@ public class ImageSentMessageView extends AbstractMessageView  implements Messag
         LayoutInflater.from(context).inflate(R.layout.row_sent_picture, this);
         // Returning here leaves chatActivity and every view field null, since none has been
         // assigned yet.
-        if(!(context instanceof ImBaseActivity)){
+        if(!(context instanceof ChatActivity)){
             CommonTools.showToastWithDuration(context, "系统异常，请联系管理员！", 2);
             DebugLog.error("ImageSentMessageView", "聊天视图view没有加载到ChatActivity中");
             return;
