@@ -56,9 +56,9 @@ public class LocationSentMessageView extends AbstractMessageView implements Mess
         // Reuses the sent-picture row layout. The text block under the image is made visible below
         // to hold the place name and address.
         LayoutInflater.from(context).inflate(R.layout.row_sent_picture, this);
-        // Views are looked up only when the host is an ImBaseActivity, used as a ChatActivity.
+        // Views are looked up only when the host is a ChatActivity.
         // Otherwise every view field stays null and only a toast and a log entry result.
-        if(context instanceof ImBaseActivity){
+        if(context instanceof ChatActivity){
             this.chatActivity = (ChatActivity) context;
 
             this.pictureView = (ImageView) findViewById(R.id.iv_sendPicture);
