@@ -48,8 +48,8 @@ public class TextReceiveMessageView extends AbstractMessageView implements Messa
     @Override
     public void initViews() {
         LayoutInflater.from(context).inflate(R.layout.row_received_message, this);
-        // Without an ImBaseActivity host, the views stay unset and only an error is logged.
-        if(context instanceof ImBaseActivity){
+        // Without a ChatActivity host, the views stay unset and only an error is logged.
+        if(context instanceof ChatActivity){
             this.chatActivity = (ChatActivity) context;
             avatarView = (CommonImageView) findViewById(R.id.iv_userhead);
             contentText = (TextView) findViewById(R.id.tv_chatcontent);
