@@ -48,7 +48,7 @@ public class TextSentMessageView extends AbstractMessageView implements MessageV
     @Override
     public void initViews() {
         LayoutInflater.from(context).inflate(R.layout.row_sent_message, this);
-        if(context instanceof ImBaseActivity){
+        if(context instanceof ChatActivity){
             this.chatActivity = (ChatActivity) context;
             this.sendingProgress = (ProgressBar) findViewById(R.id.pb_sending);
             this.statusIcon = (ImageView) findViewById(R.id.msg_status);
