@@ -59,7 +59,7 @@ public class VideoReceiveMessageView extends AbstractMessageView implements Mess
 
         // bind() uses the views looked up in this branch, so this row must be hosted by the chat
         // activity.
-        if(context instanceof ImBaseActivity){
+        if(context instanceof ChatActivity){
             this.chatActivity = (ChatActivity) context;
 
             contentImage = (CommonImageView) findViewById(R.id.chatting_content_iv);
