@@ -56,7 +56,7 @@ public class VideoSentMessageView extends AbstractMessageView implements Message
         LayoutInflater from = LayoutInflater.from(context);
         from.inflate(R.layout.row_sent_video, this);
 
-        if (context instanceof ImBaseActivity) {
+        if (context instanceof ChatActivity) {
             this.chatActivity = (ChatActivity) context;
             contentImage = (CommonImageView) findViewById(R.id.chatting_content_iv);
             statusImage = (ImageView) findViewById(R.id.msg_status);
