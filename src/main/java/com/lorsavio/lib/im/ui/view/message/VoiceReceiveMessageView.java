@@ -53,7 +53,7 @@ public class VoiceReceiveMessageView extends AbstractMessageView implements Mess
 		LayoutInflater from = LayoutInflater.from(context);
 		from.inflate(R.layout.row_received_voice, this);
 
-		if(context instanceof ImBaseActivity){
+		if(context instanceof ChatActivity){
 			this.chatActivity = (ChatActivity) context;
 
 			voiceContentLayout = (LinearLayout) findViewById(R.id.iv_voice_contentlayout);
