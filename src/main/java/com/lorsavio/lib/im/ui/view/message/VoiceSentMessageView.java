@@ -61,7 +61,7 @@ public class VoiceSentMessageView extends AbstractMessageView implements Message
         LayoutInflater.from(context).inflate(R.layout.row_sent_voice, this);
         // On a host that is not a chat screen this returns before any child view is looked up, so
         // all the view fields stay null.
-        if(context instanceof ImBaseActivity) {
+        if(context instanceof ChatActivity) {
             chatActivity = (ChatActivity) context;
         } else {
             CommonTools.showToastWithDuration(context, "系统异常，请联系管理员！", 2);
