@@ -187,6 +187,36 @@ public class ChatScreensTest {
         assertTrue(screen.describe(), screen.describe().startsWith("== ZoomableImgShowActivity"));
     }
 
+    /** J107: a file without an extension, sent in the chat, is fetched and opened from the history's file page. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aFileWithoutAnExtensionOpensFromTheHistory() throws Exception {
+        java.io.File notes = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/README");
+        java.nio.file.Files.write(notes.toPath(), "本周拜访12家".getBytes(StandardCharsets.UTF_8));
+        screen.fingers = true;
+        screen.tap("李四");
+        screen.tap("发消息");
+        screen.tap("btn_more");
+        screen.tap("btn_file");
+        // the explorer opens in the folder that it showed last, which may be Download already
+        if (!screen.describe().contains("README")) {
+            screen.tap("Download");
+        }
+        screen.tap("README");
+        arrived("E0002");
+        screen.tap("right_layout");
+        screen.tap("look_all_history");
+        screen.tap("文件");
+        for (int i = 0; i < 10 && !screen.describe().contains("item_file_bg"); i++) {
+            screen.settle();
+        }
+        screen.tap("item_file_bg");
+        for (int i = 0; i < 10 && screen.describe().contains("下载中"); i++) {
+            screen.settle();
+        }
+        assertTrue(screen.describe(), !screen.describe().contains("下载中") && !screen.describe().contains("不能识别的文件"));
+    }
+
     /** J103: an emoji tapped in the emoji panel goes into the message that is sent. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
