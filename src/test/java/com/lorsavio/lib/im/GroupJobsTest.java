@@ -166,6 +166,24 @@ public class GroupJobsTest {
         assertTrue(details, details.contains("张三") && details.contains("王五"));
     }
 
+    /** J106: 张三's leaving the group reaches 李四's phone, whose chat of it says 张三退出了群聊. */
+    @Test
+    @Config(shadows = PushAtServer.class)
+    public void leavingTheGroupIsToldToTheOthers() throws Exception {
+        screen.type("et_sendmessage", "我先退群");
+        screen.tap("btn_send");
+        screen.tap("right_layout");
+        screen.tap("btn_delete_grp");
+        screen.tap("确定");
+        screen.logInAs(server, "lisi");
+        for (int i = 0; i < 30 && !screen.describe().contains("我先退群"); i++) {
+            screen.settle();
+        }
+        screen.tap("notification#1");
+        String chat = screen.describe();
+        assertTrue(chat, chat.contains("我先退群") && chat.contains("张三退出了群聊"));
+    }
+
     /**
      * J106: the group's details list its members, rename it and remove a member, whom the chat's tip
      * names, and leaving it takes only me out of it on the server.
