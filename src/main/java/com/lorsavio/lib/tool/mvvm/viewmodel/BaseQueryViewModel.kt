@@ -104,10 +104,13 @@ abstract class BaseQueryViewModel<DATA, MODEL : BaseQueryModel<DATA>> : BaseView
                     // The last page is appended instead: [c, d, a, b] plus [e] gives [c, d, a, b,
                     // e].
                     val tmpList = ArrayList<DATA>()
-                    val tmpData = dataList.value
+                    val tmpData = if (result.isFirst) null else dataList.value
 
                     if (tmpData != null) {
                         tmpList.addAll(tmpData)
+                    }
+                    if (clearCache && isLocalFilter() && result.isFirst) {
+                        totalDataList.clear()
                     }
                     list?.let {
                         tmpList.addAll(it)
