@@ -83,4 +83,30 @@ public class OfflineCachingMainActivityTest {
         screen.settle();
         assertFalse(screen.describe(), screen.describe().contains("定时定位[1]"));
     }
+
+    private static void keep(String showName) {
+        NetPostMgr.NetWorkParam param = new NetPostMgr.NetWorkParam();
+        param.setCode("timer_pos_upload_multi");
+        param.setFeatureCode("mobi2");
+        param.setShowName(showName);
+        param.setVisible(true);
+        param.setJson("{\"items\":[{\"lat\":\"31.2304\",\"lng\":\"121.4737\",\"address\":\"上海市黄浦区\"}]}");
+        CachingMgr.cacheRequest(null, param);
+    }
+
+    @Test
+    public void aRequestKeptWhileTheListIsOpenJoinsIt() throws Exception {
+        screen.fingers = true;
+        screen.loginToMain(server);
+        keep("定时定位[1]");
+        screen.tap("main_page_tab_me");
+        screen.tap("item_systemsetting");
+        screen.tap("离线缓存");
+        assertTrue(screen.describe(), screen.describe().contains("定时定位[1]"));
+        // a later fix upload finds no network either: the service that keeps it tells the open list
+        keep("定时定位[2]");
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("定时定位[2]"));
+        assertTrue(screen.describe(), screen.describe().contains("定时定位[1]"));
+    }
 }
