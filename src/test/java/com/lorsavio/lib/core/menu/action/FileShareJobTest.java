@@ -90,4 +90,23 @@ public class FileShareJobTest {
         assertEquals(saved.getPath(), DbEditor.INSTANCE.getString("file_share_S1", ""));
         assertEquals("价格", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aFileTheServerDoesNotHoldSaysItsDownloadFailed() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"文件共享", "core/fileshare"});
+        // listed, but its file was never uploaded
+        share("{\"guid\":\"S2\",\"category\":\"文件共享\",\"tag\":\"制度\",\"title\":\"考勤制度\",\"fileName\":\"考勤制度.txt\",\"fileId\":\"F2\",\"user\":\"管理员\"}");
+        screen.loginToMain(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.fingers = true;
+
+        screen.tap("文件共享");
+        showing("制度");
+        screen.tap("制度");
+        showing("考勤制度");
+        screen.tap("panel_btn");
+        showing("下载失败");
+        assertEquals("", DbEditor.INSTANCE.getString("file_share_S2", ""));
+    }
 }
