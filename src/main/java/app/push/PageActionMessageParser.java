@@ -28,15 +28,17 @@ public class PageActionMessageParser implements MessageParser {
         String page=actionData.getString("page");
         Map<String,String> params=JSON.parseObject(actionData.getString("params"),Map.class);
         StringBuilder sb=new StringBuilder(page+"?");
-        for(Object key:params.keySet()){
-            sb.append(key);
-            sb.append("=");
-            sb.append(params.get(key));
-            sb.append("&");
+        if(params!=null) {
+            for(Object key:params.keySet()){
+                sb.append(key);
+                sb.append("=");
+                sb.append(params.get(key));
+                sb.append("&");
+            }
         }
         // This removes the trailing "&". With params {"x":"1","y":"2"} and page "a" the url is
         // "a?x=1&y=2", in map order. With no params it stays "a?".
-        if(params.size()>0) {
+        if(params!=null && params.size()>0) {
             sb.deleteCharAt(sb.length() - 1);
         }
         // The url is built before the content is checked. Empty content, or content that parses to
