@@ -87,6 +87,9 @@ public final class NotificationListAdapter extends BaseAdapter {
             if (delegate != null) {
                 delegate.convert(this.host, convertView, notification, position);
             }
+            if (convertView == null) {
+                convertView = new View(parent.getContext());
+            }
 
             return convertView;
         }
