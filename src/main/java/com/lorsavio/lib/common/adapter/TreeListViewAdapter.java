@@ -380,6 +380,8 @@ public class TreeListViewAdapter extends BaseAdapter
 
 		// Only a change to checked reaches onSingleSelect, and no map is updated here. Unchecking
 		// does nothing.
+		vh.check.setOnCheckedChangeListener(null);
+		vh.check.setChecked(element.selected);
 		vh.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
