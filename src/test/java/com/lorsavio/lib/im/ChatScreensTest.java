@@ -384,6 +384,22 @@ public class ChatScreensTest {
         }
         screen.settle();
         assertEquals("SUCCESS", ((java.util.Map<?, ?>) db.DbQueryHelper.queryList("select status from im_message where type = 'FILE'", null).get(0)).get("status"));
+
+        // a photo shared from the gallery (image/jpeg) reaches the colleague as a picture, not as a file
+        java.io.File photo = dir.newFile("门头.jpg");
+        try (OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.share(photo.getPath());
+        screen.tap("李四");
+        screen.tap("确定");
+        waiting = inbox("E0002");
+        for (int i = 0; i < 10 && waiting.getJSONObject(0).getJSONArray("messages").size() < 4; i++) {
+            screen.settle();
+            waiting = inbox("E0002");
+        }
+        assertEquals(waiting.toJSONString(), 4, waiting.getJSONObject(0).getJSONArray("messages").size());
+        assertEquals(waiting.toJSONString(), "IMAGE", waiting.getJSONObject(0).getJSONArray("messages").getJSONObject(3).getString("type"));
     }
 
     /** J104: a location a colleague shares in the chat opens, on a tap, the place's screen with its name and address, whose route button draws the way there. */
