@@ -29,6 +29,7 @@ public class InsertDbAfterAction implements AfterActionHandler {
                    notifyEnd(activity, runnable);
                    return;
                }
+               try {
                JSONObject object = JSON.parseObject(json);
                String path = object.getString("code");
                if(TextUtils.isEmpty(path)){
@@ -73,6 +74,9 @@ public class InsertDbAfterAction implements AfterActionHandler {
                     DbQueryHelper.execSql(createTableSql.toString(),null);
                     // 插入数据
                     DbQueryHelper.execSql(insertSql.toString(),values);
+                }
+                } catch (RuntimeException e) {
+                    // Nothing is written; the caller is still notified below.
                 }
                 notifyEnd(activity, runnable);
             }
