@@ -25,6 +25,7 @@ public class UpdateDbAfterAction implements AfterActionHandler {
                    notifyEnd(activity, runnable);
                    return;
                }
+               try {
                JSONObject object = JSON.parseObject(json);
                String path = object.getString("code");
                if(TextUtils.isEmpty(path)){
@@ -44,6 +45,9 @@ public class UpdateDbAfterAction implements AfterActionHandler {
                 Object[] values = UpdateDbAfterAction.this.prepareSqlValues(path,guid, data, sqlBuilder);
                 // 执行sql
                 DbQueryHelper.execSql(sqlBuilder.toString(),values);
+                } catch (RuntimeException e) {
+                    // Nothing is updated; the caller is still notified below.
+                }
 
                 notifyEnd(activity, runnable);
             }
