@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import db.DbAdapter;
 
@@ -93,5 +96,19 @@ public class AttendanceAlarmTest {
             Thread.sleep(100);
         }
         assertEquals(1, reminders());
+    }
+
+    @Test
+    public void aMorningClockOutAndAnAfternoonClockInKeepTheirOwnAlarms() {
+        // a day of two windows, 9:00-12:00 and 14:00-18:00: the 12:00 sign-out and the 14:00 sign-in are both armed
+        AlarmMgr.resetAttendanceAlarm(app, 12, 0, false, 0, true, null);
+        AlarmMgr.resetAttendanceAlarm(app, 14, 0, true, 1, true, null);
+        Set<String> armed = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            armed.add(fired.getStringExtra("EXTRA_TYPE") + " " + fired.getIntExtra("EXTRA_PARAM", -1));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(
+                "com.lorsavio.attendance.alarm.checkout 0", "com.lorsavio.attendance.alarm.checkin 1")), armed);
     }
 }
