@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -159,6 +160,8 @@ public class HtmlPageShowActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.indexOf("tel:") < 0) {
 					view.loadUrl(url);
+				} else {
+					activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				}
 				return true;
 			}
@@ -338,6 +341,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			DbQueryHelper.executeMulti(sqlList, valueList);
 		}
@@ -379,6 +383,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			DbQueryHelper.executeBatch(sql,valueList);
 
@@ -412,7 +417,7 @@ public class HtmlPageShowActivity extends BaseActivity {
 			if(params != null)
 				intent.putExtra("title", params);
 			if(q != null) 
-				intent.putExtra("title", q);
+				intent.putExtra("visitItem", q);
 			activity.startActivity(intent);
 		}
 
