@@ -42,6 +42,9 @@ public class MobileMethod_Media {
             @Override
             public void run() {
                 String resultUrl = FileProvider.PREPATH+ FileProvider.PATHTYPE_NORMAL+IMG_OUTPUTPATH+"temp.jpg";
+                if(callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
+                    return;
+                }
                 String url = "javascript:"+callback+"('"+resultUrl+"')";
                 mWebView.loadUrl(url);
             }
