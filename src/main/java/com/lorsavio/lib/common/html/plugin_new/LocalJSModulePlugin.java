@@ -163,6 +163,7 @@ public class LocalJSModulePlugin implements BridgeHandler {
         if(conditionArray != null && !conditionArray.isEmpty()){
             sql.append(" where 1=1");
             args = new String[conditionArray.size()];
+            int count = 0;
             for(int i= 0;i<conditionArray.size();i++){
                 JSONObject conditionObj = conditionArray.getJSONObject(i);
                 if(conditionObj != null){
@@ -176,9 +177,10 @@ public class LocalJSModulePlugin implements BridgeHandler {
                         return;
                     }
                     sql.append(" and ").append(code).append(" ").append(normalizedOp).append(" ?");
-                    args[i] = value;
+                    args[count++] = value;
                 }
             }
+            args = Arrays.copyOf(args, count);
         }
         List<Map<String,Object>> dataList = DbQueryHelper.queryList(sql.toString(),args);
         callback.onSuccess(JSON.toJSON(dataList));
