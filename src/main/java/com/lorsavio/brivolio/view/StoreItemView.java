@@ -231,7 +231,7 @@ public class StoreItemView extends LinearLayout {
         nameView.setText(storeInfo.getName());
         Map<String, String> propertyItem = SqlExecutor.queryForMap("select name from store_property where guid=?", new String[]{storeInfo.getProperty_guid()});
         // A matching store_property row overrides store_type_name.
-        if (propertyItem != null) {
+        if (propertyItem != null && propertyItem.get("name") != null) {
             type_name = propertyItem.get("name");
         }
         addressView.setText("类型：" + type_name);
