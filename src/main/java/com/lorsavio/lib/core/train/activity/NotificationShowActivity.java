@@ -170,8 +170,8 @@ public class NotificationShowActivity extends BaseActivity
 		//附件显示
 		if(!StringUtils.isBlank(this.dataInfo.getAttachments())){
 			attachList.setVisibility(View.VISIBLE);
-			// Attachments are stored per notification under attach/<guid>/ on the SD package path.
-			final String filePath = BaseApplication.getSdPackagePath() + "attach/" + this.dataInfo.getGuid() + "/";
+			// Attachments are stored per notification under <savePath><guid>/ on the SD package path.
+			final String filePath = BaseApplication.getSdPackagePath() + savePath + this.dataInfo.getGuid() + "/";
 			// Attachments is a comma-separated URL list. The file name is whatever follows the
 			// last '/', so "a/b/c.pdf" gives "c.pdf", and a URL without '/' is used whole.
 			String[] files = this.dataInfo.getAttachments().split(",");
