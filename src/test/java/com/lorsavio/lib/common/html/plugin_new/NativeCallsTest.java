@@ -129,6 +129,18 @@ public class NativeCallsTest {
         assertTrue(print, print.contains("\"imgBase64Data\":\"data:image/jpg;base64,"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aPageHearsThatNoPhotoWasChosenAndItsWaitIsOver() throws Exception {
+        // J124: the album closed without a choice; the page is told, and the wait dialog over it closes
+        AppScreen screen = pageOfTheStart();
+        screen.js("Camera", "captureImage", "{\"arg_1\":{\"captureType\":2,\"maxCount\":1}}");
+        screen.tap("完成(0/1)");
+        String print = screen.describe();
+        assertTrue(print, print.contains("to the page: javascript:iTek.__html5_cb({\"body\":{\"code\":1") && print.contains("无待解析图片！"));
+        assertTrue(print, !print.contains("== dialog"));
+    }
+
     /** The page's answer to its call with this id, once it has come. */
     private JSONObject answer(String callbackId) throws InterruptedException {
         String js = null;
