@@ -323,6 +323,22 @@ public class ChatScreensTest {
         assertTrue(picker, picker.contains("位置\n") && picker.contains("发送") && picker.contains("(list panel_listview)"));
     }
 
+    /** J103: a place picker opened before the phone has its fix lists the place where the phone is once the fix comes. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void thePlacePickerFindsThePhoneOnceItsFixComes() {
+        screen.tap("李四");
+        screen.tap("send_messge");
+        screen.fingers = true;
+        screen.tap("btn_more");
+        screen.tap("位置");
+        // no fix yet when the picker opens; a few seconds later the phone has one
+        System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("上海市黄浦区"));
+    }
+
     /** J107: a message kept from its long-press menu is listed, with its sender, under 我 → 收藏. */
     @Test
     public void aKeptMessageIsListedInTheFavourites() {
