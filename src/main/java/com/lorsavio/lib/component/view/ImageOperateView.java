@@ -1047,18 +1047,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                             }
                         }
                     } catch (Exception e) {
-                        ImageOperateView.this.handler.post(new Runnable() {
-                            public void run() {
-                                if (generation == ImageOperateView.this.loadGeneration) {
-                                    ImageOperateView.this.fileList.clear();
-                                    ImageOperateView.this.timeList.clear();
-                                    ImageOperateView.this.pathList.clear();
-                                    if (ImageOperateView.this.canUpdate) {
-                                        ImageOperateView.this.pathList.add((String)null);
-                                    }
-                                }
-                            }
-                        });
+                        ImageOperateView.this.postLoadFailed(generation);
 
                         e.printStackTrace();
                     }
@@ -1363,18 +1352,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                             }
                         }
                     } catch (Exception e) {
-                        ImageOperateView.this.handler.post(new Runnable() {
-                            public void run() {
-                                if (generation == ImageOperateView.this.loadGeneration) {
-                                    ImageOperateView.this.fileList.clear();
-                                    ImageOperateView.this.timeList.clear();
-                                    ImageOperateView.this.pathList.clear();
-                                    if (ImageOperateView.this.canUpdate) {
-                                        ImageOperateView.this.pathList.add((String)null);
-                                    }
-                                }
-                            }
-                        });
+                        ImageOperateView.this.postLoadFailed(generation);
 
                         e.printStackTrace();
                     }
@@ -1447,6 +1425,25 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
         } else {
             this.pathList.add(this.pathList.size(), imagePath);
         }
+    }
+
+    /**
+     * Called on a load thread when a load fails: empties the lists on the main thread, keeping
+     * the placeholder when editable, unless a newer load has started.
+     */
+    private void postLoadFailed(final int generation) {
+        this.handler.post(new Runnable() {
+            public void run() {
+                if (generation == ImageOperateView.this.loadGeneration) {
+                    ImageOperateView.this.fileList.clear();
+                    ImageOperateView.this.timeList.clear();
+                    ImageOperateView.this.pathList.clear();
+                    if (ImageOperateView.this.canUpdate) {
+                        ImageOperateView.this.pathList.add((String)null);
+                    }
+                }
+            }
+        });
     }
 
     /**
