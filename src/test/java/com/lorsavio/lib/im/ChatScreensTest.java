@@ -114,7 +114,8 @@ public class ChatScreensTest {
         JSONArray waiting = arrived("E0002");
         assertEquals(1, waiting.size());
         assertTrue(waiting.toJSONString(), waiting.toJSONString().contains("下午三点开会"));
-        for (int i = 0; i < 10 && !screen.describe().contains("看这个陈列视频"); i++) {
+        // the shade shows the message before the chat's list takes it: wait for the chat itself
+        for (int i = 0; i < 10 && !screen.describe().split("== notifications")[0].contains("看这个陈列视频"); i++) {
             screen.settle();
         }
         push.destroy();
@@ -277,12 +278,12 @@ public class ChatScreensTest {
         screen.fingers = true;
         screen.tap("李四");
         screen.tap("发消息");
-        for (int i = 0; i < 10 && !screen.describe().contains("发错了"); i++) {
+        for (int i = 0; i < 10 && !screen.describe().split("== notifications")[0].contains("发错了"); i++) {
             screen.settle();
         }
         assertTrue(screen.describe(), screen.describe().contains("发错了"));
         fromColleague("WITHDRAW_MSG", JSON.parseObject("{\"msgId\":\"m1\",\"chatType\":0}"));
-        for (int i = 0; i < 10 && !screen.describe().contains("李四撤回了一条消息"); i++) {
+        for (int i = 0; i < 10 && !screen.describe().split("== notifications")[0].contains("李四撤回了一条消息"); i++) {
             screen.settle();
         }
         push.destroy();
