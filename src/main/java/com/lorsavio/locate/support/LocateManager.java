@@ -344,7 +344,7 @@ public enum  LocateManager {
             // A fix too far from weight point 1 becomes the candidate weight point 2. Output stays
             // at the previous position until that candidate is confirmed or dropped.
             this.weightPoint2 = curr.clone();
-            this.weight2TempList.add(this.weightPoint2);
+            this.weight2TempList.add(this.weightPoint2.clone());
             saveToDb("location_weight2", this.weightPoint2);
             saveToDb("location_weight2_templist", this.weight2TempList);
             result = this.cloneWithCityCode(last, curr.getCityCode());
@@ -664,7 +664,7 @@ public enum  LocateManager {
     private void initWeight1(LocationInfo curr) {
         LocationInfo currTemp = curr.clone();
         this.weightPoint1 = currTemp;
-        this.weight1TempList.add(currTemp);
+        this.weight1TempList.add(currTemp.clone());
         saveToDb("location_weight1", this.weightPoint1);
         saveToDb("location_weight1_templist", this.weight1TempList);
         this.log("w1权重点为空,取本次位置");
@@ -672,8 +672,10 @@ public enum  LocateManager {
 
     private void addFailLocate(LocationInfo fail) {
         this.log("刷新延迟失败定位点集合");
-        this.failList.add(fail);
-        saveToDb("location_faillist", this.failList);
+        synchronized(this.syncLock) {
+            this.failList.add(fail);
+            saveToDb("location_faillist", this.failList);
+        }
     }
 
     private void addToCorrectedList(List weightTempList) {
@@ -681,9 +683,11 @@ public enum  LocateManager {
         // reset their own temp lists.
         if (!weightTempList.isEmpty()) {
             this.log("刷新最终输出点集合");
-            this.correctedList.addAll(weightTempList);
-            weightTempList.clear();
-            saveToDb("location_correctlist", this.correctedList);
+            synchronized(this.syncLock) {
+                this.correctedList.addAll(weightTempList);
+                weightTempList.clear();
+                saveToDb("location_correctlist", this.correctedList);
+            }
         }
     }
 
