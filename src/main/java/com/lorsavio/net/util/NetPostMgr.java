@@ -1013,12 +1013,12 @@ public enum NetPostMgr
             okHttpMgr = OkHttpMgr.getInstance();
 
         final boolean checkUser = networkParam.isCheckUser();
-        final String userId = NetPostMgr.INSTANCE.getUserId();
+        final String userId = TextUtils.isEmpty(networkParam.getCustomUserId()) ? NetPostMgr.INSTANCE.getUserId() : networkParam.getCustomUserId();
         String url = null;
 
-        // The request is skipped when checkUser is set and there is no configured user id, or when
-        // the callback reports itself cancelled. Once this passes, getUrl cannot return null,
-        // because its user id falls back to the same non-empty value.
+        // The request is skipped when checkUser is set and there is no user id (custom id first,
+        // then the configured one), or when the callback reports itself cancelled. Once this
+        // passes, getUrl cannot return null, because it picks the same non-empty value.
         if ((!checkUser || !TextUtils.isEmpty(userId)) && (callback == null || !callback.checkCancelState()))
         {
             if (isPost) //如果是post操作
@@ -1537,7 +1537,7 @@ public enum NetPostMgr
         // Attached files go to submitFile before the text request is sent, whatever that request's
         // outcome. When there is no JSON but there are files, the method stops just below with a
         // success built here and never contacts the server.
-        submitFile(requestId, networkParam);
+        submitFile(guid, networkParam);
 
         List<File> files = networkParam.getFiles();
         // Files without JSON need no text request, so a success info with code 0 is returned
