@@ -41,8 +41,8 @@ public class CommonQueryModuleDataListActivity extends BaseActivity{
 		dataListFragment = new CommonQueryModuleDataListFragment();
 		dataListFragment.init(this, queryModuleInfo, createQuery, searchParams);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragmentTransaction.add(R.id.panel_frame, dataListFragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.replace(R.id.panel_frame, dataListFragment);
+		fragmentTransaction.commitNow();
 		// customUI runs after the fragment is created, so it gets the live fragment. topBar was
 		// already set by initUI in onCreate.
 		if(customUI != null){
