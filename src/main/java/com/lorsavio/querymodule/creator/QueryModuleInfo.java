@@ -275,7 +275,7 @@ public class QueryModuleInfo implements Serializable{
 				newCnd.setOp(cnd.getOp());
 				newCnd.setValue(obj.toString());
 				newCnd.setType(cnd.getType());
-				newCnd.setValue2("" + cnd.getValue2());
+				newCnd.setValue2(cnd.getValue2() == null ? null : "" + cnd.getValue2());
 				newConditions.add(newCnd);
 			}
 		}
