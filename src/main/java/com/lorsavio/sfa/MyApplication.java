@@ -37,7 +37,7 @@ public class MyApplication extends BaseApplication {
         String processName = getCurProcessName(this);
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", DebugLog.debugEnabled);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", DebugLog.debugEnabled, strategy);
         // The user id reads as "<app name>-<tenant id>-<user id>".
         CrashReport.setUserId(getString(R.string.app_name) + "-" + BaseApplication.getTenantId() + "-" + BaseApplication.getUserId_2());
     }
