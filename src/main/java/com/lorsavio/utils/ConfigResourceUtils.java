@@ -96,14 +96,23 @@ public abstract class ConfigResourceUtils {
 	public static String getPropertyValue(Context context, int rid,
 			String key, String defaultValue) {
 
+		InputStream in = null;
 		try {
 			Properties prop = new Properties();
-			InputStream in = context.getResources().openRawResource(rid);
+			in = context.getResources().openRawResource(rid);
 			prop.load(in);
 			// A missing key keeps defaultValue, and so does any load failure.
 			defaultValue = prop.getProperty(key, defaultValue);
 		} catch (Exception exc) {
 			exc.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (defaultValue == null) {
 			return null;
