@@ -167,8 +167,7 @@ public abstract class FileUtils {
 		}
 		try {
 			InputStream is = new FileInputStream(source);
-			writeStreamToFile(is, target);
-			return true;
+			return writeStreamToFile(is, target);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -320,10 +319,13 @@ public abstract class FileUtils {
 			ByteArrayOutputStream arrayOutput = new ByteArrayOutputStream();
 			byte[] b = new byte[1024];
 			int n;
-			while ((n = fis.read(b)) != -1) {
-				arrayOutput.write(b, 0, n);
+			try {
+				while ((n = fis.read(b)) != -1) {
+					arrayOutput.write(b, 0, n);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			arrayOutput.close();
 			return arrayOutput.toByteArray();
 
@@ -527,7 +529,11 @@ public abstract class FileUtils {
 			InputStream is = context.getAssets().open(fileName);
 			// Lines are joined with no separator. The result is null if the asset cannot be
 			// opened.
-			text = readTextWithoutNewlines(is);
+			try {
+				text = readTextWithoutNewlines(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -571,9 +577,12 @@ public abstract class FileUtils {
 			// Opens in append mode and encodes with the platform default charset.
 			FileOutputStream out = new FileOutputStream(file, true);
 			OutputStreamWriter writer = new OutputStreamWriter(out);
-			writer.append(content);
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(content);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}
@@ -586,12 +595,15 @@ public abstract class FileUtils {
 	 *            输入流
 	 * @param file
 	 *            写入内容的文件
+	 * @return boolean 是否写入成功
 	 */
-	public static void writeStreamToFile(InputStream is, File file) {
+	public static boolean writeStreamToFile(InputStream is, File file) {
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
 		try {
-			BufferedInputStream bis = new BufferedInputStream(is);
+			bis = new BufferedInputStream(is);
 			// Overwrites file. Both streams are closed, including the caller's input.
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(file));
 			byte[] buf = new byte[1024 * 5];
 			int len;
@@ -599,10 +611,25 @@ public abstract class FileUtils {
 				bos.write(buf, 0, len);
 			}
 			bos.flush();
-			bis.close();
-			bos.close();
+			return true;
 		} catch (Exception exc) {
 			exc.printStackTrace();
+			return false;
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (bos != null) {
+					bos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
