@@ -83,8 +83,11 @@ public abstract class InstallationId {
 		FileOutputStream out = new FileOutputStream(installation);
 		// A 32-character upper-case hex string.
 		String id = StringUtils.generateUuid();
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 		return id;
 	}
 }
