@@ -1,7 +1,7 @@
 package com.lorsavio.utils;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -13,9 +13,9 @@ public class LockManager {
 
 	public static LockManager instance = new LockManager();
 	/**
-	 * Weak keys let an id's lock disappear once no caller holds that key string.
+	 * Each id keeps its lock for the life of the manager, so equal ids always share one lock.
 	 */
-	public final Map locks = new WeakHashMap();
+	public final Map locks = new HashMap();
 
 	public static LockManager getInstance() {
 		return instance;
