@@ -37,7 +37,7 @@ public abstract class NumberUtils {
 	 */
 	public static String formatInteger(double num) {
 		if (num == 0) {
-			return "0.00";
+			return "0";
 		}
 		DecimalFormat df = new DecimalFormat("########");
 		String str = df.format(num);
