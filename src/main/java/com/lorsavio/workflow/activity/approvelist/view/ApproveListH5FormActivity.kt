@@ -234,7 +234,7 @@ class ApproveListH5FormActivity : BaseStatusActivity<ApproveListViewModel>() {
     }
 
     private fun onLoadMoreRequest(refresh: RefreshLayout) {
-        if (!viewModel.canLoadMore()) {
+        if (!viewModel.canLoadMore() || !viewModel.refresh(false)) {
             refresh.finishLoadMore()
         }
     }
