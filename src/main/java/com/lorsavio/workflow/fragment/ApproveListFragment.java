@@ -74,6 +74,11 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
     private int pageIndex=1;
     private int pageSize = 10;
 
+    /**
+     * Bumped by refresh. A page response whose number no longer matches is not applied.
+     */
+    private int requestGeneration;
+
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -175,6 +180,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
      * parser as its finally callback, and null means no follow-up.
      */
     public void refresh(final Runnable runnable) {
+        requestGeneration++;
         pageIndex=1;
         items.clear();
         adapter.notifyDataSetChanged();
@@ -183,6 +189,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private void loadCcList(final Runnable runnable) {
+        final int generation = requestGeneration;
         // Before onActivityCreated there is no activity, so nothing is requested and the runnable
         // is not run.
         if(activity==null){
@@ -193,6 +200,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
         p.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String responseResult) {
+                if(generation != requestGeneration) return;
                 // An empty response or an empty "result" leaves items, pageIndex and hasMore
                 // unchanged.
                 if(!TextUtils.isEmpty(responseResult)) {
@@ -228,6 +236,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private void loadHaveDoneList(final Runnable runnable){
+        final int generation = requestGeneration;
         if(activity==null){
             return;
         }
@@ -236,6 +245,7 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
         p.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String responseResult) {
+                if(generation != requestGeneration) return;
                 if(!TextUtils.isEmpty(responseResult)) {
                     JSONObject responseJson = JSON.parseObject(responseResult);
                     String result = responseJson.getString("result");
@@ -262,11 +272,13 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private void loadTodoList(final Runnable runnable){
+        final int generation = requestGeneration;
         activity.showWaitDialog("更新数据中...");
         NetResultParser p = new NetResultParser(activity);
         p.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String responseResult) {
+                if(generation != requestGeneration) return;
                 if(!TextUtils.isEmpty(responseResult)) {
                     JSONObject responseJson = JSON.parseObject(responseResult);
                     String result = responseJson.getString("result");
@@ -293,11 +305,13 @@ public class ApproveListFragment extends Fragment implements AdapterView.OnItemC
     }
 
     private void loadMyApplyList(final Runnable runnable){
+        final int generation = requestGeneration;
         activity.showWaitDialog("更新数据中...");
         NetResultParser p = new NetResultParser(activity);
         p.setSuccHandler(new SuccessCallback() {
             @Override
             public void doWhenSucc(String responseResult) {
+                if(generation != requestGeneration) return;
                 if(!TextUtils.isEmpty(responseResult)) {
                     JSONObject responseJson = JSON.parseObject(responseResult);
                     String result = responseJson.getString("result");
