@@ -112,6 +112,7 @@ public class WFDFormFragment extends PageFragment {
         if(formInfo != null) {
             formView.bindWithReadOnly(formInfo, false, null, true);
         } else {
+            activity.closeWaitDialog();
             activity.alertError("界面加载异常");
             activity.back();
             return;
