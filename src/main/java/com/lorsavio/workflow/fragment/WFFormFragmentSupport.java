@@ -181,7 +181,7 @@ public class WFFormFragmentSupport {
                 renderForm();
             }
         });
-        String url = "data-service/comm-form/get-config?form_guid=" + formGuid;
+        String url = "data-service/comm-form/get-config?form_guid=" + getFormGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, false, parser);
     }
 
