@@ -36,7 +36,7 @@ public final class LineInfoViewModel extends ListQueryViewModel {
                 for(JSONObject store:storeList){
                     String storeName = store.getString("name");
                     // The match is case-sensitive.
-                    if(StringsKt.contains(storeName, query, false)) {
+                    if(storeName != null && StringsKt.contains(storeName, query, false)) {
                         storeNameList.add(storeName);
                         storeMatch = true;
                     }
