@@ -106,6 +106,7 @@ class YefengVisitStoreListFragment : BaseStatusFragment<VisitStoreListViewModel,
                                     realguid = item.guid
                                 } else {
                                     navigator.putSerializable("EXTRA_DATA", vStore)
+                                    navigator.putString("EXTRA_STORE_TYPE", vStore.client_category)
                                     realguid = visitInfo.sguid
                                     navigator.putInt("EXTRA_VISITTYPE", visitInfo.visit_type)
                                     baseActivity?.alertSucc("尚有拜访中门店，请继续完成拜访")
