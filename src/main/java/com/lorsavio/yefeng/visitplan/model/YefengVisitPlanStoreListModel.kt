@@ -29,12 +29,11 @@ class YefengVisitPlanStoreListModel:BaseListModel(false) {
             // The list waits for this location fix, so updateData never runs before the listener
             // has been called.
             locationListener?.onReceive(locateInfo.await())
-            // Runs alongside updateData on the same StoreInfo objects, so the list can appear
-            // before its distances are filled in.
+            // Fills in the distances on the StoreInfo objects before the list is shown.
             launch(Dispatchers.IO) {
                 val info = locateInfo.await()
                 decorateStoreDistance(info, d.await())
-            }
+            }.join()
             setListResult(d.await())
 
         }
