@@ -48,7 +48,6 @@ public class ScanCodeActivity extends Activity {
             }
         });
         setContentView(scannerView);
-        scannerView.surfaceHolder.addCallback(scannerView);
     }
 
     private void deliver(String text) {

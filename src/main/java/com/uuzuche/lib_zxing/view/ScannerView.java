@@ -94,6 +94,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
         // surfaceCreated and surfaceDestroyed only fire once this view is added to this holder as
         // a callback.
         surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(this);
     }
 
     @Override
