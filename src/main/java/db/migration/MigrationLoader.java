@@ -37,7 +37,7 @@ public abstract class MigrationLoader {
             		DatabaseMigration migration = (DatabaseMigration) clazz.getConstructor().newInstance();
             		migrations.add(migration);
             	} catch (Exception e) {
-            	    e.printStackTrace();
+            	    throw new IllegalStateException("Failed to load migration class: " + className, e);
             	}
             }
         }
