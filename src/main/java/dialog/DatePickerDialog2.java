@@ -64,7 +64,7 @@ public class DatePickerDialog2 {
                     day.clear();
                     day.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
                     int checked = halves.getCheckedRadioButtonId();
-                    String half = checked > 0 ? halfADayItems.get(checked - 1) : null;
+                    String half = checked > 0 && !ignoreHalfValue ? halfADayItems.get(checked - 1) : null;
                     listener.onTimeSelect(day.getTime(), half, picker);
                 })
                 .show();
