@@ -93,7 +93,13 @@ public abstract class DraftsMgr {
             // overwritten.
             if (!dstFile.exists()) {
                 dstFile.createNewFile();
-                succ = FileUtils.copyFile(srcFile, dstFile);
+                try {
+                    succ = FileUtils.copyFile(srcFile, dstFile);
+                } finally {
+                    if (!succ) {
+                        dstFile.delete();
+                    }
+                }
             }else{
                 succ = true;
             }
