@@ -87,6 +87,16 @@ public class ImageCompressBuilder {
         if (bitmap == null) {
             throw new IOException("not an image: " + path);
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIDE) {
+            int w = Math.max(1, (int) ((long) bitmap.getWidth() * MAX_SIDE / longSide));
+            int h = Math.max(1, (int) ((long) bitmap.getHeight() * MAX_SIDE / longSide));
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File dir = new File(targetDir != null ? targetDir : context.getCacheDir().getPath());
         dir.mkdirs();
         String name = renamer != null ? renamer.rename(path) : System.currentTimeMillis() + ".jpg";
