@@ -63,6 +63,9 @@ public abstract class BaseNaviActivity extends BaseActivity implements AMapNaviL
         if (naviView != null) {
             naviView.onDestroy();
         }
+        if (aMapNavi != null) {
+            aMapNavi.removeAMapNaviListener(this);
+        }
     }
 
     @Override public void onInitNaviFailure() { log("onInitNaviFailure"); }
