@@ -1561,7 +1561,7 @@ public enum NetPostMgr
             okHttpMgr = OkHttpMgr.getInstance();
 
         final boolean checkUser = networkParam.isCheckUser();
-        final String userId = NetPostMgr.INSTANCE.getUserId();
+        final String userId = TextUtils.isEmpty(networkParam.getCustomUserId()) ? NetPostMgr.INSTANCE.getUserId() : networkParam.getCustomUserId();
         if ((!checkUser || !TextUtils.isEmpty(userId)) && (callback == null || !callback.checkCancelState()))
         {
             if (isPost) //如果是post操作
