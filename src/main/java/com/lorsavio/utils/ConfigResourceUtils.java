@@ -50,7 +50,12 @@ public abstract class ConfigResourceUtils {
 			InputStream is = context.getResources().openRawResource(rid);
 			// Newlines are removed before parsing, so a line break inside a JSON string value is
 			// lost. Any failure returns null.
-			String text = FileUtils.readTextWithoutNewlines(is);
+			String text;
+			try {
+				text = FileUtils.readTextWithoutNewlines(is);
+			} finally {
+				is.close();
+			}
 			jo = JSON.parseArray(text);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,7 +77,12 @@ public abstract class ConfigResourceUtils {
 		try {
 
 			InputStream is = context.getResources().openRawResource(rid);
-			String text = FileUtils.readTextWithoutNewlines(is);
+			String text;
+			try {
+				text = FileUtils.readTextWithoutNewlines(is);
+			} finally {
+				is.close();
+			}
 			jo = JSON.parseObject(text);
 		} catch (Exception e) {
 			e.printStackTrace();
