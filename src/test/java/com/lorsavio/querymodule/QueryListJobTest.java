@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.lorsavio.brivolio.project.crm.action.CrmContactListAction;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -69,6 +74,34 @@ public class QueryListJobTest {
             screen.settle();
             assertEquals(screen.describe(), "FormActivity", screen.current().getClass().getSimpleName());
             assertTrue(screen.describe(), screen.describe().contains("王经理"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void contactListStaysOneWorkingListWhenThePhoneTurns() throws Exception {
+        StubServer server = AppScreen.startServer(dir.newFolder().getPath(), new String[][]{});
+        try {
+            store(server, "{\"guid\":\"C1\",\"lm_name\":\"王经理\",\"creator_id\":\"E0001\"}");
+            AppScreen screen = new AppScreen();
+            screen.fingers = true;
+            screen.loginToMain(server);
+            new CrmContactListAction().menuAction((BaseActivity) screen.current(), new MenuItem());
+            screen.settle();
+
+            // turning the phone makes the list screen anew
+            RuntimeEnvironment.setQualifiers("+land");
+            screen.current().recreate();
+            screen.settle();
+            int lists = 0;
+            for (Fragment f : ((FragmentActivity) screen.current()).getSupportFragmentManager().getFragments()) {
+                lists += f.getId() == R.id.panel_frame ? 1 : 0;
+            }
+            assertEquals(screen.describe(), 1, lists);
+            ListView list = screen.current().findViewById(R.id.panel_listview);
+            assertEquals(screen.describe(), 1, list.getAdapter().getCount());
         } finally {
             server.stop();
         }
