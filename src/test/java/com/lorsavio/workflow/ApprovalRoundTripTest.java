@@ -310,6 +310,34 @@ public class ApprovalRoundTripTest {
         assertTrue(page, page.contains("formGuid=LEAVE&taskItemGuid=T1&bizGuid=D1&processInstanceGuid=P1"));
     }
 
+    /** J81: 待办 shows 20 rows a page; a finger pulling up past its last row brings the next page. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void pullingUpTheH5ToDoListLoadsItsNextPage() throws Exception {
+        server.stop();
+        // 21 requests of 李四 wait for the user; the oldest is the only one on the second page
+        server = AppScreen.startServer(tmp.newFolder().getPath(), seed -> {
+            JSONObject processes = new JSONObject();
+            JSONObject tasks = new JSONObject();
+            for (int i = 1; i <= 21; i++) {
+                processes.put("P" + i, JSON.parseObject("{'guid':'P" + i + "','bizKey':'LEAVE','subject':'" + (i == 21 ? "最早的申请" : "请假申请")
+                        + "','promoterId':'" + APPROVER + "','promoterName':'李四','state':'审批中','createDate':'" + (1765000000000L - i * 60000L) + "'}"));
+                tasks.put("T" + i, JSON.parseObject("{'guid':'T" + i + "','processId':'P" + i + "','assigneeId':'" + STARTER + "','state':'已创建'}"));
+            }
+            seed.getJSONObject("tables").put("wf_process", processes);
+            seed.getJSONObject("tables").put("wf_task", tasks);
+        }, new String[]{"表单审批", "workflow/work_approve_h5form", ""});
+        AppScreen screen = new AppScreen();
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("表单审批");
+        screen.tap("待办");
+        for (int i = 0; i < 8 && !screen.describe().contains("最早的申请"); i++) {
+            screen.swipe("recyclerView", "up");
+        }
+        assertTrue(screen.describe(), screen.describe().contains("最早的申请"));
+    }
+
     /** J80: after 同意 on the detail, back on 审批 the item has left 待我审批 for 我已审批, and a pull-down refreshes. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
