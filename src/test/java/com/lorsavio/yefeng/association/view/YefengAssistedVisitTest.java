@@ -93,4 +93,31 @@ public class YefengAssistedVisitTest {
         assertTrue(screen.describe(), screen.describe().contains("东区一号店"));
         assertTrue(screen.describe(), !screen.describe().contains("西区二号店"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aStoreWithoutANameLeavesTheLineSearchWorking() throws Exception {
+        // 李四's line today holds a named store and one whose row has no name
+        JSONObject plan = new JSONObject();
+        plan.put("emp_guid", "E0002");
+        plan.put("visit_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        plan.put("line_guid", "L1");
+        plan.put("line_name", "东区一线");
+        ServerRows.insert(server, "yefeng_visit_plan_line", plan);
+        for (String[] shop : new String[][]{{"S1", "东区一号店"}, {"S3", null}}) {
+            JSONObject store = new JSONObject();
+            store.put("guid", shop[0]);
+            store.put("name", shop[1]);
+            store.put("line_guid", "L1");
+            ServerRows.insert(server, "store_info", store);
+        }
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("协访");
+        screen.tap("李四");
+        assertEquals(screen.describe(), "YefengLineListActivity", screen.current().getClass().getSimpleName());
+        screen.type("search_edit", "一号");
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().contains("东区一线"));
+    }
 }
