@@ -284,6 +284,7 @@ class CommonVisitStoreListFragment :
                                 if (lastStore != null) {
                                     selectStore = lastStore
                                     guid = vbinfo.sguid
+                                    router.putString("EXTRA_STORE_TYPE", lastStore.client_category)
                                     currentVisitType = vbinfo.visit_type
                                     router.putInt("EXTRA_VISITTYPE", vbinfo.visit_type)
                                     baseActivity?.alertSucc("尚有拜访中门店，请继续完成拜访")
