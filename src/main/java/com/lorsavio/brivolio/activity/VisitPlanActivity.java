@@ -513,6 +513,7 @@ public class VisitPlanActivity extends BaseActivity {
                         StoreInfo s = StoreInfo.getStoreWithGuid(visitInfo.getSguid());
                         if (s != null) {
                             storeInfo = s;
+                            intent.putExtra("EXTRA_STORE_TYPE", s.getClient_category());
                             intent.putExtra("EXTRA_VISITTYPE", visitInfo.getVisit_type());
                             alertSucc("尚有拜访中门店，请继续完成拜访");
                         }
