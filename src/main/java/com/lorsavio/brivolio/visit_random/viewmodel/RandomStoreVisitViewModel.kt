@@ -166,6 +166,7 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
                 }else{
                     guid = visitingStore.guid
                     tmpStore = visitingStore
+                    routerObj.putString("EXTRA_STORE_TYPE", visitingStore.client_category)
                     state = 1
                     activity.alertSucc("尚有拜访中门店，请继续完成拜访")
                 }
