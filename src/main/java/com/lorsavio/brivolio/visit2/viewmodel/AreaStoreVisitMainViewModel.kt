@@ -143,6 +143,7 @@ class AreaStoreVisitMainViewModel : NoModelViewModel() {
                                 }
                             }
                             putInt("EXTRA_VISITTYPE", visit_type)
+                            putString("EXTRA_STORE_TYPE", visitStore!!.client_category)
                             activity.alertSucc("尚有拜访中门店，请继续完成拜访")
                             temp = this
                             state_check = 1
