@@ -96,6 +96,7 @@ class MonthStoreVisitMainViewModel() : NoModelViewModel() {
                     visitType = info.visit_type
                     currentStore = storeStr
                     storeGuid = currentStore.guid
+                    navigator.putString("EXTRA_STORE_TYPE", currentStore.client_category)
                     // The row index is kept only if the in-progress store would appear at the top
                     // of this list; -1 stops onActivityResult from removing a row.
                     currentIdx = when (listType) {
