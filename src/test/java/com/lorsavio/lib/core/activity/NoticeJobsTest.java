@@ -57,6 +57,8 @@ public class NoticeJobsTest {
 
     @Before
     public void logIn() throws Exception {
+        // a database left open by an earlier test would hold the earlier program's notices
+        DbHelper.closeInstance();
         data = dir.newFolder();
         server = AppScreen.startServer(data.getPath(), new String[]{"发布公告", "core/notice_add_list", ""});
         screen.loginToMain(server);
@@ -107,7 +109,7 @@ public class NoticeJobsTest {
         notice.put("can_be_comment", "1");
         ServerRows.insert(server, "sfa_notice", notice);
         push = Robolectric.buildService(MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
-        for (int i = 0; i < 20 && NotificationsInfo.queryAll().isEmpty(); i++) {
+        for (int i = 0; i < 20 && NotificationsInfo.queryAll().stream().noneMatch(n -> "1".equals(n.getCanBeComment())); i++) {
             screen.settle();
         }
 
