@@ -163,8 +163,8 @@ public class AccountJobsTest {
             DbEditor.INSTANCE.putPromptly("isLocateTimeOn_" + day, true);
         }
         // the clock goes on until the alarm six minutes before 9:00 goes off, at most a day (a login
-        // past that hour shows the reminder at once)
-        for (int hour = 0; hour < 25 && !screen.describe().contains("上班时间快到了，请进行上班打卡"); hour++) {
+        // past that hour shows the reminder at once); the print's notification shade may show it first
+        for (int hour = 0; hour < 25 && !screen.describe().split("== notifications")[0].contains("上班时间快到了，请进行上班打卡"); hour++) {
             screen.passMinutes(60);
         }
         assertEquals("AttendanceAlertActivity", screen.current().getClass().getSimpleName());
