@@ -93,12 +93,9 @@ public abstract class DraftsMgr {
             // overwritten.
             if (!dstFile.exists()) {
                 dstFile.createNewFile();
-                try {
-                    succ = FileUtils.copyFile(srcFile, dstFile);
-                } finally {
-                    if (!succ) {
-                        dstFile.delete();
-                    }
+                succ = FileUtils.copyFile(srcFile, dstFile);
+                if (!succ) {
+                    dstFile.delete();
                 }
             }else{
                 succ = true;

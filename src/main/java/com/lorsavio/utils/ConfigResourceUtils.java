@@ -50,12 +50,7 @@ public abstract class ConfigResourceUtils {
 			InputStream is = context.getResources().openRawResource(rid);
 			// Newlines are removed before parsing, so a line break inside a JSON string value is
 			// lost. Any failure returns null.
-			String text;
-			try {
-				text = FileUtils.readTextWithoutNewlines(is);
-			} finally {
-				is.close();
-			}
+			String text = FileUtils.readTextWithoutNewlines(is);
 			jo = JSON.parseArray(text);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,12 +72,7 @@ public abstract class ConfigResourceUtils {
 		try {
 
 			InputStream is = context.getResources().openRawResource(rid);
-			String text;
-			try {
-				text = FileUtils.readTextWithoutNewlines(is);
-			} finally {
-				is.close();
-			}
+			String text = FileUtils.readTextWithoutNewlines(is);
 			jo = JSON.parseObject(text);
 		} catch (Exception e) {
 			e.printStackTrace();

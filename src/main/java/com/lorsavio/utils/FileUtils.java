@@ -529,11 +529,7 @@ public abstract class FileUtils {
 			InputStream is = context.getAssets().open(fileName);
 			// Lines are joined with no separator. The result is null if the asset cannot be
 			// opened.
-			try {
-				text = readTextWithoutNewlines(is);
-			} finally {
-				is.close();
-			}
+			text = readTextWithoutNewlines(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,12 +550,17 @@ public abstract class FileUtils {
 		String line = null;
 		try {
 			while ((line = reader.readLine()) != null) {
-				// Line breaks are dropped rather than replaced, so "a\nb" becomes "ab". The stream
-				// is not closed here.
+				// Line breaks are dropped rather than replaced, so "a\nb" becomes "ab".
 				text.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return text.toString();
 	}
