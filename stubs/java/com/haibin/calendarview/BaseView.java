@@ -1,10 +1,12 @@
 // Stand-in for the common base of com.haibin.calendarview.MonthView and WeekView of CalendarView (not
-// served by any registry). The code's month and week views reach its members under their short
-// names: p the height and q the width of a day's cell, r the baseline of the cell's text, and the
-// paints b (day of the shown month), c (day of another month), d (lunar text of the shown month),
-// e (lunar text of the selected day), f (lunar text of another month), g (lunar text of a marked
-// day), i (mark of a marked day), j (day of a marked day), k (selected day), l (today), m (today's
-// lunar text).
+// served by any registry). The code's month and week views reach its members under the library's
+// names: mItemHeight and mItemWidth of a day's cell, mTextBaseLine the baseline of the cell's text,
+// and the paints mCurMonthTextPaint (day of the shown month), mOtherMonthTextPaint (day of another
+// month), mCurMonthLunarTextPaint (lunar text of the shown month), mSelectedLunarTextPaint (lunar
+// text of the selected day), mOtherMonthLunarTextPaint (lunar text of another month),
+// mSchemeLunarTextPaint (lunar text of a marked day), mSchemePaint (mark of a marked day),
+// mSchemeTextPaint (day of a marked day), mSelectTextPaint (selected day), mCurDayTextPaint (today)
+// and mCurDayLunarTextPaint (today's lunar text).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,24 +17,24 @@ import android.view.View;
 
 abstract class BaseView extends View {
     private static final int MARK_COLOR = 0xFF489DFF;
-    protected int p;
-    protected int q;
-    protected int r;
-    protected Paint b = text(0xFF333333, 16);
-    protected Paint c = text(0xFFE1E1E1, 16);
-    protected Paint d = text(0xFFCFCFCF, 10);
-    protected Paint e = text(0xFF489DFF, 10);
-    protected Paint f = text(0xFFE1E1E1, 10);
-    protected Paint g = text(Color.WHITE, 10);
-    protected Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected Paint j = text(Color.WHITE, 16);
-    protected Paint k = text(0xFF489DFF, 16);
-    protected Paint l = text(0xFFFF5722, 16);
-    protected Paint m = text(0xFFFF5722, 10);
+    protected int mItemHeight;
+    protected int mItemWidth;
+    protected int mTextBaseLine;
+    protected Paint mCurMonthTextPaint = text(0xFF333333, 16);
+    protected Paint mOtherMonthTextPaint = text(0xFFE1E1E1, 16);
+    protected Paint mCurMonthLunarTextPaint = text(0xFFCFCFCF, 10);
+    protected Paint mSelectedLunarTextPaint = text(0xFF489DFF, 10);
+    protected Paint mOtherMonthLunarTextPaint = text(0xFFE1E1E1, 10);
+    protected Paint mSchemeLunarTextPaint = text(Color.WHITE, 10);
+    protected Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint mSchemeTextPaint = text(Color.WHITE, 16);
+    protected Paint mSelectTextPaint = text(0xFF489DFF, 16);
+    protected Paint mCurDayTextPaint = text(0xFFFF5722, 16);
+    protected Paint mCurDayLunarTextPaint = text(0xFFFF5722, 10);
 
     BaseView(Context context) {
         super(context);
-        i.setStyle(Paint.Style.FILL);
+        mSchemePaint.setStyle(Paint.Style.FILL);
     }
 
     private Paint text(int color, int sp) {
@@ -49,10 +51,10 @@ abstract class BaseView extends View {
 
     /** Sets the cell size and the text baseline (the day's text centred in the cell). */
     void setItemSize(int width, int height) {
-        q = width;
-        p = height;
-        Paint.FontMetrics metrics = b.getFontMetrics();
-        r = (int) (p / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2f);
+        mItemWidth = width;
+        mItemHeight = height;
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = (int) (mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2f);
     }
 
     /**
@@ -63,7 +65,7 @@ abstract class BaseView extends View {
         if (hasScheme) {
             boolean drawScheme = !isSelected || onDrawSelected(canvas, day, x, y, true);
             if (drawScheme) {
-                i.setColor(day.getSchemeColor() != 0 ? day.getSchemeColor() : MARK_COLOR);
+                mSchemePaint.setColor(day.getSchemeColor() != 0 ? day.getSchemeColor() : MARK_COLOR);
                 onDrawScheme(canvas, day, x, y);
             }
         } else if (isSelected) {

@@ -57,8 +57,8 @@ public class YefengVisitPlanMonthView extends MonthView {
 
         // Blur mask filters need a software layer. Hardware-accelerated drawing ignores them on
         // older Android versions.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
-        i.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.SOLID));
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSchemePaint);
+        mSchemePaint.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.SOLID));
 
         setLayerType(View.LAYER_TYPE_SOFTWARE, selectedTextPaint);
         selectedTextPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
@@ -77,24 +77,24 @@ public class YefengVisitPlanMonthView extends MonthView {
 
     @Override
     public void m() {
-        // accentTextPaint takes its size from d. Where it replaces d for solar-term text, the line
-        // stays the same size.
-        accentTextPaint.setTextSize(d.getTextSize());
+        // accentTextPaint takes its size from mCurMonthLunarTextPaint. Where it replaces
+        // mCurMonthLunarTextPaint for solar-term text, the line stays the same size.
+        accentTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
     }
 
     @Override
     public void q(Canvas canvas, Calendar calendar, int x, int y) {
 
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
-        // The side is the smaller of p and q, so the rounded rect stays square and centred on (cx,
-        // cy). With p 120 and q 100, size is 50.
-        int width = p > q ? q : p;
+        // The side is the smaller of mItemHeight and mItemWidth, so the rounded rect stays square
+        // and centred on (cx, cy). With mItemHeight 120 and mItemWidth 100, size is 50.
+        int width = mItemHeight > mItemWidth ? mItemWidth : mItemHeight;
         int size = width / 2;
 
         RectF rect = new RectF(cx - size, cy - size, cx + size, cy + size);
-        canvas.drawRoundRect(rect, radius, radius, i);
+        canvas.drawRoundRect(rect, radius, radius, mSchemePaint);
     }
 
     @Override
@@ -106,27 +106,28 @@ public class YefengVisitPlanMonthView extends MonthView {
 
     @Override
     public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        // Day text sits at top + r and lunar text at y + r + p/10. With p 120 and r 50, the
-        // baselines are y + 30 and y + 62.
-        int top = y - p / 6;
+        int cx = x + mItemWidth / 2;
+        // Day text sits at top + mTextBaseLine and lunar text at y + mTextBaseLine +
+        // mItemHeight/10. With mItemHeight 120 and mTextBaseLine 50, the baselines are y + 30 and
+        // y + 62.
+        int top = y - mItemHeight / 6;
 
         // These paints are shared by every cell, so their colours are reset on each call.
         // Otherwise a weekend cell's blue would carry over to the next cell.
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
-            b.setColor(0xff489dff);
-            d.setColor(0xff489dff);
-            f.setColor(0xff489dff);
-            c.setColor(0xff489dff);
+            mCurMonthTextPaint.setColor(0xff489dff);
+            mCurMonthLunarTextPaint.setColor(0xff489dff);
+            mOtherMonthLunarTextPaint.setColor(0xff489dff);
+            mOtherMonthTextPaint.setColor(0xff489dff);
         } else {
-            b.setColor(0xff333333);
-            d.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            f.setColor(0xffe1e1e1);
+            mCurMonthTextPaint.setColor(0xff333333);
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
+            mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
 
-        j.setColor(Color.WHITE);
-        g.setColor(Color.WHITE);
+        mSchemeTextPaint.setColor(Color.WHITE);
+        mSchemeLunarTextPaint.setColor(Color.WHITE);
 
         // Selected cells are drawn entirely by the helpers and return early. The branches below
         // handle only unselected cells.
@@ -139,27 +140,28 @@ public class YefengVisitPlanMonthView extends MonthView {
             return;
         }
 
-        // Scheme days in the current month draw the day in j and the lunar text in g, both set to
-        // white above. Solar-term text switches to accentTextPaint.
+        // Scheme days in the current month draw the day in mSchemeTextPaint and the lunar text in
+        // mSchemeLunarTextPaint, both set to white above. Solar-term text switches to
+        // accentTextPaint.
         if (hasScheme) {
 
             String day = String.valueOf(calendar.getDay());
-            int offset = r;
+            int offset = mTextBaseLine;
 
             Paint paint;
             if (calendar.isCurrentMonth()) {
-                paint = j;
+                paint = mSchemeTextPaint;
             } else {
-                paint = c;
+                paint = mOtherMonthTextPaint;
             }
 
             canvas.drawText(day, cx, top + offset, paint);
 
             String lunar = calendar.getLunar();
-            offset = r + p / 10;
+            offset = mTextBaseLine + mItemHeight / 10;
 
             if (TextUtils.isEmpty(calendar.getSolarTerm())) {
-                paint = g;
+                paint = mSchemeLunarTextPaint;
             } else {
                 paint = accentTextPaint;
             }
@@ -169,37 +171,38 @@ public class YefengVisitPlanMonthView extends MonthView {
         } else {
 
             String day = String.valueOf(calendar.getDay());
-            int offset = r;
+            int offset = mTextBaseLine;
 
             Paint paint;
-            // The current day uses l and m whatever the month. Other days use b/d in the current
-            // month and c/f outside it.
+            // The current day uses mCurDayTextPaint and mCurDayLunarTextPaint whatever the month.
+            // Other days use mCurMonthTextPaint/mCurMonthLunarTextPaint in the current month and
+            // mOtherMonthTextPaint/mOtherMonthLunarTextPaint outside it.
             if (calendar.isCurrentDay()) {
-                paint = l;
+                paint = mCurDayTextPaint;
             } else {
                 if (calendar.isCurrentMonth()) {
-                    paint = b;
+                    paint = mCurMonthTextPaint;
                 } else {
-                    paint = c;
+                    paint = mOtherMonthTextPaint;
                 }
             }
 
             canvas.drawText(day, cx, top + offset, paint);
 
             String lunar = calendar.getLunar();
-            offset = r + p / 10;
+            offset = mTextBaseLine + mItemHeight / 10;
 
             if (calendar.isCurrentDay()) {
-                paint = m;
+                paint = mCurDayLunarTextPaint;
             } else {
                 if (calendar.isCurrentMonth()) {
                     if (TextUtils.isEmpty(calendar.getSolarTerm())) {
-                        paint = d;
+                        paint = mCurMonthLunarTextPaint;
                     } else {
                         paint = accentTextPaint;
                     }
                 } else {
-                    paint = f;
+                    paint = mOtherMonthLunarTextPaint;
                 }
             }
 
@@ -208,45 +211,45 @@ public class YefengVisitPlanMonthView extends MonthView {
     }
 
     public void drawSelectedBackground(Canvas canvas, int x, int y) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
 
-        int width = p > q ? q : p;
+        int width = mItemHeight > mItemWidth ? mItemWidth : mItemHeight;
         int size = width / 2;
         RectF rect = new RectF(cx - size, cy - size, cx + size, cy + size);
         canvas.drawRoundRect(rect, radius, radius, selectedBackgroundPaint);
     }
 
     /**
-     * Draws a selected day other than today. Day and lunar text both use k and e in the same blue
-     * in every branch.
+     * Draws a selected day other than today. Day and lunar text both use mSelectTextPaint and
+     * mSelectedLunarTextPaint in the same blue in every branch.
      */
     public void drawSchemeDay(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // 绘制日期和农历
 
-        int cx = x + q / 2;
-        int top = y - p / 6;
+        int cx = x + mItemWidth / 2;
+        int top = y - mItemHeight / 6;
 
         if (hasScheme) {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         } else {
             if (calendar.isWeekend()) {
-                k.setColor(0xff489dff);
-                e.setColor(0xff489dff);
+                mSelectTextPaint.setColor(0xff489dff);
+                mSelectedLunarTextPaint.setColor(0xff489dff);
             } else {
-                k.setColor(0xff489dff);
-                e.setColor(0xff489dff);
+                mSelectTextPaint.setColor(0xff489dff);
+                mSelectedLunarTextPaint.setColor(0xff489dff);
             }
         }
 
         String day = String.valueOf(calendar.getDay());
-        int offset = r;
-        canvas.drawText(day, cx, top + offset, k);
+        int offset = mTextBaseLine;
+        canvas.drawText(day, cx, top + offset, mSelectTextPaint);
 
         String lunar = calendar.getLunar();
-        offset = r + p / 10;
-        canvas.drawText(lunar, cx, y + offset, e);
+        offset = mTextBaseLine + mItemHeight / 10;
+        canvas.drawText(lunar, cx, y + offset, mSelectedLunarTextPaint);
     }
 
     /**
@@ -254,23 +257,23 @@ public class YefengVisitPlanMonthView extends MonthView {
      */
     public void drawCurrentSchemeDay(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // 绘制日期和农历
-        int cx = x + q / 2;
-        int top = y - p / 6;
+        int cx = x + mItemWidth / 2;
+        int top = y - mItemHeight / 6;
 
         if (hasScheme) {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         } else {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         }
 
         String day = String.valueOf(calendar.getDay());
-        int offset = r;
-        canvas.drawText(day, cx, top + offset, k);
+        int offset = mTextBaseLine;
+        canvas.drawText(day, cx, top + offset, mSelectTextPaint);
 
         String lunar = calendar.getLunar();
-        offset = r + p / 10;
-        canvas.drawText(lunar, cx, y + offset, e);
+        offset = mTextBaseLine + mItemHeight / 10;
+        canvas.drawText(lunar, cx, y + offset, mSelectedLunarTextPaint);
     }
 }

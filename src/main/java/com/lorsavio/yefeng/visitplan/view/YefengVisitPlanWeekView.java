@@ -57,8 +57,8 @@ public class YefengVisitPlanWeekView extends WeekView {
 
         // Blur mask filters need a software layer. Hardware-accelerated drawing ignores them on
         // older Android versions.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
-        i.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.SOLID));
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSchemePaint);
+        mSchemePaint.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.SOLID));
 
         setLayerType(View.LAYER_TYPE_SOFTWARE, selectedTextPaint);
         selectedTextPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
@@ -77,25 +77,25 @@ public class YefengVisitPlanWeekView extends WeekView {
 
     @Override
     public void l() {
-        // accentTextPaint takes its size from d. Where it replaces d for solar-term text, the line
-        // stays the same size.
-        accentTextPaint.setTextSize(d.getTextSize());
+        // accentTextPaint takes its size from mCurMonthLunarTextPaint. Where it replaces
+        // mCurMonthLunarTextPaint for solar-term text, the line stays the same size.
+        accentTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
     }
 
     @Override
     public void q(Canvas canvas, Calendar calendar, int x) {
 
-        int cx = x + q / 2;
-        // With no y parameter, the vertical centre is p / 2 from the top of the row.
-        int cy = p / 2;
+        int cx = x + mItemWidth / 2;
+        // With no y parameter, the vertical centre is mItemHeight / 2 from the top of the row.
+        int cy = mItemHeight / 2;
 
-        // The side is the smaller of p and q, so the rounded rect stays square. With p 120 and q
-        // 100, size is 50.
-        int width = p > q ? q : p;
+        // The side is the smaller of mItemHeight and mItemWidth, so the rounded rect stays
+        // square. With mItemHeight 120 and mItemWidth 100, size is 50.
+        int width = mItemHeight > mItemWidth ? mItemWidth : mItemHeight;
         int size = width / 2;
 
         RectF rect = new RectF(cx - size, cy - size, cx + size, cy + size);
-        canvas.drawRoundRect(rect, radius, radius, i);
+        canvas.drawRoundRect(rect, radius, radius, mSchemePaint);
     }
 
     @Override
@@ -107,28 +107,29 @@ public class YefengVisitPlanWeekView extends WeekView {
 
     @Override
     public void s(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        // With y 0, top is -p/6. Day text sits at r - p/6 and lunar text at r + p/10; with p 120
-        // and r 50, those are 30 and 62.
+        int cx = x + mItemWidth / 2;
+        // With y 0, top is -mItemHeight/6. Day text sits at mTextBaseLine - mItemHeight/6 and
+        // lunar text at mTextBaseLine + mItemHeight/10; with mItemHeight 120 and mTextBaseLine
+        // 50, those are 30 and 62.
         int y = 0;
-        int top = y - p / 6;
+        int top = y - mItemHeight / 6;
 
         // These paints are shared by every cell, so their colours are reset on each call.
         // Otherwise a weekend cell's blue would carry over to the next cell.
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
-            b.setColor(0xff489dff);
-            d.setColor(0xff489dff);
-            f.setColor(0xff489dff);
-            c.setColor(0xff489dff);
+            mCurMonthTextPaint.setColor(0xff489dff);
+            mCurMonthLunarTextPaint.setColor(0xff489dff);
+            mOtherMonthLunarTextPaint.setColor(0xff489dff);
+            mOtherMonthTextPaint.setColor(0xff489dff);
         } else {
-            b.setColor(0xff333333);
-            d.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            f.setColor(0xffe1e1e1);
+            mCurMonthTextPaint.setColor(0xff333333);
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
+            mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
 
-        j.setColor(Color.WHITE);
-        g.setColor(Color.WHITE);
+        mSchemeTextPaint.setColor(Color.WHITE);
+        mSchemeLunarTextPaint.setColor(Color.WHITE);
 
         // Selected cells are drawn entirely by the helpers and return early. The branches below
         // handle only unselected cells.
@@ -141,27 +142,28 @@ public class YefengVisitPlanWeekView extends WeekView {
             return;
         }
 
-        // Scheme days in the current month draw the day in j and the lunar text in g, both set to
-        // white above. Solar-term text switches to accentTextPaint.
+        // Scheme days in the current month draw the day in mSchemeTextPaint and the lunar text in
+        // mSchemeLunarTextPaint, both set to white above. Solar-term text switches to
+        // accentTextPaint.
         if (hasScheme) {
 
             String day = String.valueOf(calendar.getDay());
-            int offset = r;
+            int offset = mTextBaseLine;
 
             Paint paint;
             if (calendar.isCurrentMonth()) {
-                paint = j;
+                paint = mSchemeTextPaint;
             } else {
-                paint = c;
+                paint = mOtherMonthTextPaint;
             }
 
             canvas.drawText(day, cx, top + offset, paint);
 
             String lunar = calendar.getLunar();
-            offset = r + p / 10;
+            offset = mTextBaseLine + mItemHeight / 10;
 
             if (TextUtils.isEmpty(calendar.getSolarTerm())) {
-                paint = g;
+                paint = mSchemeLunarTextPaint;
             } else {
                 paint = accentTextPaint;
             }
@@ -171,37 +173,38 @@ public class YefengVisitPlanWeekView extends WeekView {
         } else {
 
             String day = String.valueOf(calendar.getDay());
-            int offset = r;
+            int offset = mTextBaseLine;
 
             Paint paint;
-            // The current day uses l and m whatever the month. Other days use b/d in the current
-            // month and c/f outside it.
+            // The current day uses mCurDayTextPaint and mCurDayLunarTextPaint whatever the month.
+            // Other days use mCurMonthTextPaint/mCurMonthLunarTextPaint in the current month and
+            // mOtherMonthTextPaint/mOtherMonthLunarTextPaint outside it.
             if (calendar.isCurrentDay()) {
-                paint = l;
+                paint = mCurDayTextPaint;
             } else {
                 if (calendar.isCurrentMonth()) {
-                    paint = b;
+                    paint = mCurMonthTextPaint;
                 } else {
-                    paint = c;
+                    paint = mOtherMonthTextPaint;
                 }
             }
 
             canvas.drawText(day, cx, top + offset, paint);
 
             String lunar = calendar.getLunar();
-            offset = r + p / 10;
+            offset = mTextBaseLine + mItemHeight / 10;
 
             if (calendar.isCurrentDay()) {
-                paint = m;
+                paint = mCurDayLunarTextPaint;
             } else {
                 if (calendar.isCurrentMonth()) {
                     if (TextUtils.isEmpty(calendar.getSolarTerm())) {
-                        paint = d;
+                        paint = mCurMonthLunarTextPaint;
                     } else {
                         paint = accentTextPaint;
                     }
                 } else {
-                    paint = f;
+                    paint = mOtherMonthLunarTextPaint;
                 }
             }
 
@@ -210,46 +213,46 @@ public class YefengVisitPlanWeekView extends WeekView {
     }
 
     public void drawSelectedBackground(Canvas canvas, int x, int y) {
-        int cx = x + q / 2;
-        // The callers pass y as 0, so cy is p / 2, matching the rect drawn in q.
-        int cy = y + p / 2;
+        int cx = x + mItemWidth / 2;
+        // The callers pass y as 0, so cy is mItemHeight / 2, matching the rect drawn in q.
+        int cy = y + mItemHeight / 2;
 
-        int width = p > q ? q : p;
+        int width = mItemHeight > mItemWidth ? mItemWidth : mItemHeight;
         int size = width / 2;
         RectF rect = new RectF(cx - size, cy - size, cx + size, cy + size);
         canvas.drawRoundRect(rect, radius, radius, selectedBackgroundPaint);
     }
 
     /**
-     * Draws a selected day other than today. Day and lunar text both use k and e in the same blue
-     * in every branch.
+     * Draws a selected day other than today. Day and lunar text both use mSelectTextPaint and
+     * mSelectedLunarTextPaint in the same blue in every branch.
      */
     public void drawSchemeDay(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // 绘制日期和农历
 
-        int cx = x + q / 2;
-        int top = y - p / 6;
+        int cx = x + mItemWidth / 2;
+        int top = y - mItemHeight / 6;
 
         if (hasScheme) {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         } else {
             if (calendar.isWeekend()) {
-                k.setColor(0xff489dff);
-                e.setColor(0xff489dff);
+                mSelectTextPaint.setColor(0xff489dff);
+                mSelectedLunarTextPaint.setColor(0xff489dff);
             } else {
-                k.setColor(0xff489dff);
-                e.setColor(0xff489dff);
+                mSelectTextPaint.setColor(0xff489dff);
+                mSelectedLunarTextPaint.setColor(0xff489dff);
             }
         }
 
         String day = String.valueOf(calendar.getDay());
-        int offset = r;
-        canvas.drawText(day, cx, top + offset, k);
+        int offset = mTextBaseLine;
+        canvas.drawText(day, cx, top + offset, mSelectTextPaint);
 
         String lunar = calendar.getLunar();
-        offset = r + p / 10;
-        canvas.drawText(lunar, cx, y + offset, e);
+        offset = mTextBaseLine + mItemHeight / 10;
+        canvas.drawText(lunar, cx, y + offset, mSelectedLunarTextPaint);
     }
 
     /**
@@ -257,23 +260,23 @@ public class YefengVisitPlanWeekView extends WeekView {
      */
     public void drawCurrentSchemeDay(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // 绘制日期和农历
-        int cx = x + q / 2;
-        int top = y - p / 6;
+        int cx = x + mItemWidth / 2;
+        int top = y - mItemHeight / 6;
 
         if (hasScheme) {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         } else {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         }
 
         String day = String.valueOf(calendar.getDay());
-        int offset = r;
-        canvas.drawText(day, cx, top + offset, k);
+        int offset = mTextBaseLine;
+        canvas.drawText(day, cx, top + offset, mSelectTextPaint);
 
         String lunar = calendar.getLunar();
-        offset = r + p / 10;
-        canvas.drawText(lunar, cx, y + offset, e);
+        offset = mTextBaseLine + mItemHeight / 10;
+        canvas.drawText(lunar, cx, y + offset, mSelectedLunarTextPaint);
     }
 }

@@ -57,10 +57,10 @@ public class VisitPlanChinaMonthView extends MonthView {
 
         blurPaint.getFontMetrics();
         // 发光设置
-        setLayerType(LAYER_TYPE_SOFTWARE, i);
+        setLayerType(LAYER_TYPE_SOFTWARE, mSchemePaint);
         // BlurMaskFilter has no effect on hardware-accelerated drawing, so each masked paint is
         // paired with a software layer.
-        i.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.SOLID));
+        mSchemePaint.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.SOLID));
 
         setLayerType(LAYER_TYPE_SOFTWARE, blurPaint);
         blurPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
@@ -73,23 +73,24 @@ public class VisitPlanChinaMonthView extends MonthView {
 
     @Override
     public void m() {
-        // solarTermPaint gets no text size in the constructor; it copies d's size here.
-        solarTermPaint.setTextSize(d.getTextSize());
+        // solarTermPaint gets no text size in the constructor; it copies mCurMonthLunarTextPaint's
+        // size here.
+        solarTermPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
     }
 
 
     @Override
     public void q(Canvas canvas, Calendar calendar, int x, int y) {
-        final int cx = x + q / 2;
-        final int cy = y + p / 2;
+        final int cx = x + mItemWidth / 2;
+        final int cy = y + mItemHeight / 2;
         // 取最小尺寸的一半作为正方形的半边长
-        final int size = Math.min(q, p) / 2;
-        // With q=100 and p=80, size is 40, so the square is 80 by 80 around (cx, cy) and never
-        // exceeds the smaller of q and p.
+        final int size = Math.min(mItemWidth, mItemHeight) / 2;
+        // With mItemWidth=100 and mItemHeight=80, size is 40, so the square is 80 by 80 around
+        // (cx, cy) and never exceeds the smaller of mItemWidth and mItemHeight.
         RectF rectF = new RectF(cx - size, cy - size, cx + size, cy + size);
-        // Same square as drawSelectedBackground, drawn with i, which carries the blur mask set in
-        // the constructor.
-        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, i);
+        // Same square as drawSelectedBackground, drawn with mSchemePaint, which carries the blur
+        // mask set in the constructor.
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, mSchemePaint);
     }
 
     @Override
@@ -111,10 +112,10 @@ public class VisitPlanChinaMonthView extends MonthView {
     public void s(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
 
 
-        final int cx = x + q / 2;
-        // The day number sits p/6 above r + y and the lunar line p/10 below it; with p=120 that is
-        // -20 and +12, 32 px apart.
-        int top = -p / 6;
+        final int cx = x + mItemWidth / 2;
+        // The day number sits mItemHeight/6 above mTextBaseLine + y and the lunar line
+        // mItemHeight/10 below it; with mItemHeight=120 that is -20 and +12, 32 px apart.
+        int top = -mItemHeight / 6;
 
         // Drawn before any text so the numbers land on top; a selected today gets no background
         // here.
@@ -125,21 +126,21 @@ public class VisitPlanChinaMonthView extends MonthView {
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
             // Shared paints are recoloured on every call so a previous cell's colours never carry
             // over; weekend days outside the current month take the plain colours.
-            b.setColor(0xff489dff);
-            d.setColor(0xff489dff);
-            f.setColor(0xff489dff);
-            c.setColor(0xff489dff);
+            mCurMonthTextPaint.setColor(0xff489dff);
+            mCurMonthLunarTextPaint.setColor(0xff489dff);
+            mOtherMonthLunarTextPaint.setColor(0xff489dff);
+            mOtherMonthTextPaint.setColor(0xff489dff);
         } else {
-            b.setColor(0xff333333);
-            d.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            f.setColor(0xffe1e1e1);
+            mCurMonthTextPaint.setColor(0xff333333);
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
+            mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
 
-        j.setColor(0xffffffff);
-        g.setColor(0xffffffff);
-        // The colours set above only matter in the no-plan branch; both plan helpers colour k and
-        // e themselves.
+        mSchemeTextPaint.setColor(0xffffffff);
+        mSchemeLunarTextPaint.setColor(0xffffffff);
+        // The colours set above only matter in the no-plan branch; both plan helpers colour
+        // mSelectTextPaint and mSelectedLunarTextPaint themselves.
         if (hasScheme) {
             // 有计划时候，字体颜色比较问题
             if (calendar.isCurrentDay()) {
@@ -157,22 +158,22 @@ public class VisitPlanChinaMonthView extends MonthView {
             if (isSelected) {
                 // 选中的先画数字，再画农历
                 String dayNumber = String.valueOf(calendar.getDay());
-                canvas.drawText(dayNumber, cx, r + y + top, calendar.isCurrentMonth() ? j : c);
+                canvas.drawText(dayNumber, cx, mTextBaseLine + y + top, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
                 // A non-empty solar term switches to solarTermPaint even when the cell is
                 // selected.
-                canvas.drawText(calendar.getLunar(), cx, r + y + p / 10,
-                        !TextUtils.isEmpty(calendar.getSolarTerm()) ?solarTermPaint : g);
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10,
+                        !TextUtils.isEmpty(calendar.getSolarTerm()) ?solarTermPaint : mSchemeLunarTextPaint);
 
             } else {
                 // 未选中先画数字，再画农历
                 String dayNumber = String.valueOf(calendar.getDay());
-                canvas.drawText(dayNumber, cx, r + y + top,
-                        calendar.isCurrentDay() ? l :
-                                calendar.isCurrentMonth() ? b : c);
+                canvas.drawText(dayNumber, cx, mTextBaseLine + y + top,
+                        calendar.isCurrentDay() ? mCurDayTextPaint :
+                                calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
 
-                canvas.drawText(calendar.getLunar(), cx, r + y + p / 10,
-                        calendar.isCurrentDay() ? m :
-                                calendar.isCurrentMonth() ? !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : d : f);
+                canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10,
+                        calendar.isCurrentDay() ? mCurDayLunarTextPaint :
+                                calendar.isCurrentMonth() ? !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint);
             }
 
         }
@@ -189,10 +190,10 @@ public class VisitPlanChinaMonthView extends MonthView {
      * 绘制选中背景的
      */
     public void drawSelectedBackground(Canvas canvas, int x, int y) {
-        final int cx = x + q / 2;
-        final int cy = y + p / 2;
+        final int cx = x + mItemWidth / 2;
+        final int cy = y + mItemHeight / 2;
         // 取最小尺寸的一半作为正方形的半边长
-        final int size = Math.min(q, p) / 2;
+        final int size = Math.min(mItemWidth, mItemHeight) / 2;
         RectF rectF = new RectF(cx - size, cy - size, cx + size, cy + size);
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, selectedBgPaint);
     }
@@ -201,38 +202,38 @@ public class VisitPlanChinaMonthView extends MonthView {
      * 绘制普通日期的文本
      */
     public void drawNormalDayText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        final int cx = x + q / 2;
-        int top = -p / 6;
+        final int cx = x + mItemWidth / 2;
+        int top = -mItemHeight / 6;
         // Selection outranks weekend here, and unlike s, the weekend test ignores isCurrentMonth.
         if(isSelected){
-            k.setColor(0xffffffff);
-            e.setColor(0xffffffff);
+            mSelectTextPaint.setColor(0xffffffff);
+            mSelectedLunarTextPaint.setColor(0xffffffff);
         }else if(calendar.isWeekend()){
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         }else{
-            k.setColor(0xff000000);
-            e.setColor(0xffdddddd);
+            mSelectTextPaint.setColor(0xff000000);
+            mSelectedLunarTextPaint.setColor(0xffdddddd);
         }
-        canvas.drawText(String.valueOf(calendar.getDay()), cx, r + y + top, k);
-        canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, e);
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y + top, mSelectTextPaint);
+        canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, mSelectedLunarTextPaint);
     }
 
     /**
      * 绘制当前日期的文本
      */
     public void drawCurrentDayText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
-        final int cx = x + q / 2;
-        int top = -p / 6;
+        final int cx = x + mItemWidth / 2;
+        int top = -mItemHeight / 6;
         // Today takes 0xff489dff unless selected, whatever the weekday.
         if(isSelected){
-            k.setColor(0xffffffff);
-            e.setColor(0xffffffff);
+            mSelectTextPaint.setColor(0xffffffff);
+            mSelectedLunarTextPaint.setColor(0xffffffff);
         }else {
-            k.setColor(0xff489dff);
-            e.setColor(0xff489dff);
+            mSelectTextPaint.setColor(0xff489dff);
+            mSelectedLunarTextPaint.setColor(0xff489dff);
         }
-        canvas.drawText(String.valueOf(calendar.getDay()), cx, r + y + top, k);
-        canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, e);
+        canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y + top, mSelectTextPaint);
+        canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + y + mItemHeight / 10, mSelectedLunarTextPaint);
     }
 }
