@@ -1,7 +1,8 @@
 // Stand-in for com.haibin.calendarview.MonthView of CalendarView (not served by any registry): the
 // base of a custom month grid. CalendarView hands it each day's cell; the subclass draws it through
-// m() (before a month is drawn), q(..) (a marked day's mark), r(..) (a selected day's selection;
-// true lets the mark be drawn too) and s(..) (the day's text). Member names: see BaseView.
+// onPreviewHook() (before a month is drawn), onDrawScheme(..) (a marked day's mark),
+// onDrawSelected(..) (a selected day's selection; true lets the mark be drawn too) and
+// onDrawText(..) (the day's text). Field names: see BaseView.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -13,31 +14,15 @@ public abstract class MonthView extends BaseView {
         super(context);
     }
 
-    public abstract void m();
-
-    public abstract void q(Canvas canvas, Calendar calendar, int x, int y);
-
-    public abstract boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
-
-    public abstract void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    @Override
+    public abstract void onPreviewHook();
 
     @Override
-    final void onPreviewHook() {
-        m();
-    }
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     @Override
-    final boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        return r(canvas, calendar, x, y, hasScheme);
-    }
+    public abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     @Override
-    final void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        q(canvas, calendar, x, y);
-    }
-
-    @Override
-    final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        s(canvas, calendar, x, y, hasScheme, isSelected);
-    }
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 }

@@ -1,6 +1,7 @@
 // Stand-in for com.haibin.calendarview.WeekView of CalendarView (not served by any registry): the
-// base of a custom one-week row, drawn like MonthView's cells with the row's top at 0: l() (before
-// the row is drawn), q(..) (mark), r(..) (selection) and s(..) (text). Member names: see BaseView.
+// base of a custom one-week row, drawn like MonthView's cells with the row's top at 0:
+// onPreviewHook() (before the row is drawn), onDrawScheme(..) (mark), onDrawSelected(..)
+// (selection) and onDrawText(..) (text), each without the y. Field names: see BaseView.
 // The stand-in CalendarLayout never folds the month to one week, so CalendarView does not show it.
 package com.haibin.calendarview;
 
@@ -13,31 +14,27 @@ public abstract class WeekView extends BaseView {
         super(context);
     }
 
-    public abstract void l();
-
-    public abstract void q(Canvas canvas, Calendar calendar, int x);
-
-    public abstract boolean r(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
-
-    public abstract void s(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
-
     @Override
-    final void onPreviewHook() {
-        l();
-    }
+    public abstract void onPreviewHook();
+
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
+
+    public abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     final boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        return r(canvas, calendar, x, hasScheme);
+        return onDrawSelected(canvas, calendar, x, hasScheme);
     }
 
     @Override
     final void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        q(canvas, calendar, x);
+        onDrawScheme(canvas, calendar, x);
     }
 
     @Override
     final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        s(canvas, calendar, x, hasScheme, isSelected);
+        onDrawText(canvas, calendar, x, hasScheme, isSelected);
     }
 }

@@ -76,14 +76,14 @@ public class YefengVisitPlanMonthView extends MonthView {
     }
 
     @Override
-    public void m() {
+    public void onPreviewHook() {
         // accentTextPaint takes its size from mCurMonthLunarTextPaint. Where it replaces
         // mCurMonthLunarTextPaint for solar-term text, the line stays the same size.
         accentTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
     }
 
     @Override
-    public void q(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
@@ -98,14 +98,14 @@ public class YefengVisitPlanMonthView extends MonthView {
     }
 
     @Override
-    public boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        // Only the grey rounded background is drawn here; the text comes later in s.
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        // Only the grey rounded background is drawn here; the text comes later in onDrawText.
         drawSelectedBackground(canvas, x, y);
         return false;
     }
 
     @Override
-    public void s(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         // Day text sits at top + mTextBaseLine and lunar text at y + mTextBaseLine +
         // mItemHeight/10. With mItemHeight 120 and mTextBaseLine 50, the baselines are y + 30 and

@@ -76,14 +76,14 @@ public class YefengVisitPlanWeekView extends WeekView {
     }
 
     @Override
-    public void l() {
+    public void onPreviewHook() {
         // accentTextPaint takes its size from mCurMonthLunarTextPaint. Where it replaces
         // mCurMonthLunarTextPaint for solar-term text, the line stays the same size.
         accentTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
     }
 
     @Override
-    public void q(Canvas canvas, Calendar calendar, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
 
         int cx = x + mItemWidth / 2;
         // With no y parameter, the vertical centre is mItemHeight / 2 from the top of the row.
@@ -99,14 +99,14 @@ public class YefengVisitPlanWeekView extends WeekView {
     }
 
     @Override
-    public boolean r(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         // y is 0 because the week row is drawn from its own top edge.
         drawSelectedBackground(canvas, x, 0);
         return false;
     }
 
     @Override
-    public void s(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         // With y 0, top is -mItemHeight/6. Day text sits at mTextBaseLine - mItemHeight/6 and
         // lunar text at mTextBaseLine + mItemHeight/10; with mItemHeight 120 and mTextBaseLine
@@ -214,7 +214,8 @@ public class YefengVisitPlanWeekView extends WeekView {
 
     public void drawSelectedBackground(Canvas canvas, int x, int y) {
         int cx = x + mItemWidth / 2;
-        // The callers pass y as 0, so cy is mItemHeight / 2, matching the rect drawn in q.
+        // The callers pass y as 0, so cy is mItemHeight / 2, matching the rect drawn in
+        // onDrawScheme.
         int cy = y + mItemHeight / 2;
 
         int width = mItemHeight > mItemWidth ? mItemWidth : mItemHeight;

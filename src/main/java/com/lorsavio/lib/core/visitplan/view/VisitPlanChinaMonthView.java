@@ -72,7 +72,7 @@ public class VisitPlanChinaMonthView extends MonthView {
 
 
     @Override
-    public void m() {
+    public void onPreviewHook() {
         // solarTermPaint gets no text size in the constructor; it copies mCurMonthLunarTextPaint's
         // size here.
         solarTermPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
@@ -80,7 +80,7 @@ public class VisitPlanChinaMonthView extends MonthView {
 
 
     @Override
-    public void q(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         final int cx = x + mItemWidth / 2;
         final int cy = y + mItemHeight / 2;
         // 取最小尺寸的一半作为正方形的半边长
@@ -94,7 +94,7 @@ public class VisitPlanChinaMonthView extends MonthView {
     }
 
     @Override
-    public boolean r(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
     }
 
@@ -109,7 +109,7 @@ public class VisitPlanChinaMonthView extends MonthView {
      * @param hasScheme  是否有计划
      */
     @Override
-    public void s(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected, boolean hasScheme) {
 
 
         final int cx = x + mItemWidth / 2;
@@ -204,7 +204,7 @@ public class VisitPlanChinaMonthView extends MonthView {
     public void drawNormalDayText(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
         final int cx = x + mItemWidth / 2;
         int top = -mItemHeight / 6;
-        // Selection outranks weekend here, and unlike s, the weekend test ignores isCurrentMonth.
+        // Selection outranks weekend here, and unlike onDrawText, the weekend test ignores isCurrentMonth.
         if(isSelected){
             mSelectTextPaint.setColor(0xffffffff);
             mSelectedLunarTextPaint.setColor(0xffffffff);
