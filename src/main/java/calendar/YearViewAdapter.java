@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.YearView;
-import com.haibin.calendarview.a_2;
+import com.haibin.calendarview.BaseRecyclerAdapter;
 import com.haibin.calendarview.b_2;
 
 /**
  * The adapter binds GroupDbUtils items to YearView rows.
  */
-public final class YearViewAdapter extends a_2 {
+public final class YearViewAdapter extends BaseRecyclerAdapter {
    public b_2 calendarConfig;
    public int itemHeight;
    public int itemWidth;
@@ -23,17 +23,17 @@ public final class YearViewAdapter extends a_2 {
    }
 
    @Override
-   public void d(RecyclerView.ViewHolder holder, Object item, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
       // Every item in this adapter must be a GroupDbUtils. Any other type fails here with
       // ClassCastException.
       this.bindYearView(holder, (GroupDbUtils)item, position);
    }
 
    @Override
-   public RecyclerView.ViewHolder e(ViewGroup parent, int viewType) {
+   public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
       YearView yearView;
       try {
-         yearView = (YearView)this.calendarConfig.U().getConstructor(Context.class).newInstance(this.e);
+         yearView = (YearView)this.calendarConfig.U().getConstructor(Context.class).newInstance(this.mContext);
          // -1 is MATCH_PARENT in both directions, so each year view fills its cell.
          yearView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
       } catch (Exception e) {
