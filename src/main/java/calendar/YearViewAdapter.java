@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.YearView;
 import com.haibin.calendarview.BaseRecyclerAdapter;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.CalendarViewDelegate;
 
 /**
  * The adapter binds GroupDbUtils items to YearView rows.
  */
 public final class YearViewAdapter extends BaseRecyclerAdapter {
-   public b_2 calendarConfig;
+   public CalendarViewDelegate calendarConfig;
    public int itemHeight;
    public int itemWidth;
 
@@ -33,7 +33,7 @@ public final class YearViewAdapter extends BaseRecyclerAdapter {
    public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
       YearView yearView;
       try {
-         yearView = (YearView)this.calendarConfig.U().getConstructor(Context.class).newInstance(this.mContext);
+         yearView = (YearView)this.calendarConfig.getYearViewClass().getConstructor(Context.class).newInstance(this.mContext);
          // -1 is MATCH_PARENT in both directions, so each year view fills its cell.
          yearView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
       } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class YearViewAdapter extends BaseRecyclerAdapter {
       yearView.e(this.itemWidth, this.itemHeight);
    }
 
-   public final void setCalendarConfig(b_2 calendarConfig) {
+   public final void setCalendarConfig(CalendarViewDelegate calendarConfig) {
       this.calendarConfig = calendarConfig;
    }
 
@@ -63,7 +63,7 @@ public final class YearViewAdapter extends BaseRecyclerAdapter {
    public static class YearViewHolder extends RecyclerView.ViewHolder {
       public YearView yearView;
 
-      public YearViewHolder(View view, b_2 calendarConfig) {
+      public YearViewHolder(View view, CalendarViewDelegate calendarConfig) {
          super(view);
          this.yearView = (YearView)view;
          // The view is configured once, when the holder is created, and is not reconfigured on

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 public class YearView extends View {
-    protected b_2 config;
+    protected CalendarViewDelegate config;
     protected int year;
     protected int month;
     private int width;
@@ -22,7 +22,7 @@ public class YearView extends View {
         paint.setTextSize(24);
     }
 
-    public void setup(b_2 config) {
+    public void setup(CalendarViewDelegate config) {
         this.config = config;
     }
 
