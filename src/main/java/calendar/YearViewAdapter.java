@@ -46,9 +46,9 @@ public final class YearViewAdapter extends BaseRecyclerAdapter {
 
    public void bindYearView(RecyclerView.ViewHolder holder, GroupDbUtils item, int position) {
       YearView yearView = ((YearViewAdapter.YearViewHolder)holder).yearView;
-      yearView.c(item.getYear(), item.getMonth());
+      yearView.init(item.getYear(), item.getMonth());
       // Until setItemSize has been called, both sizes passed here are 0.
-      yearView.e(this.itemWidth, this.itemHeight);
+      yearView.measureSize(this.itemWidth, this.itemHeight);
    }
 
    public final void setCalendarConfig(CalendarViewDelegate calendarConfig) {

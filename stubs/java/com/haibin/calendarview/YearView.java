@@ -1,6 +1,7 @@
 // Stand-in for com.haibin.calendarview.YearView of CalendarView (not served by any registry): one
-// month in the year list. setup takes the calendar's settings, c(year, month) the month shown,
-// e(width, height) the cell size; it draws the month's number and its days in a 7-column grid.
+// month in the year list. setup takes the calendar's settings, init(year, month) the month shown,
+// measureSize(width, height) the cell size; it draws the month's number and its days in a 7-column
+// grid.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -26,13 +27,13 @@ public class YearView extends View {
         this.config = config;
     }
 
-    public void c(int year, int month) {
+    public void init(int year, int month) {
         this.year = year;
         this.month = month;
         invalidate();
     }
 
-    public void e(int width, int height) {
+    public void measureSize(int width, int height) {
         this.width = width;
         this.height = height;
         requestLayout();
