@@ -330,7 +330,7 @@ public class StoreInfo extends BaseStoreInfo implements Serializable{
 	public static StoreInfo getStoreMg(String storeid) {
 		String sql = "select * from store_info where guid=?";
 		String[] params = {storeid};
-		return (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class,sql,params);
+		return DbQueryHelper.queryObject(StoreInfo.class,sql,params);
 	}
 
 
@@ -845,13 +845,13 @@ public class StoreInfo extends BaseStoreInfo implements Serializable{
 		String sql = "select * from store_info where guid=?";
 		String[] arrayOfString = new String[1];
 		arrayOfString[0] = guid;
-		return (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class,sql, arrayOfString);
+		return DbQueryHelper.queryObject(StoreInfo.class,sql, arrayOfString);
 	}
 
 	public static StoreInfo getStoreWithGuid2(String guid) {
 		String sql = "select * from store_info where guid=?";
 		String[] params = {guid};
-		return (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class, sql, params);
+		return DbQueryHelper.queryObject(StoreInfo.class, sql, params);
 	}
 
 	/**
@@ -1003,7 +1003,7 @@ public class StoreInfo extends BaseStoreInfo implements Serializable{
 			String visitTypeStr = visit_type+"";
 			params = new String[]{visitTypeStr,visti_date,guid};
 		}
-		return (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class, sql, params);
+		return DbQueryHelper.queryObject(StoreInfo.class, sql, params);
 	}
 
 	/**
@@ -1544,7 +1544,7 @@ public class StoreInfo extends BaseStoreInfo implements Serializable{
 		}else{
 			sql = "select * from "+StoreInfo.TABNAME+" where status = 0 and store_type = 2 ";
 		}
-		return (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class, sql+"order by name limit 1 offset 0",null);
+		return DbQueryHelper.queryObject(StoreInfo.class, sql+"order by name limit 1 offset 0",null);
 	}
 
 	public int getStore_type() {

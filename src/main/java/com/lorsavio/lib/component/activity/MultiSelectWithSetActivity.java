@@ -114,8 +114,8 @@ public class MultiSelectWithSetActivity extends BaseActivity {
             return;
         }
         for (int i = 0; i < ids_len; i++) {
-            String infoname = (String) filteredNames.get((int) positionIds[i]);
-            String infoid = (String) filteredIds.get((int) positionIds[i]);
+            String infoname = filteredNames.get((int) positionIds[i]);
+            String infoid = filteredIds.get((int) positionIds[i]);
 
             // The first pick starts each string and later picks are added after a comma, e.g. "a"
             // then "b" gives "a,b".
@@ -142,9 +142,9 @@ public class MultiSelectWithSetActivity extends BaseActivity {
         filteredIds.clear();
         filteredNames.clear();
         for (int i = 0; i < allNames.size(); i++) {
-            String name = (String) allNames.get(i);
+            String name = allNames.get(i);
             if (name.contains(filterText)) {
-                String id = (String) allIds.get(i);
+                String id = allIds.get(i);
                 filteredIds.add(id);
                 filteredNames.add(name);
             }
@@ -167,7 +167,7 @@ public class MultiSelectWithSetActivity extends BaseActivity {
         List<PandBean> items = (List<PandBean>) (List) list.getList();
 
         for (int i = 0; i < items.size(); i++) {
-            PandBean pandBean = (PandBean) items.get(i);
+            PandBean pandBean = items.get(i);
             String id =pandBean.getId();
             String name =pandBean.getName();
             this.allIds.add(id);

@@ -659,7 +659,7 @@ public class SelectInfoActivity extends BaseActivity {
             for (QueryCnd condition : conditions) {
                 String key = condition.getSharedKey();
                 if (key != null) {
-                    String v = (String) DbEditor.INSTANCE.getString(key, "");
+                    String v = DbEditor.INSTANCE.getString(key, "");
                     condition.setValue(v);
                 }
             }
@@ -701,7 +701,7 @@ public class SelectInfoActivity extends BaseActivity {
             for (Parameter parameter : parameters) {
                 String key = parameter.getSharedKey();
                 if (key != null) {
-                    String v = (String) DbEditor.INSTANCE.getString(key, "");
+                    String v = DbEditor.INSTANCE.getString(key, "");
                     parameter.setValue(v);
                 }
             }

@@ -271,11 +271,11 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                 takecameraIntent.putExtra("output", FileOpenUtils.getUriForFile(this.activity, this.cameraFile));
             } else {
                 takecameraIntent = CameraIntentUtil.createCameraIntent(this.activity, outputPicturePath);
-                ((Intent)takecameraIntent).putExtra("EXTRA_ISOPENFRONT", this.useFrontCamera);
-                ((Intent)takecameraIntent).putExtra("EXTRA_CAMERATYPE", this.cameraType);
-                ((Intent)takecameraIntent).putExtra("IS_NEED_WATER", this.waterMarkOpen && this.drawWatermark);
-                ((Intent)takecameraIntent).putExtra("EXTRA_APPEND_OTHER_START", this.appendOther);
-                ((Intent)takecameraIntent).putExtra("EXTRA_OTHER_TEXT", this.otherText);
+                takecameraIntent.putExtra("EXTRA_ISOPENFRONT", this.useFrontCamera);
+                takecameraIntent.putExtra("EXTRA_CAMERATYPE", this.cameraType);
+                takecameraIntent.putExtra("IS_NEED_WATER", this.waterMarkOpen && this.drawWatermark);
+                takecameraIntent.putExtra("EXTRA_APPEND_OTHER_START", this.appendOther);
+                takecameraIntent.putExtra("EXTRA_OTHER_TEXT", this.otherText);
                 // An unset or non-positive limit falls back to max_pics_limit (default 10), and
                 // the fallback is stored.
                 if (this.maxImgCount <= 0) {
@@ -289,16 +289,16 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
                     maxTakeCount = this.maxImgCount - this.imgCount;
                 }
 
-                ((Intent)takecameraIntent).putExtra("EXTRA_MAXCOUNT", maxTakeCount);
+                takecameraIntent.putExtra("EXTRA_MAXCOUNT", maxTakeCount);
             }
 
             // A listener may do the launch itself. The result must still reach handleCameraResult
             // with the same requestCode. Launch failures are only logged.
             try {
                 if (this.gotoActionListener != null) {
-                    this.gotoActionListener.gotoAction((Intent)takecameraIntent, this.requestCode);
+                    this.gotoActionListener.gotoAction(takecameraIntent, this.requestCode);
                 } else {
-                    this.activity.startActivityForResult((Intent)takecameraIntent, this.requestCode);
+                    this.activity.startActivityForResult(takecameraIntent, this.requestCode);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -974,7 +974,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
     }
 
     public File[] getAllFileList() {
-        return (File[])this.fileList.toArray(new File[0]);
+        return this.fileList.toArray(new File[0]);
     }
 
     /**
@@ -1474,7 +1474,7 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
         try {
             File fileToDelete = null;
             if (position >= 0 && position < this.fileList.size()) {
-                fileToDelete = (File)this.fileList.get(position);
+                fileToDelete = this.fileList.get(position);
                 this.deleteImageFile(fileToDelete, true);
                 this.fileList.remove(position);
                 --this.imgCount;
@@ -1686,16 +1686,16 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
             try {
                 if (position < pathList.size()) {
-                    String filePath = (String)ImageOperateView.this.pathList.get(position);
+                    String filePath = ImageOperateView.this.pathList.get(position);
                     Bitmap bitmap = ImageOperateView.this.bitmapCache.get(filePath);
                     String pluginImagePath;
                     if (bitmap == null) {
                         if (ImageOperateView.this.canUpdate) {
                             // position indexes fileList directly. This holds because the
                             // placeholder sits after all real entries.
-                            pluginImagePath = ((File)ImageOperateView.this.fileList.get(position)).getAbsolutePath();
+                            pluginImagePath = ImageOperateView.this.fileList.get(position).getAbsolutePath();
                         } else {
-                            pluginImagePath = ((File)ImageOperateView.this.fileList.get(position)).getAbsolutePath();
+                            pluginImagePath = ImageOperateView.this.fileList.get(position).getAbsolutePath();
                         }
 
                         bitmap = ImageHelper.decodeSampledFile(pluginImagePath, 720, 720);

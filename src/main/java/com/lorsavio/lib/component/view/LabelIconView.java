@@ -54,13 +54,13 @@ public class LabelIconView extends LinearLayout implements ContentSettable {
                 labelGravity = "center";
             }
 
-            int padding = (int) a.getDimensionPixelSize(R.styleable.LabelIconView_labelpadding,defaultpadding);
+            int padding = a.getDimensionPixelSize(R.styleable.LabelIconView_labelpadding,defaultpadding);
             setPadding(padding, padding, padding, padding);
             int backgroundid = a.getResourceId(R.styleable.LabelIconView_labelBackground,0);
             if(backgroundid != 0) {
                 setBackgroundResource(backgroundid);
             }
-            int textColor = (int) a.getColor(R.styleable.LabelIconView_labeltextColor, Color.BLACK);
+            int textColor = a.getColor(R.styleable.LabelIconView_labeltextColor, Color.BLACK);
             contentView.setTextColor(textColor);
 
             // Zero means the attribute was not given, and the text falls back to 11 sp. Otherwise

@@ -364,7 +364,7 @@ public class LocateFrameView extends RelativeLayout implements AMap.OnMapLoadedL
         locateText.setGravity(Gravity.CENTER);
         progressBar.setVisibility(View.VISIBLE);
         if (loadingAnimation == null) {
-            loadingAnimation = (RotateAnimation) AnimationUtil.createRotateAnimation();
+            loadingAnimation = AnimationUtil.createRotateAnimation();
         }
         progressBar.startAnimation(loadingAnimation);
         lngText = null;

@@ -198,7 +198,7 @@ public abstract class Row implements FormRow {
      */
     public  void  fillFromMap(Map<String, String> params) {
         String key = rowInfo.fetchReceiveKey();
-        String v = (String) params.get(key);
+        String v = params.get(key);
         if (v != null) {
             IRenderFunction render = rowInfo.getRender();
             Object value = v;

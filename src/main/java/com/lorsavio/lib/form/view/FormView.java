@@ -751,7 +751,7 @@ public class FormView extends LinearLayout {
         int i = 1;
         for (SectionInfo section : sectionInfos) {
             final int secId = section.getId();
-            List<AbstractRowInfo> rowInfos = (List<AbstractRowInfo>) section.getRowInfoList();
+            List<AbstractRowInfo> rowInfos = section.getRowInfoList();
             List files = new ArrayList();
             JSONObject formJSON = new JSONObject();
             formJSON.put("step_guid", stepGuid);

@@ -65,7 +65,7 @@ public class WFMessageParser implements PushMessageParser {
             @Override
             public void run() {
                 try {
-                    for (IMEventListener listener : (List<IMEventListener>) handler.getListeners()) {
+                    for (IMEventListener listener : handler.getListeners()) {
                         listener.onReceiveNotifiMessage(info);
                     }
                 } catch (Exception e) {

@@ -45,7 +45,7 @@ abstract public class IMConversationUtils {
     }
 
     public static IMConversation getConversationById(String conversationId) {
-        return (IMConversation) DbQueryHelper.findByColumn(IMConversation.class
+        return DbQueryHelper.findByColumn(IMConversation.class
                 , "id", conversationId);
     }
 
@@ -125,7 +125,7 @@ abstract public class IMConversationUtils {
     public static boolean isConversationAvailable(String conversationId) {
         boolean available = false;
 
-        IMConversation conversation = (IMConversation) DbQueryHelper.queryForObject(IMConversation.class,
+        IMConversation conversation = DbQueryHelper.queryForObject(IMConversation.class,
                 "select * from im_conversation where id=?",
                 new String[]{conversationId});
         if(conversation != null){

@@ -164,11 +164,11 @@ public abstract class IMMessageUtils {
 
     public static IMMessage loadLatestMessage(Context context, String conversationId) {
         // Latest means highest nettime, not local time.
-        return (IMMessage) DbQueryHelper.queryObject(IMMessage.class, "select * from im_message where conversationid = ? order by nettime desc limit 1 offset 0", new String[]{conversationId});
+        return DbQueryHelper.queryObject(IMMessage.class, "select * from im_message where conversationid = ? order by nettime desc limit 1 offset 0", new String[]{conversationId});
     }
 
     public static IMMessage loadMessageById(String messageId) {
-        IMMessage message = (IMMessage) DbQueryHelper.queryObject(IMMessage.class, "select * from im_message where id=?", new String[]{messageId});
+        IMMessage message = DbQueryHelper.queryObject(IMMessage.class, "select * from im_message where id=?", new String[]{messageId});
         return message;
     }
 
@@ -185,7 +185,7 @@ public abstract class IMMessageUtils {
         // Receipts are skipped for an empty toId, but rows are still marked read below.
         if (!TextUtils.isEmpty(toId)) {
             // 查询未读消息（语音除外）
-            final List<IMMessage> messages = (List<IMMessage>) DbQueryHelper.queryList(IMMessage.class, "select * from im_message where unread = '1' and conversationid = ? and type <> 'VOICE'", new String[]{conversationId});
+            final List<IMMessage> messages = DbQueryHelper.queryList(IMMessage.class, "select * from im_message where unread = '1' and conversationid = ? and type <> 'VOICE'", new String[]{conversationId});
             // The list was queried before the update below, so it still holds the unread ids while
             // the receipts are sent in the background.
             if (!messages.isEmpty()) {

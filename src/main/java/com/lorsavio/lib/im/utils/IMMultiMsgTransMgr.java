@@ -120,7 +120,7 @@ public enum IMMultiMsgTransMgr {
                 msg.setStatus(IMMessage.Status.SUCCESS);
 
                 //设置消息的文件类型的消息内容
-                file = (IMMessageFile) JsonUtils.parseJsonObjectAs(msg.getContent(), IMMessageFile.class);
+                file = JsonUtils.parseJsonObjectAs(msg.getContent(), IMMessageFile.class);
 
                 // Only received files record their download url and the link-delete flag. Both
                 // sent and received files are then marked as local.
@@ -251,7 +251,7 @@ public enum IMMultiMsgTransMgr {
         Log.d(IMMultiMsgTransMgr.class.getSimpleName(), "准备传输消息:" + id);
         //判断发送的接口
         if (tdi.getType() == TransDataInfo.TYPE_SEND) {
-            AsyncTask post = (LargeFileUploadTask) tdi.getPost();
+            AsyncTask post = tdi.getPost();
             if (post != null) {
                 post.execute(new String[0]);
                 currentSendingId = id;
@@ -261,7 +261,7 @@ public enum IMMultiMsgTransMgr {
                 return;
             }
         } else {
-            AsyncTask dollyPost = (DownloadFileTask) tdi.getDownload();
+            AsyncTask dollyPost = tdi.getDownload();
             if (dollyPost != null) {
                 dollyPost.execute(new String[0]);
                 currentSendingId = id;

@@ -210,13 +210,13 @@ public class EncryptLockSetActivity extends BaseActivity {
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (firstShow) {
-            transaction.add(R.id.panel_frame, (Fragment)showFragment);
+            transaction.add(R.id.panel_frame, showFragment);
         } else {
-            transaction.show((Fragment)showFragment);
+            transaction.show(showFragment);
         }
 
         if (removeFragment != null) {
-            transaction.hide((Fragment)removeFragment);
+            transaction.hide(removeFragment);
         }
 
         transaction.commit();

@@ -36,7 +36,7 @@ public abstract class LocateActionLauncher {
             String className = (String)actionClassMap.get(action);
             if(className != null) {
                 Class<LocateActionHandle> cls = (Class<LocateActionHandle>) Class.forName(className);
-                ((LocateActionHandle)cls.newInstance()).exec(info);
+                cls.newInstance().exec(info);
             }else {
                 DebugLog.debug("BackgroundLocateMgr", "不识别的action: "+action);
             }

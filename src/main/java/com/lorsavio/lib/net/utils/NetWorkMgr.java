@@ -342,7 +342,7 @@ public enum NetWorkMgr implements NetConfig {
             // request therefore leaves the existing local rows in place.
             if (clearTableFirst) {
                 // 清除表后再写入
-                String fTableName = (String) DataVersionMgr.tableNames.get(tableName);
+                String fTableName = DataVersionMgr.tableNames.get(tableName);
                 if (TextUtils.isEmpty(fTableName)) {
                     fTableName = tableName;
                 }

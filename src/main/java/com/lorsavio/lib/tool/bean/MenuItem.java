@@ -84,7 +84,7 @@ public class MenuItem implements Comparator<Object> {
      * Returns null when no row has this guid.
      */
     public static String fetchMenuName(String guid) {
-        MenuItem menuItem = (MenuItem) DbQueryHelper.queryObject(MenuItem.class, "select * from t_meun_config where guid=?", new String[]{guid});
+        MenuItem menuItem = DbQueryHelper.queryObject(MenuItem.class, "select * from t_meun_config where guid=?", new String[]{guid});
         if (menuItem != null) {
             return menuItem.getName();
         }

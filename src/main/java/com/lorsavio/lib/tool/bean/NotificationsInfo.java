@@ -182,7 +182,7 @@ public class NotificationsInfo implements Serializable {
 
     public static NotificationsInfo getNotifiInfo(String guid) {
         String sql = "select * from " + TABLENAME + " where id=?";
-        return (NotificationsInfo) DbQueryHelper.queryObject(NotificationsInfo.class, sql, new String[]{guid});
+        return DbQueryHelper.queryObject(NotificationsInfo.class, sql, new String[]{guid});
     }
 
     public static List<NotificationsInfo> queryAll() {

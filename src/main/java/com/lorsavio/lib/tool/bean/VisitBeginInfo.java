@@ -74,7 +74,7 @@ public class VisitBeginInfo {
      */
     public static VisitBeginInfo getRandomVisitInfo(String time) {
         String sql = "select t1.* from " + TABNAME + " t1 where t1.visti_date=? and visit_type=2";
-        return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
+        return DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
     }
 
     /**
@@ -82,19 +82,19 @@ public class VisitBeginInfo {
      */
     public static VisitBeginInfo getWorkSubmitVisitInfo(String time) {
         String sql = "select * from " + TABNAME + " where visti_date=?";
-        return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
+        return DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
     }
     /**
      * The inner join drops rows whose sguid has no match in store_info.
      */
     public static VisitBeginInfo getVisitInfo(String time){
         String sql = "select t1.* from " + TABNAME + " t1 inner join store_info t2 on t1.sguid=t2.guid where t1.visti_date=? and visit_type!=2";
-        return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
+        return DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
     }
     public static VisitBeginInfo getVisitInfoWithNoAssociation(String time){
         String sql = "select t1.* from "+TABNAME+" t1 inner join "
                 +"store_info t2 on t1.sguid=t2.guid where t1.visti_date=? and t1.association=0";
-        return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
+        return DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
     }
 
     /**
@@ -103,13 +103,13 @@ public class VisitBeginInfo {
     public static VisitBeginInfo getVisitInfo(String sguid ,String time,int association, String associationEmpid, int visitType){
         if (association == 0) {
             String sql = "select * from " + TABNAME + " where sguid=? and visti_date=? and association=0 and visit_type=?";
-            return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class, sql, new String[]{sguid, time, "" + visitType});
+            return DbQueryHelper.queryObject(VisitBeginInfo.class, sql, new String[]{sguid, time, "" + visitType});
         } else {
             if (associationEmpid == null) {
                 associationEmpid = "";
             }
             String sql = "select * from " + TABNAME + " where sguid=? and visti_date=? and association=1 and association_empid=? and visit_type=?";
-            return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class, sql, new String[]{sguid, time, associationEmpid, "" + visitType});
+            return DbQueryHelper.queryObject(VisitBeginInfo.class, sql, new String[]{sguid, time, associationEmpid, "" + visitType});
         }
     }
 
@@ -119,7 +119,7 @@ public class VisitBeginInfo {
      */
     public static VisitBeginInfo getVisitInfo2(String time){
         String sql = "select t1.* from "+TABNAME+" t1 where t1.visti_date=? and visit_type!=2";
-        return (VisitBeginInfo) DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
+        return DbQueryHelper.queryObject(VisitBeginInfo.class,sql,new String[]{time});
     }
 
     /**

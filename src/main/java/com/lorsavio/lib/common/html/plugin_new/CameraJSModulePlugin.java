@@ -328,7 +328,7 @@ public class CameraJSModulePlugin implements BridgeHandler {
                String json = DbEditor.INSTANCE.getString("currvisit_locationinfo","");
                if(!TextUtils.isEmpty(json)){
                    try {
-                       LocationInfo locationInfo = (LocationInfo) JsonUtils.parseJsonObjectAs(json, LocationInfo.class);
+                       LocationInfo locationInfo = JsonUtils.parseJsonObjectAs(json, LocationInfo.class);
                        takePhotoIntent.putExtra("EXTRA_WATERMARK_TEXT_LOCATE", locationInfo.getAddress());
                    } catch (Exception e) {
                        e.printStackTrace();

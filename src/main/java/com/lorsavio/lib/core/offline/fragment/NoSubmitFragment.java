@@ -88,7 +88,7 @@ public class NoSubmitFragment extends BaseCachingFragment
                 {
                     //缓存成功，更新列表
                     String[] params = {id, "1"};
-                    OfflineInfo offlineInfo = (OfflineInfo) DbQueryHelper.queryOne(OfflineInfo.class, "select * from offlinedatainfo where id = ? and visible = ?", params);
+                    OfflineInfo offlineInfo = DbQueryHelper.queryOne(OfflineInfo.class, "select * from offlinedatainfo where id = ? and visible = ?", params);
                     if (offlineInfo != null)
                     {
                         // Inserting at position 0 shifts every existing row down by one, so the

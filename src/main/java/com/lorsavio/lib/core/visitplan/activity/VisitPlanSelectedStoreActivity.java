@@ -443,7 +443,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
             List<JSONObject> newStores = JsonUtils.parseJsonObjectList(data.getStringExtra("EXTRA_DATA"));
             List tempStores = new ArrayList();
             for (int i = 0; i < newStores.size(); i++) {
-                JSONObject storeObj = (JSONObject) newStores.get(i);
+                JSONObject storeObj = newStores.get(i);
                 String guid = storeObj.getString("guid");
                 if (storeGuids.contains(guid)) {
                     continue;

@@ -2094,7 +2094,7 @@ public void succ(String identify, String filePath, int communInterfaceType, Obje
                 e.printStackTrace();
             }
             if (msgFile == null) {
-                msgFile = (IMMessageFile) JsonUtils.parseJsonObjectAs(msg.getContent(), IMMessageFile.class);
+                msgFile = JsonUtils.parseJsonObjectAs(msg.getContent(), IMMessageFile.class);
                 msgFile.setUrl(filePath);
             }
             msg.setContent(JsonUtils.toJsonString(msgFile));

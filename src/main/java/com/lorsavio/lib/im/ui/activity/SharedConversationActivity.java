@@ -217,7 +217,7 @@ public class SharedConversationActivity extends BaseActivity {
         TextView msgText=(TextView)holder.getView(R.id.message);
         TextView timeText=(TextView)holder.getView(R.id.time);
         CommonImageView userIcon=(CommonImageView)holder.getView(R.id.avatar);
-        View statusView=(View)holder.getView(R.id.msg_state);
+        View statusView=holder.getView(R.id.msg_state);
 
         // Rows are recycled, so the text is cleared first. If there is no latest message, it stays
         // blank.

@@ -345,7 +345,7 @@ public class AddressBookFragment extends AbstractIMContactsSelectFragment implem
         List<IMUser> resultList = DbQueryHelper.queryList(IMUser.class,sql,params);
         int size = resultList.size();
         for(int i=0;i<size;i++) {
-            IMUser user = (IMUser)resultList.get(i);
+            IMUser user = resultList.get(i);
             displayedUsers.add(user);
             // When not checkable, rows whose mobile equals the login mobile are dropped. If no
             // mobile is stored, that means rows with an empty mobile.
@@ -375,7 +375,7 @@ public class AddressBookFragment extends AbstractIMContactsSelectFragment implem
         List<IMUser> resultList = DbQueryHelper.queryList(IMUser.class,sql,null);
         int size = resultList.size();
         for(int i=0;i<size;i++) {
-            IMUser user = (IMUser)resultList.get(i);
+            IMUser user = resultList.get(i);
             displayedUsers.add(user);
             if(!checkable){
                 if(mobile.equals(user.getMobile()))
@@ -604,7 +604,7 @@ public class AddressBookFragment extends AbstractIMContactsSelectFragment implem
             positionOfSection.put(0, 0);
             sectionOfPosition.put(0, 0);
             for (int i = 0; i < count; i++) {
-                String letter = ((IMUser) getItem(i)).getHeader();
+                String letter = getItem(i).getHeader();
                 int section = list.size() - 1;
                 // Once a null header has been added as a section, no later row starts a new
                 // section.

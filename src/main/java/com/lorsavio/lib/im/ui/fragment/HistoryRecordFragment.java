@@ -39,7 +39,7 @@ public class HistoryRecordFragment extends AbstractRecordFragment {
         holder.setText(R.id.item_time, DateUtil.formatDateTimeMillis(message.getTime()));
         // The content is JSON for an IMMessageFile. fileMsg and name are final so the click
         // listener uses this row's message, not whatever the recycled view shows later.
-        final IMMessageFile fileMsg = (IMMessageFile) JsonUtils.parseJsonObjectAs(message.getContent(), IMMessageFile.class);
+        final IMMessageFile fileMsg = JsonUtils.parseJsonObjectAs(message.getContent(), IMMessageFile.class);
         final String name = fileMsg.getName();
         holder.setText(R.id.item_file_name, IMMessageFile.getShowName(name));
         holder.setText(R.id.item_file_size, fileMsg.getSize() + "");
@@ -137,7 +137,7 @@ public class HistoryRecordFragment extends AbstractRecordFragment {
         head.setCircularImage(true);
         head.setInitials(user.getName(), user.getMobile());
         head.loadUserAvatar(user);
-        final IMMessageFile fileMsg = (IMMessageFile) JsonUtils.parseJsonObjectAs(message.getContent(), IMMessageFile.class);
+        final IMMessageFile fileMsg = JsonUtils.parseJsonObjectAs(message.getContent(), IMMessageFile.class);
         String thumbnail = fileMsg.getThumbnail();
         // An empty thumbnail shows the default image. A value starting with "http" (which also
         // matches https) loads as a remote image. Anything else loads as a local path.

@@ -108,7 +108,7 @@ public class TreeMgr
 				stk.push(ele0);
 				for (int i = 0; i < ele0.childList.size(); i++)
 				{
-					lst.offer((TreeElement) ele0.childList.get(i));
+					lst.offer(ele0.childList.get(i));
 				}
 			}
 			while (stk.size() > 0)
@@ -121,7 +121,7 @@ public class TreeMgr
 				{
 					for (int i = 0; i < ele0.childList.size(); i++)
 					{
-						ele0.viewHeight += ((TreeElement) ele0.childList.get(i)).viewHeight;
+						ele0.viewHeight += ele0.childList.get(i).viewHeight;
 					}
 				}
 				else
@@ -290,7 +290,7 @@ public class TreeMgr
 		{
 			return;
 		}
-		Node parent = (Node) node.parent;
+		Node parent = node.parent;
 	    // Ancestors are expanded upward until the first one that is already expanded.
 	    if(parent!=null&&!parent.expanded)
 		{

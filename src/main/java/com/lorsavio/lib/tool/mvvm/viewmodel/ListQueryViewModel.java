@@ -84,7 +84,7 @@ public abstract class ListQueryViewModel extends ModelViewModel implements IBase
      * posted again. The first equal element is also removed from items.
      */
     public final void removeItemAt(int position) {
-        List list = (List) listLiveData.getValue();
+        List list = listLiveData.getValue();
         if (list != null && !(position < 0) && !(position >= list.size())) {
             Object removed = list.remove(position);
             getItems().remove(removed);
@@ -116,7 +116,7 @@ public abstract class ListQueryViewModel extends ModelViewModel implements IBase
                     if (pageState.isFirstPage()) {
                         listLiveData.postValue(new ArrayList());
                     } else {
-                        List currentList = (List) listLiveData.getValue();
+                        List currentList = listLiveData.getValue();
                         currentList = currentList == null ? new ArrayList() : currentList;
                         listLiveData.postValue(currentList);
                     }
@@ -143,7 +143,7 @@ public abstract class ListQueryViewModel extends ModelViewModel implements IBase
                         // New rows come before the cached ones. For example, cached [c, d] and new
                         // [a, b] give [a, b, c, d].
                         ArrayList<Object> mergedListPrepend = new ArrayList();
-                        List cachedList = (List) listLiveData.getValue();
+                        List cachedList = listLiveData.getValue();
                         if (list != null) {
                             mergedListPrepend.addAll(list);
                         }
@@ -160,7 +160,7 @@ public abstract class ListQueryViewModel extends ModelViewModel implements IBase
             } else {
                 // Appends to what is shown. For example, cached [a, b] and new [c] give [a, b, c].
                 ArrayList<Object> mergedListAppend = new ArrayList();
-                List cachedList = (List) listLiveData.getValue();
+                List cachedList = listLiveData.getValue();
                 if (cachedList != null) {
                     mergedListAppend.addAll(cachedList);
                 }

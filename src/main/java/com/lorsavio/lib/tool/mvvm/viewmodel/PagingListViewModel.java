@@ -149,7 +149,7 @@ public abstract class PagingListViewModel<T> extends NoModelViewModel {
                         this.listLiveData.postValue(new ArrayList<T>());
                     } else {
                         tempList = this.listLiveData.getValue();
-                        tempList = (List) (tempList != null ? tempList : new ArrayList<T>());
+                        tempList = tempList != null ? tempList : new ArrayList<T>();
                         this.listLiveData.postValue(tempList);
                     }
                 }

@@ -30,7 +30,7 @@ public class BraunTransshipmentApprovalNotifyConverter implements NotificationIt
 	public void convert(NotificationHost host, View convertView, NotificationsInfo item, int position) {
 		TextView titleJv = (TextView) convertView.findViewById(R.id.work_title);
 		TextView timeView = (TextView) convertView.findViewById(R.id.work_time);
-		View isReadedView = (View) convertView.findViewById(R.id.message_is_read);
+		View isReadedView = convertView.findViewById(R.id.message_is_read);
 		
 		titleJv.setText(item.getTitle());
 		timeView.setText(item.getCreatetime());

@@ -41,7 +41,7 @@ public class CommonMsgNotifyConverter implements NotificationItemDelegate {
 		TextView titleJv = (TextView) convertView.findViewById(R.id.work_title);
 		TextView infoJv = (TextView) convertView.findViewById(R.id.work_content);
 		TextView timeView = (TextView) convertView.findViewById(R.id.work_time);
-		View isReadedView = (View) convertView.findViewById(R.id.message_is_read);
+		View isReadedView = convertView.findViewById(R.id.message_is_read);
 
 		String content = item.getContent();
 

@@ -35,7 +35,7 @@ public class HtmlPageMsgNotifyConverter implements NotificationItemDelegate {
 		TextView infoJv = (TextView) convertView.findViewById(R.id.work_con);
 		TextView stateJv = (TextView) convertView.findViewById(R.id.work_state);
 		TextView timeView = (TextView) convertView.findViewById(R.id.work_bigentime);
-		View isReadedView = (View) convertView.findViewById(R.id.message_is_read);
+		View isReadedView = convertView.findViewById(R.id.message_is_read);
 
 		titleJv.setText(item.getTitle());
 		timeView.setText(item.getCreatetime());

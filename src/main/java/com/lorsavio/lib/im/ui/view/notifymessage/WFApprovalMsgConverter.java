@@ -40,7 +40,7 @@ public class WFApprovalMsgConverter implements NotificationItemDelegate {
 		TextView titleJv = (TextView) convertView.findViewById(R.id.work_title);
 		TextView timeView = (TextView) convertView.findViewById(R.id.work_time);
 		String state = item.getState();
-		View isReadedView = (View) convertView.findViewById(R.id.message_is_read);
+		View isReadedView = convertView.findViewById(R.id.message_is_read);
 		View statePreView = convertView.findViewById(R.id.statePreView);
 		TextView stateView = (TextView) convertView.findViewById(R.id.stateView);
 		TextView promoterView = (TextView) convertView.findViewById(R.id.promoterView);
