@@ -14,8 +14,6 @@ import com.lorsavio.lib.tool.util.ProjectCodeUtil;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.StringUtils;
 
-import java.util.List;
-
 import n8.PushMessageParser;
 
 import db.DbQueryHelper;
