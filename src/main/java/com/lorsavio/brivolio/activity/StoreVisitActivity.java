@@ -992,9 +992,9 @@ public class StoreVisitActivity extends VisitStepActivity implements PopupFrame 
                 }
                 // stepsAdapter holds the same list as visitSteps, so position i refers to the same
                 // step in both.
-                orderStep = (VisiSteps) stepsAdapter.getItem(i);
+                orderStep = stepsAdapter.getItem(i);
             }else{
-                orderStep = (VisiSteps) stepsAdapter.getItem(index);
+                orderStep = stepsAdapter.getItem(index);
             }
         }
 

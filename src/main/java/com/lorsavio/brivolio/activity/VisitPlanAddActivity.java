@@ -240,7 +240,7 @@ public class VisitPlanAddActivity extends BaseActivity {
                         String storeGuid = row.get("store_guid");
                         // Each row is matched against the local store_info table. Rows with no
                         // local store are dropped without notice.
-                        StoreInfo storeInfo = (StoreInfo) DbQueryHelper.queryEntity(StoreInfo.class, "select * from store_info where guid = ?", new String[]{storeGuid});
+                        StoreInfo storeInfo = DbQueryHelper.queryEntity(StoreInfo.class, "select * from store_info where guid = ?", new String[]{storeGuid});
                         if (storeInfo != null) {
                             // The list keeps the order of the query result; it is not sorted by
                             // visit_sort here.
@@ -283,7 +283,7 @@ public class VisitPlanAddActivity extends BaseActivity {
                         Map<String, Integer> dateParts = VisitPlanAddActivity.this.parseDate(visitDate);
                         if (dateParts != null) {
                             // 标记有拜访计划的日期
-                            Calendar calendar = VisitPlanAddActivity.this.createSchemeCalendar((Integer) dateParts.get("year"), (Integer) dateParts.get("month"), (Integer) dateParts.get("day"), -15368453);
+                            Calendar calendar = VisitPlanAddActivity.this.createSchemeCalendar(dateParts.get("year"), dateParts.get("month"), dateParts.get("day"), -15368453);
                             // The key is the Calendar's string form, so several rows on the same
                             // day give one marker.
                             schemeMap.put(calendar.toString(), calendar);

@@ -352,9 +352,9 @@ public class TermainVisitActivity extends BaseActivity {
                         break;
                     }
                 }
-                firstPending = (VisiSteps) this.adapter.getItem(index);
+                firstPending = this.adapter.getItem(index);
             } else {
-                firstPending = (VisiSteps) visitStepsAdapter.getItem(i);
+                firstPending = visitStepsAdapter.getItem(i);
             }
         } else {
             firstPending = null;

@@ -87,7 +87,7 @@ public class GiftSelectActivity2 extends BaseActivity {
 
         // The database row wins, then the intent's "EXTRA_DATA". If neither exists, a StoreInfo is
         // built from the loose fields, so store is never null after this.
-        store = (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class,
+        store = DbQueryHelper.queryObject(StoreInfo.class,
                 "select * from store_info where guid=?", new String[]{storeId});
         if (store == null) {
             store = (StoreInfo) intent.getSerializableExtra("EXTRA_DATA");

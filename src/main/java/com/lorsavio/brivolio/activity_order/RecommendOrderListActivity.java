@@ -82,7 +82,7 @@ public class RecommendOrderListActivity extends BaseActivity {
         // If no default warehouse is stored or no row matches, warehouseName stays null and is
         // still copied onto every recommended SKU.
         warehouseGuid= DbEditor.INSTANCE.getString("default_warehouse_guid","");
-        WareHouseInfo warehouse=(WareHouseInfo) DbQueryHelper.queryObject(WareHouseInfo.class,"select * from t_wharehouse where guid = ?",new String[]{warehouseGuid});
+        WareHouseInfo warehouse=DbQueryHelper.queryObject(WareHouseInfo.class,"select * from t_wharehouse where guid = ?",new String[]{warehouseGuid});
         if (warehouse != null) {
             warehouseName=warehouse.getName();
         }

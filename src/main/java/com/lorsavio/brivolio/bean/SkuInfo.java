@@ -188,7 +188,7 @@ public class SkuInfo implements Serializable, ISkuPriceSetInit {
      */
     public static SkuInfo getSkuWithGuid(String guid) {
         String sql = "select * from sku_info where guid=?";
-        SkuInfo info = (SkuInfo) DbQueryHelper.queryOne(SkuInfo.class, sql, new String[]{guid});
+        SkuInfo info = DbQueryHelper.queryOne(SkuInfo.class, sql, new String[]{guid});
         return info;
     }
 

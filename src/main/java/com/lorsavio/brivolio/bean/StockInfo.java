@@ -40,7 +40,7 @@ public class StockInfo implements Serializable {
 	 */
 	public static StockInfo getStockInof(String sku_guid,String warehouse_guid){
 		String sql="select * from "+StockInfo.tabname+" where sku_guid=? and warehouse_guid=?";
-		return (StockInfo) DbQueryHelper.queryOne(StockInfo.class,sql,new String[]{sku_guid,warehouse_guid});
+		return DbQueryHelper.queryOne(StockInfo.class,sql,new String[]{sku_guid,warehouse_guid});
 	}
 	public String getAmount() {
 		return amount;

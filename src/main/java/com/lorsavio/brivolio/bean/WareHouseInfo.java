@@ -50,7 +50,7 @@ public class WareHouseInfo implements Serializable {
 	 */
 	public static WareHouseInfo getDefaultWareHouse() {
 		String sql = "select * from t_wharehouse order by name limit 1 offset 0";
-		return (WareHouseInfo) DbQueryHelper.queryObject(WareHouseInfo.class, sql, (String[]) null);
+		return DbQueryHelper.queryObject(WareHouseInfo.class, sql, (String[]) null);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class WareHouseInfo implements Serializable {
 
 	public static WareHouseInfo getStoreWithGuid(String guid) {
 		String sql = "select * from t_wharehouse where guid=?";
-		return (WareHouseInfo) DbQueryHelper.queryObject(WareHouseInfo.class, sql, new String[] { guid });
+		return DbQueryHelper.queryObject(WareHouseInfo.class, sql, new String[] { guid });
 	}
 
 	public String getAddr() {

@@ -96,14 +96,14 @@ public abstract class SkuPriceUtils {
         // own set has no row for the bound code, so an own-set price always wins.
         if (!TextUtils.isEmpty(price_set_no)){
             //指价指定的绑码价格
-            PriceSetDetailsBean priceInfo = (PriceSetDetailsBean) DbQueryHelper.queryBean(PriceSetDetailsBean.class,
+            PriceSetDetailsBean priceInfo = DbQueryHelper.queryBean(PriceSetDetailsBean.class,
                     "select * from t_price_set_detail where price_set_code=? and sku_code=?",
                     agrs);
             if(priceInfo == null){
                 if(!TextUtils.isEmpty(parent_pricesetno)){
                     String[] agrs2 = {parent_pricesetno,bindCode};
                     //指价指定的绑码价格
-                    priceInfo = (PriceSetDetailsBean) DbQueryHelper.queryBean(PriceSetDetailsBean.class,
+                    priceInfo = DbQueryHelper.queryBean(PriceSetDetailsBean.class,
                             "select * from t_price_set_detail where price_set_code=? and sku_code=?",
                             agrs2);
                     if (priceInfo != null){

@@ -271,7 +271,7 @@ public class AxspShoppingCartActivity extends BaseActivity {
                 // The adapter's list holds only CurrorderProductinfo items loaded from the
                 // shopping cart.
                 CurrorderProductinfo data = (CurrorderProductinfo) o;
-                convert((CommonViewHolder) commonViewHolder, data, i);
+                convert(commonViewHolder, data, i);
             }
 
             public void convert(final CommonViewHolder commonViewHolder, final CurrorderProductinfo data, int position) {

@@ -101,7 +101,7 @@ public class BtqAllocateOrderMainActivity extends BaseActivity {
             storeId = savedInstanceState.getString("storeid");
         }
         String sql = "select * from store_info where guid=?";
-        storeInfo = (StoreInfo) DbQueryHelper.queryObject(StoreInfo.class, sql, new String[] { storeId });
+        storeInfo = DbQueryHelper.queryObject(StoreInfo.class, sql, new String[] { storeId });
         // When no store row matches, storeName stays null and is passed on as null to the cart
         // screen.
         if (storeInfo != null) {

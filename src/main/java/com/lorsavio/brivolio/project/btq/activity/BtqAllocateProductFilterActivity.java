@@ -155,7 +155,7 @@ public class BtqAllocateProductFilterActivity extends BaseActivity {
             public void convert(ViewHolder viewHolder, Map<String, String> item, int position) {
                 CheckBox view = (CheckBox) viewHolder.getView(R.id.panel_content);
                 final String id = item.get("guid");
-                view.setText((String) item.get("name"));
+                view.setText(item.get("name"));
                 view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -178,7 +178,7 @@ public class BtqAllocateProductSelectActivity extends BaseActivity {
         String sql = "select * from currorder_productinfo_allocate where storeid = ? and sku_guid = ? and warehouse_guid = ?";
         // Rows are unique per store, SKU and warehouse. A hit is merged into; a miss creates a new
         // row.
-        CurrAllocateOrderProductinfo m = (CurrAllocateOrderProductinfo) DbQueryHelper.queryForBean(CurrAllocateOrderProductinfo.class, sql, new String[]{storeId, guid, dmsId});
+        CurrAllocateOrderProductinfo m = DbQueryHelper.queryForBean(CurrAllocateOrderProductinfo.class, sql, new String[]{storeId, guid, dmsId});
         if (m != null) {
             remark = m.getRemark();
             int orig_bigCount = m.getBig();
@@ -203,7 +203,7 @@ public class BtqAllocateProductSelectActivity extends BaseActivity {
             // remark shared per store.
             Map<String, String> selectMap = DbQueryHelper.queryForMap(selectSql, args);
             if (selectMap != null) {
-                remark = (String) selectMap.get("remark");
+                remark = selectMap.get("remark");
             }
             m = new CurrAllocateOrderProductinfo();
             m.setStoreid(storeId);

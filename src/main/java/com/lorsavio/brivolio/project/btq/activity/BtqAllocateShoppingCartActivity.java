@@ -967,7 +967,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
     public final int queryStock(String guid){
         String[] args = new String[]{guid};
         String sql = "select t1.*,t1.quantity stock_num from sku_info_allocate t1 where t1.guid = ?";
-        SkuInfo skuInfo = (SkuInfo) DbQueryHelper.queryModel(SkuInfo.class, sql, args);
+        SkuInfo skuInfo = DbQueryHelper.queryModel(SkuInfo.class, sql, args);
         if(skuInfo!=null){
             return skuInfo.getStock_num();
         }

@@ -145,7 +145,7 @@ public enum BtqAllocateOrderMgr {
         } else
             product.setBottomSegmentType(2);
 
-        ShoppingCartWareHouseInfo shoppingPlazaWareHouseInfo = (ShoppingCartWareHouseInfo) cartWarehouseMap.get(warehouseGuid);
+        ShoppingCartWareHouseInfo shoppingPlazaWareHouseInfo = cartWarehouseMap.get(warehouseGuid);
         if (shoppingPlazaWareHouseInfo == null) {
             shoppingPlazaWareHouseInfo = new ShoppingCartWareHouseInfo();
             shoppingPlazaWareHouseInfo.setGuid(warehouseGuid);
@@ -266,7 +266,7 @@ public enum BtqAllocateOrderMgr {
             String warehouseGuid = item.getWarehouse_guid();
             String promotionId = item.getPromotionid();
             String skuguid = item.getSku_guid();
-            ShoppingCartWareHouseInfo shoppingPlazaWareHouseInfo = (ShoppingCartWareHouseInfo) cartWarehouseMap.get(warehouseGuid);
+            ShoppingCartWareHouseInfo shoppingPlazaWareHouseInfo = cartWarehouseMap.get(warehouseGuid);
             if (shoppingPlazaWareHouseInfo != null) {
                 LinkedHashMap<String, ShoppingCartItemInfo> map = shoppingPlazaWareHouseInfo.getChildMap();
                 if (map != null && !map.isEmpty()) {

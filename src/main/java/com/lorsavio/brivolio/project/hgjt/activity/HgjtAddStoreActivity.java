@@ -109,10 +109,10 @@ public class HgjtAddStoreActivity extends FormActivity implements PopupFrame {
      * alert. It then runs the form's own validation, and only after that queries the server.
      */
     public final void submitStore(final Runnable runnable) {
-        FormRow nameRow = (FormRow)(formView.getRow("name"));
+        FormRow nameRow = formView.getRow("name");
         LocRow locRow_store = (LocRow)(formView.getRow("locate"));
-        FormRow regionRow = (FormRow)(formView.getRow("region_guid"));
-        FormRow deptRow = (FormRow)(formView.getRow("dept_guid"));
+        FormRow regionRow = formView.getRow("region_guid");
+        FormRow deptRow = formView.getRow("dept_guid");
         String storeName = (String)(nameRow.getValue());
         String locString =locRow_store.getGeohash();
         String regionGuid = (String)regionRow.getValue();

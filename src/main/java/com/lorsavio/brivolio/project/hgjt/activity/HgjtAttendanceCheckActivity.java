@@ -154,7 +154,7 @@ public class HgjtAttendanceCheckActivity extends BaseActivity {
             public void doWhenSucc(String result) {
                 // Only the first object of the result is read, so the response must hold at least
                 // one.
-                JSONObject dataJson = (JSONObject) JsonUtils.parseJsonObjectList(result).get(0);
+                JSONObject dataJson = JsonUtils.parseJsonObjectList(result).get(0);
                 int emp_count = dataJson.getIntValue("emp_count"); // 员工数量
                 int needCheckCount = dataJson.getIntValue("check_count"); // 应打卡
                 int nocheck_count = dataJson.getIntValue("nocheck_count");

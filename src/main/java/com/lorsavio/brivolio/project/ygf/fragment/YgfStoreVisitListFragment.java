@@ -345,7 +345,7 @@ public class YgfStoreVisitListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         activity = (YgfStoreVisitListActivity) getActivity();
         // Defaults to 0 when unset, and 0 passes the level check for editing targets.
-        stationLevel = (int) DbEditor.INSTANCE.getInt("dsrStationLevel",0);
+        stationLevel = DbEditor.INSTANCE.getInt("dsrStationLevel",0);
 
         distanceLimit = DbEditor.INSTANCE.getInt("bf_list_limit",2000);
         // A stored 0 is treated as unset and falls back to 2000 m.
