@@ -36,7 +36,7 @@ public final class DelegateManager {
 
     }
     public final ViewTypeDelegate getDelegate(int viewType) {
-        ViewTypeDelegate delegate = (ViewTypeDelegate)this.delegates.get(viewType);
+        ViewTypeDelegate delegate = this.delegates.get(viewType);
         if (delegate == null) {
             // Unknown view types fail fast here.
             throw new NullPointerException();

@@ -46,7 +46,7 @@ public class RemindInfo {
 	public static boolean hasRemindInfo(String conversationId, String messageId) {
 		// Matches on conversation and message only; userId is not part of the lookup.
 		String sql = "select * from im_remind_info where conversationId = ? and messageId = ?";
-		RemindInfo info = (RemindInfo) DbQueryHelper.querySingle(RemindInfo.class, sql, new String[]{conversationId, messageId});
+		RemindInfo info = DbQueryHelper.querySingle(RemindInfo.class, sql, new String[]{conversationId, messageId});
 		return info != null;
 	}
 	

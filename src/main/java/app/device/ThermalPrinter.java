@@ -131,7 +131,7 @@ public class ThermalPrinter {
             String s = texts[i];
             float scale = getScale(i);
 
-            int width = (int) (paper * (float) (scale / sumScale));
+            int width = (int) (paper * (scale / sumScale));
 
             printWrapped(s, width, 0, offset);
 

@@ -59,7 +59,7 @@ public class FormLabelIconView extends LinearLayout {
                 labelGravity = "center";
             }
             // The 8dp default applies when the attribute is absent.
-            int pad = (int) array.getDimensionPixelSize(R.styleable.FormLabelIconView_labelpadding, padding);
+            int pad = array.getDimensionPixelSize(R.styleable.FormLabelIconView_labelpadding, padding);
             this.setPadding(pad, pad, pad, pad);
 
             int id = array.getResourceId(R.styleable.FormLabelIconView_labelBackground, 0);

@@ -367,7 +367,7 @@ public enum  LocateManager {
         if (this.weight1TempList.isEmpty()) {
             finalLocationList = new ArrayList();
         } else {
-            w1SampleLocation = (LocationInfo)this.weight1TempList.get(this.weight1TempList.size() - 1);
+            w1SampleLocation = this.weight1TempList.get(this.weight1TempList.size() - 1);
             finalLocationList = new ArrayList(this.weight1TempList);
         }
 
@@ -569,7 +569,7 @@ public enum  LocateManager {
                     if (this.weight2TempList.isEmpty()) {
                         currTemp = this.mergeNeighbor(curr, last);
                     } else {
-                        LocationInfo tempLast = (LocationInfo)this.weight2TempList.get(this.weight2TempList.size() - 1);
+                        LocationInfo tempLast = this.weight2TempList.get(this.weight2TempList.size() - 1);
                         if (tempLast == null) {
                             currTemp = curr.clone();
                         } else {
@@ -605,7 +605,7 @@ public enum  LocateManager {
                         DbEditor.INSTANCE.commit();
                         // Once confirmed, weight point 2 becomes weight point 1 and the current
                         // fix is output.
-                        this.weightPoint1 = (LocationInfo)this.weightPoint2.clone();
+                        this.weightPoint1 = this.weightPoint2.clone();
                         saveToDb("location_weight1", this.weightPoint1);
                         this.weightPoint2 = null;
                         DbEditor.INSTANCE.removePromptly("location_weight2");
@@ -698,14 +698,14 @@ public enum  LocateManager {
         if (TextUtils.isEmpty(weight1String)) {
             this.weightPoint1 = null;
         } else {
-            this.weightPoint1 = (LocationInfo)JsonUtils.parseJsonObjectAs(weight1String, LocationInfo.class);
+            this.weightPoint1 = JsonUtils.parseJsonObjectAs(weight1String, LocationInfo.class);
         }
 
         String weight2String = DbEditor.INSTANCE.getString("location_weight2", "");
         if (TextUtils.isEmpty(weight2String)) {
             this.weightPoint2 = null;
         } else {
-            this.weightPoint2 = (LocationInfo)JsonUtils.parseJsonObjectAs(weight2String, LocationInfo.class);
+            this.weightPoint2 = JsonUtils.parseJsonObjectAs(weight2String, LocationInfo.class);
         }
 
         String weightList1String = DbEditor.INSTANCE.getString("location_weight1_templist", "");

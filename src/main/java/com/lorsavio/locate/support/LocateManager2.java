@@ -174,7 +174,7 @@ public class LocateManager2 implements LocationCallback, Runnable {
             if(TextUtils.isEmpty(json)){
                 return null;
             }else{
-                LocationInfo locationInfo = (LocationInfo) JsonUtils.parseJsonObjectAs(json,LocationInfo.class);
+                LocationInfo locationInfo = JsonUtils.parseJsonObjectAs(json,LocationInfo.class);
                 if(locationInfo!=null && !locationInfo.isEmptyLocate() && locationInfo.isHasDetailAddr()){
                     this.lastLocation = locationInfo;
                     return locationInfo;

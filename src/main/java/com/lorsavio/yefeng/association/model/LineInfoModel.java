@@ -27,7 +27,7 @@ public final class LineInfoModel extends BaseListModel {
 
 
     private final String getVisitDate() {
-        return (String) this.visitDate.getValue();
+        return this.visitDate.getValue();
     }
 
     public static final void handleLineInfo(LineInfoModel this$0, String response) {
