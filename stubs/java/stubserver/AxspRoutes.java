@@ -37,7 +37,7 @@ final class AxspRoutes {
 		StubStore store = server.store;
 		if (path.endsWith("/v1/order/update")) {
 			// an order's remittance proof: the photos' names and a remark on the order's row
-			JSONObject values = (JSONObject) body.getJSONObject("data").clone();
+			JSONObject values = body.getJSONObject("data").clone();
 			values.put("guid", body.getString("guid"));
 			store.upsert(body.getString("code"), values);
 			return "success";
@@ -46,7 +46,7 @@ final class AxspRoutes {
 			return new JSONArray(new ArrayList<>(store.rows("axsp_spec_store", false)));
 		}
 		if (path.endsWith("/delivery-order/save")) {
-			JSONObject note = (JSONObject) body.clone();
+			JSONObject note = body.clone();
 			note.put("code", "FH" + String.format("%06d", store.rows("axsp_delivery_order", true).size() + 1));
 			note.put("dataTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			store.upsert("axsp_delivery_order", note);
@@ -96,7 +96,7 @@ final class AxspRoutes {
 				answer.add(row);
 			} else if (path.endsWith("/items-by-pre-order") && order.getString("guid").equals(query.get("preOrderId"))) {
 				for (JSONObject line : lines(store, order.getString("guid"))) {
-					JSONObject item = (JSONObject) line.clone();
+					JSONObject item = line.clone();
 					item.put("guid", line.getString("itemId"));
 					item.put("availableNum", line.getIntValue("totalNum") - ordered(store, line.getString("guid")));
 					answer.add(item);
@@ -123,7 +123,7 @@ final class AxspRoutes {
 
 	/** The pre-order and its lines; the server numbers it. */
 	private static String save(StubStore store, JSONObject body) throws IOException {
-		JSONObject order = (JSONObject) body.clone();
+		JSONObject order = body.clone();
 		JSONArray items = (JSONArray) order.remove("items");
 		String no = "YD" + String.format("%06d", store.rows("axsp_pre_order", true).size() + 1);
 		order.put("no", no);

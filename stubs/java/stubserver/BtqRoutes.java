@@ -263,7 +263,7 @@ final class BtqRoutes {
 		JSONObject res = new JSONObject(true);
 		JSONObject order = row(store, "dms_order_fh", orderGuid);
 		if (order != null) {
-			order = asListed(store, (JSONObject) order.clone());
+			order = asListed(store, order.clone());
 			JSONObject shop = row(store, "store_info", order.getString("customer_id"));
 			order.putIfAbsent("store_name", shop == null ? null : shop.getString("name"));
 			order.putIfAbsent("store_address", shop == null ? null : shop.getString("address"));
@@ -273,7 +273,7 @@ final class BtqRoutes {
 		res.put("detail", order);
 		JSONArray items = new JSONArray();
 		for (Object line : lines(store, List.of(orderGuid))) {
-			JSONObject item = (JSONObject) ((JSONObject) line).clone();
+			JSONObject item = ((JSONObject) line).clone();
 			SaleRoutes.withProduct(store, item);
 			items.add(item);
 		}
@@ -291,14 +291,14 @@ final class BtqRoutes {
 		JSONArray retItems = new JSONArray();
 		for (JSONObject ret : store.rows("dms_order_tfh", false)) {
 			if (orderGuid.equals(ret.getString("resource_guid"))) {
-				JSONObject retDetail = (JSONObject) ret.clone();
+				JSONObject retDetail = ret.clone();
 				retDetail.put("ret_amount", ret.get("total_amount"));
 				retDetail.put("ret_auto_num", ret.getString("order_num"));
 				res.put("retDetail", retDetail);
 			}
 			for (JSONObject line : orderGuid.equals(ret.getString("resource_guid")) ? store.rows("dms_order_tfh_dt", false) : List.<JSONObject>of()) {
 				if (ret.getString("guid").equals(line.getString("main_guid"))) {
-					JSONObject item = (JSONObject) line.clone();
+					JSONObject item = line.clone();
 					SaleRoutes.withProduct(store, item);
 					retItems.add(item);
 				}
@@ -325,7 +325,7 @@ final class BtqRoutes {
 		res.put("remark", order.getString("remark"));
 		JSONArray detail = new JSONArray();
 		for (Object line : lines(store, List.of(orderGuid))) {
-			JSONObject item = (JSONObject) ((JSONObject) line).clone();
+			JSONObject item = ((JSONObject) line).clone();
 			SaleRoutes.withProduct(store, item);
 			if (item.getIntValue("is_gift") == 1) {
 				// a gift (is_gift kept) is stored without a price: the cart values a gift at its
@@ -487,7 +487,7 @@ final class BtqRoutes {
 	}
 
 	private static JSONArray rowsOf(StubServer server, JSONObject p, String table) {
-		JSONObject query = (JSONObject) p.clone();
+		JSONObject query = p.clone();
 		query.put("key", table);
 		return server.queryData(query, null);
 	}

@@ -54,7 +54,7 @@ final class JgsRoutes {
 			type.put("value", ORDER_TYPES.get(p.getString("guid")));
 			conditions.add(type);
 			for (Object o : p.getJSONArray("conditionArray") == null ? new JSONArray() : p.getJSONArray("conditionArray")) {
-				JSONObject c = (JSONObject) ((JSONObject) o).clone();
+				JSONObject c = ((JSONObject) o).clone();
 				c.put("code", c.getString("key"));
 				conditions.add(c);
 			}
@@ -68,7 +68,7 @@ final class JgsRoutes {
 			JSONArray base = new JSONArray();
 			JSONArray gift = new JSONArray();
 			for (JSONObject line : lines(store, orderGuid)) {
-				JSONObject sku = (JSONObject) line.clone();
+				JSONObject sku = line.clone();
 				SaleRoutes.withProduct(store, sku);
 				sku.put("guid", line.getString("item_id"));
 				(line.getIntValue("is_gift") == 1 ? gift : base).add(sku);
@@ -89,7 +89,7 @@ final class JgsRoutes {
 			return rows;
 		}
 		// delivery-jgs: {order_guid, warehouse_guid, images, items:[{item_guid (a line's item_id), quantity}]}
-		JSONObject delivery = (JSONObject) p.clone();
+		JSONObject delivery = p.clone();
 		delivery.put("items", p.getJSONArray("items").toJSONString());
 		String guid = store.upsert("jgs_delivery", delivery);
 		for (Object o : p.getJSONArray("items")) {
@@ -134,7 +134,7 @@ final class JgsRoutes {
 		if (STORES.equals(guid) || DEALERS.equals(guid)) {
 			JSONArray rows = new JSONArray();
 			for (JSONObject row : store.rows(STORES.equals(guid) ? "sfa_store" : "distributor_info", false)) {
-				JSONObject copy = (JSONObject) row.clone();
+				JSONObject copy = row.clone();
 				BigDecimal sum = BigDecimal.ZERO;
 				for (JSONObject receipt : receipts(store, row.getString("guid"))) {
 					sum = sum.add(receipt.getBigDecimal("amount"));

@@ -59,7 +59,7 @@ final class LocateRoutes {
 		for (JSONObject row : store.rows(TABLE, false)) {
 			String time = row.getString("time");
 			if (row.getString("emp_guid") != null && row.getString("emp_guid").equals(user) && time != null && time.startsWith(day)) {
-				JSONObject fix = (JSONObject) row.clone();
+				JSONObject fix = row.clone();
 				fix.put("time", StubServer.millis(time));
 				rows.add(fix);
 			}

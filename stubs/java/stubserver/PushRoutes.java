@@ -351,7 +351,7 @@ final class PushRoutes {
 		JSONArray page = new JSONArray();
 		for (JSONObject m : found.subList(from, Math.min(found.size(), from + 20))) {
 			// the records name their sender by IM id, the mobile
-			JSONObject record = (JSONObject) m.clone();
+			JSONObject record = m.clone();
 			record.put("fromUser", m.getString("fromUserMobile"));
 			page.add(record);
 		}
@@ -365,7 +365,7 @@ final class PushRoutes {
 		pushInfo.put("action", "NOTIFY");
 		pushInfo.put("title", row.getString("title"));
 		// with the notice's page, which the phone opens on a tap, and its time, by which 已处理 finds it
-		JSONObject notice = (JSONObject) row.clone();
+		JSONObject notice = row.clone();
 		notice.put("url", NoticeRoutes.pageUrl(store, row.getString("guid")));
 		notice.putIfAbsent("createtime", time(row.getLongValue("mtime")));
 		// the notification and the list show the content as text: its HTML's tags are left out

@@ -103,7 +103,7 @@ final class SaleRoutes {
 				// a salesman's order (1): any but a system (2) or a store's own (3), as the order list labels them
 				condition.put("op", "!=");
 				condition.put("value", "2");
-				conditions.add(((JSONObject) condition.clone()).fluentPut("value", "3"));
+				conditions.add(condition.clone().fluentPut("value", "3"));
 			}
 		}
 		if (params.get("dept_guid") != null && conditions != null) {
@@ -148,7 +148,7 @@ final class SaleRoutes {
 	static JSONArray query(StubServer server, JSONObject p) {
 		if ("get_sfa_store_detail".equals(p.getString("key"))) {
 			// a dealer with its fund balance: what is left after its latest capital change
-			JSONObject stores = (JSONObject) p.clone();
+			JSONObject stores = p.clone();
 			stores.put("key", "store_info");
 			JSONArray rows = server.queryData(stores, null);
 			for (Object o : rows) {
@@ -221,7 +221,7 @@ final class SaleRoutes {
 					}
 					JSONObject sum = products.get(line.getString("item_id"));
 					if (sum == null) {
-						products.put(line.getString("item_id"), (JSONObject) line.clone());
+						products.put(line.getString("item_id"), line.clone());
 						continue;
 					}
 					for (String field : new String[]{"pack_quantity", "single_quantity", "quantity", "total_amount"}) {
@@ -332,7 +332,7 @@ final class SaleRoutes {
 
 	/** The rows of a table that the query's conditions select. */
 	private static JSONArray rowsOf(StubServer server, JSONObject p, String table) {
-		JSONObject query = (JSONObject) p.clone();
+		JSONObject query = p.clone();
 		query.put("key", table);
 		return server.queryData(query, null);
 	}
@@ -444,7 +444,7 @@ final class SaleRoutes {
 	 * others take away).
 	 */
 	private static JSONObject points(StubServer server, JSONObject p, String storeGuid) {
-		JSONObject logs = (JSONObject) p.clone();
+		JSONObject logs = p.clone();
 		logs.put("key", "dms_points_log");
 		logs.remove("pager");
 		JSONArray changes = new JSONArray();

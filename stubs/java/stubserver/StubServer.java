@@ -647,7 +647,7 @@ public class StubServer {
 			if (c.getString("code").contains(",") || columns != null && columns.containsKey(c.getString("code"))) {
 				boolean any = false;
 				for (String code : c.getString("code").split(",")) {
-					JSONObject one = (JSONObject) c.clone();
+					JSONObject one = c.clone();
 					one.put("code", columns == null ? code : columns.getOrDefault(code, code));
 					any |= matches(row, new JSONArray(List.of(one)));
 				}

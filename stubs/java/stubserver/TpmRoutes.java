@@ -70,7 +70,7 @@ final class TpmRoutes {
 		if (path.endsWith("tpm/mobi/getActivityDetail")) {
 			for (JSONObject row : store.rows("tpm_marketing_activity", false)) {
 				if (row.getString("guid").equals(guid)) {
-					JSONObject detail = (JSONObject) row.clone();
+					JSONObject detail = row.clone();
 					detail.putIfAbsent("marketing_type_name", valueOf(store, "tpm_activity_type", row.getString("marketing_type"), "name"));
 					// an activity applied for in the app names its stores in tpm_marketing_activity_store
 					if (!detail.containsKey("store_list") && row.get("tpm_marketing_activity_store") != null) {
@@ -92,7 +92,7 @@ final class TpmRoutes {
 					if (row.get("tpm_marketing_activity_rule") != null) {
 						JSONArray rule = new JSONArray();
 						for (Object item : JSON.parseArray(row.getString("tpm_marketing_activity_rule"))) {
-							JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+							JSONObject entry = ((JSONObject) item).clone();
 							entry.put("start_time", StubServer.millis(entry.getString("start_time")));
 							entry.put("end_time", StubServer.millis(entry.getString("end_time")));
 							rule.add(entry);
@@ -102,7 +102,7 @@ final class TpmRoutes {
 					if (row.get("tpm_marketing_activity_items") != null) {
 						JSONArray items = new JSONArray();
 						for (Object item : JSON.parseArray(row.getString("tpm_marketing_activity_items"))) {
-							JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+							JSONObject entry = ((JSONObject) item).clone();
 							entry.put("item_name", valueOf(store, store.tableOf("get_sku_info_inc"), entry.getString("item_guid"), "name"));
 							entry.put("item_speci", valueOf(store, store.tableOf("get_sku_info_inc"), entry.getString("item_guid"), "item_speci"));
 							items.add(entry);
@@ -112,7 +112,7 @@ final class TpmRoutes {
 					if (row.get("tpm_marketing_activity_cost") != null) {
 						JSONArray costs = new JSONArray();
 						for (Object item : JSON.parseArray(row.getString("tpm_marketing_activity_cost"))) {
-							JSONObject entry = (JSONObject) ((JSONObject) item).clone();
+							JSONObject entry = ((JSONObject) item).clone();
 							entry.put("type_name", valueOf(store, "tpm_activity_type", entry.getString("cost_type"), "name"));
 							costs.add(entry);
 						}
@@ -131,7 +131,7 @@ final class TpmRoutes {
 					JSONObject app = new JSONObject(true);
 					app.put("app_name", row.getString("app_name") != null ? row.getString("app_name") : row.getString("app_key"));
 					app.put("app_key", row.getString("app_key"));
-					JSONObject data = (JSONObject) row.clone();
+					JSONObject data = row.clone();
 					data.remove("mtime");
 					app.put("data", data);
 					apps.remove(row.getString("app_key"));
@@ -166,7 +166,7 @@ final class TpmRoutes {
 		}
 		if (MY_LIST.equals(p.getString("key"))) {
 			for (JSONObject apply : store.rows("tpm_activity_apply", false)) {
-				JSONObject row = (JSONObject) apply.clone();
+				JSONObject row = apply.clone();
 				row.remove("mtime");
 				JSONArray details = storesOf(store, apply.getString("apply_guid"));
 				row.put("total_num", details.size());
@@ -191,7 +191,7 @@ final class TpmRoutes {
 			}
 		}
 		for (JSONObject apply : APPLY_LISTS.contains(p.getString("key")) ? store.rows("tpm_activity_apply", false) : List.<JSONObject>of()) {
-			JSONObject row = (JSONObject) apply.clone();
+			JSONObject row = apply.clone();
 			row.remove("mtime");
 			for (JSONObject record : store.rows("comm_form_data", false)) {
 				JSONObject data = JSON.parseObject(String.valueOf(record.get("data_json")));
@@ -229,7 +229,7 @@ final class TpmRoutes {
 			if (detail.getString("apply_guid") == null || !detail.getString("apply_guid").equals(applyGuid)) {
 				continue;
 			}
-			JSONObject row = (JSONObject) detail.clone();
+			JSONObject row = detail.clone();
 			row.remove("mtime");
 			for (JSONObject record : store.rows("comm_form_data", false)) {
 				JSONObject data = JSON.parseObject(String.valueOf(record.get("data_json")));
@@ -288,7 +288,7 @@ final class TpmRoutes {
 
 	/** The row as the list reads it, with its activity's time: "start,end". */
 	private static JSONObject answer(StubStore store, JSONObject row, String activityGuid) {
-		JSONObject answer = (JSONObject) row.clone();
+		JSONObject answer = row.clone();
 		answer.remove("mtime");
 		// its 负责人: the employee who applied for it, by the emp_guid it was stored with
 		if (answer.getString("emp_name") == null) {
