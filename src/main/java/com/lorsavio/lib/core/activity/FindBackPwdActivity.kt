@@ -10,7 +10,7 @@ import com.lorsavio.lib.core.R
 import com.lorsavio.lib.net.utils.NetWorkMgr.INSTANCE as NetWorkMgr
 import com.lorsavio.lib.tool.BaseActivity
 import com.lorsavio.net.handle.NetResultParser
-import u8.ActivityFindBackPwdBinding
+import databinding.ActivityFindBackPwdBinding
 import com.lorsavio.base.listener.NoDoubleClickListener
 
 /**

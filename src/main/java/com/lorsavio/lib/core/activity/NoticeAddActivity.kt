@@ -15,7 +15,7 @@ import com.lorsavio.net.handle.NetResultParser
 import com.lorsavio.net.util.NetPostMgr
 import com.lorsavio.utils.StringUtils
 import java.io.File
-import u8.ActivityNoticeAddBinding
+import databinding.ActivityNoticeAddBinding
 import com.lorsavio.base.listener.NoDoubleClickListener
 
 class NoticeAddActivity : BaseActivity() {
