@@ -8,7 +8,7 @@ import com.lorsavio.lib.common.event.MenuUnreadEvent;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 import com.lorsavio.lib.tool.util.EventBusUtil;
 
-import n8.PushMessageParser;
+import com.lorsavio.lib.im.push.PushMessageParser;
 
 /**
  * 菜单未读数推送（系统命令menu_unread_num）：内容为{menuAction, unreadNum}，

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 
-import n8.PushMessageParser;
+import com.lorsavio.lib.im.push.PushMessageParser;
 
 import db.DbQueryHelper;
 

@@ -17,8 +17,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import n8.PushMessageParser;
-
 import db.DbQueryHelper;
 
 /**

@@ -7,8 +7,6 @@ import com.lorsavio.base.util.NotificationHelper;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 import com.lorsavio.lib.tool.util.ActivityNavigator;
 
-import n8.PushMessageParser;
-
 public class GoToIndexParser implements PushMessageParser {
 
     /**

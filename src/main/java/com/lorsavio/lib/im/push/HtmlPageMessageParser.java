@@ -17,8 +17,6 @@ import com.lorsavio.utils.StringUtils;
 
 import java.util.List;
 
-import n8.PushMessageParser;
-
 import db.DbQueryHelper;
 
 /**

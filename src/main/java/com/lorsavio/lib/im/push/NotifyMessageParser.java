@@ -20,8 +20,6 @@ import com.lorsavio.utils.StringUtils;
 import java.util.Date;
 import java.util.List;
 
-import n8.PushMessageParser;
-
 import db.DbQueryHelper;
 
 /**

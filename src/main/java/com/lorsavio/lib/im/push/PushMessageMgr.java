@@ -8,8 +8,6 @@ import com.lorsavio.utils.DebugLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import n8.PushMessageParser;
-
 /**
  * 推送消息管理
  *

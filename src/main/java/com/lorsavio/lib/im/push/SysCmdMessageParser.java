@@ -11,8 +11,6 @@ import com.lorsavio.utils.DebugLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import n8.PushMessageParser;
-
 /**
  * <p>推送消息处理</p>
  */

@@ -14,8 +14,6 @@ import com.lorsavio.lib.tool.util.ProjectCodeUtil;
 import com.lorsavio.utils.DebugLog;
 import com.lorsavio.utils.StringUtils;
 
-import n8.PushMessageParser;
-
 import db.DbQueryHelper;
 
 public class WFMessageParser implements PushMessageParser {

@@ -14,7 +14,7 @@ import com.lorsavio.lib.tool.bean.MenuItem;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 import com.lorsavio.lib.tool.util.EventBusUtil;
 
-import n8.PushMessageParser;
+import com.lorsavio.lib.im.push.PushMessageParser;
 
 /**
  * Handles order alert pushes. Every push marks its order as unread and raises the menu badge, but

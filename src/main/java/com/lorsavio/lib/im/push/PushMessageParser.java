@@ -1,4 +1,4 @@
-package n8;
+package com.lorsavio.lib.im.push;
 
 import android.content.Context;
 
