@@ -21,7 +21,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 
 import java.io.File;
 
-import c9.NotificationCleaner;
+import com.lorsavio.lib.im.push.NotificationCleaner;
 
 import callback.RequestCallback;
 

@@ -18,7 +18,7 @@ import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.utils.DateUtil;
 import com.lorsavio.utils.DebugLog;
 
-import c9.NotificationCleaner;
+import com.lorsavio.lib.im.push.NotificationCleaner;
 import notification.NotificationDao;
 
 /**

@@ -1,6 +1,6 @@
 package com.lorsavio.lib.im.push2.trigger;
 
-import c9.NotificationCleaner;
+import com.lorsavio.lib.im.push.NotificationCleaner;
 
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.utils.DebugLog;

@@ -1,10 +1,9 @@
-package c9;
+package com.lorsavio.lib.im.push;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.lorsavio.lib.im.push.PushMessageMgr;
 import com.lorsavio.lib.tool.bean.NotificationsInfo;
 import com.lorsavio.lib.tool.mqtt.PushInfo;
 import com.lorsavio.utils.StringUtils;

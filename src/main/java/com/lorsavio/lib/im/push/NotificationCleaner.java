@@ -1,4 +1,4 @@
-package c9;
+package com.lorsavio.lib.im.push;
 
 import android.app.NotificationManager;
 import android.content.Context;
