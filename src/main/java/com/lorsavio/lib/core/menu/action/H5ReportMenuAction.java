@@ -9,7 +9,7 @@ import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.lib.tool.bean.MenuItem;
 import com.xiaojinzi.component.anno.ServiceAnno;
 
-import k8.MenuUnreadRefresher;
+import com.lorsavio.lib.core.menu.MenuUnreadRefresher;
 
 import com.lorsavio.lib.core.menu.MenuAction;
 import menu.MenuActionService;

@@ -1,4 +1,4 @@
-package k8;
+package com.lorsavio.lib.core.menu;
 
 import android.text.TextUtils;
 
