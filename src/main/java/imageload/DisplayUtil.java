@@ -3,8 +3,6 @@ package imageload;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import sb.ScreenMetrics;
-
 public abstract class DisplayUtil {
 	
 	/**

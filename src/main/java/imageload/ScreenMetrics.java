@@ -1,4 +1,4 @@
-package sb;
+package imageload;
 
 import android.content.Context;
 
