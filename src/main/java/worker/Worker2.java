@@ -1,11 +1,9 @@
 package worker;
 
-import xa.Lifecycle2;
-
 /**
  * A worker controlled by these calls. It reports through WorkerCallback.
  */
-public interface Worker2 extends Lifecycle2 {
+public interface Worker2 extends ConnectionLifecycle {
 
     void setPaused(boolean paused);
 

@@ -1,8 +1,8 @@
-package xa;
+package worker;
 
 /**
  * 推送客户端连接的生命周期：握手建立会话
  */
-public interface Lifecycle2 {
+public interface ConnectionLifecycle {
     void handshake();
 }
