@@ -1,4 +1,4 @@
-package cd
+package coroutines
 
 import id.DispatchedContinuation
 import id.safeDispatch

@@ -1,4 +1,4 @@
-package cd
+package coroutines
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableJob
