@@ -15,7 +15,7 @@ public enum  SonicMgr {
     SonicMgr(){}
 
     public void init(Application application){
-        // Registration is skipped when f_2.i() returns true; isInited reports the same check.
+        // Registration is skipped when SonicEngine.isCreated() returns true; isInited reports the same check.
         if(!SonicEngine.isCreated()) {
             SonicRuntimeImpl runtime = new SonicRuntimeImpl(application);
 
