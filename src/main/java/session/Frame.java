@@ -1,7 +1,7 @@
 package session;
 
 import packet.Packet;
-import worker.Worker2;
+import worker.Worker;
 
 /**
  * 一条推送连接：会话状态、发包、重连，以及所属的客户端
@@ -13,5 +13,5 @@ public interface Frame {
 
     void reconnect();
 
-    Worker2 getClient();
+    Worker getClient();
 }

@@ -3,7 +3,7 @@ package worker;
 /**
  * A worker controlled by these calls. It reports through WorkerCallback.
  */
-public interface Worker2 extends ConnectionLifecycle {
+public interface Worker extends ConnectionLifecycle {
 
     void setPaused(boolean paused);
 
