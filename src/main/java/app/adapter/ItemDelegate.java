@@ -13,6 +13,6 @@ public interface ItemDelegate {
 
     ViewBinding createBinding(ViewGroup parent);
 
-    void bindData(BindingViewHolder2 holder, Object item, int position);
+    void bindData(BindingViewHolder holder, Object item, int position);
 
 }

@@ -1,7 +1,7 @@
 // Stand-in for com.zhy.adapter.recyclerview.ItemBindingAdapter, a view-binding RecyclerView adapter
 // that the code imports from zhy's base-rvadapter package (not an upstream name; the library is not
 // served by any registry). Rows are made and bound through the repository's app.adapter.ItemDelegate
-// and BindingViewHolder2: createItemViewBinding makes a row, convertView fills it.
+// and BindingViewHolder: createItemViewBinding makes a row, convertView fills it.
 package com.zhy.adapter.recyclerview;
 
 import android.view.ViewGroup;
@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.adapter.BindingViewHolder2;
+import app.adapter.BindingViewHolder;
 import app.adapter.ItemDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ItemBindingAdapter<T, B extends ViewBinding> extends RecyclerView.Adapter<BindingViewHolder2> {
+public abstract class ItemBindingAdapter<T, B extends ViewBinding> extends RecyclerView.Adapter<BindingViewHolder> {
     protected List<T> mDatas;
     private final ItemDelegate delegate = new ItemDelegate() {
         @Override
@@ -30,7 +30,7 @@ public abstract class ItemBindingAdapter<T, B extends ViewBinding> extends Recyc
 
         @Override
         @SuppressWarnings("unchecked")
-        public void bindData(BindingViewHolder2 holder, Object item, int position) {
+        public void bindData(BindingViewHolder holder, Object item, int position) {
             convertView((B) holder.getBinding(), (T) item, position);
         }
     };
@@ -70,12 +70,12 @@ public abstract class ItemBindingAdapter<T, B extends ViewBinding> extends Recyc
     }
 
     @Override
-    public BindingViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BindingViewHolder2(delegate.createBinding(parent));
+    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BindingViewHolder(delegate.createBinding(parent));
     }
 
     @Override
-    public void onBindViewHolder(BindingViewHolder2 holder, int position) {
+    public void onBindViewHolder(BindingViewHolder holder, int position) {
         delegate.bindData(holder, mDatas.get(position), position);
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-public class BindingViewHolder2 extends RecyclerView.ViewHolder {
+public class BindingViewHolder extends RecyclerView.ViewHolder {
     public ViewBinding binding;
 
-    public BindingViewHolder2(ViewBinding binding) {
+    public BindingViewHolder(ViewBinding binding) {
         // getRoot is called before the field is set, so a null binding throws here.
         super(binding.getRoot());
         this.binding = binding;
