@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import app.ui.binding.OrderMainBinding2
+import app.ui.binding.AxspActivityOrderMainBinding
 import app.ui.binding.OrderMainframeItemBinding
 import itembinding.IdNameItemBinding
 import com.lorsavio.base.bean.IdName
@@ -52,7 +52,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
         }
     }
 
-    private lateinit var binding: OrderMainBinding2
+    private lateinit var binding: AxspActivityOrderMainBinding
 
     /**
      * Lazy, so resources are not read before the activity is created.
@@ -92,7 +92,7 @@ class AxspOrderMainActivity : BaseStatusActivity<AxspOrderMainViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = OrderMainBinding2.inflate(layoutInflater)
+        binding = AxspActivityOrderMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         AxspOrderMgr.addActivityContext(this)
 

@@ -22,7 +22,7 @@ import com.lorsavio.lib.component.view.TopBar;
  * Holds the views of axsp_activity_order_main. Every field is final and non-null once bind
  * returns. The root is a LinearLayout held only as rootView.
  */
-public final class OrderMainBinding2 implements ViewBinding {
+public final class AxspActivityOrderMainBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class OrderMainBinding2 implements ViewBinding {
   @NonNull
   public final TopBar panelTop;
 
-  public OrderMainBinding2(@NonNull LinearLayout rootView,
+  public AxspActivityOrderMainBinding(@NonNull LinearLayout rootView,
       @NonNull CheckableImageView checkPreOrderBtn, @NonNull LinearLayout checkPreOrderLayout,
       @NonNull LinearLayout contentLayout, @NonNull TextView filterBrandIcon,
       @NonNull RelativeLayout filterBrandLayout, @NonNull ImageView filterClear,
@@ -100,7 +100,7 @@ public final class OrderMainBinding2 implements ViewBinding {
    * attributes on the root element have no effect until it is added somewhere.
    */
   @NonNull
-  public static OrderMainBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static AxspActivityOrderMainBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -109,7 +109,7 @@ public final class OrderMainBinding2 implements ViewBinding {
    * layout root itself. A null parent with attachToParent true throws a NullPointerException.
    */
   @NonNull
-  public static OrderMainBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static AxspActivityOrderMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.axsp_activity_order_main, parent, false);
     if (attachToParent) {
@@ -123,7 +123,7 @@ public final class OrderMainBinding2 implements ViewBinding {
    * layout under a new id does not affect this method; removing or retyping one of these does.
    */
   @NonNull
-  public static OrderMainBinding2 bind(@NonNull View rootView) {
+  public static AxspActivityOrderMainBinding bind(@NonNull View rootView) {
     int id;
     // id tracks the lookup in progress, so after a break it names the first missing view in this
     // order.
@@ -212,7 +212,7 @@ public final class OrderMainBinding2 implements ViewBinding {
 
       // Throws ClassCastException if the layout root is not a LinearLayout. That check happens
       // only after all lookups have passed.
-      return new OrderMainBinding2((LinearLayout) rootView, checkPreOrderBtn, checkPreOrderLayout,
+      return new AxspActivityOrderMainBinding((LinearLayout) rootView, checkPreOrderBtn, checkPreOrderLayout,
           contentLayout, filterBrandIcon, filterBrandLayout, filterClear, filterCountView,
           panelEmptyview, panelListview, panelListview2, panelListview3, panelSearch, panelTop);
     }
