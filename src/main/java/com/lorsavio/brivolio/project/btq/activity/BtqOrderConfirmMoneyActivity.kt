@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.config.ServiceNames
-import app.ui.binding.OrderConfirmMoneyBinding2
+import app.ui.binding.BtqActivityOrderConfirmMoneyBinding
 import app.ui.binding.OrderReturnModifyItemBinding
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -27,7 +27,7 @@ import com.lorsavio.base.listener.NoDoubleClickListener
 
 class BtqOrderConfirmMoneyActivity : BaseActivity() {
 
-    private lateinit var binding: OrderConfirmMoneyBinding2 // 声明绑定对象
+    private lateinit var binding: BtqActivityOrderConfirmMoneyBinding // 声明绑定对象
 
     private var extraData: String? = null
     private var orderStatus: String? = null
@@ -321,7 +321,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 初始化绑定对象
-        binding = OrderConfirmMoneyBinding2.inflate(layoutInflater)
+        binding = BtqActivityOrderConfirmMoneyBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         BtqOrderDetailActivity.addActivity(this)

@@ -25,7 +25,7 @@ import com.lorsavio.lib.component.view.TopBar;
  * only from the constructor or bind, and bind throws rather than leave a field null. Every field
  * is therefore usable without a null check for the life of the binding.
  */
-public final class OrderConfirmMoneyBinding2 implements ViewBinding {
+public final class BtqActivityOrderConfirmMoneyBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -119,7 +119,7 @@ public final class OrderConfirmMoneyBinding2 implements ViewBinding {
     @NonNull
     public final FormTextView totalAmountView;
 
-    public OrderConfirmMoneyBinding2(@NonNull LinearLayout rootView,
+    public BtqActivityOrderConfirmMoneyBinding(@NonNull LinearLayout rootView,
             @NonNull PayTypeView cashPayTypeView, @NonNull FormTextView discountAmountView,
             @NonNull View dividerView, @NonNull TextView headerView1,
             @NonNull TextView headerView2, @NonNull TextView headerView3,
@@ -181,12 +181,12 @@ public final class OrderConfirmMoneyBinding2 implements ViewBinding {
      * attached anywhere. The caller must add getRoot() to a hierarchy itself.
      */
     @NonNull
-    public static OrderConfirmMoneyBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static BtqActivityOrderConfirmMoneyBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static OrderConfirmMoneyBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static BtqActivityOrderConfirmMoneyBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false even when attaching. The parent still supplies layout params,
         // and the returned view is the layout root rather than parent, which is what bind needs.
@@ -204,7 +204,7 @@ public final class OrderConfirmMoneyBinding2 implements ViewBinding {
      * ClassCastException at its assignment instead.
      */
     @NonNull
-    public static OrderConfirmMoneyBinding2 bind(@NonNull View rootView) {
+    public static BtqActivityOrderConfirmMoneyBinding bind(@NonNull View rootView) {
         // id keeps the last looked-up view id so a missing view can be reported by name.
         int id;
         // Each null lookup breaks out of this block to the throw below. The block returns only
@@ -385,7 +385,7 @@ public final class OrderConfirmMoneyBinding2 implements ViewBinding {
 
             // Argument order must match the constructor exactly. containerLayout and the cast root
             // are the same object.
-            return new OrderConfirmMoneyBinding2((LinearLayout) rootView, cashPayTypeView,
+            return new BtqActivityOrderConfirmMoneyBinding((LinearLayout) rootView, cashPayTypeView,
                     discountAmountView, dividerView, headerView1, headerView2, headerView3,
                     headerView4, locateView, oldTotalAmountView, orderNoView, containerLayout,
                     payTypeLabelView, payTypeLayout, phonePayTypeView, productLabelView,
