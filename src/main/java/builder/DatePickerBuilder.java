@@ -3,10 +3,10 @@ package builder;
 import android.content.Context;
 
 import app.picker.listener.TimeStringSelectListener;
-import dialog.DatePickerDialog2;
+import dialog.HalfADayPickerDialog;
 
 /**
- * Builds the day-and-half-day picker (DatePickerDialog2).
+ * Builds the day-and-half-day picker (HalfADayPickerDialog).
  */
 public class DatePickerBuilder {
     private final Context context;
@@ -23,7 +23,7 @@ public class DatePickerBuilder {
         return this;
     }
 
-    public DatePickerDialog2 build() {
-        return new DatePickerDialog2(context, title, listener);
+    public HalfADayPickerDialog build() {
+        return new HalfADayPickerDialog(context, title, listener);
     }
 }

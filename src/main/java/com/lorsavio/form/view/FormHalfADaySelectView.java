@@ -2,7 +2,7 @@ package com.lorsavio.form.view;
 
 import app.picker.listener.TimeStringSelectListener;
 import app.form.field.ValueField;
-import dialog.DatePickerDialog2;
+import dialog.HalfADayPickerDialog;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -40,7 +40,7 @@ public class FormHalfADaySelectView extends LinearLayout implements ValueField {
     private TextView labelView;
     private TextView valueView;
     private String title;
-    private DatePickerDialog2 pickerView;
+    private HalfADayPickerDialog pickerView;
     private boolean readOnly;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Picks a day and a half of it (morning or afternoon, from the given items) and hands both to
  * the listener on OK. Either part can be locked, and the half can be left out.
  */
-public class DatePickerDialog2 {
+public class HalfADayPickerDialog {
     private final Context context;
     private final TimeStringSelectListener listener;
     private final String title;
@@ -28,7 +28,7 @@ public class DatePickerDialog2 {
     private String selectedHalfValue;
     private AlertDialog dialog;
 
-    public DatePickerDialog2(Context context, String title, TimeStringSelectListener listener) {
+    public HalfADayPickerDialog(Context context, String title, TimeStringSelectListener listener) {
         this.context = context;
         this.title = title;
         this.listener = listener;
