@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorsavio.base.AbstractBasicActivity;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.brivolio.R;
-import com.lorsavio.brivolio.adapter.OrderMainAdapter2;
+import com.lorsavio.brivolio.adapter.OrderMainAdapter;
 import com.lorsavio.brivolio.bean.CurrorderProductinfo;
 import com.lorsavio.brivolio.bean.SkuInfo;
 import com.lorsavio.brivolio.utils.OrderMgr;
@@ -40,7 +40,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class GiftSelectActivity2 extends BaseActivity {
     private ArrayList skus = new ArrayList();
-    private OrderMainAdapter2 adapter;
+    private OrderMainAdapter adapter;
 
     /**
      * The request codes tell scan results from filter results in onActivityResult.
@@ -287,9 +287,9 @@ public class GiftSelectActivity2 extends BaseActivity {
     }
 
     private void setupAdapter() {
-        adapter = new OrderMainAdapter2(self, skus, store, null, true, true, false, false, null, forceSingleUom);
+        adapter = new OrderMainAdapter(self, skus, store, null, true, true, false, false, null, forceSingleUom);
         adapter.setStockEnabled(false);
-        adapter.setItemClickListener(new OrderMainAdapter2.OnItemClickListener() {
+        adapter.setItemClickListener(new OrderMainAdapter.OnItemClickListener() {
             public void onClick(SkuInfo sku, int position) {
                 // A gift is always returned with a single quantity of 1.
                 sku.setSingle_quantity(1);

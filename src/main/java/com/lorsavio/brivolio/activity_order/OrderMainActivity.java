@@ -18,7 +18,7 @@ import com.lorsavio.base.bean.DataInfo;
 import com.lorsavio.base.util.CommonTools;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.brivolio.R;
-import com.lorsavio.brivolio.adapter.OrderMainAdapter2;
+import com.lorsavio.brivolio.adapter.OrderMainAdapter;
 import com.lorsavio.brivolio.bean.CurrorderProductinfo;
 import com.lorsavio.brivolio.bean.PromotionInfo;
 import com.lorsavio.brivolio.bean.SkuInfo;
@@ -485,7 +485,7 @@ public class OrderMainActivity extends BaseActivity {
 
         // The warehouse column is shown only when it is forced and warehouse/stock is not
         // disabled.
-        adapter = new OrderMainAdapter2(activity,skuList,storeInfo,defWarehouseGuid,isSingleWareHouse,isCommonOrder,(forceShowWareHouse && !disableWareHouseAndStock),isTemp,orderStyle,forceSingleUom);
+        adapter = new OrderMainAdapter(activity,skuList,storeInfo,defWarehouseGuid,isSingleWareHouse,isCommonOrder,(forceShowWareHouse && !disableWareHouseAndStock),isTemp,orderStyle,forceSingleUom);
         // Stock is hidden when warehouse/stock is disabled, and always for the "mzjy" sub-style.
         if(disableWareHouseAndStock || "mzjy".equals(orderSubType)){
             adapter.setStockEnabled(false);
@@ -706,7 +706,7 @@ public class OrderMainActivity extends BaseActivity {
         outState.putString("parentPriceno",parentPriceNo);
     }
 
-    private OrderMainAdapter2 adapter;
+    private OrderMainAdapter adapter;
 
     /**
      * 监听返回键

@@ -28,7 +28,7 @@ import java.util.List;
  * Binds SkuInfo rows into SkuItemView. convert writes the stock amount and promotion flags back
  * into each SkuInfo, so binding changes the list data.
  */
-public class OrderMainAdapter2 extends com.zhy.adapter.abslistview.CommonAdapter<SkuInfo> {
+public class OrderMainAdapter extends com.zhy.adapter.abslistview.CommonAdapter<SkuInfo> {
     public final BaseActivity activity;
     public final StoreInfo store;
     public OnItemClickListener itemClickListener;
@@ -46,7 +46,7 @@ public class OrderMainAdapter2 extends com.zhy.adapter.abslistview.CommonAdapter
         void onClick(SkuInfo sku,int position);
     }
 
-    public OrderMainAdapter2(BaseActivity activity, List<SkuInfo> data, StoreInfo store, String warehouseGuid, boolean allowStockQuery, boolean allowEdit, boolean forceStockQuery, boolean canSelect, String orderType, boolean forceSingleUom) {
+    public OrderMainAdapter(BaseActivity activity, List<SkuInfo> data, StoreInfo store, String warehouseGuid, boolean allowStockQuery, boolean allowEdit, boolean forceStockQuery, boolean canSelect, String orderType, boolean forceSingleUom) {
         super(activity, R.layout.item_order_mainframe, data);
         this.activity = activity;
         this.store = store;
