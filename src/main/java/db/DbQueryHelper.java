@@ -51,10 +51,6 @@ public abstract class DbQueryHelper {
         return execSql(sql, args);
     }
 
-    public static boolean f(String sql, Object[] args) {
-        return execSql(sql, args);
-    }
-
     /** One statement run once per argument array, in one transaction. */
     @SuppressWarnings("unchecked")
     public static boolean execBatch(String sql, List args) {

@@ -166,7 +166,7 @@ public abstract class DataVersionMgr {
 	}
 
 	public static void clearLocalVersions() {
-		DbQueryHelper.f("delete from cachedata_version_local", null);
+		DbQueryHelper.execSql("delete from cachedata_version_local", null);
 	}
 
 	/**
@@ -524,15 +524,15 @@ public abstract class DataVersionMgr {
 							// 3 then skips the insert, so these rows are not written.
 							saveTableSchema(tableName, jsonSample);
 							String dropSql = "drop table " + tableName;
-							DbQueryHelper.f(dropSql, null);
+							DbQueryHelper.execSql(dropSql, null);
 							DebugLog.debug("DataVersionMgr", "insertDbInAdderMode reCreateTable");
-							DbQueryHelper.f(sqlBuilderTable.toString(), null);
+							DbQueryHelper.execSql(sqlBuilderTable.toString(), null);
 							return 3;
 						}
 					} else {
 						saveTableSchema(tableName, jsonSample);
 						DebugLog.debug("DataVersionMgr", "insertDbInAdderMode createTable");
-						DbQueryHelper.f(sqlBuilderTable.toString(), null);
+						DbQueryHelper.execSql(sqlBuilderTable.toString(), null);
 					}
 				}
 
@@ -582,7 +582,7 @@ public abstract class DataVersionMgr {
 			if (autoCreate) {
 				DebugLog.debug("DataVersionMgr", "insertDbInNormalMode createTable");
 				String dropSql = "drop table if exists " + tableName;
-				DbQueryHelper.f(dropSql, null);
+				DbQueryHelper.execSql(dropSql, null);
 			} else {
 				DbQueryHelper.a(tableName);
 			}
@@ -599,7 +599,7 @@ public abstract class DataVersionMgr {
 				StringBuilder createatetableBuilder = new StringBuilder();
 				buildCreateTableSql(createatetableBuilder, null, tableName, rowObj, addPrimaryKey, null);
 				if (autoCreate) {
-					DbQueryHelper.f(createatetableBuilder.toString(), null);
+					DbQueryHelper.execSql(createatetableBuilder.toString(), null);
 				}
 
 				DbQueryHelper.b(insertSqls, insertRows);
@@ -653,7 +653,7 @@ public abstract class DataVersionMgr {
 	public static void saveLocalVersion(String code, int version) {
 		String sql = "insert or replace into cachedata_version_local (code,version_num) values(?,?)";
 		Object[] param = new Object[]{code, version};
-		DbQueryHelper.f(sql, param);
+		DbQueryHelper.execSql(sql, param);
 	}
 
 	public static void saveTableSchema(String tableName, JSONObject rowObj) {
