@@ -65,10 +65,6 @@ public abstract class DbQueryHelper {
         return execBatch(sql, args);
     }
 
-    public static boolean e(String sql, List args) {
-        return execBatch(sql, args);
-    }
-
     /** Statements with their own argument arrays, in one transaction. */
     @SuppressWarnings("unchecked")
     public static boolean execMultiSqls(List<String> sqls, List args) {

@@ -540,11 +540,11 @@ public abstract class DataVersionMgr {
 				List yachtList = new ArrayList();
 				initValueLists(jsonSample, valueList, yachtList, rows, indexMap);
 				// Inserts run before deletes, so a guid in both lists ends up deleted.
-				boolean res1 = DbQueryHelper.e(interSqlBuilder.toString(), valueList);
+				boolean res1 = DbQueryHelper.execBatch(interSqlBuilder.toString(), valueList);
 				boolean res2 = true;
 				if (!yachtList.isEmpty()) {
 					String deleteSql = "delete from " + tableName + " where guid=?";
-					res2 = DbQueryHelper.e(deleteSql, yachtList);
+					res2 = DbQueryHelper.execBatch(deleteSql, yachtList);
 				}
 
 				if (res1 && res2) {
