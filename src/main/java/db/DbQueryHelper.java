@@ -82,10 +82,6 @@ public abstract class DbQueryHelper {
         return execMultiSqls(sqls, args);
     }
 
-    public static boolean b(List<String> sqls, List args) {
-        return execMultiSqls(sqls, args);
-    }
-
     // ---- tables
 
     /** Deletes every row of the table. */

@@ -602,7 +602,7 @@ public abstract class DataVersionMgr {
 					DbQueryHelper.execSql(createatetableBuilder.toString(), null);
 				}
 
-				DbQueryHelper.b(insertSqls, insertRows);
+				DbQueryHelper.execMultiSqls(insertSqls, insertRows);
 			}
 		} else {
 			DbQueryHelper.a(tableName);
