@@ -89,10 +89,6 @@ public abstract class DbQueryHelper {
         return DB.clearTable(tableName);
     }
 
-    public static boolean a(String tableName) {
-        return clearTable(tableName);
-    }
-
     public static boolean hasTable(String tableName) {
         return DB.isTableExist(tableName);
     }

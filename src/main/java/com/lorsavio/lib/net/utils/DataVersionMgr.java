@@ -209,7 +209,7 @@ public abstract class DataVersionMgr {
 					// the mapped table name or else the code.
 					if (skipCheck && !disableNoPageCode) {
 						String tableName = tableNames.get(code);
-						DbQueryHelper.a(TextUtils.isEmpty(tableName) ? code : tableName);
+						DbQueryHelper.clearTable(TextUtils.isEmpty(tableName) ? code : tableName);
 					}
 
 					boolean ok = NetWorkMgr.INSTANCE.getAdderDataSync("mobi2", code, null, null, code, "guid",
@@ -314,7 +314,7 @@ public abstract class DataVersionMgr {
 		NetResultParser parser = new NetResultParser(context);
 		parser.setSuccHandler(new SuccessCallback() {
 			public void doWhenSucc(String msg) {
-				DbQueryHelper.a("cachedata_version_latest");
+				DbQueryHelper.clearTable("cachedata_version_latest");
 				DataVersionMgr.insertAdderData("cachedata_version_latest", msg, false);
 			}
 		});
@@ -584,7 +584,7 @@ public abstract class DataVersionMgr {
 				String dropSql = "drop table if exists " + tableName;
 				DbQueryHelper.execSql(dropSql, null);
 			} else {
-				DbQueryHelper.a(tableName);
+				DbQueryHelper.clearTable(tableName);
 			}
 
 			List insertSqls = new ArrayList();
@@ -605,7 +605,7 @@ public abstract class DataVersionMgr {
 				DbQueryHelper.execMultiSqls(insertSqls, insertRows);
 			}
 		} else {
-			DbQueryHelper.a(tableName);
+			DbQueryHelper.clearTable(tableName);
 		}
 	}
 
