@@ -93,10 +93,6 @@ public abstract class DbQueryHelper {
         return DB.isTableExist(tableName);
     }
 
-    public static boolean m(String tableName) {
-        return hasTable(tableName);
-    }
-
     public static Set<String> getColumns(String tableName) {
         return DB.getTableStructure(tableName);
     }

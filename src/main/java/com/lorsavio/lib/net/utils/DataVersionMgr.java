@@ -517,7 +517,7 @@ public abstract class DataVersionMgr {
 				buildCreateTableSql(sqlBuilderTable, interSqlBuilder, tableName, jsonSample, true, indexMap);
 				// Without autoCreate the table must already exist.
 				if (autoCreate) {
-					if (DbQueryHelper.m(tableName)) {
+					if (DbQueryHelper.hasTable(tableName)) {
 						boolean hasChanged = isTableSchemaChanged(tableName, jsonSample);
 						if (hasChanged) {
 							// The new schema is stored before the drop and recreate. The return of
