@@ -162,10 +162,6 @@ public abstract class DbQueryHelper {
         return queryMap(sql, args);
     }
 
-    public static <T extends Map> T h(String sql, Object[] args) {
-        return queryMap(sql, args);
-    }
-
     public static JSONObject queryJson(String sql, Object[] args) {
         return DB.getUniqueResult2(sql, toArgs(args));
     }

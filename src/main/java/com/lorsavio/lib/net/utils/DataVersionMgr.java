@@ -253,7 +253,7 @@ public abstract class DataVersionMgr {
 		DataVersionMgr.DataVersion version = new DataVersionMgr.DataVersion();
 		String selectSql = "select version_num from cachedata_version_latest where code = ?";
 		String[] parameters = new String[]{code};
-		Map<String, String> dbVersion = DbQueryHelper.h(selectSql, parameters);
+		Map<String, String> dbVersion = DbQueryHelper.queryMap(selectSql, parameters);
 		if (dbVersion == null) {
 			version.needUpdate = true;
 			version.version = -1;
@@ -261,7 +261,7 @@ public abstract class DataVersionMgr {
 		} else {
 			int latestVersion = NumberUtils.toIntOrZero(dbVersion.get("version_num"));
 			selectSql = "select version_num from cachedata_version_local where code = ?";
-			Map<String, String> recordVersion = DbQueryHelper.h(selectSql, parameters);
+			Map<String, String> recordVersion = DbQueryHelper.queryMap(selectSql, parameters);
 			int localVersion;
 			if (recordVersion == null) {
 				localVersion = -1;
