@@ -193,10 +193,6 @@ public abstract class DbQueryHelper {
         return queryList(clazz, sql, args);
     }
 
-    public static <T> List<T> s(Class<T> clazz, String sql, Object[] args) {
-        return queryList(clazz, sql, args);
-    }
-
     /** Every row of the bean's table. */
     public static <T> List<T> queryAll(Class<T> clazz) {
         return DB.queryAll(clazz);

@@ -109,7 +109,7 @@ public abstract class CheckAppUtil {
     public static int saveOfflineDataCount() {
         // Counts offline records flagged cache or errordata; the ordering does not change the
         // count.
-        List<OfflineInfo> list = DbQueryHelper.s(OfflineInfo.class, "select * from offlinedatainfo where flag = ? or flag = ? order by offlinetime", new String[]{"cache","errordata"});
+        List<OfflineInfo> list = DbQueryHelper.queryList(OfflineInfo.class, "select * from offlinedatainfo where flag = ? or flag = ? order by offlinetime", new String[]{"cache","errordata"});
         int count = list.size();
         DbEditor.INSTANCE.putPromptly("app_setup_offlineDataCount", count);
         return count;
