@@ -17,7 +17,7 @@ import java.util.Collections;
 @RouterAnno(hostAndPath = "comment_activity/comment_detail")
 public class CommentDetailActivity extends SimpleNaviWebViewActivity {
     @Override
-    public void S(CommonWebView webView) {
+    public void addJavascriptInterfaces(CommonWebView webView) {
         webView.addJavascriptInterface(new JSNativeClass(),"__mobile__");
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * A web page with the native top bar; subclasses add their own script objects in S.
+ * A web page with the native top bar; subclasses add their own script objects in addJavascriptInterfaces.
  */
 public class SimpleNaviWebViewActivity extends NaviWebViewActivity {
 
@@ -30,10 +30,10 @@ public class SimpleNaviWebViewActivity extends NaviWebViewActivity {
     @Override
     public void initUI() {
         super.initUI();
-        S(webView);
+        addJavascriptInterfaces(webView);
     }
 
-    public void S(CommonWebView webView) {
+    public void addJavascriptInterfaces(CommonWebView webView) {
     }
 
     /**
