@@ -40,7 +40,7 @@ public final class ApproveListLoader extends BaseListModel {
 		//规定的urlPath的请求参数
 		JSONObject params = new JSONObject();
 		params.put("tenantId", BaseApplication.getTenantId());
-		params.put("empGuid", BaseApplication.getUserId_2());
+		params.put("empGuid", BaseApplication.getUserGuid());
 		// Pages hold 20 items; the page index comes from the base list model.
 		params.put("pageIndex", getPageIndex());
 		params.put("pageSize", 20);

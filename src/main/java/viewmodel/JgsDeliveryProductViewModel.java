@@ -83,7 +83,7 @@ public class JgsDeliveryProductViewModel extends BaseViewModel<JgsDeliveryProduc
         JSONObject data = new JSONObject();
         data.put("order_guid", orderId);
         data.put("tenant_id", BaseApplication.getTenantId());
-        data.put("emp_guid", BaseApplication.getUserId_2());
+        data.put("emp_guid", BaseApplication.getUserGuid());
         data.put("warehouse_guid", dealerId);
         data.put("images", photoView.getAllFileNameList());
         data.put("items", items);

@@ -47,7 +47,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserId_2());
+            param.setEmpGuid(BaseApplication.getUserGuid());
         }
         if (param.getDeptGuid() == null)
         {
@@ -108,7 +108,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserId_2());
+            param.setEmpGuid(BaseApplication.getUserGuid());
         }
         if (param.getDeptGuid() == null)
         {
@@ -145,7 +145,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserId_2());
+            param.setEmpGuid(BaseApplication.getUserGuid());
         }
         if (param.getDeptGuid() == null)
         {
@@ -176,7 +176,7 @@ public abstract class QueryExecutor
         }
         if (param.getEmpGuid() == null)
         {
-            param.setEmpGuid(BaseApplication.getUserId_2());
+            param.setEmpGuid(BaseApplication.getUserGuid());
         }
         if (param.getDeptGuid() == null)
         {

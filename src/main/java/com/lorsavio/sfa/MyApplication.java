@@ -39,7 +39,7 @@ public class MyApplication extends BaseApplication {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", DebugLog.debugEnabled, strategy);
         // The user id reads as "<app name>-<tenant id>-<user id>".
-        CrashReport.setUserId(getString(R.string.app_name) + "-" + BaseApplication.getTenantId() + "-" + BaseApplication.getUserId_2());
+        CrashReport.setUserId(getString(R.string.app_name) + "-" + BaseApplication.getTenantId() + "-" + BaseApplication.getUserGuid());
     }
 
     @Override

@@ -205,7 +205,7 @@ public abstract class CapacityBuildingDetailAbstractActivity extends BaseActivit
 
         JSONObject urlParams=new JSONObject();
         urlParams.put("tenantId",BaseApplication.getTenantId());
-        urlParams.put("emp_guid",BaseApplication.getUserId_2());
+        urlParams.put("emp_guid",BaseApplication.getUserGuid());
         urlParams.put("emp_name",BaseApplication.getUserName());
         urlParams.put("tenant_name",BaseApplication.getTenantName());
         urlParams.put("questionGuid", examId);

@@ -128,7 +128,7 @@ public class PlanSelectActivity extends BaseActivity {
         }
         showWaitDialog("提交数据中...");
         JSONObject planInfo = new JSONObject();
-        planInfo.put("emp_guid", BaseApplication.getUserId_2());
+        planInfo.put("emp_guid", BaseApplication.getUserGuid());
         planInfo.put("plan_visit_date", planDate);
 
         JSONArray sortArray = new JSONArray();
@@ -165,7 +165,7 @@ public class PlanSelectActivity extends BaseActivity {
         processInfo.put("formName", "sfa_visit_sort_apply");
         processInfo.put("processKey", "tenant_1801_step1");
         processInfo.put("promoterIcon", null);
-        processInfo.put("promoterId", BaseApplication.getUserId_2());
+        processInfo.put("promoterId", BaseApplication.getUserGuid());
         processInfo.put("promoterName", BaseApplication.getUserName());
         processInfo.put("remark", "拜访计划顺序调整申请");
 

@@ -456,7 +456,7 @@ public class ShopGoodsActivity extends BaseActivity {
         jsonObject.put("values", jsonObject1);
         jsonObject1.put("workDate", TimeUtil.getNetDate());
         jsonObject1.put("workContent", startRemark);
-        jsonObject1.put("empGuid", BaseApplication.getUserId_2());
+        jsonObject1.put("empGuid", BaseApplication.getUserGuid());
         jsonObject1.put("empName", BaseApplication.getUserName());
         jsonObject1.put("tenantId", BaseApplication.getTenantId()); // 租户id
         jsonObject1.put("deptGuid", DbEditor.INSTANCE.getString("deptGuid", ""));

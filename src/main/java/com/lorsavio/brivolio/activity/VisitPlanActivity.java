@@ -282,7 +282,7 @@ public class VisitPlanActivity extends BaseActivity {
 
         if(DbEditor.INSTANCE.getBoolean("use_new_visit_plan", false)) {
             String token = ServiceNames.getAccessToken();
-            String urlSuffix = "api/visit-service/visit-plan/v2/get-curr-plan?emp_guid=" + BaseApplication.getUserId_2();
+            String urlSuffix = "api/visit-service/visit-plan/v2/get-curr-plan?emp_guid=" + BaseApplication.getUserGuid();
             NetWorkMgr.INSTANCE.execCloudInterface(token, urlSuffix, false, handler);
         }else {
             String visitDate = TimeUtil.getNetDate();

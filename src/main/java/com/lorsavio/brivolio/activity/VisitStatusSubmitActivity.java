@@ -861,7 +861,7 @@ public class VisitStatusSubmitActivity extends BaseActivity {
             //上传 JSON 和文件列表
             final JSONObject allJson=new JSONObject();
             allJson.put("tenant_id", BaseApplication.getTenantId());
-            allJson.put("emp_guid", BaseApplication.getUserId_2());
+            allJson.put("emp_guid", BaseApplication.getUserGuid());
             allJson.put("values",json);
             NetWorkMgr.INSTANCE.execCloudInterface("data-service/visit/end_visit",allJson,fileList,NetPostMgr.NetWorkParam.FILETYPE_NORMAL,resultParser);
         }

@@ -309,7 +309,7 @@ public class ReturnedOrderListActivity extends BaseActivity {
         condition = new NetWorkMgr.Condition();
         condition.setCode("user_id");
         condition.setOp("=");
-        condition.setValue(BaseApplication.getUserId_2());
+        condition.setValue(BaseApplication.getUserGuid());
         conditionList.add(condition);
 
         condition = new NetWorkMgr.Condition();

@@ -791,7 +791,7 @@ public class ShoppingCartActivity extends BaseActivity  {
                 pointsLog.put("ord_guid", orderId);
 
                 pointsLog.put("store_guid", storeId);            // 客户Guid
-                pointsLog.put("emp_guid", BaseApplication.getUserId_2());                // 使用者Guid
+                pointsLog.put("emp_guid", BaseApplication.getUserGuid());                // 使用者Guid
                 pointsLog.put("use_type", 20);                // 使用类型
                 pointsLog.put("convert_amount", credits_amount);        // 转换金额
                 pointsLog.put("points", credits);                // 使用积分
@@ -1555,7 +1555,7 @@ public class ShoppingCartActivity extends BaseActivity  {
         if(showDeliveryType){      //显示配送方式
             deliveryTypeLayout.setVisibility(View.VISIBLE);
             deliveryTypeLayout2.setVisibility(View.VISIBLE);
-            deliveryEmpView.setValue(BaseApplication.getUserId_2());
+            deliveryEmpView.setValue(BaseApplication.getUserGuid());
             deliveryEmpView.setContent(BaseApplication.getUserName());
 
             deliveryTypeLayout.setOnClickListener(new View.OnClickListener() {

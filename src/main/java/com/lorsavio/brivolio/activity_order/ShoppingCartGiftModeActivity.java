@@ -310,7 +310,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
         if(showDeliveryType) {
             deliveryTypeLayout.setVisibility(View.VISIBLE);
             deliveryTypeLayout2.setVisibility(View.VISIBLE);
-            deliveryEmpSelect.setValue(BaseApplication.getUserId_2());
+            deliveryEmpSelect.setValue(BaseApplication.getUserGuid());
             deliveryEmpSelect.setContent(BaseApplication.getUserName());
 
             deliveryTypeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1110,7 +1110,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 aGiftJson.put("ord_guid", bill_guid);
                 aGiftJson.put("quota_num", gift.fetchQuantity());
                 aGiftJson.put("store_guid", storeId);
-                aGiftJson.put("emp_guid", BaseApplication.getUserId_2());
+                aGiftJson.put("emp_guid", BaseApplication.getUserGuid());
                 aGiftJson.put("item_guid", gift.getGuid());
                 aGiftJson.put("promotion_guid", 0);
                 aGiftJson.put("discount_amount", 0);
@@ -1172,7 +1172,7 @@ public class ShoppingCartGiftModeActivity extends BaseActivity {
                 creditsJson.put("guid", StringUtils.generateUuid());
                 creditsJson.put("ord_guid", bill_guid);
                 creditsJson.put("store_guid", storeId);
-                creditsJson.put("emp_guid", BaseApplication.getUserId_2());
+                creditsJson.put("emp_guid", BaseApplication.getUserGuid());
                 creditsJson.put("use_type", 20);
                 creditsJson.put("convert_amount", creditsAmount);
                 creditsJson.put("points", pointsAmount);

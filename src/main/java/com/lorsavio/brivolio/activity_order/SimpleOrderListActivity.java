@@ -173,7 +173,7 @@ public class SimpleOrderListActivity extends BaseActivity
         cond = new NetWorkMgr.Condition();
         cond.setCode("user_id");
         cond.setOp("=");
-        cond.setValue(BaseApplication.getUserId_2());
+        cond.setValue(BaseApplication.getUserGuid());
         conds.add(cond);
 
         // customerGuid and inventoryGuid stay null when onCreate found no default, and they are

@@ -359,7 +359,7 @@ public class ThsbOrderListActivity extends BaseActivity {
         NetWorkMgr.Condition userCondition = new NetWorkMgr.Condition();
         userCondition.setCode("user_id");
         userCondition.setOp("=");
-        userCondition.setValue(BaseApplication.getUserId_2());
+        userCondition.setValue(BaseApplication.getUserGuid());
         conditions.add(userCondition);
 
         NetWorkMgr.Condition storeCondition = new NetWorkMgr.Condition();

@@ -309,7 +309,7 @@ public class SaleInitData implements CustomDataInitializer {
         body.put("key", "get_expire_amount");
         String url = ServiceNames.getServiceName() +
                 "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() +
-                "&emp_guid=" + BaseApplication.getUserId_2();
+                "&emp_guid=" + BaseApplication.getUserGuid();
         ResponseInfo responseInfo = NetWorkMgr.INSTANCE.execCloudInterfaceSync(url, body);
         if (responseInfo != null && responseInfo.getState() == 1) {
             JSONObject json = JSON.parseObject(responseInfo.getMsg());
@@ -568,7 +568,7 @@ public class SaleInitData implements CustomDataInitializer {
             body.put("key", "get_item_price_range");
             String url = ServiceNames.getServiceName() +
                     "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() +
-                    "&emp_guid=" + BaseApplication.getUserId_2();
+                    "&emp_guid=" + BaseApplication.getUserGuid();
             ResponseInfo responseInfo = NetWorkMgr.INSTANCE.execCloudInterfaceSync(url, body);
             if (responseInfo != null && responseInfo.getState() == 1) {
                 json = JSON.parseObject(responseInfo.getMsg());
@@ -616,7 +616,7 @@ public class SaleInitData implements CustomDataInitializer {
         }
         querySubStr = "272BC231B16AC54EE060A8C0DA0078D1";
         queryInfo = new QueryInfo.Builder(querySubStr)
-                .addParameter("user_id",BaseApplication.getUserId_2())
+                .addParameter("user_id",BaseApplication.getUserGuid())
                 .build();
         responseInfo = QueryExecutor.execQuerySync(queryInfo);
         if(responseInfo != null && responseInfo.getState() == 1) {

@@ -219,7 +219,7 @@ public enum OrderCancelMgr {
         pHead.put("dept_id", dbEditor.getString("deptGuid", ""));
         pHead.put("customer_id", this.getStoreId());
         pHead.put("inventory_id", this.getWareHouseId());
-        pHead.put("user_id", BaseApplication.getUserId_2());
+        pHead.put("user_id", BaseApplication.getUserGuid());
         pHead.put("total_amount", this.getTotalAmount());
         pHead.put("remark", this.getRemark());
         pHead.put("tax_amount", this.getTotalTaxAmount());

@@ -648,7 +648,7 @@ public enum OrderMgr {
                 String empGuid = record.getString("emp_guid");
                 // Store and employee matching use substring tests on store_guid and emp_guid.
                 // Records that do not match are ignored entirely.
-                if (storeGuid != null && storeGuid.contains(storeId) && empGuid != null && empGuid.contains(BaseApplication.getUserId_2())) {
+                if (storeGuid != null && storeGuid.contains(storeId) && empGuid != null && empGuid.contains(BaseApplication.getUserGuid())) {
                     HashSet<String> typeSet = this.promotionTypeSets.get(itemGuid);
                     if (null == typeSet) {
                         typeSet = new HashSet<>();

@@ -298,14 +298,14 @@ public class ImClientCommandImpl {
      */
     public void sendImageUrl(Context context, String guid) {
         JSONObject data = new JSONObject();
-        data.put("userId", BaseApplication.getUserId_2());
+        data.put("userId", BaseApplication.getUserGuid());
         data.put("icon", guid);
         command("MODIFY_USER_PHOTO", data, null, null);
     }
 
     public void uploadFileBytes(File file, RequestCallback callback) {
         JSONObject data = new JSONObject();
-        data.put("userId", BaseApplication.getUserId_2());
+        data.put("userId", BaseApplication.getUserGuid());
         NetWorkMgr.INSTANCE.sendIMBytes("USER_PHOTO", data, file, callback);
     }
 
@@ -335,7 +335,7 @@ public class ImClientCommandImpl {
         json.put("chatType", message.getChatType().getRemarkNum());
         json.put("target", message.getToId());
         json.put("content", message.getContent());
-        json.put("fromUser", BaseApplication.getUserId_2());
+        json.put("fromUser", BaseApplication.getUserGuid());
         json.put("fromUserMobile", DbEditor.INSTANCE.getString("mobile", ""));
         return json;
     }

@@ -77,7 +77,7 @@ public class ImMessageReceiver extends BroadcastReceiver {
 		String clientType = json.getString("clientType");
 		String fromUser = json.getString("fromUser");
 		if("Native".equals(clientType)){
-			if(fromUser != null && fromUser.equals(BaseApplication.getUserId_2())){
+			if(fromUser != null && fromUser.equals(BaseApplication.getUserGuid())){
 				DebugLog.info("ImMessageReceiver", "在线自己发送的原生消息，不进行处理");
 				return;
 			}

@@ -246,7 +246,7 @@ public class BaseApplication extends AbstractBasicApplication implements Default
     /**
      * 获取用户id
      */
-    public static String getUserId_2() {
+    public static String getUserGuid() {
         if(TextUtils.isEmpty(userId)){
             initBizInfo();
         }

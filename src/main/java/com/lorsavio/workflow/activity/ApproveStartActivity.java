@@ -273,7 +273,7 @@ public class ApproveStartActivity extends BaseActivity implements FragmentCallba
             wfData.put("cc", copierId);
         }
         wfData.put("bizKey",formFragment.getBadgeText());
-        wfData.put("empGuid", BaseApplication.getUserId_2());
+        wfData.put("empGuid", BaseApplication.getUserGuid());
         wfData.put("empName", BaseApplication.getUserName());
         wfData.put("type",formFragment.getKey());
         wfData.put("processKey",formFragment.getHeaderText());
@@ -306,7 +306,7 @@ public class ApproveStartActivity extends BaseActivity implements FragmentCallba
             JSONObject payload=new JSONObject();
             payload.put("tenant_id",BaseApplication.getTenantId());
             payload.put("form_guid",formCode);
-            payload.put("user_guid",BaseApplication.getUserId_2());
+            payload.put("user_guid",BaseApplication.getUserGuid());
             payload.put("dept_guid",deptGuid);
             payload.put("data_json",formData);
             payload.put("wf_json",wfData);

@@ -350,7 +350,7 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
         json.put("data", data);
         json.put("wf", wf);
         params.put("tenant_id", BaseApplication.getTenantId());
-        params.put("emp_guid", BaseApplication.getUserId_2());
+        params.put("emp_guid", BaseApplication.getUserGuid());
         String empName = BaseApplication.getUserName();
         params.put("emp_name",empName);
         params.put("dept_guid",deptGuid);
@@ -452,7 +452,7 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
             approverView.setData(1);
             approverView.setMaxImgCount(columnCount);
             approverView.setSelectType(WFParams.SelectType.ALL.name());
-            approverView.setSelfUserId(BaseApplication.getUserId_2());
+            approverView.setSelfUserId(BaseApplication.getUserGuid());
             // The approver picker passes true here, the copier picker false.
             approverView.setSelectParams(true,companyCode,funcCode);
 
@@ -460,7 +460,7 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
             copierView.setData(2);
             copierView.setMaxImgCount(columnCount);
             copierView.setSelectType(WFParams.SelectType.ALL.name());
-            copierView.setSelfUserId(BaseApplication.getUserId_2());
+            copierView.setSelfUserId(BaseApplication.getUserGuid());
             copierView.setSelectParams(false,companyCode,funcCode);
 
             // Default approvers and copiers are only preloaded for this one companyCode/funcCode

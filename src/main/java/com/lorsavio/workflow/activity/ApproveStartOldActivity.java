@@ -178,13 +178,13 @@ public class ApproveStartOldActivity extends FragmentHost
             approverView.setData(1);
             approverView.setMaxImgCount(maxImgCount);
             approverView.setSelectType(WFParams.SelectType.ALL.name());
-            approverView.setSelfUserId(BaseApplication.getUserId_2());
+            approverView.setSelfUserId(BaseApplication.getUserGuid());
 
             copierView.setLabelInfo("抄送人");
             copierView.setData(2);
             copierView.setMaxImgCount(maxImgCount);
             copierView.setSelectType(WFParams.SelectType.ALL.name());
-            copierView.setSelfUserId(BaseApplication.getUserId_2());
+            copierView.setSelfUserId(BaseApplication.getUserGuid());
         }
     }
 
@@ -296,7 +296,7 @@ public class ApproveStartOldActivity extends FragmentHost
         String processName = fragment.getSummary();
 
         JSONObject jObj = new JSONObject();
-        jObj.put("creatorId", BaseApplication.getUserId_2());
+        jObj.put("creatorId", BaseApplication.getUserGuid());
         //发起人用户名
         String userName = BaseApplication.getUserName();
         jObj.put("creatorName",userName);

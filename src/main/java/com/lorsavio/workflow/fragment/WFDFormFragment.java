@@ -72,7 +72,7 @@ public class WFDFormFragment extends PageFragment {
         String url = "data-service/comm-form/fetch?" +
                 "tenant_id=" + BaseApplication.getTenantId() +
                 "&form_guid=" + formGuid +
-                "&user_guid=" + BaseApplication.getUserId_2() +
+                "&user_guid=" + BaseApplication.getUserGuid() +
                 "&dept_guid=" + deptGuid +
                 "&guid=" + category;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, parser);

@@ -47,7 +47,7 @@ object StoreDataMgr {
                 // are taken from the local table.
                 if (force || storeVersion >= -1){
                     //准备查询获取总门店数量
-                    val toSizeQuery = QueryInfo.Builder("B7A71FF44E7B831AE050840A06391CC4").addParameter("emp_guid", BaseApplication.getUserId_2()).build()
+                    val toSizeQuery = QueryInfo.Builder("B7A71FF44E7B831AE050840A06391CC4").addParameter("emp_guid", BaseApplication.getUserGuid()).build()
                     val sizeResponse = QueryExecutor.execute(toSizeQuery)
                     if (sizeResponse != null && sizeResponse.getState() == 1){
                         val sync = sizeResponse.getMsg()

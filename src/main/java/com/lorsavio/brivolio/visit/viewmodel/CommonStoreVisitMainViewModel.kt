@@ -270,7 +270,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
      * empty list and leaves excludedGuids unchanged.
      */
     private suspend fun initPlanList()=suspendCoroutine<List<StoreInfo>>{ c ->
-        val queryInfo=QueryInfo.Builder("B7A71FF44E7A831AE050840A06391CC4").addParameter("emp_guid", BaseApplication.getUserId_2()).build()
+        val queryInfo=QueryInfo.Builder("B7A71FF44E7A831AE050840A06391CC4").addParameter("emp_guid", BaseApplication.getUserGuid()).build()
         val listener=QueryResultParser(this.statusLiveData)
         listener.setLoading(true)
         listener.setQuerySuccListener {
@@ -321,7 +321,7 @@ class CommonStoreVisitMainViewModel : NoModelViewModel() {
             c.resume(ArrayList())
         }
         val queryInfo = QueryInfo.Builder("B7A71FF44E7C831AE050840A06391CC4")
-            .addParameter("emp_guid", BaseApplication.getUserId_2())
+            .addParameter("emp_guid", BaseApplication.getUserGuid())
             .addParameter("geohash", geohash)
             .build()
         QueryExecutor.execute(queryInfo, listener)

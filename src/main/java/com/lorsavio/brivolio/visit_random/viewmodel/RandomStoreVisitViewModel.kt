@@ -118,7 +118,7 @@ class RandomStoreVisitViewModel:PagingListViewModel<StoreInfo>() {
             }
             QueryExecutor.execute(
                 QueryInfo.Builder("002EB766DAE664D7E060A8C0DA0018A1")
-                    .addParameter("dsr_guid", BaseApplication.getUserId_2())
+                    .addParameter("dsr_guid", BaseApplication.getUserGuid())
                     .addParameter("geohash", geoHashListStr.toString())
                     .build(), queryObj
             )

@@ -292,9 +292,9 @@ public class CommentActivity extends BaseActivity implements CommentActions {
                 // Results from both submit screens come back to onActivityResult under these two
                 // request codes.
                 if (isSimple) {
-                    SimpleCommentSubmitActivity.startWithFields(CommentActivity.this,subTitle,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserId_2(),BaseApplication.getUserName(),simpleSubmitRequestCode);
+                    SimpleCommentSubmitActivity.startWithFields(CommentActivity.this,subTitle,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserGuid(),BaseApplication.getUserName(),simpleSubmitRequestCode);
                 }else {
-                    CommentSubmitActivity.launch(CommentActivity.this,subTitle,subHint,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserId_2(),BaseApplication.getUserName(),submitRequestCode);
+                    CommentSubmitActivity.launch(CommentActivity.this,subTitle,subHint,category,bizGuid, BaseApplication.getTenantId(), BaseApplication.getUserGuid(),BaseApplication.getUserName(),submitRequestCode);
                 }
             }
         });
@@ -342,7 +342,7 @@ public class CommentActivity extends BaseActivity implements CommentActions {
         JSONObject params = new JSONObject();
         params.put("qtype", 1);
         params.put("tenant_id", BaseApplication.getTenantId());
-        params.put("emp_guid", BaseApplication.getUserId_2());
+        params.put("emp_guid", BaseApplication.getUserGuid());
         params.put("category",category);
         params.put("biz_guid",bizGuid);
         params.put("page_num", pageNum);

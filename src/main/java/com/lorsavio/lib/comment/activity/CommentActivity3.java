@@ -64,7 +64,7 @@ public class CommentActivity3 extends BaseActivity {
 
         CommentListFragment3 fourth = new CommentListFragment3();
         fourth.setQueryParams(category,bizGuid,5);
-        fourth.setTargetGuid(BaseApplication.getUserId_2());
+        fourth.setTargetGuid(BaseApplication.getUserGuid());
 
         fragments.add(second);
         fragments.add(third);

@@ -85,7 +85,7 @@ public class CommentItemDetailActivity extends BaseActivity {
         showWaitDialog("界面加载中...");
         JSONObject jo = new JSONObject();
         jo.put("tenant_id", BaseApplication.getTenantId());
-        jo.put("emp_guid", BaseApplication.getUserId_2());
+        jo.put("emp_guid", BaseApplication.getUserGuid());
         // The post guid arrives as the "EXTRA_DATA" extra and is sent as the "guid" query
         // parameter.
         jo.put("guid", data);
@@ -191,7 +191,7 @@ public class CommentItemDetailActivity extends BaseActivity {
                     @Override
                     public void onNoDoubleClick(View v) {
                         String empGuid = item.getEmpGuid();
-                        String myEmpGuid = BaseApplication.getUserId_2();
+                        String myEmpGuid = BaseApplication.getUserGuid();
                         // Stops users replying to their own reply; a reply with no employee guid
                         // can still be answered.
                         if (empGuid != null && empGuid.equals(myEmpGuid)) {
@@ -232,7 +232,7 @@ public class CommentItemDetailActivity extends BaseActivity {
         }
 
         // A substring match against the stored id list decides the initial attention icon.
-        if (attention != null && attention.contains(BaseApplication.getUserId_2())) {
+        if (attention != null && attention.contains(BaseApplication.getUserGuid())) {
             info.setAttentioned(true);
             binding.attention.setImageResource(R.drawable.comment_attentionedicon);
         } else {
@@ -345,7 +345,7 @@ public class CommentItemDetailActivity extends BaseActivity {
         binding.comment.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                String myEmpGuid = BaseApplication.getUserId_2();
+                String myEmpGuid = BaseApplication.getUserGuid();
                 ReplyInfo reply = ReplyInfo.newInstance(myEmpGuid, BaseApplication.getUserName(), info);
                 SimpleCommentSubmitActivity.start(CommentItemDetailActivity.this, "回复" + commentName, reply, 1503);
             }
@@ -373,7 +373,7 @@ public class CommentItemDetailActivity extends BaseActivity {
         jo.put("type", type);
         jo.put("tenant_id", BaseApplication.getTenantId());
         jo.put("comment_guid", info.getGuid());
-        jo.put("emp_guid", BaseApplication.getUserId_2());
+        jo.put("emp_guid", BaseApplication.getUserGuid());
         String api = "forum-service/v1/forum/attention" + StringUtils.buildQueryString(jo);
         NetResultParser parser = new NetResultParser(this);
         parser.setSuccHandler(new SuccessCallback() {
@@ -385,21 +385,21 @@ public class CommentItemDetailActivity extends BaseActivity {
                 String attention = info.getAttention();
                 if (info.isAttentioned()) {
                     if (TextUtils.isEmpty(attention)) {
-                        attention = BaseApplication.getUserId_2();
+                        attention = BaseApplication.getUserGuid();
                     } else {
-                        attention += "," + BaseApplication.getUserId_2();
+                        attention += "," + BaseApplication.getUserGuid();
                     }
                 } else {
                     // In this class attentioned only becomes true when the attention string
                     // contains the current user id, so here the string was non-null before the
                     // flip.
-                    attention = attention.replace(BaseApplication.getUserId_2(), "");
+                    attention = attention.replace(BaseApplication.getUserGuid(), "");
                 }
                 info.setAttention(attention);
 
                 // The state is worked out again from the rebuilt string instead of trusting the
                 // flip, and contains() is a substring match on the id.
-                if (attention != null && attention.contains(BaseApplication.getUserId_2())) {
+                if (attention != null && attention.contains(BaseApplication.getUserGuid())) {
                     info.setAttentioned(true);
                     binding.attention.setImageResource(R.drawable.comment_attentionedicon);
                 } else {
@@ -423,7 +423,7 @@ public class CommentItemDetailActivity extends BaseActivity {
         jo.put("type", type);
         jo.put("tenant_id", BaseApplication.getTenantId());
         jo.put("target_guid", info.getEmpGuid());
-        jo.put("emp_guid", BaseApplication.getUserId_2());
+        jo.put("emp_guid", BaseApplication.getUserGuid());
         jo.put("emp_name", BaseApplication.getUserName());
         String api = "forum-service/v1/forum/attention-target" + StringUtils.buildQueryString(jo);
         NetResultParser parser = new NetResultParser(this);
@@ -458,7 +458,7 @@ public class CommentItemDetailActivity extends BaseActivity {
         jo.put("type", type);
         jo.put("tenant_id", BaseApplication.getTenantId());
         jo.put("biz_guid", info.getGuid());
-        jo.put("emp_guid", BaseApplication.getUserId_2());
+        jo.put("emp_guid", BaseApplication.getUserGuid());
         jo.put("emp_name", BaseApplication.getUserName());
         String api = "forum-service/v1/forum/thumbup" + StringUtils.buildQueryString(jo);
         NetResultParser parser = new NetResultParser(this);

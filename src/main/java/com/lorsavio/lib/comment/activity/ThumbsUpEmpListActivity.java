@@ -54,7 +54,7 @@ public class ThumbsUpEmpListActivity extends BaseActivity {
         });
         // The parameters are concatenated directly here rather than built with buildQueryString;
         // emp_guid is the current user.
-        String url = "forum-service/v1/forum/thumbup-list"+"?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2()+"&biz_guid="+bizGuid;
+        String url = "forum-service/v1/forum/thumbup-list"+"?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserGuid()+"&biz_guid="+bizGuid;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, parser);
     }
 
@@ -124,7 +124,7 @@ public class ThumbsUpEmpListActivity extends BaseActivity {
         bodyJO.put("type", type);
         bodyJO.put("tenant_id", BaseApplication.getTenantId());
         bodyJO.put("target_guid", targetGuid);
-        bodyJO.put("emp_guid", BaseApplication.getUserId_2());
+        bodyJO.put("emp_guid", BaseApplication.getUserGuid());
         bodyJO.put("emp_name", BaseApplication.getUserName());
 
         String params = StringUtils.buildQueryString(bodyJO);

@@ -160,7 +160,7 @@ public class CommentAdapter extends BaseAdapter {
 			viewHolder.addrView.setVisibility(View.VISIBLE);
 		}
 		// This is a substring test on the stored attention string, not an exact id match.
-		if (emps != null && emps.contains(BaseApplication.getUserId_2())) {
+		if (emps != null && emps.contains(BaseApplication.getUserGuid())) {
 			info.setAttentioned(true);
 			viewHolder.attentionBtn.setImageResource(R.drawable.comment_attentionedicon);
 		} else {
@@ -330,7 +330,7 @@ public class CommentAdapter extends BaseAdapter {
 			@Override
 			public void onNoDoubleClick(View v) {
 				// 回复评论
-				final ReplyInfo replyInfo = ReplyInfo.newInstance(BaseApplication.getUserId_2(), BaseApplication.getUserName(), info);
+				final ReplyInfo replyInfo = ReplyInfo.newInstance(BaseApplication.getUserGuid(), BaseApplication.getUserName(), info);
 				// Top-level replies and replies to a reply both start the submit screen with the
 				// same request code.
 				SimpleCommentSubmitActivity.start(activity, "回复" + empName, replyInfo, 1503);
@@ -398,7 +398,7 @@ public class CommentAdapter extends BaseAdapter {
 					public void onNoDoubleClick(View v) {
 						// 回复评论
 						String currEmpGuid = item.getEmpGuid();
-						String myEmpGuid = BaseApplication.getUserId_2();
+						String myEmpGuid = BaseApplication.getUserGuid();
 						// Tapping one of your own replies shows a toast and opens nothing.
 						if (currEmpGuid != null && currEmpGuid.equals(myEmpGuid)) {
 							CommonTools.showErrorToast(activity, "不能回复自己！");
@@ -456,7 +456,7 @@ public class CommentAdapter extends BaseAdapter {
 		params.put("type", type);
 		params.put("tenant_id", BaseApplication.getTenantId());
 		params.put("comment_guid", info.getGuid());
-		params.put("emp_guid", BaseApplication.getUserId_2());
+		params.put("emp_guid", BaseApplication.getUserGuid());
 		String pathTemplate = "forum-service/v1/forum/attention" + StringUtils.buildQueryString(params);
 		NetResultParser resultParser = new NetResultParser(activity);
 		resultParser.setSuccHandler(new SuccessCallback() {
@@ -470,16 +470,16 @@ public class CommentAdapter extends BaseAdapter {
 				String newEmps;
 				if (info.isAttentioned()) {
 					if (TextUtils.isEmpty(attention)) {
-						newEmps = BaseApplication.getUserId_2();
+						newEmps = BaseApplication.getUserGuid();
 					} else {
-						newEmps = attention + "," + BaseApplication.getUserId_2();
+						newEmps = attention + "," + BaseApplication.getUserGuid();
 					}
 					if (commentListener != null) {
 						commentListener.onAttentionAdded(info);
 					}
 				} else {
 					// Removes every occurrence of the current user's id from the stored string.
-					newEmps = attention.replace(BaseApplication.getUserId_2(), "");
+					newEmps = attention.replace(BaseApplication.getUserGuid(), "");
 					if (commentListener != null) {
 						commentListener.onAttentionRemoved(info);
 					}
@@ -503,7 +503,7 @@ public class CommentAdapter extends BaseAdapter {
 		params.put("type", type);
 		params.put("tenant_id", BaseApplication.getTenantId());
 		params.put("target_guid", info.getEmpGuid());
-		params.put("emp_guid", BaseApplication.getUserId_2());
+		params.put("emp_guid", BaseApplication.getUserGuid());
 		params.put("emp_name", BaseApplication.getUserName());
 		String pathTemplate = "forum-service/v1/forum/attention-target" + StringUtils.buildQueryString(params);
 		NetResultParser resultParser = new NetResultParser(activity);
@@ -550,7 +550,7 @@ public class CommentAdapter extends BaseAdapter {
 		params.put("type", type);
 		params.put("tenant_id", BaseApplication.getTenantId());
 		params.put("biz_guid", info.getGuid());
-		params.put("emp_guid", BaseApplication.getUserId_2());
+		params.put("emp_guid", BaseApplication.getUserGuid());
 		params.put("emp_name", BaseApplication.getUserName());
 		String pathTemplate = "forum-service/v1/forum/thumbup" + StringUtils.buildQueryString(params);
 		NetResultParser resultParser = new NetResultParser(activity);

@@ -213,7 +213,7 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
         // 2 otherwise.
         obj.put("qtype", 1);
         obj.put("tenant_id", BaseApplication.getTenantId());
-        obj.put("emp_guid", BaseApplication.getUserId_2());
+        obj.put("emp_guid", BaseApplication.getUserGuid());
         obj.put("category",category);
         obj.put("biz_guid",bizGuid);
         obj.put("page_num",pageNum);

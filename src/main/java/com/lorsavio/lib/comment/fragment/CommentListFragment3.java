@@ -285,7 +285,7 @@ public class CommentListFragment3 extends Fragment implements CommentActions {
 
         JSONObject jsonParam = new JSONObject();
         jsonParam.put("tenant_id", BaseApplication.getTenantId());
-        jsonParam.put("emp_guid", BaseApplication.getUserId_2());
+        jsonParam.put("emp_guid", BaseApplication.getUserGuid());
 
         jsonParam.put("category", category);
         jsonParam.put("biz_guid", bizGuid);

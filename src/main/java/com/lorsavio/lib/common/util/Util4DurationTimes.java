@@ -32,7 +32,7 @@ public abstract class Util4DurationTimes {
                 }
                 JSONObject jo = new JSONObject();
                 jo.put("tenantId", BaseApplication.getTenantId());
-                jo.put("empGuid", BaseApplication.getUserId_2());
+                jo.put("empGuid", BaseApplication.getUserGuid());
                 jo.put("durations", JSON.toJSON(rows));
                 NetPostMgr.ResponseInfo res = NetWorkMgr.INSTANCE.execCloudInterfaceSync("app-service/log/v1/run-duration", jo);
                 if (res != null && res.getState() == 1) {

@@ -52,7 +52,7 @@ public class NaviWebViewActivity extends NvWebViewActivity {
     public static String appendTenantParams(String url) {
         String tenantId = BaseApplication.getTenantId();
         String deptId = DbEditor.INSTANCE.getString("deptGuid", "");
-        String accountId = BaseApplication.getUserId_2();
+        String accountId = BaseApplication.getUserGuid();
         String distributorGuid = DbEditor.INSTANCE.getString("distributorGuid", "");
         return url + "?tenant_id=" + tenantId + "&dept_guid=" + deptId + "&emp_guid=" + accountId + "&distributor_guid=" + distributorGuid;
     }
@@ -121,7 +121,7 @@ public class NaviWebViewActivity extends NvWebViewActivity {
         String baseUrl = BaseApplication.getCloudBaseUrl();
         String tenantId = BaseApplication.getTenantId();
         String deptId = DbEditor.INSTANCE.getString("deptGuid", "");
-        String accountId = BaseApplication.getUserId_2();
+        String accountId = BaseApplication.getUserGuid();
         String rtnUrl = baseUrl + "/data-service/m-report-page/index.html?guid=" + guid + "&tenant_id=" + tenantId + "&dept_guid=" + deptId + "&emp_guid=" + accountId;
         String distributorGuid = DbEditor.INSTANCE.getString("distributorGuid", "");
         if (!TextUtils.isEmpty(distributorGuid)) {

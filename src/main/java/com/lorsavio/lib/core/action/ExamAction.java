@@ -24,7 +24,7 @@ public class ExamAction extends MenuAction {
         // Name values are percent-encoded before being appended. The role id is added only when stored, and the
         // #/ExamList fragment must stay last. Example: ...&tenant_name=X&role_guid=R#/ExamList.
         String viewUrl ="exam_service/app.html" + "?tenantId=" + BaseApplication.getTenantId()
-                + "&emp_guid=" +BaseApplication.getUserId_2()
+                + "&emp_guid=" +BaseApplication.getUserGuid()
                 + "&emp_name=" +Uri.encode(BaseApplication.getUserName())
                 + "&tenant_name=" +Uri.encode(BaseApplication.getTenantName());
         String roleViewId = DbEditor.INSTANCE.getString("roleId", "");

@@ -104,7 +104,7 @@ public class FileShareActivity extends BaseActivity {
             }
         });
 
-        String emp_guid = BaseApplication.getUserId_2();
+        String emp_guid = BaseApplication.getUserGuid();
         String dept_guid = infoPre.getString("deptGuid", "");
         String api = "file-service/v2/list?category=文件共享&tenant_id=" + tenantId
                 + "&emp_guid=" + emp_guid + "&dept_guid=" + dept_guid;

@@ -230,7 +230,7 @@ public class ModifyPwdActivity extends BaseActivity
 				back();
 			}
 		});
-		String url="pssing-biz/v3/modify-pwd?emp_id="+BaseApplication.getUserId_2()+"&old_pwd="+encodeParam(oldPwd)+"&new_pwd="+encodeParam(newPwd);
+		String url="pssing-biz/v3/modify-pwd?emp_id="+BaseApplication.getUserGuid()+"&old_pwd="+encodeParam(oldPwd)+"&new_pwd="+encodeParam(newPwd);
 		NetWorkMgr.INSTANCE.execCloudInterface(url, true,resultParser);
 	}
 	

@@ -151,7 +151,7 @@ class NoticeAddActivity : BaseActivity() {
         }
         val param = JSONObject()
         param["title"] = binding.titleView.getContent()
-        val userGuid = BaseApplication.getUserId_2()
+        val userGuid = BaseApplication.getUserGuid()
         param["emp_guid"] = userGuid
         param["can_be_comment"] = 0
         param["notice_type_code"] = binding.typeView.getContent()

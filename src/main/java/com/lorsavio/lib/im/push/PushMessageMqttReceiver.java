@@ -62,7 +62,7 @@ public class PushMessageMqttReceiver extends BroadcastReceiver {
         // Otherwise the receipt goes to the cloud endpoint with the tenant, user and message ids
         // in the query string.
         String url = "message-service/push-receive?t-guid=" + DbEditor.INSTANCE.getString("imTenantId", "")
-                + "&user-guid=" + BaseApplication.getUserId_2() + "&msg-id=" + msgId;
+                + "&user-guid=" + BaseApplication.getUserGuid() + "&msg-id=" + msgId;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, null);
     }
 

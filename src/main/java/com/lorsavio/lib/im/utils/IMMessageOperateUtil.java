@@ -60,7 +60,7 @@ public abstract class IMMessageOperateUtil {
         });
         // Ids are concatenated raw into the query string. chat-type carries the chat type's
         // numeric remark.
-        String interfaceUrl="message-service/message/add-favorites?t-guid="+BaseApplication.getTenantId()+"&user-guid="+BaseApplication.getUserId_2()+"&msg-guid="+message.getId()+"&chat-type="+message.getChatType().getRemarkNum();
+        String interfaceUrl="message-service/message/add-favorites?t-guid="+BaseApplication.getTenantId()+"&user-guid="+BaseApplication.getUserGuid()+"&msg-guid="+message.getId()+"&chat-type="+message.getChatType().getRemarkNum();
         NetWorkMgr.INSTANCE.execCloudInterface(interfaceUrl,true,resultParser);
     }
 

@@ -670,7 +670,7 @@ public abstract class ResultParseUtil {
                 String fromUserName = IMUserUtil.getUserDisplayName(fromUserMobile);
                 String content;
                 // Removal of the current user disables the conversation and refreshes it.
-                if(BaseApplication.getUserId_2().equals(memberMobile)){
+                if(BaseApplication.getUserGuid().equals(memberMobile)){
                     content = fromUserName + "退出了群聊";
                     //取消回话可用
                     IMConversationUtils.setConversationAvailable(AbstractBasicApplication.app, conversationId, false);
@@ -1139,7 +1139,7 @@ public abstract class ResultParseUtil {
                 IMMessageUtils.deleteMessageAndFiles(AbstractBasicApplication.app, msg);
                 userGroup.setConversationId(msg.getConversationId());
                 userGroup.setContent(msgGuid);
-                if(BaseApplication.getUserId_2().equals(memberTmp.getGuid())){
+                if(BaseApplication.getUserGuid().equals(memberTmp.getGuid())){
                     // The local variable conversationId carries the display text here: "你" when
                     // the withdrawer is the current user, otherwise the member's name, e.g.
                     // "你撤回了一条消息".
@@ -1220,7 +1220,7 @@ public abstract class ResultParseUtil {
                     message.setAcked(true);
                     String fromUser = jsonObject.getString("fromUser");
                     //消息是否由本地人员发出
-                    final boolean localUserSend = fromUser!= null && fromUser.equals(BaseApplication.getUserId_2());
+                    final boolean localUserSend = fromUser!= null && fromUser.equals(BaseApplication.getUserGuid());
                     //消息发送类型
                     if (localUserSend) {
                         message.setDirect(IMMessage.Direct.SEND);

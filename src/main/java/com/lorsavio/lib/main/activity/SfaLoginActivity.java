@@ -361,7 +361,7 @@ public class SfaLoginActivity extends BaseActivity implements NotifyActivityMark
 					public void onNoDoubleClick(View v) {
 						String baseUrl = BaseApplication.getBaseUrl();
 						String f_tenant_id = BaseApplication.getTenantId();
-						String emp_guid = BaseApplication.getUserId_2();
+						String emp_guid = BaseApplication.getUserGuid();
 						String url = "plugins/mreport/index.html?tenant_id=" + f_tenant_id + "&emp_guid=" + emp_guid + "#/frameWork/retrievePassword";
 						url = StringUtils.joinUrl(baseUrl,url);
 						NaviWebViewActivity.startWebPage(SfaLoginActivity.this,url,"找回密码",false,true,false);

@@ -122,7 +122,7 @@ public class WaitActivity extends BaseActivity {
             JSONObject obj = new JSONObject();
             obj.put("guid", StringUtils.generateUuid());
             obj.put("tenantId", BaseApplication.getTenantId());
-            obj.put("empGuid", BaseApplication.getUserId_2());
+            obj.put("empGuid", BaseApplication.getUserGuid());
             obj.put("reportTime", DateUtil.getCurrentDateTime());
             obj.put("fakeMessage", msg.toString());
             NetWorkMgr.INSTANCE.execCloudInterface("app-service/log/v1/fake-message", obj, null);
@@ -348,7 +348,7 @@ public class WaitActivity extends BaseActivity {
                 });
                 // The query is looked up by this fixed identifier and filtered by the current
                 // employee guid.
-                QueryInfo queryInfo =new QueryInfo.Builder("AD0F499B48AF8674E050840A06393FC8").addParameter("emp_guid",BaseApplication.getUserId_2()).build();
+                QueryInfo queryInfo =new QueryInfo.Builder("AD0F499B48AF8674E050840A06393FC8").addParameter("emp_guid",BaseApplication.getUserGuid()).build();
                 QueryExecutor.execute(queryInfo,netResultParser);
             }
         });

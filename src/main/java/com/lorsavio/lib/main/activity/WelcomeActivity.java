@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity implements MainTickListener,No
                     @Override
                     public void run() {
                         // 如果用户ID为空,去登陆页面
-                        if(TextUtils.isEmpty(BaseApplication.getUserId_2())){
+                        if(TextUtils.isEmpty(BaseApplication.getUserGuid())){
                             DbEditor.INSTANCE.putPromptly("hold_login",false);
                             ActivityNavigator.startLoginActivity(WelcomeActivity.this,false,null);
                         }else{

@@ -97,7 +97,7 @@ public abstract class MenuDataCodeMgr {
             for(MenuItem item : menuItems){
                 // Stops when the user id is gone. Remaining items keep isUpdatafinish 0, and the
                 // caller's callback still runs.
-                if(TextUtils.isEmpty(BaseApplication.getUserId_2())){
+                if(TextUtils.isEmpty(BaseApplication.getUserGuid())){
                     return;
                 }
                 // True only for the last item. Its per-code events carry the end flag.
@@ -149,7 +149,7 @@ public abstract class MenuDataCodeMgr {
             String[] codes = dataversioncodes.split(",");
             for(String code : codes){
                 // Aborting here returns false and leaves the row's flag at 0.
-                if(TextUtils.isEmpty(BaseApplication.getUserId_2())){
+                if(TextUtils.isEmpty(BaseApplication.getUserGuid())){
                     return false;
                 }
                 if(!DataVersionMgr.updateVersionData(code, true)){
@@ -162,7 +162,7 @@ public abstract class MenuDataCodeMgr {
         if(!TextUtils.isEmpty(datainccodes)){
             String[] codes = datainccodes.split(",");
             for(String code : codes){
-                if(TextUtils.isEmpty(BaseApplication.getUserId_2())){
+                if(TextUtils.isEmpty(BaseApplication.getUserGuid())){
                     return false;
                 }
                 if(!DataVersionMgr.updateIncData(code, true)){

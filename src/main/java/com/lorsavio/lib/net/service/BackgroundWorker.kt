@@ -76,7 +76,7 @@ class BackgroundWorker(private val ctx: Context, params: WorkerParameters) : Wor
                 }
                 DebugLog.debug("ForegroundService", "submitLocate loc_emp_location ready")
                 val formEntity = JSONObject()
-                formEntity["emp_guid"] = BaseApplication.getUserId_2()
+                formEntity["emp_guid"] = BaseApplication.getUserGuid()
                 formEntity["emp_name"] = BaseApplication.getUserName()
                 formEntity["lng"] = locate.getLng()
                 formEntity["lat"] = locate.getLat()

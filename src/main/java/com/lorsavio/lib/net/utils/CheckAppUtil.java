@@ -37,7 +37,7 @@ public abstract class CheckAppUtil {
             return;
         }
 
-        if(TextUtils.isEmpty(BaseApplication.getUserId_2())) {
+        if(TextUtils.isEmpty(BaseApplication.getUserGuid())) {
             if(finallyCallback != null) {
                 finallyCallback.run();
             }
@@ -70,7 +70,7 @@ public abstract class CheckAppUtil {
         // Pipe-joined as version|phone type|system type.
         bodyData.put("appVersion", newVersion + "|"+BaseApplication.getPhoneType() + "|" + BaseApplication.getSystemType());
         bodyData.put("tenantId", BaseApplication.getTenantId());
-        bodyData.put("empGuid", BaseApplication.getUserId_2());
+        bodyData.put("empGuid", BaseApplication.getUserGuid());
         bodyData.put("mobile", DbEditor.INSTANCE.getString("mobile", ""));
         if(isLogout) {
             bodyData.put("status", "注销注册");
@@ -128,7 +128,7 @@ public abstract class CheckAppUtil {
      * failed report cannot crash the app.
      */
     public static void reportRunStatusAsync(final Context context) {
-        if(context == null || TextUtils.isEmpty(BaseApplication.getUserId_2())) {
+        if(context == null || TextUtils.isEmpty(BaseApplication.getUserGuid())) {
             return;
         }
         AsyncTask.execute(new Runnable() {
@@ -152,7 +152,7 @@ public abstract class CheckAppUtil {
         jo.put("appVersion", BaseApplication.getVersionName()+"|"+BaseApplication.getPhoneType() + "|" + BaseApplication.getSystemType());
         jo.put("dataTime", DateUtil.getCurrentDateTime());
         jo.put("tenantId",BaseApplication.getTenantId());
-        jo.put("empGuid",BaseApplication.getUserId_2());
+        jo.put("empGuid",BaseApplication.getUserGuid());
         jo.put("mobile", DbEditor.INSTANCE.getString("mobile", ""));
         jo.put("status", "start");
         final String strUrl = StringUtils.joinPaths(BaseApplication.getCloudBaseUrl(), "app-service/log/v1/run-status");

@@ -90,7 +90,7 @@ public enum NetWorkMgr implements NetConfig {
 
     @Override
     public String getUserId() {
-        return BaseApplication.getUserId_2();
+        return BaseApplication.getUserGuid();
     }
 
     @Override
@@ -1642,7 +1642,7 @@ public enum NetWorkMgr implements NetConfig {
         String imTenantId = dbEditor.getString("imTenantId", "");
         String mobile = dbEditor.getString("mobile", "");
         String relativeUrl = "message-service/im-send-byte?msg-type=" + msgType + "&t-guid=" + imTenantId + "&from="
-                + BaseApplication.getUserId_2() + "&client-type=Native&mobile=" + mobile;
+                + BaseApplication.getUserGuid() + "&client-type=Native&mobile=" + mobile;
         String url = StringUtils.joinPaths(getCloudBaseUrl(), relativeUrl);
         if (DebugLog.debugEnabled) {
             DebugLog.logMessage(getTag(), "requestId:" + requestId + ", post url: " + url);
@@ -1687,7 +1687,7 @@ public enum NetWorkMgr implements NetConfig {
         String imTenantId = dbEditor.getString("imTenantId", "");
         String mobile = dbEditor.getString("mobile", "");
         String relativeUrl = "message-service/im-send-msg?msg-type=" + msgType + "&t-guid=" + imTenantId + "&from="
-                + BaseApplication.getUserId_2() + "&client-type=Native&mobile=" + mobile;
+                + BaseApplication.getUserGuid() + "&client-type=Native&mobile=" + mobile;
         String url = StringUtils.joinPaths(getCloudBaseUrl(), relativeUrl);
         if (DebugLog.debugEnabled) {
             DebugLog.logMessage(getTag(), "requestId:" + requestId + ", post url: " + url);
@@ -1722,7 +1722,7 @@ public enum NetWorkMgr implements NetConfig {
         // Otherwise it goes as multipart to im-send-msg.
         if (!forceMultipart && (files == null || files.isEmpty())) {
             String relativeUrl = "message-service/im-send-json?msg-type=" + msgType + "&t-guid=" + imTenantId + "&from="
-                    + BaseApplication.getUserId_2() + "&client-type=Native&mobile=" + mobile;
+                    + BaseApplication.getUserGuid() + "&client-type=Native&mobile=" + mobile;
             String url = StringUtils.joinPaths(getCloudBaseUrl(), relativeUrl);
             if (DebugLog.debugEnabled) {
                 DebugLog.logMessage(getTag(), "requestId:" + requestId + ", post url: " + url);
@@ -1749,7 +1749,7 @@ public enum NetWorkMgr implements NetConfig {
             return;
         }
         String relativeUrl = "message-service/im-send-msg?msg-type=" + msgType + "&t-guid=" + imTenantId + "&from="
-                + BaseApplication.getUserId_2() + "&client-type=Native&mobile=" + mobile;
+                + BaseApplication.getUserGuid() + "&client-type=Native&mobile=" + mobile;
         String url = StringUtils.joinPaths(getCloudBaseUrl(), relativeUrl);
         if (DebugLog.debugEnabled) {
             DebugLog.logMessage(getTag(), "requestId:" + requestId + ", post url: " + url);
@@ -1799,7 +1799,7 @@ public enum NetWorkMgr implements NetConfig {
         // Same routing as sendIMMessage. Both paths return the parsed result of the response text.
         if (!forceMultipart && (files == null || files.isEmpty())) {
             String relativeUrl = "message-service/im-send-json?msg-type=" + msgType + "&t-guid=" + imTenantId + "&from="
-                    + BaseApplication.getUserId_2() + "&client-type=Native&mobile=" + mobile;
+                    + BaseApplication.getUserGuid() + "&client-type=Native&mobile=" + mobile;
             String url = StringUtils.joinPaths(getCloudBaseUrl(), relativeUrl);
             if (DebugLog.debugEnabled) {
                 DebugLog.logMessage(getTag(), "requestId:" + requestId + ", post url: " + url);
@@ -1809,7 +1809,7 @@ public enum NetWorkMgr implements NetConfig {
             return NetPostMgr.INSTANCE.parseResult(requestId, responseText);
         }
         String relativeUrl = "message-service/im-send-msg?msg-type=" + msgType + "&t-guid=" + imTenantId + "&from="
-                + BaseApplication.getUserId_2() + "&client-type=Native&mobile=" + mobile;
+                + BaseApplication.getUserGuid() + "&client-type=Native&mobile=" + mobile;
         String url = StringUtils.joinPaths(getCloudBaseUrl(), relativeUrl);
         if (DebugLog.debugEnabled) {
             DebugLog.logMessage(getTag(), "requestId:" + requestId + ", post url: " + url);

@@ -113,7 +113,7 @@ class YefengLineStoreListModel : BaseListModel(false) {
              * 协访参数
              */
             .addParameter(
-                "assist_emp", BaseApplication.getUserId_2()
+                "assist_emp", BaseApplication.getUserGuid()
             )
             .build()
         QueryExecutor.execute(queryInfo, loader)

@@ -176,7 +176,7 @@ public final class VisitPlanCalendarModel extends BaseListModel {
       VisitPlanCalendarModel model = this;
       handler.setSuccListener(data -> handleDates(model, callback, data));
       JSONObject json = new JSONObject();
-      json.put("emp_guid", BaseApplication.getUserId_2());
+      json.put("emp_guid", BaseApplication.getUserGuid());
       // The request covers the whole month from getVisitMonth, not only the selected day.
       json.put("visit_month", this.getVisitMonth());
       String body = json.toJSONString();

@@ -140,7 +140,7 @@ class YefengVisitPlanMakeModel : BaseQueryModel<JSONObject>(false) {
         }
         // 用post发请求，并发起请求方法
         val jsonObject = JSONObject()
-        jsonObject["emp_guid"] = BaseApplication.getUserId_2()
+        jsonObject["emp_guid"] = BaseApplication.getUserGuid()
         jsonObject["visit_month"] = yearMonth
         NetWorkMgr.postJson(null, "get_visit_plan_store_count", jsonObject.toJSONString(), listener,null,true)
     }

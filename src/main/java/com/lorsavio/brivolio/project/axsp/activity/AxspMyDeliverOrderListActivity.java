@@ -72,7 +72,7 @@ public class AxspMyDeliverOrderListActivity extends BaseActivity {
 
         // The list is filtered by the current user and the dates shown in dateTimeView at call
         // time.
-        String url = ServiceNames.getServiceName() + "/delivery-order/list?emp_guid=" + BaseApplication.getUserId_2() + "&start_date=" + dateTimeView.getFormatStartDate() + "&end_date=" + dateTimeView.getFormatEndDate();
+        String url = ServiceNames.getServiceName() + "/delivery-order/list?emp_guid=" + BaseApplication.getUserGuid() + "&start_date=" + dateTimeView.getFormatStartDate() + "&end_date=" + dateTimeView.getFormatEndDate();
         NetWorkMgr.INSTANCE.execCloudInterface(url, false, parser);
 
     }

@@ -205,7 +205,7 @@ public class BmProductScanActivity extends BaseActivity {
             }
         });
         QueryExecutor.queryList(new QueryInfo.Builder("E7772F0618D4F164E050A8C0DA003FE4")
-                .addParameter("emp_guid", BaseApplication.getUserId_2())
+                .addParameter("emp_guid", BaseApplication.getUserGuid())
                 .addParameter("store_guid", storeGuid)
                 .build(), parser);
     }

@@ -113,7 +113,7 @@ public class MarketActActivity extends AbstractDataListActivity{
                 }
                 // This suffix starts with '&', so the '?' that opens the query has to come from
                 // acturl itself. Values are appended as they are.
-                String urlSuffix = "&tenantId="+ BaseApplication.getTenantId()+"&empGuid="+ BaseApplication.getUserId_2()+"&deptId="+ DbEditor.INSTANCE.getString("deptGuid","");
+                String urlSuffix = "&tenantId="+ BaseApplication.getTenantId()+"&empGuid="+ BaseApplication.getUserGuid()+"&deptId="+ DbEditor.INSTANCE.getString("deptGuid","");
                 // For example, acturl "a?x=1" gives base +
                 // "h5-activity-service/h5/index.html/#/a?x=1&tenantId=...&empGuid=...&deptId=...".
                 String url = StringUtils.joinPaths(BaseApplication.getBaseUrl(),serviceBase+"/h5/index.html/#/"+urlPath+urlSuffix);
@@ -141,7 +141,7 @@ public class MarketActActivity extends AbstractDataListActivity{
         DbEditor editor = DbEditor.INSTANCE;
         String deptId = editor.getString("deptGuid","");
         String dsrPropName = editor.getString("dsrPropName","");
-        String userId = BaseApplication.getUserId_2();
+        String userId = BaseApplication.getUserGuid();
         String tenantId = BaseApplication.getTenantId();
         // Every value, including catalogId and the empty-string defaults, goes into the query
         // string as is.

@@ -179,7 +179,7 @@ public class BtqAllocateOrderMainActivity extends BaseActivity {
                             }
                         });
                         String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id="
-                                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+                                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid();
                         NetWorkMgr.INSTANCE.execCloudInterface(url, "get_my_alloc_items", null, null, null, nrp);
                     }
                 }).subscribeOn(Schedulers.newThread()) }).observeOn(AndroidSchedulers.mainThread())

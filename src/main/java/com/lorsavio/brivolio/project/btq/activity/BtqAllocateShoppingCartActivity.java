@@ -184,7 +184,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
         if(showDeliveryType){
             deliveryTypeLayout.setVisibility(View.VISIBLE);
             companyDeliveryLayout.setVisibility(View.VISIBLE);
-            String userId = BaseApplication.getUserId_2();
+            String userId = BaseApplication.getUserGuid();
             String userName = BaseApplication.getUserName();
             deliveryEmpView.setValue(userId);
             deliveryEmpView.setContent(userName);
@@ -664,7 +664,7 @@ public class BtqAllocateShoppingCartActivity extends BaseActivity {
                 pointsLog.put("ord_guid",ordGuid);
 
                 pointsLog.put("store_guid",storeId);
-                pointsLog.put("emp_guid",BaseApplication.getUserId_2());
+                pointsLog.put("emp_guid",BaseApplication.getUserGuid());
                 pointsLog.put("use_type",20);
                 pointsLog.put("convert_amount",creditAmount);
                 pointsLog.put("points",points);

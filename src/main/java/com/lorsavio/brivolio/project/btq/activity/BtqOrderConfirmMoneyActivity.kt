@@ -83,7 +83,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
             // included.
             BtqOrderDetailActivity.finishAllActivities()
         }
-        val url = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+        val url = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(url, reqJson, netResultParser)
     }
 
@@ -111,7 +111,7 @@ class BtqOrderConfirmMoneyActivity : BaseActivity() {
 
         // stopRefresh runs whatever the outcome, so the spinner started above never stays on.
         resultParser.setFinallyCallback { binding.statusLayout.stopRefresh() }
-        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         val serviceName = "get_ret_cus_confirm_status"
         val conditionList: MutableList<Condition> = ArrayList()
         val condition = Condition()

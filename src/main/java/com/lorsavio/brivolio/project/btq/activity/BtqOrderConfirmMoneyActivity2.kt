@@ -114,7 +114,7 @@ class BtqOrderConfirmMoneyActivity2 : BaseActivity() {
         }
         // 回款接口url
         val url =
-            ServiceNames.getServiceName() + "/v1/order/receiveMoney?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+            ServiceNames.getServiceName() + "/v1/order/receiveMoney?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         // 请求网络
         NetWorkMgr.execCloudInterface(url, requestObj, parser)
     }

@@ -81,7 +81,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
             setSuccHandler { t -> onSignSuccess(t) }
         }
         val url = (ServiceNames.getServiceName() + "/v1/order/sign?tenant_id="
-                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2())
+                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid())
         NetWorkMgr.execCloudInterface(url, root, parser)
     }
 
@@ -100,7 +100,7 @@ class BtqOrderConfirmReceiveActivity : BaseActivity() {
             setFinallyCallback { stopRefreshing() }
         }
         val url = (ServiceNames.getServiceName() + "/v1/order/query?tenant_id="
-                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2())
+                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid())
         val conditions = ArrayList<Condition>().apply {
             add(Condition().apply {
                 code = "guid"

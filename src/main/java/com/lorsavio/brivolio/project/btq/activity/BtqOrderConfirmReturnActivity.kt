@@ -131,7 +131,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
 
         val parser = NetResultParser(this)
         parser.setSuccHandler { onSignSuccess(it) }
-        val url = ServiceNames.getServiceName() + "/v1/order/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+        val url = ServiceNames.getServiceName() + "/v1/order/sign?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(url, param, parser)
     }
 
@@ -150,7 +150,7 @@ class BtqOrderConfirmReturnActivity : BaseActivity() {
         parser.setSuccHandler { showConfirmStatus(it) }
         // The finally callback stops the refresh spinner whether the query succeeds or fails.
         parser.setFinallyCallback { finishRefresh() }
-        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+        val url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
 
         val conditionList = arrayListOf<Condition>()
         val condition = Condition()

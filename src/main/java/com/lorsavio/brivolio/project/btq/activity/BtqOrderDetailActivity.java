@@ -784,7 +784,7 @@ public class BtqOrderDetailActivity extends BaseActivity
         JSONObject req = new JSONObject();
         req.put("order_guid", orderGuid);
         req.put("dist_status", 2);
-        String url = ServiceNames.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+        String url = ServiceNames.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, req, p);
     }
 

@@ -374,7 +374,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
         }
         val versionName = ServiceNames.getServiceName()
         val url =
-            versionName + "/v1/order/refundAmount?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+            versionName + "/v1/order/refundAmount?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(url, root, resultParser)
     }
 
@@ -427,7 +427,7 @@ class BtqOrderModifyReturnActivity: BaseActivity() {
             put("order_guid", currentOrder?.getString("guid"))
             put("dist_status", 3)
         }
-        val url = ServiceNames.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" +  BaseApplication.getUserId_2()
+        val url = ServiceNames.getServiceName() + "/v1/order/distStatus?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" +  BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(url, jsonInput, resultParser)
     }
 }

@@ -280,7 +280,7 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
         // The spinner stops whether the query succeeds or fails.
         resultHandler.setFinallyCallback { stopStatusLoading(this@BtqPaymentDateConfirmActivity) }
         val url: String = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" +
-                BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+                BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         val conditions: MutableList<Condition?> = ArrayList()
         var condition: Condition = Condition()
         condition.setCode("guid")
@@ -375,7 +375,7 @@ class BtqPaymentDateConfirmActivity : BaseActivity() {
         resultParser.setSuccHandler { result: String ->
             onSubmitSuccess(this@BtqPaymentDateConfirmActivity, result) }
         val dmsUrl = ServiceNames.getServiceName() + "/v1/retAmount/sign?tenant_id=" +
-                BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+                BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(dmsUrl, param, resultParser)
     }
 

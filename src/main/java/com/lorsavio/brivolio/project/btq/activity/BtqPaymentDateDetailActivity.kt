@@ -159,7 +159,7 @@ class BtqPaymentDateDetailActivity : BaseActivity() {
                 }
             }
         }
-        var url = ServiceNames.getServiceName() + "/v1/order/retAmount?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+        var url = ServiceNames.getServiceName() + "/v1/order/retAmount?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(url, param, parser)
     }
 
@@ -188,7 +188,7 @@ class BtqPaymentDateDetailActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             updateTotals()
         }
-        var url = ServiceNames.getServiceName() + "/v1/order/query" + "?store_guid=" + customerId + "&tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+        var url = ServiceNames.getServiceName() + "/v1/order/query" + "?store_guid=" + customerId + "&tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
         NetWorkMgr.execCloudInterface(url, jo, parser)
     }
 

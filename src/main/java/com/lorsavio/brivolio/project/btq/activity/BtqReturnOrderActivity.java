@@ -447,7 +447,7 @@ public class BtqReturnOrderActivity extends BaseActivity {
 
         String serviceName = ServiceNames.getServiceName();
         String url = serviceName + "/v1/order/refundAmount?tenant_id="
-                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+                + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, requestJson, allReturnImages,
                 NetPostMgr.NetWorkParam.FILETYPE_NORMAL, parser);
     }

@@ -98,7 +98,7 @@ public class BtqStockUpHistoryActivity extends BaseActivity {
         // The tenant and the current user go in the query string. The interface name is passed
         // separately.
         String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid="
-                + BaseApplication.getUserId_2();
+                + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, "get_my_dist_list", null, null, cds, parser);
     }
 

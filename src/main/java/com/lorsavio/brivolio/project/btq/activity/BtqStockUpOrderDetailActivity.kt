@@ -138,7 +138,7 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
             binding.totalAmountView.setContent("¥" + StringUtils.formatDecimalPlaces(totalAmount, 2))
         }
         // Tenant and employee ids are sent as query parameters on every call in this class.
-        NetWorkMgr.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2(), queryParams, parser)
+        NetWorkMgr.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid(), queryParams, parser)
     }
 
 
@@ -289,10 +289,10 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
         dataItems["guid"] = main_guid
         // In new-order mode this comes from the stockUpData passed to gotoAction.
         dataItems["inventory_guid"] = warehouseId
-        dataItems["user_id"] = BaseApplication.getUserId_2()
+        dataItems["user_id"] = BaseApplication.getUserGuid()
         dataItems["total_amount"] = totalAmount
         dataItems["dist_date"] = DateUtil.getCurrentDate()
-        dataItems["creator_id"] = BaseApplication.getUserId_2()
+        dataItems["creator_id"] = BaseApplication.getUserGuid()
 
         tList["code"] = "dms_order_dist_dt"
 
@@ -320,7 +320,7 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
             back()
         }
 
-        NetWorkMgr.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/commSave?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2(), dataList, parser)
+        NetWorkMgr.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/commSave?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid(), dataList, parser)
     }
 
     fun markLoaded() {
@@ -343,7 +343,7 @@ class BtqStockUpOrderDetailActivity : BaseActivity() {
             back()
         }
 
-        NetWorkMgr.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/update?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2(), dataList, parser)
+        NetWorkMgr.execCloudInterface(ServiceNames.getServiceName() + "/v1/order/update?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid(), dataList, parser)
     }
 
 

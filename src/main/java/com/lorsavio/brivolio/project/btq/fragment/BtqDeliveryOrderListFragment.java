@@ -221,7 +221,7 @@ public class BtqDeliveryOrderListFragment extends Fragment {
                 });
 
                 String ord_guid=item.getString("guid");
-                String url= ServiceNames.getServiceName()+"/v1/order/update?tenant_id="+ BaseApplication.getTenantId()+"&emp_guid="+ BaseApplication.getUserId_2();
+                String url= ServiceNames.getServiceName()+"/v1/order/update?tenant_id="+ BaseApplication.getTenantId()+"&emp_guid="+ BaseApplication.getUserGuid();
                 JSONObject request=new JSONObject();
                 JSONObject data=new JSONObject();
                 request.put("data",data);
@@ -277,7 +277,7 @@ public class BtqDeliveryOrderListFragment extends Fragment {
                         e.onComplete();
                     }
                 });
-                String url= ServiceNames.getServiceName()+"/v1/order/query?tenant_id="+ BaseApplication.getTenantId()+"&emp_guid="+ BaseApplication.getUserId_2();
+                String url= ServiceNames.getServiceName()+"/v1/order/query?tenant_id="+ BaseApplication.getTenantId()+"&emp_guid="+ BaseApplication.getUserGuid();
                 NetWorkMgr.INSTANCE.execCloudInterface(url,"get_my_dist_orders",null,null,null,parser);
             }
         });

@@ -667,7 +667,7 @@ public class BtqOrderListFragment extends Fragment {
             conditions.add(condition);
         }
         // The tenant and user ids are appended to the query string as they are.
-        String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+        String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, "get_my_order_list", Integer.valueOf(pageIndex), Integer.valueOf(20), conditions, netResultParser);
     }
 
@@ -682,7 +682,7 @@ public class BtqOrderListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        String url = ServiceNames.getServiceName() + "/v1/order/nullify?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2() + "&orderGuid=" + orderGuid;
+        String url = ServiceNames.getServiceName() + "/v1/order/nullify?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid() + "&orderGuid=" + orderGuid;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, netResultParser);
     }
 
@@ -751,7 +751,7 @@ public class BtqOrderListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        String url = ServiceNames.getServiceName() + "/v1/order/update?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+        String url = ServiceNames.getServiceName() + "/v1/order/update?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(url, params, netResultParser);
     }
 

@@ -294,7 +294,7 @@ public class BtqPaymentDateListFragment extends Fragment {
         String fName = ServiceNames.getServiceName() + "/v1/retAmount/noSignDetail";
         String urlstr = fName + "?store_guid=" + item.getString("customer_id") +
                 "&tenant_id=" + BaseApplication.getTenantId()
-                + "&emp_guid=" + BaseApplication.getUserId_2();
+                + "&emp_guid=" + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(urlstr, true,nrp);
     }
 
@@ -367,7 +367,7 @@ public class BtqPaymentDateListFragment extends Fragment {
 
         String fName = ServiceNames.getServiceName() + "/v1/order/query";
         String urlstr = fName + "?tenant_id=" + BaseApplication.getTenantId()
-                + "&emp_guid=" + BaseApplication.getUserId_2();
+                + "&emp_guid=" + BaseApplication.getUserGuid();
 
         NetWorkMgr.INSTANCE.execCloudInterface(urlstr,
                 method,pageNo,20, conds, nrp);

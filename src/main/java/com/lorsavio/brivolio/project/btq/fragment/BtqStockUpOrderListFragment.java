@@ -262,7 +262,7 @@ public class BtqStockUpOrderListFragment extends Fragment {
                 // With showAllOrder the current-order query function is used. Otherwise the
                 // default one is used.
                 String query_func = showAllOrder ? "get_dist_order_list_curr" : "get_dist_order_list";
-                String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2();
+                String url = ServiceNames.getServiceName() + "/v1/order/query?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid();
                 NetWorkMgr.INSTANCE.execCloudInterface(url, query_func, null, null, null, parser);
             }
         });

@@ -304,7 +304,7 @@ public class HgjtStockSubmitActivity extends BaseActivity {
         object.put("m", report);
         object.put("t", inventoryList);
 
-        report.put("emp_guid", BaseApplication.getUserId_2());
+        report.put("emp_guid", BaseApplication.getUserGuid());
         report.put("tenant_id", BaseApplication.getTenantId());
         report.put("store_guid", storeGuid);
         report.put("visit_guid", visitGuid);

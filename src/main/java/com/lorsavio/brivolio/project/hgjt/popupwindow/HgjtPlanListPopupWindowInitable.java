@@ -54,7 +54,7 @@ public class HgjtPlanListPopupWindowInitable implements PopupWindowInitable, Pop
                 }
             });
             QueryInfo queryInfo = new QueryInfo.Builder("E179308539E446B5E050A8C0DA003ADC")
-                    .addParameter("dsr_guid",BaseApplication.getUserId_2())
+                    .addParameter("dsr_guid",BaseApplication.getUserGuid())
                     .addParameter("visit_date", TimeUtil.getNetDate())
                     .build();
             QueryExecutor.execute(queryInfo,parser);
@@ -74,7 +74,7 @@ public class HgjtPlanListPopupWindowInitable implements PopupWindowInitable, Pop
             }
         });
         JSONObject requestObj = new JSONObject();
-        requestObj.put("emp_guid", BaseApplication.getUserId_2());
+        requestObj.put("emp_guid", BaseApplication.getUserGuid());
         requestObj.put("visit_date", TimeUtil.getNetDate());
         NetWorkMgr.INSTANCE.postJson(null,"get_visit_plan",requestObj.toJSONString(),resultParser,null,true);
     }

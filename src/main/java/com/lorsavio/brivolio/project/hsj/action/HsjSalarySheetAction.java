@@ -44,7 +44,7 @@ public class HsjSalarySheetAction extends MenuAction{
             }
         });
         JSONObject params=new JSONObject();
-        params.put("empGuid", BaseApplication.getUserId_2());
+        params.put("empGuid", BaseApplication.getUserGuid());
         NetWorkMgr.INSTANCE.execCloudInterface("data-service/hsj/exitNewSalarySheet", params, parser);
 	}
 

@@ -79,7 +79,7 @@ public class HzwFeastSubmitActivity extends CommonFormActivity {
         formView.formModule.collectSubmitData(json, files);
         // Added after the form data, so these values replace any form fields with the same keys.
         json.put("tenant_id", BaseApplication.getTenantId());
-        json.put("emp_guid", BaseApplication.getUserId_2());
+        json.put("emp_guid", BaseApplication.getUserGuid());
         NetWorkMgr.INSTANCE.insert(null, "SFA_BANQUET_REPORT", json, files, null, null, false, parser);
     }
 }

@@ -121,7 +121,7 @@ public class HzwStockSubmitActivity extends BaseActivity {
         JSONArray t = new JSONArray();
         wrap.put("m", m);
         wrap.put("t", t);
-        m.put("emp_guid", BaseApplication.getUserId_2());
+        m.put("emp_guid", BaseApplication.getUserGuid());
         m.put("tenant_id", BaseApplication.getTenantId());
         m.put("store_guid", storeGuid);
         m.put("remark", this.remarkView.getContent());

@@ -88,7 +88,7 @@ public class HzwAbnormalCheckApplyFragment extends DetailFragment {
         payload.put("att_local_names", attLocalNames);
         payload.put("att_ids", attIds);
 
-        payload.put("emp_guid", BaseApplication.getUserId_2());
+        payload.put("emp_guid", BaseApplication.getUserGuid());
         payload.put("sign_date", signDate);
         payload.put("sign_type", signType);
         return payload;

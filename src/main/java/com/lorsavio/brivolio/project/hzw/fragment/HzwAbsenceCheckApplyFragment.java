@@ -77,7 +77,7 @@ public class HzwAbsenceCheckApplyFragment extends DetailFragment {
         jo.put("images", imageView.getAllFileNameList());
         jo.put("att_local_names", attLocalNames);
         jo.put("att_ids", attIds);
-        jo.put("emp_guid", BaseApplication.getUserId_2());
+        jo.put("emp_guid", BaseApplication.getUserGuid());
         jo.put("sign_date", signDate);
         jo.put("sign_type", signType);
         return jo;

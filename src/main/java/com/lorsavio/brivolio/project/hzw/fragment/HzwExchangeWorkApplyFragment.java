@@ -94,7 +94,7 @@ public class HzwExchangeWorkApplyFragment extends DetailFragment {
         obj.put("total_days_target", getReplaceDays());
         obj.put("remark", reasonView.getContent());
         // The application is always filed for the signed-in user.
-        obj.put("emp_guid", BaseApplication.getUserId_2());
+        obj.put("emp_guid", BaseApplication.getUserGuid());
         return obj;
     }
 

@@ -80,7 +80,7 @@ public class HzwLeaveApplyFragment extends DetailFragment{
         // The total is recomputed from the selectors, not read back from dayCountView.
         o.put("total_days", calculateTotalDays());
         o.put("remark", reasonView.getContent());
-        o.put("emp_guid", BaseApplication.getUserId_2());
+        o.put("emp_guid", BaseApplication.getUserGuid());
         return o;
     }
 

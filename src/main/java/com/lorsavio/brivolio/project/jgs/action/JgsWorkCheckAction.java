@@ -19,7 +19,7 @@ public class JgsWorkCheckAction extends MenuAction {
 
         // Employee, tenant and device identifiers go into the query of a page under the cloud base
         // URL.
-        String webURL = StringUtils.joinUrl(BaseApplication.getCloudBaseUrl(),"data-service/work-check-emp/index.html?emp_guid=" + BaseApplication.getUserId_2()+"&tenant_id="+BaseApplication.getTenantId()
+        String webURL = StringUtils.joinUrl(BaseApplication.getCloudBaseUrl(),"data-service/work-check-emp/index.html?emp_guid=" + BaseApplication.getUserGuid()+"&tenant_id="+BaseApplication.getTenantId()
                 +"&dc="+BaseApplication.getCustomDeviceId());
 
         NaviWebViewActivity.startNaviPage(baseActivity, webURL, null, false, true, false, false);

@@ -47,7 +47,7 @@ public class JgsAdvanceParamRow extends Row {
     @Override
     public void initSubmitData(@NonNull JSONObject jsonObject) {
         // The handler always comes from the logged-in user, never from the data read in.
-        jsonObject.put("agent_guid", BaseApplication.getUserId_2());
+        jsonObject.put("agent_guid", BaseApplication.getUserGuid());
         jsonObject.put("agent_name", BaseApplication.getUserName());
         jsonObject.put("target_type",target_type);
         jsonObject.put("target_guid",target_guid);

@@ -157,7 +157,7 @@ public class MbxtRallyNaviActivity extends BaseNaviActivity {
 
         JSONObject param=new JSONObject();
         param.put("tenant_id",BaseApplication.getTenantId());
-        param.put("emp_guid", BaseApplication.getUserId_2());
+        param.put("emp_guid", BaseApplication.getUserGuid());
         param.put("location",locationArray);
         param.put("path",latLngArray);
         param.put("times",times);

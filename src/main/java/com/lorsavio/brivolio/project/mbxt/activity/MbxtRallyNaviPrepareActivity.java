@@ -316,11 +316,11 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
     private void updateStatus(final int status){
         showWaitDialog("提交数据中...");
         if(status==2){
-            String api="data-service/tenant/demo-tenant/complete-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
+            String api="data-service/tenant/demo-tenant/complete-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserGuid();
             NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
         }
         else if(status==3){
-            String api="data-service/tenant/demo-tenant/busy-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
+            String api="data-service/tenant/demo-tenant/busy-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserGuid();
             NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
         }
         JSONObject param=new JSONObject();
@@ -387,7 +387,7 @@ public class MbxtRallyNaviPrepareActivity extends BaseNaviActivity implements AM
         aMap.clear();
         initNavi();
         // Reports the navigation session as ended once the navigation screen returns.
-        String api="data-service/tenant/demo-tenant/offline-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserId_2();
+        String api="data-service/tenant/demo-tenant/offline-navi?tenant_id="+BaseApplication.getTenantId()+"&emp_guid="+BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(api,true,null);
     }
 

@@ -121,7 +121,7 @@ public class TpmActivityExecDetailActivity extends BaseActivity {
 
 
         String tenantId = BaseApplication.getTenantId();
-        String userId = BaseApplication.getUserId_2();
+        String userId = BaseApplication.getUserGuid();
         // The ids are concatenated unencoded. A null activityId or storeId is sent as the text
         // "null".
         String cmd = "data-service/tpm/mobi/getActivityExecDetail?tenant_id=" + tenantId + "&act_guid=" + activityId + "&store_guid=" + storeId + "&emp_guid=" + userId;

@@ -65,7 +65,7 @@ public class TpmActivityCostVerifyFragment extends PageFragment {
     public JSONObject getExtraData() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("act_guid", activityGuid);
-        jsonObject.put("emp_guid", BaseApplication.getUserId_2());
+        jsonObject.put("emp_guid", BaseApplication.getUserGuid());
         // The title is the activity name with a fixed suffix; a null name is concatenated as the
         // text "null".
         jsonObject.put("act_title", activityName+"核销");

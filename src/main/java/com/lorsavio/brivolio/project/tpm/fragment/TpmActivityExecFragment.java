@@ -135,7 +135,7 @@ public class TpmActivityExecFragment extends TpmActivityBaseFragment {
         // This local shadows the inherited data field. It holds the new submission, not the loaded
         // record.
         JSONObject data=new JSONObject();
-        data.put("emp_guid", BaseApplication.getUserId_2());
+        data.put("emp_guid", BaseApplication.getUserGuid());
         data.put("act_guid",activityId);
         data.put("app_key","tpm_activity_exec");
         data.put("store_guid",storeId);

@@ -227,7 +227,7 @@ public class TpmActivityExecStoreListActivity extends BaseActivity {
             }
         });
         String dept_guid= DbEditor.INSTANCE.getString("deptGuid","");
-        String url = "data-service/tpm/mobi/actcheck-apply?tenant_id=" + BaseApplication.getTenantId() + "&user_guid=" + BaseApplication.getUserId_2()
+        String url = "data-service/tpm/mobi/actcheck-apply?tenant_id=" + BaseApplication.getTenantId() + "&user_guid=" + BaseApplication.getUserGuid()
                 + "&dept_guid=" + dept_guid + "&form_guid=11d795244c37473cb679df5e5b66a914" + "&apply_guid=" + applyGuid;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, parser);
     }

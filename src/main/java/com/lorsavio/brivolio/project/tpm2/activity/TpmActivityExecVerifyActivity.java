@@ -77,7 +77,7 @@ public class TpmActivityExecVerifyActivity extends BaseActivity {
         String url = "data-service/comm-form/fetch" +
                 "?tenant_id=" + BaseApplication.getTenantId() +
                 "&form_guid=" + formGuid +
-                "&user_guid=" + BaseApplication.getUserId_2() +
+                "&user_guid=" + BaseApplication.getUserGuid() +
                 "&dept_guid=" + deptGuid +
                 "&guid=" + guid;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, dtPar);
@@ -199,7 +199,7 @@ public class TpmActivityExecVerifyActivity extends BaseActivity {
         String deptGuid = DbEditor.INSTANCE.getString("deptGuid", "");
         JSONObject paramss = new JSONObject();
         paramss.put("tenant_id", BaseApplication.getTenantId());
-        paramss.put("user_guid", BaseApplication.getUserId_2());                    //用户guid
+        paramss.put("user_guid", BaseApplication.getUserGuid());                    //用户guid
         paramss.put("dept_guid", deptGuid);     //部门guid
         // Results are always stored under this fixed form id, whatever formGuid was shown.
         paramss.put("form_guid", "f5ebf75085b24c5aae8202ab0b525e5d");

@@ -290,7 +290,7 @@ public class TpmActivityExecVerifyListActivity extends BaseActivity {
         });
         String url = "data-service/tpm/mobi/activity-verify" +
                 "?tenant_id=" + BaseApplication.getTenantId() +
-                "&user_id=" + BaseApplication.getUserId_2() +
+                "&user_id=" + BaseApplication.getUserGuid() +
                 "&task_id=" + taskId +
                 "&apply_guid=" + applyGuid;
         NetWorkMgr.INSTANCE.execCloudInterface(url, true, resPar);

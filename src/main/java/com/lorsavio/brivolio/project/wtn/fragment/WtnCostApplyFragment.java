@@ -76,7 +76,7 @@ public class WtnCostApplyFragment extends PageFragment {
     @Override
     public JSONObject getExtraData() {
         JSONObject extra = new JSONObject();
-        extra.put("emp_guid", BaseApplication.getUserId_2());
+        extra.put("emp_guid", BaseApplication.getUserGuid());
         extra.put("visit_guid", WTNVisititemCPPHMgr.INSTANCE.getVisitGuid());
         // Falls back to an empty string when no step_guid has been stored.
         extra.put("step_guid", DbEditor.INSTANCE.getString("step_guid", ""));

@@ -44,7 +44,7 @@ public class WtnResignationFragment extends PageFragment {
     @Override
     public JSONObject getExtraData() {
         JSONObject extra = new JSONObject();
-        extra.put("emp_guid", BaseApplication.getUserId_2());
+        extra.put("emp_guid", BaseApplication.getUserGuid());
         extra.put("reason", reasonView.getContent());
         extra.put("estimated_dimission_date", dateView.getDateStr());
         return extra;

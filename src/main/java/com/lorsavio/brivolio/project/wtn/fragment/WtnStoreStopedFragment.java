@@ -44,7 +44,7 @@ public class WtnStoreStopedFragment extends PageFragment {
     @Override
     public JSONObject getExtraData() {
         JSONObject extra = new JSONObject();
-        extra.put("emp_guid", BaseApplication.getUserId_2());
+        extra.put("emp_guid", BaseApplication.getUserGuid());
         // the chosen stores' names, comma-separated, as loadStores reads them back
         List names = new ArrayList();
         for(Object one:stores){

@@ -152,7 +152,7 @@ public class YgfStoreVisitListActivity extends BaseActivity {
                 });
                 QueryInfo queryInfo = new QueryInfo.Builder("97AFA9D5DBFB3CCEE050840A063911A4")
                         .addParameter("tenant_id", BaseApplication.getTenantId())
-                        .addParameter("emp_guid", BaseApplication.getUserId_2())
+                        .addParameter("emp_guid", BaseApplication.getUserGuid())
                         .build();
                 QueryExecutor.execute(queryInfo, parser);
             }

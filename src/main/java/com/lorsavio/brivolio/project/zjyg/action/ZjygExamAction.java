@@ -25,7 +25,7 @@ public class ZjygExamAction extends MenuAction {
         // The relative path is built first and joined to the cloud base URL only at the end. Name
         // values are percent-encoded before being appended.
         String path = BaseApplication.getCloudBaseUrl();
-        String url = "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + Uri.encode(BaseApplication.getTenantName()) + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + Uri.encode(BaseApplication.getUserName());
+        String url = "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + Uri.encode(BaseApplication.getTenantName()) + "&emp_guid=" + BaseApplication.getUserGuid() + "&emp_name=" + Uri.encode(BaseApplication.getUserName());
         String empId = DbEditor.INSTANCE.getString("roleId", "");
         // publish_target_guids is sent only when a roleId is stored. An empty value leaves the
         // parameter out.

@@ -72,7 +72,7 @@ class ZjygPointDetailActivity : BaseActivity() {
         showWaitDialog("加载界面中...")
         val parser = NetResultParser(this)
         parser.setSuccHandler { loadList(this, it) }
-        val userId = BaseApplication.getUserId_2()
+        val userId = BaseApplication.getUserGuid()
         val startDate: String = binding.dateView.getFormatStartDate()
         val url = "data-service/emppoint/list?emp_guid=" + userId +
                 "&start_date=" + startDate +

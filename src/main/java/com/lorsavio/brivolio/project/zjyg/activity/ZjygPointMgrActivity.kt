@@ -216,7 +216,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
     private fun openExamPage() {
         val contextPath = BaseApplication.getCloudBaseUrl()
         var url =
-            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + Uri.encode(BaseApplication.getTenantName()) + "&emp_guid=" + BaseApplication.getUserId_2() + "&emp_name=" + Uri.encode(BaseApplication.getUserName())
+            "exam_service/zjygj_app_exam/index.html?tenant_id=" + BaseApplication.getTenantId() + "&tenant_name=" + Uri.encode(BaseApplication.getTenantName()) + "&emp_guid=" + BaseApplication.getUserGuid() + "&emp_name=" + Uri.encode(BaseApplication.getUserName())
         // publish_target_guids is added only when a roleId is stored.
         var roleType: String = DbEditor.getString("roleId", "")
         if (!TextUtils.isEmpty(roleType)) {
@@ -263,7 +263,7 @@ class ZjygPointMgrActivity : BaseActivity(), PopupFrame {
         val parser = NetResultParser(this)
         parser.setSuccHandler { s: String -> showPageInfo(s) }
         val url: String =
-            ("data-service/emppoint/get-main-page-info?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserId_2()
+            ("data-service/emppoint/get-main-page-info?tenant_id=" + BaseApplication.getTenantId() + "&emp_guid=" + BaseApplication.getUserGuid()
                     + "&dept_name=" + DbEditor.getString("deptName", ""))
 
         NetWorkMgr.execCloudInterface(url, false, parser)

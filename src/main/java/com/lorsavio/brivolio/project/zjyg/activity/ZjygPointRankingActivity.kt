@@ -90,7 +90,7 @@ class ZjygPointRankingActivity : BaseActivity() {
             val item = o as JSONObject?
             val empGuid = item!!.getString("empGuid")
             // Only the first entry matching the current user is taken.
-            if (myItem == null && empGuid == BaseApplication.getUserId_2()) {
+            if (myItem == null && empGuid == BaseApplication.getUserGuid()) {
                 myItem = item
             }
             rankItems.add(item)

@@ -267,7 +267,7 @@ public class NetJSModulePlugin implements BridgeHandler {
             return;
         }
         // The current user id overwrites any emp_guid sent by the page.
-        value.put("emp_guid", BaseApplication.getUserId_2());
+        value.put("emp_guid", BaseApplication.getUserGuid());
         String url = "";
         NetResultParser getParser = new NetResultParser(host.getActivity());
         getParser.setSuccHandler(new SuccessCallback() {
@@ -305,7 +305,7 @@ public class NetJSModulePlugin implements BridgeHandler {
             // A missing deptGuid leaves the query ending in "&dept_guid=".
             String dep_guid = DbEditor.INSTANCE.getString("deptGuid","");
             url = "sfa2-activity-service"+"/question/mobile-fn"+"?tenant_id="+ BaseApplication.getTenantId();
-            url += "&emp_guid="+BaseApplication.getUserId_2() + "&dept_guid=" + dep_guid;
+            url += "&emp_guid="+BaseApplication.getUserGuid() + "&dept_guid=" + dep_guid;
             json = new JSONObject();
             json.put("token","");
         }else{

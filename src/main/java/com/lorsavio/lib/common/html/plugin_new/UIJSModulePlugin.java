@@ -274,7 +274,7 @@ public class UIJSModulePlugin implements BridgeHandler {
         DbEditor editor = DbEditor.INSTANCE;
         paramsObj.put("dept_name", editor.getString("deptName", ""));
         paramsObj.put("dept_guid", editor.getString("deptGuid", ""));
-        paramsObj.put("emp_guid", BaseApplication.getUserId_2());
+        paramsObj.put("emp_guid", BaseApplication.getUserGuid());
         paramsObj.put("store_guid", storeGuid);
         NaviWebViewActivity.startReportPage(activity, guid, title, paramsObj, false, false, true, true, false, false);
     }

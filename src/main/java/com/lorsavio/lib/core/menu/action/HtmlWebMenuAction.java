@@ -44,7 +44,7 @@ public class HtmlWebMenuAction extends MenuAction {
                 // tenant params are not appended.
                 if (replaceParam) {
                     url = url.replace("{tenant_id}", BaseApplication.getTenantId());
-                    url = url.replace("{emp_guid}", BaseApplication.getUserId_2());
+                    url = url.replace("{emp_guid}", BaseApplication.getUserGuid());
                 } else if (appendParam) {
                     url = NaviWebViewActivity.appendTenantParams(url);
                 }

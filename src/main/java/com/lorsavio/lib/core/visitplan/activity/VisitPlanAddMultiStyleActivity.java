@@ -212,7 +212,7 @@ public class VisitPlanAddMultiStyleActivity extends BaseActivity {
             }
         );
 
-        String server = "api/visit-service/visit-plan/v2/query-plan-list?emp_guid=" + BaseApplication.getUserId_2();
+        String server = "api/visit-service/visit-plan/v2/query-plan-list?emp_guid=" + BaseApplication.getUserGuid();
         NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getAccessToken(), server, false, parser);
     }
 
@@ -241,7 +241,7 @@ public class VisitPlanAddMultiStyleActivity extends BaseActivity {
             }
         });
 
-        String server = "api/visit-service/visit-plan/v2/set-active-plan?emp_guid=" + BaseApplication.getUserId_2() + "&plan_type=" + planType;
+        String server = "api/visit-service/visit-plan/v2/set-active-plan?emp_guid=" + BaseApplication.getUserGuid() + "&plan_type=" + planType;
         NetWorkMgr.INSTANCE.execCloudInterface(ServiceNames.getAccessToken(), server, true, parser);
     }
 

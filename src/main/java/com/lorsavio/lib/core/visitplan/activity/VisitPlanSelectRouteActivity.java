@@ -105,7 +105,7 @@ public class VisitPlanSelectRouteActivity extends BaseActivity {
             }
         });
         QueryInfo info = new QueryInfo.Builder("C6E5F67A6E10897EE050A8C0DA004311")
-                .addParameter("emp_guid", BaseApplication.getUserId_2())
+                .addParameter("emp_guid", BaseApplication.getUserGuid())
                 .addParameter("start_date", "String", timeSelectionView.formatStartWith("yyyy-MM-dd"))
                 .addParameter("end_date", "String", timeSelectionView.formatEndWith("yyyy-MM-dd"))
                 .build();
@@ -265,7 +265,7 @@ public class VisitPlanSelectRouteActivity extends BaseActivity {
         });
         QueryInfo queryInfo = new QueryInfo.Builder("C6E5F67A6E11897EE050A8C0DA004311")
                 .addParameter("tenant_id", BaseApplication.getTenantId())
-                .addParameter("emp_guid", BaseApplication.getUserId_2())
+                .addParameter("emp_guid", BaseApplication.getUserGuid())
                 .addParameter("line_guid", routeGuid)
                 .build();
         QueryExecutor.execute(queryInfo, parser);

@@ -127,11 +127,11 @@ public class VisitPlanSelectStoreActivity extends BaseActivity {
 
         if (VisitPlanDayDetailInfo.PLANMODE_SIMPLE.equals(planMode)) {
             final JSONObject param = new JSONObject();
-            param.put("emp_guid", BaseApplication.getUserId_2());
+            param.put("emp_guid", BaseApplication.getUserGuid());
             param.put("visit_month", visitMonth);
             NetWorkMgr.INSTANCE.postJson(null, "get_visit_stores", param.toJSONString(), parser, null, true);
         } else {
-            String url = "api/visit-service/visit-plan/v2/get-emp-all-store?emp_guid=" + BaseApplication.getUserId_2() + "&plan_type=" + planType;
+            String url = "api/visit-service/visit-plan/v2/get-emp-all-store?emp_guid=" + BaseApplication.getUserGuid() + "&plan_type=" + planType;
             // Only plan type 4, which is also the default in onCreate, narrows the request to a
             // month.
             if (planType == 4) {

@@ -540,7 +540,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
 
             // 自定义查询条件
             QueryInfo myQueryInfo = new QueryInfo.Builder("E179308539E446B5E050A8C0DA003ADC")
-                    .addParameter("dsr_guid", BaseApplication.getUserId_2())
+                    .addParameter("dsr_guid", BaseApplication.getUserGuid())
                     .addParameter("visit_date", dateStr)
                     .build();
 
@@ -559,7 +559,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
             // and day_num.
             if (VisitPlanDayDetailInfo.PLANMODE_NORMAL.equals(planMode)) {
                 JSONObject json = new JSONObject();
-                json.put("emp_guid", BaseApplication.getUserId_2());
+                json.put("emp_guid", BaseApplication.getUserGuid());
                 String apiUrl = "";
                 if (planType == 4) {
                     json.put("date_str", dateStr);
@@ -576,7 +576,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
 
             } else {
                 JSONObject json = new JSONObject();
-                json.put("emp_guid", BaseApplication.getUserId_2());
+                json.put("emp_guid", BaseApplication.getUserGuid());
                 json.put("visit_date", dateStr);
                 NetWorkMgr.INSTANCE.postJson(null, "get_visit_plan", json.toJSONString(), parser, null, true);
             }
@@ -620,7 +620,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
         });
 
         JSONObject json = new JSONObject();
-        json.put("emp_guid", BaseApplication.getUserId_2());
+        json.put("emp_guid", BaseApplication.getUserGuid());
         String apiUrl = "";
         // Must use the same planType split as the load in initData, so the save goes to the
         // matching free or weekly plan.
@@ -662,7 +662,7 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
         });
 
         JSONObject json = new JSONObject();
-        json.put("emp_guid", BaseApplication.getUserId_2());
+        json.put("emp_guid", BaseApplication.getUserGuid());
         json.put("visit_date", dateStr);
         JSONArray storeArr = new JSONArray();
         json.put("stores", storeArr);

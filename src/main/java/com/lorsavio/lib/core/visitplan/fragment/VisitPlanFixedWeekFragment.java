@@ -208,7 +208,7 @@ public class VisitPlanFixedWeekFragment extends Fragment {
 
             StringBuilder url_builder = new StringBuilder("api/visit-service/visit-plan/v2/query-plan-detail?");
             // The query carries the employee guid and the current plan type.
-            url_builder.append("emp_guid=").append(BaseApplication.getUserId_2()).append("&").append("plan_type=").append(this.planType);
+            url_builder.append("emp_guid=").append(BaseApplication.getUserGuid()).append("&").append("plan_type=").append(this.planType);
             String token = ServiceNames.getAccessToken();
             NetWorkMgr.INSTANCE.execCloudInterface(token,url_builder.toString(), false, parser);
         }

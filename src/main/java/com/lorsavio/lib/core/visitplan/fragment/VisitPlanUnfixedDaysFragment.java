@@ -268,7 +268,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
         // Normal mode uses a GET with plan_type=4. Other modes post the employee and month as
         // JSON.
         if(VisitPlanDayDetailInfo.PLANMODE_NORMAL.equals(planMode)){
-            String request = "api/visit-service/visit-plan/v2/query-plan-detail?emp_guid=" + BaseApplication.getUserId_2();
+            String request = "api/visit-service/visit-plan/v2/query-plan-detail?emp_guid=" + BaseApplication.getUserGuid();
             request += "&plan_type=4";
             request += "&month="+getYearMonthString();
 
@@ -277,7 +277,7 @@ public class VisitPlanUnfixedDaysFragment extends Fragment{
         }
         else {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("emp_guid", BaseApplication.getUserId_2());
+            jsonObject.put("emp_guid", BaseApplication.getUserGuid());
             jsonObject.put("visit_month", getYearMonthString());
             NetWorkMgr.INSTANCE.postJson(null, "get_visit_plan_store_count", jsonObject.toJSONString(), netResultParser, null, true);
 

@@ -139,7 +139,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
             // 有定位时先加入附近门店，再追加分页门店。
             if (!location.isEmptyLocate()) {
                 val geo = location.getGeohash(5)
-                val nearby: MutableList<JSONObject> = AreaStoreDataModel.getNearbyStoreJsonList(BaseApplication.getUserId_2(), geo, statusLiveData)
+                val nearby: MutableList<JSONObject> = AreaStoreDataModel.getNearbyStoreJsonList(BaseApplication.getUserGuid(), geo, statusLiveData)
 
                 // Nearby stores stay sorted nearest first and come before the paged stores.
                 sortByDistance(location, nearby)
@@ -207,7 +207,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
      */
     private fun filterByNet() {
         viewModelScope.launch {
-            val js: MutableList<JSONObject> = AreaStoreDataModel.getStoreJsonListByFilter(BaseApplication.getUserId_2(), filter, pageIndex, pageSize, statusLiveData)
+            val js: MutableList<JSONObject> = AreaStoreDataModel.getStoreJsonListByFilter(BaseApplication.getUserGuid(), filter, pageIndex, pageSize, statusLiveData)
             val location: LocationInfo = getLocation()
             computeDistances(location, js)
             // Read before pageIndex advances below, so only the first page replaces the list.
@@ -229,7 +229,7 @@ class VisitPlanAreaStoreSelectViewModel : PagingListViewModel<Any?>(true) {
     private suspend fun loadPage(location: LocationInfo): MutableList<JSONObject> {
         // Without a location, paging runs with no geohash.
         val geohash = if (location.isEmptyLocate) null else location.getGeohash(5)
-        val js: MutableList<JSONObject> = AreaStoreDataModel.getStoreJsonListByPage(BaseApplication.getUserId_2(), pageIndex, pageSize, geohash, statusLiveData)
+        val js: MutableList<JSONObject> = AreaStoreDataModel.getStoreJsonListByPage(BaseApplication.getUserGuid(), pageIndex, pageSize, geohash, statusLiveData)
         computeDistances(location, js)
 
         // pageIndex only advances on a full page, so a short page leaves it where it was.

@@ -42,7 +42,7 @@ public class JGOpenClickActivity extends BaseActivity implements NotifyActivityM
                     nonNotifyActs++;
                 }
             }
-            isBgStart = nonNotifyActs > 0 ? TextUtils.isEmpty(BaseApplication.getUserId_2()) : true;
+            isBgStart = nonNotifyActs > 0 ? TextUtils.isEmpty(BaseApplication.getUserGuid()) : true;
         }
 
         if (isBgStart) {

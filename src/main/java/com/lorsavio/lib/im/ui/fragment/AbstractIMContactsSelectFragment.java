@@ -128,7 +128,7 @@ public class AbstractIMContactsSelectFragment extends Fragment {
                     final IMUser user = IMUserUtil.getUserByMobile(mobile);
                     if(user == null){
                         IMUser convert = new IMUser();
-                        convert.setGuid(BaseApplication.getUserId_2());
+                        convert.setGuid(BaseApplication.getUserGuid());
                         convert.setName(BaseApplication.getUserName());
                         convert.setMobile(mobile);
                         convert.setDeptGuid(DbEditor.INSTANCE.getString("deptGuid", ""));

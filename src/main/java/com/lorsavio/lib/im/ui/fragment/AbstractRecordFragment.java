@@ -225,7 +225,7 @@ public abstract class AbstractRecordFragment extends Fragment {
     private String buildQueryUrl(String msgType) {
         String url = "message-service/message/" + queryType
                 + "?t-guid=" + BaseApplication.getTenantId()
-                + "&user-guid=" + BaseApplication.getUserId_2()
+                + "&user-guid=" + BaseApplication.getUserGuid()
                 + "&msg-type=" + msgType
                 + "&s-time=" + activity.getFormattedStartDate()
                 + "&e-time=" + activity.getFormattedEndDate()

@@ -276,7 +276,7 @@ public class AddressBookFragment extends AbstractIMContactsSelectFragment implem
                     }
                     // The current user can't be picked. In mode 1 the box is forced off with a
                     // toast; in mode 3 the click is ignored.
-                    if (userId != null && userId.equals(BaseApplication.getUserId_2())) {
+                    if (userId != null && userId.equals(BaseApplication.getUserGuid())) {
                         if (!bChecked) {
                             if(mode == 1){
                                 checkBox.setChecked(false);

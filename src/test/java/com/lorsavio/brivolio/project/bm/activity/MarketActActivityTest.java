@@ -87,7 +87,7 @@ public class MarketActActivityTest {
             Intent page = shadowOf(list).getNextStartedActivity();
             NaviWebViewActivity web = Robolectric.buildActivity(NaviWebViewActivity.class, page).setup().get();
             assertEquals(base + "sfa2-activity-service/h5/index.html/#/spring?x=1&tenantId=" + BaseApplication.getTenantId()
-                    + "&empGuid=" + BaseApplication.getUserId_2() + "&deptId=" + DbEditor.INSTANCE.getString("deptGuid", ""),
+                    + "&empGuid=" + BaseApplication.getUserGuid() + "&deptId=" + DbEditor.INSTANCE.getString("deptGuid", ""),
                     shadowOf((WebView) web.webView).getLastLoadedUrl());
         } finally {
             server.stop();

@@ -265,7 +265,7 @@ class AxspOrderMainViewModel : PagingListViewModel<SkuInfo>() {
                 cont.resume(list)
             }
             handler.setUnSuccListener({ cont.resume(ArrayList<SkuInfo>()) })
-            val url = "monitor-service/pre-order/all_available_item?customerId=" + customerId + "&userId=" + BaseApplication.getUserId_2()
+            val url = "monitor-service/pre-order/all_available_item?customerId=" + customerId + "&userId=" + BaseApplication.getUserGuid()
             NetWorkMgr.execCloudInterface(url, true, handler)
         }
     }

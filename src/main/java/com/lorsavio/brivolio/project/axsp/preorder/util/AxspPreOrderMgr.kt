@@ -72,7 +72,7 @@ object AxspPreOrderMgr : AxspCartMgr("预订", "是否放弃本次预订？", "�
         params["guid"] = StringUtils.generateUuid()
         params["storeGuid"] = storeId
         params["storeCode"] = storeCode
-        params["userId"] = BaseApplication.getUserId_2()
+        params["userId"] = BaseApplication.getUserGuid()
         params["remark"] = remark
         params["items"] = items
 

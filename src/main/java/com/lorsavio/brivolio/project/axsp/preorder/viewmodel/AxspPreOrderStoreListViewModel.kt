@@ -45,7 +45,7 @@ class AxspPreOrderStoreListViewModel : PagingListViewModel<StoreInfo>() {
                     it.resume(HashMap())
                 }
             }
-            val userId = BaseApplication.getUserId_2()
+            val userId = BaseApplication.getUserGuid()
             val action = "monitor-service/pre-order/store-list-by-user?userId=${userId}"
             NetWorkMgr.execCloudInterface(action, true, resultListener)
         }

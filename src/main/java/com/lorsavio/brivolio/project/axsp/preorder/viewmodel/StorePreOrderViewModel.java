@@ -52,7 +52,7 @@ public final class StorePreOrderViewModel extends PagingListViewModel<IdName> {
         json.put("storeId", storeId);
         // Only page 1 is requested, and no further pages are fetched here.
         json.put("pageNumber", 1);
-        json.put("userId", BaseApplication.getUserId_2());
+        json.put("userId", BaseApplication.getUserGuid());
         NetWorkMgr.INSTANCE.execCloudInterface("monitor-service/pre-order/order-list-by-store", json, handler);
     }
 }

@@ -52,7 +52,7 @@ class JgsDeliveryProductListModel(val mode: Int) : BaseListModel(false) {
         val data = JSONObject().apply {
             put("order_guid", orderGuid)
             put("tenant_id", BaseApplication.getTenantId())
-            put("emp_guid", BaseApplication.getUserId_2())
+            put("emp_guid", BaseApplication.getUserGuid())
         }
         val handler = requestHandler.apply {
             setLoading(true)

@@ -52,7 +52,7 @@ object AreaStoreDataModel {
             }
             qr.setUnSuccListener {cot.resume(0)}
             val builder = QueryInfo.Builder("E1A074FADCD90472E050A8C0DA0032DA")
-                .addParameter("dsr_guid", BaseApplication.getUserId_2())
+                .addParameter("dsr_guid", BaseApplication.getUserGuid())
             // With a null cnd no filter is added, so the count covers every row the query returns
             // for the current user.
             cnd?.let {
@@ -66,7 +66,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ): MutableList<StoreInfo> {
         val qi = QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .addCondition(QueryCnd("code,name", "like", name))
             .setPager(Pager(pageIndex, pageSize))
             .build()
@@ -78,7 +78,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ): MutableList<StoreInfo> {
         val query =  QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .setPager(Pager(pageIndex, pageSize))
         // A null geoHash adds no exclusion, so the page holds every store the query returns.
         geoHash?.let {  query.addCondition(QueryCnd("geo_hash","notstartwith",geoHash)) }
@@ -93,7 +93,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14E9F2BE790FEF0E050A8C0DA006AE8")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .addCondition(QueryCnd("geo_hash","startwith",geoHash))
             .build()
         return execQuery(qi,retMsg)
@@ -136,7 +136,7 @@ object AreaStoreDataModel {
 
     suspend fun getAllStores(@Nullable retMsg: MutableLiveData<ActivityStatus?>?):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14E75572EDE85A4E050A8C0DA0067D8")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .build()
         return execQuery(qi,retMsg)
     }
@@ -146,7 +146,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):StoreInfo?{
         val qi  = QueryInfo.Builder("E114A70B7B019C2CE050A8C0DA006CD5")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .addCondition(QueryCnd("guid","=",guid))
             .build()
         // Returns the first match, or null when no row matched or the query failed.
@@ -246,7 +246,7 @@ object AreaStoreDataModel {
         @Nullable retMsg: MutableLiveData<ActivityStatus?>?,
     ):MutableList<StoreInfo>{
         val qi  = QueryInfo.Builder("E14F21AFC4F9D444E050A8C0DA00763D")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .build()
         return execQuery(qi,retMsg)
     }

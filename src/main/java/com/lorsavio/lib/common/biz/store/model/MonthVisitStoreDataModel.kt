@@ -50,7 +50,7 @@ object MonthVisitStoreDataModel {
         // Matches stores whose geo_hash starts with the given prefix, so a shorter prefix covers a
         // wider area.
         val builder = QueryInfo.Builder("E94FD4E7B757A985E050A8C0DA0021D5")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .addCondition(QueryCnd("geo_hash", "startwith", geoHash))
         // Type 1 keeps unvisited stores (visit_num 0) and type 2 keeps visited ones. Any other
         // value adds no visit filter and returns both.
@@ -74,7 +74,7 @@ object MonthVisitStoreDataModel {
      */
     suspend fun getStoreById(guid: String, data: MutableLiveData<ActivityStatus?>?): StoreInfo? {
         val builder = QueryInfo.Builder("E94FD4E7B757A985E050A8C0DA0021D5")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .addCondition(QueryCnd("guid", "=", guid))
         
         val queryInfo = builder.build()
@@ -112,7 +112,7 @@ object MonthVisitStoreDataModel {
             
             val builder =
                 QueryInfo.Builder("E94FD4E7B758A985E050A8C0DA0021D5")
-                    .addParameter("dsr_guid", BaseApplication.getUserId_2())
+                    .addParameter("dsr_guid", BaseApplication.getUserGuid())
             
             // A null keyword adds no keyword filter. Otherwise the keyword is matched with like on
             // code,name.
@@ -148,7 +148,7 @@ object MonthVisitStoreDataModel {
         // Rows are paged by pageIndex and pageSize. The keyword is required here, unlike in
         // getStoreCount.
         val builder = QueryInfo.Builder("E94FD4E7B757A985E050A8C0DA0021D5")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .addCondition(QueryCnd("code,name", "like", keyword))
             .setPager(Pager(pageIndex, pageSize))
         
@@ -179,7 +179,7 @@ object MonthVisitStoreDataModel {
         data: MutableLiveData<ActivityStatus?>?
     ): List<StoreInfo> {
         val builder = QueryInfo.Builder("E94FD4E7B757A985E050A8C0DA0021D5")
-            .addParameter("dsr_guid", BaseApplication.getUserId_2())
+            .addParameter("dsr_guid", BaseApplication.getUserGuid())
             .setPager(Pager(pageIndex, pageSize))
         
         // A null geoHash drops the exclusion, so stores from every area are returned.
