@@ -537,14 +537,14 @@ public abstract class DataVersionMgr {
 				}
 
 				List valueList = new ArrayList();
-				List yachtList = new ArrayList();
-				initValueLists(jsonSample, valueList, yachtList, rows, indexMap);
+				List invalidRows = new ArrayList();
+				initValueLists(jsonSample, valueList, invalidRows, rows, indexMap);
 				// Inserts run before deletes, so a guid in both lists ends up deleted.
 				boolean res1 = DbQueryHelper.execBatch(interSqlBuilder.toString(), valueList);
 				boolean res2 = true;
-				if (!yachtList.isEmpty()) {
+				if (!invalidRows.isEmpty()) {
 					String deleteSql = "delete from " + tableName + " where guid=?";
-					res2 = DbQueryHelper.execBatch(deleteSql, yachtList);
+					res2 = DbQueryHelper.execBatch(deleteSql, invalidRows);
 				}
 
 				if (res1 && res2) {
