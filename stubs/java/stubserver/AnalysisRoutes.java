@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the backend for the customer visit analysis (JOBS.md J78): its three query-module
+ * Stand-in routes of the backend for the customer visit analysis: its three query-module
  * ids are answered from the visits that begin_visit stored (table sfa_visit). One gives each
  * employee's distinct stores visited on visit_date and the stores they have visited at all; one
  * the distinct stores visited on each of the last `days` days (of emp_guid, when given); the

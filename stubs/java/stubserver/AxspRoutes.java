@@ -1,6 +1,5 @@
 /*
- * Stand-in routes of the backend for the axsp project's pre-orders, orders and delivery notes
- * (JOBS.md J130-J133):
+ * Stand-in routes of the backend for the axsp project's pre-orders, orders and delivery notes:
  * a pre-order sent from the pre-order cart is kept (tables axsp_pre_order, axsp_pre_order_dt); the
  * lists of stores, pre-orders and pre-ordered items are answered from it, each line with what is
  * still available: its quantity less what the saved orders' lines (dms_order_fh_dt) took against

@@ -2,7 +2,7 @@
  * Stand-in routes of the backend for query_biz_data (mobi2/query_biz_data.m, {key, ...}), answered
  * from the stored rows. get_employee_list: the employees a user may look after, that is the user
  * and the employees (im_user) of the user's department and the departments under it whose
- * station_level is below the user's. The work timeline (J76) and the track and user pickers read it.
+ * station_level is below the user's. The work timeline and the track and user pickers read it.
  * An employee's photo (message-service/get-avator?image-guid=<employee's guid>, which the app's heads load):
  * the picture that the employee's im_user icon names, the kept file that the me tab shows; an employee
  * without one is answered 404, so that the head keeps the initials.

@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the backend for the btq project's order service (JOBS.md J137-J141): the
+ * Stand-in routes of the backend for the btq project's order service: the
  * order-service queries of its screens, answered from the order tables that the clients and the
  * back office fill (dms_order_fh and its lines, delivery bills dms_order_dist, repayments
  * dms_order_ret, receipts dms_order_ar, the order's flow dms_order_flow); the updates and signs

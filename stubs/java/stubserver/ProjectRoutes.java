@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the backend for the customer projects (JOBS.md R): the department tree and
+ * Stand-in routes of the backend for the customer projects: the department tree and
  * its employees that the yefeng and hgjt user pickers download (get_dept_tree_info /
  * get_dept_emp_info, get_dept_tree / get_dept_user), answered from the stored t_auth_dept and
  * im_user rows. A store that the btq store collection submits (insert_store_audit) is kept in its

@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the backend for store visits and orders (BACKEND.md §2.5, JOBS.md E, H, I):
+ * Stand-in routes of the backend for store visits and orders (BACKEND.md §2.5):
  * begin_visit / end_visit (native and data-service/visit/end_visit) keep the visit in table
  * sfa_visit and mark the store visited in store_info; a visit step's form (submit_visit_form) is kept in
  * sfa_visit_form, a table name chosen here (the code names none), one record per visit and step (the sent

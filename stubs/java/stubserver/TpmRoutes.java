@@ -19,7 +19,7 @@
  * (audit_status 0 no approval, 1 running, 2 approved, 3 not); the created activities (query 80851A8E...),
  * each with its time, its application's approval and its 负责人 (emp_name, the employee it was stored with);
  * 我的活动's 活动申请 tab asks that query without a pager and reads the approval, of the activity or of the latest
- * application naming it (ma_guid), in the words J170's list shows (none while neither went to approval).
+ * application naming it (ma_guid), in the words the created activities list shows (none while neither went to approval).
  * 我的活动's applications (query 9BA08999...): the tpm_activity_apply rows, each with the number of its stores
  * (total_num) and of those executed (execute_num), as query 9BA18331... lists them. The tpm2 applications to verify (queries
  * 9BB37899... and 9BB37C9B...): the tpm_activity_apply rows, each with the approval's state of the
@@ -152,7 +152,7 @@ final class TpmRoutes {
 	static final List<String> APPLY_LISTS = List.of("9BB37899823131DAE050840A06396122", "9BB37C9B9466FA1BE050840A06396142");
 	static final String STORE_LIST = "9BA1833134FC6829E050840A06394D45";
 	static final String MY_LIST = "9BA08999E7CA310FE050840A0639463D";
-	/** audit_status's words, as J170's list shows its number. */
+	/** audit_status's words, as the created activities list shows its number. */
 	static final String[] AUDIT_WORDS = {"待审批", "审批中", "审批通过", "审批未通过"};
 
 	static boolean handlesQuery(String path, JSONObject p) {

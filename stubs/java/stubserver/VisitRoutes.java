@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the backend for visit planning (JOBS.md F, simple day plans): submit_visit_plan
+ * Stand-in routes of the backend for visit planning (simple day plans): submit_visit_plan
  * keeps one row per employee and day in table sfa_visit_plan with its stores in order;
  * get_visit_plan answers that day's stores, get_visit_plan_store_count the month's planned days,
  * get_visit_stores the stores the client may plan (store_info); q_sfa_visit_plan today's planned

@@ -1,5 +1,5 @@
 /*
- * Stand-in routes of the backend for on-road and other-work reports (J32, J33): begin_work_data
+ * Stand-in routes of the backend for on-road and other-work reports: begin_work_data
  * stores a record in table work_data for the user, end_work_data sets its end fields by guid, and
  * query_data's get_onload_data_detail / get_other_data_detail give the user's record of that kind
  * that has not ended yet, its start_time as epoch milliseconds.
