@@ -153,8 +153,8 @@ public class VisitPlanAddActivity extends BaseActivity {
                     dataInfo.setList(storeList);
                     intent.putExtra("EXTRA_DATA", dataInfo);
                     intent.putExtra("param", selectedDate);
-                    // 1000 matches the request code checked in onActivityResult.
-                    startActivityForResult(intent, 1000);
+                    // The same request code is checked in onActivityResult.
+                    startActivityForResult(intent, requestCode);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class VisitPlanAddActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result carrying data reloads; resultCode is not checked.
-        if (requestCode == 1000 && data != null) {
+        if (requestCode == this.requestCode && data != null) {
             this.queryStoresForDate();
         }
 

@@ -113,7 +113,7 @@ public class TermainVisitActivity extends BaseActivity {
         intent.putExtra("store_id", this.storeId);
         // Request code 100 is what onActivityResult checks to switch into the in-progress state
         // and start the timer.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQ_PHOTO);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class TermainVisitActivity extends BaseActivity {
         this.store.setImage(image.substring(indexOf + 1));
         // Request code 102 brings control back to onActivityResult, which reloads the store after
         // a successful save.
-        FormActivity.startFormForResult(this, editTerminalcollectionCreator, (HashMap) JsonUtils.parseJsonMap(JsonUtils.toJsonString(this.store)), 102);
+        FormActivity.startFormForResult(this, editTerminalcollectionCreator, (HashMap) JsonUtils.parseJsonMap(JsonUtils.toJsonString(this.store)), REQ_EDIT);
     }
 
     public final void refreshStoreView() {
@@ -441,7 +441,7 @@ public class TermainVisitActivity extends BaseActivity {
         boolean isSteps = false;
         // Store edits (102) are handled apart from step and photo results and never touch the
         // visit state.
-        if (requestCode == 102) {
+        if (requestCode == REQ_EDIT) {
             if (resultCode == -1) {
                 StoreInfo storeWithGuid2 = StoreInfo.getStoreWithGuid2(this.storeId);
                 if (storeWithGuid2 != null) {
@@ -471,7 +471,7 @@ public class TermainVisitActivity extends BaseActivity {
             }
             // The timer starts only when the photo screen returned and the stored state has become
             // 1.
-            if (requestCode == 100 && this.state == 1) {
+            if (requestCode == REQ_PHOTO && this.state == 1) {
                 this.visitStartMillis = System.currentTimeMillis();
                 this.timerHandler.sendEmptyMessageDelayed(0, 1000L);
                 this.m_startBtn.setVisibility(8);

@@ -639,7 +639,7 @@ public class HtmlPageShowActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 		log("onActivityResult");
 		
-		if (media != null && requestCode == 1225) {
+		if (media != null && requestCode == MobileMethod_Media.REQUESTCODE_IMAGE) {
 			media.afterCamera(requestCode, resultCode, data);
 			return;
 		}

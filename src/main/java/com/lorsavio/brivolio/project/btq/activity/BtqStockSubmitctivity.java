@@ -35,8 +35,7 @@ public class BtqStockSubmitctivity extends BaseActivity {
     public DateSelectView dateView;
     public ImageOperateView imageView;
     /**
-     * 100 is also written literally in startSelectTable and onActivityResult. Keep all three in
-     * step.
+     * The request code of the store pick: startSelectTable sends it and onActivityResult checks it.
      */
     public final int selectRequestCode = 100;
     public String storeGuid;
@@ -78,7 +77,7 @@ public class BtqStockSubmitctivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View view) {
                 // The result comes back in onActivityResult with request code 100.
-                SelectInfoActivity.startSelectTable(BtqStockSubmitctivity.this, "store_info", "guid", "name", null, 100, "门店选择");
+                SelectInfoActivity.startSelectTable(BtqStockSubmitctivity.this, "store_info", "guid", "name", null, selectRequestCode, "门店选择");
             }
         });
         ((LabelIconView) findViewById(R.id.btn_confirm)).setListener(new LabelIconView.OnLabelClickListener() {
@@ -131,7 +130,7 @@ public class BtqStockSubmitctivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Every other result, including a cancelled store pick, is
         // passed to the image view as a possible camera result.
-        if (requestCode != 100 || resultCode != -1) {
+        if (requestCode != selectRequestCode || resultCode != -1) {
             this.imageView.handleCameraResult(requestCode, resultCode, data);
             return;
         }
