@@ -146,7 +146,7 @@ public class CommonAddStoreFormCreator implements ICreateForm
 		storeLabel.setHint("请选择门店标签");
 		storeLabel.setLabel("门店标签:");
 		storeLabel.setTitle("门店标签");
-		storeLabel.setDictType(2);
+		storeLabel.setDictType(ExpandSelectViewRowInfo.DICTTYPE_OLD_CODE);
 		storeLabel.setDictCode("store_label");
 		
 		section1.addRowInfo(storeLabel);

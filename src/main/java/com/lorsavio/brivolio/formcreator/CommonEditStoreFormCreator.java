@@ -156,7 +156,7 @@ public class CommonEditStoreFormCreator implements ICreateForm {
         r5.setHint("请选择门店标签");
         r5.setLabel("门店标签:");
         r5.setTitle("门店标签");
-        r5.setDictType(2);
+        r5.setDictType(ExpandSelectViewRowInfo.DICTTYPE_OLD_CODE);
         r5.setDictCode("store_label");
         r5.setReadOnly(onlyModifyAddress);
         r5.setCanSubmit(!onlyModifyAddress);

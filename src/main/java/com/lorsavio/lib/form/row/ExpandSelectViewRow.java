@@ -73,7 +73,7 @@ public class ExpandSelectViewRow extends ExpandRow
 				else
 					selectedValue = null;
 			}
-			else if(dictType == 2){
+			else if(dictType == ExpandSelectViewRowInfo.DICTTYPE_OLD_CODE){
 				selectedValue = DictInfo.fetchName(dictCode, selectedValue);
 			}
 		}
@@ -138,10 +138,10 @@ public class ExpandSelectViewRow extends ExpandRow
 		
 		if(dictCode != null){
 			dictType = this.selectRowInfo.getDictType();
-			if(dictType == 0){
+			if(dictType == ExpandSelectViewRowInfo.DICTTYPE_CRM){
 				this.dataList = DictInfo.fetchCrmList(dictCode);
 			}
-			else if(dictType == 1){
+			else if(dictType == ExpandSelectViewRowInfo.DICTTYPE_OLD_NAME){
 				this.dataList = DictInfo.fetchList(dictCode);
 			}
 			else{

@@ -130,7 +130,7 @@ public class WTNAddStoreFormCreator_storecode implements ICreateForm {
 		EssOrderTypeRowInfo.setRequired(true);
 		EssOrderTypeRowInfo.setKey("prop_str_1");
 		EssOrderTypeRowInfo.setDictCode("supply_channel");
-		EssOrderTypeRowInfo.setDictType(1);
+		EssOrderTypeRowInfo.setDictType(ExpandSelectViewRowInfo.DICTTYPE_OLD_NAME);
 		EssOrderTypeRowInfo.setEmptyMsg("请选择供货渠道！");
 		EssOrderTypeRowInfo.setLabel("供货渠道：");
 		EssOrderTypeRowInfo.setHint("请选择供货渠道");

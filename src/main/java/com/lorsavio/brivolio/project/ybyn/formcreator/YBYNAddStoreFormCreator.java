@@ -165,7 +165,7 @@ public class YBYNAddStoreFormCreator implements ICreateForm {
         grTypeRowInfo.setLabel("客户标签:");
         grTypeRowInfo.setTitle("客户标签");
         // The options come from the store_label dictionary rather than being listed here.
-        grTypeRowInfo.setDictType(2);
+        grTypeRowInfo.setDictType(ExpandSelectViewRowInfo.DICTTYPE_OLD_CODE);
         grTypeRowInfo.setDictCode("store_label");
         info0.addRowInfo(grTypeRowInfo);
 

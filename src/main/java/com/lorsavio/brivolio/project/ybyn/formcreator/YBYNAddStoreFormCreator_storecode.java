@@ -178,7 +178,7 @@ public class YBYNAddStoreFormCreator_storecode implements ICreateForm{
 		expandSelectViewRowInfo.setHint("请选择客户标签");
 		expandSelectViewRowInfo.setLabel("客户标签:");
 		expandSelectViewRowInfo.setTitle("客户标签");
-		expandSelectViewRowInfo.setDictType(2);
+		expandSelectViewRowInfo.setDictType(ExpandSelectViewRowInfo.DICTTYPE_OLD_CODE);
 		expandSelectViewRowInfo.setDictCode("store_label");
 		section.addRowInfo(expandSelectViewRowInfo);	
 									
