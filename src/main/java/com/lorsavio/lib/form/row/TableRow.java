@@ -110,7 +110,7 @@ public class TableRow extends Row {
     @Override
     public boolean isEmpty() {
         //单据提交
-        if (rowInfo8.getSubmitType() == 1) {
+        if (rowInfo8.getSubmitType() == AbstractRowInfo.SUBMITTYPE_SUB) {
             Map<String, String> keyMap = rowInfo8.getMultiSubmitKeyMap();
             if (keyMap == null) {
                 return true;

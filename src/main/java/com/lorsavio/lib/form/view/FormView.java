@@ -966,9 +966,9 @@ public class FormView extends LinearLayout {
             }
 
             int submitType = r.getSubmitType();
-            if (submitType == 0) {
+            if (submitType == AbstractRowInfo.SUBMITTYPE_MAIN) {
                 row.readFromJson(propertiesJSON);
-            } else if (submitType == 1) {
+            } else if (submitType == AbstractRowInfo.SUBMITTYPE_SUB) {
                 // Each child record becomes one list item tagged with the cloud code as table name
                 // and the current tenant id.
                 List<JSONObject> childRows = (List<JSONObject>) row.getChildRows();
@@ -1022,7 +1022,7 @@ public class FormView extends LinearLayout {
             int submitType = r.getSubmitType();
             // Only submit type 5 rows write into both the properties and the data object. All
             // other rows write to properties only.
-            if (submitType == 5) {
+            if (submitType == AbstractRowInfo.SUBMITTYPE_CUSTOM) {
                 row.writeToJson(propertiesJSON, dataJSON);
             } else {
                 row.readFromJson(propertiesJSON);
@@ -1053,11 +1053,11 @@ public class FormView extends LinearLayout {
             int submitType = r.getSubmitType();
             // Rows with a submit type other than 0, 3 and 4 add nothing to the JSON, but their
             // images are still collected.
-            if (submitType == 0) {
+            if (submitType == AbstractRowInfo.SUBMITTYPE_MAIN) {
                 row.readFromJson(propertiesJSON);
-            } else if (submitType == 3) {
+            } else if (submitType == AbstractRowInfo.SUBMITTYPE_WORKFLOW) {
                 row.readFromJson(flowJSON);
-            } else if (submitType == 4) {
+            } else if (submitType == AbstractRowInfo.SUBMITTYPE_WORKFLOW_ASSIGNMENTPARAMS) {
                 row.readFromJson(passJSON);
             }
 

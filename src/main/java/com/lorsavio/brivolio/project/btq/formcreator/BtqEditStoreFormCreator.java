@@ -49,7 +49,7 @@ public class BtqEditStoreFormCreator implements ICreateForm {
 		loc.setShowMap(true);
 		loc.setInsertGeohashKey("geohash");
 		loc.setSubmitOnlyChanged(true);
-		loc.setSubmitType(5);
+		loc.setSubmitType(AbstractRowInfo.SUBMITTYPE_CUSTOM);
 		loc.setSyncToDb(false);
 		sectionInfo.addRowInfo(loc);
 		

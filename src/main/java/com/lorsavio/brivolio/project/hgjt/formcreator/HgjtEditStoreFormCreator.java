@@ -73,7 +73,7 @@ public class HgjtEditStoreFormCreator implements ICreateForm {
 		if("shj".equals(companyCode))
 		{
 			locateInfo.setSubmitOnlyChanged(true);
-			locateInfo.setSubmitType(5);
+			locateInfo.setSubmitType(AbstractRowInfo.SUBMITTYPE_CUSTOM);
 			locateInfo.setSyncToDb(false);
 		}
 		
