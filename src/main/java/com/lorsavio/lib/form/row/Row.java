@@ -164,16 +164,16 @@ public abstract class Row implements FormRow {
         int contentAlignType = rowInfo.getContentAlignType();
         // 0 right-aligns the content and shrinks the label to its own width; 1 greys the label and
         // left-aligns the content; 3 only left-aligns; any other value centres.
-        if (contentAlignType == 0) {
+        if (contentAlignType == AbstractRowInfo.ALIGNTYPE_RIGHT) {
             contentTextView.setGravity(Gravity.END|Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)  lblTextView.getLayoutParams();
             params.width=LinearLayout.LayoutParams.WRAP_CONTENT;
             params.weight=0;
             lblTextView.setLayoutParams(params);
-        } else if (contentAlignType == 1) {
+        } else if (contentAlignType == AbstractRowInfo.ALIGNTYPE_LEFT) {
             lblTextView.setTextColor(0xFF919191);
             contentTextView.setGravity(Gravity.START|Gravity.CENTER_VERTICAL);
-        } else if (contentAlignType == 3) {
+        } else if (contentAlignType == AbstractRowInfo.ALIGNTYPE_LEFT2) {
             contentTextView.setGravity(Gravity.START|Gravity.CENTER_VERTICAL);
         }  else {
             contentTextView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -4,6 +4,7 @@ import com.lorsavio.lib.component.render.FormTimeRender;
 import com.lorsavio.lib.form.Form;
 import com.lorsavio.lib.form.ICreateForm;
 import com.lorsavio.lib.form.SectionInfo;
+import com.lorsavio.lib.form.rowinfo.AbstractRowInfo;
 import com.lorsavio.lib.form.rowinfo.PhotoTakeRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextViewRowInfo;
 
@@ -43,13 +44,13 @@ public class CrmAttendanceDetailFormCreator implements ICreateForm, Serializable
 		sectionInfoList.add(sectionInfo);
 		
 		TextViewRowInfo name = new TextViewRowInfo();
-		name.setContentAlignType(1);
+		name.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		name.setKey("cus_name");
 		name.setLabel("客户名称");
 		sectionInfo.addRowInfo(name);
 		
 		TextViewRowInfo time = new TextViewRowInfo();
-		time.setContentAlignType(1);
+		time.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		if(signIn){
 			time.setKey("signin_time");
 		}else{
@@ -61,7 +62,7 @@ public class CrmAttendanceDetailFormCreator implements ICreateForm, Serializable
 		sectionInfo.addRowInfo(time);
 		
 		TextViewRowInfo geoInfo = new TextViewRowInfo();
-		geoInfo.setContentAlignType(1);
+		geoInfo.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		if(signIn){
 			geoInfo.setKey("signin_address");
 		}else{
@@ -71,7 +72,7 @@ public class CrmAttendanceDetailFormCreator implements ICreateForm, Serializable
 		sectionInfo.addRowInfo(geoInfo);
 		
 		TextViewRowInfo extInfo = new TextViewRowInfo();
-		extInfo.setContentAlignType(1);
+		extInfo.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		if(signIn){
 			extInfo.setKey("signin_remark");
 		}else{

@@ -35,31 +35,31 @@ public class CrmBusinessChanceDetailFormCreator implements ICreateForm, Serializ
 		// row is reused as a variable, so every field needs a fresh instance. Setting the key on a
 		// row already added would change that row instead.
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_name");
 		row.setLabel("客户名称");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_title");
 		row.setLabel("商机名称");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_source");
 		row.setLabel("商机来源");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("partner_name");
 		row.setLabel("合作伙伴");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_sale_date");
 		row.setLabel("销售机会日期");
 		// Only the two dates and the amount get a render. The other rows show their values as they
@@ -68,27 +68,27 @@ public class CrmBusinessChanceDetailFormCreator implements ICreateForm, Serializ
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_expect_date");
 		row.setLabel("预计成交日期");
 		row.setRender(new FormDateRender());
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_name");
 		row.setLabel("商机联系人");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_amount");
 		row.setLabel("商机金额(元)");
 		row.setRender(new FormPriceRender());
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		// There is no render here, so the odds show as they arrive. Only the label carries the
 		// percent sign.
 		row.setKey("ch_success_odds");
@@ -96,19 +96,19 @@ public class CrmBusinessChanceDetailFormCreator implements ICreateForm, Serializ
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_product");
 		row.setLabel("机会产品");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_used_num");
 		row.setLabel("预计终端数");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_remark");
 		row.setLabel("备注");
 		section.addRowInfo(row);

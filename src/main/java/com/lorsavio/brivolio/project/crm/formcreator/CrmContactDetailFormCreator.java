@@ -33,55 +33,55 @@ public class CrmContactDetailFormCreator implements ICreateForm, Serializable{
 		sections.add(section);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_name");
 		row.setLabel("客户名称");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_name");
 		row.setLabel("姓名");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_dept");
 		row.setLabel("所属部门");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_position");
 		row.setLabel("职务");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_sex");
 		row.setLabel("性别");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_mobile");
 		row.setLabel("手机");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_telephone");
 		row.setLabel("电话");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_mail");
 		row.setLabel("邮件");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_address");
 		row.setLabel("详细地址");
 		section.addRowInfo(row);
@@ -89,13 +89,13 @@ public class CrmContactDetailFormCreator implements ICreateForm, Serializable{
 		row = new TextViewRowInfo();
 		// lm_birthday has no render, so it shows as it arrives. Of these rows, only data_time
 		// below is formatted, as a time.
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_birthday");
 		row.setLabel("出生日期");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("lm_remark");
 		row.setLabel("备注");
 		section.addRowInfo(row);
@@ -103,13 +103,13 @@ public class CrmContactDetailFormCreator implements ICreateForm, Serializable{
 		// The creator comes from creator_name here. The contract form uses emp_name for the same
 		// label.
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("creator_name");
 		row.setLabel("创建人");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("data_time");
 		row.setLabel("创建时间");
 		row.setRender(new FormTimeRender());

@@ -32,19 +32,19 @@ public class CrmContractDetailFormCreator implements ICreateForm,Serializable{
 		sections.add(section);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_name");
 		row.setLabel("客户名称");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("ch_title");
 		row.setLabel("商机名称");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		// This source key is cont_ch_source, not ch_source as in the business chance form, even
 		// though the label is the same.
 		row.setKey("cont_ch_source");
@@ -52,59 +52,59 @@ public class CrmContractDetailFormCreator implements ICreateForm,Serializable{
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("partner_name");
 		row.setLabel("合作伙伴");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_linkman");
 		row.setLabel("客户合同联系人");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("name");
 		row.setLabel("合同标题");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("code");
 		row.setLabel("合同编号");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_sign_date");
 		row.setLabel("签署日期");
 		row.setRender(new FormDateRender());
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_start_date");
 		row.setLabel("开始日期");
 		row.setRender(new FormDateRender());
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_end_date");
 		row.setLabel("截止日期");
 		row.setRender(new FormDateRender());
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_amount");
 		row.setLabel("合同金额(元)");
 		row.setRender(new FormPriceRender());
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		// cont_receive_payment holds the expected date of full payment, so it uses the date render
 		// like the other dates.
 		row.setKey("cont_receive_payment");
@@ -113,19 +113,19 @@ public class CrmContractDetailFormCreator implements ICreateForm,Serializable{
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_plan");
 		row.setLabel("回款计划");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cont_remark");
 		row.setLabel("备注");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		// The creator comes from emp_name here, while the contact and customer forms use
 		// creator_name.
 		row.setKey("emp_name");
@@ -133,7 +133,7 @@ public class CrmContractDetailFormCreator implements ICreateForm,Serializable{
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("data_time");
 		row.setRender(new FormTimeRender());
 		row.setLabel("创建时间");

@@ -47,7 +47,7 @@ public class CrmCustomerDetailFormCreator implements ICreateForm,Serializable{
 		sections.add(section);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("name");
 		row.setLabel("客户名称");
 		section.addRowInfo(row);
@@ -59,20 +59,20 @@ public class CrmCustomerDetailFormCreator implements ICreateForm,Serializable{
 		section.addRowInfo(hiddenCustGuid);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("code");
 		row.setLabel("客户编码");
 		section.addRowInfo(row);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_level");
 		row.setLabel("客户类型");
 		section.addRowInfo(row);
 		
 		// Phone row that carries a 联系人 button in place of a plain text row.
 		TextBtnRowInfo row2 = new TextBtnRowInfo();
-		row2.setContentAlignType(1);
+		row2.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row2.setKey("cust_telephone");
 		row2.setLabel("电话");
 		row2.setBtnContent("联系人");
@@ -97,79 +97,79 @@ public class CrmCustomerDetailFormCreator implements ICreateForm,Serializable{
 		section.addRowInfo(row2);
 		
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_fax");
 		row.setLabel("传真");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_mail");
 		row.setLabel("邮件");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_url");
 		row.setLabel("网址");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_industry");
 		row.setLabel("所属行业");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_source");
 		row.setLabel("客户来源");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_state");
 		row.setLabel("国家");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_province");
 		row.setLabel("省");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_city");
 		row.setLabel("市");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_district");
 		row.setLabel("区");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_address");
 		row.setLabel("详细地址");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("cust_remark");
 		row.setLabel("备注");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("creator_name");
 		row.setLabel("创建人");
 		section.addRowInfo(row);
 
 		row = new TextViewRowInfo();
-		row.setContentAlignType(1);
+		row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
 		row.setKey("data_time");
 		row.setLabel("创建时间");
 		row.setRender(new FormTimeRender());

@@ -36,14 +36,14 @@ public class CrmFollowupChanceDetailFormCreator implements ICreateForm, Serializ
 
         // 商机名称
         AbstractRowInfo chTitleRow = new TextViewRowInfo();
-        chTitleRow.setContentAlignType(1);
+        chTitleRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         chTitleRow.setKey("ch_title");
         chTitleRow.setLabel("商机名称");
         section.addRowInfo(chTitleRow);
 
         // 标题
         AbstractRowInfo actTitleRow = new TextViewRowInfo();
-        actTitleRow.setContentAlignType(1);
+        actTitleRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actTitleRow.setKey("act_title");
         actTitleRow.setLabel("标题");
         section.addRowInfo(actTitleRow);
@@ -51,28 +51,28 @@ public class CrmFollowupChanceDetailFormCreator implements ICreateForm, Serializ
 
         // 工作类型
         AbstractRowInfo actTypeRow = new TextViewRowInfo();
-        actTypeRow.setContentAlignType(1);
+        actTypeRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actTypeRow.setKey("act_type");
         actTypeRow.setLabel("工作类型");
         section.addRowInfo(actTypeRow);
 
         // 备注
         AbstractRowInfo actRemarkRow = new TextViewRowInfo();
-        actRemarkRow.setContentAlignType(1);
+        actRemarkRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actRemarkRow.setKey("act_remark");
         actRemarkRow.setLabel("备注");
         section.addRowInfo(actRemarkRow);
 
         // 创建人
         AbstractRowInfo creatorRow = new TextViewRowInfo();
-        creatorRow.setContentAlignType(1);
+        creatorRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         creatorRow.setKey("creator_name");
         creatorRow.setLabel("创建人");
         section.addRowInfo(creatorRow);
 
         // 创建时间
         AbstractRowInfo timeRow = new TextViewRowInfo();
-        timeRow.setContentAlignType(1);
+        timeRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         timeRow.setKey("data_time");
         // The timestamp goes through FormTimeRender instead of being shown as stored; the project
         // follow-up form reads the same data_time key.

@@ -35,14 +35,14 @@ public class CrmFollowupProjectDetailFormCreator implements ICreateForm, Seriali
 
         // 项目名称
         AbstractRowInfo chTitleRow = new TextViewRowInfo();
-        chTitleRow.setContentAlignType(1);
+        chTitleRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         chTitleRow.setKey("pro_name");
         chTitleRow.setLabel("项目名称");
         section.addRowInfo(chTitleRow);
 
         // 标题
         AbstractRowInfo actTitleRow = new TextViewRowInfo();
-        actTitleRow.setContentAlignType(1);
+        actTitleRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actTitleRow.setKey("act_title");
         actTitleRow.setLabel("标题");
         section.addRowInfo(actTitleRow);
@@ -50,28 +50,28 @@ public class CrmFollowupProjectDetailFormCreator implements ICreateForm, Seriali
 
         // 一级工作类型
         AbstractRowInfo actType1Row = new TextViewRowInfo();
-        actType1Row.setContentAlignType(1);
+        actType1Row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actType1Row.setKey("act_type_1");
         actType1Row.setLabel("一级工作类型");
         section.addRowInfo(actType1Row);
 
         // 二级工作类型
         AbstractRowInfo actType2Row = new TextViewRowInfo();
-        actType2Row.setContentAlignType(1);
+        actType2Row.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actType2Row.setKey("act_type_2");
         actType2Row.setLabel("二级工作类型");
         section.addRowInfo(actType2Row);
 
         // 工作描述
         AbstractRowInfo actRemarkRow = new TextViewRowInfo();
-        actRemarkRow.setContentAlignType(1);
+        actRemarkRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         actRemarkRow.setKey("act_remark");
         actRemarkRow.setLabel("工作描述");
         section.addRowInfo(actRemarkRow);
 
         // 创建时间
         AbstractRowInfo timeRow = new TextViewRowInfo();
-        timeRow.setContentAlignType(1);
+        timeRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         timeRow.setKey("data_time");
         timeRow.setLabel("创建时间");
         // The timestamp goes through FormTimeRender; the render is set before the row is added, so

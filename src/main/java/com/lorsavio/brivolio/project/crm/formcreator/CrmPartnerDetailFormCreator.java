@@ -28,35 +28,35 @@ public class CrmPartnerDetailFormCreator implements ICreateForm, Serializable {
 
         // 姓名
         AbstractRowInfo name = new TextViewRowInfo();
-        name.setContentAlignType(1);
+        name.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         name.setKey("name");
         name.setLabel("姓名");
         section.addRowInfo(name);
 
         // 编码
         AbstractRowInfo code = new TextViewRowInfo();
-        code.setContentAlignType(1);
+        code.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         code.setKey("code");
         code.setLabel("编码");
         section.addRowInfo(code);
 
         // 合作类型
         AbstractRowInfo partner_type = new TextViewRowInfo();
-        partner_type.setContentAlignType(1);
+        partner_type.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         partner_type.setKey("partner_type");
         partner_type.setLabel("合作类型");
         section.addRowInfo(partner_type);
 
         // 手机
         AbstractRowInfo mobile = new TextViewRowInfo();
-        mobile.setContentAlignType(1);
+        mobile.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         mobile.setKey("mobile");
         mobile.setLabel("手机");
         section.addRowInfo(mobile);
 
         // 电话
         AbstractRowInfo phone = new TextViewRowInfo();
-        phone.setContentAlignType(1);
+        phone.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         // Reads the telephone key, which is separate from the mobile key in the row above.
         phone.setKey("telephone");
         phone.setLabel("电话");
@@ -64,7 +64,7 @@ public class CrmPartnerDetailFormCreator implements ICreateForm, Serializable {
 
         // 备注
         AbstractRowInfo remark = new TextViewRowInfo();
-        remark.setContentAlignType(1);
+        remark.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         remark.setKey("remark");
         remark.setLabel("备注");
         section.addRowInfo(remark);

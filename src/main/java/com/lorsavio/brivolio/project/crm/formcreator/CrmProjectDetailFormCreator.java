@@ -34,41 +34,41 @@ public class CrmProjectDetailFormCreator implements ICreateForm, Serializable {
 
         // 客户名称
         AbstractRowInfo custNameRow = new TextViewRowInfo();
-        custNameRow.setContentAlignType(1);
+        custNameRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         custNameRow.setKey("cust_name");
         custNameRow.setLabel("客户名称");
         section.addRowInfo(custNameRow);
 
         // 项目名称
         AbstractRowInfo proNameRow = new TextViewRowInfo();
-        proNameRow.setContentAlignType(1);
+        proNameRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         proNameRow.setKey("name");
         proNameRow.setLabel("项目名称");
         section.addRowInfo(proNameRow);
 
         // 项目编码
         AbstractRowInfo codeRow = new TextViewRowInfo();
-        codeRow.setContentAlignType(1);
+        codeRow.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         codeRow.setKey("code");
         codeRow.setLabel("项目编码");
         section.addRowInfo(codeRow);
 
         // 项目负责人
         AbstractRowInfo emp = new TextViewRowInfo();
-        emp.setContentAlignType(1);
+        emp.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         emp.setKey("pro_emp_name");
         emp.setLabel("负责人");
         section.addRowInfo(emp);
 
         // 项目参与人
         AbstractRowInfo partEmp = new TextViewRowInfo();
-        partEmp.setContentAlignType(1);
+        partEmp.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         partEmp.setKey("pro_part_emp");
         partEmp.setLabel("参与人");
         section.addRowInfo(partEmp);
 
         AbstractRowInfo statrDate = new TextViewRowInfo();
-        statrDate.setContentAlignType(1);
+        statrDate.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         statrDate.setKey("pro_start_date");
         statrDate.setLabel("启动日期");
         // Both date rows use FormDateRender, unlike the follow-up forms, which use FormTimeRender.
@@ -76,38 +76,38 @@ public class CrmProjectDetailFormCreator implements ICreateForm, Serializable {
         section.addRowInfo(statrDate);
 
         AbstractRowInfo deliveryDate = new TextViewRowInfo();
-        deliveryDate.setContentAlignType(1);
+        deliveryDate.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         deliveryDate.setKey("pro_delivery_date");
         deliveryDate.setLabel("预计交付日期");
         deliveryDate.setRender(new FormDateRender());
         section.addRowInfo(deliveryDate);
 
         AbstractRowInfo productVersion = new TextViewRowInfo();
-        productVersion.setContentAlignType(1);
+        productVersion.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         productVersion.setKey("pro_product_version");
         productVersion.setLabel("系统版本");
         section.addRowInfo(productVersion);
 
         AbstractRowInfo usedNum = new TextViewRowInfo();
-        usedNum.setContentAlignType(1);
+        usedNum.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         usedNum.setKey("pro_used_num");
         usedNum.setLabel("签约终端");
         section.addRowInfo(usedNum);
 
         AbstractRowInfo lmName = new TextViewRowInfo();
-        lmName.setContentAlignType(1);
+        lmName.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         lmName.setKey("lm_name");
         lmName.setLabel("客户项目联系人");
         section.addRowInfo(lmName);
 
         AbstractRowInfo preSalesName = new TextViewRowInfo();
-        preSalesName.setContentAlignType(1);
+        preSalesName.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         preSalesName.setKey("pro_pre_sales_name");
         preSalesName.setLabel("项目售前人员");
         section.addRowInfo(preSalesName);
 
         AbstractRowInfo remark = new TextViewRowInfo();
-        remark.setContentAlignType(1);
+        remark.setContentAlignType(AbstractRowInfo.ALIGNTYPE_LEFT);
         // This is the only row here that sets required explicitly; every other row keeps the row
         // type's default.
         remark.setRequired(false);
