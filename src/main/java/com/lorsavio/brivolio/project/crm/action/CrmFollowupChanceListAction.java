@@ -30,7 +30,7 @@ public class CrmFollowupChanceListAction extends MenuAction implements Serializa
 
 	@Override
 	public Intent menuAction(BaseActivity activity, MenuItem menuItem) {
-		CrmFollowupChanceListQueryCreator creator=new CrmFollowupChanceListQueryCreator(1);
+		CrmFollowupChanceListQueryCreator creator=new CrmFollowupChanceListQueryCreator(CrmFollowupChanceListQueryCreator.TYPE_FROMMENU);
 		// Passes no list config file. The anonymous ICustomUI captures this Serializable action,
 		// and its activity parameter shadows the outer one.
 		ActionRouter.openQueryList(activity, null, creator, new CommonQueryModuleDataListActivity.ICustomUI(){

@@ -30,7 +30,7 @@ public class CrmFollowupProjectListAction extends MenuAction implements Serializ
 
 	@Override
 	public Intent menuAction(BaseActivity activity, MenuItem menuItem) {
-		CrmFollowupProjectListQueryCreator creator=new CrmFollowupProjectListQueryCreator(1);
+		CrmFollowupProjectListQueryCreator creator=new CrmFollowupProjectListQueryCreator(CrmFollowupProjectListQueryCreator.TYPE_FROMMENU);
 		// Passes no list config file. The anonymous ICustomUI captures this Serializable action,
 		// and its activity parameter shadows the outer one.
 		ActionRouter.openQueryList(activity, null, creator, new CommonQueryModuleDataListActivity.ICustomUI(){

@@ -152,7 +152,7 @@ public class CrmBusinessChanceReportListActivity extends BaseActivity {
                 content5.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        CrmFollowupChanceListQueryCreator queryCreator=new CrmFollowupChanceListQueryCreator(3);
+                        CrmFollowupChanceListQueryCreator queryCreator=new CrmFollowupChanceListQueryCreator(CrmFollowupChanceListQueryCreator.TYPE_FROMCHANCEREPORT);
                         HashMap map=new HashMap();
                         // Opens the follow-up list filtered to this row's employee, passing
                         // emp_guid as creator_id.

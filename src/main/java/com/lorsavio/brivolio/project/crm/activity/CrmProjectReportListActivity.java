@@ -184,7 +184,7 @@ public class CrmProjectReportListActivity extends BaseActivity
 					{
 						// Opens the follow-up project list, filtered by this row's employee as
 						// creator_id.
-						CrmFollowupProjectListQueryCreator creator = new CrmFollowupProjectListQueryCreator(4);
+						CrmFollowupProjectListQueryCreator creator = new CrmFollowupProjectListQueryCreator(CrmFollowupProjectListQueryCreator.TYPE_FROMPROJECT_REPORT);
 						HashMap<String,String> params = new HashMap<>();
 						params.put("creator_id",item.getString("emp_guid"));
 						ActionRouter

@@ -116,7 +116,7 @@ public class CrmBusinessChanceListQueryCreator implements ICreateQuery
 				String chname = data.getString("ch_title");
 				// Opens mode 2 of the follow-up list, filtered by chance_guid. The custom UI keeps
 				// the customer and opportunity ids so 新建 can prefill a follow-up.
-				CrmFollowupChanceListQueryCreator creator = new CrmFollowupChanceListQueryCreator(2);
+				CrmFollowupChanceListQueryCreator creator = new CrmFollowupChanceListQueryCreator(CrmFollowupChanceListQueryCreator.TYPE_FROMCHANCE);
 				CrmFollowChanceListFromChanceCustomUI customUI = new CrmFollowChanceListFromChanceCustomUI(customid,chid,chname);
 				ActionRouter.openQueryListWithParams(context, null, creator, customUI, paraMap);
 			}

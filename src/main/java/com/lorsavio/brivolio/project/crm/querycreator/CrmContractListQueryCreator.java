@@ -42,7 +42,7 @@ public class CrmContractListQueryCreator implements  ICreateQuery
 				paraMap.put("contract_guid", data.getString("guid"));
 				// Opens mode 2 of the project list, filtered by contract_guid from the parameter
 				// map. No custom top bar is passed.
-				CrmFollowupProjectListQueryCreator projectCreator = new CrmFollowupProjectListQueryCreator(2);
+				CrmFollowupProjectListQueryCreator projectCreator = new CrmFollowupProjectListQueryCreator(CrmFollowupProjectListQueryCreator.TYPE_FROMCONTRACT);
 				ActionRouter.openQueryListWithParams(context, null, projectCreator, null, paraMap);
 
 			}
