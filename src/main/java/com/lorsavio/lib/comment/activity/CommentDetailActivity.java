@@ -39,7 +39,7 @@ public class CommentDetailActivity extends SimpleNaviWebViewActivity {
             String[] imgUrls = paramsStr.split(",");
             ArrayList<String> imgUrlsAL = new ArrayList<>();
             Collections.addAll(imgUrlsAL,imgUrls);
-            ZoomableImgShowActivity.launchWithRequestCode(CommentDetailActivity.this, imgUrlsAL, 0,false,null,1);
+            ZoomableImgShowActivity.launchWithRequestCode(CommentDetailActivity.this, imgUrlsAL, 0,false,null,ZoomableImgShowActivity.PATHTYPE_NET);
         }
 
     }

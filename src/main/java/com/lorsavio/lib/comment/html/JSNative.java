@@ -194,7 +194,7 @@ public class JSNative {
                 }
             }
 
-            ZoomableImgShowActivity.launchWithOptions(activity, imgUrlList, defaultIndex, false, 1, 1, true);
+            ZoomableImgShowActivity.launchWithOptions(activity, imgUrlList, defaultIndex, false, 1, ZoomableImgShowActivity.PATHTYPE_NET, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

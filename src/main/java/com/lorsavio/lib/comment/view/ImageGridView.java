@@ -138,7 +138,7 @@ public class ImageGridView extends GridView {
                     if(clickListener!=null)
                         clickListener.run();
                     // The context must be an Activity, or this cast throws.
-                    ZoomableImgShowActivity.launchWithOptions((Activity) ImageGridView.this.context, imagePathList, index,false, null, 1, canDownload);
+                    ZoomableImgShowActivity.launchWithOptions((Activity) ImageGridView.this.context, imagePathList, index,false, null, ZoomableImgShowActivity.PATHTYPE_NET, canDownload);
                 }
             });
             return imageView;

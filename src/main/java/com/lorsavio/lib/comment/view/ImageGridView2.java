@@ -101,7 +101,7 @@ public class ImageGridView2 extends LinearLayout {
             public void onNoDoubleClick(View v) {
                 if (clickListener != null)
                     clickListener.run();
-                ZoomableImgShowActivity.launchWithOptions((Activity) ImageGridView2.this.context, imagePathList, index, false, null, 1, canDownload);
+                ZoomableImgShowActivity.launchWithOptions((Activity) ImageGridView2.this.context, imagePathList, index, false, null, ZoomableImgShowActivity.PATHTYPE_NET, canDownload);
             }
         });
     }

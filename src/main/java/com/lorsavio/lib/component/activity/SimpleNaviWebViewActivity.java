@@ -53,7 +53,7 @@ public class SimpleNaviWebViewActivity extends NaviWebViewActivity {
             }
             ArrayList<String> urls = new ArrayList<>();
             Collections.addAll(urls, paramsStr.split(","));
-            ZoomableImgShowActivity.launchWithRequestCode(activity, urls, 0, false, null, 1);
+            ZoomableImgShowActivity.launchWithRequestCode(activity, urls, 0, false, null, ZoomableImgShowActivity.PATHTYPE_NET);
         }
     }
 }

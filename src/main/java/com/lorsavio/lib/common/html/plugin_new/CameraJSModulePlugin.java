@@ -403,9 +403,9 @@ public class CameraJSModulePlugin implements BridgeHandler {
             }
             List<String> photos = new ArrayList<>();
             photos.add(imgPath);
-            int photoType = 2;
+            int photoType = ZoomableImgShowActivity.PATHTYPE_LOCAL;
             if(isNet){
-                photoType = 1;
+                photoType = ZoomableImgShowActivity.PATHTYPE_NET;
             }
             ZoomableImgShowActivity.launchWithRequestCode(bridgeHost.getActivity(), photos, 0, false, 1, photoType);
         }

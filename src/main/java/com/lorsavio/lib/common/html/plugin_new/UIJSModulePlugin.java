@@ -613,7 +613,7 @@ public class UIJSModulePlugin implements BridgeHandler {
                     }
                 }
 
-                ZoomableImgShowActivity.launchWithRequestCode(host.getActivity(), resourceList, defaultNum, false, 1, 1);
+                ZoomableImgShowActivity.launchWithRequestCode(host.getActivity(), resourceList, defaultNum, false, 1, ZoomableImgShowActivity.PATHTYPE_NET);
             }
         } catch (Exception e) {
             e.printStackTrace();
