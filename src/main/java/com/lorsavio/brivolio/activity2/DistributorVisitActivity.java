@@ -257,7 +257,7 @@ public class DistributorVisitActivity extends BaseActivity {
     public void back() {
         Intent intent = new Intent();
         intent.putExtra("EXTRA_CURRTYPE", this.visitState);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.back();
     }
 
@@ -278,9 +278,9 @@ public class DistributorVisitActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Both request codes are handled alike, and the state is re-read from
-        // storage rather than taken from the result.
-        if (resultCode == -1) {
+        // Both request codes are handled alike, and the state is re-read from storage rather than
+        // taken from the result.
+        if (resultCode == RESULT_OK) {
             this.resultReceived = true;
             this.visitState = BaseStoreInfo.getVisitState(this.storeId);
             if (data != null) {

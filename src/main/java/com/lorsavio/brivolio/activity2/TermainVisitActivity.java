@@ -119,11 +119,11 @@ public class TermainVisitActivity extends BaseActivity {
     @Override
     public void back() {
         Intent intent = new Intent();
-        // The result is always RESULT_OK (-1) and carries the store and the current visit state,
+        // The result is always RESULT_OK and carries the store and the current visit state,
         // even when the user simply leaves.
         intent.putExtra("EXTRA_CURRDATA", this.store);
         intent.putExtra("EXTRA_CURRTYPE", this.state);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         super.back();
     }
 
@@ -442,7 +442,7 @@ public class TermainVisitActivity extends BaseActivity {
         // Store edits (102) are handled apart from step and photo results and never touch the
         // visit state.
         if (requestCode == REQ_EDIT) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 StoreInfo storeWithGuid2 = StoreInfo.getStoreWithGuid2(this.storeId);
                 if (storeWithGuid2 != null) {
                     this.store = storeWithGuid2;
@@ -452,7 +452,7 @@ public class TermainVisitActivity extends BaseActivity {
             }
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // Every other successful result re-reads the visit state from the store, since the
             // launched screen may have changed it.
             this.visitStarted = true;

@@ -17,8 +17,8 @@ public class VisitStepAfterAction implements AfterActionHandler {
         DebugLog.debug("VisitStepAfterAction", "handleAfterAction");
         Intent intent = new Intent();
         intent.putExtra("isSteps", true);
-        // -1 equals Activity.RESULT_OK; the caller receives isSteps=true in the result data.
-        activity.setResult(-1, intent);
+        // The caller receives isSteps=true in the result data.
+        activity.setResult(Activity.RESULT_OK, intent);
         if (uiRefreshHandler != null) {
             uiRefreshHandler.run();
         }

@@ -2,6 +2,7 @@ package com.lorsavio.lib.formsupport;
 
 import android.Manifest;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -128,9 +129,9 @@ public class FormLocateViewRow extends Row {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PermissionUtil.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. PermissionUtil sees every result, but the view only sees
+        // PermissionUtil sees every result, but the view only sees
         // successful ones.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             locateFrameView.onActivityResult(requestCode, resultCode, data);
         }
     }

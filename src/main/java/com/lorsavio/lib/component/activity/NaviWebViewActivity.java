@@ -389,9 +389,9 @@ public class NaviWebViewActivity extends NvWebViewActivity {
                 return;
             }
         }
-        // -1 is RESULT_OK. Request 99 reopens the same url in a new instance, without the bottom
+        // Request 99 reopens the same url in a new instance, without the bottom
         // menu, and closes this one.
-        if (requestCode == 99 && resultCode == -1) {
+        if (requestCode == 99 && resultCode == RESULT_OK) {
             String title = getIntent().getStringExtra("EXTRA_TITLE");
             startNaviPage(this, this.url, title, false, this.nativeBack, this.oneBack, this.showTopBar);
             back();

@@ -1,6 +1,7 @@
 package com.lorsavio.lib.component.view;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -664,10 +665,10 @@ public class ImageOperateView extends LinearLayout implements FormSubmitter {
 
     public void handleCameraResultWithCallback(int requestCode, int resultCode, final Intent data, final Runnable doneRunnable) {
         DebugLog.debug("ImageOperateView", "afterCamera start");
-        // Only results for this view's own requestCode with RESULT_OK (-1) are handled; a cancel
+        // Only results for this view's own requestCode with RESULT_OK are handled; a cancel
         // leaves the lists as they are. requestCode must have been set by setData, since comparing
         // against a null Integer throws.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             (new RunnableTask(new Runnable() {
                 public void run() {
                     try {

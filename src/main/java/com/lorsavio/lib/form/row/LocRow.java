@@ -1,6 +1,7 @@
 package com.lorsavio.lib.form.row;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -346,10 +347,10 @@ public class LocRow extends Row
     }
 
     /**
-     * -1 is Activity.RESULT_OK; cancelled results never reach the view.
+     * Cancelled results never reach the view.
      */
     public void onActivityResult(int aRequestCode, int aResultCode, Intent aData) {
-        if (aResultCode == -1) {
+        if (aResultCode == Activity.RESULT_OK) {
             this.locateView.onActivityResult(aRequestCode, aResultCode, aData);
         }
 

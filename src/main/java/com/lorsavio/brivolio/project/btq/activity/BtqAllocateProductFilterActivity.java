@@ -104,8 +104,7 @@ public class BtqAllocateProductFilterActivity extends BaseActivity {
                 ArrayList<String> brandList = new ArrayList(selectedBrandViews.keySet());
                 intent.putStringArrayListExtra("RESULT_PROMOTIONLIST", promotionList);
                 intent.putStringArrayListExtra("RESULT_BRANDLIST", brandList);
-                // -1 is RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 back();
             }
         });

@@ -157,7 +157,7 @@ public class BtqAllocateProductSelectActivity extends BaseActivity {
             String sql = "update currorder_productinfo_allocate set remark=? where storeid = ? and warehouse_guid = ?";
             DbQueryHelper.execSql(sql, new String[]{newRemark, storeId, "0"});
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         back();
     }
 

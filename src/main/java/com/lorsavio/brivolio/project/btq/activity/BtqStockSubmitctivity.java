@@ -128,9 +128,9 @@ public class BtqStockSubmitctivity extends BaseActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Every other result, including a cancelled store pick, is
+        // Every other result, including a cancelled store pick, is
         // passed to the image view as a possible camera result.
-        if (requestCode != selectRequestCode || resultCode != -1) {
+        if (requestCode != selectRequestCode || resultCode != RESULT_OK) {
             this.imageView.handleCameraResult(requestCode, resultCode, data);
             return;
         }

@@ -95,7 +95,7 @@ public class CameraJSModulePlugin implements JSModulePlugin {
         pluginHost.getBasicActivity().setOnActivityResultListener(new AbstractBasicActivity.ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                if (data == null || resultCode != -1) {
+                if (data == null || resultCode != Activity.RESULT_OK) {
                     return;
                 }
                 onActivityResultAction(requestCode, data);
