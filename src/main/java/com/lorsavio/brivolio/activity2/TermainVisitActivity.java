@@ -179,14 +179,14 @@ public class TermainVisitActivity extends BaseActivity {
         // after a finished visit, show the start button.
         int i = this.state;
         if (i == 0) {
-            this.m_startBtn.setVisibility(0);
-            this.m_endBtnLayout.setVisibility(8);
+            this.m_startBtn.setVisibility(View.VISIBLE);
+            this.m_endBtnLayout.setVisibility(View.GONE);
         } else if (i != 1) {
-            this.m_startBtn.setVisibility(0);
-            this.m_endBtnLayout.setVisibility(8);
+            this.m_startBtn.setVisibility(View.VISIBLE);
+            this.m_endBtnLayout.setVisibility(View.GONE);
         } else {
-            this.m_startBtn.setVisibility(8);
-            this.m_endBtnLayout.setVisibility(0);
+            this.m_startBtn.setVisibility(View.GONE);
+            this.m_endBtnLayout.setVisibility(View.VISIBLE);
         }
         this.m_startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,8 +316,8 @@ public class TermainVisitActivity extends BaseActivity {
             this.scrollView.setAdapter(visitStepsAdapter);
             return;
         }
-        // 4 is View.INVISIBLE, so the step grid keeps its space in the layout.
-        this.scrollView.setVisibility(4);
+        // Invisible rather than gone, so the step grid keeps its space in the layout.
+        this.scrollView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -388,7 +388,7 @@ public class TermainVisitActivity extends BaseActivity {
                 // The label pager is hidden whenever there is no earlier visit, no fragment, or an
                 // empty "lables" value; only the first record returned is used.
                 if (array == null || array.size() <= 0) {
-                    TermainVisitActivity.this.planPager.setVisibility(8);
+                    TermainVisitActivity.this.planPager.setVisibility(View.GONE);
                     return;
                 }
                 JSONObject lastVisit = array.getJSONObject(0);
@@ -399,14 +399,14 @@ public class TermainVisitActivity extends BaseActivity {
                         // returns.
                         String string = lastVisit.getString("lables");
                         if (TextUtils.isEmpty(string)) {
-                            TermainVisitActivity.this.planPager.setVisibility(8);
+                            TermainVisitActivity.this.planPager.setVisibility(View.GONE);
                             return;
                         }
-                        TermainVisitActivity.this.planPager.setVisibility(0);
+                        TermainVisitActivity.this.planPager.setVisibility(View.VISIBLE);
                         ((LabelFragment) fragment).setLabelData(string);
                         return;
                     }
-                    TermainVisitActivity.this.planPager.setVisibility(8);
+                    TermainVisitActivity.this.planPager.setVisibility(View.GONE);
                 }
             }
         });
@@ -474,8 +474,8 @@ public class TermainVisitActivity extends BaseActivity {
             if (requestCode == REQ_PHOTO && this.state == 1) {
                 this.visitStartMillis = System.currentTimeMillis();
                 this.timerHandler.sendEmptyMessageDelayed(0, 1000L);
-                this.m_startBtn.setVisibility(8);
-                this.m_endBtnLayout.setVisibility(0);
+                this.m_startBtn.setVisibility(View.GONE);
+                this.m_endBtnLayout.setVisibility(View.VISIBLE);
             }
         }
     }

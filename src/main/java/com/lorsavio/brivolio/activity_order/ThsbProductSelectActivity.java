@@ -93,8 +93,7 @@ public class ThsbProductSelectActivity extends BaseActivity {
 
         topBar.setTitle("退货上报");
         topBar.setRightText("确认");
-        // 8 is View.GONE.
-        searchLayout.setVisibility(8);
+        searchLayout.setVisibility(View.GONE);
         listView.setEmptyView(emptyView);
 
         topBar.setTopBarClickListener(new TopBarClickListener() {

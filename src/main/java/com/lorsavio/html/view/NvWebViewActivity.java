@@ -59,13 +59,13 @@ public class NvWebViewActivity extends AbstractBasicActivity {
 	}
 
 	public void showAlertView() {
-		webView.setVisibility(8);
-		alertView.setVisibility(0);
+		webView.setVisibility(View.GONE);
+		alertView.setVisibility(View.VISIBLE);
 	}
 
 	public void showWebView() {
-		webView.setVisibility(0);
-		alertView.setVisibility(8);
+		webView.setVisibility(View.VISIBLE);
+		alertView.setVisibility(View.GONE);
 		loadPage(webView);
 	}
 

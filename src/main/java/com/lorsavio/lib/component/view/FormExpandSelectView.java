@@ -214,7 +214,7 @@ public class FormExpandSelectView extends LinearLayout implements FormSubmitter 
         layoutParams.width = -2;
         this.labelView.setLayoutParams(layoutParams);
         this.valueView.setGravity(8388629);
-        this.requiredMarkView.setVisibility(4);
+        this.requiredMarkView.setVisibility(View.INVISIBLE);
     }
 
     public void setContent(String value) {

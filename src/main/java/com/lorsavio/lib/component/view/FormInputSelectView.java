@@ -140,7 +140,7 @@ public class FormInputSelectView extends LinearLayout {
 
     public void setRequired(boolean isRequired) {
         if (isRequired) {
-            this.requiredMarkView.setVisibility(0);
+            this.requiredMarkView.setVisibility(View.VISIBLE);
         } else {
             this.requiredMarkView.setVisibility(View.INVISIBLE);
         }

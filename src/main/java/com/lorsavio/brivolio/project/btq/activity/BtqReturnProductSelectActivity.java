@@ -62,9 +62,9 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
         ListView lv = (ListView) findViewById(R.id.panel_listview);
         lv.setEmptyView(findViewById(R.id.panel_emptyview));
         topBar.setTitle("产品选择");
-        // 8 is View.GONE. The list is already filtered by the passed keyword, so the search bar is
+        // The list is already filtered by the passed keyword, so the search bar is
         // hidden.
-        slv.setVisibility(8);
+        slv.setVisibility(View.GONE);
         topBar.setTopBarClickListener(new TopBarClickListener() {
 
             @Override
@@ -88,7 +88,7 @@ public class BtqReturnProductSelectActivity extends BaseActivity {
                 skuItemView.setDividerViewVisible(false);
                 skuItemView.setShowCodeView(false);
                 skuItemView.setData(sku);
-                tvReason.setVisibility(8);
+                tvReason.setVisibility(View.GONE);
                 // The row and the SkuItemView inside it both route a tap to selectProduct. The row
                 // listener also ignores rapid repeat taps.
                 rootView.setOnClickListener(new NoDoubleClickListener() {

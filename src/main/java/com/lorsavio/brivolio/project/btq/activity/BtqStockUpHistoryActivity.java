@@ -109,9 +109,9 @@ public class BtqStockUpHistoryActivity extends BaseActivity {
         this.dateView = (DateTimeSelectionView) findViewById(R.id.panel_timeview);
         topBar.setTitle("历史配送单");
         slv.setHint("请输入配送单号");
-        // 0 is View.VISIBLE. The search bar and the date view are both shown on this screen.
-        slv.setVisibility(0);
-        this.dateView.setVisibility(0);
+        // The search bar and the date view are both shown on this screen.
+        slv.setVisibility(View.VISIBLE);
+        this.dateView.setVisibility(View.VISIBLE);
         lv.setEmptyView((ImageView) findViewById(R.id.panel_emptyview));
         topBar.setTopBarClickListener(new TopBarClickListener() {
 

@@ -116,8 +116,8 @@ public class ZjygPointLevelPopupViewCreator implements PopupContentProvider {
                 View iv_icon = holder.getView(R.id.item_icon);
                 // Made 1-based so it matches both the shown number and currentLevel.
                 position++;
-                // 8 is View.GONE, so the icon takes no space.
-                iv_icon.setVisibility(8);
+                // Gone, so the icon takes no space.
+                iv_icon.setVisibility(View.GONE);
                 tv_itemName.setText(position + ". " + itemName);
                 if (ZjygPointLevelPopupViewCreator.this.currentLevel == position) {
                     tv_itemName.setTextColor(ZjygPointLevelPopupViewCreator.this.blueColor);

@@ -22,12 +22,12 @@ public abstract class ViewExtensionsKt {
 
     public static final void setGone(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public static final void setInvisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     public static final void setLongTag(View view, long value) {
@@ -38,6 +38,6 @@ public abstract class ViewExtensionsKt {
 
     public static final void setVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 }
