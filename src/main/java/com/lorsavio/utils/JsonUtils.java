@@ -71,8 +71,7 @@ public abstract class JsonUtils {
      * @return String
      */
     public static String listToJsonString(List dataList) {
-        JSONArray arr = listToJsonArray(dataList);
-        return arr.toString();
+        return listToJsonArray(dataList).toString();
 
     }
 
@@ -180,7 +179,6 @@ public abstract class JsonUtils {
      */
     public static Map parseJsonMap(String jsonObjectString) {
         // Unlike the list parsers, exceptions propagate here, and a null string throws on trim().
-        com.alibaba.fastjson.JSONObject obj = JSON.parseObject(jsonObjectString.trim());
-        return JsonUtils.jsonObjectToMap(obj);
+        return JsonUtils.jsonObjectToMap(JSON.parseObject(jsonObjectString.trim()));
     }
 }

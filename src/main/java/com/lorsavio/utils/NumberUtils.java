@@ -24,8 +24,7 @@ public abstract class NumberUtils {
 		// There is no leading zero and DecimalFormat defaults to HALF_EVEN. For example, 0.5
 		// becomes ".50" and 2.345 becomes "2.35" or "2.34" depending on its binary value.
 		DecimalFormat df = new DecimalFormat("########.00");
-		String str = df.format(num);
-		return str;
+		return df.format(num);
 	}
 
 	/**
@@ -40,8 +39,7 @@ public abstract class NumberUtils {
 			return "0";
 		}
 		DecimalFormat df = new DecimalFormat("########");
-		String str = df.format(num);
-		return str;
+		return df.format(num);
 	}
 
 	/**
@@ -52,8 +50,7 @@ public abstract class NumberUtils {
 	 */
 	public static double toDoubleOrZero(String str) {
 		try {
-			double num = Double.parseDouble(str);
-			return num;
+			return Double.parseDouble(str);
 		} catch (Exception exc) {
 			return 0;
 		}
@@ -67,8 +64,7 @@ public abstract class NumberUtils {
 	 */
 	public static float toFloatOrZero(String str) {
 		try {
-			float num = Float.parseFloat(str);
-			return num;
+			return Float.parseFloat(str);
 		} catch (Exception exc) {
 			return 0;
 		}
@@ -99,8 +95,7 @@ public abstract class NumberUtils {
 		try {
 			// Parsed as a double and then truncated toward zero, so "12.9" gives 12. Values
 			// outside int range clamp to Integer.MIN_VALUE or MAX_VALUE.
-			double num = Double.parseDouble(str);
-			return (int) num;
+			return (int) Double.parseDouble(str);
 		} catch (Exception exc) {
 			return 0;
 		}
@@ -115,8 +110,7 @@ public abstract class NumberUtils {
 	public static long toLongOrZero(String str) {
 		try {
 			// Same truncation as toIntOrZero, so "-3.7" gives -3.
-			double num = Double.parseDouble(str);
-			return (long) num;
+			return (long) Double.parseDouble(str);
 		} catch (Exception exc) {
 			return 0;
 		}

@@ -179,8 +179,7 @@ public abstract class StringUtils {
 	 */
 	public static String generateUuid() {
 		UUID uuid = UUID.randomUUID();
-		String str = uuid.toString().replace("-", "").toUpperCase();
-		return str;
+		return uuid.toString().replace("-", "").toUpperCase();
 	}
 
 	/**

@@ -63,8 +63,7 @@ public class LocateTimeInfo implements Cloneable, Serializable {
 	@Override
 	public Object clone() {
 		try {
-			Object obj = super.clone();
-			return obj;
+			return super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
