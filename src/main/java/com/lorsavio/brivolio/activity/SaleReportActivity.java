@@ -275,8 +275,7 @@ public class SaleReportActivity extends BaseActivity {
                 }
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    String str = editable.toString();
-                    double sales = NumberUtils.toDoubleOrZero(str);
+                    double sales = NumberUtils.toDoubleOrZero(editable.toString());
                     // Values up to 1000000000 are accepted. Anything larger is reset to "0.00",
                     // and that setText runs this watcher again, so 0 is recorded for the store.
                     if(sales > 1000000000){

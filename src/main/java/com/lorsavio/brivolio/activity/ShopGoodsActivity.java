@@ -271,8 +271,7 @@ public class ShopGoodsActivity extends BaseActivity {
     public final void loadOrderData() {
         // When no draft is stored the empty default is read, and initViews restores nothing if
         // orderData is null.
-        String str = DbEditor.INSTANCE.getString(SP_GOODS_DATA_KEY, "");
-        orderData = JSON.parseObject(str);
+        orderData = JSON.parseObject(DbEditor.INSTANCE.getString(SP_GOODS_DATA_KEY, ""));
     }
 
     /**

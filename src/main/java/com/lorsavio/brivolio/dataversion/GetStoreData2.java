@@ -41,10 +41,9 @@ public class GetStoreData2 implements DataProvider {
 			JSONObject q = new JSONObject();
 			q.put("key", "get_sfa_store_self_area");
 			q.put("_type_", "emp_area_store_rights");
-			String str = JSON.toJSONString(q);
 
 			// 不分页，parseData 内部会先清空门店表
-			NetPostMgr.ResponseInfo rsp = NetPostMgr.INSTANCE.postJsonSync(null, "query_biz_data", str, null, false, false);
+			NetPostMgr.ResponseInfo rsp = NetPostMgr.INSTANCE.postJsonSync(null, "query_biz_data", JSON.toJSONString(q), null, false, false);
 			// Zero stores still counts as success. Only a failed response (-1) returns false.
 			return parseData(key, null, rsp) >= 0;
 		}

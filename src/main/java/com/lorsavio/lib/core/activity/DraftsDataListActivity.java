@@ -207,8 +207,7 @@ public class DraftsDataListActivity extends BaseActivity implements TopBarClickL
                                 // implementation. Its instance and class name are passed to the
                                 // edit screen.
                                 Class cls = Class.forName(configcode);
-                                Object obj = cls.newInstance();
-                                it.putExtra("EXTRA_DATA", (ICreateForm) obj);
+                                it.putExtra("EXTRA_DATA", (ICreateForm) cls.newInstance());
                                 it.putExtra("EXTRA_CREATORPATH", configcode);
                             }
                             // Any RESULT_OK coming back reloads the list, whatever the request

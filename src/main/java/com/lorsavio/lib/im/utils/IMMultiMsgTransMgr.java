@@ -239,8 +239,7 @@ public enum IMMultiMsgTransMgr {
             currentSendingId = null;
             return;
         }
-        Object o = waitingQueue.poll();
-        String id = (String) o;
+        String id = (String) waitingQueue.poll();
         TransDataInfo tdi = (TransDataInfo) transDataMap.get(id);
         if (tdi == null) {
             //递归查找
@@ -411,8 +410,7 @@ public enum IMMultiMsgTransMgr {
             //将View置为空
             Iterator it = transDataMap.values().iterator();
             for (; it.hasNext(); ) {
-                Object o = it.next();
-                TransDataInfo info = (TransDataInfo) o;
+                TransDataInfo info = (TransDataInfo) it.next();
                 info.setProgressBar(null);
                 info.setProgressNumView(null);
             }

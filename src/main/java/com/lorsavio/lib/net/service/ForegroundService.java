@@ -367,8 +367,7 @@ public class ForegroundService extends Service implements Runnable{
      * flag defaults to true when it was never written.
      */
     public static boolean isForegroundEnabled(Context context){
-        String str = context.getString(R.string.project_enable_foregroundservice);
-        if("true".equals(str)){
+        if("true".equals(context.getString(R.string.project_enable_foregroundservice))){
             return DbEditor.INSTANCE.getBoolean("is_foregroundservice_opened",true) ;
         }
         else {

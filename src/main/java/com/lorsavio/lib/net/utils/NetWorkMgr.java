@@ -1586,8 +1586,7 @@ public enum NetWorkMgr implements NetConfig {
         NetPostMgr.NetWorkParam netWorkParam = new NetPostMgr.NetWorkParam();
         netWorkParam.setCloudUrl(url);
         if (json != null) {
-            String string = json.toJSONString();
-            netWorkParam.setJson(string);
+            netWorkParam.setJson(json.toJSONString());
         }
         netWorkParam.setVisible(true);
         return execCloudInterfaceSync(netWorkParam, true);

@@ -36,10 +36,9 @@ public class HgjtGzckAction extends MenuAction {
 
         @Override
         public void onItemClick(BaseActivity activity, IMUser user) {
-            String str = "/D5437101EBD149F4ADF071084D085BFD/time_line.html";
             // The query carries the tapped user's guid, the current date at the moment of the
             // click, and fromNative=true.
-            String loadUrl = HtmlResourceHelper.resolveHtmlUrl(activity, str, "?guid=" + user.getGuid() + "&date=" + DateUtil.getCurrentDate() + "&fromNative=true");
+            String loadUrl = HtmlResourceHelper.resolveHtmlUrl(activity, "/D5437101EBD149F4ADF071084D085BFD/time_line.html", "?guid=" + user.getGuid() + "&date=" + DateUtil.getCurrentDate() + "&fromNative=true");
             // A null URL means the resource could not be resolved, so an error is shown instead.
             if (loadUrl == null) {
                 activity.alertError("资源加载失败，请重新登录");

@@ -331,8 +331,7 @@ public class FileReceiveMessageView extends AbstractMessageView implements Messa
                 // the activity. A refused one is marked failed. Both paths refresh the list so
                 // bind redraws the row.
                 String mid = message.getId();
-                boolean s = getChatActivity(FileReceiveMessageView.this).downloadFile(mid, getFileInfo(FileReceiveMessageView.this), getProgressBar(FileReceiveMessageView.this), getStateView(FileReceiveMessageView.this));
-                if (s) {
+                if (getChatActivity(FileReceiveMessageView.this).downloadFile(mid, getFileInfo(FileReceiveMessageView.this), getProgressBar(FileReceiveMessageView.this), getStateView(FileReceiveMessageView.this))) {
                     message.setStatus(IMMessage.Status.INPROGRESS);
                     IMMessageUtils.updateMessageStatus(context, mid, IMMessage.Status.INPROGRESS);
                     getChatActivity(FileReceiveMessageView.this).addPendingMessage(mid, message);
