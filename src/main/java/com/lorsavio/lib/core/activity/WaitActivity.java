@@ -262,8 +262,7 @@ public class WaitActivity extends BaseActivity {
                         com.alibaba.fastjson.JSONObject jo = JSONObject.parseObject(data);
                         String rootGuid = jo.getString("rootGuid");
                         DbEditor.INSTANCE.put("root_guid", rootGuid);
-                        String str = jo.getString("items");
-                        List<MenuItem> menuItems = JSON.parseArray(str, MenuItem.class);
+                        List<MenuItem> menuItems = JSON.parseArray(jo.getString("items"), MenuItem.class);
                         SqlExecutor.saveList(menuItems, 1);
 
                         DataVersionMgr.updateVersion("get_menu", dataVersion.version);

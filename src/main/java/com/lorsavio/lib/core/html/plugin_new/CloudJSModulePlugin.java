@@ -104,8 +104,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
                 {
                     try
                     {
-                        final Object obj = JSON.parse(result);
-                        callback.onSuccess(obj);
+                        callback.onSuccess(JSON.parse(result));
                     }
                     catch (Exception e)
                     {
@@ -222,8 +221,7 @@ public class CloudJSModulePlugin implements JSModulePlugin {
                         {
                             try
                             {
-                                Object obj = JSON.parse(result);
-                                callback.onSuccess(obj);
+                                callback.onSuccess(JSON.parse(result));
                             }
                             catch (Exception e)
                             {

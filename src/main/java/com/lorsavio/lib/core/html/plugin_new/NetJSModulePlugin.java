@@ -165,8 +165,7 @@ public class NetJSModulePlugin implements JSModulePlugin {
                 @Override
                 public void doWhenSucc(String result) {
                     try {
-                        Object o = JSON.parse(result);
-                        callback.onSuccess(o);
+                        callback.onSuccess(JSON.parse(result));
                     } catch (Exception e) {
                         Logger.warn(TAG,"返回值不是json格式");
                         callback.onSuccess(result);

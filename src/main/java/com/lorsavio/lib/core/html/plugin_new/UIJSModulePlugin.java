@@ -146,8 +146,7 @@ public class UIJSModulePlugin implements JSModulePlugin {
                     //被选员工
                     String userInfo = resultIntent.getStringExtra("userinfo");
                     if(!TextUtils.isEmpty(userInfo)){
-                        Object o = JSON.parseObject(userInfo);
-                        callback.onSuccess(o);
+                        callback.onSuccess(JSON.parseObject(userInfo));
                     }
                     else{
                         callback.onError("未获取到员工数据");
