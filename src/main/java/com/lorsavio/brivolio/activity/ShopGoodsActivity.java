@@ -279,9 +279,9 @@ public class ShopGoodsActivity extends BaseActivity {
      * name inside imageDir, and a file found in neither place is dropped, so the result can be
      * shorter than the stored list.
      */
-    public final List<File> parseImageList(String str) {
+    public final List<File> parseImageList(String imageListJson) {
         List<File> files = new ArrayList<>();
-        List<String> list = JSON.parseArray(str, String.class);
+        List<String> list = JSON.parseArray(imageListJson, String.class);
         if (list != null && list.size() > 0) {
             for (String path : list) {
                 File file = new File(path);

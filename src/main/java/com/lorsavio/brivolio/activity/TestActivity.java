@@ -75,33 +75,33 @@ public class TestActivity extends BaseActivity {
     public final List createSampleData() {
         List list = new ArrayList();
 
-        JSONObject obj1 = new JSONObject();
-        obj1.put("tab1", "门店1");
-        obj1.put("tab2", "1654");
-        obj1.put("tab3", "APP");
-        obj1.put("tab4", "2021-04-20");
-        list.add(obj1);
+        JSONObject row1 = new JSONObject();
+        row1.put("tab1", "门店1");
+        row1.put("tab2", "1654");
+        row1.put("tab3", "APP");
+        row1.put("tab4", "2021-04-20");
+        list.add(row1);
 
-        JSONObject obj2 = new JSONObject();
-        obj2.put("tab1", "门店2");
-        obj2.put("tab2", "354");
-        obj2.put("tab3", "WEB");
-        obj2.put("tab4", "2021-04-21");
-        list.add(obj2);
+        JSONObject row2 = new JSONObject();
+        row2.put("tab1", "门店2");
+        row2.put("tab2", "354");
+        row2.put("tab3", "WEB");
+        row2.put("tab4", "2021-04-21");
+        list.add(row2);
 
-        JSONObject obj3 = new JSONObject();
-        obj3.put("tab1", "门店3");
-        obj3.put("tab2", "16542");
-        obj3.put("tab3", "APP");
-        obj3.put("tab4", "2021-04-22");
-        list.add(obj3);
+        JSONObject row3 = new JSONObject();
+        row3.put("tab1", "门店3");
+        row3.put("tab2", "16542");
+        row3.put("tab3", "APP");
+        row3.put("tab4", "2021-04-22");
+        list.add(row3);
 
-        JSONObject obj4 = new JSONObject();
-        obj4.put("tab1", "门店4");
-        obj4.put("tab2", "2341");
-        obj4.put("tab3", "WEB");
-        obj4.put("tab4", "2021-04-23");
-        list.add(obj4);
+        JSONObject row4 = new JSONObject();
+        row4.put("tab1", "门店4");
+        row4.put("tab2", "2341");
+        row4.put("tab3", "WEB");
+        row4.put("tab4", "2021-04-23");
+        list.add(row4);
 
         return list;
     }

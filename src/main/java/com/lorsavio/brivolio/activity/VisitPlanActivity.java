@@ -267,8 +267,8 @@ public class VisitPlanActivity extends BaseActivity {
         // the lists are shown.
         handler.setKeepWaitDialog(true);
         handler.setSuccHandler(new SuccessCallback() {
-            public void doWhenSucc(String str) {
-                applyPlanResult(str);
+            public void doWhenSucc(String result) {
+                applyPlanResult(result);
             }
         });
 

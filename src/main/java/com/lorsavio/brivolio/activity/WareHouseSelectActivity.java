@@ -43,8 +43,8 @@ public abstract class WareHouseSelectActivity extends BaseActivity {
     public List allWarehouses = new ArrayList();
     public CommonAdapter adapter;
 
-    public static void searchByName(WareHouseSelectActivity activity, String str) {
-        activity.filterByName(str);
+    public static void searchByName(WareHouseSelectActivity activity, String keyword) {
+        activity.filterByName(keyword);
     }
 
     public static void pushActivity(BaseActivity activity) {
@@ -65,20 +65,20 @@ public abstract class WareHouseSelectActivity extends BaseActivity {
 
     /**
      * 过滤所有仓库信息
-     * @param str 过滤关键词
+     * @param keyword 过滤关键词
      */
-    private void filterByName(String str) {
+    private void filterByName(String keyword) {
         this.filteredWarehouses.clear();
 
         // A null or empty keyword restores the full list.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(keyword)) {
             this.filteredWarehouses.addAll(this.allWarehouses);
         } else {
             for (WareHouseInfo item : (List<WareHouseInfo>) this.allWarehouses) {
                 String name = item.getName();
                 // Case-sensitive substring match. Warehouses without a name never match a
                 // non-empty keyword.
-                if (name != null && name.contains(str))
+                if (name != null && name.contains(keyword))
                     this.filteredWarehouses.add(item);
             }
         }
@@ -132,8 +132,8 @@ public abstract class WareHouseSelectActivity extends BaseActivity {
         });
         searchLayout.setHint("请输入仓库名称");
         searchLayout.setOnSearchListener(new SearchLayoutView.OnSearchListener() {
-            public void onSearch(String str) {
-                WareHouseSelectActivity.searchByName(WareHouseSelectActivity.this, str);
+            public void onSearch(String keyword) {
+                WareHouseSelectActivity.searchByName(WareHouseSelectActivity.this, keyword);
             }
         });
     }

@@ -222,8 +222,8 @@ public class DistributorVisitActivity extends BaseActivity {
         wheres.add(condition);
         NetResultParser parser = new NetResultParser(this);
         parser.setSuccHandler(new SuccessCallback() {
-            public void doWhenSucc(String str) {
-                JSONArray jsonArray = JSON.parseArray(str);
+            public void doWhenSucc(String result) {
+                JSONArray jsonArray = JSON.parseArray(result);
                 if (jsonArray != null && jsonArray.size() > 0) {
                     // Only the first element of the reply is used.
                     JSONObject jsonObject = jsonArray.getJSONObject(0);

@@ -599,12 +599,12 @@ public class TermainVisitActivity extends BaseActivity {
         }
 
         /**
-         * z marks an executed step, which is drawn with the gray icon; the order action has its
+         * executed marks an executed step, which is drawn with the gray icon; the order action has its
          * own icon pair.
          */
-        private void initIconView(ImageView imageView, String str, String str2, boolean z) {
-            if ("system".equalsIgnoreCase(str) && "80B07E802141451A8F46738F0893C6FD".equals(str2)) {
-                if (z) {
+        private void initIconView(ImageView imageView, String actionType, String actionGuid, boolean executed) {
+            if ("system".equalsIgnoreCase(actionType) && "80B07E802141451A8F46738F0893C6FD".equals(actionGuid)) {
+                if (executed) {
                     imageView.setImageResource(R.drawable.visititem_order_gray);
                     return;
                 } else {
@@ -612,7 +612,7 @@ public class TermainVisitActivity extends BaseActivity {
                     return;
                 }
             }
-            if (z) {
+            if (executed) {
                 imageView.setImageResource(R.drawable.visititem_default_gray);
             } else {
                 imageView.setImageResource(R.drawable.visititem_default_blue);

@@ -199,9 +199,9 @@ public class OrderMainAdapter extends com.zhy.adapter.abslistview.CommonAdapter<
                 // Only the first row's amount is used. A null or empty array shows "0", and a null
                 // first element leaves the text unchanged.
                 if (data != null && data.size() > 0) {
-                    JSONObject o = data.getJSONObject(0);
-                    if (o != null) {
-                        String stock = o.getString("amount");
+                    JSONObject firstRow = data.getJSONObject(0);
+                    if (firstRow != null) {
+                        String stock = firstRow.getString("amount");
                         skuView.setStockText(stock);
                     }
                 } else {

@@ -125,8 +125,8 @@ public class CrmAddFollowupProjectFormCreator implements ICreateForm, Serializab
             public String handleLinkMessage(FormRow formRow, FormChangeListener formChangeListener) {
                 // 一级工作类型变更时清空二级工作类型
                 if (formChangeListener != null && "act_type_1".equals(formChangeListener.getKey())) {
-                    Object obj = formChangeListener.getValue();
-                    if (obj != null && !TextUtils.isEmpty(obj.toString())) {
+                    Object value = formChangeListener.getValue();
+                    if (value != null && !TextUtils.isEmpty(value.toString())) {
                         formRow.setValue(null);
                         formRow.setContent("");
                     }

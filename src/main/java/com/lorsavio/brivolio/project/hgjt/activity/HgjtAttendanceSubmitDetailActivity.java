@@ -90,20 +90,20 @@ public class HgjtAttendanceSubmitDetailActivity extends BaseActivity
                     // A sign record is listed only when its time is non-empty. Status, address and
                     // images are copied as they are, even when empty.
                     if (TextUtils.isEmpty(signTime1) == false) {
-                        JSONObject obj1 = new JSONObject();
-                        obj1.put("time", signTime1);
-                        obj1.put("status", signStatus1);
-                        obj1.put("addr", signAddr1);
-                        obj1.put("images", signImg1);
-                        records.add(obj1);
+                        JSONObject signRecord1 = new JSONObject();
+                        signRecord1.put("time", signTime1);
+                        signRecord1.put("status", signStatus1);
+                        signRecord1.put("addr", signAddr1);
+                        signRecord1.put("images", signImg1);
+                        records.add(signRecord1);
                     }
                     if (TextUtils.isEmpty(signTime2) == false) {
-                        JSONObject obj2 = new JSONObject();
-                        obj2.put("time", signTime2);
-                        obj2.put("status", signStatus2);
-                        obj2.put("addr", signAddr2);
-                        obj2.put("images", signImg2);
-                        records.add(obj2);
+                        JSONObject signRecord2 = new JSONObject();
+                        signRecord2.put("time", signTime2);
+                        signRecord2.put("status", signStatus2);
+                        signRecord2.put("addr", signAddr2);
+                        signRecord2.put("images", signImg2);
+                        records.add(signRecord2);
                     }
                     // The adapter is attached here, after the records are filled, and not in
                     // initUI.

@@ -22,8 +22,8 @@ public class HzwFeastSubmitActivity extends CommonFormActivity {
      */
     public static void startFeastForm(Activity context, String title) {
         String templateFileName ;
-        JSONObject obj = DbEditor.INSTANCE.getJson("mobile_store_properties");
-        if("dljy".equals(obj==null?null:obj.getString("companyCode"))){
+        JSONObject storeProperties = DbEditor.INSTANCE.getJson("mobile_store_properties");
+        if("dljy".equals(storeProperties==null?null:storeProperties.getString("companyCode"))){
             templateFileName="form/hzw/dljy_feast_submit.json";
         }else {
             templateFileName="form/hzw/hzw_feast_submit.json";

@@ -68,20 +68,20 @@ public class HzwLeaveApplyFragment extends DetailFragment{
 
     @Override
     public JSONObject getPayload() {
-        JSONObject o = new JSONObject();
-        o.put("leave_type", leaveTypeView.getContent());
-        o.put("start_date", startDateView.getDateStr());
-        o.put("end_date", endDateView.getDateStr());
+        JSONObject payload = new JSONObject();
+        payload.put("leave_type", leaveTypeView.getContent());
+        payload.put("start_date", startDateView.getDateStr());
+        payload.put("end_date", endDateView.getDateStr());
         // The half-day values are sent only when the half-day selectors are shown.
         if (!hiddenHalfDayView) {
-            o.put("start_ap", startDateView.getHalfValue());
-            o.put("end_ap", endDateView.getHalfValue());
+            payload.put("start_ap", startDateView.getHalfValue());
+            payload.put("end_ap", endDateView.getHalfValue());
         }
         // The total is recomputed from the selectors, not read back from dayCountView.
-        o.put("total_days", calculateTotalDays());
-        o.put("remark", reasonView.getContent());
-        o.put("emp_guid", BaseApplication.getUserGuid());
-        return o;
+        payload.put("total_days", calculateTotalDays());
+        payload.put("remark", reasonView.getContent());
+        payload.put("emp_guid", BaseApplication.getUserGuid());
+        return payload;
     }
 
     /**

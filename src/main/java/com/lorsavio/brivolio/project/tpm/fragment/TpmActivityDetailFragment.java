@@ -178,9 +178,9 @@ public class TpmActivityDetailFragment extends ConcretePageFragment {
                 // below.
                 final List<JSONObject> storeNameList=new ArrayList<>();
                 for(int i=0;i<storeList.size();i++) {
-                    JSONObject o=storeList.getJSONObject(i);
-                    storeNameList.add(o);
-                    sb.append(o.getString("name"));
+                    JSONObject store=storeList.getJSONObject(i);
+                    storeNameList.add(store);
+                    sb.append(store.getString("name"));
                     sb.append(",");
                 }
                 if (sb.length() > 0) {

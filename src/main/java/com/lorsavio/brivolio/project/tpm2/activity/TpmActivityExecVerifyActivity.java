@@ -121,9 +121,9 @@ public class TpmActivityExecVerifyActivity extends BaseActivity {
                 // valueExtraKey.
                 String extraData = getIntent().getStringExtra("EXTRA_DATA");
                 // If the asset cannot be read, formInfo stays null and showForm closes the screen.
-                String str = FileUtils.readAssetFile(this, extraData);
-                if (str != null) {
-                    formInfo = JSON.parseObject(str, FormInfo.class);
+                String formJson = FileUtils.readAssetFile(this, extraData);
+                if (formJson != null) {
+                    formInfo = JSON.parseObject(formJson, FormInfo.class);
                 }
                 showWaitDialog("加载界面中...");
                 showForm();

@@ -87,7 +87,7 @@ public class StoreDataListActivity extends AbstractDataListActivity {
     }
 
     @Override
-    public void onSearch2(String str) {
+    public void onSearch2(String keyword) {
         // Matching is a case-sensitive substring test on name, then code. Because of else-if, a
         // store matching both is added once. Stores with neither field never match.
         shownList.clear();
@@ -95,9 +95,9 @@ public class StoreDataListActivity extends AbstractDataListActivity {
             StoreInfo storeInfo = (StoreInfo) obj;
             String storeName = storeInfo.getName();
             String storeCode = storeInfo.getCode();
-            if(!TextUtils.isEmpty(storeName)&&storeName.contains(str)){
+            if(!TextUtils.isEmpty(storeName)&&storeName.contains(keyword)){
                 shownList.add(storeInfo);
-            }else if(!TextUtils.isEmpty(storeCode)&&storeCode.contains(str)){
+            }else if(!TextUtils.isEmpty(storeCode)&&storeCode.contains(keyword)){
                 shownList.add(storeInfo);
             }
         }

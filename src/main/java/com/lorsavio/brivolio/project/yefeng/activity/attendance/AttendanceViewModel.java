@@ -36,7 +36,7 @@ public final class AttendanceViewModel extends NoModelViewModel {
     /**
      * After a successful confirm the message is shown and the view switches to its empty state.
      */
-    public static final void handleConfirmResponse(AttendanceViewModel viewModel, String str) {
+    public static final void handleConfirmResponse(AttendanceViewModel viewModel, String responseText) {
         viewModel.showError("提交成功");
         viewModel.showEmpty();
     }
@@ -45,9 +45,9 @@ public final class AttendanceViewModel extends NoModelViewModel {
      * Every field tolerates a null or partial response and falls back to a default, so the screen
      * still fills in.
      */
-    public static final void handleDetailResponse(AttendanceViewModel viewModel, String str) {
+    public static final void handleDetailResponse(AttendanceViewModel viewModel, String responseText) {
         String guid;
-        JSONObject response = JSON.parseObject(str);
+        JSONObject response = JSON.parseObject(responseText);
         if (response != null) {
             guid = response.getString("guid");
         } else {
@@ -114,7 +114,7 @@ public final class AttendanceViewModel extends NoModelViewModel {
         values.put("confirm_status", 1);
         request.put("values", values);
         RequestStatusHandler statusAdapter = getStatusAdapter();
-        statusAdapter.setSuccListener(str -> handleConfirmResponse(this, str));
+        statusAdapter.setSuccListener(responseText -> handleConfirmResponse(this, responseText));
         NetWorkMgr.INSTANCE.execCloudInterface("data-service/common-data/update_field", request, statusAdapter);
     }
 
@@ -141,7 +141,7 @@ public final class AttendanceViewModel extends NoModelViewModel {
     public final void loadDetail() {
         reset();
         RequestStatusHandler statusAdapter = getStatusAdapter();
-        statusAdapter.setSuccListener(str -> handleDetailResponse(this, str));
+        statusAdapter.setSuccListener(responseText -> handleDetailResponse(this, responseText));
         NetWorkMgr.INSTANCE.execGet(null, "get_attendance_detail", null, statusAdapter, null);
     }
 }
