@@ -65,14 +65,14 @@ public class QueryResultParser extends RequestStatusHandler implements QueryPara
                 info.setUniqueKey(this.uniqueKey);
                 info.putResult(uniqueKey,result);
             }else{
-                JSONObject o= JSON.parseObject(result);
-                if(o!=null){
+                JSONObject resultJson= JSON.parseObject(result);
+                if(resultJson!=null){
                     if(keys!=null && keys.length>0){
                         // Each key becomes the unique key in turn, so the last key is the one left
                         // set.
                         for(String key:keys){
                             info.setUniqueKey(key);
-                            info.putResult(key,o.getString(key));
+                            info.putResult(key,resultJson.getString(key));
                         }
                     }
                 }

@@ -68,8 +68,8 @@ public class RequestStatusHandler implements RequestCallback {
         this.failListener = failCallback;
     }
 
-    public final void setLoading(boolean z) {
-        this.loading = z;
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     public void setSuccListener(SuccessCallback successCallback) {
@@ -92,7 +92,7 @@ public class RequestStatusHandler implements RequestCallback {
      * Runs unsuccessAction and doneAction only. No alert is shown.
      */
     @Override
-    public void onBreak(String str, String str2) {
+    public void onBreak(String errorCode, String reason) {
         Runnable runnable = this.unsuccessAction;
         if (runnable != null) {
             runnable.run();
@@ -116,20 +116,20 @@ public class RequestStatusHandler implements RequestCallback {
      * A failListener replaces the default alert, even when showStatus is true.
      */
     @Override
-    public void onFail(String str, String str2) {
+    public void onFail(String errorCode, String cause) {
         FailCallback failCallback = this.failListener;
         if (failCallback != null) {
             if (failCallback != null) {
-                failCallback.doWhenFail(str, str2);
+                failCallback.doWhenFail(errorCode, cause);
             }
         } else if (this.showStatus && this.statusLiveData != null) {
             ActivityStatus activityStatus = new ActivityStatus
                     (ActivityStatus.TYPE_ALERT);
             // An empty or null message falls back to a generic alert text.
-            if (TextUtils.isEmpty(str2)) {
-                str2 = "系统异常，请重新登录后再尝试操作！";
+            if (TextUtils.isEmpty(cause)) {
+                cause = "系统异常，请重新登录后再尝试操作！";
             }
-            activityStatus.setMessage(str2);
+            activityStatus.setMessage(cause);
             MutableLiveData<ActivityStatus> mutableLiveData = this.statusLiveData;
             if (mutableLiveData != null) {
                 mutableLiveData.setValue(activityStatus);
@@ -155,12 +155,12 @@ public class RequestStatusHandler implements RequestCallback {
     }
 
     /**
-     * When z is true, showStatus is true and statusLiveData is set, offlineAction is attached to
+     * When inOfflineStorage is true, showStatus is true and statusLiveData is set, offlineAction is attached to
      * the offline status rather than run. Otherwise it runs immediately.
      */
     @Override
-    public void onOffline(boolean z) {
-        if (z && this.showStatus && this.statusLiveData != null) {
+    public void onOffline(boolean inOfflineStorage) {
+        if (inOfflineStorage && this.showStatus && this.statusLiveData != null) {
             ActivityStatus activityStatus = new ActivityStatus(ActivityStatus.TYPE_OFFLINE);
             activityStatus.setCallback(this.offlineAction);
             MutableLiveData<ActivityStatus> mutableLiveData = this.statusLiveData;
@@ -231,7 +231,7 @@ public class RequestStatusHandler implements RequestCallback {
      * A timeoutListener replaces the network-error status.
      */
     @Override
-    public void onTimeout(int i, String str) {
+    public void onTimeout(int errorCode, String cause) {
         if (this.timeoutListener != null) {
             TimeoutCallback timeoutCallback = this.timeoutListener;
             if (timeoutCallback != null) {

@@ -188,8 +188,8 @@ public abstract class RowInfoParser2 {
                 List<String> list = new ArrayList<>();
                 JSONArray jsonArray = JSON.parseArray(model);
                 for(int i=0;jsonArray!=null&&i<jsonArray.size();i++){
-                    JSONObject o = jsonArray.getJSONObject(i);
-                    list.add(o.getString("name"));
+                    JSONObject option = jsonArray.getJSONObject(i);
+                    list.add(option.getString("name"));
                 }
                 rowInfo.setDataList(list);
             }

@@ -43,16 +43,16 @@ public final class StoreListTask extends BaseListModel {
 
             setListResult$default(StoreListTask.this, list, false, false, 6, null);
         });
-        String str;
+        String queryGuid;
         // Only 1 selects the first query. Any other value, including 0 or a negative one, selects
         // the second.
         if (storeType == 1) {
-            str = "C0DBE7E7B73834D2E050A8C0DA00108A";
+            queryGuid = "C0DBE7E7B73834D2E050A8C0DA00108A";
         } else {
-            str = "C0DBE7E7B73934D2E050A8C0DA00108A";
+            queryGuid = "C0DBE7E7B73934D2E050A8C0DA00108A";
         }
 
-        NetWorkMgr.INSTANCE.execNormalDataQuery(str, null,
+        NetWorkMgr.INSTANCE.execNormalDataQuery(queryGuid, null,
                 null, null, null, null, handler);
     }
 }

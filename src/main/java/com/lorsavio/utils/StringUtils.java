@@ -190,10 +190,10 @@ public abstract class StringUtils {
 	 * @return String 时间戳后缀字符串
 	 */
 	public static String getTimestampSuffix(long stamp) {
-		String str = String.valueOf(stamp);
+		String stampText = String.valueOf(stamp);
 		// Drops the first 7 digits, so 12345678901 gives "8901". Throws for values with fewer than
 		// 8 digits.
-		return str.substring(7);
+		return stampText.substring(7);
 	}
 
 	/**

@@ -21,15 +21,15 @@ public class FormDateQuantumRowInfo extends FormBaseRowInfo {
         return this.startLabel;
     }
 
-    public void setDaySpan(String str) {
-        this.daySpan = str;
+    public void setDaySpan(String daySpan) {
+        this.daySpan = daySpan;
     }
 
-    public void setEndLabel(String str) {
-        this.endLabel = str;
+    public void setEndLabel(String endLabel) {
+        this.endLabel = endLabel;
     }
 
-    public void setStartLabel(String str) {
-        this.startLabel = str;
+    public void setStartLabel(String startLabel) {
+        this.startLabel = startLabel;
     }
 }

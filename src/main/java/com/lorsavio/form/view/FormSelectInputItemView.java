@@ -84,13 +84,13 @@ public class FormSelectInputItemView extends LinearLayout {
                         OptionsPickerBuilder ob = new OptionsPickerBuilder(context, new OptionsSelectListener() {
                             public void onOptionsSelect(int option1, int option2, int option3, View newView) {
                                 selectedIndex = option1;
-                                String str = (String) options.get(option1);
+                                String optionText = (String) options.get(option1);
                                 // An option already shown by any entry in items raises a toast and
                                 // leaves the text as it was.
-                                if (hasItemText(str)) {
+                                if (hasItemText(optionText)) {
                                     CommonTools.showErrorToast(context, "不能选择重复" + rowInfo.getLabelSelect());
                                 } else {
-                                    selectText.setText(str);
+                                    selectText.setText(optionText);
                                 }
                             }
                         });
@@ -120,13 +120,13 @@ public class FormSelectInputItemView extends LinearLayout {
     /**
      * items must have been set by bind first.
      */
-    public final boolean hasItemText(String str) {
+    public final boolean hasItemText(String text) {
         boolean r = false;
         Iterator it = items.iterator();
 
         while (it.hasNext()) {
             FormSelectInputItemView item = (FormSelectInputItemView) it.next();
-            if (item.getItemViewText().equals(str)) {
+            if (item.getItemViewText().equals(text)) {
                 r = true;
                 break;
             }

@@ -162,9 +162,9 @@ public class LocateCheckActivity extends AbstractBasicActivity implements LogLis
      * log() and logWithTag() call this off the UI thread; synchronization keeps lines whole. Each
      * line is a millisecond timestamp, " -> ", the message and CRLF.
      */
-    public final synchronized void appendLog(String str) {
+    public final synchronized void appendLog(String message) {
         StringBuilder out = new StringBuilder();
-        out.append(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS")).append(" -> ").append(str).append("\r\n");
+        out.append(DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS")).append(" -> ").append(message).append("\r\n");
         FileUtils.appendToFile(this.logFile, out.toString());
     }
 

@@ -229,7 +229,7 @@ public class QueryModuleInfo implements Serializable{
 		List<QueryCnd> newConditions = new ArrayList<QueryCnd>();
 		for(QueryCnd cnd : conditions){
 			String viewType = cnd.getViewType();
-			Object obj = cnd.getValue();
+			Object value = cnd.getValue();
 			// Only conditions with an empty viewType, or with "hidden", "date" or "singleDate",
 			// are sent. Any other view type is left out even when it has a value.
 			boolean notSkip = "hidden".equals(viewType)
@@ -237,11 +237,11 @@ public class QueryModuleInfo implements Serializable{
 					|| "singleDate".equals(viewType)
 					|| TextUtils.isEmpty(viewType);
 
-			if(obj != null && notSkip){
+			if(value != null && notSkip){
 				QueryCnd newCnd = new QueryCnd();
 				newCnd.setCode(cnd.getCode());
 				newCnd.setOp(cnd.getOp());
-				newCnd.setValue(obj);
+				newCnd.setValue(value);
 				newCnd.setType(cnd.getType());
 				// value2 is copied as is, even when null.
 				newCnd.setValue2(cnd.getValue2());
@@ -263,17 +263,17 @@ public class QueryModuleInfo implements Serializable{
 		for(QueryCnd cnd : conditions){
 			String viewType = cnd.getViewType();
 
-			Object obj = cnd.getValue();
+			Object value = cnd.getValue();
 			boolean notSkip = "hidden".equals(viewType)
 					|| "date".equals(viewType)
 					|| "singleDate".equals(viewType)
 					|| TextUtils.isEmpty(viewType);
 
-			if(obj != null && notSkip){
+			if(value != null && notSkip){
 				NetWorkMgr.Condition newCnd = new NetWorkMgr.Condition();
 				newCnd.setCode(cnd.getCode());
 				newCnd.setOp(cnd.getOp());
-				newCnd.setValue(obj.toString());
+				newCnd.setValue(value.toString());
 				newCnd.setType(cnd.getType());
 				newCnd.setValue2(cnd.getValue2() == null ? null : "" + cnd.getValue2());
 				newConditions.add(newCnd);

@@ -118,9 +118,9 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
     }
 
     @Override
-    public void setApprovalHint(String str) {
+    public void setApprovalHint(String hint) {
         approvalHintView.setVisibility(View.VISIBLE);
-        approvalHintView.setText(str);
+        approvalHintView.setText(hint);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class ApproveStartH5FormTypeActivity extends FragmentHost {
     }
 
     @Override
-    public void setCopyHint(String str) {
+    public void setCopyHint(String hint) {
         copyHintView.setVisibility(View.VISIBLE);
-        copyHintView.setText(str);
+        copyHintView.setText(hint);
     }
 
     public final void loadApprovers(){
