@@ -49,7 +49,7 @@ public final class SaleJobServer {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/java/stubserver/seed.json").toPath()), StandardCharsets.UTF_8));
         JSONArray items = seed.getJSONArray("menus");
         for (String[] menu : menus) {
-            JSONObject item = (JSONObject) items.getJSONObject(0).clone();
+            JSONObject item = items.getJSONObject(0).clone();
             item.put("guid", "M1" + items.size());
             item.put("name", menu[0]);
             item.put("action", menu[1]);

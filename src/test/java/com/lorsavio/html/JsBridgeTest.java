@@ -61,7 +61,7 @@ public class JsBridgeTest {
 
     private JSONObject answer() {
         shadowOf(Looper.getMainLooper()).idle();
-        String js = ((ShadowWebView) shadowOf((WebView) webView)).getLastEvaluatedJavascript();
+        String js = shadowOf((WebView) webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:iTek.__html5_cb(") && js.endsWith(");"));
         return JSON.parseObject(js.substring("javascript:iTek.__html5_cb(".length(), js.length() - 2));
     }
@@ -100,7 +100,7 @@ public class JsBridgeTest {
             for (int i = 0; i < 400 && (js == null || !js.contains("\"9\"")); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
-                js = ((ShadowWebView) shadowOf((WebView) webView)).getLastEvaluatedJavascript();
+                js = shadowOf((WebView) webView).getLastEvaluatedJavascript();
             }
             assertEquals(0, answer().getJSONObject("body").getIntValue("code"));
             HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()

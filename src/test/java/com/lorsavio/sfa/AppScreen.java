@@ -116,7 +116,7 @@ public class AppScreen {
                 java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/java/stubserver/seed.json")), java.nio.charset.StandardCharsets.UTF_8));
         com.alibaba.fastjson.JSONArray items = seed.getJSONArray("menus");
         for (String[] menu : menus) {
-            com.alibaba.fastjson.JSONObject item = (com.alibaba.fastjson.JSONObject) items.getJSONObject(0).clone();
+            com.alibaba.fastjson.JSONObject item = items.getJSONObject(0).clone();
             item.put("guid", "M1" + items.size());
             item.put("name", menu[0]);
             item.put("action", menu[1]);

@@ -421,7 +421,7 @@ public class ApprovalRoundTripTest {
         server.stop();
         // 张三's leave request waits for 李四; his trip request 李四 agreed to, and it was copied to 李四
         server = AppScreen.startServer(tmp.newFolder().getPath(), seed -> {
-            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            JSONObject lisi = seed.getJSONArray("users").getJSONObject(0).clone();
             lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"" + APPROVER + "\",\"name\":\"李四\",\"mobile\":\"13800000002\"}"));
             seed.getJSONArray("users").add(lisi);
             JSONObject tables = seed.getJSONObject("tables");

@@ -228,7 +228,7 @@ public class DailyStatusMenusTest {
         File data = dir.newFolder();
         File seed = new File("stubs/java/stubserver/seed.json");
         JSONObject store = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
-        JSONObject lisi = (JSONObject) store.getJSONArray("users").getJSONObject(0).clone();
+        JSONObject lisi = store.getJSONArray("users").getJSONObject(0).clone();
         lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"rolesName\":\"主管\",\"dsrStationLevel\":1}"));
         store.getJSONArray("users").add(lisi);
         Files.write(new File(data, "store.json").toPath(), store.toJSONString().getBytes(StandardCharsets.UTF_8));

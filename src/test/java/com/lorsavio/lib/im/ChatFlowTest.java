@@ -347,7 +347,7 @@ public class ChatFlowTest {
     /** The server, with 李四 a user who can log in on the phone after 张三. */
     private StubServer serverWithLisi() throws Exception {
         return AppScreen.startServer(dir.newFolder().getPath(), seed -> {
-            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            JSONObject lisi = seed.getJSONArray("users").getJSONObject(0).clone();
             lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\"}"));
             seed.getJSONArray("users").add(lisi);
         });

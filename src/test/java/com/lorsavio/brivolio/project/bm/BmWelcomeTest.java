@@ -61,7 +61,7 @@ public class BmWelcomeTest {
     public void theStartShowsTheSplashTheConfigNames() {
         Application app = RuntimeEnvironment.getApplication();
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity welcome = (WelcomeActivity) Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
         assertTrue(String.valueOf(welcome.mainPageLauncher), welcome.mainPageLauncher instanceof BmWelcomeActivity);
         // activity_welcome_bm, not the plain splash
         assertNotNull(welcome.findViewById(R.id.frame));

@@ -66,7 +66,7 @@ public class YbynActivityQueryTest {
     public void aPlanIsAppliedForAndReachesTheApprover() throws Exception {
         SaleJobServer.register("sale/ybyn_addactivity", YBYNAddActivityAction::new);
         server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
-            JSONObject lisi = (JSONObject) seed.getJSONArray("users").getJSONObject(0).clone();
+            JSONObject lisi = seed.getJSONArray("users").getJSONObject(0).clone();
             lisi.putAll(JSON.parseObject("{\"code\":\"lisi\",\"userGuid\":\"E0002\",\"name\":\"李四\",\"mobile\":\"13800000002\"}"));
             seed.getJSONArray("users").add(lisi);
             JSONObject stores = new JSONObject(true);

@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -147,7 +146,7 @@ public class NativeCallsTest {
         for (int i = 0; i < 200 && (js == null || !js.contains("\"callbackId\":\"" + callbackId + "\"")); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            js = ((ShadowWebView) shadowOf((WebView) page.webView)).getLastEvaluatedJavascript();
+            js = shadowOf((WebView) page.webView).getLastEvaluatedJavascript();
         }
         return JSON.parseObject(js.substring("javascript:iTek.__html5_cb(".length(), js.length() - 2));
     }
