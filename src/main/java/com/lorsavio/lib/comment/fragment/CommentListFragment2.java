@@ -208,26 +208,26 @@ public class CommentListFragment2 extends Fragment implements CommentActions{
 
     @Override
     public void loadPage(final Runnable callback) {
-        JSONObject obj = new JSONObject();
+        JSONObject queryParams = new JSONObject();
         // put replaces existing keys, so the branch below decides qtype: 1 for types 1 and 2, and
         // 2 otherwise.
-        obj.put("qtype", 1);
-        obj.put("tenant_id", BaseApplication.getTenantId());
-        obj.put("emp_guid", BaseApplication.getUserGuid());
-        obj.put("category",category);
-        obj.put("biz_guid",bizGuid);
-        obj.put("page_num",pageNum);
+        queryParams.put("qtype", 1);
+        queryParams.put("tenant_id", BaseApplication.getTenantId());
+        queryParams.put("emp_guid", BaseApplication.getUserGuid());
+        queryParams.put("category",category);
+        queryParams.put("biz_guid",bizGuid);
+        queryParams.put("page_num",pageNum);
         if (type == 1) {
-            obj.put("type_str", "拜访");
-            obj.put("qtype", 1);
+            queryParams.put("type_str", "拜访");
+            queryParams.put("qtype", 1);
         } else if (type == 2) {
-            obj.put("type_str", "活动");
-            obj.put("qtype", 1);
+            queryParams.put("type_str", "活动");
+            queryParams.put("qtype", 1);
         } else {
-            obj.put("qtype", 2);
+            queryParams.put("qtype", 2);
         }
 
-        String url = "forum-service/v1/forum/list" + StringUtils.buildQueryString(obj);
+        String url = "forum-service/v1/forum/list" + StringUtils.buildQueryString(queryParams);
         NetResultParser parser = new NetResultParser(activity);
         parser.setSuccHandler(new SuccessCallback() {
             @Override

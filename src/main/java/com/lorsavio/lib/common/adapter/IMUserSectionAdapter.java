@@ -90,13 +90,13 @@ public class IMUserSectionAdapter extends CommonAdapter implements SectionIndexe
         for(int i=0;i<count;i++) {
             String header = ((IMUser)getItem(i)).getHeader();
             int lastIndex=sectionHeaders.size()-1;
-            String s=sectionHeaders.get(lastIndex);
+            String lastHeader=sectionHeaders.get(lastIndex);
             int position=lastIndex;
             // A section starts whenever a row's header differs from the last section added. E.g.
             // headers A,A,B give sections ↑,A,B, sectionToPosition {0:0,1:0,2:2},
             // positionToSection {0:1,1:1,2:2}. Once a null header is added, every later row falls
             // into it.
-            if(s==null || s.equals(header)) {
+            if(lastHeader==null || lastHeader.equals(header)) {
             } else {
                 sectionHeaders.add(header);
                 position=sectionHeaders.size()-1;

@@ -328,10 +328,10 @@ public class HtmlPageShowActivity extends BaseActivity {
 				JSONArray array = JSON.parseArray(params);
 				int num = array.size();
 				for (int i = 0; i < num; i++) {
-					JSONObject obj = array.getJSONObject(i);
-					String sql = obj.getString("sql");
+					JSONObject statement = array.getJSONObject(i);
+					String sql = statement.getString("sql");
 					sqlList.add(sql);
-					JSONArray values = obj.getJSONArray("value");
+					JSONArray values = statement.getJSONArray("value");
 					int valueNum = values.size();
 					Object[] valueArray = new Object[valueNum];
 					for (int j = 0; j < valueNum; j++) {

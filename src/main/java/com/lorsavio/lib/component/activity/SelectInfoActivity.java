@@ -545,14 +545,14 @@ public class SelectInfoActivity extends BaseActivity {
                 JSONArray array = JSON.parseArray(result);
                 List<Map<String, String>> items = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject entry = array.getJSONObject(i);
                     Map<String, String> map = new HashMap<>();
 
-                    if (obj.containsKey(idKey)) {
-                        map.put(idKey, obj.getString(idKey));
+                    if (entry.containsKey(idKey)) {
+                        map.put(idKey, entry.getString(idKey));
                     }
-                    if (obj.containsKey(nameKey)) {
-                        map.put(nameKey, obj.getString(nameKey));
+                    if (entry.containsKey(nameKey)) {
+                        map.put(nameKey, entry.getString(nameKey));
                     }
                     items.add(map);
                 }

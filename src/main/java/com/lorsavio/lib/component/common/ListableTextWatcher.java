@@ -60,10 +60,10 @@ public class ListableTextWatcher implements TextWatcher, Serializable, View.OnTo
             if (position >= 0) {
                 JSONObject json = (JSONObject) jsonObjects.get(position);
                 if (json != null) {
-                    String str = s.toString();
-                    json.put(key, str);
+                    String text = s.toString();
+                    json.put(key, text);
                     if (listener != null) {
-                        listener.onTextChanged(position, str);
+                        listener.onTextChanged(position, text);
                     }
                 }
             }

@@ -56,10 +56,10 @@ public class ListableTextWatcher2 implements TextWatcher, Serializable, View.OnT
             if(position >= 0){
                 WatcherDataReceiver json = (WatcherDataReceiver) dataMap.get(position);
                 if(json!=null){
-                    String str = s.toString();
-                    json.setWatcherData(str);
+                    String text = s.toString();
+                    json.setWatcherData(text);
                     if(listener!=null){
-                        listener.onTextChanged(position,str);
+                        listener.onTextChanged(position,text);
                     }
                 }
             }

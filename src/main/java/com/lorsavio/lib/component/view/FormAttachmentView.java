@@ -149,9 +149,9 @@ public class FormAttachmentView extends LinearLayout {
     public final void addFile(File file) {
         String fileName = file.getName();
         fileMap.put(fileName, file);
-        JSONObject obj = new JSONObject();
-        obj.put(nameKey, fileName);
-        dataList.add(obj);
+        JSONObject row = new JSONObject();
+        row.put(nameKey, fileName);
+        dataList.add(row);
         adapter.notifyDataSetChanged();
         if (onAddListener != null) {
             onAddListener.run();
@@ -231,12 +231,12 @@ public class FormAttachmentView extends LinearLayout {
 
         this.adapter = new CommonAdapter<JSONObject>(context, R.layout.item_simple_content2, dataList) {
             @Override
-            public void convert(CommonViewHolder holder, final JSONObject obj, final int position) {
+            public void convert(CommonViewHolder holder, final JSONObject row, final int position) {
                 TextView valueView = (TextView) holder.getView(R.id.item_content);
                 View statusIconView = holder.getView(R.id.item_icon);
                 final TextView btn = (TextView) holder.getView(R.id.btn);
-                final String id = obj.getString(idKey);
-                final String name = obj.getString(nameKey);
+                final String id = row.getString(idKey);
+                final String name = row.getString(nameKey);
                 valueView.setText(name);
                 final File smartFile;
                 // The local copy path is downloadDir/<packageName>/<name>. It is null when the

@@ -41,15 +41,15 @@ public class MobileMethod_Locate {
         @Override
         public void onReceive(LocationInfo bdLocation) {
             //Receive Location
-            JSONObject obj = new JSONObject();
+            JSONObject location = new JSONObject();
             try {
-            	obj.put("lng", bdLocation.getLng());
-            	obj.put("lat", bdLocation.getLat());
-            	obj.put("addr", bdLocation.getAddress());
+            	location.put("lng", bdLocation.getLng());
+            	location.put("lat", bdLocation.getLat());
+            	location.put("addr", bdLocation.getAddress());
             }catch(JSONException e) {
             	e.printStackTrace();
             }
-            final String resultStr = obj.toString();
+            final String resultStr = location.toString();
             if (DebugLog.debugEnabled) {
             	DebugLog.logMessage("MobileMethod_Locate", "locate resultStr:" + resultStr);
             }

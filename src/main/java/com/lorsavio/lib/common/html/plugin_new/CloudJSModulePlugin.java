@@ -142,9 +142,9 @@ public class CloudJSModulePlugin implements BridgeHandler {
             List<File> files = new ArrayList<>();
             File dir = activity.getExternalFilesDir("image_common_tempdir");
             if(dir == null){
-                JSONObject obj = new JSONObject();
-                obj.put("result", "图片数据解析失败，请检查SD卡！");
-                callback.onFailure(obj);
+                JSONObject error = new JSONObject();
+                error.put("result", "图片数据解析失败，请检查SD卡！");
+                callback.onFailure(error);
                 return;
             }
             for(int i= 0;i<imagesArray.size();i++){

@@ -226,15 +226,15 @@ public class LocalJSModulePlugin implements BridgeHandler {
     }
 
     private void getBraunSelfStore(BridgeCallback callback){
-        JSONObject obj = new JSONObject();
+        JSONObject store = new JSONObject();
         Map<String, Object> data = DbQueryHelper.queryFirst("select guid,name from get_ls_store_list where mgr_flag = 1", null);
         if(data == null){
-            obj.put("storeId","");
-            obj.put("storeName","");
+            store.put("storeId","");
+            store.put("storeName","");
         }else{
-            obj.put("storeId",data.get("guid"));
-            obj.put("storeName",data.get("name"));
+            store.put("storeId",data.get("guid"));
+            store.put("storeName",data.get("name"));
         }
-        callback.onSuccess(obj);
+        callback.onSuccess(store);
     }
 }

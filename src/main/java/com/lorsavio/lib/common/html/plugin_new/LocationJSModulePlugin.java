@@ -33,20 +33,20 @@ public class LocationJSModulePlugin implements BridgeHandler {
                 if(locationInfo.isEmptyLocate()){
                     callback.onFailure("暂时无法获取地址,请刷新再试");
                 }else{
-                    JSONObject obj = new JSONObject();
-                    obj.put("type", locationInfo.getType());
-                    obj.put("lat", locationInfo.getLat());
-                    obj.put("lng", locationInfo.getLng());
-                    obj.put("address", locationInfo.getAddress());
-                    obj.put("radius", locationInfo.getRadius());
-                    obj.put("direction", locationInfo.getDirection());
-                    obj.put("speed", locationInfo.getSpeed());
-                    obj.put("province", locationInfo.getProvince());
-                    obj.put("city", locationInfo.getCity());
-                    obj.put("county", locationInfo.getDistrict());
-                    obj.put("street", locationInfo.getStreet());
-                    obj.put("poi", locationInfo.getPoi());
-                    callback.onSuccess(obj);
+                    JSONObject location = new JSONObject();
+                    location.put("type", locationInfo.getType());
+                    location.put("lat", locationInfo.getLat());
+                    location.put("lng", locationInfo.getLng());
+                    location.put("address", locationInfo.getAddress());
+                    location.put("radius", locationInfo.getRadius());
+                    location.put("direction", locationInfo.getDirection());
+                    location.put("speed", locationInfo.getSpeed());
+                    location.put("province", locationInfo.getProvince());
+                    location.put("city", locationInfo.getCity());
+                    location.put("county", locationInfo.getDistrict());
+                    location.put("street", locationInfo.getStreet());
+                    location.put("poi", locationInfo.getPoi());
+                    callback.onSuccess(location);
                 }
             }
         });
