@@ -71,10 +71,10 @@ public class FileShareLabelActivity extends BaseActivity implements AdapterView.
                 adapter.notifyDataSetChanged();
             }
         });
-        JSONObject obj=new JSONObject();
-        obj.put("emp_guid",userGuid);
-        obj.put("dept_guid",deptCode);
-        String url = "file-service/v2/tag/list"+ StringUtils.buildQueryString(obj);
+        JSONObject queryParams=new JSONObject();
+        queryParams.put("emp_guid",userGuid);
+        queryParams.put("dept_guid",deptCode);
+        String url = "file-service/v2/tag/list"+ StringUtils.buildQueryString(queryParams);
         NetWorkMgr.INSTANCE.execCloudInterface(url,false,parser);
     }
 

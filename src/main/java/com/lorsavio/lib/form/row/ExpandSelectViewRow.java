@@ -66,10 +66,10 @@ public class ExpandSelectViewRow extends ExpandRow
 		if (!selectRowInfo.isReceiveByName())
 		{
 			if(tableName!=null){
-				JSONObject obj = DbQueryHelper.querySingle("select * from "+ tableName +" where " + keyColumn + " = ?", 
+				JSONObject matchedRow = DbQueryHelper.querySingle("select * from "+ tableName +" where " + keyColumn + " = ?", 
 						new String[] {selectedValue});
-				if(obj!=null)
-					selectedValue = obj.getString(nameColumn);
+				if(matchedRow!=null)
+					selectedValue = matchedRow.getString(nameColumn);
 				else
 					selectedValue = null;
 			}

@@ -171,10 +171,10 @@ public class TableRow extends Row {
                 if(value==null){
                     continue;
                 }
-                String str = keyMap.get(key);
-                int index = str.lastIndexOf("_");
-                String name = str.substring(0, index);
-                int n = NumberUtils.toIntOrZero(str.substring(index + 1));
+                String indexedName = keyMap.get(key);
+                int index = indexedName.lastIndexOf("_");
+                String name = indexedName.substring(0, index);
+                int n = NumberUtils.toIntOrZero(indexedName.substring(index + 1));
                 JSONObject item =(JSONObject) sparseArray.get(n);
                 if (item == null) {
                     item = new JSONObject();
@@ -207,10 +207,10 @@ public class TableRow extends Row {
         //设置默认字段
         Map<String,String> defaultMap=rowInfo8.getDefaultValueMap();
         for (String key : keyMap.keySet()) {
-            String str = keyMap.get(key);
-            int index = str.lastIndexOf("_");
-            String name = str.substring(0, index);
-            int n =NumberUtils.toIntOrZero(str.substring(index+1));
+            String indexedName = keyMap.get(key);
+            int index = indexedName.lastIndexOf("_");
+            String name = indexedName.substring(0, index);
+            int n =NumberUtils.toIntOrZero(indexedName.substring(index+1));
             // A key whose index falls outside the current list is skipped and not written.
             if(n>=0&&n<objects.size()){
                 JSONObject item = objects.get(n);

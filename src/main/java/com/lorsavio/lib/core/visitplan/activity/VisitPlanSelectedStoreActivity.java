@@ -638,11 +638,11 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
         JSONArray storeArr = new JSONArray();
         for (int i = 0; i < stores.size(); i++) {
             JSONObject storeObj = (JSONObject) stores.get(i);
-            JSONObject obj = new JSONObject();
+            JSONObject storeEntry = new JSONObject();
             // Only guids are sent, in list order. The position in the array carries the visit
             // order.
-            obj.put("storeGuid", storeObj.getString("guid"));
-            storeArr.add(obj);
+            storeEntry.put("storeGuid", storeObj.getString("guid"));
+            storeArr.add(storeEntry);
         }
         String token = ServiceNames.getAccessToken();
         NetWorkMgr.INSTANCE.execCloudInterface(token, requestUrl, storeArr, parser);
@@ -668,9 +668,9 @@ public class VisitPlanSelectedStoreActivity extends BaseActivity {
         json.put("stores", storeArr);
         for (int i = 0; i < stores.size(); i++) {
             JSONObject storeObj = (JSONObject) stores.get(i);
-            JSONObject obj = new JSONObject();
-            obj.put("store_guid", storeObj.getString("guid"));
-            storeArr.add(obj);
+            JSONObject storeEntry = new JSONObject();
+            storeEntry.put("store_guid", storeObj.getString("guid"));
+            storeArr.add(storeEntry);
         }
         NetWorkMgr.INSTANCE.postJson(null, "submit_visit_plan", json.toJSONString(), parser, null, true);
     }
