@@ -99,11 +99,11 @@ public class JGPushMessageReceiver extends JPushMessageReceiver {
                 try {
                     DebugLog.debug("JGPush", "[onNotifyMessageArrived] " + String.valueOf(notificationMessage));
                     if (notificationMessage != null) {
-                        JSONObject obj = JSON.parseObject(notificationMessage.notificationExtras);
-                        if(obj == null){
+                        JSONObject extras = JSON.parseObject(notificationMessage.notificationExtras);
+                        if(extras == null){
                             return;
                         }
-                        String msgId = obj.getString("msgId");
+                        String msgId = extras.getString("msgId");
                         // msgId为空时不解析
                         if(msgId == null){
                             DebugLog.debug("JGPush","[onNotifyMessageArrived] 消息格式不正确，不解析");

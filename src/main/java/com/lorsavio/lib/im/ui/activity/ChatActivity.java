@@ -1394,22 +1394,22 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             PoiInfo poiInfo=(PoiInfo) data.getSerializableExtra("EXTRA_SELECTDATA");
             //保存截屏到本地
             String thumbnail=poiInfo.getThumbnail();
-            File f1=null;
+            File screenshot=null;
             if(!TextUtils.isEmpty(thumbnail)){
-                f1=new File(thumbnail);
+                screenshot=new File(thumbnail);
             }
             String thumbnail1= IMFilePaths.imLocationPath + File.separator + currentConversationId + File.separator + StringUtils.generateUuid();
             poiInfo.setThumbnail(thumbnail1);
-            File f2=new File(thumbnail1);
-            boolean f=FileUtils.copyFile(f1, f2);
+            File savedScreenshot=new File(thumbnail1);
+            boolean f=FileUtils.copyFile(screenshot, savedScreenshot);
             if(f){
                 log("地图截屏转存成功");
             }else{
                 log("地图截屏转存失败");
             }
-            FileUtils.deleteFile(f1);
+            FileUtils.deleteFile(screenshot);
 
-            sendLocationMessage(poiInfo, null, f2);
+            sendLocationMessage(poiInfo, null, savedScreenshot);
         }
     } else if (requestCode == requestFile) { // 文件
         if (data != null) {

@@ -52,12 +52,12 @@ public class ExpressionAdapter extends ArrayAdapter<String>
             public void onClick(View v)
             {
                 // 将对应表情的文字传回
-                String str = getItem(position);
+                String expression = getItem(position);
                 // The reflection exceptions that insertExpression declares are only logged. A
                 // failed insert ends the click with nothing further done.
                 try
                 {
-                    activity.insertExpression(str);
+                    activity.insertExpression(expression);
                 }
                 catch (IllegalArgumentException e)
                 {

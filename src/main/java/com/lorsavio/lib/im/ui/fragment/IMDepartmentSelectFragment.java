@@ -273,9 +273,9 @@ public class IMDepartmentSelectFragment extends Fragment {
                                 List<Node> childList = node.childList;
                                 List<IMUser> contactList = new ArrayList<>();
                                 for(Node child : childList){
-                                    Object obj = child.obj;
-                                    if(obj instanceof IMUser){
-                                        IMUser user = (IMUser) obj;
+                                    Object childData = child.obj;
+                                    if(childData instanceof IMUser){
+                                        IMUser user = (IMUser) childData;
                                         boolean selected = adapter.isChecked(child);
                                         boolean locked = adapter.isLocked(child);
                                         // Copies the current checked and locked state onto each
@@ -335,13 +335,13 @@ public class IMDepartmentSelectFragment extends Fragment {
         }
         final Map<String, IMUser> checkedMap = new HashMap<>();
         for(IdName node : checkedUsers.values()){
-            Object obj = node.getDataInfo();
+            Object dataInfo = node.getDataInfo();
             IMUser user;
             // Nodes without attached data are looked up by their mobile.
-            if(obj == null){
+            if(dataInfo == null){
                 user = IMUserUtil.getUserByMobile(node.getId());
             }else{
-                user = (IMUser) obj;
+                user = (IMUser) dataInfo;
             }
             checkedMap.put(node.getId(), user);
         }
