@@ -119,13 +119,13 @@ public class WaitActivity extends BaseActivity {
         // returns true.
         boolean flag = FakeMessageChecker.check(context, msg);
         if(flag) {
-            JSONObject obj = new JSONObject();
-            obj.put("guid", StringUtils.generateUuid());
-            obj.put("tenantId", BaseApplication.getTenantId());
-            obj.put("empGuid", BaseApplication.getUserGuid());
-            obj.put("reportTime", DateUtil.getCurrentDateTime());
-            obj.put("fakeMessage", msg.toString());
-            NetWorkMgr.INSTANCE.execCloudInterface("app-service/log/v1/fake-message", obj, null);
+            JSONObject report = new JSONObject();
+            report.put("guid", StringUtils.generateUuid());
+            report.put("tenantId", BaseApplication.getTenantId());
+            report.put("empGuid", BaseApplication.getUserGuid());
+            report.put("reportTime", DateUtil.getCurrentDateTime());
+            report.put("fakeMessage", msg.toString());
+            NetWorkMgr.INSTANCE.execCloudInterface("app-service/log/v1/fake-message", report, null);
         }
     }
 
@@ -472,10 +472,10 @@ public class WaitActivity extends BaseActivity {
                     @Override
                     public void doWhenSucc(String result) {
                         DbQueryHelper.clearTable("t_meun_config");
-                        JSONObject obj =JSON.parseObject(result);
-                        String rootGuid = obj.getString("rootGuid");
+                        JSONObject menu =JSON.parseObject(result);
+                        String rootGuid = menu.getString("rootGuid");
                         DbEditor.INSTANCE.putPromptly("root_guid",rootGuid);
-                        List<MenuItem> menuItemList = JSON.parseArray(obj.getString("items"), MenuItem.class);
+                        List<MenuItem> menuItemList = JSON.parseArray(menu.getString("items"), MenuItem.class);
                         DbQueryHelper.insertItems(menuItemList,1);
                         // The version is saved only inside the success handler, so a failed menu
                         // download is retried on the next start. The table is cleared first,
@@ -521,17 +521,17 @@ public class WaitActivity extends BaseActivity {
                             @Override
                             public void handleAdderData(JSONArray array, List<Object> okList, List<Object[]> deletableList) {
                                 for (int i = 0; i < array.size(); i++) {
-                                    JSONObject obj = array.getJSONObject(i);
-                                    int iModify_flag = obj.getIntValue("modify_flag");
+                                    JSONObject employee = array.getJSONObject(i);
+                                    int iModify_flag = employee.getIntValue("modify_flag");
                                     if(iModify_flag == 3){
-                                        deletableList.add(new Object[]{obj.getString("guid")});
+                                        deletableList.add(new Object[]{employee.getString("guid")});
                                     }else{
                                         IMUser imUser = new IMUser();
-                                        imUser.setDeptGuid(obj.getString("deptid"));
-                                        imUser.setDeptName(obj.getString("deptname"));
-                                        imUser.setGuid(obj.getString("guid"));
-                                        imUser.setRole_name(obj.getString("roles"));
-                                        String name = obj.getString("name");
+                                        imUser.setDeptGuid(employee.getString("deptid"));
+                                        imUser.setDeptName(employee.getString("deptname"));
+                                        imUser.setGuid(employee.getString("guid"));
+                                        imUser.setRole_name(employee.getString("roles"));
+                                        String name = employee.getString("name");
                                         // A missing name becomes "" so that trim and the pinyin
                                         // helpers never receive null.
                                         if (name == null) {
@@ -542,19 +542,19 @@ public class WaitActivity extends BaseActivity {
                                         String pinyin = PinyinUtil.getPinyin(name);
                                         imUser.setHeader(header);
                                         imUser.setFull_pinyin(pinyin);
-                                        String iconUrl = obj.getString("icon");
+                                        String iconUrl = employee.getString("icon");
                                         // A null or empty icon is stored as "" rather than null.
                                         if(TextUtils.isEmpty(iconUrl)){
                                             iconUrl = "";
                                         }
                                         imUser.setIcon(iconUrl);
-                                        imUser.setMobile(obj.getString("mobile"));
+                                        imUser.setMobile(employee.getString("mobile"));
                                         imUser.setName(name);
-                                        imUser.setLs_store_guid(obj.getString("ls_store_guid"));
-                                        imUser.setEmp_prop_guid(obj.getString("emp_prop_guid"));
-                                        imUser.setDistributor_guid(obj.getString("distributor_guid"));
-                                        imUser.setEmp_prop_name(obj.getString("emp_prop_name"));
-                                        imUser.setStation_level(obj.getIntValue("station_level"));
+                                        imUser.setLs_store_guid(employee.getString("ls_store_guid"));
+                                        imUser.setEmp_prop_guid(employee.getString("emp_prop_guid"));
+                                        imUser.setDistributor_guid(employee.getString("distributor_guid"));
+                                        imUser.setEmp_prop_name(employee.getString("emp_prop_name"));
+                                        imUser.setStation_level(employee.getIntValue("station_level"));
                                         okList.add(imUser);
                                     }
                                 }
