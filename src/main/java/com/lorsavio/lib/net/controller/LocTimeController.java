@@ -108,12 +108,12 @@ public abstract class LocTimeController {
             public void run() {
                 DbEditor dbEditor = DbEditor.INSTANCE;
                 try {
-                    org.json.JSONObject obj = new org.json.JSONObject(locate_config_str);
+                    org.json.JSONObject config = new org.json.JSONObject(locate_config_str);
                     int interval;
-                    if (obj.has("interval")) {
+                    if (config.has("interval")) {
                         // An interval below 5, including a non-numeric value read as 0, is raised
                         // to 5. A missing interval defaults to 10.
-                        interval = NumberUtils.toIntOrZero(obj.getString("interval"));
+                        interval = NumberUtils.toIntOrZero(config.getString("interval"));
                         if (interval < 5) {
                             interval = 5;
                         }
@@ -121,8 +121,8 @@ public abstract class LocTimeController {
                         interval = 10;
                     }
                     String type = null;
-                    if (obj.has("type")) {
-                        type = obj.getString("type");
+                    if (config.has("type")) {
+                        type = config.getString("type");
                     }
                     // A missing or empty type becomes CHECK.
                     if (TextUtils.isEmpty(type)) {
@@ -137,8 +137,8 @@ public abstract class LocTimeController {
                     // turns off 7 and 1. A shorter string throws before anything after this point
                     // runs.
                     String locday = "0000000";
-                    if (obj.has("locday")) {
-                        locday = obj.getString("locday");
+                    if (config.has("locday")) {
+                        locday = config.getString("locday");
                     }
                     log("locday:" + locday);
                     dbEditor.put("isLocateTimeOn_2", locday.charAt(0) == '1');
@@ -155,9 +155,9 @@ public abstract class LocTimeController {
                     if ("TIME".equals(type) || "CHECK".equals(type)) {
                         org.json.JSONArray jsonArray;
                         if ("TIME".equals(type)) {
-                            jsonArray = obj.getJSONArray("timearray");
+                            jsonArray = config.getJSONArray("timearray");
                         } else {
-                            jsonArray = obj.getJSONArray("attenarray");
+                            jsonArray = config.getJSONArray("attenarray");
                         }
                         LocateTimeInfo AlarmTimeInfo = null;//告警时间
                         List<LocateTimeInfo> linfos = new ArrayList<LocateTimeInfo>();
@@ -239,7 +239,7 @@ public abstract class LocTimeController {
                         int isTodayAlarmOn = -100;
                         List<LocateTimeInfo> linfos = new ArrayList<LocateTimeInfo>();
                         // attenarray is read whatever the type, so its absence throws here.
-                        org.json.JSONArray jsonArray = obj.getJSONArray("attenarray");
+                        org.json.JSONArray jsonArray = config.getJSONArray("attenarray");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             org.json.JSONObject job = (org.json.JSONObject) jsonArray.opt(i);
                             String starttime = "9:00";

@@ -458,10 +458,10 @@ public class OfflineCachingService extends Service
                 int index = 0;
                 int status = 0;
                 while(iterator.hasNext()) {
-                    OfflineInfo o = iterator.next();
+                    OfflineInfo offlineInfo = iterator.next();
                     index++;
                     boolean end = (index == result.size());
-                    status = submitOneRecord(o, end);
+                    status = submitOneRecord(offlineInfo, end);
                     // A break means no usable response, so the rest of the batch stays cached for
                     // the next run.
                     if(status == statusBreak) {

@@ -82,16 +82,16 @@ public enum FilePostCSVLog {
 							try {
 								FilePostCSVLog.this.submitting = true;
 								// Upload a copy so new entries can keep going to the original file
-								File f2 = new File(dir, "log2.csv");
+								File logCopy = new File(dir, "log2.csv");
 								// A leftover log2.csv from an earlier run is removed before
 								// copying.
-								if (f2.exists()) {
-									FileUtils.deleteFile(f2);
+								if (logCopy.exists()) {
+									FileUtils.deleteFile(logCopy);
 								}
 
-								boolean copyed = FileUtils.copyFile(f, f2);
+								boolean copyed = FileUtils.copyFile(f, logCopy);
 								if (copyed) {
-									boolean b = FilePostMgr.INSTANCE.submitFileByLog(f2);
+									boolean b = FilePostMgr.INSTANCE.submitFileByLog(logCopy);
 									if (b) {
 										FileUtils.deleteFile(f);
 									}
@@ -132,17 +132,17 @@ public enum FilePostCSVLog {
 				if (f.exists() && f.length() > 0L) {
 					try {
 						this.submitting = true;
-						File f2 = new File(dir, "log2.csv");
-						if (f2.exists()) {
-							FileUtils.deleteFile(f2);
+						File logCopy = new File(dir, "log2.csv");
+						if (logCopy.exists()) {
+							FileUtils.deleteFile(logCopy);
 						}
 
-						boolean copyed = FileUtils.copyFile(f, f2);
+						boolean copyed = FileUtils.copyFile(f, logCopy);
 						if (!copyed) {
 							return false;
 						}
 
-						boolean[] b = FilePostMgr.INSTANCE.submitFileByLogSync(f2);
+						boolean[] b = FilePostMgr.INSTANCE.submitFileByLogSync(logCopy);
 						if (b[0]) {
 							FileUtils.deleteFile(f);
 						}

@@ -29,11 +29,11 @@ public abstract class TransMap
     public static class StringTrans{
         public void writeTo(Map<String,Object> mapObj, String key,Object value)
         {
-            String str=(String)value;
+            String text=(String)value;
 
             // mapObj must already hold a JSONObject under "json".
             JSONObject json=(JSONObject)mapObj.get("json");
-            json.put(key,str);
+            json.put(key,text);
         }
     }
 
