@@ -50,12 +50,12 @@ public class PushMessageMqttReceiver extends BroadcastReceiver {
             } else {
                 json.put("groupId", clientId);
             }
-            JSONObject json1 = new JSONObject();
-            json1.put("topic", "PUSH/SIG");
-            json1.put("message", json);
-            json1.put("tenantId", tenantId);
-            json1.put("mobile", mobile);
-            String jsonStr = JSON.toJSONString(json1);
+            JSONObject request = new JSONObject();
+            request.put("topic", "PUSH/SIG");
+            request.put("message", json);
+            request.put("tenantId", tenantId);
+            request.put("mobile", mobile);
+            String jsonStr = JSON.toJSONString(request);
             NetWorkMgr.INSTANCE.post("mobi2", "im_common", jsonStr, null, null, null, true);
             return;
         }

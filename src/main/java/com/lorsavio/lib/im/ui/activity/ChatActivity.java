@@ -1276,8 +1276,8 @@ void sendImageFile(File imageFile){
     if(imageFile==null || !imageFile.exists()) return;
     JSONObject json = new JSONObject();
     json.put("name", imageFile.getAbsolutePath());
-    String json2 = json.toJSONString();
-    IMMessage msg=createAndAddMessage(IMMessage.Type.IMAGE, json2, null);
+    String content = json.toJSONString();
+    IMMessage msg=createAndAddMessage(IMMessage.Type.IMAGE, content, null);
     // While sending is not allowed, the message stays stored as FAIL and is not sent.
     if(available && msg!=null){
         File[] additionalFiles={imageFile};
