@@ -60,12 +60,12 @@ public class MyDateView extends AppCompatButton {
                         public void onDateSet(DatePicker view, int mYear,
                                               int mMonth, int mDay) {
                             Calendar now = Calendar.getInstance();
-                            Calendar s = Calendar.getInstance();
-                            // s is created after now and keeps the current time of day. Picking
+                            Calendar picked = Calendar.getInstance();
+                            // picked is created after now and keeps the current time of day. Picking
                             // today therefore is never before now and is accepted.
-                            s.set(mYear, mMonth, mDay);
+                            picked.set(mYear, mMonth, mDay);
 
-                            if (!canSelectLastDate && now.after(s)) {
+                            if (!canSelectLastDate && now.after(picked)) {
                                 CommonTools.showToastWithDuration(context,"不能选择过去的日期，请重新选择", 2);
                                 return;
                             }

@@ -19,13 +19,13 @@ public class CommonSavedState extends View.BaseSavedState{
 	}
 	
 	public String getString(String key){
-		Object obj = map.get(key);
-		if(obj==null){
+		Object value = map.get(key);
+		if(value==null){
 			return null;
 		}
 		
 		// Any non-null value comes back as its string form, for example an Integer 5 gives "5".
-		return "" + obj;
+		return "" + value;
 	}
 	
 	public void putValue(String key,Object value){

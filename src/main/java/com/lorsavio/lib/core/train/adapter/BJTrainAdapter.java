@@ -106,13 +106,13 @@ public class BJTrainAdapter extends BaseAdapter {
 				public void onNoDoubleClick(View v) {
 					Intent intent=new Intent(context,HtmlPageShowActivity.class);
 		        	DataInfo info=new DataInfo();
-		        	Map map2 = new HashMap();
-		        	map2.put("pathtype", "inner");
-		        	map2.put("pathinfo", "html_res/train/train/bj_mobile_question.html");
+		        	Map paramMap = new HashMap();
+		        	paramMap.put("pathtype", "inner");
+		        	paramMap.put("pathinfo", "html_res/train/train/bj_mobile_question.html");
 		        	// The entry's guid is handed to the bundled question page through the param
 		        	// map.
-		        	map2.put(HtmlPageShowActivity.QUESTION_ID_KEY, (String)map.get("guid"));
-		        	info.setMap(map2);	        	
+		        	paramMap.put(HtmlPageShowActivity.QUESTION_ID_KEY, (String)map.get("guid"));
+		        	info.setMap(paramMap);	        	
 		        	intent.putExtra("title", (String)map.get("caption"));
 		            intent.putExtra("param",info);
 		            context.startActivity(intent);
