@@ -1,6 +1,11 @@
 package com.lorsavio.lib.common.html;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
 import com.lorsavio.database.util.DbHelper;
@@ -58,5 +63,30 @@ public class HtmlPageShowActivityTest {
         // the page names itself through mobile.setTitle: the top bar shows it
         screen.js("mobile", "setTitle", "新品卖点问答");
         assertTrue(screen.describe(), screen.describe().contains("新品卖点问答"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void linkToAnotherSiteOpensInTheBrowserNotBesideThePageObjects() throws Exception {
+        server = AppScreen.startServer(dir.newFolder().getPath(), seed -> {
+            seed.getJSONObject("tables").put("get_exam_list", JSON.parseObject("{\"Q1\":{\"guid\":\"Q1\",\"ziliao_code\":\"产品问答\",\"tenant_id\":\"T0001\",\"caption\":\"新品卖点\"}}"));
+        }, new String[]{"培训资料", "core/pxzl"});
+        screen.loginToMain(server);
+        screen.fingers = true;
+        screen.tap("培训资料");
+        screen.tap("问答");
+        screen.tap("产品问答");
+        screen.tap("新品卖点");
+        // the page's links are followed as the web engine follows them: one to another site, one within the program's pages
+        WebView page = (WebView) screen.find("main_webview");
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "https://www.example.com/news.html");
+        Intent browser = shadowOf(screen.current()).getNextStartedActivity();
+        String print = screen.describe();
+        assertTrue(print, print.contains("bj_mobile_question.html") && !print.contains("www.example.com"));
+        assertTrue(String.valueOf(browser), browser != null && Intent.ACTION_VIEW.equals(browser.getAction())
+                && "https://www.example.com/news.html".equals(browser.getDataString()));
+        client.shouldOverrideUrlLoading(page, "file:///android_asset/html_res/train/train/bj_mobile_question.html#answers");
+        assertTrue(screen.describe(), screen.describe().contains("bj_mobile_question.html#answers"));
     }
 }
