@@ -143,8 +143,11 @@ public class HtmlPageShowActivity extends BaseActivity{
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.indexOf("tel:") < 0)
+				if (url.indexOf("tel:") < 0 && isOwnPage(url))
 					view.loadUrl(url);
+				else if (url.indexOf("tel:") < 0)
+					// a page from elsewhere gets no page objects: the phone's browser shows it
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				else
 					activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				return true;
@@ -238,6 +241,13 @@ public class HtmlPageShowActivity extends BaseActivity{
 		
 		if (!StringUtils.isEmpty(url))
 			webView.loadUrl(url);
+	}
+
+	/** A page of the program's own, its files or its server's: only these are shown with the page objects. */
+	private boolean isOwnPage(String url) {
+		Uri page = Uri.parse(url), server = Uri.parse(NetWorkMgr.INSTANCE.getBaseUrl());
+		return "file".equals(page.getScheme()) || (TextUtils.equals(page.getScheme(), server.getScheme())
+				&& TextUtils.equals(page.getEncodedAuthority(), server.getEncodedAuthority()));
 	}
 
 	private class MobileMethodMgr
