@@ -14,6 +14,7 @@ import com.lorsavio.form.bean.FormAssociatedEvent;
 import com.lorsavio.form.bean.FormInfo;
 import com.lorsavio.form.bean.FormInputRowInfo;
 import com.lorsavio.form.row.FormInputRow;
+import com.lorsavio.form.view.FormEditTextView;
 import com.lorsavio.form.view.FormModuleView;
 
 import org.junit.Before;
@@ -87,5 +88,12 @@ public class FormRulesTest {
         form.collectSubmitData(submit, new ArrayList());
         assertEquals("12", submit.getString("qty"));
         assertFalse(submit.containsKey("memo"));
+    }
+
+    @Test
+    public void aReadOnlyRemarkFieldCannotBeEdited() {
+        FormEditTextView remark = new FormEditTextView(form.getContext());
+        remark.setReadOnlyAndRemark(true);
+        assertFalse(remark.getContentView().isFocusable());
     }
 }

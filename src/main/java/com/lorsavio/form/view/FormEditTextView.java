@@ -275,10 +275,10 @@ public class FormEditTextView extends LinearLayout implements ValueField, TextWa
     }
 
     public void setReadOnlyAndRemark(boolean readOnly) {
-        setReadOnly(readOnly);
         remarkMode = true;
         removeAllViews();
         initRemarkLayout();
+        setReadOnly(readOnly);
     }
 
     /**
