@@ -15,6 +15,7 @@ import com.lorsavio.form.bean.FormInfo;
 import com.lorsavio.form.bean.FormInputRowInfo;
 import com.lorsavio.form.row.FormInputRow;
 import com.lorsavio.form.view.FormEditTextView;
+import com.lorsavio.form.view.FormHalfADaySelectView;
 import com.lorsavio.form.view.FormModuleView;
 
 import org.junit.Before;
@@ -95,5 +96,16 @@ public class FormRulesTest {
         FormEditTextView remark = new FormEditTextView(form.getContext());
         remark.setReadOnlyAndRemark(true);
         assertFalse(remark.getContentView().isFocusable());
+    }
+
+    @Test
+    public void aHalfDayRowWithoutAHalfOrDateHasNoNullText() {
+        bind("[{\"type\":\"HalfADaySelectView\",\"code\":\"start\"}]", null);
+        FormItem start = form.findRow("start");
+        start.setValue("2024-01-05");
+        assertEquals("2024-01-05", start.getValue());
+        start.setValue("2024-01-05 上午");
+        assertEquals("2024-01-05 上午", start.getValue());
+        assertNull(new FormHalfADaySelectView(form.getContext()).getValue());
     }
 }

@@ -301,8 +301,8 @@ public class FormHalfADaySelectView extends LinearLayout implements ValueField {
     @Override
     public Object getValue() {
         // The date and half are joined with one space, and setValue splits on that same space, so
-        // the two round-trip.
-        if (ignoreHalfValue) {
+        // the two round-trip. Without a date or a half, the date alone is the value.
+        if (ignoreHalfValue || TextUtils.isEmpty(dateStr) || TextUtils.isEmpty(halfValue)) {
             return dateStr;
         }
         return dateStr + " " + halfValue;
