@@ -83,6 +83,25 @@ public class AxspProductCountTest {
         assertTrue(screen.describe(), screen.current() instanceof StoreVisitActivity);
     }
 
+    /** A product found by the all-brands search is reported under its own brand, not the open column's. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aSearchedProductKeepsItsOwnBrand() throws Exception {
+        screen.fingers = true;
+        open();
+        assertTrue(screen.describe(), screen.describe().contains("红茶"));
+        screen.type("search_edit", "可乐");
+        assertTrue(screen.describe(), screen.describe().contains("可乐-500ml"));
+        count("item_count", "3");
+        screen.tap("right_layout");
+
+        JSONArray rows = ServerRows.rows(server, "axsp_product_count");
+        assertEquals(screen.describe() + rows, 1, rows.size());
+        JSONObject counted = JSON.parseArray(rows.getJSONObject(0).getString("a1")).getJSONObject(0);
+        assertEquals("K1", counted.getString("item_guid"));
+        assertEquals("百事", counted.getString("brand_name"));
+    }
+
     /** Nothing counted is not reported; a count set back to 0 drops out; leaving with counts asks first. */
     @Test
     public void emptyCountsAreRefusedAndLeavingAsks() throws Exception {

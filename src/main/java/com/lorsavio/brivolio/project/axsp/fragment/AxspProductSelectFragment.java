@@ -24,6 +24,8 @@ import com.zhy.adapter.abslistview.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
+import db.DbQueryHelper;
+
 /**
  * Product column for one brand. Entered quantities are stored in the host activity by SKU guid,
  * not in this list.
@@ -98,7 +100,9 @@ public class AxspProductSelectFragment extends Fragment {
                                 // The cast drops any fraction, so 2.9 becomes 2.
                                 int quantity = (int) num;
                                 item.setSingle_quantity(quantity);
-                                item.setBrand_name(brand.getName());
+                                // A search also lists other brands' products, so each takes its own brand's name.
+                                SkuBrandBean itemBrand = DbQueryHelper.findOne(SkuBrandBean.class, "guid", item.getBrand_id());
+                                item.setBrand_name(itemBrand == null ? null : itemBrand.getName());
                                 countTv.setText("" + quantity);
                                 activity.updateSku(quantity, item);
                             }
