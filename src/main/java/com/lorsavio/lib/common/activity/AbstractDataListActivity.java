@@ -139,16 +139,16 @@ public abstract class AbstractDataListActivity<T> extends BaseActivity {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The copy runs on a pool thread, and views are touched only in the UI-thread
-                    // step that follows. For example, 3 items set the alert to the item name
+                    // The copy and the views run in the UI-thread step, where the list and the
+                    // adapter are read. For example, 3 items set the alert to the item name
                     // followed by "数:3".
-                    if (list != null) {
-                        shownList.clear();
-                        shownList.addAll(list);
-                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (list != null) {
+                                shownList.clear();
+                                shownList.addAll(list);
+                            }
                             if (shownList != null && !shownList.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 noDataView.setVisibility(View.GONE);

@@ -31,6 +31,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import db.DbAdapter;
 import stubserver.StubServer;
@@ -42,6 +45,13 @@ public class MarketActActivityTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     public static class Host extends BaseActivity {
+    }
+
+    /** The list screen without its server call. */
+    public static class Offline extends MarketActActivity {
+        @Override
+        public void initData() {
+        }
     }
 
     private static void store(StubServer server, String values) throws Exception {
@@ -91,6 +101,33 @@ public class MarketActActivityTest {
                     shadowOf((WebView) web.webView).getLastLoadedUrl());
         } finally {
             server.stop();
+            DbHelper.closeInstance();
+        }
+    }
+
+    /** The rows handed to refreshList are copied on the main thread, where the list view reads them, not beside it. */
+    @Test
+    public void refreshListCopiesTheRowsOnTheMainThread() throws Exception {
+        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
+        DbMgr.INSTANCE.init(new DbAdapter());
+        try {
+            MarketActActivity list = Robolectric.buildActivity(Offline.class).setup().get();
+            List<Thread> readOn = new CopyOnWriteArrayList<>();
+            List<Object> rows = new ArrayList<Object>(List.of(JSONObject.parseObject("{\"actName\":\"春季促销\"}"))) {
+                @Override
+                public Object[] toArray() {
+                    readOn.add(Thread.currentThread());
+                    return super.toArray();
+                }
+            };
+            list.refreshList(rows);
+            for (int i = 0; i < 200 && list.listView.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, list.listView.getAdapter().getCount());
+            assertEquals(List.of(Looper.getMainLooper().getThread()), readOn);
+        } finally {
             DbHelper.closeInstance();
         }
     }
