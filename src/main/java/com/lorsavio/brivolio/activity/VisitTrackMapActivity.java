@@ -38,7 +38,7 @@ import java.util.List;
 public class VisitTrackMapActivity extends BaseActivity implements AMap.OnMapLoadedListener, AMap.OnMarkerClickListener, AMap.OnMapClickListener {
     /**
      * Static, so a caller fills it before starting this page. It is cleared on back and in
-     * onDestroy.
+     * onDestroy, except when a configuration change re-creates the page.
      */
     public static List<StoreInfo> trackPoints;
     public MapView mapView;
@@ -198,7 +198,8 @@ public class VisitTrackMapActivity extends BaseActivity implements AMap.OnMapLoa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (trackPoints != null) {
+        // A rotation re-creates the page, which draws the list again.
+        if (trackPoints != null && !isChangingConfigurations()) {
             trackPoints.clear();
             trackPoints = null;
         }

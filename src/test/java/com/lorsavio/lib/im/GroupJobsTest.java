@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -102,6 +103,24 @@ public class GroupJobsTest {
         screen.tap("right_layout");
         details = screen.describe();
         assertTrue(details, details.startsWith("== GroupDetailsActivity") && details.contains("聊天信息(4)") && details.contains("赵六"));
+    }
+
+    /** J105: a department found by the 部门 tab's search opens its colleagues to tick, who stay listed when the phone turns. */
+    @Test
+    public void aSearchedDepartmentsColleaguesStayWhenThePhoneTurns() throws Exception {
+        screen.tap("right_layout");
+        screen.tap("user_avatar#4");
+        screen.tap("部门");
+        screen.tap("search_edit");
+        screen.type("search_edit", "销售");
+        screen.tap("销售一部");
+        assertEquals(screen.describe(), "DeptUserMultiSelectActivity", screen.current().getClass().getSimpleName());
+        // turning the phone makes the screen anew
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.current().recreate();
+        screen.settle();
+        String picker = screen.describe();
+        assertTrue(picker, picker.startsWith("== DeptUserMultiSelectActivity") && picker.contains("李四") && picker.contains("王五"));
     }
 
     /** 聊天信息 → + → 部门 → 演示企业 → 销售一部 → 赵六 → 确定. */

@@ -183,8 +183,8 @@ public class CommonDeptUserSelectActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Same release as in back(), for when the screen is destroyed without going through
-        // back().
-        if(pendingUsers!=null){
+        // back(); not for a rotation, whose re-created screen reads the list again.
+        if(pendingUsers!=null&&!isChangingConfigurations()){
             pendingUsers.clear();
             pendingUsers=null;
         }

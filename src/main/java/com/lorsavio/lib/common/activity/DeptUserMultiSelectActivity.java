@@ -47,7 +47,8 @@ public class DeptUserMultiSelectActivity extends BaseActivity {
     public CommonAdapter adapter;
     /**
      * The list is handed over through this static field, not the Intent. back() and onDestroy()
-     * call clear() on the same object, so the caller's own list is emptied too.
+     * (unless the screen is re-created for a configuration change) call clear() on the same
+     * object, so the caller's own list is emptied too.
      */
     public static List<IMUser> sourceUsers;
 
@@ -246,7 +247,8 @@ public class DeptUserMultiSelectActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (sourceUsers != null) {
+        // A rotation re-creates the screen, which reads the list again in initData.
+        if (sourceUsers != null && !isChangingConfigurations()) {
             sourceUsers.clear();
             sourceUsers = null;
         }
