@@ -669,10 +669,10 @@ public class SelectInfoActivity extends BaseActivity {
         // A "like" match on nameKey. When queryInfo had no condition list, a new list is stored on
         // it, so later calls take the else path.
         if (filterByNet && !TextUtils.isEmpty(keywords)) {
+            searchCondition.setCode(nameKey);
+            searchCondition.setOp("like");
             if (conditions == null) {
                 conditions = new ArrayList<>();
-                searchCondition.setCode(nameKey);
-                searchCondition.setOp("like");
                 searchCondition.setValue(keywords);
                 conditions.add(searchCondition);
                 queryInfo.setConditions(conditions);

@@ -4,11 +4,14 @@ import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.brivolio.project.ServerRows;
 import com.lorsavio.lib.component.activity.SelectInfoActivity;
+import com.lorsavio.lib.net.querymodule.bean.QueryCnd;
+import com.lorsavio.lib.net.querymodule.bean.QueryInfo;
 import com.lorsavio.sfa.AppScreen;
 
 import org.junit.After;
@@ -18,6 +21,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -120,5 +126,30 @@ public class CrmFollowupChanceTest {
         String detail = screen.describe();
         assertTrue(detail, detail.contains("门店扩建项目") && detail.contains("方案评审") && detail.contains("售前")
                 && detail.contains("方案") && detail.contains("客户确认方案") && detail.contains(rows.getJSONObject(0).getString("data_time").substring(0, 10)));
+    }
+
+    /** J149's chance picker, set to search at the server: 查询 lists the chances of its customer whose title has the typed word. */
+    @Test
+    public void aPickerSearchingAtTheServerKeepsItsConditionAndTheWord() throws Exception {
+        open("商务跟进", "sale/crm_followup_chance_list");
+        ServerRows.insert(server, "crm_chance", row("guid", "CH01", "ch_title", "门店扩建", "cust_guid", "K001"));
+        ServerRows.insert(server, "crm_chance", row("guid", "CH02", "ch_title", "仓库扩建", "cust_guid", "K001"));
+        ServerRows.insert(server, "crm_chance", row("guid", "CH03", "ch_title", "仓库搬迁", "cust_guid", "K002"));
+        SelectInfoActivity.sharedItems.clear();
+        // the extras a select row gives its picker, with a condition list
+        QueryInfo query = new QueryInfo();
+        query.setKey("71657C425D6B93A8E050840A06391BFA");
+        query.setConditions(new ArrayList<>(List.of(new QueryCnd("cust_guid", "=", "K001"))));
+        screen.current().startActivity(new Intent(screen.current(), SelectInfoActivity.class).putExtra("idKey", "guid")
+                .putExtra("nameKey", "ch_title").putExtra("EXTRAKEY_QUERYINFO", query).putExtra("EXTRAKEY_FILTERBYNET", true));
+        screen.settle();
+        String all = screen.describe().split("== notifications")[0];
+        assertTrue(all, all.contains("门店扩建") && all.contains("仓库扩建") && !all.contains("仓库搬迁"));
+
+        screen.tap("search_edit");
+        screen.type("search_edit", "仓库");
+        screen.tap("查询");
+        String found = screen.describe().split("== notifications")[0];
+        assertTrue(found, found.contains("仓库扩建") && !found.contains("门店扩建") && !found.contains("仓库搬迁"));
     }
 }
