@@ -8,11 +8,11 @@ public abstract class MathUtils {
         return (int) (value + 16384.999999999996) - 16384;
     }
 
-    // Rounds down to the previous whole number.
+    // Rounds to the nearest whole number, halves up.
     public static int round(float value) {
-        // The offset keeps the sum positive, so truncation acts as floor. -0.5 gives -1 and 2.9
-        // gives 2.
-        return (int) (value + 16384.0) - 16384;
+        // The offset keeps the sum positive, so truncation acts as floor of value + 0.5. -0.5
+        // gives 0 and 2.9 gives 3.
+        return (int) (value + 16384.5) - 16384;
     }
 
     public static float clamp(float x, float min, float max) {
