@@ -527,6 +527,7 @@ public enum OrderMgr {
         this.selectTotalAmount = 0;
         this.selectTotalSmallCount = 0;
         this.totalAmount = 0;
+        this.totalProductCount = 0;
         String[] params = {storeId, isTemp};
         // The ORDER BY is required by addShoppingCartItem's segment logic. The istemp value must
         // match the one used by the deletes.

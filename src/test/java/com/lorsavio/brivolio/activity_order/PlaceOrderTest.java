@@ -248,6 +248,21 @@ public class PlaceOrderTest {
         assertEquals("3", line.get("small"));
     }
 
+    // J60: a store's empty cart loaded after another store's cart counts no products
+    @Test
+    public void anEmptyCartLoadedAfterAFullOneCountsNoProducts() throws Exception {
+        start("店外订单", "sale/dwdd", DwddAction::new);
+        pickTwoCases();
+        screen.tap("right_text");
+        assertTrue(screen.describe(), screen.current() instanceof ShoppingCartActivity);
+        for (int i = 0; i < 5; i++) {
+            screen.settle();
+        }
+        assertEquals(1, com.lorsavio.brivolio.utils.OrderMgr.INSTANCE.getTotalProductCount());
+        assertTrue(com.lorsavio.brivolio.utils.OrderMgr.INSTANCE.getShoppingCartList("S002").isEmpty());
+        assertEquals(0, com.lorsavio.brivolio.utils.OrderMgr.INSTANCE.getTotalProductCount());
+    }
+
     private JSONObject stored(String table) throws Exception {
         JSONObject tables = JSON.parseObject(new String(Files.readAllBytes(new File(dir.getRoot(), "store.json").toPath()), StandardCharsets.UTF_8))
                 .getJSONObject("tables");
