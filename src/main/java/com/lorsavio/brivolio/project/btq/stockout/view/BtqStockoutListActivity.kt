@@ -109,9 +109,11 @@ class BtqStockoutListActivity : BaseStatusActivity<LackRemarkViewModel>() {
                     binding.alertLayout.visibility = View.GONE
                 }
 
-                // When lack_orders is null, the inner order list is not bound for this row.
-                val order_list = item.lack_orders ?: return
-                binding.orderListView.adapter =object : CommonAdapter<BtqStockoutSubOrderInfo>(this@BtqStockoutListActivity, R.layout.btq_item_order_stockout, order_list) {
+                // When lack_orders is null, the inner order list is bound empty, so a recycled row
+                // drops the orders of the item it showed before.
+                val order_list = item.lack_orders ?: emptyList()
+                // setAdapter, not the adapter field, so the list lays out this item's orders.
+                binding.orderListView.setAdapter(object : CommonAdapter<BtqStockoutSubOrderInfo>(this@BtqStockoutListActivity, R.layout.btq_item_order_stockout, order_list) {
                     override fun convert(vh: ViewHolder, item: BtqStockoutSubOrderInfo, position: Int) {
                         val orderNoView = vh.getView(R.id.orderNoView) as TextView
                         val btn = vh.getView(R.id.btn) as TextView
@@ -136,7 +138,7 @@ class BtqStockoutListActivity : BaseStatusActivity<LackRemarkViewModel>() {
                             }
                         })
                     }
-                }
+                })
 
             }
         }
