@@ -2,10 +2,10 @@ package app.math;
 
 public abstract class MathUtils {
 
-    // Rounds up to the next whole number.
+    // Rounds down to the previous whole number.
     public static int floor(float value) {
-        // This holds for values above -16384. 2.1 gives 3 and 2.0 gives 2.
-        return (int) (value + 16384.999999999996) - 16384;
+        // This holds for values above -16384. 2.9 gives 2 and -0.5 gives -1.
+        return (int) (value + 16384.0) - 16384;
     }
 
     // Rounds to the nearest whole number, halves up.

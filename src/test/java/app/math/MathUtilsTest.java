@@ -14,4 +14,11 @@ public class MathUtilsTest {
         assertEquals(2, MathUtils.round(2.4f));
         assertEquals(-1, MathUtils.round(-1.2f));
     }
+
+    @Test
+    public void floorGivesTheWholeNumberBelow() {
+        assertEquals(2, MathUtils.floor(2.1f));
+        assertEquals(2, MathUtils.floor(2.0f));
+        assertEquals(-1, MathUtils.floor(-0.5f));
+    }
 }
