@@ -3,11 +3,15 @@ package com.lorsavio.html.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.lorsavio.lib.net.utils.NetWorkMgr;
 
 import java.io.File;
 
@@ -47,6 +51,11 @@ public class CommonWebView extends WebView {
 		settings.setAllowUniversalAccessFromFileURLs(true);
 		setWebViewClient(new WebViewClient() {
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return openElsewhere(url);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				if (loadListener != null) {
@@ -59,6 +68,20 @@ public class CommonWebView extends WebView {
 	}
 
 	public void addJavascriptInterfaces() {
+	}
+
+	/**
+	 * A followed http(s) link away from the program's own pages (its server's) opens in the phone's browser,
+	 * away from the page objects; true when it did. Other links load in place as before.
+	 */
+	public boolean openElsewhere(String url) {
+		Uri page = Uri.parse(url), server = Uri.parse(NetWorkMgr.INSTANCE.getBaseUrl());
+		if (!("http".equals(page.getScheme()) || "https".equals(page.getScheme())) || (TextUtils.equals(page.getScheme(), server.getScheme())
+				&& TextUtils.equals(page.getEncodedAuthority(), server.getEncodedAuthority()))) {
+			return false;
+		}
+		context.startActivity(new Intent(Intent.ACTION_VIEW, page));
+		return true;
 	}
 
 	public Activity getActivity() {

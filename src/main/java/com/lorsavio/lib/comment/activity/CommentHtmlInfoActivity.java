@@ -61,6 +61,11 @@ public class CommentHtmlInfoActivity extends BaseActivity implements TopBarClick
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient(){
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return webView.openElsewhere(url);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 closeWaitDialog();
             }

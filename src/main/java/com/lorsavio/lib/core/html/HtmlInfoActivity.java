@@ -72,6 +72,12 @@ public class HtmlInfoActivity extends BaseActivity implements TopBarClickListene
 		{
 
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url)
+			{
+				return webView.openElsewhere(url);
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url)
 			{
 				closeWaitDialog();
