@@ -177,7 +177,7 @@ public abstract class NotificationHelper
          * @param msg
          * @param i
          */
-        public static void showOrUpdateNotification(Context ctx,String tag,
+        public static synchronized void showOrUpdateNotification(Context ctx,String tag,
                 String title, CharSequence msg, Intent i) {
             Integer notiId = (Integer) notificationIdsByTag.get(tag);
             // An unknown tag gets a fresh id, which is stored for later updates.
