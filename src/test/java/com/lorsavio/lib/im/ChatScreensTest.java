@@ -276,6 +276,10 @@ public class ChatScreensTest {
         org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
                 com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
         screen.fingers = true;
+        // the message is in before the chat opens, which takes its notice off the shade
+        for (int i = 0; i < 10 && !screen.describe().contains("李四: 发错了"); i++) {
+            screen.settle();
+        }
         screen.tap("李四");
         screen.tap("发消息");
         for (int i = 0; i < 10 && !screen.describe().split("== notifications")[0].contains("发错了"); i++) {
