@@ -57,7 +57,7 @@ public class OggSpeexWriter extends OggPageBuilder {
 
     public void writeHeaders(String comment) throws IOException {
         byte[] page = buildPageHeader(2, 0L, this.serialNumber, this.pageSequence++, 1,
-                new byte[0]);
+                new byte[]{80});
         byte[] head = buildSpeexHeader(this.sampleRate, this.mode, this.channels, this.vbr,
                 this.framesPerPacket);
 
@@ -69,7 +69,7 @@ public class OggSpeexWriter extends OggPageBuilder {
         this.output.write(head);
 
         page = buildPageHeader(0, 0L, this.serialNumber, this.pageSequence++, 1,
-                new byte[0]);
+                new byte[]{(byte) (comment.length() + 8)});
         head = buildSpeexComment(comment);
 
         crc = OggCrc.updateCrc(0, page, 0, page.length);
