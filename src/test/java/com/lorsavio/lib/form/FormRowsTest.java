@@ -9,9 +9,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.lib.form.row.CheckBoxRow;
+import com.lorsavio.lib.form.row.CitySelectRow;
+import com.lorsavio.lib.form.row.LocRow;
 import com.lorsavio.lib.form.row.TextEditRow;
 import com.lorsavio.lib.form.row.TextRow;
+import com.lorsavio.lib.form.rowinfo.AbstractRowInfo;
 import com.lorsavio.lib.form.rowinfo.CheckBoxRowInfo;
+import com.lorsavio.lib.form.rowinfo.CitySelectRowInfo;
+import com.lorsavio.lib.form.rowinfo.DatePickerRowInfo;
+import com.lorsavio.lib.form.rowinfo.LocateViewRowInfo;
+import com.lorsavio.lib.form.rowinfo.TextBtnRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextEditRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextViewRowInfo;
 import com.lorsavio.lib.form.view.FormView;
@@ -81,5 +88,42 @@ public class FormRowsTest {
         JSONObject submit = new JSONObject();
         row.readFromJson(submit);
         assertEquals("A||B", submit.getString("brands"));
+    }
+
+    /** The form saves its rows' values, as on a rotation, and a form of the same rows built anew reads them back. */
+    @Test
+    public void rowsKeepTheirValuesWhenTheFormSavesAndRestoresItsState() {
+        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        FormView[] forms = {new FormView(activity), new FormView(activity)};
+        AbstractRowInfo[] infos = {new TextEditRowInfo(), new TextBtnRowInfo(), new DatePickerRowInfo(), new CitySelectRowInfo(), new LocateViewRowInfo()};
+        String[] keys = {"qty", "note", "day", "area", "loc"};
+        for (FormView form : forms) {
+            for (int i = 0; i < infos.length; i++) {
+                infos[i].setKey(keys[i]);
+                FormRow row = RowFactory.createFormRow(form, infos[i]);
+                row.createView(activity);
+                form.rowsByKey.put(keys[i], row);
+            }
+        }
+        Map<String, String> typed = new HashMap<>();
+        typed.put("province", "广东省"); typed.put("city", "广州市"); typed.put("county", "天河区");
+        typed.put("loc_lat", "23.1"); typed.put("loc_lng", "113.3"); typed.put("loc_address", "天河路");
+        forms[0].rowsByKey.get("qty").setValue("12");
+        forms[0].rowsByKey.get("note").setValue("at the door");
+        forms[0].rowsByKey.get("day").setValue("2024-05-01");
+        forms[0].rowsByKey.get("area").fillFromMap(typed);
+        forms[0].rowsByKey.get("loc").fillFromMap(typed);
+
+        forms[1].onRestoreInstanceState(forms[0].onSaveInstanceState());
+        for (String key : new String[]{"qty", "note", "day", "area"}) {
+            assertEquals(key, forms[0].rowsByKey.get(key).getValue(), forms[1].rowsByKey.get(key).getValue());
+        }
+        assertEquals("12", forms[1].rowsByKey.get("qty").getValue());
+        CitySelectRow area = (CitySelectRow) forms[1].rowsByKey.get("area");
+        assertEquals("广东省广州市天河区", area.provinceValue + area.cityValue + area.countyValue);
+        LocRow loc = (LocRow) forms[1].rowsByKey.get("loc");
+        assertEquals("23.1 113.3 天河路", loc.lat + " " + loc.lng + " " + loc.address);
     }
 }

@@ -169,13 +169,16 @@ public class CitySelectRow extends ExpandRow {
 	}
 
 	@Override
-	public void saveState(CommonSavedState savedState) {
+	public void restoreState(CommonSavedState savedState) {
 		String value = savedState.getString(key);
 		setValue(value);
+		provinceValue = savedState.getString(proKey);
+		cityValue = savedState.getString(cityKey);
+		countyValue = savedState.getString(countyKey);
 	}
 
 	@Override
-	public void restoreState(CommonSavedState savedState) {
+	public void saveState(CommonSavedState savedState) {
 		savedState.putValue(key, getValue());
 		savedState.putValue(proKey, provinceValue);
 		savedState.putValue(cityKey, cityValue);
