@@ -332,7 +332,7 @@ public class LocRow extends Row
         }
     }
 
-    public void saveState(CommonSavedState stateBundle) {
+    public void restoreState(CommonSavedState stateBundle) {
         Map<String, String> map = new HashMap();
         map.put(this.latKey, stateBundle.getString(this.latKey));
         map.put(this.lngKey, stateBundle.getString(this.lngKey));
@@ -340,7 +340,7 @@ public class LocRow extends Row
         this.fillFromMap(map);
     }
 
-    public void restoreState(CommonSavedState stateBundle) {
+    public void saveState(CommonSavedState stateBundle) {
         stateBundle.putValue(this.latKey, this.lat);
         stateBundle.putValue(this.lngKey, this.lng);
         stateBundle.putValue(this.addrKey, this.address);
