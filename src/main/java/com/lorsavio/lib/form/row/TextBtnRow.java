@@ -66,13 +66,13 @@ public class TextBtnRow extends Row {
     }
 
     @Override
-    public void saveState(CommonSavedState state) {
+    public void restoreState(CommonSavedState state) {
         String contentKey = this.key;
         this.setValue(state.getString(contentKey));
     }
 
     @Override
-    public void restoreState(CommonSavedState state) {
+    public void saveState(CommonSavedState state) {
         state.putValue(key, getValue());
     }
 
