@@ -9,13 +9,14 @@ class VoicePlayClickListener$1
 
   public VoicePlayClickListener$1(VoicePlayClickListener listener)
   {
+    this.this$0 = listener;
   }
 
   @Override
   public void onCompletion(MediaPlayer paramMediaPlayer)
   {
-    VoicePlayClickListener.getPlayer(null).release();
-    VoicePlayClickListener.setPlayer(null, null);
+    VoicePlayClickListener.getPlayer(this$0).release();
+    VoicePlayClickListener.setPlayer(this$0, null);
     throw null;
   }
 }
