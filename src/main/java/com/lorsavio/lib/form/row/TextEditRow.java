@@ -90,13 +90,13 @@ public class TextEditRow extends Row {
     }
 
     @Override
-    public void saveState(CommonSavedState stateSaver) {
+    public void restoreState(CommonSavedState stateSaver) {
         String result = stateSaver.getString(key);
         this.setValue(result);
     }
 
     @Override
-    public void restoreState(CommonSavedState stateSaver) {
+    public void saveState(CommonSavedState stateSaver) {
         stateSaver.putValue(this.key, getValue());
     }
 
