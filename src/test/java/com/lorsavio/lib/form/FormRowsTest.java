@@ -17,6 +17,7 @@ import com.lorsavio.lib.form.rowinfo.AbstractRowInfo;
 import com.lorsavio.lib.form.rowinfo.CheckBoxRowInfo;
 import com.lorsavio.lib.form.rowinfo.CitySelectRowInfo;
 import com.lorsavio.lib.form.rowinfo.DatePickerRowInfo;
+import com.lorsavio.lib.form.rowinfo.EmpSelectViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.LocateViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextBtnRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextEditRowInfo;
@@ -97,8 +98,8 @@ public class FormRowsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         FormView[] forms = {new FormView(activity), new FormView(activity)};
-        AbstractRowInfo[] infos = {new TextEditRowInfo(), new TextBtnRowInfo(), new DatePickerRowInfo(), new CitySelectRowInfo(), new LocateViewRowInfo()};
-        String[] keys = {"qty", "note", "day", "area", "loc"};
+        AbstractRowInfo[] infos = {new TextEditRowInfo(), new TextBtnRowInfo(), new DatePickerRowInfo(), new CitySelectRowInfo(), new LocateViewRowInfo(), new EmpSelectViewRowInfo()};
+        String[] keys = {"qty", "note", "day", "area", "loc", "emp"};
         for (FormView form : forms) {
             for (int i = 0; i < infos.length; i++) {
                 infos[i].setKey(keys[i]);
@@ -110,18 +111,15 @@ public class FormRowsTest {
         Map<String, String> typed = new HashMap<>();
         typed.put("province", "广东省"); typed.put("city", "广州市"); typed.put("county", "天河区");
         typed.put("loc_lat", "23.1"); typed.put("loc_lng", "113.3"); typed.put("loc_address", "天河路");
-        forms[0].rowsByKey.get("qty").setValue("12");
-        forms[0].rowsByKey.get("note").setValue("at the door");
-        forms[0].rowsByKey.get("day").setValue("2024-05-01");
+        String[][] typedIn = {{"qty", "12"}, {"note", "at the door"}, {"day", "2024-05-01"}, {"emp", "u1"}};
+        for (String[] t : typedIn) forms[0].rowsByKey.get(t[0]).setValue(t[1]);
         forms[0].rowsByKey.get("area").fillFromMap(typed);
         forms[0].rowsByKey.get("loc").fillFromMap(typed);
 
         forms[1].onRestoreInstanceState(forms[0].onSaveInstanceState());
-        for (String key : new String[]{"qty", "note", "day", "area"}) {
-            assertEquals(key, forms[0].rowsByKey.get(key).getValue(), forms[1].rowsByKey.get(key).getValue());
-        }
-        assertEquals("12", forms[1].rowsByKey.get("qty").getValue());
+        for (String[] t : typedIn) assertEquals(t[0], t[1], forms[1].rowsByKey.get(t[0]).getValue());
         CitySelectRow area = (CitySelectRow) forms[1].rowsByKey.get("area");
+        assertEquals("广东省广州市天河区", area.getValue());
         assertEquals("广东省广州市天河区", area.provinceValue + area.cityValue + area.countyValue);
         LocRow loc = (LocRow) forms[1].rowsByKey.get("loc");
         assertEquals("23.1 113.3 天河路", loc.lat + " " + loc.lng + " " + loc.address);

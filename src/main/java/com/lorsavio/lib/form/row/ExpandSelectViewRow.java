@@ -106,13 +106,13 @@ public class ExpandSelectViewRow extends ExpandRow
 	}
 
 	@Override
-	public void saveState(CommonSavedState state) {
+	public void restoreState(CommonSavedState state) {
 		String value = state.getString(key);
 		setValue(value);
 	}
 
 	@Override
-	public void restoreState(CommonSavedState state) {
+	public void saveState(CommonSavedState state) {
 		state.putValue(key, getValue());
 	}
 	

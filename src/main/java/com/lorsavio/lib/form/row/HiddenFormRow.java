@@ -69,12 +69,12 @@ public class HiddenFormRow extends Row {
     }
 
     @Override
-    public void saveState(CommonSavedState state) {
+    public void restoreState(CommonSavedState state) {
         this.setValue(state.getString(key));
     }
 
     @Override
-    public void restoreState(CommonSavedState state) {
+    public void saveState(CommonSavedState state) {
         state.putValue(key, getValue());
 
     }

@@ -229,7 +229,7 @@ public abstract class Row implements FormRow {
         json.put(submitKey, getValue());
     }
 
-    public void saveState(CommonSavedState stateBundle) {
+    public void restoreState(CommonSavedState stateBundle) {
         setValue(stateBundle.getString(key));
     }
     
@@ -241,7 +241,7 @@ public abstract class Row implements FormRow {
         return rowInfo.getRowType();
     }
     
-    public void restoreState(CommonSavedState stateBundle) {
+    public void saveState(CommonSavedState stateBundle) {
        stateBundle.putValue(key, getValue());
     }
     

@@ -188,7 +188,7 @@ public class SelectRow extends Row implements View.OnClickListener {
     }
 
     @Override
-    public void saveState(CommonSavedState stateBundle) {
+    public void restoreState(CommonSavedState stateBundle) {
        selectedId =  stateBundle.getString(key);
        setValue(selectedId);
     }

@@ -117,12 +117,12 @@ public class SingleOrMultiRadioRow extends Row {
 
     }
     @Override
-    public void saveState(CommonSavedState state) {
+    public void restoreState(CommonSavedState state) {
         this.value=state.getString(key);
     }
 
     @Override
-    public void restoreState(CommonSavedState state) {
+    public void saveState(CommonSavedState state) {
         state.putValue(key, getValue());
 
     }
