@@ -1,6 +1,7 @@
 package com.lorsavio.lib.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,12 +24,14 @@ import com.lorsavio.lib.form.rowinfo.TextBtnRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextEditRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextViewRowInfo;
 import com.lorsavio.lib.form.view.FormView;
+import com.lorsavio.lib.tool.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,5 +126,20 @@ public class FormRowsTest {
         assertEquals("广东省广州市天河区", area.provinceValue + area.cityValue + area.countyValue);
         LocRow loc = (LocRow) forms[1].rowsByKey.get("loc");
         assertEquals("23.1 113.3 天河路", loc.lat + " " + loc.lng + " " + loc.address);
+    }
+
+    public static class Host extends BaseActivity {
+    }
+
+    /** A form with no submit endpoint only says so, and its wait dialog does not stay over the screen. */
+    @Test
+    public void aSubmitWithNoEndpointClosesItsWaitDialog() {
+        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FormView form = new FormView(host);
+        form.setForm(new Form());
+
+        form.submit(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

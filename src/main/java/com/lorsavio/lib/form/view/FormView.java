@@ -719,6 +719,7 @@ public class FormView extends LinearLayout {
                 NetWorkMgr.INSTANCE.form_insert(mbCode, modelCode, form.getVersionCode(), this.guid, propertiesJSON, form.getBefore(), form.getAfter(), files, form.isCaching(), form.isCaching(), param, parser);
             } else { // other
                 CommonTools.showShortToast(context, "暂不支持多条提交");
+                ((BaseActivity) this.context).closeWaitDialog();
             }
         } else if (cloudCode != null) {
             /** submit by cloudcode */
@@ -739,9 +740,11 @@ public class FormView extends LinearLayout {
                 NetWorkMgr.INSTANCE.execCloudInsertForWorkflow(this.cloudCode, null, propertiesJSON, flowJSON, files, parser);
             } else { // other
                 CommonTools.showShortToast(context, "暂不支持多条更新");
+                ((BaseActivity) this.context).closeWaitDialog();
             }
         } else {
             CommonTools.showShortToast(context, "提交接口不可为空");
+            ((BaseActivity) this.context).closeWaitDialog();
         }
     }
 
