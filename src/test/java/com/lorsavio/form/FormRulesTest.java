@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +18,7 @@ import com.lorsavio.form.row.FormInputRow;
 import com.lorsavio.form.view.FormEditTextView;
 import com.lorsavio.form.view.FormHalfADaySelectView;
 import com.lorsavio.form.view.FormModuleView;
+import com.lorsavio.form.view.FormSelectRadioView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.form.field.FormItem;
@@ -107,5 +110,17 @@ public class FormRulesTest {
         start.setValue("2024-01-05 上午");
         assertEquals("2024-01-05 上午", start.getValue());
         assertNull(new FormHalfADaySelectView(form.getContext()).getValue());
+    }
+
+    /** A single-choice field read-only when its options bind, then made editable, records the option picked. */
+    @Test
+    public void aRadioFieldMadeEditableRecordsThePick() {
+        FormSelectRadioView radio = new FormSelectRadioView(form.getContext());
+        radio.setReadOnly(true);
+        radio.setData(Arrays.asList("A", "B"));
+        radio.setReadOnly(false);
+
+        ((CheckBox) radio.boxes.get("A")).performClick();
+        assertEquals("A", radio.getValue());
     }
 }

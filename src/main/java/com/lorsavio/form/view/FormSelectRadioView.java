@@ -92,9 +92,8 @@ public class FormSelectRadioView extends LinearLayout implements ValueField, For
                 checkBox.setChecked(FormSelectRadioView.this.selected.contains(item));
                 FormSelectRadioView.this.boxes.put(item, checkBox);
                 FormSelectRadioView.this.setBoxReadOnly(checkBox, FormSelectRadioView.this.readOnly);
-                // The listener is attached only if the field is editable at bind time. A later
-                // setReadOnly(false) just re-enables the box.
-                if (!FormSelectRadioView.this.readOnly) {
+                // The listener is attached on every bind, so a later setReadOnly(false) only needs
+                // to re-enable the box.
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -121,7 +120,6 @@ public class FormSelectRadioView extends LinearLayout implements ValueField, For
                             }
                         }
                     });
-                }
             }
         });
     }
