@@ -234,9 +234,9 @@ public class Node implements Serializable{
 				.toString();
 	}
 	
-	public TreeElement clone()  
+	public Node clone()  
 	{  
-		TreeElement node=null;  
+		Node node=null;  
         try   
         {                  
             // Write the object out to a byte array  
@@ -248,7 +248,7 @@ public class Node implements Serializable{
             // a copy of the object back in.  
             ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());  
             ObjectInputStream in = new ObjectInputStream(bis);  
-            node = (TreeElement)in.readObject();  
+            node = (Node)in.readObject();  
             in.close();;  
             out.close();  
             bos.close();
