@@ -325,6 +325,7 @@ public class TreeListViewAdapter extends BaseAdapter
 				ViewUtil.setCheckBoxChecked(vh.multiCheck,true);
 			}
 		} else {
+			vh.multiCheck.setButtonDrawable(R.drawable.checkbox_bg_selector);
 			// selected is re-derived from both maps on every bind, so the maps, not the node flag,
 			// hold the selection.
 			boolean b1 = checkedNodes.get(element.id)!=null;

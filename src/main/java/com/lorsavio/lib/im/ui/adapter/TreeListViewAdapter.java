@@ -409,6 +409,7 @@ public class TreeListViewAdapter extends BaseAdapter {
         		ViewUtil.setCheckBoxChecked(viewHolder.multiCheck, true);
         	}
         } else {
+        	viewHolder.multiCheck.setButtonDrawable(R.drawable.checkbox_bg_selector);
         	// The two maps are the source of truth. `element.selected` is re-derived from them on
         	// every bind, because recycled rows and filtering rebuild the views.
         	boolean isSelected = true;
