@@ -53,7 +53,7 @@ public class MobileMethod_Media {
 			
 			@Override
 			public void run() {
-				String url =  "content://mobile.plugin.fileprovider/normal" + imageDir + "temp.jpg";
+				String url =  "content://mobile.plugin.fileprovider/normal/html/image/temp.jpg";
 				// the url is passed to the callback as a JS string literal
 				if(callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
 					return;

@@ -41,7 +41,7 @@ public class MobileMethod_Media {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String resultUrl = FileProvider.PREPATH+ FileProvider.PATHTYPE_NORMAL+IMG_OUTPUTPATH+"temp.jpg";
+                String resultUrl = FileProvider.PREPATH+ FileProvider.PATHTYPE_NORMAL+"/html/image/temp.jpg";
                 if(callback == null || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")){
                     return;
                 }
