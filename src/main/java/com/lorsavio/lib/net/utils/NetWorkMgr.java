@@ -240,7 +240,7 @@ public enum NetWorkMgr implements NetConfig {
                         return RESULT_HANDLEADDER_COMPLETE;
                     }
                 }
-            } else {
+            } else if (parseResult == RESULT_HANDLEADDER_CONTINUE) {
                 // 不分页，保存gTimeStr，用于下次请求增量数据
                 if (TextUtils.isEmpty(altTimestampKey)) {
                     DbEditor.INSTANCE.put(key, gTimeStr);
@@ -251,8 +251,8 @@ public enum NetWorkMgr implements NetConfig {
                 return RESULT_HANDLEADDER_COMPLETE;
 
             }
-            // Any non-CONTINUE result from the handler on a paged request (FAIL, RESTART or
-            // COMPLETE) is returned unchanged for the caller to act on.
+            // Any non-CONTINUE result from the handler (FAIL, RESTART or COMPLETE) is returned
+            // unchanged for the caller to act on.
             return parseResult;
         } catch (Exception e) {
             e.printStackTrace();
