@@ -73,7 +73,7 @@ public class DefaultWebChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, String message, final String defaultValue, final JsPromptResult result) {
 		CommonTools.showTextDialog(context, null, message, new Runnable() {
 			public void run() {
-				result.confirm();
+				result.confirm(defaultValue);
 			}
 		}, new Runnable() {
 			public void run() {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,6 +19,7 @@ import com.lorsavio.brivolio.action.UmeetingAction;
 import com.lorsavio.database.util.DbEditor;
 import com.lorsavio.database.util.DbHelper;
 import com.lorsavio.database.util.DbMgr;
+import com.lorsavio.html.view.DefaultWebChromeClient;
 import com.lorsavio.html.view.NvWebViewActivity;
 import com.lorsavio.lib.common.html.NvWebViewFileChooserActivity;
 import com.lorsavio.lib.component.activity.FileExplorerActivity;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,5 +132,15 @@ public class WebMenuJobsTest {
         pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_SELECTFILEPATH", report.getPath()));
         assertNull(chosen[0]);
+    }
+
+    @Test
+    public void pagePromptGivesBackItsText() {
+        // a page asks with prompt() and the user confirms
+        JsPromptResult result = new JsPromptResult(done -> { });
+        new DefaultWebChromeClient(host).onJsPrompt(null, null, "数量", "3", result);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", result.getStringResult());
     }
 }
