@@ -388,6 +388,7 @@ public class CommonImageView extends AppCompatImageView {
             }
             if (urlTarget == null)
                 urlTarget = new MyTarget(url);
+            urlTarget.imageUrl = url;
             ImageLoader.with(context).asBitmap().loadUrl(url).into(urlTarget);
         } else {
             loadUrl(url);

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.lorsavio.base.bean.IdName;
+import com.lorsavio.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,5 +113,18 @@ public class ComponentViewsTest {
         remark.setReadOnly(true);
         assertFalse(remark.contentView.isEnabled());
         assertEquals(View.GONE, remark.countView.getVisibility());
+    }
+
+    @Test
+    public void imageViewSavesARowsNewImageUnderItsOwnAddress() {
+        // a list row's avatar, saved to a folder, is bound again to another person's picture
+        CommonImageView view = new CommonImageView(context);
+        File dir = new File(context.getCacheDir(), "head");
+        dir.mkdirs();
+        view.setSaveToDir(true, dir.getPath());
+        view.loadImage("http://127.0.0.1:9/a.png");
+        view.loadImage("http://127.0.0.1:9/b.png");
+        view.urlTarget.setResource(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        assertTrue(new File(dir, StringUtils.md5("http://127.0.0.1:9/b.png")).exists());
     }
 }
