@@ -207,6 +207,13 @@ public class StoreEventListActivity extends BaseActivity
         loadStoreActivities(StoreEventListActivity.this,storeId,parser,true);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        EventBusUtil.unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * MAIN thread mode keeps the row update and notifyDataSetChanged on the UI thread.
      */

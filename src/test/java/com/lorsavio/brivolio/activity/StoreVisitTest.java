@@ -1,6 +1,7 @@
 package com.lorsavio.brivolio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -19,6 +20,7 @@ import com.lorsavio.locate.geohash.GeoHash;
 import com.lorsavio.lib.component.activity.ZoomableImgShowActivity;
 import com.lorsavio.sfa.AppScreen;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -144,7 +146,10 @@ public class StoreVisitTest {
         screen.tap("门店活动");
         assertTrue(screen.describe(), screen.current() instanceof StoreEventListActivity);
         assertTrue(screen.describe(), screen.describe().contains("中秋堆头") && screen.describe().contains("未完成"));
+        StoreEventListActivity events = (StoreEventListActivity) screen.current();
         screen.back();
+        // the closed list no longer takes the events of the bus
+        assertFalse(EventBus.getDefault().isRegistered(events));
 
         // J42, J43: the required form step comes before the end
         screen.tap("visit_endbtn");
