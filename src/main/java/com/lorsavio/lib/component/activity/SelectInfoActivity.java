@@ -694,6 +694,8 @@ public class SelectInfoActivity extends BaseActivity {
             pager.setPageNumber(pageNumber);
             pager.setPageSize(20);
             queryInfo.setPager(pager);
+        } else if (usePage) {
+            queryInfo.setPager(null);
         }
         //参数
         List<Parameter> parameters = queryInfo.getParameters();

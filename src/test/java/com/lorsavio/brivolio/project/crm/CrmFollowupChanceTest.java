@@ -2,6 +2,7 @@ package com.lorsavio.brivolio.project.crm;
 
 import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -151,5 +152,29 @@ public class CrmFollowupChanceTest {
         screen.tap("查询");
         String found = screen.describe().split("== notifications")[0];
         assertTrue(found, found.contains("仓库扩建") && !found.contains("门店扩建") && !found.contains("仓库搬迁"));
+    }
+
+    /** The same picker paged: after a second page, 查询 asks for all the matches, not for their second page. */
+    @Test
+    public void aPagedPickerSearchesFromTheFirstPage() throws Exception {
+        open("商务跟进", "sale/crm_followup_chance_list");
+        for (int i = 0; i < 25; i++) {
+            ServerRows.insert(server, "crm_chance", row("guid", "CH" + i, "ch_title", i == 0 ? "仓库扩建" : "门店" + i, "cust_guid", "K001"));
+        }
+        SelectInfoActivity.sharedItems.clear();
+        QueryInfo query = new QueryInfo();
+        query.setKey("71657C425D6B93A8E050840A06391BFA");
+        screen.current().startActivity(new Intent(screen.current(), SelectInfoActivity.class).putExtra("idKey", "guid")
+                .putExtra("nameKey", "ch_title").putExtra("EXTRAKEY_QUERYINFO", query).putExtra("EXTRAKEY_FILTERBYNET", true)
+                .putExtra("EXTRAKEY_USEPAGE", true));
+        screen.settle();
+        ((SelectInfoActivity) screen.current()).queryPage(null, false);
+        screen.settle();
+
+        screen.tap("search_edit");
+        screen.type("search_edit", "仓库");
+        screen.tap("查询");
+        assertTrue(screen.describe(), screen.describe().contains("仓库扩建") && !screen.describe().contains("门店1"));
+        assertNull(((SelectInfoActivity) screen.current()).queryInfo.getPager());
     }
 }
