@@ -107,14 +107,15 @@ public class VisiPicPhotoActivity extends BaseActivity
             photo.setKey("end_img");
             evaluateView.setVisibility(View.VISIBLE);
             remarkLayout.setVisibility(View.VISIBLE);
+            section.addRowInfo(photo);
         }
         photo.setLabel("拍摄照片");
         photo.setMaxPicCount(3);
         photo.setRequired(true);
         photo.setAutoTakeImg(true);
 
-        // The start stage keeps exactly one photo, overriding the limit of 3 set above, and is the
-        // only stage that adds the photo row to the section.
+        // The start stage keeps exactly one photo, overriding the limit of 3 set above, and adds
+        // its photo row to the section here; the end stage added its row above.
         if (visitStage == 0) {
             photo.setRequired(true);
             photo.setMaxPicCount(1);

@@ -34,7 +34,7 @@ public class TerminalVisitTest {
         JSONObject tables = new JSONObject();
         tables.put("store_info", JSON.parseArray("[{guid:'S3',name:'远方超市',code:'S3',status:'0',modify_flag:1,client_category:'STORE',lat:'31.3000',lon:'121.5500'},"
                 + "{guid:'S1',name:'街角便利店',code:'S1',status:'0',modify_flag:1,client_category:'STORE',lat:'31.2306',lon:'121.4739'},"
-                + "{guid:'D1',name:'城东经销商',code:'D1',status:'0',modify_flag:1,client_category:'DEALER',lat:'31.2400',lon:'121.5000'}]"));
+                + "{guid:'D1',name:'城东经销商',code:'D1',status:'0',modify_flag:1,client_category:'DEALER',lat:'31.2350',lon:'121.4800'}]"));
         // a required step: a form whose rows the step carries
         tables.put("sfa_visit_flow", JSON.parseArray("[{guid:'VF1',must_ordered:0,start_visit:2,end_visit:2}]"));
         tables.put("sfa_visit_step", JSON.parseArray("[{guid:'VS1',step_item_guid:'VS1',no:1,title:'陈列检查',required:1,"
@@ -78,6 +78,22 @@ public class TerminalVisitTest {
             screen.tap("结束拜访");
             screen.tap("确定");
             assertEquals(2, ServerRows.rows(server, "sfa_visit").getJSONObject(0).getIntValue("visit_state"));
+
+            // a dealer's visit ends with its own photo
+            screen.back();
+            screen.tap("经销商拜访");
+            screen.tap("城东经销商");
+            screen.tap("开始拜访");
+            screen.tap("btn_capture");
+            screen.tap("btn_confirm");
+            screen.tap("提交");
+            screen.tap("结束拜访");
+            screen.tap("btn_capture");
+            screen.tap("btn_confirm");
+            screen.tap("提交");
+            JSONObject dealer = ServerRows.rows(server, "sfa_visit").getJSONObject(1);
+            assertEquals(screen.describe(), 2, dealer.getIntValue("visit_state"));
+            assertTrue(dealer.toString(), dealer.containsKey("end_img"));
         } finally {
             System.clearProperty("locate.fix");
             server.stop();
