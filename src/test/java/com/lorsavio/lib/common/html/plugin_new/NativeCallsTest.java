@@ -223,6 +223,10 @@ public class NativeCallsTest {
         // J127: Location.startLocate answers with the fix the device gives
         // the app's start sets up the location service
         LocateManager.INSTANCE.init(RuntimeEnvironment.getApplication(), LocateUtil.createLocatable(LocateUtil.LOCATABLE_TYPE_BAIDU));
+        // the process-wide client still holds the requests of earlier tests, whose late copies of this fix would answer the next request
+        java.lang.reflect.Field client = LocateManager.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        ((com.lorsavio.locate.support.LocateManager2) client.get(LocateManager.INSTANCE)).receivers.clear();
         System.setProperty("locate.fix", "31.2304,121.4737,上海市黄浦区");
         bridge.invoke("Location", "startLocate", "{\"callbackId\":\"5\",\"params\":{}}");
         JSONObject body = answer("5").getJSONObject("body");
