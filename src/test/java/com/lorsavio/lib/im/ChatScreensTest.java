@@ -99,6 +99,10 @@ public class ChatScreensTest {
         org.robolectric.android.controller.ServiceController<com.mpush.android.MPushService> push = org.robolectric.Robolectric.buildService(
                 com.mpush.android.MPushService.class, PushFlowTest.pushServiceStart(screen, server.getPort())).create().startCommand(0, 1);
         screen.fingers = true;
+        // the message is in before the chat opens: one that comes while its first page loads is not shown
+        for (int i = 0; i < 10 && !screen.describe().contains("李四: 看这个陈列视频"); i++) {
+            screen.settle();
+        }
         screen.tap("李四");
         assertTrue(screen.describe(), screen.describe().startsWith("== UserInfoActivity"));
         // the photo is an avatar: the name below it stays on the screen
