@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
 import com.lorsavio.lib.form.row.CheckBoxRow;
 import com.lorsavio.lib.form.row.CitySelectRow;
+import com.lorsavio.lib.form.row.DateRangeRow;
 import com.lorsavio.lib.form.row.LocRow;
 import com.lorsavio.lib.form.row.TextEditRow;
 import com.lorsavio.lib.form.row.TextRow;
@@ -20,11 +21,13 @@ import com.lorsavio.lib.form.rowinfo.CitySelectRowInfo;
 import com.lorsavio.lib.form.rowinfo.DatePickerRowInfo;
 import com.lorsavio.lib.form.rowinfo.EmpSelectViewRowInfo;
 import com.lorsavio.lib.form.rowinfo.LocateViewRowInfo;
+import com.lorsavio.lib.form.rowinfo.StartEndDateRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextBtnRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextEditRowInfo;
 import com.lorsavio.lib.form.rowinfo.TextViewRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.BaseActivity;
+import com.lorsavio.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,8 +104,8 @@ public class FormRowsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         FormView[] forms = {new FormView(activity), new FormView(activity)};
-        AbstractRowInfo[] infos = {new TextEditRowInfo(), new TextBtnRowInfo(), new DatePickerRowInfo(), new CitySelectRowInfo(), new LocateViewRowInfo(), new EmpSelectViewRowInfo()};
-        String[] keys = {"qty", "note", "day", "area", "loc", "emp"};
+        AbstractRowInfo[] infos = {new TextEditRowInfo(), new TextBtnRowInfo(), new DatePickerRowInfo(), new CitySelectRowInfo(), new LocateViewRowInfo(), new EmpSelectViewRowInfo(), new StartEndDateRowInfo()};
+        String[] keys = {"qty", "note", "day", "area", "loc", "emp", "span"};
         for (FormView form : forms) {
             for (int i = 0; i < infos.length; i++) {
                 infos[i].setKey(keys[i]);
@@ -118,6 +121,9 @@ public class FormRowsTest {
         for (String[] t : typedIn) forms[0].rowsByKey.get(t[0]).setValue(t[1]);
         forms[0].rowsByKey.get("area").fillFromMap(typed);
         forms[0].rowsByKey.get("loc").fillFromMap(typed);
+        DateRangeRow span = (DateRangeRow) forms[0].rowsByKey.get("span");
+        span.dateView.setStartdate(DateUtil.parseDay("2024-05-01"));
+        span.dateView.setEnddate(DateUtil.parseDay("2024-05-09"));
 
         forms[1].onRestoreInstanceState(forms[0].onSaveInstanceState());
         for (String[] t : typedIn) assertEquals(t[0], t[1], forms[1].rowsByKey.get(t[0]).getValue());
@@ -126,6 +132,9 @@ public class FormRowsTest {
         assertEquals("广东省广州市天河区", area.provinceValue + area.cityValue + area.countyValue);
         LocRow loc = (LocRow) forms[1].rowsByKey.get("loc");
         assertEquals("23.1 113.3 天河路", loc.lat + " " + loc.lng + " " + loc.address);
+        JSONObject json = new JSONObject();
+        forms[1].rowsByKey.get("span").readFromJson(json);
+        assertEquals("2024-05-01 2024-05-09", json.getString("startdate") + " " + json.getString("endDate"));
     }
 
     public static class Host extends BaseActivity {

@@ -10,6 +10,7 @@ import com.lorsavio.lib.form.rowinfo.AbstractRowInfo;
 import com.lorsavio.lib.form.rowinfo.StartEndDateRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.bean.CommonSavedState;
+import com.lorsavio.utils.DateUtil;
 
 /**
  * Row that writes a start and an end date under two separate JSON keys.
@@ -61,10 +62,8 @@ public class DateRangeRow extends Row {
     @Override
     public void restoreState(CommonSavedState savedState) {
         setType((DateTimeSelectionView.Type) savedState.getValue("type"));
-        String startField = savedState.getString("startDate");
-        String endField = savedState.getString("endDate");
-        setStartField(startField);
-        setEndField(endField);
+        dateView.setStartdate(DateUtil.parseDay(savedState.getString("startDate")));
+        dateView.setEnddate(DateUtil.parseDay(savedState.getString("endDate")));
     }
 
     @Override
