@@ -17,6 +17,5 @@ class VoicePlayClickListener$1
   {
     VoicePlayClickListener.getPlayer(this$0).release();
     VoicePlayClickListener.setPlayer(this$0, null);
-    throw null;
   }
 }
