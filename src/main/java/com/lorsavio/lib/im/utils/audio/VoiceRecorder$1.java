@@ -22,7 +22,7 @@ class VoiceRecorder$1
       while (VoiceRecorder.isRecording(this$0))
       {
         VoiceRecorder.setDuration(this$0, System.currentTimeMillis());
-        int j = (int)(VoiceRecorder.getStartTime(this$0) - VoiceRecorder.getDuration(this$0)) / 1000;
+        int j = (int)(VoiceRecorder.getDuration(this$0) - VoiceRecorder.getStartTime(this$0)) / 1000;
         if ((i != 0) && (j >= 50))
         {
           Message localMessage2 = new Message();
