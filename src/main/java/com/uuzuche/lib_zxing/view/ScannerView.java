@@ -139,7 +139,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Order matters: stop the preview, then drop the handlers from the preview and autofocus
         // callbacks so late frames or focus results reach no handler, then mark preview as
-        // stopped.
+        // stopped and close the driver; the next surface opens it again.
         hasSurface = false;
         if (camera != null) {
             if (CameraManager.get().isOpen()) {
@@ -150,6 +150,7 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback, 
                 CameraManager.get().getPreviewCallback().setHandler(null, 0);
                 CameraManager.get().getAutoFocusCallback().setHandler(null, 0);
                 CameraManager.get().setPreviewing(false);
+                CameraManager.get().closeDriver();
             }
         }
     }
