@@ -69,7 +69,8 @@ public class SelectInfoActivity extends BaseActivity {
     public final ArrayList<Map<String, String>> allList = new ArrayList<>();  // 全部数据，用于前端过滤/分页累加
     /**
      * Static list staged by startMultiSelect before launch. While it is non-empty, initData shows
-     * it and runs no query at all, so back and onDestroy both empty it.
+     * it and runs no query at all, so back and onDestroy (unless a rotation re-creates the screen)
+     * both empty it.
      */
     public static final List<Map<String, String>> sharedItems = new ArrayList<>();
 
@@ -810,7 +811,10 @@ public class SelectInfoActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        sharedItems.clear();
+        // Not for a rotation, whose re-created screen shows the staged items again.
+        if (!isChangingConfigurations()) {
+            sharedItems.clear();
+        }
         super.onDestroy();
     }
 }

@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -177,4 +179,18 @@ public class CrmFollowupChanceTest {
         assertTrue(screen.describe(), screen.describe().contains("仓库扩建") && !screen.describe().contains("门店1"));
         assertNull(((SelectInfoActivity) screen.current()).queryInfo.getPager());
     }
+
+    /** A multi-select picker of staged rows still lists them when the phone turns. */
+    @Test
+    public void aMultiSelectKeepsItsRowsWhenThePhoneTurns() throws Exception {
+        open("商务跟进", "sale/crm_followup_chance_list");
+        SelectInfoActivity.startMultiSelect(screen.current(), List.of(Map.of("guid", "CH01", "name", "门店扩建")), null, "guid", "name", null, "商机");
+        screen.settle();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.current().recreate();
+        screen.settle();
+        assertTrue(screen.describe(), screen.describe().split("== notifications")[0].contains("门店扩建"));
+        SelectInfoActivity.sharedItems.clear();
+    }
+
 }
