@@ -494,7 +494,7 @@ public class SelectInfoActivity extends BaseActivity {
                 String inputValue = inputView.getText().toString();
                 //置入id
                 if (selectedItem != null && !TextUtils.isEmpty((CharSequence) selectedItem.get(nameKey))
-                        && inputValue.contains((CharSequence) selectedItem.get(nameKey))) {
+                        && inputValue.equals(selectedItem.get(nameKey))) {
                     retMap.putAll(selectedItem);
                 } else {
                     retMap.put(nameKey, inputValue);

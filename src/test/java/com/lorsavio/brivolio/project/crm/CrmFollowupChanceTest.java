@@ -4,7 +4,9 @@ import static com.lorsavio.brivolio.project.FieldNames.fieldOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
@@ -193,4 +195,21 @@ public class CrmFollowupChanceTest {
         SelectInfoActivity.sharedItems.clear();
     }
 
+    /** With free input, a tapped row's name with more typed after it comes back as the typed text. */
+    @Test
+    public void aPickedRowEditedInTheBoxGivesTheEditedText() throws Exception {
+        open("商务跟进", "sale/crm_followup_chance_list");
+        ServerRows.insert(server, "crm_chance", row("guid", "CH01", "ch_title", "门店扩建", "cust_guid", "K001"));
+        SelectInfoActivity.sharedItems.clear();
+        QueryInfo query = new QueryInfo();
+        query.setKey("71657C425D6B93A8E050840A06391BFA");
+        screen.current().startActivityForResult(SelectInfoActivity.createIntent(screen.current(), query, "guid", "ch_title", "商机", "", false, true, ""), 1);
+        screen.settle();
+        Activity picker = screen.current();
+        screen.tap("门店扩建");
+        screen.type("panel_content", "门店扩建二期");
+        screen.tap("panel_confirm");
+        assertEquals("门店扩建二期", shadowOf(picker).getResultIntent().getStringExtra("infoname"));
+        assertNull(shadowOf(picker).getResultIntent().getStringExtra("infoid"));
+    }
 }
