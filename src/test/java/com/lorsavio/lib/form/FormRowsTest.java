@@ -28,6 +28,7 @@ import com.lorsavio.lib.form.rowinfo.TextViewRowInfo;
 import com.lorsavio.lib.form.view.FormView;
 import com.lorsavio.lib.tool.BaseActivity;
 import com.lorsavio.utils.DateUtil;
+import com.lorsavio.sfa.AppScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -150,5 +154,24 @@ public class FormRowsTest {
 
         form.submit(null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A month picked in a year-month row reaches its check listener as that month. */
+    @Test
+    public void aPickedMonthReachesTheCheckListenerAsThatMonth() {
+        AbstractBasicApplication.app = RuntimeEnvironment.getApplication();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        DatePickerRowInfo info = new DatePickerRowInfo();
+        info.setKey("month");
+        info.setType("YEAR_MONTH");
+        info.setDate(new GregorianCalendar(2030, Calendar.MAY, 15).getTime());
+        final Calendar checked = Calendar.getInstance();
+        info.setTimeCheckListner((context, date, row, form) -> { checked.setTime(date); return true; });
+        FormRow row = RowFactory.createFormRow(new FormView(host), info);
+        row.createView(host);
+
+        row.getView().performClick();
+        AppScreen.findIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(Calendar.MAY, checked.get(Calendar.MONTH));
     }
 }

@@ -269,7 +269,7 @@ public class DatePickerRow extends ExpandRow
 		}
 		else if (type == Type.YEAR_MONTH)
 		{
-			calendar.set(Calendar.DAY_OF_MONTH, 0);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
