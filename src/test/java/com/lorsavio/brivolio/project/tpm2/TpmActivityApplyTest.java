@@ -86,6 +86,28 @@ public class TpmActivityApplyTest {
         assertEquals("P1", store.getJSONArray("input_items").getJSONObject(0).getString("guid"));
     }
 
+    /** A store already in the loaded application is not listed a second time when picked again. */
+    @Test
+    public void aLoadedStorePickedAgainIsListedOnce() throws Exception {
+        com.lorsavio.database.util.DbHelper.closeInstance();
+        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的活动", "sale/tpm_activity_list", "", "get_sfa_store"});
+        ServerRows.insert(server, "store_info", SaleJobServer.store("S01", "街角便利店"));
+        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
+        screen.fingers = true;
+        screen.loginToMain(server);
+        screen.tap("我的活动");
+        screen.tap("活动申请");
+        screen.screenshot(dir.newFile().getPath());
+        screen.tap("申请");
+        // the application's stores, as an application opened again loads them
+        ((com.lorsavio.form.activity.CommonFormActivity) screen.current()).formView.setFormValues(row("store_list", "[{store_guid:'S01'}]"));
+        screen.settle();
+
+        screen.tap("添加门店");
+        screen.tap("街角便利店");
+        assertEquals(screen.describe(), 1, screen.describe().split("未编辑", -1).length - 1);
+    }
+
     /** The execution tab: the application's unreported store is executed, then its stores are sent for checking. */
     @Test
     public void theUnreportedStoreIsExecutedAndSentForChecking() throws Exception {

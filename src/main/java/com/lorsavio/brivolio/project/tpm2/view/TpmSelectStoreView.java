@@ -48,8 +48,8 @@ public class TpmSelectStoreView extends LinearLayout {
     public List dataList = new ArrayList();
     public OnCustomActionListener listener;
     /**
-     * Only handleResult fills this set and only removeStore empties it. replaceData leaves it as
-     * is.
+     * handleResult adds to this set, removeStore takes from it and replaceData refills it with the
+     * guids of the new list.
      */
     public HashSet guidSet = new HashSet();
     public boolean canAdd = true;
@@ -212,6 +212,10 @@ public class TpmSelectStoreView extends LinearLayout {
     public void replaceData(List dataList) {
         this.dataList.clear();
         this.dataList.addAll(dataList);
+        guidSet.clear();
+        for(Object store : dataList) {
+            guidSet.add(((StoreInfo) store).getGuid());
+        }
         adapter.notifyDataSetChanged();
     }
 
