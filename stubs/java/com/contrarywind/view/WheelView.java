@@ -32,6 +32,7 @@ public class WheelView extends View {
     private final WheelMessageHandler handler = new WheelMessageHandler(this);
     private final int itemHeight;
     private List<?> items = new ArrayList<>();
+    private WheelAdapter<?> adapter;
     private int selected;
     private boolean cyclic;
     private float scrolled;
@@ -59,11 +60,16 @@ public class WheelView extends View {
 
     /** Shows the adapter's rows. */
     public void setAdapter(WheelAdapter<?> adapter) {
+        this.adapter = adapter;
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemsCount(); i++) {
             rows.add(adapter.getItem(i));
         }
         setItems(rows);
+    }
+
+    public WheelAdapter<?> getAdapter() {
+        return adapter;
     }
 
     /** The unit drawn after the selected row. */

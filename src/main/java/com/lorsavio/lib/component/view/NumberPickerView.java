@@ -118,10 +118,10 @@ public class NumberPickerView
     }
     number1.setOnItemSelectedListener(new OnItemSelectedListener()
     {
-      // The wheel's selected index, not an adapter item, is written into etBig as text.
+      // The adapter item at the wheel's selected index is written into etBig as text.
       public void onItemSelected(int paramAnonymousInt)
       {
-        etBig.setText(String.valueOf(paramAnonymousInt));
+        etBig.setText(String.valueOf(number1.getAdapter().getItem(paramAnonymousInt)));
       }
     });
     number2.setOnItemSelectedListener(new OnItemSelectedListener()

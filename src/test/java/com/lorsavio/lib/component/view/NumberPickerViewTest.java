@@ -54,6 +54,17 @@ public class NumberPickerViewTest {
     }
 
     @Test
+    public void aScrolledBigWheelFillsInItsNumberNotItsRow() {
+        NumberPickerView picker = picker(2);
+        picker.setBigRange(5, 20);
+        picker.number1.setCurrentItem(3);
+        picker.number1.onItemSelected();
+        picker.btnSubmit.performClick();
+
+        assertArrayEquals(new int[] {8, 0, 0}, picks.get(0));
+    }
+
+    @Test
     public void extraModeReportsExtraBigAndSmallFromTheFieldsAndCancelReportsNothing() {
         NumberPickerView picker = picker(4);
         picker.setExtraBigSmallValues(2, 5, 3);
