@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorsavio.base.AbstractBasicApplication;
+import com.lorsavio.brivolio.project.jgs.formrow.JgsRewardInputRow;
 import com.lorsavio.form.bean.FormAssociatedEvent;
 import com.lorsavio.form.bean.FormInfo;
 import com.lorsavio.form.bean.FormInputRowInfo;
@@ -122,5 +124,14 @@ public class FormRulesTest {
 
         ((CheckBox) radio.boxes.get("A")).performClick();
         assertEquals("A", radio.getValue());
+    }
+
+    /** A read-only reward row shows its product line's quantity without letting it be edited. */
+    @Test
+    public void aReadOnlyRewardRowsQuantityCannotBeEdited() {
+        JgsRewardInputRow row = new JgsRewardInputRow();
+        row.setData(form, FormItemRegistry.parseRowInfo(JSON.parseObject("{\"type\":\"Label\",\"code\":\"reward\",\"readonly\":true}")));
+        View view = row.createView(form.getContext());
+        assertFalse(view.findViewById(com.lorsavio.brivolio.R.id.countView).isFocusable());
     }
 }

@@ -173,7 +173,7 @@ public class JgsRewardProductSelectItemView extends LinearLayout {
         this.position = pos;
         this.items = itemsList;
 
-        updateDeleteButton();
+        setReadOnly(isReadOnly);
 
         if (isReadOnly && deleteButton != null)
         {
