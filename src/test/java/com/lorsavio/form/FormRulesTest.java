@@ -20,6 +20,7 @@ import com.lorsavio.form.row.FormInputRow;
 import com.lorsavio.form.view.FormEditTextView;
 import com.lorsavio.form.view.FormHalfADaySelectView;
 import com.lorsavio.form.view.FormModuleView;
+import com.lorsavio.form.view.FormSelectMultRadioView;
 import com.lorsavio.form.view.FormSelectRadioView;
 
 import org.junit.Before;
@@ -124,6 +125,16 @@ public class FormRulesTest {
 
         ((CheckBox) radio.boxes.get("A")).performClick();
         assertEquals("A", radio.getValue());
+    }
+
+    /** A multi-choice field given its options while read-only still reports the value the form sets. */
+    @Test
+    public void aReadOnlyMultiChoiceFieldKeepsTheValueSet() {
+        FormSelectMultRadioView multi = new FormSelectMultRadioView(form.getContext());
+        multi.setReadOnly(true);
+        multi.setData(Arrays.asList("A", "B"));
+        multi.setValue("B");
+        assertEquals("B", multi.getValue());
     }
 
     /** A read-only reward row shows its product line's quantity without letting it be edited. */
