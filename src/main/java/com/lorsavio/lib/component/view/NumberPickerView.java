@@ -128,7 +128,7 @@ public class NumberPickerView
     {
       public void onItemSelected(int paramAnonymousInt)
       {
-        etSmall.setText(String.valueOf(paramAnonymousInt));
+        etSmall.setText(String.valueOf(number2.getAdapter().getItem(paramAnonymousInt)));
       }
     });
     etSmall.addTextChangedListener(new TextWatcher()

@@ -59,9 +59,12 @@ public class NumberPickerViewTest {
         picker.setBigRange(5, 20);
         picker.number1.setCurrentItem(3);
         picker.number1.onItemSelected();
+        picker.setSmallRange(2, 9);
+        picker.number2.setCurrentItem(1);
+        picker.number2.onItemSelected();
         picker.btnSubmit.performClick();
 
-        assertArrayEquals(new int[] {8, 0, 0}, picks.get(0));
+        assertArrayEquals(new int[] {8, 3, 0}, picks.get(0));
     }
 
     @Test
