@@ -52,9 +52,10 @@ abstract class BaseQueryViewModel<DATA, MODEL : BaseQueryModel<DATA>> : BaseView
         clearCache: Boolean
     ) {
         if (currModel.paging && result != null) {
-            // An empty page with hasMore false leaves dataList untouched; only notifyChanged runs.
+            // An empty first page clears dataList; an empty later page with hasMore false leaves
+            // dataList untouched, and only notifyChanged runs.
             if (result.isEmpty) {
-                if (result.hasMore) {
+                if (result.hasMore || result.isFirst) {
                     if (clearCache && isLocalFilter() && result.isFirst) {
                         totalDataList.clear()
                     }

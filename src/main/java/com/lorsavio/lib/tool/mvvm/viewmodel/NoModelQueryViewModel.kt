@@ -32,9 +32,10 @@ abstract class NoModelQueryViewModel<DATA> : NoModelViewModel() {
         clearCache: Boolean = true
     ) {
         if (paged && result != null) {
-            // An empty page with hasMore false changes nothing, but notifyChanged still runs.
+            // An empty first page clears the list; an empty later page with hasMore false changes
+            // nothing, but notifyChanged still runs.
             if (result.isEmpty) {
-                if (result.hasMore) {
+                if (result.hasMore || result.isFirst) {
                     if (clearCache && isLocalFilter() && result.isFirst) {
                         totalDataList.clear()
                     }
