@@ -47,22 +47,31 @@ public class TpmActivityApplyTest {
         return row;
     }
 
-    @Test
-    public void anActivityIsAppliedForWithAStore() throws Exception {
+    /** Starts the server with store S01 and the given marketing activity. */
+    private void startServerWith(JSONObject activity) throws Exception {
         com.lorsavio.database.util.DbHelper.closeInstance();
         server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的活动", "sale/tpm_activity_list", "", "get_sfa_store"});
         ServerRows.insert(server, "store_info", SaleJobServer.store("S01", "街角便利店"));
-        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "marketing_type_name", "陈列",
-                "start_time", "2026-06-01", "end_time", "2026-06-30", "emp_name", "李四"));
-        ServerRows.insert(server, "tpm_marketing_activity_cost", row("guid", "C1", "ma_guid", "A1", "costType", "CT1", "costTypeName", "陈列费"));
-        ServerRows.insert(server, "tpm_marketing_activity_item", row("guid", "I1", "ma_guid", "A1", "itemGuid", "P1", "itemName", "端架"));
+        ServerRows.insert(server, "tpm_marketing_activity", activity);
+    }
+
+    /** Logs in and opens the activity list's apply tab. */
+    private void openApplyTab() throws Exception {
         screen.fingers = true;
         screen.loginToMain(server);
         screen.tap("我的活动");
-
         screen.tap("活动申请");
         // the pager slides to the page as the screen draws its frames; the start's settle draws none
         screen.screenshot(dir.newFile().getPath());
+    }
+
+    @Test
+    public void anActivityIsAppliedForWithAStore() throws Exception {
+        startServerWith(row("guid", "A1", "act_title", "端午陈列", "marketing_type_name", "陈列",
+                "start_time", "2026-06-01", "end_time", "2026-06-30", "emp_name", "李四"));
+        ServerRows.insert(server, "tpm_marketing_activity_cost", row("guid", "C1", "ma_guid", "A1", "costType", "CT1", "costTypeName", "陈列费"));
+        ServerRows.insert(server, "tpm_marketing_activity_item", row("guid", "I1", "ma_guid", "A1", "itemGuid", "P1", "itemName", "端架"));
+        openApplyTab();
         assertTrue(screen.describe(), screen.describe().contains("端午陈列"));
         screen.tap("申请");
         screen.tap("添加门店");
@@ -89,15 +98,8 @@ public class TpmActivityApplyTest {
     /** A store already in the loaded application is not listed a second time when picked again. */
     @Test
     public void aLoadedStorePickedAgainIsListedOnce() throws Exception {
-        com.lorsavio.database.util.DbHelper.closeInstance();
-        server = AppScreen.startServer(dir.newFolder().getPath(), new String[]{"我的活动", "sale/tpm_activity_list", "", "get_sfa_store"});
-        ServerRows.insert(server, "store_info", SaleJobServer.store("S01", "街角便利店"));
-        ServerRows.insert(server, "tpm_marketing_activity", row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
-        screen.fingers = true;
-        screen.loginToMain(server);
-        screen.tap("我的活动");
-        screen.tap("活动申请");
-        screen.screenshot(dir.newFile().getPath());
+        startServerWith(row("guid", "A1", "act_title", "端午陈列", "start_time", "2026-06-01", "end_time", "2026-06-30"));
+        openApplyTab();
         screen.tap("申请");
         // the application's stores, as an application opened again loads them
         ((com.lorsavio.form.activity.CommonFormActivity) screen.current()).formView.setFormValues(row("store_list", "[{store_guid:'S01'}]"));
